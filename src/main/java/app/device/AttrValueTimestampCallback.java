@@ -26,7 +26,7 @@ public class AttrValueTimestampCallback implements ResultCallback<String> {
     public void onSuccess(String data) {
         JSONObject jsonObject = new JSONObject();
         JSONArray valueArray = JSON.parseArray(data);
-        for (int i = 0; i < valueArray.size(); i++) {
+        for (int i = 0; valueArray != null && i < valueArray.size(); i++) {
             JSONObject obj = valueArray.getJSONObject(i);
             // If an attr repeats, the later entry wins. A missing timeStamp is stored as the
             // string "null".
