@@ -372,9 +372,8 @@ public class RegionHelper {
             StringBuilder builder = new StringBuilder();
             while (true) {
                 line = reader.readLine();
-                // Reading stops at the first empty line as well as at end of file, so JSON after a
-                // blank line is ignored.
-                if (TextUtils.isEmpty(line))
+                // Reading goes on to the end of the file.
+                if (line == null)
                     break;
                 builder.append(line);
             }
@@ -420,8 +419,8 @@ public class RegionHelper {
                         StringBuilder builder = new StringBuilder();
                         while (true) {
                             line = reader.readLine();
-                            // As in readTimeZones, a blank line ends the read early.
-                            if (TextUtils.isEmpty(line))
+                            // As in readTimeZones, the file is read to its end.
+                            if (line == null)
                                 break;
                             builder.append(line);
                         }

@@ -73,9 +73,8 @@ class TimeZoneManager private constructor() {
         try {
             val sb = StringBuilder()
             var line = br.readLine()
-            // Reading stops at the first empty line as well as at end of file, so any content
-            // after a blank line in the asset is never parsed.
-            while (!TextUtils.isEmpty(line)) {
+            // Reading goes on to the end of the file.
+            while (line != null) {
                 sb.append(line)
                 line = br.readLine()
             }
