@@ -223,7 +223,7 @@ class LightProfileViewHolder(itemView: View, viewModel: DeviceViewModel) : Recyc
                 // is reached when the list holds maxItems + 1 entries. For example, with maxItems
                 // 10 the dialog appears once there are 11 items. Both values are force-unwrapped,
                 // so a null dataBean or maxItems throws here.
-                if (dataBean?.profilesGridItems?.size!! >= (dataBean?.maxItems!! + 1)) {//第一个是add按钮,不属于红外控制的item;
+                if (dataBean?.profilesGridItems?.size!! > dataBean?.maxItems!!) {//第一个是add按钮,不属于红外控制的item;
                     showP3MaxSizeDialog(context)
                 } else {
                     viewModel.device?.value?.let {
