@@ -85,6 +85,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
                 }, throwable -> {
                     // Only thrown errors reach here; API errors arrive as ErrorResult values
                     // above.
+                    result.addSource(dbSource, newData -> setResultIfChanged(ApiResult.success(newData)));
                     onFetchFailed();
                     setResultIfChanged(ApiResult.failure(-1, throwable.getMessage()));
                 });
