@@ -187,13 +187,15 @@ public class AutomationTextBuilder {
         }
 
         // 特殊：app.timer.v1 模型（定时器触发器），由参数值生成标题
-        if (trigger.getSubjectModel().equals("app.timer.v1")) {
+        if (trigger.getSubjectModel().equals("app.timer.v1") && !trigger.getParams().isEmpty()
+                && !item.getTriggerEntity().getParams().isEmpty()
+                && trigger.getParams().get(0).getValue().contains(" ") && trigger.getParams().get(0).getValue().contains("*")) {
             TriggerParams cloneParams = item.getTriggerEntity().getParams().get(0);
             cloneParams.setValue(trigger.getParams().get(0).getValue());
             String value = cloneParams.getValue();
-            // This expects a value that contains at least one space and one '*'. The time is taken
-            // from after the last space, and the prefix is everything before the first '*'. A
-            // value missing either character throws StringIndexOutOfBoundsException.
+            // The value contains at least one space and one '*'. The time is taken from after the
+            // last space, and the prefix is everything before the first '*'. Without params, or
+            // with a value missing either character, the title set above stays.
             String time = value.substring(value.lastIndexOf(" ")).trim();
             String priority = value.substring(0, value.indexOf("*"));
             String format;

@@ -190,8 +190,10 @@ public class SecurityCellContentHelper {
 
         // Timer triggers override whatever the switch wrote: the first param holds a cron-like
         // string, and the line becomes "weekday time". This needs at least one param, a space in
-        // the value and a "*" in it; without a "*", substring throws.
-        if (triggerEntity.getSubjectModel().equals("app.timer.v1")) {
+        // the value and a "*" in it; otherwise the switch's text stays.
+        if (triggerEntity.getSubjectModel().equals("app.timer.v1") && !triggerEntity.getParams().isEmpty()
+                && !cellVM.getTriggerEntity().getParams().isEmpty()
+                && triggerEntity.getParams().get(0).getValue().contains(" ") && triggerEntity.getParams().get(0).getValue().contains("*")) {
             // Copies the raw cron value from the passed trigger into the cell's own trigger before
             // parsing, so the cell and the trigger agree on the value shown.
             cellVM.getTriggerEntity().getParams().get(0).setValue(triggerEntity.getParams().get(0).getValue());
@@ -1069,13 +1071,15 @@ public class SecurityCellContentHelper {
                     v = cell.getTriggerEntity().getParams().get(0).getValue();
                 }
                 // This needs a cron value with a space and a "*". The empty default from a trigger
-                // without params makes substring throw.
-                String args = v.substring(v.lastIndexOf(" ")).trim();
-                String weekday = FastClickHelper.formatWeekdays(context, args);
-                String del = v.substring(0, v.indexOf("*"));
-                String time = FastClickHelper.formatCronTime(del);
-                String value = String.format("%s %s", weekday, time);
-                cell.setLeftMainInfo(value);
+                // without params, or a value missing either, leaves the main info unset.
+                if (v.contains(" ") && v.contains("*")) {
+                    String args = v.substring(v.lastIndexOf(" ")).trim();
+                    String weekday = FastClickHelper.formatWeekdays(context, args);
+                    String del = v.substring(0, v.indexOf("*"));
+                    String time = FastClickHelper.formatCronTime(del);
+                    String value = String.format("%s %s", weekday, time);
+                    cell.setLeftMainInfo(value);
+                }
                 cell.setLeftImageId(R.mipmap.control_timing);
                 cell.setContentType(100);
                 break;

@@ -867,8 +867,8 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
                 }
                 // The timer value's last space-separated field gives the repeat text. The part
                 // before the first "*" gives the time text. When there are no params the value is
-                // empty and the title is left unset.
-                if (!timer.isEmpty()) {
+                // empty, and the title is left unset, as it is for a value without a space or "*".
+                if (timer.contains(" ") && timer.contains("*")) {
                     item.setTitle(String.format("%s %s",
                             FastClickHelper.formatWeekdays(getContext().getApplicationContext(),
                                     timer.substring(timer.lastIndexOf(" ")).trim()), FastClickHelper.formatCronTime(timer.substring(0,

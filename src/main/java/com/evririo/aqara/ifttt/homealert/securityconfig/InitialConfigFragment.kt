@@ -452,17 +452,19 @@ class InitialConfigFragment : BaseFragment<BasePresenter<*>>(), TitleBar.OnLeftC
         } else if("app.timer.v1" == type){
             // 时间触发
             var paramStr = ""
-            // The timer param must contain a space and a "*". The text before the first "*" is the
-            // time and the last space-separated field is the repeat rule; an empty param makes
-            // substring throw.
+            // The text before the first "*" is the time and the last space-separated field is the
+            // repeat rule; an empty param, or one without a space or a "*", leaves the main info
+            // unset.
             if (!actionBean.triggerEntity?.params.isNullOrEmpty()){
                 paramStr = actionBean.triggerEntity!!.params[0].value
             }
 
             val applicationContext = context!!.applicationContext
-            val repeatStr = FastClickHelper.formatWeekdays(applicationContext, paramStr.substring(paramStr.lastIndexOf(" ")).trim())
-            val timeStr = FastClickHelper.formatCronTime(paramStr.substring(0, paramStr.indexOf("*")))
-            actionBean.leftMainInfo = String.format("%s %s", repeatStr, timeStr)
+            if (paramStr.contains(" ") && paramStr.contains("*")) {
+                val repeatStr = FastClickHelper.formatWeekdays(applicationContext, paramStr.substring(paramStr.lastIndexOf(" ")).trim())
+                val timeStr = FastClickHelper.formatCronTime(paramStr.substring(0, paramStr.indexOf("*")))
+                actionBean.leftMainInfo = String.format("%s %s", repeatStr, timeStr)
+            }
             actionBean.leftImageID = R.mipmap.control_timing
             actionBean.contentType = 100
         } else if("app.ifttt.alert_user01" == type){

@@ -621,15 +621,17 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
                 val params = actionBean.triggerEntity?.params
                 // The timer value is expected to look like "<cron fields> <week part>": the time
                 // is the text before the first "*" and the week is the text after the first space.
-                // A value without a space or a "*" makes indexOf return -1.
+                // A value without a space or a "*" (or no params) leaves the main info unset.
                 val info =
                     if (!params.isNullOrEmpty()) actionBean.triggerEntity!!.params[0].value else ""
                 val applicationContext = context!!.applicationContext
-                val week = FastClickHelper.formatWeekdays(
-                    applicationContext,
-                    info.substring(info.indexOf(" ")).trim { it <= ' ' })
-                val time = FastClickHelper.formatCronTime(info.substring(0, info.indexOf("*")))
-                actionBean.leftMainInfo = String.format("%s %s", week, time)
+                if (info.contains(" ") && info.contains("*")) {
+                    val week = FastClickHelper.formatWeekdays(
+                        applicationContext,
+                        info.substring(info.indexOf(" ")).trim { it <= ' ' })
+                    val time = FastClickHelper.formatCronTime(info.substring(0, info.indexOf("*")))
+                    actionBean.leftMainInfo = String.format("%s %s", week, time)
+                }
                 actionBean.leftImageID = R.mipmap.control_timing
                 actionBean.contentType = 100
             }

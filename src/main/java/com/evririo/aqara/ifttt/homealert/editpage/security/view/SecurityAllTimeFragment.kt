@@ -1439,14 +1439,16 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
                     val sb = StringBuilder()
                     val context = context!!.applicationContext
                     // Expects a cron-like value containing a space and '*'. The time part follows
-                    // the first space and the date part precedes the first '*'. With no params,
-                    // the empty string makes substring throw.
-                    val timeValue = cronTimeValue.substring(cronTimeValue.indexOf(" "))
-                    sb.append(FastClickHelper.formatWeekdays(context, timeValue.trim { it <= ' ' }))
-                    val dateValue = cronTimeValue.substring(0, cronTimeValue.indexOf("*"))
-                    sb.append(" ")
-                    sb.append(FastClickHelper.formatCronTime(dateValue))
-                    contentBean.setLeftMainInfo(sb.toString())
+                    // the first space and the date part precedes the first '*'. With no params, or
+                    // a value missing either, the main info is left unset.
+                    if (cronTimeValue.contains(" ") && cronTimeValue.contains("*")) {
+                        val timeValue = cronTimeValue.substring(cronTimeValue.indexOf(" "))
+                        sb.append(FastClickHelper.formatWeekdays(context, timeValue.trim { it <= ' ' }))
+                        val dateValue = cronTimeValue.substring(0, cronTimeValue.indexOf("*"))
+                        sb.append(" ")
+                        sb.append(FastClickHelper.formatCronTime(dateValue))
+                        contentBean.setLeftMainInfo(sb.toString())
+                    }
                     contentBean.leftImageID = R.mipmap.control_timing
                     contentBean.contentType = 100
                 }
