@@ -282,6 +282,7 @@ public class ApiClient {
                             observer.onError(new ApiException2(code, errMsg));
                         }
                     } else {
+                        response.close();
                         String msg = NetworkUtils2.errorMessage(response.code(),
                                 "Http response is unSuccessful");
                         // A non-2xx HTTP response reports the HTTP status as the error code.
