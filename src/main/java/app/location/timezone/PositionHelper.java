@@ -295,8 +295,8 @@ public class PositionHelper {
 
     public void init() {
         // The chosen position and home are posted from preferences. getFavoritePosition runs in
-        // the same call, before the post is delivered, so it reads an empty position value when no
-        // favorite is stored. currentType comes from the chosen position, while favoriteType comes
+        // the same call, before the post is delivered, so when no favorite is stored the chosen
+        // position read here is used. currentType comes from the chosen position, while favoriteType comes
         // from the favorite.
         String positionId = readPref(CHOOSED_POSITION_KEY);
         String homeId = readPref(CHOOSED_HOME_KEY);
@@ -305,6 +305,7 @@ public class PositionHelper {
         homeName = readPref(NAME_KEY);
 
         this.positionId = getFavoritePosition();
+        if (TextUtils.isEmpty(this.positionId)) this.positionId = positionId;
         this.displayName = getFavoriteName();
         this.currentType = getTypeOf(positionId);
         this.favoriteType = getTypeOf(this.positionId);
@@ -508,7 +509,7 @@ public class PositionHelper {
                 RoomsEntity roomsEntity = homeEntity.getRooms().get(i);
                 if (roomsEntity.getRoomId().equals(roomId)) {
                     homeEntity.getRooms().remove(i);
-                    homeEntity.setRoomCount(homeEntity.getRooms().size() - 1);
+                    homeEntity.setRoomCount(homeEntity.getRooms().size());
                     return;
                 }
             }
@@ -650,7 +651,8 @@ public class PositionHelper {
     }
 
     public void saveCurrent() {
-        Prefer.INSTANCE.putString(CHOOSED_HOME_KEY, getChoosedHomeId(), PREF_FILE_NAME);
+        String choosedHomeId = getChoosedHomeId();
+        Prefer.INSTANCE.putString(CHOOSED_HOME_KEY, TextUtils.isEmpty(choosedHomeId) ? readPref(CHOOSED_HOME_KEY) : choosedHomeId, PREF_FILE_NAME);
         String positionId = this.positionIdData.getValue() == null ? "" : positionIdData.getValue();
         Prefer.INSTANCE.putString(CHOOSED_POSITION_KEY, positionId, PREF_FILE_NAME);
         Prefer.INSTANCE.putString(NAME_KEY, homeName, PREF_FILE_NAME);
