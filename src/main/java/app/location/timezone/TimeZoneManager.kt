@@ -95,7 +95,7 @@ class TimeZoneManager private constructor() {
         // The geocoder lookup runs when the Single is subscribed, on whatever scheduler the caller
         // picks.
         return Single.fromCallable {
-            if (context == null || location == null) return@fromCallable null
+            if (context == null || location == null) return@fromCallable ""
             val resultList = mutableListOf<Address>()
             val geocoder = Geocoder(context, Locale.getDefault())
             try {
@@ -105,9 +105,9 @@ class TimeZoneManager private constructor() {
                 e.printStackTrace()
             }
             // Falls back to "CN" when the geocoder returns nothing or throws IOException. Null
-            // context or location gives null instead, which the map in getLocation then treats as
-            // empty.
-            return@fromCallable if (resultList.isNotEmpty()) resultList[0].countryCode else "CN"
+            // context or location, or an address without a country code, gives an empty string,
+            // which the map in getLocation then treats as empty.
+            return@fromCallable if (resultList.isNotEmpty()) resultList[0].countryCode ?: "" else "CN"
         }
     }
 
@@ -214,8 +214,8 @@ class TimeZoneManager private constructor() {
                 val netcountry = Locale.getDefault().country
                 val simCountry = getTelephoneLoc(context)
                 // The SIM country ISO is usually lower case while the locale country is usually
-                // upper case, so this case-sensitive match can fail even for the same country.
-                if (!TextUtils.isEmpty(netcountry) && !TextUtils.isEmpty(simCountry) && netcountry == simCountry) {
+                // upper case, so the match ignores case.
+                if (!TextUtils.isEmpty(netcountry) && !TextUtils.isEmpty(simCountry) && netcountry.equals(simCountry, ignoreCase = true)) {
                     netcountry
                 } else {
                     loc
