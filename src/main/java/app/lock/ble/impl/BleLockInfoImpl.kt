@@ -168,11 +168,10 @@ class BleLockInfoImpl(repo: LockRepository) : BaseBleReq(repo) {
                             }
                         }
                         if (index >= 0) {
-                            // Splits at the first colon. A colon with two or more following
+                            // Splits at the first colon. A colon with one or more following
                             // characters gives a key and value, and a trailing colon gives an
-                            // empty value. A colon followed by one character drops the line, e.g.
-                            // "SN:X".
-                            if (index < item.length - 2) {
+                            // empty value, e.g. "SN:X" gives "SN" and "X".
+                            if (index < item.length - 1) {
                                 val firstString = item.substring(0, index)
                                 val lastString = item.substring(index + 1, item.length)
                                 result.add(DeviceInfoEntity(firstString, lastString))
