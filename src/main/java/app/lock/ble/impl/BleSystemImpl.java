@@ -167,19 +167,15 @@ public final class BleSystemImpl extends BaseBleReq {
     public final boolean convertHomeAwayEnable(@NotNull ReceiveDataEntity dataEntity) {
         int status = dataEntity.getStatus();
         byte[] data = dataEntity.getData();
-        // This reads data[0] before the status check, so an empty payload throws here even on a
-        // failed reply; a thrown exception is not caught at this point.
-        boolean isOff = data[0] == 0;
         if (status == 0) {
             try {
-                return dataEntity.getData()[0] == (byte) 1;
+                return data[0] == (byte) 1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        // Reached on a non-zero status or when the guarded read fails; the fallback is data[0] !=
-        // 0, so any non-zero byte counts as on, while the success path accepts only exactly 1.
-        return !isOff;
+        // Reached on a non-zero status or when the guarded read fails; both report false.
+        return false;
     }
     
     @NotNull
