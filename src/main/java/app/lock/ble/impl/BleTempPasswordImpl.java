@@ -71,7 +71,7 @@ public final class BleTempPasswordImpl extends BaseBleReq {
     com.evririo.aqara.device.lock.bean.TempPasswordBean entity) {
         // Uses the non-short-circuit and, so both bytes are always read and a reply shorter than
         // two bytes throws.
-        return dataEntity.getData()[0] == 1 & dataEntity.getData()[1] == entity.getId();
+        return dataEntity.getData()[0] == 1 & (dataEntity.getData()[1] & 0xFF) == entity.getId();
     }
     
     public final void deleteTempPassword(@org.jetbrains.annotations.NotNull()
