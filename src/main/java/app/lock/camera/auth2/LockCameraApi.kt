@@ -32,6 +32,7 @@ class LockCameraApi private constructor() {
 
     private var session: Int = -1
 
+    @Volatile
     private var isTimeout: Boolean = false
 
     @Volatile
@@ -45,6 +46,7 @@ class LockCameraApi private constructor() {
     /**
      * 唤醒状态回调
      */
+    @Volatile
     private var callback: P2pConnectCallback? = null
 
     private val didToConnectorMap = HashMap<String, LockCameraP2pConnector>()
@@ -295,17 +297,21 @@ class LockCameraApi private constructor() {
      * @return 大于等于0的数字是正常的sessionID，小于0的表示连接失败
      */
     private fun connect(p2pInfoEntity: P2pInfoEntity, p2pConnector: LockCameraP2pConnector): Int {
-        // Retries fastConnect by recursion until it returns a session of 0 or more. The only other
+        // Retries fastConnect in a loop until it returns a session of 0 or more. The only other
         // exit is checkReleaseStatus, which returns -1 once release() sets isTimeout or clears the
         // callback.
         if (checkReleaseStatus()) {
             return -1
         }
         var connect = p2pImpl.fastConnect(p2pInfoEntity.p2pId)
-        if (connect < 0) {
+        while (connect < 0) {
             val p2pInfoEntitySingle = wakeupByNet(p2pConnector.did)
+            p2pInfoEntitySingle.onErrorReturnItem("").blockingGet()
             CameraLogger.getInstance().d(TAG, "p2p connect fail : $connect, retrying...")
-            connect = connect(p2pInfoEntity, p2pConnector)
+            if (checkReleaseStatus()) {
+                return -1
+            }
+            connect = p2pImpl.fastConnect(p2pInfoEntity.p2pId)
         }
         return connect
     }
