@@ -71,8 +71,8 @@ public class LockUserInfo {
             StringBuilder stringBuilder = new StringBuilder();
             // Each byte is padded into a binary string so the substring offsets below land on
             // fixed bit positions.
-            stringBuilder.append(LockDataUtils.padBinary(Integer.toBinaryString(bytes[1])));
-            stringBuilder.append(LockDataUtils.padBinary(Integer.toBinaryString(bytes[0])));
+            stringBuilder.append(LockDataUtils.padBinary(Integer.toBinaryString(bytes[1] & 0xFF)));
+            stringBuilder.append(LockDataUtils.padBinary(Integer.toBinaryString(bytes[0] & 0xFF)));
             // Top 4 bits are the id type, the next 2 the user type and the rest the user number.
             idType = LockDataUtils.formatNumber(String.valueOf(Integer.parseInt(stringBuilder.substring(0, 4), 2)));
             userType = LockDataUtils.formatNumber(String.valueOf(Integer.parseInt(stringBuilder.substring(4, 6), 2)));
