@@ -232,9 +232,8 @@ public final class LockLogProps extends LockProps {
                 return doorStateText;
             }
 
-            // Comparing the literal with equals is null-safe, so a missing door-state attribute or
-            // value skips the switch instead of throwing.
-            if ("1".equals(doorStateAttr != null ? doorStateAttr.getValue() : null)) {
+            // A missing door-state attribute or value skips the switch instead of throwing.
+            if (doorStateAttr != null && doorStateAttr.getValue() != null) {
                 int lockVlu = Integer.parseInt(doorStateAttr.getValue());
                 switch (lockVlu) {
                     case 0:
@@ -498,7 +497,7 @@ public final class LockLogProps extends LockProps {
                 String userName = UserManagerHelper.INSTANCE.getUserName(0, (int) userCode);
                 // 0x7E is excluded here. admin_delete_user, by contrast, maps 0x7E to the "all NFC
                 // cards deleted" text.
-                if (userCode != 0xFFFFFFFF && userCode != 0x7E) {
+                if (userCode != 0xFFFFL && userCode != 0x7E) {
                     if (UserManagerHelper.INSTANCE.getRemoteLocalFingerPasswordsEntity(0, (int) userCode) == null) {
                         return getFormattedString(R.string.doorlock_administrator_adds_theuser_deleted, UserManagerHelper.INSTANCE.getTypeCode(0, (int) userCode));
                     } else {
@@ -510,7 +509,7 @@ public final class LockLogProps extends LockProps {
                 // Delete entries show the type code, not the user name, because the user may no
                 // longer exist.
                 String userName = getLockLogText(0, userCode);
-                if (userCode != 0xFFFFFFFF) {
+                if (userCode != 0xFFFFL) {
                     if (userCode == 0x7E) {
                         return getStringRes(R.string.doorlock_administrator_deletes_all_the_nfc_cards);
                     } else {
@@ -723,7 +722,7 @@ public final class LockLogProps extends LockProps {
         Intrinsics.checkParameterIsNotNull(model, "model");
         Intrinsics.checkParameterIsNotNull(logEntity, "logEntity");
         if (Intrinsics.areEqual(logEntity.attr, "set_lock")) {
-            boolean match = true;
+            boolean match = (int) parseLongValue(logEntity.value) == 0x00;
             if (opened) {
                 match = (int) parseLongValue(logEntity.value) == 0x01;
             }
@@ -757,10 +756,10 @@ public final class LockLogProps extends LockProps {
     }
 
     /**
-     * True only when the value shifted right by four equals 0xC0DE, which means values from
-     * 0xC0DE0 to 0xC0DEF. Values such as 0xC0DE000E do not fall in this range.
+     * True only when the value shifted right by sixteen equals 0xC0DE, which means values from
+     * 0xC0DE0000 to 0xC0DEFFFF. Values such as 0xC0DE000E fall in this range.
      */
     private final boolean isLockCode(long value) {
-        return ((value) >> 4) == (0xC0DE);
+        return ((value) >> 16) == (0xC0DE);
     }
 }
