@@ -185,7 +185,7 @@ public class LockDeviceWrapper {
                     && this.isLock == lockDeviceWrapper.isLock
                     && this.isAntiTongueLock == lockDeviceWrapper.isAntiTongueLock
                     && this.lockStatusHintStrId == lockDeviceWrapper.lockStatusHintStrId
-                    && (this.lockTongStatusStr == null ? "" : this.lockTongStatusStr).equals(lockDeviceWrapper.lockTongStatusStr)
+                    && (this.lockTongStatusStr == null ? "" : this.lockTongStatusStr).equals(lockDeviceWrapper.lockTongStatusStr == null ? "" : lockDeviceWrapper.lockTongStatusStr)
                     && (this.doorLockStatus == null ? "" : this.doorLockStatus).equals(lockDeviceWrapper.doorLockStatus);
         }
         return false;
