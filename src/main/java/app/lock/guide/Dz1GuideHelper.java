@@ -132,7 +132,7 @@ public final class Dz1GuideHelper extends LockGuideHelper {
                                                 unlockLogFound = true;
                                             }
                                         }
-                                        return doorNotClosed && unlockLogFound;
+                                        return doorNotClosed && data.logEntityChange && unlockLogFound;
                                     } catch (Exception e) {
                                         // 数据异常时视为不满足
                                     }
