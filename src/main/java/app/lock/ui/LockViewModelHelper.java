@@ -62,7 +62,7 @@ public final class LockViewModelHelper {
         Type type = genericSuperclass;
         // Stops at BaseLockFragment, at the top of the hierarchy when currentClass becomes null,
         // or as soon as a match is found.
-        while (!Intrinsics.areEqual((Object) currentClass, BaseLockFragment.class) && viewModelClass == null) {
+        while (currentClass != null && !Intrinsics.areEqual((Object) currentClass, BaseLockFragment.class) && viewModelClass == null) {
             if (type instanceof ParameterizedType) {
                 Type[] actualTypeArguments = ((ParameterizedType) type).getActualTypeArguments();
                 Intrinsics.checkNotNullExpressionValue((Object) actualTypeArguments, "type.actualTypeArguments");
