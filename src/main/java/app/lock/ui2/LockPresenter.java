@@ -94,9 +94,8 @@ public class LockPresenter extends BasePresenter<LockContract.Presenter> impleme
                                 if(pair.second!=null && pair.second.size() != 0) {
                                     pair.second.remove(pair.second.size()-1);
                                 }
-                                // This reads pair.second after a null check that only guarded the
-                                // removal, so a null list throws here.
-                                hasMoreLogs = pair.second.size() != 0;
+                                // A null list counts as empty.
+                                hasMoreLogs = pair.second != null && pair.second.size() != 0;
                                 if (!hasMoreLogs) {
                                     ((LockContract.Presenter)viewRef.get()).showNoMoreLogs();
                                 } else {
@@ -269,7 +268,7 @@ public class LockPresenter extends BasePresenter<LockContract.Presenter> impleme
                 }
                 // An empty batch clears the paging bounds, so loadOlderLogs then reports that
                 // there are no more logs.
-                if (pair.second.isEmpty()) {
+                if (pair.second == null || pair.second.isEmpty()) {
                     oldestLogTime = 0L;
                     newestLogTime = 0L;
                     loadedLogCount = 0;
