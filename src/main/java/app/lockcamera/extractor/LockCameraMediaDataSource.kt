@@ -142,9 +142,11 @@ class LockCameraMediaDataSource {
             entity = trackArray[track].peek()
             entity?.let {
                 try {
-                    // Another consumer may empty the queue between peek and remove; that case is
-                    // only logged, and the peeked frame is still held.
-                    trackArray[track].remove()
+                    // Another consumer may take the frame between peek and remove; then nothing
+                    // is held and null is returned.
+                    if (!trackArray[track].remove(it)) {
+                        entity = null
+                    }
                 } catch (e: NoSuchElementException) {
                     CameraLogger.getInstanceLazy().logError(TAG, e)
                 }
@@ -179,6 +181,7 @@ class LockCameraMediaDataSource {
     fun clearVideoData() {
         try {
             CameraLogger.getInstanceLazy().log(TAG, "clearVideoData()")
+            lastVideoFrameNo = 0
             trackArray[1].clear()
             // Resets the held frame of both tracks, not only video.
             processFrameEntity = arrayOfNulls(2)
