@@ -78,9 +78,11 @@ public class BindAccountPresenter extends BasePresenter<RegisterContract.BindAcc
             @Override
             public void onSuccessMain( String response) {
 
-                // The phone number is cleared after every successful unbind, whichever account
-                // kind was removed.
-                UserManager.getInstance().getUserInfo().setPhoneNum("");//解绑后，电话号码为空
+                // The phone number is cleared after a successful unbind, unless the Facebook
+                // account was the one removed.
+                if (!unbindFacebook) {
+                    UserManager.getInstance().getUserInfo().setPhoneNum("");//解绑后，电话号码为空
+                }
                 RegisterContract.BindAccountView view = (RegisterContract.BindAccountView)notificationManager.get();
                 if(view != null) {
                     view.onUnbindSuccess( response);
