@@ -38,11 +38,11 @@ public class EmailRegisterPresenter extends BasePresenter<RegisterContract.Email
             @Override
             public void onNext(String response) {
                 RegisterContract.EmailRegisterView view = notificationManager.get();
-                // The email is stored locally and in the account service only while a view is
-                // attached; a detached view means nothing is saved even though the bind succeeded.
+                // The email is stored locally and in the account service whether or not a view is
+                // attached; only the success callback needs a view.
+                UserManager.getInstance().getUserInfo().setEmail(email);
+                ((IAccount)ARouter.getInstance().build("/account/IAccount").navigation()).setEmail(email);
                 if (view != null) {
-                    UserManager.getInstance().getUserInfo().setEmail(email);
-                    ((IAccount)ARouter.getInstance().build("/account/IAccount").navigation()).setEmail(email);
                     view.onEmailRegisterSuccess(email);
                 }
             }
@@ -104,7 +104,7 @@ public class EmailRegisterPresenter extends BasePresenter<RegisterContract.Email
     @Override
     public void bindEmail(final String email, final String authCode, final String password,boolean checkAgreement, boolean verifyPassword)  {
         // With verifyPassword set, the new password must be saved before the bind runs; a failure
-        // in that step is dropped silently and no bind happens.
+        // in that step is reported to the view and no bind happens.
         if (verifyPassword){
             UserAccount.setNewPassword(email,authCode,password).b(new ResultCallback<String>() {
 
@@ -113,6 +113,10 @@ public class EmailRegisterPresenter extends BasePresenter<RegisterContract.Email
                 }
 
                 @Override public void onFailed(int response, String errorMessage) {
+                    RegisterContract.EmailRegisterView view = notificationManager.get();
+                    if (view != null) {
+                        view.onEmailError(errorMessage);
+                    }
                 }
 
                 @Override public void onSubscribe(Disposable d) {
