@@ -37,11 +37,11 @@ public class PhoneRegisterPresenter extends BasePresenter<RegisterContract.Phone
             @Override
             public void onNext(String response) {
                 RegisterContract.PhoneRegisterView view = notificationManager.get();
-                // The phone number is saved only if a view is still attached when the response
-                // arrives.
+                // The phone number is saved whether or not a view is still attached when the
+                // response arrives.
+                UserManager.getInstance().getUserInfo().setPhoneNum(phone);
+                ((IAccount)ARouter.getInstance().build("/account/IAccount").navigation()).setPhoneNum(phone);
                 if (view != null) {
-                    UserManager.getInstance().getUserInfo().setPhoneNum(phone);
-                    ((IAccount)ARouter.getInstance().build("/account/IAccount").navigation()).setPhoneNum(phone);
                     view.onRegisterSuccess(phone);
                 }
             }
@@ -69,8 +69,8 @@ public class PhoneRegisterPresenter extends BasePresenter<RegisterContract.Phone
     @SuppressLint("CheckResult")
     @Override
     public void bindPhone(final String phone, final String authCode, final String password,boolean checkAgreement, boolean verifyPassword)  {
-                // A failure in setNewPassword is dropped silently, so bindPhone never runs and the
-                // view hears nothing.
+                // A failure in setNewPassword skips bindPhone and is reported to the view as a
+                // bind error.
                 if (verifyPassword){
                     UserAccount.setNewPassword(phone,authCode, password).b(new ResultCallback<String>() {
                         @Override public void onSuccess(String response) {
@@ -78,7 +78,10 @@ public class PhoneRegisterPresenter extends BasePresenter<RegisterContract.Phone
                         }
 
                         @Override public void onFailed(int errorCode, String errorMessage) {
-
+                            RegisterContract.PhoneRegisterView view = notificationManager.get();
+                            if (view != null) {
+                                view.onBindError(errorMessage);
+                            }
                         }
 
                         @Override public void onSubscribe(Disposable d) {
