@@ -46,7 +46,9 @@ public final class InputTextWatcher implements TextWatcher {
             if (!Intrinsics.areEqual(content.toString(), this.filteredText.element)) {
                 // setText fires this watcher again with the cleaned text, which then matches and
                 // just publishes.
+                int cursor = new Regex(" ").replace(text.substring(0, start + count), "").length();
                 this.editText.setText(this.filteredText.element);
+                this.editText.setSelection(cursor);
                 this.liveData.setValue(this.filteredText.element);
                 return;
             }
