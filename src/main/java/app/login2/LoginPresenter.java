@@ -353,13 +353,15 @@ public class LoginPresenter extends BasePresenter<LoginContract.BaseView> implem
             }
         }, throwable -> {
             LoginContract.AccountView view = (LoginContract.AccountView) viewRef.get();
-            // Only ApiException2 errors reach the view; any other throwable is dropped quietly.
+            // ApiException2 errors go through handleRequestCode first; any other throwable is reported as a failure.
             if (throwable instanceof ApiException2) {
                 if (view != null) {
                     if (!handleRequestCode(((ApiException2)throwable).getCode())) {
                         view.onCodeFailed(throwable.getMessage());
                     }
                 }
+            } else if (view != null) {
+                view.onCodeFailed(throwable.getMessage());
             }
         }));
     }
