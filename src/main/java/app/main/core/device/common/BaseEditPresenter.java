@@ -274,7 +274,7 @@ public class BaseEditPresenter {
                 return R.drawable.match_controller_power;
             case KEY_PLAY_ID:
                 return R.drawable.match_controller_play;
-            case 166:
+            case KEY_PAUSE_ID:
                 return R.drawable.match_controller_pause;
             case KEY_CAMERA_ID:
                 return R.drawable.match_controller_camera;
