@@ -3,6 +3,7 @@ package app.mainpage.diagnostic;
 import com.evririo.aqara.main.MainActivity;
 
 import app.device.util2.ResultCallback;
+import app.net.error.ApiException2;
 
 import io.reactivex.SingleEmitter;
 
@@ -21,10 +22,11 @@ public class ActivitySuccessCallback implements ResultCallback<String> {
     }
 
     /**
-     * The failure is ignored, so the Single then neither succeeds nor errors, and a subscriber
-     * waiting on it gets no signal.
+     * The failure ends the Single with an ApiException2 built from the code and message, so a
+     * subscriber waiting on it gets a signal.
      */
     @Override
     public void onFailed(int code, String message) {
+        emitter.onError(new ApiException2(code, message));
     }
 }
