@@ -23,12 +23,12 @@ public class FooterState {
   public String text;
 
   /**
-   * The state stays STATE_HIDDEN even though the loading text is set; only the text differs from
-   * createEmpty.
+   * The state is STATE_LOADING and the loading text is set, so the footer shows while more items
+   * load.
    */
   public static FooterState createLoading(Context context) {
     FooterState state = new FooterState();
-    state.state = STATE_HIDDEN;
+    state.state = STATE_LOADING;
     state.text = context.getString(R.string.camera_pull_up_loading);
     return state;
   }
