@@ -70,11 +70,12 @@ public class LayoutConfig extends BaseCell {
   }
 
   /**
-   * Copies every Builder field except enabled, so setEnabled on the Builder has no effect here.
+   * Copies every Builder field.
    * lineCount and scale keep their defaults.
    */
   public LayoutConfig(Builder builder) {
     this.checked = builder.checked;
+    this.enabled = builder.enabled;
     this.visible = builder.visible;
     this.clickable = builder.clickable;
     this.width = builder.width;
