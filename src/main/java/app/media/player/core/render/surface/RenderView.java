@@ -43,6 +43,7 @@ public class RenderView extends TextureView implements TextureView.SurfaceTextur
         if (listener != null) {
             listener.onSurfaceTextureDestroyed(texture);
         }
+        release();
         return true;
     }
 
