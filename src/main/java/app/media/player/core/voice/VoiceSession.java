@@ -73,7 +73,7 @@ public class VoiceSession {
         }
         handler.post(sink::close);
         byte[] buffer = new byte[640];
-        while (running) {
+        while (running && isCurrent()) {
             int read = audioRecord.read(buffer, 0, buffer.length);
             if (read > 0) {
                 byte[] data = new byte[read];
@@ -84,5 +84,9 @@ public class VoiceSession {
         audioRecord.stop();
         audioRecord.release();
         handler.post(sink::open);
+    }
+
+    private synchronized boolean isCurrent() {
+        return thread == Thread.currentThread();
     }
 }
