@@ -42,9 +42,8 @@ public final class LockCameraP2pConnector {
   @NotNull public String devPwd;
 
   /**
-   * Plain ArrayList: add and remove are not synchronized, while the notify methods iterate under
-   * the object lock, so changing listeners from another thread during a notify can fail the
-   * iteration.
+   * Plain ArrayList: add and remove take the object lock, as the notify methods do when they
+   * iterate, so listeners cannot change from another thread during a notify.
    */
   public final ArrayList<ConnectorListener> connectorListenerList = new ArrayList();
 
@@ -79,14 +78,14 @@ public final class LockCameraP2pConnector {
 
   }
 
-  public final void addConnectorListener(@Nullable LockCameraP2pConnector.ConnectorListener connectorListener2) {
+  public final synchronized void addConnectorListener(@Nullable LockCameraP2pConnector.ConnectorListener connectorListener2) {
     if (connectorListener2 != null) {
       connectorListenerList.add(connectorListener2);
     }
 
   }
 
-  public final void removeConnectorListener(@Nullable LockCameraP2pConnector.ConnectorListener connectorListener2) {
+  public final synchronized void removeConnectorListener(@Nullable LockCameraP2pConnector.ConnectorListener connectorListener2) {
     if (connectorListener2 != null) {
       connectorListenerList.remove(connectorListener2);
     }
