@@ -74,7 +74,7 @@ open class LockCameraP2pHandler(looper: Looper, val connector: LockCameraP2pConn
             // The flag is set after the check, so streamState turns 1 only when the other stream
             // has already delivered a frame; the first frame of the second stream completes the
             // pair.
-            if (isAudioCallback) {
+            if (value && isAudioCallback) {
                 streamState = 1
             }
             field = value
@@ -164,7 +164,7 @@ open class LockCameraP2pHandler(looper: Looper, val connector: LockCameraP2pConn
         timekeeper = Observable.interval(1, TimeUnit.SECONDS)
             .onTerminateDetach()
             .take(TIMEKEEPER_LIMIT)
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
             .subscribe(Consumer {
                 CameraLogger.getInstance().log(TAG, "timeout $it/${TIMEKEEPER_LIMIT}")
                 // Interval emits 0..24 one second apart, so the check fires on the 25th tick,
@@ -345,6 +345,7 @@ open class LockCameraP2pHandler(looper: Looper, val connector: LockCameraP2pConn
         // Clears heartbeats and retries so nothing reruns after release.
         removeCallbacksAndMessages(null)
         releaseResource()
+        if (::countDownLatch.isInitialized) countDownLatch.countDown()
     }
 
     inner class ConnectCallback : LockCameraApi.Companion.P2pConnectCallback() {
@@ -378,8 +379,8 @@ open class LockCameraP2pHandler(looper: Looper, val connector: LockCameraP2pConn
         }
 
         /**
-         * Status 2 moves a live connection to state 2, which isP2pNotConnect treats as
-         * disconnected, so the next message reconnects; state 0 is left untouched.
+         * Status 2 is LockCameraApi's STATE_WAKING_UP, reported only while a connect runs: a first
+         * connect (state 0) shows state 2, while a retry keeps state 4 so onConnected reports 5.
          */
         override fun onStatus(status: Int) {
             if (status == 2) {
@@ -412,6 +413,7 @@ open class LockCameraP2pHandler(looper: Looper, val connector: LockCameraP2pConn
 
         override fun onFrame(rsp: LockCameraFrameEntity) {
             if (rsp.data.isNotEmpty()) {
+                lastAudioRetryTime = 0L
                 if (!isAudioCallback) isAudioCallback = true
                 connector.p2pCameraMediaDataSource.sendAudioFrame(rsp)
             }
