@@ -115,19 +115,23 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
 
                     // Reapplies the last confirmed selection by matching ids against the freshly
                     // loaded list.
+                    selectedRoom = null;
                     if (!TextUtils.isEmpty(selectedRoomId)) {
                         for (int i = 0; i < filterEntityResource.data.getRoomSearchInfo().size(); i++) {
                             if (TextUtils.equals(selectedRoomId, filterEntityResource.data.getRoomSearchInfo().get(i).getRoomId())) {
                                 roomLabels.setSelects(i);
+                                selectedRoom = filterEntityResource.data.getRoomSearchInfo().get(i);
                                 break;
                             }
                         }
                     }
 
+                    selectedDeviceType = null;
                     if (!TextUtils.isEmpty(selectedCategoryName)) {
                         for (int i = 0; i < filterEntityResource.data.getDeviceTypeInfo().size(); i++) {
                             if (TextUtils.equals(selectedCategoryName, filterEntityResource.data.getDeviceTypeInfo().get(i).getCategoryName())) {
                                 deviceTypeLabels.setSelects(i);
+                                selectedDeviceType = filterEntityResource.data.getDeviceTypeInfo().get(i);
                                 break;
                             }
                         }
@@ -283,6 +287,8 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
             } else {
                 selectedCategoryName = "";
                 selectedRoomId = "";
+                selectedRoom = null;
+                selectedDeviceType = null;
                 viewModel.saveRoom(requestType, null);
                 viewModel.saveDeviceType(requestType, null);
                 viewModel.getFilterDevicesLiveData().postValue(requestType);
