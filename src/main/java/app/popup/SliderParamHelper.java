@@ -8,6 +8,7 @@ import com.evririo.aqara.ifttt.automationeditpage.TriggerParams;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionParams;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -73,25 +74,32 @@ public final class SliderParamHelper {
      */
     public static List<String> buildValueRange(String maxValue, String minValue, String step) {
         List<String> values = new ArrayList<>();
-        boolean hasDecimal = isDecimal(maxValue) || isDecimal(minValue);
+        boolean hasDecimal = isDecimalNotZero(maxValue) || isDecimalNotZero(minValue);
         try {
             float maxNum = Float.parseFloat(maxValue);
             float minNum = Float.parseFloat(minValue);
-            // The absolute value stops a negative step from looping forever. A zero step still
-            // never advances the loop.
+            // The absolute value stops a negative step from looping forever. A zero step gives
+            // only the min value.
             float stepNum = Math.abs(Float.parseFloat(step));
             // For example, max "10.0" keeps decimals, while step "1.0" alone does not, because 1.0
             // % 1 is 0.
             boolean keepDecimal = hasDecimal || (isDecimal(step) && stepNum % 1 != 0);
-            // The float accumulation can drift, so after many steps the last value may fall just
-            // past max and be dropped, or print with stray digits.
-            for (float value = minNum; value <= maxNum; value += stepNum) {
+            // The values are accumulated as exact decimals, so the last value does not drift past
+            // max and no stray digits are printed.
+            BigDecimal maxDec = new BigDecimal(Float.toString(maxNum));
+            BigDecimal stepDec = new BigDecimal(Float.toString(stepNum));
+            for (BigDecimal exact = new BigDecimal(Float.toString(minNum)); exact.compareTo(maxDec) <= 0;
+                    exact = exact.add(stepDec)) {
+                float value = exact.floatValue();
                 if (keepDecimal) {
                     values.add(String.valueOf(value));
                 } else {
                     // English locale keeps the output as ASCII digits with no grouping. "%.0f"
                     // rounds, so 2.5 prints as "2" or "3" depending on half-even rounding.
                     values.add(String.format(Locale.ENGLISH, "%.0f", value));
+                }
+                if (stepNum == 0) {
+                    break;
                 }
             }
         } catch (NumberFormatException e) {
@@ -121,5 +129,9 @@ public final class SliderParamHelper {
 
     public static boolean isDecimal(String value) {
         return !TextUtils.isEmpty(value) && Pattern.matches(NUMBER_PATTERN, value);
+    }
+
+    private static boolean isDecimalNotZero(String value) {
+        return isDecimal(value) && !value.matches("-?0");
     }
 }
