@@ -160,10 +160,13 @@ public class ProfileEditAdapter extends ItemViewBinder<ProfilesEntity.DefaultCus
         /**
          * Returns a 24-bit RGB tint for the icon. Sub type "1" reads the stored color. Sub type
          * "2" maps the temperature to a fraction of the 2700–5700 range and converts it to a
-         * color. Any other sub type gives white.
+         * color. Any other sub type, or a value that cannot be parsed, gives white.
          */
         private int resolveColor(ProfilesEntity.DefaultCustomActionsBean spec) {
             JSONObject valuesObject = spec.parseValueObject();
+            if (valuesObject == null) {
+                return 0xFFFFFF;
+            }
             if (TextUtils.equals(subType, "1")) {
                 return colorFromValue(valuesObject.getString(colorAttr));
             }
@@ -232,6 +235,9 @@ public class ProfileEditAdapter extends ItemViewBinder<ProfilesEntity.DefaultCus
                 return "";
             }
             JSONObject valueObject = spec.parseValueObject();
+            if (valueObject == null) {
+                return "";
+            }
             StringBuilder result = new StringBuilder();
             switch (nextPage) {
                 case "profiles_dynamic_brightness":
