@@ -635,10 +635,9 @@ public class AcStatusCodec {
                     Logger.log(new Object[]{"un support ac function:", entry.getKey()});
                     break;
             }
-            // The first unsupported key ends the loop, so entries after it are left out even if
-            // they are supported.
+            // An unsupported key is skipped, and the entries after it are still included.
             if (key.isEmpty()) {
-                break;
+                continue;
             }
             builder.append("_");
             builder.append(key);
