@@ -1072,9 +1072,17 @@ public final class ViewACControlUtils {
                             list.addAll(TextUtils.isEmpty(value) ? INSTANCE.generateNoBindHtDeviceViewValueBean$app_homekitRelease()
                                     : INSTANCE.generateHasBindHtDeviceViewValueBean$app_homekitRelease());
                         } else if (TextUtils.equals(attr, PROP_TEMP_VALUE) && value != null) {
-                            list.add(INSTANCE.generateTemperatureViewValueBean$app_homekitRelease(Math.round(Float.parseFloat(value))));
+                            try {
+                                list.add(INSTANCE.generateTemperatureViewValueBean$app_homekitRelease(Math.round(Float.parseFloat(value))));
+                            } catch (NumberFormatException e) {
+                                // An empty or non-numeric reading is left out.
+                            }
                         } else if (TextUtils.equals(attr, PROP_HUMIDITY_VALUE) && value != null) {
-                            list.add(INSTANCE.generateHumidityViewValueBean$app_homekitRelease(Math.round(Float.parseFloat(value))));
+                            try {
+                                list.add(INSTANCE.generateHumidityViewValueBean$app_homekitRelease(Math.round(Float.parseFloat(value))));
+                            } catch (NumberFormatException e) {
+                                // An empty or non-numeric reading is left out.
+                            }
                         } else if (TextUtils.equals(attr, PROP_QUICK_COOL) && value != null) {
                             list.add(INSTANCE.generateViewValueBean$app_homekitRelease(DATA_KEY_AC_QUICK_COOL, value));
                         } else if (TextUtils.equals(attr, PROP_AC_ON_OFF_STATUS) && value != null) {
