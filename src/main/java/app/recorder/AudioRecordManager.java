@@ -45,7 +45,7 @@ public final class AudioRecordManager implements Serializable {
     @Nullable
     public ByteArrayOutputStream baos;
     public Disposable disposable;
-    public Status status = Status.NO_READY;
+    public volatile Status status = Status.NO_READY;
 
     public static final class Companion {
         public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/evririo/aqara/main/recoder/AudioRecordManager;"))};
