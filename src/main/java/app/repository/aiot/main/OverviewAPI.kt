@@ -9,10 +9,9 @@ import retrofit2.http.POST
 
 interface OverviewAPI {
     /**
-     * This path equals MAIN_PAGE_DATA_QUERY_API, a block query, even though the method is named
-     * modify.
+     * This path equals MODIFY_HOME_CARD_INFO, the settings-update endpoint.
      */
-    @POST("app/v1.0/lumi/app/view/statistics/block/query")
+    @POST("app/v1.0/lumi/app/view/panel/statistics/setting/update")
     fun modifyHomeCardInfo(@Body params: HashMap<String,@JvmSuppressWildcards Any>): Single<ApiResponseWithJava<String>>
 
     @POST("app/v1.0/lumi/app/view/panel/config/query")
