@@ -510,6 +510,10 @@ public class VoiceCallViewModel {
      * per instance.
      */
     public void release() {
+        stopPlayback();
+        stopRecorder();
+        releaseVoiceSession();
+        inCall = false;
         releasePlayer();
         videoView.release();
         context.unregisterReceiver(networkReceiver);
@@ -563,9 +567,8 @@ public class VoiceCallViewModel {
     }
 
     private void bindSurface(Surface s) {
-        // Only the first surface is kept. Later onSurfaceCreated calls are ignored while this
-        // field is non-null.
-        if (this.surface != null) return;
+        // The latest surface is kept. A repeated call with the same surface is ignored.
+        if (this.surface == s) return;
         this.surface = s;
         if (player != null) {
             player.setSurface(s);
