@@ -269,8 +269,8 @@ public class RingMusicPresenter extends BasePresenter<RingMusicContract.View2> i
     @Override
     public void turnOffMusic() {
         HashMap<String, String> hashMap = new HashMap<>();
-        // Always uses the music status key, even on the alarm variant.
-        hashMap.put("music_status", "0");
+        // Uses the current variant's status key, or the music status key when none is set.
+        hashMap.put(TextUtils.isEmpty(statusKey) ? "music_status" : statusKey, "0");
         DeviceRepository.getInstance().sendDeviceProps(subjectId, hashMap, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String data) {
@@ -391,6 +391,7 @@ public class RingMusicPresenter extends BasePresenter<RingMusicContract.View2> i
             if (isViewAttached()) viewRef.get().showError(-1, "chooses music");
             return;
         }
+        this.selectedValue = selectedValue;
         if (startFrom == 1) {
             saveTriggerEdit(name, selectedVolume);
         } else {
@@ -627,7 +628,7 @@ public class RingMusicPresenter extends BasePresenter<RingMusicContract.View2> i
         while (enume.hasMoreElements()) {
             RingItem el = items.get(enume.nextElement());
             boolean missed = true;
-            if (el.getDid() == null || !el.getDid().equals(subjectId)) {
+            if (el == null || el.getDid() == null || !el.getDid().equals(subjectId)) {
                 missed = false;
             } else {
                 for (RingItem item : ringItems) {
