@@ -24,7 +24,7 @@ public final class ImageShare {
         // The current time in milliseconds is used as the image title, so each save gets a
         // distinct name.
         String insertImage = MediaStore.Images.Media.insertImage(cr, url, String.valueOf(System.currentTimeMillis()), "");
-        return TextUtils.isEmpty(insertImage);
+        return !TextUtils.isEmpty(insertImage);
     }
 
     public final void shareImage(@NotNull Context context, @NotNull String imagePath, @NotNull String title) {
