@@ -52,8 +52,8 @@ public final class WindowHelper {
                   }
             }
 
-            // Input multiplied by 255, e.g. 0.5 gives 127.5.
-            float value = brightness * (float)255;
+            // Input is used as given, a 0..1 fraction, e.g. 0.5 is half brightness.
+            float value = brightness;
             params = attributes;
             if (attributes != null) {
                   params = attributes;
