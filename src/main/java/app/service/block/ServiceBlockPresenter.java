@@ -149,8 +149,8 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
                 })
                         .onTerminateDetach()
                         .delay(2L, TimeUnit.SECONDS)
-                        .filter(this::shouldRefreshSelectBlock)
                         .observeOn(AndroidSchedulers.mainThread())
+                        .filter(this::shouldRefreshSelectBlock)
                         .subscribe(s -> {
                             viewRef.get().onRemove(s);
                             statusCache.remove(s);
@@ -378,6 +378,9 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
 
             @Override
             public void onFailedMain(int i, String e) {
+                if (!isViewAttached()) return;
+                applyAndSync(entities);
+                viewRef.get().onError2(i, e);
             }
         });
     }
