@@ -101,8 +101,11 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
         // while the view is detached.
         for (String key : typeFilters) {
             List<ServiceFilterItem> temp = itemsByModel.get(key);
+            if (temp == null) {
+                continue;
+            }
             if (isViewAttached()) {
-                for (ServiceFilterItem value : tx) {
+                for (ServiceFilterItem value : temp) {
                     value.setSelected(selectedBlocks.contains(value.getData()));
                 }
                 tx.addAll(temp);
@@ -165,7 +168,12 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
                     item.setSelected(selectedBlocks.contains(entity));
                     searchItems.add(item);
                 }
-                MainHandler.post2(() -> viewRef.get().refreshAdapter(searchItems));
+                MainHandler.post2(() -> {
+                    if (viewRef.get() == null) {
+                        return;
+                    }
+                    viewRef.get().refreshAdapter(searchItems);
+                });
             }
 
             @Override
@@ -301,6 +309,7 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
                             blocksByServiceId.clear();
                         }
                         loadedBlocks.addAll(data);
+                        clearItemGroups();
                         for (BlockDetailEntity entity : loadedBlocks) {
                             if (entity.isReadOnly()) {
                                 continue;
@@ -363,6 +372,7 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
                             blocksByServiceId.clear();
                         }
                         loadedBlocks.addAll(data);
+                        clearItemGroups();
                         for (BlockDetailEntity entity : loadedBlocks) {
                             if (!entity.isReadOnly()) {
                                 continue;
