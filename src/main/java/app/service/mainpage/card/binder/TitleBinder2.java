@@ -34,6 +34,10 @@ public class TitleBinder2 extends ItemViewBinder<TitleItem, TitleBinder2.TitleVi
         public TextView titleView;
         public View dividerLine;
         public final int paddingTop;
+        private final int defaultPaddingLeft;
+        private final int defaultPaddingTop;
+        private final int defaultPaddingRight;
+        private final int defaultPaddingBottom;
 
         public TitleViewHolder(View view) {
             super(view);
@@ -41,6 +45,10 @@ public class TitleBinder2 extends ItemViewBinder<TitleItem, TitleBinder2.TitleVi
             dividerLine = view.findViewById(R.id.left_vertical_line);
             // Top padding read once per holder and reused on every bind.
             paddingTop = view.getResources().getDimensionPixelSize(com.drabevan.arn.R.dimen.px4);
+            defaultPaddingLeft = titleView.getPaddingLeft();
+            defaultPaddingTop = titleView.getPaddingTop();
+            defaultPaddingRight = titleView.getPaddingRight();
+            defaultPaddingBottom = titleView.getPaddingBottom();
         }
 
         public void bind(TitleItem item) {
@@ -59,11 +67,13 @@ public class TitleBinder2 extends ItemViewBinder<TitleItem, TitleBinder2.TitleVi
             } else {
                 dividerLine.setVisibility(View.GONE);
             }
-            // The first row keeps its layout padding; all others get the px4 top padding. Padding
-            // is never reset, so a holder that once bound at a later position keeps the extra
-            // padding if reused at position 0.
+            // The first row keeps its layout padding; all others get the px4 top padding. The
+            // layout padding is restored at position 0, since a recycled holder may carry the
+            // extra padding.
             if (getAdapterPosition() != 0) {
                 titleView.setPadding(0, paddingTop, 0, 0);
+            } else {
+                titleView.setPadding(defaultPaddingLeft, defaultPaddingTop, defaultPaddingRight, defaultPaddingBottom);
             }
         }
     }
