@@ -62,6 +62,7 @@ abstract class AbstractChunkQueue<T : Any> : ChunkDelegate {
             val parsedData = parseFrames(frameData)
             // 5. 没有有效数据，返回
             if (parsedData.size == 0) {
+                discardBefore(frameEnd + 1)
                 return false
             }
             var isAccept2 = false
