@@ -50,16 +50,15 @@ public class ThemeSelectPresenter extends BasePresenter<BaseView>
     }
 
     /**
-     * Returns false only when a pending value exists, currentItem is set, and the id differs. If
-     * currentItem is null the checks are skipped and the answer is true. The theme check is
-     * guarded on currentItem, not currentTheme, so currentTheme must already be set when a pending
-     * theme exists.
+     * Returns false only when a pending value exists, the matching current field is set, and the
+     * id differs. If that field is null its check is skipped. The theme check is guarded on
+     * currentTheme and the background check on currentItem.
      */
     @Override
     public boolean isUnchanged() {
         AppThemeData themeData = ThemeManager.getInstance().getPendingTheme();
         ThemePicture themePicture = ThemeManager.getInstance().getPendingBgTheme();
-        if (themeData != null && currentItem != null) {
+        if (themeData != null && currentTheme != null) {
             if (currentTheme != themeData && !currentTheme.getTheme().equals(themeData.getTheme())) {
                 return false;
             }
