@@ -194,10 +194,10 @@ public final class BottomCloseConfirmDialog extends Dialog {
     @Override
     public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
         super.setOnDismissListener(listener);
-        // A CompositeDisposable that is already disposed would also dispose anything added later,
-        // so a second dispose is skipped here.
+        // Clearing disposes the pending requests but leaves the container usable, so requests
+        // added later still run.
         if (!disposables.isDisposed()) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 
