@@ -83,8 +83,8 @@ class BottomMessageInputDialog(
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 p0?.let {
                     // Confirm is enabled only once the text reaches minLength characters.
-                    // Whitespace counts toward that length.
-                    selAdapterBtns.setRightOrDownBtnEnable(p0.length >= minLength)
+                    // Leading and trailing whitespace does not count toward that length.
+                    selAdapterBtns.setRightOrDownBtnEnable(p0.trim().length >= minLength)
                 }
             }
         })
@@ -95,7 +95,7 @@ class BottomMessageInputDialog(
             }
 
             override fun onRightOrDownBtnClick(textView: View?) {
-                // The value is trimmed here, so the passed string can be shorter than minLength.
+                // The value is trimmed here, as the length check above counts it.
                 inputListener?.onInputConfirmed(etInput.text.toString().trim())
                 dismiss()
             }
