@@ -97,10 +97,9 @@ public class CenterListDialog extends Dialog {
         params.gravity = Gravity.CENTER;
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.width = width;
-        // Margin from the builder is doubled here. WindowManager treats horizontalMargin as a
-        // fraction of screen width, not pixels.
-        params.horizontalMargin = horizontalMargin * 2;
+        // Margin from the builder is in pixels on each side, so it is doubled and taken off the
+        // width. WindowManager treats horizontalMargin as a fraction of screen width, not pixels.
+        params.width = width - (int) (horizontalMargin * 2);
         params.height = height;
 
         w.setAttributes(params);
