@@ -199,7 +199,7 @@ public class ClearableEditDialog extends Dialog implements TextView.OnEditorActi
             } else {
                 disableButton();
             }
-        } else if (rightTextColor == 0) {
+        } else {
             Matcher matcher = regex.matcher(editText.getText().toString());
             patternMatched = matcher.matches();
             if (patternMatched) {
@@ -242,10 +242,11 @@ public class ClearableEditDialog extends Dialog implements TextView.OnEditorActi
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            // Pressing Done on the soft keyboard runs the right button's click handler. A handler
-            // like the one set here normally still runs even though disableButton made the view
-            // non-clickable.
-            rightButton.callOnClick();
+            // Pressing Done on the soft keyboard runs the right button's click handler. callOnClick
+            // ignores clickability, so the handler only runs while the button is clickable.
+            if (rightButton.isClickable()) {
+                rightButton.callOnClick();
+            }
             return true;
         }
         return false;
@@ -270,10 +271,9 @@ public class ClearableEditDialog extends Dialog implements TextView.OnEditorActi
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dStart, int dEnd) {
             String destStr = dest.toString();
-            // Measures the existing text plus the inserted text, ignoring the replaced range
-            // dStart..dEnd. Replacing a selection can therefore be refused even when the result
-            // would be short enough.
-            String newStr = destStr + source;
+            // Measures the text that would result, with the replaced range dStart..dEnd taken out
+            // and the inserted text put in its place.
+            String newStr = destStr.substring(0, dStart) + source.subSequence(start, end) + destStr.substring(dEnd);
             int newLen = 0;
             for (int i=0; i < newStr.length(); i++) {
                 String s = newStr.substring(i, i+1);
