@@ -246,6 +246,7 @@ public class SingleChoiceDialog extends Dialog {
                 } else {
                     // Resource 0 clears the icon, which matters because recycled views may still
                     // show a check from another row.
+                    Glide.with(checkIcon).clear(checkIcon);
                     checkIcon.setImageResource(0);
                 }
             }
