@@ -52,8 +52,8 @@ public class DatePickerDialog extends BasePickerDialog {
         for (int i = 1; i < 13; i++) {
             months.add(String.format(Locale.getDefault(),"%02d",i));
         }
-        // Starts with 30 days; the month listener later sets the count that month has.
-        for (int i = 1; i < 31; i++) {
+        // Starts with 31 days for January; the month listener later sets the count that month has.
+        for (int i = 1; i < 32; i++) {
             days.add(String.format(Locale.getDefault(),"%02d",i));
         }
     }
@@ -70,8 +70,8 @@ public class DatePickerDialog extends BasePickerDialog {
         monthWheel.setAdapter(new ListWheelAdapter<>(months));
         dayWheel.setAdapter(new ListWheelAdapter<>(days));
         yearWheel.setOnItemSelectedListener(index -> {
-            // Index 0 is skipped because that entry cannot be parsed as a year.
-            if (index != 0) {
+            // A non-numeric entry at index 0 is skipped because it cannot be parsed as a year.
+            if (index != 0 || years.get(0).matches("\\d+")) {
                 updateFebruaryDays();
             }
             // Clamps the day to the last one left after the list shrinks, for example day 31
@@ -122,9 +122,9 @@ public class DatePickerDialog extends BasePickerDialog {
                     setDayRange(1, 30);
                     break;
                 case 2:
-                    // Index 0 is counted as year 1, which is not divisible by 4, so February gets
-                    // 28 days.
-                    int year = yearWheel.getCurrentItem() == 0 ? 1 : Integer.parseInt(years.get(yearWheel.getCurrentItem()));
+                    // A non-numeric entry at index 0 is counted as year 1, which is not divisible
+                    // by 4, so February gets 28 days.
+                    int year = yearWheel.getCurrentItem() == 0 && !years.get(0).matches("\\d+") ? 1 : Integer.parseInt(years.get(yearWheel.getCurrentItem()));
                     // Only divisibility by 4 is checked, so a year like 2100 also gets 29 days.
                     if (year % 4 == 0) {
                         setDayRange(1, 29);
@@ -143,7 +143,7 @@ public class DatePickerDialog extends BasePickerDialog {
         try {
             int month = Integer.parseInt(months.get(monthWheel.getCurrentItem()));
             if (month == 2) {
-                // Only called for a year index other than 0, since that entry does not parse.
+                // Not called for a non-numeric entry at index 0, since that entry does not parse.
                 int year = Integer.parseInt(years.get(yearWheel.getCurrentItem()));
                 if (year % 4 == 0) {
                     setDayRange(1, 29);
