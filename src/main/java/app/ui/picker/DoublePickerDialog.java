@@ -135,8 +135,8 @@ public class DoublePickerDialog<T> extends PickerDialog {
     public void setItems(List<T> firstItems, List<T> secondItems) {
         // Clears and refills the same lists, so the adapters need no replacing.
         replaceItems(firstItems, secondItems);
-        // Only the second wheel is reset; the first keeps its index, which may now be past the
-        // end.
+        // Both wheels are reset, so neither index is left past the end.
+        firstWheel.setCurrentItem(0);
         secondWheel.setCurrentItem(0);
     }
 
@@ -161,8 +161,7 @@ public class DoublePickerDialog<T> extends PickerDialog {
     @Override
     public void onConfirm() {
         if (confirmListener != null) {
-            // Throws if a wheel index is past the end of its list, for example after setItems
-            // shortened it.
+            // Throws if a wheel index is past the end of its list.
             confirmListener.onConfirm(
                     firstItems.get(firstWheel.getCurrentItem()),
                     secondItems.get(secondWheel.getCurrentItem()));
