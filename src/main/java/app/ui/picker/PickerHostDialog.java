@@ -3,6 +3,7 @@ package app.ui.picker;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -183,8 +184,8 @@ public class PickerHostDialog extends Dialog implements View.OnClickListener {
     private void addColonView() {
         TextView tvColon=new TextView(getContext());
         tvColon.setTextColor(Color.BLACK);
-        // The pixel size is passed as a size in sp, so it is scaled again by the font scale.
-        tvColon.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.sp10));
+        // The dimension is already resolved to pixels, so it is passed as a pixel size.
+        tvColon.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.sp10));
         tvColon.setGravity(Gravity.CENTER);
         tvColon.setIncludeFontPadding(false);
         FrameLayout.LayoutParams l=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,getContext().getResources().getDimensionPixelSize(com.drabevan.arn.R.dimen.px48),Gravity.CENTER);
