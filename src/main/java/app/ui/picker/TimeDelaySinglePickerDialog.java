@@ -94,9 +94,13 @@ public final class TimeDelaySinglePickerDialog extends PickerDialog {
             if (wheelView == null) {
                 throw new NullPointerException();
             }
-            // The wheel position is used directly as an index; an empty list, such as after
-            // dismiss, throws here.
-            pickListener.onTimePick(arrayList.get(wheelView.getCurrentItem()));
+            // The wheel position is used as an index; a position outside the list, such as on
+            // the empty list after dismiss, reports nothing.
+            int index = wheelView.getCurrentItem();
+            if (index < 0 || index >= arrayList.size()) {
+                return;
+            }
+            pickListener.onTimePick(arrayList.get(index));
         }
     }
 
@@ -164,8 +168,7 @@ public final class TimeDelaySinglePickerDialog extends PickerDialog {
         list.clear();
         list.addAll(items);
         WheelView wheelView = getWheelView();
-        // The adapter wraps the caller's list, not list, so later changes to the caller's list
-        // reach the wheel.
-        wheelView.setAdapter(new ListWheelAdapter<String>(items));
+        // The adapter wraps list, so the wheel shows the same values that confirm reads.
+        wheelView.setAdapter(new ListWheelAdapter<String>(list));
     }
 }
