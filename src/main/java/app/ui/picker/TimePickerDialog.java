@@ -255,8 +255,7 @@ public class TimePickerDialog extends PickerDialog {
     }
 
     /**
-     * Reads each list at the wheel's position; with an empty list, such as after dismiss, this
-     * throws.
+     * Reads each list at the wheel's position; with an empty list this throws.
      */
     @Override
     public void onConfirm() {
@@ -300,5 +299,7 @@ public class TimePickerDialog extends PickerDialog {
         if (secondItems != null) {
             secondItems.clear();
         }
+        thirdItems.clear();
+        initData();
     }
 }
