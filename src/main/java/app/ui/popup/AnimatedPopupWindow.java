@@ -101,7 +101,7 @@ public class AnimatedPopupWindow extends PopupWindow {
                 getContentView().setY(-contentHeight);
             }
             getContentView().animate().translationY(0)
-                    .setDuration(contentHeight * 500 / maxHeight).start();
+                    .setDuration(contentHeight * 500 / maxHeight).setListener(null).start();
         }
     }
 
