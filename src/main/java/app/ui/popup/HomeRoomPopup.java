@@ -196,10 +196,10 @@ public class HomeRoomPopup extends AnimatedPopupWindow {
             selectedRoomIndex = 0;
             allItem.setSelected(true);
         }
-        // A null room list throws here; show checks for null but this path does not.
+        // A null room list adds no rooms, leaving only the "all" item.
         List<RoomsEntity> roomList = homeItem.getHomeEntity().getRooms();
 
-        for (int i = 0; i < roomList.size(); i++) {
+        for (int i = 0; roomList != null && i < roomList.size(); i++) {
             RoomsEntity room = roomList.get(i);
             HomeFilterItem roomItem = new HomeFilterItem(1);
             if (room.getRoomId().equals(selectedRoomId)) {
