@@ -97,6 +97,7 @@ public class BottomListDialog extends Dialog {
                 root.measure(0, 0);
                 layoutParams.height = root.getMeasuredHeight();
                 root.getLayoutParams().width = layoutParams.width;
+                getWindow().setAttributes(layoutParams);
             }
         });
         titleView = findViewById(R.id.tv_bottom_dialog_title);
