@@ -149,7 +149,7 @@ public class AppUpdateManager {
 
    public AppUpdateManager(Context context) {
       this.appContext = context.getApplicationContext();
-      this.notificationBuilder = new NotificationCompat.Builder(this.appContext);
+      this.notificationBuilder = new NotificationCompat.Builder(this.appContext, "aqara home");
       this.notificationBuilder.setSmallIcon(R.mipmap.aqara_home_logo);
       this.notificationBuilder.setTicker(context.getString(R.string.download_completed));
       this.notificationBuilder.setWhen(System.currentTimeMillis());
@@ -278,7 +278,7 @@ public class AppUpdateManager {
       if (granted) {
          return needRequestPermission;
       }
-      if(permissionDialog == null) {
+      if(permissionDialog == null || context != permissionDialog.getContext()) {
          permissionDialog = (new CustomAlertDialog.Builder(context))
                  .setContent(context.getString(R.string.update_install_permission_hint))
                  .setLeftAndRightText(context.getString(R.string.update_install_exit), context.getString(R.string.location_goto_open)).build();
@@ -515,6 +515,9 @@ public class AppUpdateManager {
       boolean hasCheckedNoTip = (boolean)PrefsUtils.getPref(AppContext.get(), "is_check_no_update_tip", false, "share_data");
       String lastVersionName = (String)PrefsUtils.getPref(context, "last_version_name","", "share_data");
       this.forceUpdate = version.getStrategy() == 2;
+      if (!forceUpdate && hasCheckedNoTip && lastVersionName.equals(version.getAppVersion()) && !showDialogIfNoTips) {
+         return;
+      }
       if (this.updateDialog == null || context != this.updateDialog.getContext()) {
          CustomAlertDialog.Builder builder = null;
          if (forceUpdate) {
