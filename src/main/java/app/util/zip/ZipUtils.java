@@ -44,8 +44,8 @@ public class ZipUtils {
 
     public static String gzipDecompress(byte[] bytes) throws IOException {
         if (bytes == null || bytes.length <= 0) {
-            // An empty array decodes to an empty string.
-            return new String(bytes, "UTF-8");
+            // An empty array decodes to an empty string; null stays null.
+            return bytes == null ? null : new String(bytes, "UTF-8");
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(bytes);
@@ -92,34 +92,44 @@ public class ZipUtils {
             return false;
         }
         ZipFile zipFile = new ZipFile(file);
-        Enumeration<? extends ZipEntry> entryEnum = zipFile.entries();
-        while (entryEnum.hasMoreElements()) {
-            ZipEntry zipEntry = entryEnum.nextElement();
-            if (zipEntry.isDirectory()) {
-                File dir = resolveEntryFile(unzipPath, zipEntry.getName());
-                dir.mkdirs();
-            } else {
-                File targetFile = resolveEntryFile(unzipPath, zipEntry.getName());
-                // Parent directories are created first, because an entry's folder may not be
-                // listed before the entry itself.
-                if (!targetFile.exists()) {
-                    File parent = targetFile.getParentFile();
-                    parent.mkdirs();
+        try {
+            Enumeration<? extends ZipEntry> entryEnum = zipFile.entries();
+            while (entryEnum.hasMoreElements()) {
+                ZipEntry zipEntry = entryEnum.nextElement();
+                if (zipEntry.isDirectory()) {
+                    File dir = resolveEntryFile(unzipPath, zipEntry.getName());
+                    dir.mkdirs();
+                } else {
+                    File targetFile = resolveEntryFile(unzipPath, zipEntry.getName());
+                    // Parent directories are created first, because an entry's folder may not be
+                    // listed before the entry itself.
+                    if (!targetFile.exists()) {
+                        File parent = targetFile.getParentFile();
+                        parent.mkdirs();
+                    }
+                    targetFile.createNewFile();
+                    InputStream is = zipFile.getInputStream(zipEntry);
+                    try {
+                        FileOutputStream fos = new FileOutputStream(targetFile);
+                        try {
+                            int len;
+                            byte[] buf = new byte[8192];
+                            while ((len = is.read(buf)) != -1) {
+                                fos.write(buf, 0, len);
+                            }
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
+                    }
                 }
-                targetFile.createNewFile();
-                InputStream is = zipFile.getInputStream(zipEntry);
-                FileOutputStream fos = new FileOutputStream(targetFile);
-                int len;
-                byte[] buf = new byte[8192];
-                while ((len = is.read(buf)) != -1) {
-                    fos.write(buf, 0, len);
-                }
-                fos.flush();
-                is.close();
-                fos.close();
             }
+            return true;
+        } finally {
+            zipFile.close();
         }
-        return true;
     }
 
     /**
