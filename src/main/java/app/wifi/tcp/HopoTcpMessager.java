@@ -9,6 +9,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
@@ -91,13 +92,9 @@ public final class HopoTcpMessager {
             return state.code;
         }
 
-        // Reuses one shared instance, only its code is updated.
+        // Creates a new instance per state and keeps the latest one cached.
         public static ConnState of(int code) {
-            if (cachedInstance == null) {
-                cachedInstance = new ConnState(code);
-            } else {
-                cachedInstance.code = code;
-            }
+            cachedInstance = new ConnState(code);
             return cachedInstance;
         }
     }
@@ -107,7 +104,7 @@ public final class HopoTcpMessager {
         public final String host;
         public final int port;
 
-        public boolean keepConnecting = true;
+        public volatile boolean keepConnecting = true;
         public int state = ConnState.CODE_INIT;
         public int attemptCount = 0;
 
@@ -187,10 +184,15 @@ public final class HopoTcpMessager {
                 try {
                     socket.shutdownInput();
                     socket.shutdownOutput();
-                    socket.close();
-                    socket = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        socket.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    socket = null;
                 }
             }
         }
@@ -433,7 +435,14 @@ public final class HopoTcpMessager {
         if (TextUtils.isEmpty(response)) {
             notifyCallback(Callback2.RESULT_FAILURE);
         } else {
-            JSONObject hopo = JSON.parseObject(response);
+            JSONObject hopo;
+            try {
+                hopo = JSON.parseObject(response);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                notifyCallback(Callback2.RESULT_FAILURE);
+                return;
+            }
             String code = hopo.getString("code");
             if (TextUtils.equals("0", code)) {
                 notifyCallback(Callback2.RESULT_SUCCESS);
