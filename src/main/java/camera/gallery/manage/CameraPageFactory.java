@@ -724,7 +724,7 @@ public class CameraPageFactory {
                     videoModeText(resources,recordMode.getIntValue("mode")), VIDEO_MODE);
             items.add(videoMode);
             SettingPageBean loopRecord = SettingPageBean.getCommonSettingBean(3, resources.getString(R.string.camera_title_loop_record),
-                    resources.getString(R.string.camera_tip_loop_record), recordMode.getInteger("cover").toString(), null, LOOP_RECORD);
+                    resources.getString(R.string.camera_tip_loop_record), recordMode.getString("cover"), null, LOOP_RECORD);
             items.add(loopRecord);
         }
         // The format button is shown for every status except 1, 2 and -1.
