@@ -190,6 +190,8 @@ public class LifeHelperSlideAdapter extends ItemViewBinder<CellItem, LifeHelperS
                 int resId = (item.isVisible() && leftTextColorRes != Integer.MIN_VALUE) ? leftTextColorRes : R.color.camera_color_333333;
                 leftTitle.setTextColor(itemView.getResources().getColor(resId));
                 leftTitle.setText(item.getTitle());
+            } else {
+                leftTitle.setText("");
             }
             if (!TextUtils.isEmpty(item.getSubtitle())) {
                 leftSubtitle.setText(item.getSubtitle());
@@ -221,10 +223,10 @@ public class LifeHelperSlideAdapter extends ItemViewBinder<CellItem, LifeHelperS
 
             // 右侧可选图标
             switch (item.getViewType()) {
-                // This case never makes switchView visible; it relies on the visibility the view
-                // already has.
+                // This case makes switchView visible, since a recycled view may have hidden it.
                 case 101: // 开关样式
                     rightSecondIcon.setVisibility(View.GONE);
+                    switchView.setVisibility(View.VISIBLE);
                     switchView.setOnClickListener(itemActionListener);
                     switchView.setTag(item);
                     switchView.setImageResource(item.isChecked() ? R.drawable.camera_switch_on : R.drawable.camera_switch_off);
