@@ -120,7 +120,7 @@ public final class AsyncManager
     }
     
     private final synchronized AsyncWriteThread getWriteThread(final int session, final byte channelType, final byte[] byteArray) {
-        if (this.writeThreads.get(channelType) == null) {
+        if (this.writeThreads.get(channelType) == null || this.writeThreads.get(channelType).isCancel()) {
             this.writeThreads.put(channelType, new AsyncWriteThread(session, channelType, byteArray));
         }
         final Object value = this.writeThreads.get(channelType);
