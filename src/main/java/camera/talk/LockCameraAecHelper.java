@@ -31,6 +31,7 @@ public final class LockCameraAecHelper {
     
     public final void init(int audioSessionId) {
         try {
+            release();
             acousticEchoCanceler = AcousticEchoCanceler.create(audioSessionId);
         } catch (Exception e) {
             CameraLogger.Companion.getInstance().logError(TAG, e);
@@ -49,6 +50,10 @@ public final class LockCameraAecHelper {
     }
     
     public final void release() {
+        AcousticEchoCanceler canceler = this.acousticEchoCanceler;
+        if (canceler != null) {
+            canceler.release();
+        }
         acousticEchoCanceler = null;
     }
     
