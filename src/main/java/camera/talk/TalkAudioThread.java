@@ -154,7 +154,7 @@ public final class TalkAudioThread extends Thread {
                 if ((bufferInfo.flags & 2) != 2) {
                     // Each AAC frame gets a 7-byte ADTS header in front, so the receiver can parse
                     // a raw stream.
-                    byte[] adtsHeader = this.createADTSHeader(bufferInfo.size - bufferInfo.offset);
+                    byte[] adtsHeader = this.createADTSHeader(bufferInfo.size);
                     byte[] frameData = new byte[outputBuffer.remaining()];
                     buff.get(frameData);
                     ByteBuffer frame = ByteBuffer.wrap(new byte[adtsHeader.length + frameData.length]);
@@ -193,9 +193,9 @@ public final class TalkAudioThread extends Thread {
     public void run() {
         try {
             this.isRunning = true;
-            // Thread CPU time, not wall clock. Frame timestamps are CPU milliseconds since this
+            // Elapsed real time, not thread CPU time. Frame timestamps are milliseconds since this
             // point.
-            this.sTime = SystemClock.currentThreadTimeMillis();
+            this.sTime = SystemClock.elapsedRealtime();
             this.startEncoding();
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 
@@ -205,7 +205,7 @@ public final class TalkAudioThread extends Thread {
                 }
             }
         } catch (Exception exception) {
-            Log.e("DQ1TalkThread", exception.getMessage());
+            Log.e("DQ1TalkThread", String.valueOf(exception.getMessage()));
             LockCameraTalkCallback callback = this.callback;
             if (callback != null) {
                 callback.onTalkFailed();
@@ -257,9 +257,9 @@ public final class TalkAudioThread extends Thread {
         String audioFormat = "mono";
         int sampleRate = SAMPLE_RATE;
         int chunk = this.bufferSize;
-        long now = SystemClock.currentThreadTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         long startTime = this.sTime;
-        // Elapsed thread CPU ms since run started. The int cast keeps only the low 32 bits.
+        // Elapsed real ms since run started. The int cast keeps only the low 32 bits.
         int utc = (int)(now - startTime);
         String nonceHex = DQ1DecryptUtils.INSTANCE.toHex(nonce);
         return new LockCameraAudioFrameHeader(aec, channel, bits, audioFormat, sampleRate, chunk, utc, nonceHex, size);
