@@ -40,7 +40,7 @@ abstract class BaseReactFragment : Fragment(), View.OnClickListener, DefaultHard
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? = inflater.inflate(R.layout.fragment_react_base, container)
+    ): View? = inflater.inflate(R.layout.fragment_react_base, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // initData runs only after the view exists because it adds the React root into id_root and
@@ -58,6 +58,8 @@ abstract class BaseReactFragment : Fragment(), View.OnClickListener, DefaultHard
             unmountReactApplication()
         }
         reactView = null
+        reactListener?.let { reactInstanceManager?.removeReactInstanceEventListener(it) }
+        reactListener = null
         // Detaching stops the subscription held in dispose, so it cannot reach this fragment once
         // the view is gone.
         dispose?.dispose()
@@ -100,6 +102,7 @@ abstract class BaseReactFragment : Fragment(), View.OnClickListener, DefaultHard
                         activity?.run { ReactManager.instance.getReactInstanceManager(pathEntity!!, this@run) }
 
                     reactInstanceManager?.let { ri ->
+                        reactView?.unmountReactApplication()
                         reactView = ArnGestureHandlerEnableRootView(requireActivity()).apply {
                             setEventListener(myListener)
                             requireView().findViewById<FrameLayout>(R.id.id_root)
@@ -108,11 +111,13 @@ abstract class BaseReactFragment : Fragment(), View.OnClickListener, DefaultHard
                         // A fresh instance must build its context before business scripts can
                         // load, so loading and start wait for onReactContextInitialized; a shared
                         // instance already built skips the wait.
-                        if (!ri.hasStartedCreatingInitialContext()) {
+                        if (ri.currentReactContext == null) {
                             // 上下文尚未创建：初始化完成后在回调中加载业务并启动
                             reactListener = ReactListener(this)
+                            if (!ri.hasStartedCreatingInitialContext()) {
+                                ri.createReactContextInBackground()
+                            }
                             ri.addReactInstanceEventListener(reactListener)
-                            ri.createReactContextInBackground()
                         } else {
                             // 上下文已存在：直接加载业务并启动
                             loadBusiness(ri, this)
