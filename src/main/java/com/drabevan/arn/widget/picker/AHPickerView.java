@@ -50,7 +50,7 @@ public class AHPickerView extends WheelView {
     public void setDefaultValue(String value) {
         defaultValue = value;
         for (int i = 0; i < items.size(); i++) {
-            if (value.equals(items.get(i))) {
+            if (value != null && value.equals(items.get(i))) {
                 setCurrentItem(i);
             }
         }
