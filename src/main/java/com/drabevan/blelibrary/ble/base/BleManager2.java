@@ -81,6 +81,7 @@ public final class BleManager2 {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final LinkedList<Request> queue = new LinkedList<>();
     private Request current;
+    private boolean writing;
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic writeCharacteristic;
     private byte[] lastData;
@@ -116,7 +117,12 @@ public final class BleManager2 {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 bluetoothGatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                clearLink();
+                handler.post(() -> {
+                    if (gatt == bluetoothGatt) {
+                        clearLink();
+                    }
+                });
+                bluetoothGatt.close();
                 BleLoginStatusHelper.Companion.getInstance().setBleStatus(BleLoginStatusHelper.statusIdle);
                 if (bleCallback != null) {
                     bleCallback.onDisconnected(status, newState);
@@ -169,6 +175,12 @@ public final class BleManager2 {
             if (bleCallback != null) {
                 bleCallback.onCharacteristicWrite(bluetoothGatt, characteristic, status);
             }
+            handler.post(() -> {
+                if (writing) {
+                    writing = false;
+                    sendNext();
+                }
+            });
         }
 
         @Override
@@ -304,6 +316,7 @@ public final class BleManager2 {
         handler.removeCallbacks(requestTimeout);
         queue.clear();
         current = null;
+        writing = false;
         gatt = null;
         writeCharacteristic = null;
     }
@@ -359,11 +372,17 @@ public final class BleManager2 {
     }
 
     private void sendNext() {
+        if (writing) {
+            return;
+        }
         Request request = queue.poll();
         if (request == null) {
             return;
         }
         if (!write(request)) {
+            if (request.needResponse && bleCallback != null) {
+                bleCallback.onReset();
+            }
             sendNext();
             return;
         }
@@ -371,7 +390,7 @@ public final class BleManager2 {
             current = request;
             handler.postDelayed(requestTimeout, request.timeout);
         } else {
-            sendNext();
+            writing = true;
         }
     }
 
