@@ -45,7 +45,8 @@ public class CommonGridDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             // 判断是否位于最后一行，是的话则不需要绘制底部
-            if (!isInLastRow(parent, i, getSpanCount2(parent), childCount) || includeEdge) {
+            if (!isInLastRow(parent, ((RecyclerView.LayoutParams)child.getLayoutParams()).getViewLayoutPosition(),
+                    getSpanCount2(parent), parent.getAdapter().getItemCount()) || includeEdge) {
 
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)child.getLayoutParams();
                 // 间隔left位置
@@ -83,8 +84,8 @@ public class CommonGridDecoration extends RecyclerView.ItemDecoration {
             int bottom = child.getBottom() + params.bottomMargin + spacingHeight;// 分隔线距离底部的距离
             int left = child.getRight() + params.rightMargin;// 分隔线距离左边的距离
             int right = left + spacingWidth;// 分隔线的宽度
-            // The last attached child gets a zero-width vertical strip, so none is drawn after it.
-            if (i == childCount - 1) {
+            // The last item gets a zero-width vertical strip, so none is drawn after it.
+            if (params.getViewLayoutPosition() == parent.getAdapter().getItemCount() - 1) {
                 right -= spacingWidth;
             }
             divider.setBounds(left, top, right, bottom);
