@@ -14,16 +14,14 @@ import com.drabevan.commonui.R
 class ActionSheetsDialog : BaseDialogFragment() {
 
     /**
-     * Lazy lookups cache the first view's children; they must only be read after onViewCreated.
+     * Lookups read the current view's children; they must only be read after onViewCreated.
      */
-    private val llSheetsContainer: LinearLayout by lazy {
-        view?.findViewById<View>(R.id.layout_sheets) as LinearLayout
-    }
-    private val tvTitle: TextView by lazy { view?.findViewById<View>(R.id.tv_title) as TextView }
-    private val llTitle: LinearLayout by lazy { view?.findViewById<View>(R.id.layout_title) as LinearLayout }
-    private val tvActionSheetsBottom: AppCompatButton by lazy {
-        view?.findViewById<View>(R.id.tv_action_sheets_bottom) as AppCompatButton
-    }
+    private val llSheetsContainer: LinearLayout
+        get() = view?.findViewById<View>(R.id.layout_sheets) as LinearLayout
+    private val tvTitle: TextView get() = view?.findViewById<View>(R.id.tv_title) as TextView
+    private val llTitle: LinearLayout get() = view?.findViewById<View>(R.id.layout_title) as LinearLayout
+    private val tvActionSheetsBottom: AppCompatButton
+        get() = view?.findViewById<View>(R.id.tv_action_sheets_bottom) as AppCompatButton
     private var mListenerList: MutableList<OnItemClickListener>? = null
     private var mBottomClickListener: View.OnClickListener? = null
 
