@@ -345,7 +345,7 @@ class CalendarDialogFragment : BaseDialogFragment() {
   ) : DayViewDecorator {
 
     override fun shouldDecorate(day: CalendarDay): Boolean {
-      return !isOutOfRange(day)
+      return isOutOfRange(day)
     }
 
     override fun decorate(view: DayViewFacade) {
@@ -354,7 +354,7 @@ class CalendarDialogFragment : BaseDialogFragment() {
     }
 
     /**
-     * This returns true for days up to and including curDay, so shouldDecorate disables every day
+     * This returns true for days after curDay, so shouldDecorate disables every day
      * after it. For a current date of 2024-05-10, 2024-05-11 and all later months and years are
      * disabled.
      */
