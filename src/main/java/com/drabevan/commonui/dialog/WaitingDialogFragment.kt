@@ -39,6 +39,22 @@ class WaitingDialogFragment : DialogFragment() {
         fun build(): WaitingDialogFragment = dialog
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            message = savedInstanceState.getString("waiting_message", message)
+            timeoutMs = savedInstanceState.getLong("waiting_timeout", timeoutMs)
+            widthRes = savedInstanceState.getInt("waiting_width", widthRes)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("waiting_message", message)
+        outState.putLong("waiting_timeout", timeoutMs)
+        outState.putInt("waiting_width", widthRes)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
         val content = LinearLayout(context).apply {
