@@ -101,11 +101,13 @@ public class LoadingLayout extends FrameLayout {
      * Replaces the default progress bar of the loading state with the given layout.
      */
     public void setLoadingLayout(@LayoutRes int layoutRes) {
+        int visibility = loadingView.getVisibility();
         if (customLoadingView != null) {
+            visibility = customLoadingView.getVisibility();
             removeView(customLoadingView);
         }
         customLoadingView = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
-        customLoadingView.setVisibility(loadingView.getVisibility());
+        customLoadingView.setVisibility(visibility);
         loadingView.setVisibility(GONE);
         addView(customLoadingView);
     }
