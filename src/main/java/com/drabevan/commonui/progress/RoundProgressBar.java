@@ -287,11 +287,11 @@ public class RoundProgressBar extends View {
             if (reverse) {
                 // Reverse keeps the arc ending at the top (-90°) and moves the start back instead,
                 // e.g. progress 25 of 100 starts at 180°.
-                degree = 360 - progress * 360 / max - 90;
+                degree = 360 - (max == 0 ? 0 : progress * 360 / max) - 90;
             }
-            // Integer math truncates, e.g. 1 of 300 gives 1°. max of 0 throws ArithmeticException
+            // Integer math truncates, e.g. 1 of 300 gives 1°. max of 0 gives a zero-length arc
             // here.
-            int arcDegree = progress * 360 / max;
+            int arcDegree = max == 0 ? 0 : progress * 360 / max;
             switch (style) {
                 case STYLE_STROKE: {
                     paint.setStyle(Paint.Style.STROKE);
@@ -327,7 +327,7 @@ public class RoundProgressBar extends View {
 
         // center is half of the largest square side that fits; it is used as both the x and y
         // centre before translation.
-        center = Math.min(measuredWidth / 2 - (getPaddingRight() - getPaddingLeft()) / 2, measuredHeight / 2 - (getPaddingBottom() + getPaddingTop()) / 2);
+        center = Math.min(measuredWidth / 2 - (getPaddingRight() + getPaddingLeft()) / 2, measuredHeight / 2 - (getPaddingBottom() + getPaddingTop()) / 2);
         // Subtracting the full roundWidth leaves room for the half-stroke and for the end-cap
         // circles.
         radius = (int) (center - roundWidth) - (getPaddingRight() - getPaddingLeft()) / 2;
