@@ -146,6 +146,10 @@ public class SlideRecyclerView extends RecyclerView {
     public void onChildDetachedFromWindow(@NonNull View child) {
         // A detached view may be recycled for another position, so it is reset to an unscrolled
         // state and forgotten.
+        if (child == itemView) {
+            scroller.abortAnimation();
+            child.scrollTo(0, 0);
+        }
         if (scrollers.get(child) != null) {
             if (scrollers.get(child).computeScrollOffset()) {
                 scrollers.get(child).abortAnimation();
@@ -205,6 +209,7 @@ public class SlideRecyclerView extends RecyclerView {
                         int disX = itemView.getScrollX();
                         if (disX != 0) {
                             scroller.startScroll(disX, 0, -disX, 0);
+                            invalidate();
                             return interceptEnable;
                         }
                     }
@@ -257,6 +262,7 @@ public class SlideRecyclerView extends RecyclerView {
                     lastX = x;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (slideEnable && menuWidth != INVALID_WIDTH) {
                     int scrollX = itemView.getScrollX();
