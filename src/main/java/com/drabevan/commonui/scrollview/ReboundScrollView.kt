@@ -39,7 +39,7 @@ class ReboundScrollView : NestedScrollView {
         // view there at once, so the change is seen as a slide.
         val anim = TranslateAnimation(
             0.0f, 0.0f,
-            contentView!!.top.toFloat(), originalRect.top.toFloat()
+            (contentView!!.top - originalRect.top).toFloat(), 0.0f
         )
         anim.duration = ANIMATION_DURATION.toLong()
         contentView!!.startAnimation(anim)
@@ -74,7 +74,7 @@ class ReboundScrollView : NestedScrollView {
                 canPullUp = isCanPullUp()
                 startY = ev.y
             }
-            MotionEvent.ACTION_UP -> boundBack()
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> boundBack()
 
             MotionEvent.ACTION_MOVE -> {
                 if (canPullDown || canPullUp) {
