@@ -1,5 +1,6 @@
 package com.drabevan.external.base.ui.adapter
 
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -16,6 +17,10 @@ import com.drabevan.external.model.entity.CommonRvSpaceBean
 class CommonRvSpaceBeanProvider() : BaseItemProvider<Any>() {
     var isSingleLine = false
 
+    // Background from the layout, taken from the first row bound, which is a newly created view.
+    private var defaultBgCaptured = false
+    private var defaultBg: Drawable.ConstantState? = null
+
     override val itemViewType: Int = 2
 
     override val layoutId: Int = R.layout.public_item_common_rv_space_bean
@@ -31,10 +36,16 @@ class CommonRvSpaceBeanProvider() : BaseItemProvider<Any>() {
             val emptyHeight = itemView.resources.getDimension(R.dimen.px30).toInt()
             val loadingView = helper.getView(R.id.loading_view) as SpinView
 
-            // Zero leaves the current background, so a recycled row can keep an earlier row's
-            // color.
+            if (!defaultBgCaptured) {
+                defaultBg = itemView.background?.constantState
+                defaultBgCaptured = true
+            }
+            // Zero restores the layout's background, so a recycled row doesn't keep an earlier
+            // row's color.
             if (data.bgColor != 0) {
                 itemView.setBackgroundColor(data.bgColor)
+            } else {
+                itemView.background = defaultBg?.newDrawable()
             }
             if (data.isShowLoading) {
                 loadingView.visibility = View.VISIBLE
