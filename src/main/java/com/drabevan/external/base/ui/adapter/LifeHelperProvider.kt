@@ -60,10 +60,12 @@ class LifeHelperProvider(val mOnRightClickListener: View.OnClickListener? = null
                 view_pole.visibility = View.INVISIBLE
             }
             val padding = data.leftMainImagePadding
-            // Zero padding is skipped rather than applied, so a recycled view keeps the padding of
-            // the last row that set one.
+            // Zero padding is applied too, so a recycled view never keeps the padding of an
+            // earlier row.
             if (padding != 0) {
                 iv_left_main.setPadding(padding, padding, padding, padding)
+            } else {
+                iv_left_main.setPadding(0, 0, 0, 0)
             }
             // A resource id wins over a URL; either one gives the taller icon row, neither gives
             // the plain row height.
@@ -150,21 +152,18 @@ class LifeHelperProvider(val mOnRightClickListener: View.OnClickListener? = null
                 }
                 103 -> {
                     val avatarIconUrl = data.avatarIconUrl
-                    // A blank URL loads nothing, so the previous image stays; only a null URL
-                    // falls back to avatarIconDefault.
-                    if (avatarIconUrl != null) {
-                        if (!TextUtils.isEmpty(avatarIconUrl.trim())) {
-                            ImageManager.getInstance().load(avatarIconUrl.trim(), iv_avatar_icon)
-                        }
+                    // A null or blank URL falls back to avatarIconDefault.
+                    if (avatarIconUrl != null && !TextUtils.isEmpty(avatarIconUrl.trim())) {
+                        ImageManager.getInstance().load(avatarIconUrl.trim(), iv_avatar_icon)
                     } else {
                         ImageManager.getInstance().load(data.avatarIconDefault, iv_avatar_icon)
                     }
                     iv_avatar_icon.visibility = View.VISIBLE
                     iv_right_two.visibility = View.GONE
+                    switch_view.visibility = View.GONE
                 }
                 else -> {
-                    // switch_view is hidden here and in 102, and in 103 it keeps its previous
-                    // visibility.
+                    // switch_view is hidden here, in 102 and in 103.
                     iv_avatar_icon.visibility = View.GONE
                     switch_view.visibility = View.GONE
                     val rightImageTwoName = data.rightImageTwoName
@@ -173,12 +172,14 @@ class LifeHelperProvider(val mOnRightClickListener: View.OnClickListener? = null
                         if (mOnRightClickListener != null) {
                             iv_right_two.setOnClickListener(mOnRightClickListener)
                         }
+                        iv_right_two.tag = data
                         ImageManager.getInstance().load(data.rightImageTwoId, iv_right_two)
                     } else if (!rightImageTwoName.isNullOrBlank()) {
                         iv_right_two.visibility = View.VISIBLE
                         if (mOnRightClickListener != null) {
                             iv_right_two.setOnClickListener(mOnRightClickListener)
                         }
+                        iv_right_two.tag = data
                         ImageManager.getInstance().load(rightImageTwoName, iv_right_two)
                     } else {
                         iv_right_two.visibility = View.GONE
