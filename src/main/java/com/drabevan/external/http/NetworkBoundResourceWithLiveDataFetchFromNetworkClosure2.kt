@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
 /**
- * Handles the network response: caches or publishes a success, and dispatches empty and API error results.
+ * Handles the network response: caches or publishes a success, and dispatches empty and error results.
  */
 class NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2<ResultType, RequestType : Any>(
         val owner: NetworkBoundResourceWithLiveData<ResultType, RequestType>,
@@ -29,9 +29,9 @@ class NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2<ResultType, Reque
                 owner.setValue(ApiResponseWithJava.success("", "", processedResponse))
             }
         } else if (response.isEmpty) {
-            // Empty and API-error results are dispatched on the main executor.
+            // Empty and error results are dispatched on the main executor.
             owner.mainIO.execute(NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2x2(this))
-        } else if (response.isApiError) {
+        } else {
             owner.mainIO.execute(NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2x3(this, response))
         }
     }
