@@ -19,6 +19,7 @@ public abstract class NetworkResource<ResultType, RequestType> {
 
     public final FlowableEmitter<ApiResponseWithJava<ResultType>> emitter;
     public final CompositeDisposable disposables = new CompositeDisposable();
+    private boolean remoteDone;
 
     public NetworkResource(FlowableEmitter<ApiResponseWithJava<ResultType>> emitter) {
         this.emitter = emitter;
@@ -26,7 +27,7 @@ public abstract class NetworkResource<ResultType, RequestType> {
         emitter.onNext(ApiResponseWithJava.loading(null));
         if (shouldCacheToDB() && !isRefresh()) {
             disposables.add(getLocalData().take(1).subscribe(
-                    local -> emitter.onNext(ApiResponseWithJava.loading(local)),
+                    this::emitCached,
                     error -> { }));
         }
         fetchFromNetwork();
@@ -41,26 +42,36 @@ public abstract class NetworkResource<ResultType, RequestType> {
                         if (shouldCacheToDB() && result != null) {
                             saveRemoteResult(result);
                         }
-                        emitter.onNext(ApiResponseWithJava.success(response.message, response.requestId, result));
+                        emitRemote(ApiResponseWithJava.success(response.message, response.requestId, result));
                     } else {
                         onFetchFailed(response.message, response.errorCode);
-                        emitter.onNext(ApiResponseWithJava.apiError(response.errorCode, response.message, null));
+                        emitRemote(ApiResponseWithJava.apiError(response.errorCode, response.message, null));
                     }
-                    emitter.onComplete();
                 }, error -> {
                     if (error instanceof ApiException) {
                         // the response adapter throws the server's error answer while parsing it
                         ApiException apiError = (ApiException) error;
                         onFetchFailed(apiError.errMsg, apiError.errCode);
-                        emitter.onNext(ApiResponseWithJava.apiError(apiError.errCode, apiError.errMsg, null));
+                        emitRemote(ApiResponseWithJava.apiError(apiError.errCode, apiError.errMsg, null));
                     } else {
                         onFetchFailed(error.getMessage(), null);
-                        emitter.onNext(ApiResponseWithJava.networkError(error.getMessage(), null));
+                        emitRemote(ApiResponseWithJava.networkError(error.getMessage(), null));
                     }
-                    emitter.onComplete();
                 });
         disposables.add(request);
         requestDisposable(request);
+    }
+
+    private synchronized void emitCached(ResultType local) {
+        if (!remoteDone) {
+            emitter.onNext(ApiResponseWithJava.loading(local));
+        }
+    }
+
+    private synchronized void emitRemote(ApiResponseWithJava<ResultType> response) {
+        remoteDone = true;
+        emitter.onNext(response);
+        emitter.onComplete();
     }
 
     /**
