@@ -32,6 +32,7 @@ public final class SessionDelegateImpl implements ISessionDelegate {
     @Override
     public void clear() {
         this.mUserInfo = null;
+        this.mTokenConfig = null;
         SharedPreferences sharedPreferences = this.mSharedPreferences;
         if (sharedPreferences != null) {
             sharedPreferences.edit().clear().apply();
