@@ -34,8 +34,8 @@ class ActivityLifecycleCallbacksImpl : Application.ActivityLifecycleCallbacks {
                     // The title is shown by the public_toolbar_title view instead, so the action
                     // bar's own title is hidden.
                     activity.supportActionBar!!.setDisplayShowTitleEnabled(false)
-                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    activity.setActionBar(activity.findViewById(R.id.public_toolbar))
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && it is android.widget.Toolbar) {
+                    activity.setActionBar(it)
                     activity.actionBar!!.setDisplayShowTitleEnabled(false)
                 }
             }
