@@ -72,6 +72,12 @@ class ClickSpanListener : View.OnTouchListener {
                     }
                     return true
                 }
+                if (action == MotionEvent.ACTION_UP) {
+                    mMoreClickSpan?.apply {
+                        setMIsPress(false)
+                        v.postInvalidate()
+                    }
+                }
 
             }
         }
