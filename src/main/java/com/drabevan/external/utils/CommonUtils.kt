@@ -19,6 +19,7 @@ import com.drabevan.external.utils.log.Logs
 import java.text.SimpleDateFormat
 import java.util.LinkedHashMap
 import java.util.Locale
+import java.util.TimeZone
 
 class CommonUtils {
 
@@ -199,10 +200,10 @@ class CommonUtils {
                     context.getString(R.string.public_format_mm_ss),
                     Locale.getDefault()
                 )
-                // The seconds are formatted as an epoch offset in milliseconds with the default
-                // time zone, so the mm:ss pattern gives minutes and seconds only while the zone
-                // offset is a whole number of hours and the time is under an hour.
-                simpleDateFormat.format(time * 1000)
+                // The seconds are formatted as an epoch offset in milliseconds in UTC, so the
+                // mm:ss pattern gives minutes and seconds; whole hours are shown in front.
+                simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
+                (if (time >= 3600) "${time / 3600}:" else "") + simpleDateFormat.format(time * 1000L)
             }
         }
 
@@ -380,13 +381,13 @@ class CommonUtils {
         fun sortedMap(valueMap: MutableMap<String, String>): MutableMap<String, String> {
             var result: MutableMap<String, String> = LinkedHashMap()
             try {
-                // Keys are ordered by the integer parsed from their value, so two keys with equal
-                // values compare as 0 and only the first one is kept; non-numeric values count as
+                // Keys are ordered by the integer parsed from their value, and keys with equal
+                // values are ordered by the key itself; non-numeric values count as
                 // 0. Any exception leaves an empty map rather than the input.
                 result = valueMap.toSortedMap(Comparator { s, t1 ->
                     val first = valueMap[s].toString().toIntOrNull() ?: 0
                     val second = valueMap[t1].toString().toIntOrNull() ?: 0
-                    first - second
+                    if (first != second) first.compareTo(second) else s.compareTo(t1)
 
                 })
             } catch (e: Exception) {
