@@ -17,7 +17,7 @@ open class StateBarLineChartTouchListener(
     val host: View,
     val touchMatrix: Matrix,
     val dragTriggerDistance: Float
-) : BarLineChartTouchListener() {
+) : BarLineChartTouchListener(chart, touchMatrix, dragTriggerDistance) {
 
     private var downX = 0f
 
@@ -29,6 +29,6 @@ open class StateBarLineChartTouchListener(
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> host.parent?.requestDisallowInterceptTouchEvent(false)
         }
-        return false
+        return super.onTouch(v, event)
     }
 }
