@@ -30,7 +30,7 @@ public class CurveChart extends LineChart {
     public int touchSlop;
     public boolean scrolling;
     public OnChartGestureListener gestureListener = DefaultChartGestureListener.INSTANCE;
-    public OnChartGestureListener internalGestureListener = null;
+    public OnChartGestureListener internalGestureListener;
     public float baseScale;
 
     public CurveChart(Context context) {
@@ -163,7 +163,7 @@ public class CurveChart extends LineChart {
         float xRange = getXChartMax() - getXChartMin();
         float lowestWidth = mViewPortHandler.getContentRect().width();
         // Truncated to an int page index; the paging below steps from it by one.
-        int currentPos = (int) Math.abs((lowestWidth * mViewPortHandler.getScaleX() + getTranslationX()) * mViewPortHandler.getScaleX() / (baseScale * (lowestWidth * baseScale)));
+        int currentPos = (int) Math.abs((lowestWidth * mViewPortHandler.getScaleX() + mViewPortHandler.getTransX()) * mViewPortHandler.getScaleX() / (baseScale * (lowestWidth * baseScale)));
         currentPos = currentPos + (isScrollForward ? -1 : 1);
         // Clamped so paging backward from the first page stays at the chart minimum.
         if (currentPos < 0) {
@@ -315,6 +315,7 @@ public class CurveChart extends LineChart {
                 continue;
             }
             mMarker.refreshContent(e, high);
+            mMarker.draw(canvas, pos[0], pos[1]);
         }
 
     }
