@@ -115,25 +115,25 @@ public class SingleCurveEntity<T> extends Entry {
         }
 
         public long getInterval() {
-            return endTime;
-        }
-
-        public void setInterval(long interval) {
-            this.endTime = interval;
-        }
-
-        public long getEndTime() {
             return interval;
         }
 
+        public void setInterval(long interval) {
+            this.interval = interval;
+        }
+
+        public long getEndTime() {
+            return endTime;
+        }
+
         public void setEndTime(long endTime) {
-            this.interval = endTime;
+            this.endTime = endTime;
         }
 
         public TimeRange(long startTime, long endTime, long interval) {
             this.startTime = startTime;
-            this.interval = endTime;
-            this.endTime = interval;
+            this.interval = interval;
+            this.endTime = endTime;
         }
 
         public static class TimeRangeBuilder {
