@@ -193,23 +193,24 @@ class AccountManager {
                                 var userInfoStr = ""
                                 for (user in userList) {
                                     user?.let {
-                                        // userId is stored encrypted in each row and is decrypted
-                                        // in place before it is compared.
+                                        // userId, otherInfo, token and nickName may be stored
+                                        // encrypted or plain in each row; each is decrypted in
+                                        // place when possible, and userId is then compared.
                                         val id = if (TextUtils.isEmpty(it.userId)) "" else
-                                            Sec.decrypt(it.userId) ?: ""
+                                            Sec.decrypt(it.userId) ?: it.userId ?: ""
                                         it.userId = id
                                         if (userId == it.userId) {
                                             val otherInfo = it.otherInfo
                                             if (otherInfo != null && !TextUtils.isEmpty(otherInfo)) {
-                                                it.otherInfo = Sec.decrypt(otherInfo)
+                                                it.otherInfo = Sec.decrypt(otherInfo) ?: otherInfo
                                             }
                                             val token = it.token
                                             if (token != null && !TextUtils.isEmpty(token)) {
-                                                it.token = Sec.decrypt(token)
+                                                it.token = Sec.decrypt(token) ?: token
                                             }
                                             val nickName = it.nickName
                                             if (nickName != null && !TextUtils.isEmpty(nickName)) {
-                                                it.nickName = Sec.decrypt(nickName)
+                                                it.nickName = Sec.decrypt(nickName) ?: nickName
                                             }
                                             // If several rows match, the last one wins; no match
                                             // leaves "".
