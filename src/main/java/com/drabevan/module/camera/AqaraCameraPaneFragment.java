@@ -548,6 +548,9 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
         // A player already parked for this device is reused, otherwise a new one is created;
         // deviceId is still the field default here because onViewCreated calls initPlayer after
         // reading the arguments.
+        if (player != null && !playerReleased) {
+            player.release();
+        }
         player = (CameraPasswordViewModel) PlaybackSlot.take(deviceId);
 
         if (player == null) {
@@ -638,7 +641,6 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
         abnormalLayout.setVisibility(View.VISIBLE);
         abnormalIcon.setVisibility(View.VISIBLE);
         abnormalIcon.setImageResource(R.drawable.camera_abnormal_icon2);
-        abnormalIcon.setVisibility(View.GONE);
         abnormalText.setText(R.string.camera_no_net);
         notWifiHintText.setVisibility(View.GONE);
         actionButton.setVisibility(View.VISIBLE);
