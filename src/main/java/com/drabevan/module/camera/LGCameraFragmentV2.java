@@ -1656,6 +1656,13 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (intervalSubscription != null) {
+            intervalSubscription.dispose();
+            intervalSubscription = null;
+        }
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
     }
 
     @Override
@@ -2499,6 +2506,9 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
     }
 
     private void showCalendar(RecordBeanDateWrapper selectedDate, List<RecordBeanDateWrapper> wrappers) {
+        if (selectedDate == null || wrappers == null) {
+            return;
+        }
         calendarDialog = new CalendarDialogFragment();
         calendarDialog.setOnDateSelectedListener(new CalendarDialogFragment.OnDateSelectedListener() {
             @Override
@@ -2536,9 +2546,12 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
         String path = CameraLocalStore.getLocalDir(did) + File.separator + CameraLocalStore.getCurrentTimeString() + ".jpg";
         try {
             FileOutputStream outputStream = new FileOutputStream(path);
-            screenshot.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                screenshot.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             File file = new File(path);
             if (!file.exists()) {
                 return null;
