@@ -344,6 +344,7 @@ public final class ConnectEventRecordActivity extends BaseActivity {
         // query, so the next change of connect events fills it from scratch.
         if (requestCode == EventConstants.editEventRequestCode && resultCode == -1) {
             this.showItems.clear();
+            this.adapter.notifyDataSetChanged();
             ConnectEventViewModel viewModel = this.getViewModel();
             if (viewModel != null) {
                 viewModel.queryConnectEvent(this.deviceId);
