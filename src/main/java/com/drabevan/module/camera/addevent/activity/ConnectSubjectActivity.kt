@@ -131,9 +131,8 @@ class ConnectSubjectActivity : BaseActivity() {
     }
 
     private fun filterSecuityGuardEvent(t: List<SubjectEntity>,clone:MutableList<SubjectEntity>) {
-        // This runs only for the first non-empty page. Type 5 subjects in later pages are not
-        // folded into the 666 group and are shown as ordinary rows.
-        if (allreadyAdd) return
+        // This runs for every non-empty page. Type 5 subjects from any page are folded into the
+        // 666 group, whose row is added only once.
         val tIterator = t.listIterator()
         val layoutConfig = LayoutConfig.builder().setVisible(true).setClickable(true)
                 .setWidth(resources.getDimensionPixelOffset(R.dimen.px9))
@@ -158,15 +157,15 @@ class ConnectSubjectActivity : BaseActivity() {
                 hasSecurity = true
             }
         }
-        // The synthetic group row and its spacer are added before the caller appends the rest of
-        // the page. So when type 5 subjects exist, they always sit at the top of the list.
-        if(hasSecurity){
+        // The synthetic group row and its spacer are inserted at the top of the list the first
+        // time type 5 subjects are seen. So when type 5 subjects exist, they always sit at the top.
+        if(hasSecurity && !allreadyAdd){
             mShowItems.apply {
-                add(addSubject)
-                add(layoutConfig)
+                add(0, addSubject)
+                add(1, layoutConfig)
             }
+            allreadyAdd = true
         }
-        allreadyAdd = true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
