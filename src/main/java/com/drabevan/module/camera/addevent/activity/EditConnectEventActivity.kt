@@ -377,7 +377,7 @@ class EditConnectEventActivity : BaseActivity() {
                     if (originalColor == "#ff8d00") originalColor = getRandomColor()
                     selectedColor = originalColor
                     markSelectedColor()
-                    showSelectedColor()
+                    if (selectedColor.isNullOrEmpty()) ivPicker.visibility = View.GONE else showSelectedColor()
                     isSecurityGuard = false
                 }
             }
@@ -521,6 +521,7 @@ class EditConnectEventActivity : BaseActivity() {
             // selected.
             it.isSelected = (it.color == selectedColor)
         })
+        adapter.notifyDataSetChanged()
     }
 
     fun getRandomColor(): String{
