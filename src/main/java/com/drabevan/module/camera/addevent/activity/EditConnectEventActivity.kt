@@ -198,11 +198,11 @@ class EditConnectEventActivity : BaseActivity() {
                 this,
                 object : PickColorItemViewBinder.OnItemClickListener {
                     // position is the tapped cell and lastPosition the previously selected one.
-                    // Both flags are flipped and both cells refreshed, so exactly one cell stays
-                    // marked.
+                    // The old flag is cleared before the new one is set, so the tapped cell stays
+                    // marked even when both are the same cell.
                     override fun onItemClick(entity: ColorEntity, position: Int, lastPosition: Int) {
-                        showItems[position].isSelected = true
                         showItems[lastPosition].isSelected = false
+                        showItems[position].isSelected = true
                         adapter.notifyItemChanged(position)
                         adapter.notifyItemChanged(lastPosition)
                         selectedColor = entity.color

@@ -62,7 +62,7 @@ public final class PickColorItemViewBinder extends ItemViewBinder<ColorEntity, P
             @SensorsDataInstrumented
             public final void onClick(View view) {
                 // Only report a click on an item other than the current selection
-                if (holder.getAdapterPosition() != PickColorItemViewBinder.this.selectedPosition) {
+                if (!colorEntity.isSelected()) {
                     // The position is read at click time, not bind time, so it reflects any moves
                     // made since binding. The listener receives the old selection so it can update
                     // both rows.
