@@ -115,6 +115,7 @@ public class AqaraPlayerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        releasePlayer();
         // onCreateView sets videoView, so the view must have been created before it is destroyed
         // here.
         videoView.release();
@@ -140,9 +141,12 @@ public class AqaraPlayerFragment extends Fragment {
         videoView.getRenderView().setOnSurfaceListener(new RenderView.SurfaceListener() {
             @Override
             public void onSurfaceAvailable(Surface mSurface) {
-                // The surface is only recorded here. The prepared listener attaches it later. If
-                // playback becomes ready before this callback arrives, the surface is still null.
+                // The surface is recorded here and handed to any existing player. The prepared
+                // listener also attaches it, so playback that is ready first still gets a picture.
                 surface = mSurface;
+                if (mediaPlayer != null) {
+                    mediaPlayer.setSurface(mSurface);
+                }
             }
 
             @Override
@@ -186,9 +190,14 @@ public class AqaraPlayerFragment extends Fragment {
     public void releasePlayer() {
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
+                abandonAudioFocus(getContext());
             }
             // The snapshot layer is shown again each time the player is released. It is hidden
             // once rendering starts.
@@ -338,7 +347,7 @@ public class AqaraPlayerFragment extends Fragment {
         });
         //准备回调
         mediaPlayer.setOnPreparedListener((mp) -> {
-            // The surface is attached only after preparation, just before start.
+            // The surface is attached again after preparation, just before start.
             mediaPlayer.setSurface(surface);
             mediaPlayer.start();
             playing = true;
@@ -406,7 +415,8 @@ public class AqaraPlayerFragment extends Fragment {
             // After reset() the player is idle and needs a new data source before it can play
             // again.
             mediaPlayer.reset();
-            playing = true;
+            playing = false;
+            abandonAudioFocus(getContext());
             return true;
         }
         // The zoom reset and the visible snapshot layer only apply when there is no player.
@@ -429,6 +439,16 @@ public class AqaraPlayerFragment extends Fragment {
                     AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         return false;
+    }
+
+    private void abandonAudioFocus(Context context) {
+        if (context == null) {
+            return;
+        }
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (am != null) {
+            am.abandonAudioFocus(null);
+        }
     }
 
     /**
