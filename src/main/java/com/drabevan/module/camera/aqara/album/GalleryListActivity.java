@@ -218,7 +218,7 @@ public class GalleryListActivity extends BaseActivity {
      * A null data set updates selectedType but keeps the current list.
      */
     private void showType(int type, GallerySetData data) {
-        selectedType = type;
+        updateTabStyles(type);
         if (data != null) {
             buildItems(data);
         }
