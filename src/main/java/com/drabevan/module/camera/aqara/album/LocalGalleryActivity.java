@@ -175,9 +175,8 @@ public class LocalGalleryActivity extends BaseActivity {
             }
         }
 
-        // Visibility is decided from the raw file count, which also includes files that are
-        // neither .jpg nor .mp4 and are skipped above.
-        if (fileList.size() == 0) {
+        // Visibility is decided from the count of pictures and videos collected above.
+        if (list.size() == 0) {
             titleBar.setImageViewRightVisible(false);
         } else {
             titleBar.setImageViewRight(R.drawable.camera_nav_edit_gray);
@@ -486,9 +485,8 @@ public class LocalGalleryActivity extends BaseActivity {
     public static class TimeComparator implements Comparator<LocalGalleryData> {
         @Override
         public int compare(LocalGalleryData data1, LocalGalleryData data2) {
-            // Sorts newest first. It never returns 0, so equal times are not treated as equal by
-            // the comparator.
-            return ((data1.getTime() - data2.getTime() <0) ? 1: -1);
+            // Sorts newest first. Equal times are treated as equal by the comparator.
+            return Long.compare(data2.getTime(), data1.getTime());
         }
     }
 }
