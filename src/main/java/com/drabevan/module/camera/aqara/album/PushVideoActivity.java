@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.util.Property;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -104,6 +105,18 @@ public class PushVideoActivity extends BaseActivity implements SwipeRefreshLayou
     public ObjectAnimator tipsAnimator;
     public Disposable tipsDisposable;
     public float tipsAlpha = 0f;
+    private static final Property<PushVideoActivity, Float> TIPS_DIALOG_ALPHA =
+            new Property<PushVideoActivity, Float>(Float.class, "tipsDialogAlpha") {
+                @Override
+                public Float get(PushVideoActivity activity) {
+                    return activity.getTipsDialogAlpha();
+                }
+
+                @Override
+                public void set(PushVideoActivity activity, Float value) {
+                    activity.setTipsDialogAlpha(value);
+                }
+            };
     public UpperBubbleDialogView upperBubbleDialogView;
     public ArrayList<Integer> visibleTypes;
 
@@ -460,6 +473,9 @@ public class PushVideoActivity extends BaseActivity implements SwipeRefreshLayou
                         // A response for a type the user has since switched away from is ignored
                         // and not cached, so the other tab's data is not overwritten.
                         if (pageType != type) {
+                            if (dataLoaded && !isDestroyed()) {
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
                             return;
                         }
 
@@ -1214,14 +1230,12 @@ public class PushVideoActivity extends BaseActivity implements SwipeRefreshLayou
                                 // Local files are deleted on a background scheduler, and results
                                 // come back on the main thread.
                                 Observable.fromArray(selectedItems)
-                                        .flatMap(galleryData -> {
-                                            for (GalleryData data1 : galleryData) {
-                                                return Observable.just(data1);
+                                        .doOnNext(galleryDataList -> {
+                                            for (GalleryData galleryData : galleryDataList) {
+                                                GalleryFileManager.getInstance()
+                                                        .deleteVideo(getApplicationContext(), galleryData, did, null);
                                             }
-                                            return null;
                                         })
-                                        .doOnNext(galleryData -> GalleryFileManager.getInstance()
-                                                .deleteVideo(getApplicationContext(), galleryData, did, null))
                                         .subscribeOn(Schedulers.b())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .as(AutoDispose.a(getScopeProvider()))
@@ -1289,7 +1303,7 @@ public class PushVideoActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     /**
-     * Driven by the tips animator through reflection; alpha 0 also hides the layout so it stops
+     * Driven by the tips animator through a property; alpha 0 also hides the layout so it stops
      * catching touches.
      */
     @Keep
@@ -1320,7 +1334,7 @@ public class PushVideoActivity extends BaseActivity implements SwipeRefreshLayou
             }
             tipsAlpha = 1f;
             cancelTipsAnimation();
-            tipsAnimator = ObjectAnimator.ofFloat(this, "tipsDialogAlpha",
+            tipsAnimator = ObjectAnimator.ofFloat(this, TIPS_DIALOG_ALPHA,
                     tipsDialogLayout.getAlpha(), 1f);
             tipsAnimator.setDuration(700);
             tipsAnimator.start();
@@ -1330,7 +1344,7 @@ public class PushVideoActivity extends BaseActivity implements SwipeRefreshLayou
             }
             tipsAlpha = 0f;
             cancelTipsAnimation();
-            tipsAnimator = ObjectAnimator.ofFloat(this, "tipsDialogAlpha",
+            tipsAnimator = ObjectAnimator.ofFloat(this, TIPS_DIALOG_ALPHA,
                     tipsDialogLayout.getAlpha(), 0f);
             tipsAnimator.setDuration(700);
             tipsAnimator.start();
