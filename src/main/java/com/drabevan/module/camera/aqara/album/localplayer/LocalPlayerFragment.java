@@ -60,6 +60,9 @@ public class LocalPlayerFragment extends Fragment {
         return localPlayerFragment.galleryData;
     }
 
+    public LocalPlayerFragment() {
+    }
+
     public LocalPlayerFragment(LocalGalleryData data) {
         this.localData = data;
     }
@@ -325,7 +328,7 @@ public class LocalPlayerFragment extends Fragment {
         if(mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
-            playing = true;
+            playing = false;
             return true;
         }
         if(snapshotView != null) {
@@ -403,7 +406,9 @@ public class LocalPlayerFragment extends Fragment {
         });
 
         mediaPlayer.setOnPreparedListener( (mp) -> {
-            mediaPlayer.setSurface(new Surface(surfaceView.getSurfaceTexture()));
+            if(surfaceView.getSurfaceTexture() != null) {
+                mediaPlayer.setSurface(new Surface(surfaceView.getSurfaceTexture()));
+            }
             mediaPlayer.start();
             playing = true;
 
