@@ -68,10 +68,10 @@ public class LocalSurfaceView extends TextureView implements View.OnTouchListene
         if(pivotX < 0 && pivotY < 0) {
             pivotX = 0;
             pivotY = 0;
-        } else if(pivotX > 0 && pivotY < 0) {
+        } else if(pivotX >= 0 && pivotY < 0) {
             pivotX = pivotX > getWidth() ? getWidth() : pivotX;
             pivotY = 0;
-        } else if(pivotX < 0 && pivotY > 0) {
+        } else if(pivotX < 0 && pivotY >= 0) {
             pivotX = 0;
             pivotY = pivotY > getHeight() ? getHeight() : pivotY;
         } else {
@@ -96,6 +96,8 @@ public class LocalSurfaceView extends TextureView implements View.OnTouchListene
                 pointerCount = 1;
                 downX = event.getX();
                 downY = event.getY();
+                lastX = downX;
+                lastY = downY;
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -116,8 +118,8 @@ public class LocalSurfaceView extends TextureView implements View.OnTouchListene
             case MotionEvent.ACTION_MOVE:
                 // one finger moves the pivot, two fingers change the scale
                 if(pointerCount == 1) {
-                    float offsetX = (float)(downX - event.getX());
-                    float offsetY = (float)(downY - event.getY());
+                    float offsetX = (float)(lastX - event.getX());
+                    float offsetY = (float)(lastY - event.getY());
 
                     lastX = event.getX();
                     lastY = event.getY();
@@ -128,9 +130,10 @@ public class LocalSurfaceView extends TextureView implements View.OnTouchListene
                 } else if(pointerCount == 2) {
                     currentDistance = spacing(event);
                     double dd = (currentDistance - startDistance) ;
+                    startDistance = currentDistance;
                     // The scale changes by finger distance change over view width, e.g. at scale 1
-                    // on a 1000 px view a 200 px spread gives 1.2. Since the start distance is not
-                    // reset, the step repeats on every move event.
+                    // on a 1000 px view a 200 px spread gives 1.2. The start distance is reset on
+                    // every move event, so each step adds only that event's change.
                     float scale = (float)(getScaleX() + dd / getWidth());
                     if(scale > MIN_SCALE && scale < MAX_SCALE) {
                         setScale(scale);
