@@ -45,7 +45,6 @@ public class LocalViewPager extends ViewPager implements View.OnTouchListener {
 
     public LocalViewPager(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        this.setOnTouchListener(this);
         initGesture();
         touchSlop = ViewConfiguration.getTouchSlop();
     }
@@ -97,7 +96,7 @@ public class LocalViewPager extends ViewPager implements View.OnTouchListener {
         // The offset is half the size gained from scaling, e.g. scale 2 on a 500 px width adds 250
         // to the x translation.
         view.setTranslationX(matrixValues[2] + (matrixValues[0] * getWidth() - getWidth()) / 2);
-        view.setTranslationY(matrixValues[5] - (matrixValues[4] * getHeight() - getHeight()) / 2);
+        view.setTranslationY(matrixValues[5] + (matrixValues[4] * getHeight() - getHeight()) / 2);
 
         view.setScaleX(matrixValues[0]);
         view.setScaleY(matrixValues[4]);
@@ -201,6 +200,9 @@ public class LocalViewPager extends ViewPager implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_UP:
                 touchMode = TOUCH_STATE_SINGLE;
                 return handleSwipe(event);
+
+            case MotionEvent.ACTION_CANCEL:
+                return false;
         }
 
         return true;
@@ -226,7 +228,7 @@ public class LocalViewPager extends ViewPager implements View.OnTouchListener {
     public void resetScroll() {
         matrix.reset();
         touchMode = TOUCH_STATE_IDLE;
-        setScale(1f);
+        invalidate();
     }
 
     public void setScale(float scale) {
