@@ -743,10 +743,11 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                             adapter.notifyDataSetChanged();
                         }
                     }, throwable -> {
-                        if (throwable instanceof P2pConnectException) {
-                            // Only P2P connection failures are shown to the user, together with a
-                            // retry link that reloads this page. Other errors are ignored.
-                            P2pConnectorRespond responds = ((P2pConnectException) throwable).getConnectorRespond();
+                        {
+                            // Failures are shown to the user, together with a retry link that
+                            // reloads this page; P2P connection failures carry their own message.
+                            P2pConnectorRespond responds = throwable instanceof P2pConnectException
+                                    ? ((P2pConnectException) throwable).getConnectorRespond() : null;
                             if (isAdded() && getActivity() != null) {
 
                                 titleBar.showFailWithLink(responds == null ? getString(R.string.camera_error_500) : responds.getErrorMsg(),
