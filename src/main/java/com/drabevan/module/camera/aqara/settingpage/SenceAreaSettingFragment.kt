@@ -126,6 +126,7 @@ class SenceAreaSettingFragment : BaseFragment(),
             // isNeedPop is set only by a save, so writes started elsewhere on the shared view
             // model never close this page; it is reset so one success leads to one exit attempt.
             if (response.isSuccess && isNeedPop) {
+                currentValue = Arrays.toString(mSenceAreaView.areaStatus)
                 onLeftClick()
                 isNeedPop = false
             }
@@ -185,6 +186,7 @@ class SenceAreaSettingFragment : BaseFragment(),
 
 
             mSenceAreaView.setAreaStatus(intArray)
+            currentValue = Arrays.toString(mSenceAreaView.areaStatus)
         }
     }
 
