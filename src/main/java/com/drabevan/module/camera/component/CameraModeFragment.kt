@@ -157,6 +157,7 @@ class CameraModeFragment : BaseFragment() {
                 this.isVideoOff = videoOff
             }
         }
+        listDialog = null
         adapter = object : BaseQuickAdapter<CruiseEntity, BaseViewHolder>(
             R.layout.camera_cruise_list_item,
             mutableListOf()
@@ -383,7 +384,7 @@ class CameraModeFragment : BaseFragment() {
     }
 
     private fun showCruiseListDialog() {
-        // The dialog is built once and reused, so later opens keep the same adapter and listeners.
+        // The dialog is built once per view and reused, so later opens keep the same adapter and listeners.
         // Only the bottom-button state is refreshed on each show.
         if (listDialog == null) {
             val dialog = ListDialog<CruiseEntity>(adapter).apply {
