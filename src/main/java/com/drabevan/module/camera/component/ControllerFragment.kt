@@ -70,6 +70,8 @@ class ControllerFragment : BaseFragment() {
 
     private var addDialog: BottomSheetDialog? = null
 
+    private var addPresetDialog: DialogFragment? = null
+
 
     override fun isImmersionBarEnabled(): Boolean = false
 
@@ -218,6 +220,8 @@ class ControllerFragment : BaseFragment() {
             // the user can retry.
             if(it != null && it.isSuccess()) {
                 addDialog?.dismiss()
+                addPresetDialog?.dismiss()
+                addPresetDialog = null
             }
         })
     }
@@ -297,8 +301,12 @@ class ControllerFragment : BaseFragment() {
                                 if (FormatUtils.isPosDevServiceFormatValid(name)) {
                                     // With no captured frame the name is accepted and the dialog
                                     // closes, but nothing is added.
-                                    bitmap?.also { cameraViewModel.addPresetPosition(it, name) }
-                                    dialog.dismiss()
+                                    if (bitmap != null) {
+                                        addPresetDialog = dialog
+                                        cameraViewModel.addPresetPosition(bitmap, name)
+                                    } else {
+                                        dialog.dismiss()
+                                    }
                                 } else {
                                     CommonUtils.showInfoByToast(getString(R.string.camera_name_illegal_hint))
                                 }
