@@ -85,7 +85,7 @@ public class FullScreenListDialog<T> extends BaseDialogFragment
      */
     private final void applyTitle(java.lang.String title) {
         this.title = title;
-        TextView titleView = (TextView) _$_findCachedViewById(R.id.tv_dialog_title);
+        TextView titleView = (TextView) _$_findCachedViewById(R.id.tv_title);
         if (titleView != null) {
             titleView.setText(this.title);
         }
@@ -255,6 +255,11 @@ public class FullScreenListDialog<T> extends BaseDialogFragment
         adapterView.setAdapter(adapter);
         TextView titleView = (TextView) _$_findCachedViewById(R.id.tv_title);
         titleView.setText(title);
+        applyShowBottomButton(showBottomButton);
+        applyBottomButtonEnabled(enableBottomButton);
+        if (!bottomButtonText.isEmpty()) {
+            applyBottomButtonText(bottomButtonText);
+        }
     }
     
     @org.jetbrains.annotations.NotNull()
