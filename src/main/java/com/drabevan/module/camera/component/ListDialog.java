@@ -194,8 +194,7 @@ public final class ListDialog<T> extends BaseDialogFragment {
         CharSequence charSequence = this.subTitle;
         boolean isEmpty = charSequence == null || charSequence.length() == 0;
         if (!isEmpty) {
-            // This looks up through the view passed in rather than the cache, so the subtitle view
-            // is not stored in viewCache.
+            // This looks up through the view passed in rather than the cache.
             TextView subTitleTv = (TextView) view.findViewById(R.id.tv_sub_title);
             subTitleTv.setVisibility(0);
             subTitleTv.setText(this.subTitle);
@@ -205,6 +204,13 @@ public final class ListDialog<T> extends BaseDialogFragment {
     @NotNull
     public final ListDialog<T> setDialogSubTitle(@NotNull String subTitle) {
         this.subTitle = subTitle;
+        TextView subTitleTv = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
+        if (subTitleTv != null) {
+            if (subTitle.length() != 0) {
+                subTitleTv.setVisibility(0);
+            }
+            subTitleTv.setText(subTitle);
+        }
         return this;
     }
 
