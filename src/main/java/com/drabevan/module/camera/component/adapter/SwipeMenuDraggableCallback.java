@@ -60,6 +60,12 @@ public class SwipeMenuDraggableCallback extends DragAndSwipeCallback {
     }
 
     @Override
+    public float getSwipeEscapeVelocity(float defaultValue) {
+        // never fast enough to count as a swipe that dismisses the row
+        return Float.MAX_VALUE;
+    }
+
+    @Override
     public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
                             float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState != ItemTouchHelper.ACTION_STATE_SWIPE) {
