@@ -352,7 +352,7 @@ class CruiseEditFragment : LifeHelperListFragment() {
                     dialog.dismiss()
                     editingCruiseItem.name = content ?: ""
                     // The toolbar title follows the name only when the new name is not empty.
-                    if (editingCruiseItem.id>=0 && !content.isNullOrEmpty()) {
+                    if (editingCruiseItem.id>0 && !content.isNullOrEmpty()) {
                         tvToolbarTitle?.text = content
                     }
                     hasEdit = true
