@@ -48,6 +48,9 @@ class CruiseListFragment : LifeHelperListWithSlideMenuFragment() {
                 .subscribe(Consumer<ApiResponseWithJava<MutableList<CruiseEntity>>> { response ->
                     if (response.isSuccess) {
                         mSwipeRefreshLayout.isRefreshing = false
+                    } else if (!response.isLoading) {
+                        mSwipeRefreshLayout.isRefreshing = false
+                        CommonUtils.showInfoByToast(response.message)
                     }
                 }, Consumer<Throwable> { t ->
                 mSwipeRefreshLayout.isRefreshing = false
@@ -83,10 +86,9 @@ class CruiseListFragment : LifeHelperListWithSlideMenuFragment() {
                         override fun onResult(dialogFragment: DialogFragment, content: String?) {
                             dialogFragment.dismiss()
                             mRecycleView.closeCurrentMenu()
-                            // The payload is read again from the view tag when confirmed, so it
-                            // reflects the tag at that moment rather than the entity captured when
-                            // the dialog opened.
-                            viewModel.deleteCruise(((view.tag as CellItem).payload as CruiseEntity).id)
+                            // The entity captured when the dialog opened is deleted, even if the
+                            // row view has since been rebound.
+                            viewModel.deleteCruise(entity.id)
                                     .`as`(AutoDispose.autoDisposable(mScopeProvider))
                                     .subscribe(EmptyResultConsumer.instance, ToastErrorConsumer.instance)
                         }
