@@ -489,7 +489,12 @@ public class BaseDeviceEntity implements Parcelable {
         if (TextUtils.isEmpty(deviceStatusJSONStr)) {
             Logs.e(" 别瞎搞。。没数据更新个篮子");
         } else {
-            Map<String, String> deviceStatus = JSON.parseObject(deviceStatusJSONStr, HashMap.class);
+            JSONObject deviceStatusJSON = JSON.parseObject(deviceStatusJSONStr);
+            Map<String, String> deviceStatus = new HashMap<>();
+            for (Map.Entry<String, Object> entry : deviceStatusJSON.entrySet()) {
+                Object value = entry.getValue();
+                deviceStatus.put(entry.getKey(), value == null ? null : String.valueOf(value));
+            }
             this.deviceStatusMap.putAll(deviceStatus);
             Logs.i("json:" + deviceStatusJSONStr, "deviceStatusMap:" + this.deviceStatusMap);
             try {
@@ -620,6 +625,7 @@ public class BaseDeviceEntity implements Parcelable {
      */
     @Ignore
     public BaseDeviceEntity(Parcel in) {
+        this();
         this.did = in.readString();
         this.deviceName = in.readString();
         this.model = in.readString();
