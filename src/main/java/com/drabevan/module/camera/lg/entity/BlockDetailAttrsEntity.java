@@ -144,6 +144,7 @@ public class BlockDetailAttrsEntity implements Parcelable {
         parcel.writeString(this.value);
         parcel.writeString(this.serviceId);
         parcel.writeString(this.subjectId);
+        parcel.writeString(this.attach);
     }
 
     public BlockDetailAttrsEntity(Parcel in) {
@@ -153,6 +154,7 @@ public class BlockDetailAttrsEntity implements Parcelable {
         this.value = in.readString();
         this.serviceId = in.readString();
         this.subjectId = in.readString();
+        this.attach = in.readString();
     }
 
     public static final Creator<BlockDetailAttrsEntity> CREATOR = new Creator<BlockDetailAttrsEntity>() {
