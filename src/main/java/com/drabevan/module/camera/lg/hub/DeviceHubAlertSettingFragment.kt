@@ -209,7 +209,6 @@ class DeviceHubAlertSettingFragment : LifeHelperListFragment() {
                 when {
                     it.isLoading -> {
                         showLoading()
-                        showNetError(it.message)
                     }
                     it.isEmpty -> {
                         showEmpty()
@@ -288,6 +287,8 @@ class DeviceHubAlertSettingFragment : LifeHelperListFragment() {
             }, {
                 if (it is ApiException) {
                     showNetError(it.errMsg)
+                } else {
+                    showNetError("")
                 }
             })
     }
@@ -488,7 +489,7 @@ class DeviceHubAlertSettingFragment : LifeHelperListFragment() {
                         }
                     }
 
-                }, Consumer<Throwable> { })
+                }, Consumer<Throwable> { showToast(it.message ?: "") })
 
         }
 
