@@ -113,11 +113,17 @@ class ImageRotateSettingFragment : BaseFragment(),
                 if (it.isSuccess) {
                     for (data in it.data) {
                         // Non-numeric values are skipped so toInt cannot throw; modes other than 1
-                        // to 3 leave both flags as they were.
+                        // to 3 leave both flags cleared.
                         if (("image_flip" == data.attr) && TextUtils.isDigitsOnly(data.value)) {
                             // The server value replaces the argument baseline, so later back
                             // presses compare against it.
                             flipMode = data.value.toInt()
+                            isFlipX = false
+                            isFlipY = false
+                            rotate(mIvShow, ROTATE_HORIZONTAL, true)
+                            rotate(mIvRotateHorizantal, ROTATE_HORIZONTAL, true)
+                            rotate(mIvShow, ROTATE_VERTICAL, true)
+                            rotate(mIvRotateVertical, ROTATE_VERTICAL, true)
                             when (flipMode) {
                                 1 -> {
                                     isFlipX = true
