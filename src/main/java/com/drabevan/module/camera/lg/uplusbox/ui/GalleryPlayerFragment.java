@@ -272,7 +272,9 @@ public class GalleryPlayerFragment extends BaseFragment {
             setFullscreen(true);
             // Zoom is reset on both rotations so a zoomed frame is not carried into a layout of a
             // different size.
-            currentFragment.resetZoom();
+            if (currentFragment != null) {
+                currentFragment.resetZoom();
+            }
             OrientationUtils.enterFullScreen(getActivity());
             titleBar.getTvCenter().setVisibility(View.GONE);
             titleBar.getmTvCenterBottom().setVisibility(View.GONE);
@@ -282,7 +284,9 @@ public class GalleryPlayerFragment extends BaseFragment {
             seekBarLandscape.setProgress(seekBar.getProgress());
         } else {
             setFullscreen(false);
-            currentFragment.resetZoom();
+            if (currentFragment != null) {
+                currentFragment.resetZoom();
+            }
             OrientationUtils.exitFullScreen(getActivity());
             titleBar.getTvCenter().setVisibility(View.VISIBLE);
             titleBar.getmTvCenterBottom().setVisibility(View.VISIBLE);
