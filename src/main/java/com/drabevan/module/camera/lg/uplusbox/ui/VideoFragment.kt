@@ -316,8 +316,12 @@ open class VideoFragment : BaseFragment() {
                 // isPlaying is read before start(), so it is still false at this point; later
                 // onInfo and onVideoSizeChanged updates correct it.
                 isPlaying = player.isPlaying
-                // Preparation always ends in playback, even when the fragment is not resumed.
-                player.start()
+                // Preparation ends in playback while resumed; otherwise playback waits for onResume.
+                if (isResume) {
+                    player.start()
+                } else {
+                    isPlayingOnPause = true
+                }
                 if (isResume) {
                     onVideoFragmentListener?.onDurationReady(player.duration)
                 }
