@@ -255,8 +255,7 @@ public final class UPlusBoxListViewModel extends BaseRefreshViewModel implements
 
     /**
      * Shows only the given video in the gallery. Deleting it there runs deleteSelectedVideos with
-     * that single video, which has no title row before it, so nothing is sent and the response
-     * LiveData only reflects earlier deletes.
+     * that single video, which has no title row before it and so goes to the by-file-id delete.
      */
     public final void setSelectItem(@NotNull Video video) {
         Iterable selected = w_2.a(video);
@@ -545,7 +544,7 @@ public final class UPlusBoxListViewModel extends BaseRefreshViewModel implements
     /**
      * Walks data in order, treating each title row as the current group. Every row of a selected
      * group, title included, goes to the by-date delete; otherwise only selected single videos go
-     * to the by-file-id delete. Rows before the first title are skipped. Both requests may run,
+     * to the by-file-id delete. Rows before the first title go to the by-file-id delete as given. Both requests may run,
      * and each posts its own response to getDeleteVideoRespond.
      */
     public final void deleteSelectedVideos(@NotNull List<Video> data) {
@@ -560,8 +559,12 @@ public final class UPlusBoxListViewModel extends BaseRefreshViewModel implements
             if (video.isTitle()) {
                 currentGroup = video;
             }
-            // Rows that come before any title row belong to no group and are never deleted.
-            if (currentGroup == null) continue;
+            // Rows that come before any title row belong to no group and are deleted as given,
+            // as when the gallery passes its single shown video.
+            if (currentGroup == null) {
+                deviceVideoList.add(video);
+                continue;
+            }
             if (currentGroup.isSelected()) {
                 libVideoList.add(video);
             } else if (video.isSelected()) {
@@ -654,8 +657,8 @@ public final class UPlusBoxListViewModel extends BaseRefreshViewModel implements
 
     /**
      * Removes the deleted rows from the main list, then drops titles that are left with no videos.
-     * A title counts as empty when, in uiData, the next row is also a title or it is the last row;
-     * this relies on uiData keeping list order with each title before its videos.
+     * A title counts as empty when, in the remaining list, the next row is also a title or it is the
+     * last row; this relies on the list keeping each title before its videos.
      */
     private final void removeUboxList(List<Video> uiData) {
 
@@ -670,7 +673,7 @@ public final class UPlusBoxListViewModel extends BaseRefreshViewModel implements
 
         // titles followed by another title or standing last have no videos left
         ArrayList emptyTitles = new ArrayList();
-        Object iterable = uiData;
+        Object iterable = finalList;
         int idx = 0;
 
         for (int count = ((List) iterable).size(); idx < count; ++idx) {
@@ -678,8 +681,8 @@ public final class UPlusBoxListViewModel extends BaseRefreshViewModel implements
             Video player = (Video) element;
             if (player.isTitle()) {
                 int nextIndex = idx + 1;
-                if (nextIndex < uiData.size()) {
-                    Video nextPlayer = uiData.get(nextIndex);
+                if (nextIndex < finalList.size()) {
+                    Video nextPlayer = (Video) finalList.get(nextIndex);
                     if (nextPlayer.isTitle()) {
                         emptyTitles.add(element);
                     }
@@ -690,6 +693,11 @@ public final class UPlusBoxListViewModel extends BaseRefreshViewModel implements
         }
 
         finalList.removeAll((Collection) emptyTitles);
+        for (Video removed : uiData) {
+            if (removed.isTitle()) {
+                emptyTitles.add(removed);
+            }
+        }
         List titleList = (List) emptyTitles;
         Iterator iterator = titleList.iterator();
 
@@ -700,9 +708,8 @@ public final class UPlusBoxListViewModel extends BaseRefreshViewModel implements
             this.addedTimes.remove(title.getTime());
         }
 
-        // Uses postValue, unlike the add path's setValue, so the update is applied later on the
-        // main thread and a getValue right after this still returns the old list.
-        uboxListLiveData.postValue(finalList);
+        // Uses setValue, like the add path, so a getValue right after this returns the new list.
+        uboxListLiveData.setValue(finalList);
 
     }
 
