@@ -166,6 +166,7 @@ public class SetPwdFragment extends BaseFragment implements Toggleable {
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+        rootView = view;
         Bundle args = getArguments();
         deviceId = args.getString("did");
         deviceModel = args.getString("model");
