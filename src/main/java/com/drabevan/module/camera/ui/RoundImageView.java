@@ -68,10 +68,8 @@ public class RoundImageView extends ImageView {
         if (radius == -1) {
             radius = getContext().getResources().getDimension(DEFAULT_RADIUS_RES);
         }
-        // Android order is top-left, top-right, bottom-right, bottom-left, two values each; this
-        // array gives top values to pairs 1 and 3 and bottom values to pairs 2 and 4, so top-right
-        // and bottom-left do not follow their flags.
-        cornerRadii = new float[]{topRounded ? radius : 0, topRounded ? radius : 0, bottomRounded ? radius : 0, bottomRounded ? radius : 0, topRounded ? radius : 0, topRounded ? radius : 0, bottomRounded ? radius : 0, bottomRounded ? radius : 0,};
+        // Android order is top-left, top-right, bottom-right, bottom-left, two values each.
+        cornerRadii = new float[]{topRounded ? radius : 0, topRounded ? radius : 0, topRounded ? radius : 0, topRounded ? radius : 0, bottomRounded ? radius : 0, bottomRounded ? radius : 0, bottomRounded ? radius : 0, bottomRounded ? radius : 0,};
     }
 
     @Override
@@ -108,11 +106,10 @@ public class RoundImageView extends ImageView {
 
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
-        // A radius of 0 set through setRoundRadius is replaced by the default on the next size
-        // change.
-        if (radius == 0) {
+        // An unset radius is replaced by the default on the next size change.
+        if (radius == -1) {
             radius = getContext().getResources().getDimension(DEFAULT_RADIUS_RES);
-            cornerRadii = new float[]{topRounded ? radius : 0, topRounded ? radius : 0, bottomRounded ? radius : 0, bottomRounded ? radius : 0, topRounded ? radius : 0, topRounded ? radius : 0, bottomRounded ? radius : 0, bottomRounded ? radius : 0,};
+            cornerRadii = new float[]{topRounded ? radius : 0, topRounded ? radius : 0, topRounded ? radius : 0, topRounded ? radius : 0, bottomRounded ? radius : 0, bottomRounded ? radius : 0, bottomRounded ? radius : 0, bottomRounded ? radius : 0,};
         }
 
     }
@@ -123,7 +120,7 @@ public class RoundImageView extends ImageView {
      */
     public void setRoundRadius(float radius) {
         this.radius = radius;
-        cornerRadii = new float[]{topRounded ? this.radius : 0, topRounded ? this.radius : 0, bottomRounded ? this.radius : 0, bottomRounded ? this.radius : 0, topRounded ? this.radius : 0, topRounded ? this.radius : 0, bottomRounded ? this.radius : 0, bottomRounded ? this.radius : 0,};
+        cornerRadii = new float[]{topRounded ? this.radius : 0, topRounded ? this.radius : 0, topRounded ? this.radius : 0, topRounded ? this.radius : 0, bottomRounded ? this.radius : 0, bottomRounded ? this.radius : 0, bottomRounded ? this.radius : 0, bottomRounded ? this.radius : 0,};
     }
 
 }
