@@ -182,13 +182,13 @@ public class RoundProgressBar extends View {
 			paint.setColor(roundProgressColor);
 
 			int startAngle = -90;
-			if (reverse) {
+			if (reverse && max != 0) {
 				// For reverse the arc ends at 12 o'clock; progress 25 of 100 gives start 180,
 				// sweep 90.
 				startAngle = (360 - 360 * progress / max) - 90;
 			}
-			// Integer math; max 0 throws ArithmeticException here.
-			int sweepAngle = 360 * progress / max;
+			// Integer math; max 0 gives an empty sweep.
+			int sweepAngle = max == 0 ? 0 : 360 * progress / max;
 
 			switch (style) {
 			case STYLE_STROKE: {
@@ -234,9 +234,8 @@ public class RoundProgressBar extends View {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int width = getMeasuredWidth();
 		int height = getMeasuredHeight();
-		// The width term subtracts the difference of horizontal paddings, not their sum, unlike
-		// the height term.
-		radius = Math.min(width / 2 - (getPaddingRight() - getPaddingLeft()) / 2,
+		// Both terms subtract the sum of the paddings on that axis.
+		radius = Math.min(width / 2 - (getPaddingRight() + getPaddingLeft()) / 2,
 				height / 2 - (getPaddingBottom() + getPaddingTop()) / 2);
 		innerRadius = (int) (radius - roundWidth) - (getPaddingRight() - getPaddingLeft()) / 2;
 		centerX = width / 2 - (getPaddingRight() - getPaddingLeft()) / 2 - radius;
