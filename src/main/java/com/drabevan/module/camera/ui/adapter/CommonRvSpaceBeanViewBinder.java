@@ -1,6 +1,8 @@
 package com.drabevan.module.camera.ui.adapter;
 
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -59,12 +61,18 @@ public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<LayoutConfig, Co
 
         public SpinView loadingView;
 
+        private final Drawable.ConstantState defaultBackground;
+        private final ColorStateList defaultTextColors;
+
         public ViewHolder(View itemView) {
             super(itemView);
             topImage = itemView.findViewById(R.id.iv_top);
             bottomImage = itemView.findViewById(R.id.iv_bottom);
             titleView = itemView.findViewById(R.id.tv_title);
             loadingView = itemView.findViewById(R.id.loading_view);
+            Drawable background = itemView.getBackground();
+            defaultBackground = background != null ? background.getConstantState() : null;
+            defaultTextColors = titleView.getTextColors();
             // Default heights, in pixels, for rows with a title and without one.
             titleHeight = (int) itemView.getResources().getDimension(R.dimen.px53);
             emptyHeight = (int) itemView.getResources().getDimension(R.dimen.px30);
@@ -74,10 +82,14 @@ public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<LayoutConfig, Co
             // Zero means keep the layout's background; any other value is applied as a color.
             if (item.getGravity() != 0) {
                 itemView.setBackgroundColor(item.getGravity());
+            } else {
+                itemView.setBackground(defaultBackground != null ? defaultBackground.newDrawable(itemView.getResources()) : null);
             }
 
             if (item.getTextColor() != 0) {
                 titleView.setTextColor(item.getTextColor());
+            } else {
+                titleView.setTextColor(defaultTextColors);
             }
 
             if (item.isChecked()) {
