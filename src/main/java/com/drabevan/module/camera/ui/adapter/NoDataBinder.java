@@ -42,6 +42,7 @@ public class NoDataBinder extends ItemViewBinder<EmptyState, NoDataBinder.NoData
                 holder.noNetButton.setVisibility(View.VISIBLE);
                 holder.emptyDataLayout.setVisibility(View.INVISIBLE);
                 holder.noNetLayout.setVisibility(View.VISIBLE);
+                holder.noResultLayout.setVisibility(View.GONE);
                 holder.noNetButton.setText(item.getDescription());
                 // The click hides the button and shows the spinner after notifying; a later rebind
                 // of state 1 or 9 resets them.
@@ -59,6 +60,8 @@ public class NoDataBinder extends ItemViewBinder<EmptyState, NoDataBinder.NoData
                 holder.noNetTips.setText(item.getTitle());
             } else if (item.getState() == 4) {
                 holder.noNetLoading.setVisibility(View.INVISIBLE);
+                holder.noNetLayout.setVisibility(View.INVISIBLE);
+                holder.noResultLayout.setVisibility(View.GONE);
                 holder.emptyDataLayout.setVisibility(View.INVISIBLE);
                 holder.noDeviceLayout.setVisibility(View.VISIBLE);
                 holder.noDeviceButton.setOnClickListener(v -> {
@@ -69,14 +72,15 @@ public class NoDataBinder extends ItemViewBinder<EmptyState, NoDataBinder.NoData
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
             } else if (item.getState() == 8) {
-                // Only this branch shows noResultLayout, and no branch hides it again, so a
-                // recycled holder can keep it visible.
+                // Only this branch shows noResultLayout; the other branches hide it again.
                 holder.noNetLayout.setVisibility(View.GONE);
                 holder.noDeviceLayout.setVisibility(View.GONE);
                 holder.emptyDataLayout.setVisibility(View.GONE);
                 holder.noResultLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.noNetLayout.setVisibility(View.INVISIBLE);
+                holder.noDeviceLayout.setVisibility(View.INVISIBLE);
+                holder.noResultLayout.setVisibility(View.GONE);
                 holder.emptyDataLayout.setVisibility(View.VISIBLE);
                 holder.emptyButton.setVisibility(View.VISIBLE);
                 holder.emptyButton.setText(item.getDescription());
@@ -98,6 +102,7 @@ public class NoDataBinder extends ItemViewBinder<EmptyState, NoDataBinder.NoData
         } else {
             holder.noNetLayout.setVisibility(View.INVISIBLE);
             holder.noDeviceLayout.setVisibility(View.GONE);
+            holder.noResultLayout.setVisibility(View.GONE);
             holder.emptyDataLayout.setVisibility(View.VISIBLE);
             holder.emptyButton.setVisibility(View.INVISIBLE);
             holder.emptyTips.setText(item.getTitle());
