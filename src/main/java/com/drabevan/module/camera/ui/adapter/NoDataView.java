@@ -186,11 +186,13 @@ public class NoDataView extends FrameLayout {
                 emptyDataLayout.setVisibility(VISIBLE);
                 noNetLayout.setVisibility(INVISIBLE);
                 noNetLoading.setVisibility(INVISIBLE);
-                // With no listener both buttons are hidden; nothing here makes them visible again
-                // if a listener is set later.
+                // With no listener both buttons are hidden; with a listener the empty button is
+                // shown again.
                 if (clickListener == null) {
                     emptyButton.setVisibility(View.GONE);
                     noNetButton.setVisibility(View.GONE);
+                } else {
+                    emptyButton.setVisibility(View.VISIBLE);
                 }
 
                 noDeviceLayout.setVisibility(INVISIBLE);
@@ -208,6 +210,12 @@ public class NoDataView extends FrameLayout {
 
         // Cleared on detach; show methods using this field need the view attached again first.
         context = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        context = getContext();
     }
 
     public void setTopPadding(boolean topPadding, int padding) {
