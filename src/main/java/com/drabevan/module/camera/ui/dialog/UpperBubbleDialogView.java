@@ -103,9 +103,9 @@ public class UpperBubbleDialogView extends RelativeLayout {
             hasUnderline = a.getBoolean(R.styleable.camera_UpperBubbleDialogView_camera_hasUnderLine, false);
             underlineText = a.getString(R.styleable.camera_UpperBubbleDialogView_camera_underLineText);
             maxLines = a.getInt(R.styleable.camera_UpperBubbleDialogView_camera_sunMaxLine, 3);
-            textSize = a.getInt(R.styleable.camera_UpperBubbleDialogView_camera_textSize, context.getResources().getDimensionPixelOffset(R.dimen.px11));
+            textSize = a.getDimensionPixelOffset(R.styleable.camera_UpperBubbleDialogView_camera_textSize, context.getResources().getDimensionPixelOffset(R.dimen.px11));
             textColor = a.getColor(R.styleable.camera_UpperBubbleDialogView_camera_textColor, Color.argb(0xcc, 255, 255, 255));
-            roundRadius = a.getColor(R.styleable.camera_UpperBubbleDialogView_camera_roundRadius, context.getResources().getDimensionPixelOffset(R.dimen.px10));
+            roundRadius = a.getDimensionPixelOffset(R.styleable.camera_UpperBubbleDialogView_camera_roundRadius, context.getResources().getDimensionPixelOffset(R.dimen.px10));
             a.recycle();
         } else {
             anchorViewId = 0;
@@ -170,7 +170,7 @@ public class UpperBubbleDialogView extends RelativeLayout {
                     getLocationInWindow(location);
                     // Moves the bubble so the arrow's left edge lands at center - arrowWidth/2.
                     // This puts the arrow tip over the anchor's center.
-                    setX(maxLeft - arrowOffset);
+                    setX(getX() + maxLeft - arrowOffset - location[0]);
                 }
             }
 
