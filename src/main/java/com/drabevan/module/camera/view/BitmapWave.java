@@ -67,13 +67,8 @@ public class BitmapWave extends View {
 
     public BitmapWave(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initPaints();
-    }
-
-    public BitmapWave(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BitmapWave);
-        // The color and background are read only in this constructor; the other two leave
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BitmapWave, defStyleAttr, 0);
+        // The color and background are read only in this constructor; the one-argument one leaves
         // overColor at 0 and no background.
         overColor = typedArray.getColor(R.styleable.BitmapWave_overColor, Color.RED);
         Drawable backDrawable = typedArray.getDrawable(R.styleable.BitmapWave_backbitmap);
@@ -84,6 +79,10 @@ public class BitmapWave extends View {
         }
         typedArray.recycle();
         initPaints();
+    }
+
+    public BitmapWave(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     private void initPaints() {
@@ -139,6 +138,9 @@ public class BitmapWave extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (bitmap == null) {
+            return;
+        }
         //清空画布所有颜色
         bitmap.eraseColor(Color.parseColor("#00000000"));
         Path wavePath = buildWavePath(horizontalOffset, verticalProgress);
@@ -214,12 +216,10 @@ public class BitmapWave extends View {
         }
 
         setMeasuredDimension(width,height);
-        // Made once only; later size changes keep the first bitmap, so the wave keeps its
-        // first-measured size.
-        if (bitmap == null) {
+        // Remade whenever the measured size changes; skipped while either side is 0.
+        if (width > 0 && height > 0
+                && (bitmap == null || bitmap.getWidth() != width || bitmap.getHeight() != height)) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        }
-        if(canvas == null){
             canvas = new Canvas(bitmap);
         }
         // E.g. height 1400 with period 700 gives round(3.5) = 4.
