@@ -391,8 +391,9 @@ public class CameraViewModel extends AutoDisposeViewModel {
                 .subscribe(response -> {
                     List<PresetPositionEntity> list = presetPositionList.getValue();
                     if (response.isSuccess() && response.data != null && list != null) {
+                        String position = new JSONObject(response.data).optString(ATTR_PTZ_POSITION, null);
                         for (PresetPositionEntity entity : list) {
-                            if (response.data.equals(entity.getPosition())) {
+                            if (position != null && position.equals(entity.getPosition())) {
                                 currentPresetPosition.setValue(entity);
                                 return;
                             }
@@ -428,6 +429,21 @@ public class CameraViewModel extends AutoDisposeViewModel {
      * goes to getAddPresetPositionResult(); a new list is loaded after success.
      */
     public void addPresetPosition(Bitmap snapshot, String name) {
+        repository.getCurrentPosition(did)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(this))
+                .subscribe(response -> {
+                    if (response.isSuccess() || response.isEmpty()) {
+                        // The direct read answers {"ptz_position": value}.
+                        String position = response.data != null ? new JSONObject(response.data).optString(ATTR_PTZ_POSITION, null) : null;
+                        uploadPresetPosition(snapshot, name, position);
+                    } else if (!response.isLoading()) {
+                        addPresetPositionResult.setValue(ApiResponseWithJava.<String>copyStatus(response));
+                    }
+                }, ThrowableLogConsumer.INSTANCE);
+    }
+
+    private void uploadPresetPosition(Bitmap snapshot, String name, String position) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         snapshot.compress(Bitmap.CompressFormat.JPEG, 80, out);
         byte[] jpeg = out.toByteArray();
@@ -448,8 +464,7 @@ public class CameraViewModel extends AutoDisposeViewModel {
                     PresetPositionEntity entity = new PresetPositionEntity();
                     entity.setDid(did);
                     entity.setName(name);
-                    PresetPositionEntity current = currentPresetPosition.getValue();
-                    entity.setPosition(current != null ? current.getPosition() : null);
+                    entity.setPosition(position);
                     entity.setImgUrl(response.data.getFileUrl());
                     entity.setSecretKey(response.data.getSecretKey());
                     return repository.addPresetPosition(did, entity);
