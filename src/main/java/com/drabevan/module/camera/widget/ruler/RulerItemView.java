@@ -372,10 +372,12 @@ public class RulerItemView extends View {
                         float max = Math.max(dateWidth, textWidth);
                         String time2 = dateTime + "\n" + time;
                         StaticLayout dateLayout = new StaticLayout(time2, textPaint, (int) max, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
-                        // The translation is not undone with save/restore, so anything drawn
-                        // afterwards in this call shifts with it.
+                        // The translation is undone with save/restore, so anything drawn
+                        // afterwards in this call is not shifted by it.
+                        canvas.save();
                         canvas.translate(-max / 2, getHeight() - borderPaint.getStrokeWidth() - longTickLength - labelMargin - dateLayout.getHeight());
                         dateLayout.draw(canvas);
+                        canvas.restore();
                     } else {
                         canvas.drawText(time, -textWidth / 2, getHeight() - borderPaint.getStrokeWidth() - longTickLength - labelMargin, textPaint);
                     }
@@ -440,8 +442,10 @@ public class RulerItemView extends View {
                         float max = Math.max(dateWidth, textWidth);
                         String time2 = dateTime + "\n" + time;
                         StaticLayout dateLayout = new StaticLayout(time2, textPaint, (int) max, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
+                        canvas.save();
                         canvas.translate(-max / 2, getHeight() - borderPaint.getStrokeWidth() - longTickLength - labelMargin - dateLayout.getHeight());
                         dateLayout.draw(canvas);
+                        canvas.restore();
                     } else {
                         canvas.drawText(time, -textWidth / 2, getHeight() - borderPaint.getStrokeWidth() - longTickLength - labelMargin, textPaint);
                     }
@@ -460,17 +464,16 @@ public class RulerItemView extends View {
                     String time = TimeUtils.formatTime(startTime * 1000 + (visibleRange / 2) * 1000);
                     float textWidth = textPaint.measureText(time);
                     if ("00:00".equals(time)) {
-                        // The date line here is formatted from startTime rather than the midpoint
-                        // time.
-                        String dateTime = TimeUtils.formatDate(startTime * 1000);
+                        // The date line here is formatted from the midpoint time.
+                        String dateTime = TimeUtils.formatDate(startTime * 1000 + (visibleRange / 2) * 1000);
                         float dateWidth = textPaint.measureText(dateTime);
                         float max = Math.max(dateWidth, textWidth);
                         String time2 = dateTime + "\n" + time;
                         StaticLayout dateLayout = new StaticLayout(time2, textPaint, (int) max, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
-                        canvas.translate(-max / 2, getHeight() - borderPaint.getStrokeWidth() - longTickLength - labelMargin - dateLayout.getHeight());
+                        canvas.translate(b - max / 2, getHeight() - borderPaint.getStrokeWidth() - longTickLength - labelMargin - dateLayout.getHeight());
                         dateLayout.draw(canvas);
                     } else {
-                        canvas.drawText(time, -textWidth / 2, getHeight() - borderPaint.getStrokeWidth() - longTickLength - labelMargin, textPaint);
+                        canvas.drawText(time, b - textWidth / 2, getHeight() - borderPaint.getStrokeWidth() - longTickLength - labelMargin, textPaint);
                     }
                 } else {
                     if (showTopTicks) {
