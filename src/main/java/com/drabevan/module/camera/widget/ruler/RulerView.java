@@ -167,11 +167,11 @@ public class RulerView extends RecyclerView
             return false;
         }
         long time = (long) (child.getTickIndex() * secondsPerTick + secondsPerTick * (Math.abs(x-child.getLeft()) / child.getWidth()));
-        currentTimeSecond = adapter.getStartTime() + time;
+        long clickTime = adapter.getStartTime() + time;
         if (disposable != null) {
             disposable.dispose();
         }
-        disposable = Observable.fromCallable(() -> resolveClickTime(currentTimeSecond))
+        disposable = Observable.fromCallable(() -> resolveClickTime(clickTime))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(aLong -> {
