@@ -133,26 +133,24 @@ class ChartActivity : BaseActivity() {
                             // The fragment is added only on a fresh start. After recreation the
                             // fragment manager restores the old fragment but newFragment stays
                             // null, so detail and date callbacks fall back to the null paths.
-                            if (savedInstanceState == null) {
-                                when (chartType) {
-                                    1 -> {
-                                        this.newFragment = SingleCurveChartFragment()
-                                        option.add("full_y_axis")
-                                        option.add("show_detail")
-                                        option.add("date_choose")
-                                    }
-
-                                    2 -> {
-                                        this.newFragment = StackedBarChartFragment()
-                                        option.add("show_detail")
-                                        option.add("date_choose")
-                                    }
+                            when (chartType) {
+                                1 -> {
+                                    if (savedInstanceState == null) this.newFragment = SingleCurveChartFragment()
+                                    option.add("full_y_axis")
+                                    option.add("show_detail")
+                                    option.add("date_choose")
                                 }
-                                newFragment?.let { fragment ->
-                                    this.supportFragmentManager.beginTransaction().apply {
-                                        add(R.id.container, fragment, "")
-                                        commit()
-                                    }
+
+                                2 -> {
+                                    if (savedInstanceState == null) this.newFragment = StackedBarChartFragment()
+                                    option.add("show_detail")
+                                    option.add("date_choose")
+                                }
+                            }
+                            newFragment?.let { fragment ->
+                                this.supportFragmentManager.beginTransaction().apply {
+                                    add(R.id.container, fragment, "")
+                                    commit()
                                 }
                             }
                             // This is set on every creation, even though fragments are only
