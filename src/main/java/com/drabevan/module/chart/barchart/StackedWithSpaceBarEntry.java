@@ -147,6 +147,7 @@ public class StackedWithSpaceBarEntry<T> extends BarEntry {
         // Ranges are not recomputed here, so getRanges keeps the old layout after new values are
         // set.
         super.setVals(vals);
+        calcCount();
         calcPosNegSum();
     }
 
