@@ -236,8 +236,19 @@ public class LogEntity implements Parcelable {
         return 0;
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (timeStamp ^ (timeStamp >>> 32));
+        result = 31 * result + (source != null ? source.hashCode() : 0);
+        result = 31 * result + (attr != null ? attr.hashCode() : 0);
+        result = 31 * result + (value != null ? value.hashCode() : 0);
+        result = 31 * result + (subjectId != null ? subjectId.hashCode() : 0);
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        return result;
+    }
+
     /**
-     * hashCode is not overridden, so equal entities may land in different hash buckets.
+     * hashCode uses the same fields, so equal entities land in the same hash bucket.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
