@@ -377,7 +377,7 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
                 }
             }
         }
-        viewModel.switchYAxis().observe(this) { isYFullMode ->
+        viewModel.switchYAxis().observe(viewLifecycleOwner) { isYFullMode ->
             isFullScale = isYFullMode
             if (yAxisValueFormatter is LightIntensityValueFormatter) {
                 (yAxisValueFormatter as LightIntensityValueFormatter).setYFullMode(isYFullMode)
@@ -388,7 +388,7 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
             mLineChart.invalidate()
         }
 
-        viewModel.showDetail().observe(this) {
+        viewModel.showDetail().observe(viewLifecycleOwner) {
 
         }
 
@@ -930,7 +930,7 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         // model's start/end range. Example: start 0, end 86400000, chart range 86400, x 43200
         // gives 43200000 + start. A zero chart range divides by zero in float and gives Infinity
         // or NaN before roundToLong.
-        return ((viewModel.endTime - viewModel.startTime) * xAxis / range).roundToLong() +
+        return ((viewModel.endTime - viewModel.startTime) * (xAxis - mLineChart.xChartMin) / range).roundToLong() +
                 viewModel.startTime
     }
 
