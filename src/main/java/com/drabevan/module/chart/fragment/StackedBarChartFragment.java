@@ -487,9 +487,13 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
         // The label count is applied before the empty check, so a period change still updates the
         // axis when the new map is empty.
         setXAxisLabelCount(xAxisLabelCount);
-        // A null or empty map leaves the previous dataMap and chart contents in place.
-        if (map == null || map.size() == 0)
+        // A null or empty map clears the previous data and shows the no-data state.
+        if (map == null || map.size() == 0) {
+            dataMap = null;
+            timestamps.clear();
+            updateChartData();
             return;
+        }
         dataMap = map;
         timestamps.clear();
         timestamps.addAll(map.keySet());
