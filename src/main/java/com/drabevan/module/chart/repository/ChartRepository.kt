@@ -66,9 +66,12 @@ class ChartRepository : BaseModel() {
                     subjectId
                 )
         /**
-         * The fetched rows are only stored when countFullEntity is non-null. If the range started
-         * within the last hour, the fetched data is dropped and nothing is cached.
+         * The coverage record is only stored when countFullEntity is non-null. If the range started
+         * within the last hour, the fetched rows are stored but no coverage is recorded.
          */
+        if (countFullEntity == null) {
+            AppDatabase.getInstance().deviceLogDao().insert(noCacheTimeRanges)
+        }
         countFullEntity?.let {
             // Inserting rows, deleting the overlapped query logs and inserting the merged log in
             // one transaction keeps the rows and the coverage record in step.
@@ -106,6 +109,7 @@ class ChartRepository : BaseModel() {
                 // getDeviceLogEntity subscribes on Schedulers.io().
                 val res = ApiServiceProvider.getService(this, DeviceLogApi::class.java).
                 fetchDeviceLogCall(deviceLogRequestBody).execute()
+                check(res.isSuccessful) { "HTTP ${res.code()}" }
                 scanId = res.body()?.let {
                     // it.data.data is read without a null check, while the next line uses
                     // it.data?. An empty body gives a null scanId and ends paging.
@@ -235,12 +239,11 @@ class ChartRepository : BaseModel() {
             Flowable<ApiResponseWithJava<List<DeviceLogEntity>>>{
         return Flowable.create<ApiResponseWithJava<List<DeviceLogEntity>>>({ emitter ->
             emitter.onNext(ApiResponseWithJava.loading(null))
-            // 所有资源共用同一份请求体副本
-            val tmp = deviceLogRequestBody.copy()
-            // tmp is one shared copy, so each resource overwrites resourceIds, and
-            // fillNoCacheDataToDB also changes its size, startTime, endTime and scanId. The next
-            // resource therefore starts from the previous one's values.
+            // 每个资源使用各自的请求体副本
+            // tmp is a fresh copy per resource, so changes made by fillNoCacheDataToDB to its
+            // size, startTime, endTime and scanId do not carry over to the next resource.
             deviceLogRequestBody.resourceIds.forEach { resId ->
+                val tmp = deviceLogRequestBody.copy()
                 tmp.resourceIds = listOf(resId)
                 fillNoCacheDataToDB(tmp)
             }
