@@ -798,6 +798,8 @@ class CurveChartViewModel : BaseChartViewModel() {
                     }.onFailure {
                         setDefaultLimitValue()
                     }
+                } else if (apiResponse.isApiError() || apiResponse.isNetworkError()) {
+                    setDefaultLimitValue()
                 }
             }, {
                 setDefaultLimitValue()
