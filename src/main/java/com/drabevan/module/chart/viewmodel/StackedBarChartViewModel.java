@@ -424,6 +424,7 @@ public final class StackedBarChartViewModel extends BaseChartViewModel {
          }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable it) {
+               StackedBarChartViewModel.this.updateCurrentSummaryCount(-1L);
                it.printStackTrace();
             }
          });
