@@ -214,7 +214,7 @@ public class MenuDragLayout extends FrameLayout{
                         atBottom=true;
                     }
                     //如果位于右侧区域则展开方向向左
-                    if (leftOffset>=getMeasuredWidth()/2){
+                    if (leftOffset+releasedChild.getMeasuredWidth()/2>=getMeasuredWidth()/2){
                         layoutGravity|=Gravity.RIGHT;
                         if (!floatingMenu.isVertical()){
                             floatingMenu.setOpenDirection(2);
