@@ -57,16 +57,17 @@ public final class PwdRepository extends BaseModel {
                 public io.reactivex.Single<ApiResponseWithJava<String>> getRemoteData() {
                     try {
                         // A null password is sent as is, without encryption.
+                        NewPwdBody body = newPwdBody;
                         String password = newPwdBody.getPassword();
                         if (password != null) {
                             String it = password;
-                            // Encrypts in place: the body now holds the cipher text, so
-                            // subscribing again with the same body would encrypt it twice.
+                            // The encrypted password goes in a copy: the caller's body keeps the
+                            // plain one, so subscribing again with the same body encrypts it once.
                             String passwordEncrypt = RsaEncryptor.INSTANCE.encrypt(it);
-                            newPwdBody.setPassword(passwordEncrypt);
+                            body = new NewPwdBody(newPwdBody.getAccount(), newPwdBody.getCountryCode(), passwordEncrypt, newPwdBody.getAuthCode());
                         }
                         return ApiServiceProvider.provide(PwdRepository.this, app.common.module.login.model.api.ApiService.class)
-                                .setPwd(newPwdBody);
+                                .setPwd(body);
                     } catch (Throwable thrown) {
                         // Any error from encryption or building the request goes up unchanged,
                         // checked ones included, instead of being wrapped.
