@@ -140,9 +140,13 @@ class SetPwdFragment : BaseFragment(), TextView.OnEditorActionListener {
             })
 
             signUpResult.handleResultWithDialog(PwdSubmitAction(setPwdViewModel, this@SetPwdFragment))
-            // The sign-in result uses an empty errorAction, which stops the default error handling
-            // from running for that result.
-            signInWithPwdResult.handleResultWithDialog(SignInResultAction(setPwdViewModel, this@SetPwdFragment), error = { _, _ -> })
+            // The sign-in result uses its own errorAction, which shows the message in place of the
+            // default error handling for that result.
+            signInWithPwdResult.handleResultWithDialog(SignInResultAction(setPwdViewModel, this@SetPwdFragment), error = { _, msg ->
+                if (!msg.isNullOrBlank()) {
+                    Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
+                }
+            })
             isCanSeeNewPwd.observe(this@SetPwdFragment, Observer {
                 switchPwdStatus(ivEyeNew, edNewPwd, it)
             })
@@ -225,8 +229,8 @@ class SetPwdFragment : BaseFragment(), TextView.OnEditorActionListener {
     private fun confirm() {
         if (isPwdValidate()) {
             // The hash is taken from the second field; after isPwdValidate passes, it equals the
-            // first field once both are trimmed. Note that this line hashes the untrimmed text, so
-            // surrounding spaces still reach the hash. The result is lowercased before it is sent.
+            // first field once both are trimmed. This line hashes the text as typed, as the sign-in
+            // page does, and so does mNewPwd. The result is lowercased before it is sent.
             val targetPassword = EncryptUtils.encryptMD5ToString(edNewPwdAgain.text.toString()).toLowerCase()
             // If curActionType matches none of these branches, nothing is submitted, but the
             // keyboard is still hidden.
@@ -247,9 +251,9 @@ class SetPwdFragment : BaseFragment(), TextView.OnEditorActionListener {
     private fun isPwdValidate(): Boolean {
         val pwd = edNewPwd.text.toString().trim()
         val pwdAgain = edNewPwdAgain.text.toString().trim()
-        // mNewPwd is set before any check runs, so it keeps the last trimmed second entry even
-        // when validation fails.
-        mNewPwd = pwdAgain
+        // mNewPwd is set before any check runs, so it keeps the last second entry (as typed, the
+        // text the sign-up hashes) even when validation fails.
+        mNewPwd = edNewPwdAgain.text.toString()
 
         // either pwd is empty
         if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(pwdAgain)) return false
