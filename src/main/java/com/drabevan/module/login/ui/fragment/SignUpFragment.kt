@@ -314,9 +314,9 @@ class SignUpFragment : BaseFragment(), TextView.OnEditorActionListener {
         val isPhoneEdit = regionService?.isPhoneRegion() ?: false
         edAccount.hint =
             getString(if (isPhoneEdit) R.string.login_account_input_hint else R.string.login_account_input_hint_email)
-        // On every resume the field is reset to the injected account, then the validation pair is
+        // On resume an empty field is filled with the injected account, then the validation pair is
         // rebuilt from it.
-        edAccount.setText(account)
+        if (edAccount.text.isNullOrEmpty()) edAccount.setText(account)
         tvPhonePrefixHint.visibility = if (isPhoneEdit && !isBindAccount()) View.VISIBLE else View.GONE
 
         // Bind mode seeds the account type as 17; otherwise it uses the region-independent default
