@@ -14,6 +14,8 @@ class OpenNotificationDialogFragment(
     private val onCancel: () -> Unit
 ) : BaseDialogFragment() {
 
+    constructor() : this({}, {})
+
     /**
      * Resolved on first use, so it must not be read before the view exists. If the view is null,
      * the cast throws.
@@ -28,6 +30,11 @@ class OpenNotificationDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A re-created instance has no callbacks, so it closes itself.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
         // Cancel runs its callback and then dismisses the dialog.
         mTvCancel.clickWithFilter {
             onCancel()
