@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
@@ -108,6 +111,20 @@ public class LoginPagesTest {
         // the eye shows the typed password
         click(activity, R.id.iv_eye);
         assertTrue(((EditText) activity.findViewById(R.id.et_pwd)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
+    }
+
+    @Test
+    public void aPastedNumberLosesItsSpacesAndTheCursorStaysAtItsEnd() throws Exception {
+        LoginWrapperActivity activity = openSignInPage();
+        EditText account = top(activity).getView().findViewById(R.id.et_account);
+        account.requestFocus();
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText(null, "138 0013 8000"));
+        account.onTextContextMenuItem(android.R.id.paste);
+        settle();
+        assertEquals("13800138000", account.getText().toString());
+        // what is typed next goes after the number
+        assertEquals(11, account.getSelectionStart());
     }
 
     @Test
