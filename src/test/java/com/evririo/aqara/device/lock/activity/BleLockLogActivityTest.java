@@ -80,6 +80,24 @@ public class BleLockLogActivityTest {
         assertTrue(rows.stream().anyMatch(row -> row.content.startsWith(time + " ") && row.content.contains(password)));
     }
 
+    /** An opening that carries the lock's own code (0xC0DE....) is no user's: it makes no row. */
+    @Test
+    public void anOpeningWithTheLocksOwnCodeMakesNoRow() throws Exception {
+        long now = System.currentTimeMillis();
+        lock.cloud.resourceHistory.report(lock.did, "user_id_temporary_password", now - 60_000, String.valueOf(0xC0DE0001L));
+        lock.cloud.resourceHistory.report(lock.did, "user_id_password", now - 30_000, "65538");
+
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        BleLockLogActivity.start(main, lock.entity(), false, 0);
+        ActivityController<BleLockLogActivity> controller = Robolectric.buildActivity(BleLockLogActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        BleLockLogActivity log = controller.get();
+        await(() -> log.showItems.stream().anyMatch(item -> item instanceof RvLogItem));
+        long rows = log.showItems.stream().filter(item -> item instanceof RvLogItem).count();
+        controller.pause().stop().destroy();
+        assertEquals(1, rows);
+    }
+
     /** Scrolled to its end, the log loads the record after the first hundred. */
     @Test
     public void theEndOfTheListLoadsTheNextRecords() throws Exception {
