@@ -245,6 +245,7 @@ public class ApiClient {
                 if (response != null) {
                     // Once cancelled through the Disposable, nothing is emitted to the observer.
                     if (call.isCanceled()) {
+                        response.close();
                         return;
                     }
                     if (response.isSuccessful()) {
