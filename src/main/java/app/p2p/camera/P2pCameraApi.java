@@ -198,7 +198,10 @@ public class P2pCameraApi {
                         tempDateWrapper.getRecordBeans().add(item);
                     }
                 } else {
-                    if (dateWrapperMap.get(item.getShowTime()) != null) {
+                    RecordBeanDateWrapper existingWrapper = dateWrapperMap.get(item.getShowTime());
+                    if (existingWrapper != null) {
+                        existingWrapper.getRecordBeans().add(item);
+                        temp = item;
                         continue;
                     }
                     RecordBeanDateWrapper tempDateWrapper = new RecordBeanDateWrapper();
