@@ -342,6 +342,7 @@ public class P2pCameraApi2 {
                                     // The auth reply is sent on channel 0 and read back through
                                     // sendCmdWithBody. A failed reply is reported under AUTH_CMD.
                                     if (!p2pRespond.isSuccess()) {
+                                        closeSession(sessionId);
                                         throw new P2pConnectException(new P2pConnectorRespond(AUTH_CMD, p2pRespond));
                                     }
 
@@ -541,7 +542,7 @@ public class P2pCameraApi2 {
         // reply without matching command ids.
         CmdRespond respond = sendCmd(sessionId, (byte) 0x03, PpcsIotType.PPCS_IOTYPE_GET_RECORDLIST_REQ);
 
-        if (respond.isSuccess()) {
+        if (respond.isSuccess() && respond.getEntity().getBody() != null) {
             List<TimeSlot> recordSlots = parseRecordSlots(respond.getEntity().getBody());
             List<RecordBeanDateWrapper> records = groupByDate(recordSlots);
             // normalSlot and alarmSlot hold state only during one parse. They are reset here so
