@@ -238,7 +238,7 @@ public class P2pSessionManager {
     public List<DailySchedule> getRecordList(int handle) {
         // The record list is requested on tunnel 3, while other commands use tunnel 0.
         CmdResult ret = sendCommand(handle, (byte) 3, PpcsIotType.PPCS_IOTYPE_GET_RECORDLIST_REQ);
-        if (ret.isSuccess()) {
+        if (ret.isSuccess() && ret.getData().getBody() != null) {
             List<DailySchedule> results = groupRecords(parseRecords(ret.getData().getBody()));
             // Cleared only on success, so a failed request leaves the scan state from the last
             // parse.

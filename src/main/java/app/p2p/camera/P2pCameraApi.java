@@ -164,7 +164,7 @@ public class P2pCameraApi {
         // 获取录像列表
         CmdRespond recordListResp = sendCommand(sessionId, (byte) 3, PpcsIotType.PPCS_IOTYPE_GET_RECORDLIST_REQ);
         List<RecordBeanDateWrapper> wrappers = new ArrayList<>();
-        if (recordListResp.isSuccess()) {
+        if (recordListResp.isSuccess() && recordListResp.getEntity().getBody() != null) {
             byte data[] = recordListResp.getEntity().getBody();
             List<TimeSlot> recordBeans = parseTimeSlots(data);
             wrappers = groupByDate(recordBeans);
