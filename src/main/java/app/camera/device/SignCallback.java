@@ -62,6 +62,7 @@ public class SignCallback implements ResultCallback<String> {
             device.notifyError(new P2pEvent(P2pSessionManager.AUTH_TYPE, authResp));
             emitter.onSuccess(handle);
         } else {
+            api.closeSession(handle);
             emitter.onError(new P2pApiException(new P2pEvent(P2pSessionManager.AUTH_TYPE, authResp)));
         }
     }
