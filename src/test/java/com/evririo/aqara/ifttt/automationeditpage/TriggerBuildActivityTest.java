@@ -26,13 +26,14 @@ import org.robolectric.shadows.ShadowDialog;
 import app.ifttt.automation.ui.TriggerInfo;
 import app.ifttt.automation.ui.TriggerState;
 import app.ui.picker.PickerHostDialog;
+import app.ui.picker.SinglePickerDialog;
 import testsupport.SignedInUser;
 
 /**
  * A wireless switch chosen as the trigger of an automation: the page lists the conditions the
  * cloud knows for its model, and a condition that needs no value goes back to the automation
  * editor as the trigger of that device; a temperature condition asks its value in one picker, and
- * the picked degrees go back in hundredths.
+ * the picked degrees go back in hundredths; a range condition from zero offers whole numbers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TriggerBuildActivityTest {
@@ -131,5 +132,47 @@ public class TriggerBuildActivityTest {
         assertEquals("3000", built.getTrigger().getParams().get(0).getValue());
         assertEquals(0, pickersShown());
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * A condition whose value is picked from a range starting at zero offers the whole numbers of
+     * the range, and the picked one goes back as it was shown.
+     */
+    @Test
+    public void aRangeConditionFromZeroOffersWholeNumbers() throws Exception {
+        String model = "lumi.vibration.aq1";
+        com.alibaba.fastjson.JSONObject level = new com.alibaba.fastjson.JSONObject();
+        level.put("paramId", "PD.picker");
+        level.put("paramName", "Sensitivity");
+        level.put("minValue", "0");
+        level.put("maxValue", "3");
+        level.put("step", "1");
+        level.put("defaultValue", "1");
+        level.put("value", "");
+        com.alibaba.fastjson.JSONArray params = new com.alibaba.fastjson.JSONArray();
+        params.add(level);
+        user.cloud.triggerDefinitions.publish(model, "TD.lumi.vibration.sensitivity", "Sensitivity", params);
+
+        TriggerBuildActivity.start(RuntimeEnvironment.getApplication(), model, "lumi.158d0003", "Door sensor", 1, 1);
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TriggerBuildActivity page = OpenedPages.track(Robolectric.buildActivity(TriggerBuildActivity.class, intent)).setup().get();
+        SignedInUser.await(() -> page.items.size() == 2);
+        RecyclerView list = page.actionList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        @SuppressWarnings("unchecked")
+        SinglePickerDialog<String> picker = (SinglePickerDialog<String>)
+                ((PickerHostDialog) ShadowDialog.getLatestDialog()).confirmListener;
+        assertEquals(java.util.Arrays.asList("0", "1", "2", "3"), picker.items);
+
+        EventBus.getDefault().register(this);
+        try {
+            picker.setCurrentItem(2);
+            picker.onConfirm();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals("2", built.getTrigger().getParams().get(0).getValue());
     }
 }
