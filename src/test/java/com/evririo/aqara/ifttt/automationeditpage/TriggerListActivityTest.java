@@ -3,6 +3,7 @@ package com.evririo.aqara.ifttt.automationeditpage;
 import testsupport.OpenedPages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Intent;
@@ -27,9 +28,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.api.requests.PositionApi;
 import app.home.ui.PositionManager;
 import app.ifttt.actionlist.ActionItem;
 import app.main.servicecard.EmptyBean;
+import app.popup.FilterPopupWindow;
 import position.callback.PositionRepository2;
 import testsupport.SignedInUser;
 
@@ -37,7 +40,7 @@ import testsupport.SignedInUser;
  * Adding a trigger to an automation: the list shows the timing, automation and security guard
  * entries and the devices of the current home that can trigger (those whose model has trigger
  * conditions), and a device opens the page of its conditions; a home without such devices shows
- * the empty row.
+ * the empty row. A room tapped in the filter panel counts only once the panel is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TriggerListActivityTest {
@@ -95,5 +98,47 @@ public class TriggerListActivityTest {
         TriggerListActivity page = OpenedPages.track(Robolectric.buildActivity(TriggerListActivity.class,
                 Shadows.shadowOf(app).getNextStartedActivity())).setup().get();
         SignedInUser.await(() -> page.listItems.size() == 1 && page.listItems.get(0) instanceof EmptyBean);
+    }
+
+    private static android.view.View label(com.donkingliang.labels.LabelsView labels, String text) {
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            if (text.contentEquals(((android.widget.TextView) labels.getChildAt(i)).getText())) {
+                return labels.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRoomPickedInTheFilterButNotConfirmedIsNotApplied() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser.<String>call(cb -> PositionApi.createRoom("Den", home.homeId, "", false, cb));
+        PositionRepository2.getInstance(app).fetchHomePage(0, 50).blockingGet();
+        PositionManager.getDefault().selectPosition(home.homeId);
+        home.bind("lumi.158d0001", "lumi.sensor_switch.v2");
+        home.cloud.triggerDefinitions.publish("lumi.sensor_switch.v2", "TD.lumi.sensor_switch.single_click", "Single press", null);
+
+        TriggerListActivity.startForGroup(app, "linkage-1", new ArrayList<>());
+        TriggerListActivity page = OpenedPages.track(Robolectric.buildActivity(TriggerListActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity())).setup().get();
+        SignedInUser.await(() -> page.listItems.size() == 1 && page.listItems.get(0) instanceof ActionEntity);
+        FilterPopupWindow filter = page.popupWindow;
+
+        // the filter opens (as a tap on it does once the app bar has collapsed); Den is tapped, then
+        // the panel is closed without confirming
+        page.onFilterClick(page.filterView);
+        SignedInUser.await(() -> label(filter.roomLabels, "Den") != null);
+        android.view.View tapped = label(filter.roomLabels, "Den");
+        tapped.performClick();
+        filter.maskView.performClick();
+        SignedInUser.await(() -> !filter.isShowing());
+
+        // reopened, it reloads the rooms and shows none picked, and confirming keeps the whole home
+        page.onFilterClick(page.filterView);
+        SignedInUser.await(() -> label(filter.roomLabels, "Den") != null && label(filter.roomLabels, "Den") != tapped);
+        assertFalse(label(filter.roomLabels, "Den").isSelected());
+        filter.confirmButton.performClick();
+        SignedInUser.await(() -> !filter.isShowing());
+        assertEquals(page.getString(R.string.device_list), page.filterConditionView.getText().toString());
     }
 }
