@@ -57,8 +57,7 @@ public final class ClearEditDialog extends Dialog implements TextView.OnEditorAc
     public boolean     clearVisible;
 
     /**
-     * Holds the result of the last pattern test. It keeps its value when no pattern is set or a
-     * custom right color is used.
+     * Holds the result of the last pattern test. It keeps its value when no pattern is set.
      */
     public boolean matched = true;
     public  int                  maxValue    = -1;
@@ -236,21 +235,17 @@ public final class ClearEditDialog extends Dialog implements TextView.OnEditorAc
                 disableRightButton();
             }
         } else {
-            // The pattern is tested only when no custom right color was given. With a color set,
-            // this branch leaves the button in whatever state it already had.
-            if (rightColor == 0) {
-                matched = pattern.matcher(String.valueOf(editText.getText())).matches();
-                if (matched) {
-                    // clearVisible stands in for "the field is not empty", so a pattern that
-                    // matches the empty string still leaves the button disabled.
-                    if (clearVisible) {
-                        enableRightButton();
-                    } else {
-                        disableRightButton();
-                    }
+            matched = pattern.matcher(String.valueOf(editText.getText())).matches();
+            if (matched) {
+                // clearVisible stands in for "the field is not empty", so a pattern that
+                // matches the empty string still leaves the button disabled.
+                if (clearVisible) {
+                    enableRightButton();
                 } else {
                     disableRightButton();
                 }
+            } else {
+                disableRightButton();
             }
         }
 
@@ -637,9 +632,11 @@ public final class ClearEditDialog extends Dialog implements TextView.OnEditorAc
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Done is routed through the right button, so it follows the same listener and dismiss
-        // rules. callOnClick runs the listener even when the view has been set non-clickable.
+        // rules. callOnClick ignores clickability, so it runs only while the button is clickable.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            rightView.callOnClick();
+            if (rightView.isClickable()) {
+                rightView.callOnClick();
+            }
             return true;
         }
         // Other IME actions are left to the default handling.

@@ -279,7 +279,7 @@ public class ClearableInputDialog extends Dialog implements TextView.OnEditorAct
             } else {
                 disableRight();
             }
-        } else if (enabledColor == 0){
+        } else {
             valid = pattern.matcher(inputView.getText().toString()).matches();
             if (valid) {
                 if (clearShown) {
@@ -313,16 +313,16 @@ public class ClearableInputDialog extends Dialog implements TextView.OnEditorAct
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             // The keyboard Done action behaves as a tap on the right button, including its dismiss
-            // and tracking.
-            rightView.callOnClick();
+            // and tracking; like a tap, it does nothing while the button is not clickable.
+            if (rightView.isClickable()) {
+                rightView.callOnClick();
+            }
             return true;
         }
         return false;
     }
 
     private void disableRight() {
-        // Turning clickable off keeps the view enabled, so callOnClick from the Done action still
-        // runs the listener.
         rightView.setClickable(false);
         rightView.setAlpha(.3f);
         rightView.setTextColor(getContext().getResources().getColor(R.color.public_color_333333));
