@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.After;
 import android.app.Application;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,14 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.settingpage.model.KeyValuePair;
+import app.ui.dialog.ClearableEditDialog;
 
 /**
  * The more settings of a vibration sensor and of a motion sensor, opened as their settings page's
  * "more" row opens them (MoreSettingActivity with the device's extras): each shows what the device
- * reports; the motion sensor's interval picked in its picker is written to the device.
+ * reports; the motion sensor's interval picked in its picker, or typed in its custom dialog, is
+ * written to the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorMoreSettingPagesTest {
@@ -105,5 +109,26 @@ public class SensorMoreSettingPagesTest {
         SignedInHome.await(() -> page.curTime == 30);
         Intent guide = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(ConfigureSensorGuideActivity.class.getName(), guide.getComponent().getClassName());
+    }
+
+    /**
+     * The picker's custom interval, typed and sent with the keyboard's Done key: a value outside
+     * the sensor's 1 to 200 s leaves the dialog open and is not written; one inside is written.
+     */
+    @Test
+    public void motionDetectIntervalTypedIn() throws Exception {
+        home.bind(DID, "lumi.motion.agl02");
+        home.report(DID, "detect_time", "60");
+        Zigbee3MoreSettingFragment page = MoreSettingPagesTest.openMoreSettings(DID, "lumi.motion.agl02", Zigbee3MoreSettingFragment.class);
+        SignedInHome.await(() -> "1min".equals(page.mSenseTimeIntervalCell.getTvCellRight().getText().toString()));
+        page.mSenseTimeIntervalCell.performClick();
+        page.timePickerDialog.customLayout.performClick();
+        ClearableEditDialog custom = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        custom.getEditText().setText("300");
+        custom.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(custom.isShowing());
+        custom.getEditText().setText("45");
+        custom.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
+        SignedInHome.await(() -> "45".equals(home.cloud.devices.value(DID, "detect_time")));
     }
 }
