@@ -213,6 +213,20 @@ public class CameraMoreSettingTest {
         SignedInHome.await(() -> "1".equals(home.cloud.devices.value(DID, "format_sd")));
     }
 
+    /** A camera with a card that has reported no record mode yet: its memory page shows loop recording off. */
+    @Test
+    public void theMemoryPageOfACameraWithNoRecordModeShowsLoopRecordingOff() throws Exception {
+        home.bind(DID, MODEL);
+        home.report(DID, "sdcard_status", "{\"sdstatus\":0,\"totalsize\":100,\"freesize\":40,\"othersize\":10}");
+        CameraMoreSettingFragment page = open(1);
+        SignedInHome.await(() -> row(page, CameraPageFactory.CAMERA_SETTING_ENTRY) >= 0);
+        click(page, row(page, CameraPageFactory.CAMERA_SETTING_ENTRY)).performClick();
+        SignedInHome.await(() -> row(page, CameraPageFactory.MEMORY_MANAGE) >= 0);
+        click(page, row(page, CameraPageFactory.MEMORY_MANAGE)).performClick();
+        SignedInHome.await(() -> row(page, CameraPageFactory.LOOP_RECORD) >= 0);
+        assertTrue(!bean(page, CameraPageFactory.LOOP_RECORD).isOn());
+    }
+
     /** The camera settings' memory page of a camera with a card (100, 40 free, 10 other) recording in a loop, once it shows the camera's answer. */
     private CameraMoreSettingFragment openMemoryPage() throws Exception {
         home.bind(DID, MODEL);
