@@ -783,9 +783,6 @@ public class AqaraCameraPaneOldFragment extends BaseFragment implements View.OnC
         abnormalLayout.setVisibility(View.VISIBLE);
         abnormalIcon.setVisibility(View.VISIBLE);
         abnormalIcon.setImageResource(R.drawable.camera_abnormal_icon2);
-        // The icon gets an image set and then is hidden, so the retry overlay shows text and a
-        // button only.
-        abnormalIcon.setVisibility(View.GONE);
         abnormalText.setText(R.string.camera_no_net);
         notWifiHint.setVisibility(View.GONE);
         actionButton.setVisibility(View.VISIBLE);
