@@ -55,7 +55,7 @@ public class ReboundScrollView extends NestedScrollView {
         }
         // The animation only draws the move back visually. The layout call below snaps the real
         // bounds to originalRect at once.
-        TranslateAnimation anim = new TranslateAnimation(0, 0, contentView.getTop(), originalRect.top);
+        TranslateAnimation anim = new TranslateAnimation(0, 0, contentView.getTop() - originalRect.top, 0);
         anim.setDuration(ANIM_DURATION);
         contentView.startAnimation(anim);
         contentView.layout(originalRect.left, originalRect.top, originalRect.right, originalRect.bottom);
@@ -103,6 +103,7 @@ public class ReboundScrollView extends NestedScrollView {
                 touchDownY = ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 resetPosition();
                 break;
             case MotionEvent.ACTION_MOVE:
