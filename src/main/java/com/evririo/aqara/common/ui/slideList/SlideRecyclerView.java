@@ -174,6 +174,16 @@ public class SlideRecyclerView extends RecyclerView {
     }
 
     @Override
+    public void onChildDetachedFromWindow(@NonNull View child) {
+        // A row that leaves the list may be recycled for another item, so it is closed at once.
+        if (child == slideView) {
+            scroller.abortAnimation();
+            child.scrollTo(0, 0);
+        }
+        super.onChildDetachedFromWindow(child);
+    }
+
+    @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset() && slideView != null) {
             slideView.scrollTo(scroller.getCurrX(), 0);
