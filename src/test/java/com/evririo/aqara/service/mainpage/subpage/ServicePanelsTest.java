@@ -2,7 +2,11 @@ package com.evririo.aqara.service.mainpage.subpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +39,7 @@ import com.evririo.aqara.service.mainpage.subpage.ir.MeldaDorCtrlBasePanelFragme
 import com.evririo.aqara.service.mainpage.subpage.ir.SmartElectricCtrlPanelFragment;
 import com.ximalaya.ting.android.opensdk.datatrasfer.StandInCatalogue;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
+import com.p2p.pppp_api.StandInCamera;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.account.UserManager;
@@ -384,6 +390,29 @@ public class ServicePanelsTest {
         assertTrue(pane.isResumed());
         pane.closeCallback.invoke();
         assertEquals(View.GONE, main.panelContainer.getVisibility());
+    }
+
+    @Test
+    public void cameraPaneShowsTheLostNetworkWithItsIcon() throws Exception {
+        home.bind("lumi.158d0001", "lumi.camera.gwagl02");
+        StandInCamera camera = StandInCamera.putOnline("lumi.158d0001");
+        home.cloud.cameraP2p.registerDeviceKey("lumi.158d0001", camera.publicKeyHex());
+        try {
+            AqaraCameraPaneFragment pane = (AqaraCameraPaneFragment) open(block("S_CAMERA", "lumi.camera.gwagl02", "Hall camera", "set_video", "1"));
+            SignedInUser.await(() -> pane.player.isPlaying());
+            // the phone loses its network while the pane plays: the pane tells so, with its icon
+            ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE));
+            network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+            network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+            network.setActiveNetworkInfo(null);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            SignedInUser.await(() -> pane.playState == AqaraCameraPaneFragment.STATE_NO_NET);
+            assertEquals(View.VISIBLE, pane.abnormalIcon.getVisibility());
+            assertEquals(pane.getString(R.string.camera_no_net), pane.abnormalText.getText().toString());
+        } finally {
+            camera.takeOffline();
+        }
     }
 
     /**
