@@ -1281,8 +1281,9 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 adapter.notifyDataSetChanged();
             }, throwable -> {
 
-                if (throwable instanceof P2pConnectException) {
-                    P2pConnectorRespond connectorRespond = ((P2pConnectException) throwable).getConnectorRespond();
+                {
+                    P2pConnectorRespond connectorRespond = throwable instanceof P2pConnectException
+                            ? ((P2pConnectException) throwable).getConnectorRespond() : null;
                     if (isAdded() && getActivity() != null) {
                         String errorText = getString(R.string.camera_error_500);
                         if (connectorRespond != null) {
