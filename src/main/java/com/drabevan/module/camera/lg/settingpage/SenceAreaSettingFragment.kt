@@ -158,6 +158,7 @@ class SenceAreaSettingFragment : BaseFragment(), TitleBar.OnLeftClickListener,
                 list[i] = jsonArray.getInteger(i)
             }
             mSenceAreaView.setAreaStatus(list)
+            currentValue = Arrays.toString(mSenceAreaView.areaStatus)
         }
     }
 
