@@ -118,15 +118,13 @@ class ConnectSubjectActivity : BaseCameraActivity<ConnectEventViewModel>() {
     }
 
     /**
-     * Runs its body once per activity: the first non-empty page moves every subjectType 5 entry
-     * out of the shown list into tempEventEntity, and later pages pass through unchanged, so type
-     * 5 entries on a later page stay in the list as ordinary rows.
+     * Runs for every non-empty page: every subjectType 5 entry is moved out of the shown list into
+     * tempEventEntity, and the group row is added only once.
      */
     private fun filterSecuityGuardEvent(
         it: List<SubjectEntity>,
         list: MutableList<SubjectEntity>
     ) {
-        if (allreadyAdd) return
         val iterator = it.listIterator()
         var securityGuardEntity = SubjectEntity()
         val space = ActionCell.getMarginEnd()
@@ -154,14 +152,13 @@ class ConnectSubjectActivity : BaseCameraActivity<ConnectEventViewModel>() {
                 list.remove(next)
             }
         }
-        // The grouped entry and its spacer are added to mShowItems before the caller appends the
-        // page, so they sit at the top; with no type 5 entry on the first page, no group row is
-        // ever shown.
-        if (isSecuiryGuard) {
-            mShowItems.add(securityGuardEntity)
-            mShowItems.add(space)
+        // The grouped entry and its spacer are inserted at the top of mShowItems the first time
+        // a type 5 entry is seen, so they always sit at the top.
+        if (isSecuiryGuard && !allreadyAdd) {
+            mShowItems.add(0, securityGuardEntity)
+            mShowItems.add(1, space)
+            allreadyAdd = true
         }
-        allreadyAdd = true
     }
 
     override fun setLayoutId(): Int {
