@@ -412,6 +412,7 @@ class EditConnectEventActivity : BaseCameraActivity<ConnectEventViewModel>() {
             // others.
             it.isSelected = it.color == mSelectedColor
         }
+        mAdapter.notifyDataSetChanged()
     }
 
     @SuppressLint("SetTextI18n")
@@ -461,7 +462,7 @@ class EditConnectEventActivity : BaseCameraActivity<ConnectEventViewModel>() {
                     }
                     mSelectedColor = mOriginalColor
                     updateSecurityColor()
-                    showSelectedColor()
+                    if (mSelectedColor.isNullOrEmpty()) findViewById<ImageView>(R.id.iv_picked).visibility = View.GONE else showSelectedColor()
                     isSecurityGurad = false
                 }
             }
