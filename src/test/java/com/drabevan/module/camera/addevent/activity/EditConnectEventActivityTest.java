@@ -32,7 +32,8 @@ import camera.addevent.constants.EventConstants;
 /**
  * Adding a linked event, opened the way the camera's linked events open it (their add button):
  * the event picked through the subject list is saved in the cloud for the camera with the first
- * colour of the palette no other link uses, and the page hands back "changed".
+ * colour of the palette no other link uses, and the page hands back "changed"; with no colour
+ * offered, the picked event shows with no colour mark.
  * A linked event opened from its row in the camera's linked events: the editor saves another
  * picked event in the cloud in its place, and its delete (after the confirm dialog) removes the
  * link in the cloud.
@@ -93,6 +94,27 @@ public class EditConnectEventActivityTest {
         shadowOf(records).receiveResult(started, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         BoundDevice.await(() -> records.showItems.size() == 2);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aPickedEventWithNoColourOfferedShowsNoColour() throws Exception {
+        home.bind(SENSOR, SENSOR_MODEL);
+        // the link colour service offers no colours
+        ConnectEventRecordActivityTest.linkOpened(DID, SENSOR, SENSOR_MODEL);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, ConnectEventRecordActivity.class).putExtra(EventConstants.deviceIdKey, DID);
+        ConnectEventRecordActivity records = testsupport.OpenedPages.track(Robolectric.buildActivity(ConnectEventRecordActivity.class, open).setup()).get();
+        BoundDevice.await(() -> records.showItems.size() == 1 && records.addEventFab.getVisibility() == View.VISIBLE);
+        records.addEventFab.performClick();
+        EditConnectEventActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(EditConnectEventActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup()).get();
+
+        pick(page, "ev.close", "Closed");
+
+        // the picked event shows, with no colour mark, and can be saved
+        assertNotEquals(View.VISIBLE, page.findViewById(id(app, "iv_picked")).getVisibility());
+        assertTrue(((TitleBar) page.findViewById(id(app, "title_bar"))).getTvRight().isEnabled());
+        assertFalse(page.isFinishing());
     }
 
     @Test
