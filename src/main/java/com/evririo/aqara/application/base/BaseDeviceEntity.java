@@ -805,6 +805,7 @@ public class BaseDeviceEntity implements Parcelable {
      */
     @Ignore
     public BaseDeviceEntity(Parcel in) {
+        this();
         this.did = in.readString();
         this.deviceName = in.readString();
         this.originName = in.readString();
