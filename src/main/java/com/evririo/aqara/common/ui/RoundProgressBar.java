@@ -267,7 +267,7 @@ public class RoundProgressBar extends View {
      * 设置显示模式
      */
     public void setDisplayMode(DisplayMode mode, int max) {
-        // Bypasses the non-negative check in setMax; a max of 0 makes onDraw divide by zero.
+        // Bypasses the non-negative check in setMax; a max of 0 gives onDraw an empty sweep.
         this.displayMode = mode;
         this.max = max;
     }
@@ -291,13 +291,7 @@ public class RoundProgressBar extends View {
         int mWidth = getMeasuredWidth();
         // 获取高度
         int mHeight = getMeasuredHeight();
-        // 圆心横坐标
-        int center = mWidth / 2;
-        // Shifts the centre left by half the padding difference; with equal padding it stays at
-        // width/2.
-        center -= (getPaddingRight() - getPaddingLeft()) / 2;
-
-        radius = Math.min(center, (mHeight / 2) - (getPaddingBottom() + getPaddingTop()) / 2);
+        radius = Math.min(mWidth / 2 - (getPaddingRight() + getPaddingLeft()) / 2, (mHeight / 2) - (getPaddingBottom() + getPaddingTop()) / 2);
         // Ring drawn at radius minus stroke width so the stroke stays inside the measured square.
         innerRadius = (int) (radius - roundWidth) - (getPaddingRight() - getPaddingLeft()) / 2;
         int baseline = mWidth / 2;
@@ -368,13 +362,13 @@ public class RoundProgressBar extends View {
             paint.setStrokeWidth(roundWidth); // 设置圆环的宽度
             paint.setColor(progressColor); // 设置进度的颜色
             int start = -90; // 开始角度顺时针
-            if (reverse) {
+            if (reverse && max != 0) {
                 // In reverse mode the arc is shifted so it ends at the top instead of starting
                 // there; e.g. 25 of 100 starts at 180 degrees.
                 start = (360 - progress * 360 / max) - 90;
             }
-            // Integer maths, so sweep is truncated; 1 of 7 gives 51 degrees.
-            int sweep = progress * 360 / max;
+            // Integer maths, so sweep is truncated; 1 of 7 gives 51 degrees. Max 0 gives no sweep.
+            int sweep = max == 0 ? 0 : progress * 360 / max;
             switch (fillStyle) {
                 case 0: // 空心
                     paint.setStyle(Paint.Style.STROKE);
