@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.sceneeditpage.view;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -54,20 +56,27 @@ public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<CommonRvSpaceBea
 
         public int defaultHeight;
         public int emptyHeight;
+        private final Drawable.ConstantState defaultBackground;
+        private final ColorStateList defaultTextColors;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             topImage = itemView.findViewById(R.id.iv_top);
             bottomImage = itemView.findViewById(R.id.iv_bottom);
             titleView = itemView.findViewById(com.drabevan.lib.chart.R.id.tv_title);
             loadingView = itemView.findViewById(R.id.loading_view);
+            Drawable background = itemView.getBackground();
+            defaultBackground = background != null ? background.getConstantState() : null;
+            defaultTextColors = titleView.getTextColors();
             defaultHeight = (int) itemView.getResources().getDimension(R.dimen.px53);
             emptyHeight = (int) itemView.getResources().getDimension(R.dimen.px30);
         }
 
         public void bind(CommonRvSpaceBean message , boolean singleLine) {
-            // Zero is taken as unset, so a recycled row keeps whatever background it had before.
+            // Zero is taken as unset, so the row gets the layout's background back.
             if (message.getBackgroundColor() != 0) {
                 itemView.setBackgroundColor(message.getBackgroundColor());
+            } else {
+                itemView.setBackground(defaultBackground != null ? defaultBackground.newDrawable(itemView.getResources()) : null);
             }
             if (message.isLoading()) {
                 loadingView.setVisibility(View.VISIBLE);
@@ -116,6 +125,8 @@ public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<CommonRvSpaceBea
             // int, is skipped.
             if (message.getTextColor() > 0) {
                 titleView.setTextColor(message.getTextColor());
+            } else {
+                titleView.setTextColor(defaultTextColors);
             }
             // The bound cell is stored on the item view so click handlers can read it back.
             itemView.setTag(message);
