@@ -135,7 +135,7 @@ public class NoDataView extends FrameLayout {
         this.loadingView.setVisibility(INVISIBLE);
         this.clickListener = listener;
         EmptyState stateView = new EmptyState(1);
-        stateView.applyState(context);
+        stateView.applyState(getContext());
         updateState(stateView);
     }
 
@@ -181,7 +181,7 @@ public class NoDataView extends FrameLayout {
             this.loadingView.setVisibility(INVISIBLE);
         }
         EmptyState stateView = new EmptyState(type);
-        stateView.applyState(context);
+        stateView.applyState(getContext());
         updateState(stateView);
     }
 
@@ -244,12 +244,13 @@ public class NoDataView extends FrameLayout {
                 noNetLayout.setVisibility(View.INVISIBLE);
                 loadingView.setVisibility(View.INVISIBLE);
                 noDeviceLayout.setVisibility(View.INVISIBLE);
-                // With no listener both buttons are set to GONE, and nothing in this branch sets
-                // them visible again, so a later call with a listener still keeps the empty button
-                // hidden.
+                // With no listener both buttons are set to GONE; with a listener the empty button
+                // is shown again.
                 if (clickListener == null) {
                     emptyButton.setVisibility(GONE);
                     noNetButton.setVisibility(GONE);
+                } else {
+                    emptyButton.setVisibility(VISIBLE);
                 }
                 // Only a positive code replaces the image, so a state without one leaves the
                 // previous image in place.
@@ -291,8 +292,7 @@ public class NoDataView extends FrameLayout {
     }
 
     /**
-     * Drops the context reference on detach, so a show method using context after detaching passes
-     * null to EmptyState.applyState.
+     * Drops the context reference on detach; the show methods read getContext() for their texts.
      */
     @Override
     public void onDetachedFromWindow() {
