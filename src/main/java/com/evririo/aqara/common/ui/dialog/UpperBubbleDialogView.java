@@ -140,7 +140,7 @@ public class UpperBubbleDialogView extends RelativeLayout {
                     getLocationInWindow(xOnScreen);
                     // Shifts the whole view so the arrow tip lines up under the anchor's centre;
                     // arrowOffset stays fixed and the view moves instead.
-                    setX(myNewX - arrowOffset);
+                    setX(getX() + myNewX - arrowOffset - xOnScreen[0]);
                 }
 
             }
