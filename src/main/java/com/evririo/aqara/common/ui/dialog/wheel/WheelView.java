@@ -44,7 +44,7 @@ public class WheelView extends View {
 
     public final Handler handler;
     public final GestureDetector gestureDetector;
-    public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    public ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     public ScheduledFuture<?> future;
 
     public WheelItemSelectedListener onItemSelectedListener;
@@ -230,7 +230,7 @@ public class WheelView extends View {
 
     public void fling(float velocityY) {
         cancelScroll();
-        future = executor.scheduleWithFixedDelay(new WheelScrollTask(this, velocityY), 0, 5, TimeUnit.MILLISECONDS);
+        future = scheduler().scheduleWithFixedDelay(new WheelScrollTask(this, velocityY), 0, 5, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -252,7 +252,22 @@ public class WheelView extends View {
             float max = (getItemsCount() - 1 - initPosition) * itemHeight;
             target = Math.max(min, Math.min(max, target));
         }
-        future = executor.scheduleWithFixedDelay(new SnapTask(target - totalScrollY), 0, 10, TimeUnit.MILLISECONDS);
+        SnapTask task = new SnapTask(target - totalScrollY);
+        future = task.own = scheduler().scheduleWithFixedDelay(task, 0, 10, TimeUnit.MILLISECONDS);
+    }
+
+    private ScheduledExecutorService scheduler() {
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+        return executor;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        cancelScroll();
+        executor.shutdown();
     }
 
     public void cancelScroll() {
@@ -386,6 +401,7 @@ public class WheelView extends View {
      */
     private final class SnapTask implements Runnable {
         private float remaining;
+        private ScheduledFuture<?> own;
 
         SnapTask(float distance) {
             this.remaining = distance;
@@ -393,6 +409,13 @@ public class WheelView extends View {
 
         @Override
         public void run() {
+            handler.post(this::step);
+        }
+
+        private void step() {
+            if (future != own) {
+                return;
+            }
             if (Math.abs(remaining) <= 1) {
                 cancelScroll();
                 totalScrollY += remaining;
