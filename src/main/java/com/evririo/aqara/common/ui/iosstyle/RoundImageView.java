@@ -20,8 +20,7 @@ import com.evririo.aqara.R;
 public class RoundImageView extends ImageView {
 
     /**
-     * -1 means unset and is replaced by the default in setCorners. 0 is replaced by the default in
-     * onSizeChanged.
+     * -1 means unset and is replaced by the default in setCorners or onSizeChanged.
      */
     public float roundRadius = -1.0f;//圆角半径
     public float cornerRadii[];
@@ -87,13 +86,13 @@ public class RoundImageView extends ImageView {
             roundRadius = getContext().getResources().getDimension(DEFAULT_RADIUS);
         }
         // The array holds x/y radius pairs clockwise from top-left: top-left, top-right,
-        // bottom-right, bottom-left. Bottom-right uses the left flag and bottom-left uses the
-        // right flag, so each flag does not map to a single side.
+        // bottom-right, bottom-left. The left flag sets both left corners and the right flag both
+        // right corners.
         cornerRadii = new float[]{
                 left ? roundRadius : 0.0f, left ? roundRadius : 0.0f,
                 right ? roundRadius : 0.0f, right ? roundRadius : 0.0f,
-                left ? roundRadius : 0.0f, left ? roundRadius : 0.0f,
-                right ? roundRadius : 0.0f, right ? roundRadius : 0.0f};
+                right ? roundRadius : 0.0f, right ? roundRadius : 0.0f,
+                left ? roundRadius : 0.0f, left ? roundRadius : 0.0f};
     }
 
     @Override
@@ -113,15 +112,14 @@ public class RoundImageView extends ImageView {
         // change they are 0, which clips everything away.
         width = getMeasuredWidth();
         height = getMeasuredHeight();
-        // A radius of exactly 0 is treated as unset and becomes the default. A view therefore
-        // cannot keep square corners this way once it has been sized.
-        if (roundRadius == 0.0f) {
+        // Only an unset radius becomes the default, so a radius of 0 keeps square corners.
+        if (roundRadius == -1) {
             roundRadius = getContext().getResources().getDimension(DEFAULT_RADIUS);
             cornerRadii = new float[]{
                     leftCorners ? roundRadius : 0.0f, leftCorners ? roundRadius : 0.0f,
                     rightCorners ? roundRadius : 0.0f, rightCorners ? roundRadius : 0.0f,
-                    leftCorners ? roundRadius : 0.0f, leftCorners ? roundRadius : 0.0f,
-                    rightCorners ? roundRadius : 0.0f, rightCorners ? roundRadius : 0.0f};
+                    rightCorners ? roundRadius : 0.0f, rightCorners ? roundRadius : 0.0f,
+                    leftCorners ? roundRadius : 0.0f, leftCorners ? roundRadius : 0.0f};
         }
     }
 
@@ -129,13 +127,12 @@ public class RoundImageView extends ImageView {
      * 扩展方法设置圆角尺寸
      */
     public void setRoundRadius(float radius) {
-        // The radius is applied with the current corner flags. A value of 0 is replaced by the
-        // default on the next size change.
+        // The radius is applied with the current corner flags.
         roundRadius = radius;
         cornerRadii = new float[]{
                 leftCorners ? radius : 0.0f, leftCorners ? radius : 0.0f,
                 rightCorners ? radius : 0.0f, rightCorners ? radius : 0.0f,
-                leftCorners ? radius : 0.0f, leftCorners ? radius : 0.0f,
-                rightCorners ? radius : 0.0f, rightCorners ? radius : 0.0f};
+                rightCorners ? radius : 0.0f, rightCorners ? radius : 0.0f,
+                leftCorners ? radius : 0.0f, leftCorners ? radius : 0.0f};
     }
 }

@@ -64,13 +64,13 @@ public class RoundLinearLayout extends LinearLayout {
         if (roundRadius == -1) {
             roundRadius = getContext().getResources().getDimension(DEFAULT_RADIUS);
         }
-        // The array holds x/y radius pairs clockwise from top-left. The flags alternate by corner
-        // in the same way as RoundImageView.
+        // The array holds x/y radius pairs clockwise from top-left, each flag setting its side's
+        // two corners as in RoundImageView.
         cornerRadii = new float[]{
                 left ? roundRadius : 0.0f, left ? roundRadius : 0.0f,
                 right ? roundRadius : 0.0f, right ? roundRadius : 0.0f,
-                left ? roundRadius : 0.0f, left ? roundRadius : 0.0f,
-                right ? roundRadius : 0.0f, right ? roundRadius : 0.0f};
+                right ? roundRadius : 0.0f, right ? roundRadius : 0.0f,
+                left ? roundRadius : 0.0f, left ? roundRadius : 0.0f};
     }
 
     @Override
@@ -123,15 +123,14 @@ public class RoundLinearLayout extends LinearLayout {
             }
         }
 
-        // A radius of exactly 0 is treated as unset and replaced with the default, so square
-        // corners cannot be kept.
-        if (roundRadius == 0.0f) {
+        // Only an unset radius is replaced with the default, so a radius of 0 keeps square corners.
+        if (roundRadius == -1) {
             roundRadius = getContext().getResources().getDimension(DEFAULT_RADIUS);
             cornerRadii = new float[]{
                     leftCorners ? roundRadius : 0.0f, leftCorners ? roundRadius : 0.0f,
                     rightCorners ? roundRadius : 0.0f, rightCorners ? roundRadius : 0.0f,
-                    leftCorners ? roundRadius : 0.0f, leftCorners ? roundRadius : 0.0f,
-                    rightCorners ? roundRadius : 0.0f, rightCorners ? roundRadius : 0.0f};
+                    rightCorners ? roundRadius : 0.0f, rightCorners ? roundRadius : 0.0f,
+                    leftCorners ? roundRadius : 0.0f, leftCorners ? roundRadius : 0.0f};
         }
     }
 
@@ -151,8 +150,8 @@ public class RoundLinearLayout extends LinearLayout {
         cornerRadii = new float[]{
                 leftCorners ? radius : 0.0f, leftCorners ? radius : 0.0f,
                 rightCorners ? radius : 0.0f, rightCorners ? radius : 0.0f,
-                leftCorners ? radius : 0.0f, leftCorners ? radius : 0.0f,
-                rightCorners ? radius : 0.0f, rightCorners ? radius : 0.0f};
+                rightCorners ? radius : 0.0f, rightCorners ? radius : 0.0f,
+                leftCorners ? radius : 0.0f, leftCorners ? radius : 0.0f};
     }
 
 
