@@ -1,6 +1,7 @@
 package com.drabevan.module.camera.lg.settingpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,8 @@ public class LGImageRotateSettingTest {
         String did = "lumi.camera.5a6b7d";
         String model = "lumi.camera.gwagl02";
         home.bind(did, model);
-        home.report(did, "image_flip", "0");
+        // both flips: the page is handed both, the cloud has one by then
+        home.report(did, "image_flip", "3");
         Application app = RuntimeEnvironment.getApplication();
         // as the LG camera page's "camera settings" row opens the settings page
         ARouter.getInstance().build(CameraRoutePaths.MORE_SETTING_ACTIVITY)
@@ -75,9 +77,11 @@ public class LGImageRotateSettingTest {
         ImageRotateSettingFragment rotate = (ImageRotateSettingFragment) find(activity, ImageRotateSettingFragment.class);
         assertNotNull(rotate);
         // 2 is the vertical flip: the preview and the vertical button are turned over
-        SignedInHome.await(() -> rotate.getMIvShow().getRotationX() == 180f);
+        SignedInHome.await(() -> rotate.getMIvShow().getRotationX() == 180f && rotate.getMIvShow().getRotationY() == 0f);
         assertEquals(180f, rotate.getMIvRotateVertical().getRotationX(), 0f);
         assertEquals(0f, rotate.getMIvRotateHorizantal().getRotationY(), 0f);
+        // nothing changed on the page: back leaves it
+        assertFalse(rotate.onBackBtnPressed());
 
         rotate.getMIvRotateHorizantal().performClick();
         // an unsaved flip keeps the page on back
