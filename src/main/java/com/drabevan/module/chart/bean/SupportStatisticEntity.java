@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * Only subjectModel and attr survive parceling; aggrTypes comes back null.
+ * subjectModel, attr and aggrTypes all survive parceling.
  */
 public class SupportStatisticEntity implements Parcelable {
     public String subjectModel;
@@ -52,11 +52,13 @@ public class SupportStatisticEntity implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.subjectModel);
         dest.writeString(this.attr);
+        dest.writeList(this.aggrTypes);
     }
 
     public SupportStatisticEntity(Parcel in) {
         this.subjectModel = in.readString();
         this.attr = in.readString();
+        this.aggrTypes = in.readArrayList(Integer.class.getClassLoader());
     }
 
     public static final Creator<SupportStatisticEntity> CREATOR = new Creator<SupportStatisticEntity>() {

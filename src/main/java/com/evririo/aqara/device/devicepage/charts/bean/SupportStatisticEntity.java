@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * Only subjectModel and attr cross the parcel; aggrTypes is neither written nor read, so it
- * arrives null after unparceling.
+ * subjectModel, attr and aggrTypes all cross the parcel.
  */
 public class SupportStatisticEntity implements Parcelable {
     /**
@@ -55,9 +54,10 @@ public class SupportStatisticEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the read order in the Parcel constructor: subjectModel first,
-        // then attr.
+        // then attr, then aggrTypes.
         dest.writeString(this.subjectModel);
         dest.writeString(this.attr);
+        dest.writeList(this.aggrTypes);
     }
 
     public SupportStatisticEntity() {
@@ -70,6 +70,7 @@ public class SupportStatisticEntity implements Parcelable {
     public SupportStatisticEntity(Parcel in) {
         this.subjectModel = in.readString();
         this.attr = in.readString();
+        this.aggrTypes = in.readArrayList(Integer.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<SupportStatisticEntity> CREATOR = new Parcelable.Creator<SupportStatisticEntity>() {
