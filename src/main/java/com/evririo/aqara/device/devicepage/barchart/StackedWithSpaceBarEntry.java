@@ -74,6 +74,7 @@ public class StackedWithSpaceBarEntry extends BarEntry {
     @Override
     public void setVals(float[] vals) {
         super.setVals(vals);
+        calcCount();
         calcPosNegSum();
     }
 
