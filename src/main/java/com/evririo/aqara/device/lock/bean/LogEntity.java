@@ -296,6 +296,17 @@ public class LogEntity implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = (int) (timeStamp ^ (timeStamp >>> 32));
+        result = 31 * result + (source != null ? source.hashCode() : 0);
+        result = 31 * result + (attr != null ? attr.hashCode() : 0);
+        result = 31 * result + (value != null ? value.hashCode() : 0);
+        result = 31 * result + (subjectId != null ? subjectId.hashCode() : 0);
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "LogEntity{" +
                 "timeStamp=" + timeStamp +
