@@ -344,9 +344,11 @@ public class RulerItemView extends View {
                         StaticLayout layout = new StaticLayout(date + "\n" + s, textPaint, (int) w, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
                         // The canvas is moved so the two-line block is centred on x = 0 and its
                         // bottom sits textOffset above the long tick. The label is measured from
-                        // the bottom, below the stroke width.
+                        // the bottom, below the stroke width. save/restore undoes the move.
+                        canvas.save();
                         canvas.translate(-w / 2, height - baselinePaint.getStrokeWidth() - longTickLength - textOffset - layout.getHeight());
                         layout.draw(canvas);
+                        canvas.restore();
                     } else {
                         // The label is centred on the tick at x = 0. Its baseline sits
                         // longTickLength plus textOffset above the bottom stroke.
@@ -420,8 +422,10 @@ public class RulerItemView extends View {
                         String date = TimeUtils.formatDate(startTime * 1000);
                         w = Math.max(textPaint.measureText(date), w);
                         StaticLayout layout = new StaticLayout(date + "\n" + s, textPaint, (int) w, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
+                        canvas.save();
                         canvas.translate(-w / 2, height - baselinePaint.getStrokeWidth() - longTickLength - textOffset - layout.getHeight());
                         layout.draw(canvas);
+                        canvas.restore();
                     } else {
                         canvas.drawText(s, -w / 2, height - baselinePaint.getStrokeWidth() - longTickLength - textOffset, textPaint);
                     }
@@ -439,15 +443,14 @@ public class RulerItemView extends View {
                     String s = TimeUtils.formatTime(startTime * 1000 + visibleDuration / 2 * 1000);
                     float w = textPaint.measureText(s);
                     if("00:00".equals(s)) {
-                        // The date is taken from startTime, the item's left edge, not from the
-                        // middle tick's time.
-                        String date = TimeUtils.formatDate(startTime * 1000);
+                        // The date is taken from the middle tick's time.
+                        String date = TimeUtils.formatDate(startTime * 1000 + visibleDuration / 2 * 1000);
                         w = Math.max(textPaint.measureText(date), w);
                         StaticLayout layout = new StaticLayout(date + "\n" + s, textPaint, (int) w, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
-                        canvas.translate(-w / 2, height - baselinePaint.getStrokeWidth() - longTickLength - textOffset - layout.getHeight());
+                        canvas.translate(unit - w / 2, height - baselinePaint.getStrokeWidth() - longTickLength - textOffset - layout.getHeight());
                         layout.draw(canvas);
                     } else {
-                        canvas.drawText(s, -w/ 2, height - baselinePaint.getStrokeWidth() - longTickLength - textOffset, textPaint);
+                        canvas.drawText(s, unit - w/ 2, height - baselinePaint.getStrokeWidth() - longTickLength - textOffset, textPaint);
                     }
                 } else {
                     if(showTopTick) {

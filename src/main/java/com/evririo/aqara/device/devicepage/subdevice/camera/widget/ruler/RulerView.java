@@ -287,9 +287,9 @@ public class RulerView extends RecyclerView implements ScaleGestureDetector.OnSc
         long scale = (long) (itemView.getScale() * intervalSeconds + offset * intervalSeconds);
         // A tap resolves to the time under the finger, not the centre, so halfWidthTime is not
         // added here.
-        currentTimeSecond = adapter.getStartTime() + scale;
+        final long clickTime = adapter.getStartTime() + scale;
 
-        Log.e(TAG, "tag click " + currentTimeSecond);
+        Log.e(TAG, "tag click " + clickTime);
 
         // Drop any pending lookup so only the latest tap moves the ruler.
         if (disposable != null) {
@@ -298,7 +298,7 @@ public class RulerView extends RecyclerView implements ScaleGestureDetector.OnSc
         disposable = b0_2.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                return resolveTapTime(currentTimeSecond);
+                return resolveTapTime(clickTime);
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.b()).subscribe(new Consumer<Long>() {
             @Override
