@@ -141,6 +141,19 @@ public class LoginPagesTest {
     }
 
     @Test
+    public void signUpKeepsTheTypedAccountWhenTheRegionListCloses() throws Exception {
+        LoginWrapperActivity activity = openSignInPage();
+        click(activity, R.id.tv_sign_up);
+        type(activity, R.id.ed_account, "new@example.org");
+        click(activity, activity.getResources().getIdentifier("public_toolbar_right", "id", activity.getPackageName()));
+        // the region list shows over the page, then closes
+        controller.pause().stop();
+        controller.restart().resume();
+        settle();
+        assertEquals("new@example.org", ((EditText) top(activity).getView().findViewById(R.id.ed_account)).getText().toString());
+    }
+
+    @Test
     public void signUpRefusesAnInvalidOrTakenAccount() throws Exception {
         signUp("taken@example.org");
         LoginWrapperActivity activity = openSignInPage();
