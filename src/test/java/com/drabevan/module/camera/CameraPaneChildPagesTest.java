@@ -90,6 +90,7 @@ public class CameraPaneChildPagesTest {
         StandInCamera camera = StandInCamera.putOnline(did);
         try {
             AqaraCameraPaneFragment pane = openCameraPage(did, camera);
+            home.report(did, "ptz_position", "120,45");
             // the texture the system gives a shown render view (Robolectric's views make none)
             TextureView render = pane.player.getVideoView().getRenderView();
             render.setSurfaceTexture(new SurfaceTexture(0));
@@ -113,6 +114,9 @@ public class CameraPaneChildPagesTest {
             assertNotNull(picture);
             assertEquals((byte) 0xFF, picture[0]);
             assertEquals((byte) 0xD8, picture[1]);
+            // the new preset keeps where the camera stands, and is the current one
+            SignedInHome.await(() -> pane.viewModel.getCurrentPresetPosition().getValue() != null);
+            assertEquals("120,45", pane.viewModel.getCurrentPresetPosition().getValue().getPosition());
         } finally {
             camera.takeOffline();
         }
