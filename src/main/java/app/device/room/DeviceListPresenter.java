@@ -43,6 +43,8 @@ public class DeviceListPresenter implements RoomContract.RoomView {
     public final List<BaseDeviceEntity> devices = new ArrayList<>();
     public int total;
     public boolean loading;
+    /** The number of loads started: a load's answer is shown only while no later load has started. */
+    public int loads;
     public String positionId;
     public String filterKey = "";
     public String targetPositionId = "";
@@ -193,10 +195,14 @@ public class DeviceListPresenter implements RoomContract.RoomView {
             return;
         }
         loading = true;
+        int load = ++loads;
         disposables.add(deviceViewModel.queryDevices(position, homeId,
                         TextUtils.isEmpty(filterKey) ? null : filterKey, null, start, PAGE_SIZE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
+                    if (load != loads) {
+                        return;
+                    }
                     loading = false;
                     if (!result.isSuccess()) {
                         failed(result.getCode(), result.getMessage());
@@ -209,6 +215,9 @@ public class DeviceListPresenter implements RoomContract.RoomView {
                     total = result.getData().first == null ? devices.size() : result.getData().first;
                     bind(false);
                 }, throwable -> {
+                    if (load != loads) {
+                        return;
+                    }
                     loading = false;
                     failed(-1, throwable.getMessage());
                 }));
