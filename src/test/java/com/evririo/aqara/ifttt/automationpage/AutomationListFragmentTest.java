@@ -54,12 +54,18 @@ public class AutomationListFragmentTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /**
+     * The main screen's automation page, once the cloud's answer to its load is shown and its rows
+     * stay: a load still running would store the cloud's older rows over what the test does next.
+     */
     private AutomationListFragment openList(String homeId, int count) throws Exception {
         MainActivity main = testsupport.SignedInUser.openMainScreen();
         main.viewPager.setCurrentItem(2);
         AutomationListFragment list = (AutomationListFragment) main.pages.get(2);
-        SignedInUser.await(() -> list.automations.size() == count
-                && list.recyclerView.findViewHolderForAdapterPosition(2) != null);
+        SignedInUser.awaitSettled(list.displayItems, () -> list.automations.size() == count
+                && list.recyclerView.findViewHolderForAdapterPosition(2) != null
+                && list.iftttViewModel.getAutomationListByHome().getValue() != null
+                && list.iftttViewModel.getAutomationListByHome().getValue().getType() == 1);
         return list;
     }
 
