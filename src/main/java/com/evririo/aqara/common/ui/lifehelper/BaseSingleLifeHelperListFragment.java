@@ -92,8 +92,8 @@ public class BaseSingleLifeHelperListFragment extends LifeHelperListFragment<Bas
     }
 
     /**
-     * Replaces the shown rows by the items, between the header and footer rows. The caller
-     * notifies the adapter.
+     * Replaces the shown rows by the items, between the header and footer rows, and redraws the
+     * list.
      */
     public void setItems(@NotNull Collection<?> items) {
         getMShowItems().clear();
@@ -106,6 +106,7 @@ public class BaseSingleLifeHelperListFragment extends LifeHelperListFragment<Bas
         if (footer != null) {
             getMShowItems().add(footer);
         }
+        refreshList();
     }
 
     public void refreshList() {
