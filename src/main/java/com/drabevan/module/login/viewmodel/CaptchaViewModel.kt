@@ -69,8 +69,9 @@ class CaptchaViewModel : BaseViewModel() {
      * 开启倒计时
      */
     private fun startCountDown() {
-        // A second call replaces timeJob without cancelling the earlier job, so onCleared cancels
-        // only the most recent countdown.
+        // A second call cancels the earlier job before replacing timeJob, so only one countdown
+        // runs at a time.
+        timeJob?.cancel()
         timeJob = viewModelScope.launch {
             flow {
                 (countTimes downTo 0).forEach {
@@ -233,7 +234,8 @@ class CaptchaViewModel : BaseViewModel() {
         // Reuses the running countdown without a new request only while time is left and a tick
         // has been recorded. A zero timestamp means no countdown has run for this account, so a
         // fresh code is requested.
-        if ((nowTimestamp - curCaptchaAccount.lastTimestamp) / 1000 < curCaptchaAccount.lastCountNum && curCaptchaAccount.lastTimestamp != 0L) {
+        if ((nowTimestamp - curCaptchaAccount.lastTimestamp) / 1000 < curCaptchaAccount.lastCountNum && curCaptchaAccount.lastTimestamp != 0L
+            && nowTimestamp >= curCaptchaAccount.lastTimestamp) {
             startCountDown()
         } else {
             captchaRepository.getCaptcha(captchaBody).`as`(AutoDispose.autoDisposable(this))
