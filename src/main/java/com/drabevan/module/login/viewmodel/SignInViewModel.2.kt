@@ -107,7 +107,7 @@ class SignInViewModel : BaseViewModel() {
 
         isLoginBtnEnable.addSource(password) {
             mIsPasswordValidate = AccountValidatorKt.isPasswordValidate(it)
-            isLoginBtnEnable.value = mIsAccountValidate && mIsPasswordValidate
+            isLoginBtnEnable.value = mIsAccountValidate && (mIsPasswordValidate || isLoginWithPwd.value == false)
         }
     }
 
