@@ -87,8 +87,9 @@ class TermsPrivacyViewModel : BaseViewModel() {
 
     //这个上报的接口不需要处理
     fun setTermsState(body: TermsPrivacyBody) {
-        // The returned stream is not subscribed here.
-        termsPrivacyRepository.setTermsPrivacy(body)
+        // The stream is subscribed here, but its result is ignored.
+        termsPrivacyRepository.setTermsPrivacy(body).`as`(autoDisposable(this@TermsPrivacyViewModel))
+            .subscribe { }
     }
 
     private fun getAccountService(): IAccount {
