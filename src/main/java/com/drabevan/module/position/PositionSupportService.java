@@ -457,6 +457,7 @@ public class PositionSupportService implements ISupportPosition {
                             ? ApiResult.success(getHomeList())
                             : ApiResult.<List<HomeEntity>>failure(page.errorCode, page.message);
                 })
+                .doFinally(() -> loading = false)
                 .toObservable();
         return Observable.concat(cached, fetched);
     }
