@@ -52,6 +52,13 @@ public final class AddressRepository extends BaseModel {
     @NotNull
     public static final Map<String, String> COUNTRY_IDS = new HashMap<>();
 
+    static {
+        COUNTRY_IDS.put(CODE_CN, "7");
+        COUNTRY_IDS.put(CODE_US, "140");
+        COUNTRY_IDS.put(CODE_KR, "89");
+        COUNTRY_IDS.put(CODE_RU, "61");
+    }
+
     /**
      * The shared static map is refilled on every construction; repeated puts overwrite the same
      * four keys, so the content stays fixed.
