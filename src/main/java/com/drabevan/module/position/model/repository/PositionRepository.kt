@@ -117,7 +117,7 @@ private constructor() : BaseModel() {
                     roomPositionDbEntity.positionId = (roomEntity.roomId)
                     roomPositionDbEntity.isDefault = roomEntity.isDefault
                     roomPositionDbEntity.parentPositionId = homeEntity.homeId
-                    roomPositionDbEntity.positionDescriptions = homeEntity.option
+                    roomPositionDbEntity.positionDescriptions = roomEntity.roomDesc
                     roomPositionDbEntity.savedTime = roomEntity.createTime
                     roomPositionDbEntity.background = roomEntity.background
                     roomList.add(roomPositionDbEntity)
@@ -611,7 +611,7 @@ private constructor() : BaseModel() {
                 }
 
                 override fun saveRemoteResult(item: List<PositionDbEntity>) {
-                    saveRoomInfo2DB(item)
+                    saveRoomInfo2DB(item, homeId, startIndex)
                 }
 
                 override fun shouldCacheToDB(): Boolean {
