@@ -29,18 +29,14 @@ internal class RoomsMerger(private val homeId: String, private val count: Int) :
         val homes = positionHelper.homeList
         if (homes != null) {
             for (home in homes) {
-                // The match is on homeId being different, and only the first such home is
+                // The match is on homeId being equal, and only the first such home is
                 // rewritten because of the break below.
-                if (!TextUtils.equals(homeId, home.homeId)) {
+                if (TextUtils.equals(homeId, home.homeId)) {
                     // With count > 0 the cached rooms are kept and only rooms with a new roomId
                     // are appended, e.g. cached A,B plus fetched B,C gives A,B,C.
                     if (count > 0) {
                         val parentRooms = home.rooms
-                        // A home with no cached rooms is skipped and the loop moves on to the next
-                        // home.
-                        if (parentRooms.isNullOrEmpty()) {
-                            continue
-                        }
+                        // A home with no cached rooms simply takes all fetched rooms.
                         roomsList.addAll(parentRooms)
                         for (room in rooms) {
                             var contains = false
