@@ -86,6 +86,24 @@ public class ChangeRoomFragmentTest {
     }
 
     @Test
+    public void pageLeftWithoutARoomGetsNoLaterMove() throws Exception {
+        String homeId = createHome("Lake house");
+        SignedInUser.<String>call(cb -> PositionApi.createRoom("Den", homeId, "", false, cb));
+        AtomicReference<RoomsEntity> left = new AtomicReference<>();
+        RecyclerView first = openForSwitch(homeId, left);
+        await(() -> roomRow(first, "Den") != null);
+        // the user goes back without a choice, then moves the device from the page opened again
+        testsupport.OpenedPages.closeAll();
+        AtomicReference<RoomsEntity> moved = new AtomicReference<>();
+        RecyclerView rooms = openForSwitch(homeId, moved);
+        await(() -> roomRow(rooms, "Den") != null);
+
+        roomRow(rooms, "Den").performClick();
+        await(() -> moved.get() != null);
+        assertEquals(null, left.get());
+    }
+
+    @Test
     public void tappedRecommendedRoomIsCreatedWithTheDevice() throws Exception {
         user.cloud.universalConfigs.publish("recommend_room", "{\"recommendRoomList\":[{\"roomName\":\"Kitchen\"}]}");
         String homeId = createHome("Lake house");

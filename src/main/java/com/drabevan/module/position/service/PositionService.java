@@ -40,6 +40,12 @@ public final class PositionService implements IPosition {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    /** The observer of the latest changePosition call; replaced by the next call. */
+    private Observer<RoomsEntity> pendingRoomObserver;
+
+    /** The subscriber of the latest addRoom call; replaced by the next call. */
+    private RoomCreatedSubscriber pendingRoomSubscriber;
+
     @Override
     public void init(Context context) {
         this.context = context;
@@ -48,7 +54,11 @@ public final class PositionService implements IPosition {
     @Override
     public void changePosition(String did, String positionId, Function1<RoomsEntity, Unit> callback) {
         // One-shot observer: delivers the next room the page posts, then detaches itself
-        mainHandler.post(() -> changedRoom.observeForever(new Observer<RoomsEntity>() {
+        mainHandler.post(() -> {
+            if (pendingRoomObserver != null) {
+                changedRoom.removeObserver(pendingRoomObserver);
+            }
+            pendingRoomObserver = new Observer<RoomsEntity>() {
             private boolean skippedCurrent = changedRoom.getValue() == null;
 
             @Override
@@ -61,7 +71,9 @@ public final class PositionService implements IPosition {
                 changedRoom.removeObserver(this);
                 callback.invoke(room);
             }
-        }));
+            };
+            changedRoom.observeForever(pendingRoomObserver);
+        });
         Bundle bundle = new Bundle();
         bundle.putString("did", did);
         bundle.putString("position_id", positionId);
@@ -72,7 +84,11 @@ public final class PositionService implements IPosition {
     public void addRoom(HomeEntity home, Function1<RoomsEntity, Unit> callback) {
         // The add-room page posts the created room as ResultEvent 109 ("room_entity") before it
         // closes
-        EventBus.getDefault().register(new RoomCreatedSubscriber(callback));
+        if (pendingRoomSubscriber != null && EventBus.getDefault().isRegistered(pendingRoomSubscriber)) {
+            EventBus.getDefault().unregister(pendingRoomSubscriber);
+        }
+        pendingRoomSubscriber = new RoomCreatedSubscriber(callback);
+        EventBus.getDefault().register(pendingRoomSubscriber);
         PositionCreateActivity.start(context, home);
     }
 
