@@ -88,9 +88,10 @@ class AddressListFragment : BaseFragmentRvWithRefresh(), IndexPickerView.OnIndex
                 // The helper is rebuilt on every scroll event so it always reads the current
                 // layout manager of mRecyclerView.
                 stickyHelper = RecyclerViewPositionHelper.create(mRecyclerView)
-                // With no visible item the position falls back to 0, so the first row decides the
-                // sticky index.
+                // Without a helper the position falls back to 0, so the first row decides the
+                // sticky index; with no visible item nothing changes.
                 val position = stickyHelper?.findFirstVisibleItemPosition() ?: 0
+                if (position < 0) return
                 val addressInfo = addressAdapter.getItem(position) as AddressInfo
                 // Only title rows move the side index; ordinary address rows leave the last
                 // highlighted letter in place.
@@ -199,11 +200,11 @@ class AddressListFragment : BaseFragmentRvWithRefresh(), IndexPickerView.OnIndex
     }
 
     /**
-     * The same params object is changed and passed on, so the next page gets this page's location
-     * as its parent with no header; this fragment's own addressParams are changed too.
+     * A copy of the params object is changed and passed on, so the next page gets this page's
+     * location as its parent with no header; this fragment's own addressParams stay as they are.
      */
     internal fun goNextPage(locationId: String) {
-        addressParams?.let {
+        addressParams?.copy()?.let {
             it.locationId = locationId
             it.title = getString(R.string.position_location_city_select)
             it.isShowHeader = false
@@ -313,15 +314,15 @@ class AddressListFragment : BaseFragmentRvWithRefresh(), IndexPickerView.OnIndex
     }
 
     internal fun showNoHomeAddressesDialog(onCancel: () -> Unit, onConfirm: () -> Unit) {
-        if (noAddressDialog == null) {
+        if (noAddressDialog == null || !noAddressDialog!!.isShowing) {
             noAddressDialog =
                 CustomAlertDialog.Builder(_mActivity).withTitle(getString(R.string.position_location_home_not_set_tips))
                     .withLeftTextAndOnDialogLeftClickListener(getString(R.string.position_cancel), DialogConfirmListener(onCancel))
                     .withRightTextAndOnDialogRightClickListener(getString(R.string.position_location_home_set), DialogCancelListener(onConfirm))
                     .build()
         }
-        // The no-home-address dialog is created once with the first pair of callbacks; later calls
-        // reuse it and ignore new callbacks.
+        // The no-home-address dialog is built again with the current callbacks whenever it is not
+        // showing.
         if (noAddressDialog != null && !noAddressDialog!!.isShowing) {
             noAddressDialog?.show()
         }
