@@ -334,7 +334,7 @@ class FaceManagerFragment : BaseFragment() {
 
     /**
      * Loading emissions are dropped. Success and empty responses both replace the whole list. Any
-     * other result leaves the previous items on screen and only stops the refresh spinner.
+     * other result leaves the previous items on screen and ends the loading state.
      */
     private fun loadHomeFaces() {
         mFaceRepository.queryUserFaceList().subscribeOn(Schedulers.io())
@@ -351,10 +351,13 @@ class FaceManagerFragment : BaseFragment() {
                         mAdapter?.notifyDataSetChanged()
                         //刷新
                         showEmptyUIFromHome(response.isEmpty)
+                    } else {
+                        showEmptyUIFromHome(showItems.isEmpty())
                     }
                 }, { t ->
                     mRefreshLayout.isRefreshing = false
                     t.printStackTrace()
+                    showEmptyUIFromHome(showItems.isEmpty())
                 })
     }
 
