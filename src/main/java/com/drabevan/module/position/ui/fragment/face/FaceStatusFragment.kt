@@ -179,9 +179,9 @@ class FaceStatusFragment : BaseFragment() {
      * 状态未知时主动查询同步或导入结果
      */
     private fun autoLoadOnEnter() {
-        // A query runs only when the caller gave no result. Both sources query with isFromSync
+        // A query runs whenever the caller gave no success result. Both sources query with isFromSync
         // true, so the first reply always redraws the lists.
-        if (statusResult == STATUS_NONE) {
+        if (statusResult != STATUS_SUCCESS) {
             when (jumpSource) {
                 SOURCE_SYNC -> {
                     queryFaceStatus(isFromSync = true)
@@ -239,9 +239,14 @@ class FaceStatusFragment : BaseFragment() {
                 } else {
                     if (response.isSuccess) {
                         startPolling()
+                    } else {
+                        waitingDialog?.dismissAllowingStateLoss()
                     }
                 }
-            }, { it.printStackTrace() })
+            }, {
+                it.printStackTrace()
+                waitingDialog?.dismissAllowingStateLoss()
+            })
     }
 
     private fun stopPolling() {
@@ -357,11 +362,11 @@ class FaceStatusFragment : BaseFragment() {
                 }
             }
         }
-        // The condition counts this call's successes against the failures kept from the previous
-        // round, in the field failList rather than the local one. Any other count, or any call
+        // The condition counts how many of the failures kept from the previous round, in the field
+        // failList rather than the local one, succeed in this call. Any other count, or any call
         // with isFromSync true, redraws both lists, saves the new failures and leaves the dialog
         // and polling running. A match is taken as the end of the sync.
-        if (isFromSync || successList.size != this.failList.size) { // 检查是否同步完成
+        if (isFromSync || successList.count { s -> this.failList.any { it.faceId == s.faceId } } != this.failList.size) { // 检查是否同步完成
             statusFailContainer.visibility = View.VISIBLE
             statusSucContainer.visibility = View.GONE
 
