@@ -110,7 +110,10 @@ class SyncDeviceFragment : BaseFragment() {
 
         viewModel.canBeDeliveredFace.observe(viewLifecycleOwner) { response ->
             if (response.isLoading) return@observe
-            if (response.isError) return@observe
+            if (response.isError) {
+                sending = false
+                return@observe
+            }
             val faces = response.data ?: emptyList()
             if (isFromDevice()) {
                 items.clear()
