@@ -121,8 +121,11 @@ public final class CreateNewHomeViewModel extends BaseViewModel {
         // The sign comes from the full offset, because integer division drops the sign for offsets
         // above minus one hour. For example, -1800000 ms gives "-0.5".
         String offset = (offsetInMillis >= 0 ? "+" : "-") + Math.abs(offsetInMillis / 3600000);
-        // 小数部分以 0.1 小时（6 分钟）为单位
-        offset = Math.abs(offsetInMillis % 3600000 / 360000) != 0 ? offset + "." + Math.abs(offsetInMillis % 3600000 / 360000) : offset;
+        // 小数部分以 0.01 小时为单位，末尾的 0 省略
+        int hundredths = Math.abs(offsetInMillis % 3600000 / 36000);
+        String fraction = String.valueOf(100 + hundredths).substring(1);
+        fraction = fraction.endsWith("0") ? fraction.substring(0, 1) : fraction;
+        offset = hundredths != 0 ? offset + "." + fraction : offset;
         return offset;
     }
 
