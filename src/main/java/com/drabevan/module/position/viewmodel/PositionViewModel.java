@@ -92,6 +92,9 @@ public final class PositionViewModel extends BaseRefreshViewModel {
                 if (response.isSuccess()) {
                     PositionViewModel model = PositionViewModel.this;
                     PositionViewModel.access$setPage$p(model, PositionViewModel.access$getPage$p(model) + 1);
+                    if (response.data != null && response.data.getSecond() != null) {
+                        model.alreadyLoadCount += response.data.getSecond().size();
+                    }
                 }
             }
         });
@@ -156,6 +159,9 @@ public final class PositionViewModel extends BaseRefreshViewModel {
         ((FlowableSubscribeProxy) proxy).subscribe(new Consumer<ApiResponseWithJava<List<PositionViewBean<HomeEntity>>>>() {
             @Override
             public final void accept(ApiResponseWithJava<List<PositionViewBean<HomeEntity>>> response) {
+                if (response.isSuccess() && response.data != null) {
+                    PositionViewModel.this.alreadyLoadCount = response.data.size();
+                }
                 PositionViewModel.this.getMPositionLiveData().postValue(response);
             }
         });
