@@ -10,11 +10,10 @@ import io.reactivex.functions.Function
 object SingleLocationResponseMapper :
     Function<ApiResponseWithJava<MutableList<LocationEntity>>, ApiResponseWithJava<LocationEntity>> {
     /**
-     * Copies only the status; the first() call throws on an empty list, so callers must send
-     * non-empty data.
+     * Copies only the status; an empty or missing list yields null data.
      */
     override fun apply(it: ApiResponseWithJava<MutableList<LocationEntity>>): ApiResponseWithJava<LocationEntity> =
         ApiResponseWithJava.copyStatus<LocationEntity>(it).also { n ->
-            n.data = it.data?.first()
+            n.data = it.data?.firstOrNull()
         }
 }
