@@ -111,7 +111,7 @@ public final class WallpaperSettingViewModel extends BaseViewModel {
     public final void getSelectedIndex(@Nullable String targetUrl) {
         List list;
         ApiResponseWithJava apiResponseWithJava = (ApiResponseWithJava) getWallpaperList().getValue();
-        if (!(apiResponseWithJava == null || (list = (List) apiResponseWithJava.data) == null)) {
+        if (!(apiResponseWithJava == null || (list = (List) apiResponseWithJava.data) == null || list.isEmpty())) {
             String selectedUrl = "";
             int selectedIndex = -1;
             int index = 0;
