@@ -381,7 +381,6 @@ public final class AlarmFragment extends BaseFragment<BasePresenter2<?>> {
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         // The alarm list lives in the activity-scoped view model, so it is cleared here or it
         // would persist for later fragments.
         this.getAlarmList().clear();
