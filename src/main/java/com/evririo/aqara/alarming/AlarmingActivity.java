@@ -108,19 +108,23 @@ public class AlarmingActivity extends BaseActivity {
      * event is kept.
      */
     public void refreshEvents() {
-        ListIterator<AlarmingEvent> iterator = pendingEvents.listIterator();
-        while (iterator.hasNext()) {
-            AlarmingEvent event = iterator.next();
-            if (!TextUtils.isEmpty(UserManager.getInstance().getUserInfo().getUserId())) {
-                if (!UserManager.getInstance().getUserInfo().getUserId().equals(event.getUserId())) {
-                    iterator.remove();
+        List<AlarmingEvent> snapshot;
+        synchronized (pendingEvents) {
+            ListIterator<AlarmingEvent> iterator = pendingEvents.listIterator();
+            while (iterator.hasNext()) {
+                AlarmingEvent event = iterator.next();
+                if (!TextUtils.isEmpty(UserManager.getInstance().getUserInfo().getUserId())) {
+                    if (!UserManager.getInstance().getUserInfo().getUserId().equals(event.getUserId())) {
+                        iterator.remove();
+                    }
                 }
-            }
 
+            }
+            // The newest alarm ends up at the top.
+            Collections.sort(pendingEvents, timeComparator);
+            snapshot = new ArrayList<>(pendingEvents);
         }
-        // The newest alarm ends up at the top.
-        Collections.sort(pendingEvents, timeComparator);
-        adapter.setItems(pendingEvents);
+        adapter.setItems(snapshot);
         adapter.notifyDataSetChanged();
     }
 
@@ -149,7 +153,10 @@ public class AlarmingActivity extends BaseActivity {
         if (!TextUtils.isEmpty(UserManager.getInstance().getUserInfo().getUserId())) {
             // Weak reference so the network callback does not keep a closed page alive.
             WeakReference<AlarmingActivity> activityRef = new WeakReference<>(this);
-            List<String> allLinkageId = collectLinkageIds(pendingEvents);
+            List<String> allLinkageId;
+            synchronized (pendingEvents) {
+                allLinkageId = collectLinkageIds(pendingEvents);
+            }
             // Nothing to submit, for example when every event lacks a linkage id, so the page
             // closes at once.
             if (allLinkageId.size() == 0) {
@@ -249,6 +256,9 @@ public class AlarmingActivity extends BaseActivity {
     protected void onDestroy() {
         pendingEvents.clear();
         retryCount = 0;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         AlarmPlayerService.stopAlarm(this);
         // Stops a queued retry from running once the page is gone.
         MainHandler.getInstance().getHandler().removeCallbacks(retryRunnable);
@@ -261,9 +271,10 @@ public class AlarmingActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Registered only between onResume and onStop. onResume re-reads pendingEvents, so events
-        // missed while hidden still appear.
-        if (EventBus.getDefault().isRegistered(this)) {
+        // Registered between onResume and onStop, or until onDestroy once login has been opened so
+        // its result still arrives. onResume re-reads pendingEvents, so events missed while hidden
+        // still appear.
+        if (!shouldGoHome && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
