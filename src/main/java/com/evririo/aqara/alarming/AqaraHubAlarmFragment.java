@@ -297,6 +297,7 @@ public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>>
         if (getActivity() != null && isAdded()) {
             // Retry after a delay while retries remain
             if (this.retryCount > 0) {
+                this.retryCount--;
                 MainHandler helper = MainHandler.getInstance();
                 helper.getHandler().postDelayed(this.retryRunnable, 3000L);
                 return;
@@ -396,7 +397,7 @@ public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>>
     public static final class WrapComparator implements Comparator<AqaraHubAlarmEvent> {
         @Override
         public int compare(@Nullable AqaraHubAlarmEvent aqaraHubAlarmEvent, @Nullable AqaraHubAlarmEvent aqaraHubAlarmEvent2) {
-            return (int) ((aqaraHubAlarmEvent2 != null ? aqaraHubAlarmEvent2.getTimeStamp() : 0L) - (aqaraHubAlarmEvent != null ? aqaraHubAlarmEvent.getTimeStamp() : 0L));
+            return Long.compare(aqaraHubAlarmEvent2 != null ? aqaraHubAlarmEvent2.getTimeStamp() : 0L, aqaraHubAlarmEvent != null ? aqaraHubAlarmEvent.getTimeStamp() : 0L);
         }
     }
 
