@@ -629,7 +629,10 @@ public class BaseDeviceEntity implements Parcelable {
             return;
         }
         HashMap hashMap = JSON.parseObject(jsonStr, HashMap.class);
-        deviceStatusMap.putAll(hashMap);
+        for (Object key : hashMap.keySet()) {
+            Object value = hashMap.get(key);
+            deviceStatusMap.put(String.valueOf(key), value == null ? null : value.toString());
+        }
         Logs.d("json:" + jsonStr, "deviceStatusMap:" + deviceStatusMap);
         try {
             String lqi = deviceStatusMap.get(LQI_PROPERTY_ID);
