@@ -275,8 +275,8 @@ public class BaseFragment<T extends BasePresenter2> extends BaseSupportFragment 
         // Any pending delayed dismissal is removed first so it cannot fire after this point.
         MainHandler.getInstance().getHandler().removeCallbacks(dismissLoadingTask);
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            // A showing dialog is left open once the fragment is no longer added.
-            if (!isAdded()) return;
+            // A showing dialog is closed even once the fragment is no longer added, so its window
+            // does not outlive the activity.
             loadingDialog.dismiss();
         }
     }
@@ -336,6 +336,7 @@ public class BaseFragment<T extends BasePresenter2> extends BaseSupportFragment 
      * call with a different flag switches it on the same instance.
      */
     public void initLoadingDialogState(boolean flag) {
+        MainHandler.getInstance().getHandler().removeCallbacks(dismissLoadingTask);
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.newInstance(getActivity());
         }
@@ -435,6 +436,7 @@ public class BaseFragment<T extends BasePresenter2> extends BaseSupportFragment 
         if (unbinder != null) {
             unbinder.unbind();
         }
+        _$_clearFindViewByIdCache();
     }
 
     @Override
