@@ -88,7 +88,7 @@ public final class OverviewConfigEntity {
             }
             // A data-only entity with no serialized data carries nothing to save, so no entity is
             // returned.
-            if (updateType == 0 && overviewConfigEntity.datas == null) {
+            if (updateType == 0 && (overviewConfigEntity.datas == null || "null".equals(overviewConfigEntity.datas))) {
                 return null;
             }
             return overviewConfigEntity;
@@ -196,11 +196,14 @@ public final class OverviewConfigEntity {
                 JSONObject jSONObject = parseObject.getJSONObject("group");
                 if (jSONObject != null) {
                     String string = jSONObject.getString("index");
-                    // The digit check keeps Integer.valueOf from throwing on text, though an empty
-                    // string passes isDigitsOnly, and a very long digit run still overflows int
-                    // and throws.
+                    // The digit check keeps Integer.valueOf from throwing on text; an empty string
+                    // or a digit run too long for int is caught and leaves the current index.
                     if (string != null && TextUtils.isDigitsOnly(string)) {
-                        this.index = Integer.valueOf(string).intValue();
+                        try {
+                            this.index = Integer.valueOf(string).intValue();
+                        } catch (NumberFormatException ignored) {
+                            // Keep the current index.
+                        }
                     }
                 }
             }
