@@ -110,6 +110,7 @@ public class AlarmPlayerService extends Service implements MediaPlayer.OnComplet
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
             // A null player means no sound; startPlayback and stopPlayback check for null, so only
             // vibration runs.
             mediaPlayer = null;
@@ -134,9 +135,10 @@ public class AlarmPlayerService extends Service implements MediaPlayer.OnComplet
         }
 
         stopPlayback();
-        // Called without a null check, so it relies on onCreate having set up the player
-        // successfully.
-        mediaPlayer.release();
+        // The player is null when onCreate could not set it up, so there is nothing to release.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
         // 服务停掉之后通知栏上通知也关闭
         stopForeground(true);
