@@ -3,9 +3,11 @@ package com.evririo.aqara.application.service;
 import org.greenrobot.eventbus.EventBus;
 
 import android.app.IntentService;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.IBinder;
 
 import androidx.annotation.Nullable;
@@ -42,6 +44,8 @@ public class BaseDownloadService extends IntentService {
      * One fixed id, so a single notification summarises all running downloads.
      */
     public final int notificationId = 18419;
+
+    private static final String DOWNLOAD_CHANNEL_ID = "download";
 
     public BaseDownloadService() {
         super("BaseDownloadService");
@@ -102,8 +106,8 @@ public class BaseDownloadService extends IntentService {
         }
         if (downloadingEntities.size() > 0) {
             updateNotification();
-        } else {
-            // Depends on updateNotification having created the manager earlier, since the manager
+        } else if (notificationManager != null) {
+            // The manager exists only once updateNotification has run, since the manager
             // is created nowhere else.
             notificationManager.cancel(notificationId);
         }
@@ -257,7 +261,11 @@ public class BaseDownloadService extends IntentService {
         if (notificationManager == null) {
             notificationManager = (NotificationManager)
                     getSystemService(NOTIFICATION_SERVICE);
-            notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(
+                        DOWNLOAD_CHANNEL_ID, getAppName(), NotificationManager.IMPORTANCE_LOW));
+            }
+            notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), DOWNLOAD_CHANNEL_ID);
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
             notificationBuilder.setContentTitle(getAppName());
             notificationBuilder.setNumber(0);
