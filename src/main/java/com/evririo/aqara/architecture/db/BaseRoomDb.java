@@ -194,13 +194,19 @@ public abstract class BaseRoomDb extends RoomDatabase {
              * */
             try {
                 database.beginTransaction();
-                // ADD COLUMN fails if the column already exists. These statements assume the exact
-                // version-7 schema, because the 3→4 and 4→5 recreations did not include time_zone,
-                // time_zone_region or low_battery_flag.
-                database.execSQL("ALTER TABLE position_table ADD COLUMN `time_zone` TEXT");
-                database.execSQL("ALTER TABLE position_table ADD COLUMN `time_zone_region` TEXT");
+                // ADD COLUMN fails if the column already exists. The 3→4 and 4→5 recreations
+                // already include time_zone, time_zone_region and low_battery_flag, so those are
+                // only added when missing.
+                if (!hasColumn(database, "position_table", "time_zone")) {
+                    database.execSQL("ALTER TABLE position_table ADD COLUMN `time_zone` TEXT");
+                }
+                if (!hasColumn(database, "position_table", "time_zone_region")) {
+                    database.execSQL("ALTER TABLE position_table ADD COLUMN `time_zone_region` TEXT");
+                }
                 database.execSQL("ALTER TABLE automation_table ADD COLUMN `abnormal` TEXT");
-                database.execSQL("ALTER TABLE device_table ADD COLUMN `low_battery_flag` INTEGER");
+                if (!hasColumn(database, "device_table", "low_battery_flag")) {
+                    database.execSQL("ALTER TABLE device_table ADD COLUMN `low_battery_flag` INTEGER");
+                }
 
 
                 database.execSQL("CREATE TABLE IF NOT EXISTS `category_table` (`categoryName` TEXT NOT NULL, `categoryIcon` TEXT, PRIMARY KEY(`categoryName`))");
@@ -434,8 +440,9 @@ public abstract class BaseRoomDb extends RoomDatabase {
             }
 
             /**position_table 缺少 summer_time_zone_auto_switch 字段时补充*/
+            Cursor cursor = null;
             try {
-                Cursor cursor = database.query("PRAGMA  table_info(\"position_table\")");
+                cursor = database.query("PRAGMA  table_info(\"position_table\")");
                 // An empty result means position_table does not exist; in that case nothing is
                 // checked or added.
                 if (cursor.moveToFirst()) {
@@ -466,6 +473,10 @@ public abstract class BaseRoomDb extends RoomDatabase {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
 
@@ -586,6 +597,21 @@ public abstract class BaseRoomDb extends RoomDatabase {
             }
         }
     };
+    private static boolean hasColumn(SupportSQLiteDatabase database, String table, String column) {
+        Cursor cursor = database.query("PRAGMA table_info(`" + table + "`)");
+        try {
+            int index = cursor.getColumnIndex("name");
+            while (cursor.moveToNext()) {
+                if (column.equals(cursor.getString(index))) {
+                    return true;
+                }
+            }
+            return false;
+        } finally {
+            cursor.close();
+        }
+    }
+
     // Synchronized so that two threads calling at once cannot build two database objects on the
     // same file; the first caller's context is used and later contexts are ignored.
     public static  synchronized BaseRoomDb getInstance(Context context) {
