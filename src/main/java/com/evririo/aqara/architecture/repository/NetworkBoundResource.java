@@ -64,8 +64,10 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .map(response -> {
-                    ResultType processed = processResponse(response instanceof ApiResponse.ApiSuccessResponse
-                            ? (ApiResponse.ApiSuccessResponse<RequestType>) response : null);
+                    if (!(response instanceof ApiResponse.ApiSuccessResponse)) {
+                        throw new IllegalStateException("Request was not successful");
+                    }
+                    ResultType processed = processResponse((ApiResponse.ApiSuccessResponse<RequestType>) response);
                     if (useDB()) {
                         saveResponseResult(processed);
                     }
