@@ -181,7 +181,7 @@ public class TestDBActivity extends AppCompatActivity {
         positionRepo = IftttRepository.getInstance(getApplication());
         homeRepo = PositionRepository2.getInstance(getApplication());
         roomDb = BaseRoomDb.getInstance(getApplication());
-        if (UserManager.getInstance().getUserInfo() == null || TextUtils.isEmpty(UserManager.getInstance().getUserInfo().getUserId())) {
+        if (UserManager.getInstance().getUserInfo() != null && TextUtils.isEmpty(UserManager.getInstance().getUserInfo().getUserId())) {
             UserManager.getInstance().getUserInfo().setUserId("YOUR_USER_ID");
             UserManager.getInstance().getUserInfo().setToken("YOUR_TOKEN");
         }
@@ -214,6 +214,9 @@ public class TestDBActivity extends AppCompatActivity {
     }
 
     private void reloadPositions(int from) {
+        if (positionViewModel == null) {
+            positionViewModel = ViewModelProviders.of(this).get(PositionViewModel.class);
+        }
         // Results are observed on the main thread; type 1 logs the first
         // element of the data pair, and any other type only logs whether it equals 2.
         positionViewModel.queryPositionPage(from).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
@@ -329,7 +332,9 @@ public class TestDBActivity extends AppCompatActivity {
                 "", "", "", 0, 10)
                 .subscribe(p->{
                     Logger.log(new Object[]{"biu biu --->> load more finish"});
-                } ,e->{});
+                } ,e->{
+                    Logger.log(new Object[]{"biu biu --->> load more failed", e.getMessage()});
+                });
     }
 
     private void refreshHistory() {
@@ -466,9 +471,8 @@ public class TestDBActivity extends AppCompatActivity {
         positionViewModel.getHomesLiveData().observe(this,recourse -> {
              if (recourse.getType() == 3) {
                 Logger.log(new Object[]{"biu biu biu -->> status loading -->>"});
-                // homes is refreshed on loading (type 3) and error (type 2) but left unchanged on
-                // success (type 1), so the paging offset used by btn_show3 only follows those two
-                // states.
+                // homes is refreshed on loading (type 3), error (type 2) and success (type 1), so
+                // the paging offset used by btn_show3 follows the latest data.
                 homes = recourse.getData();
             } else if (recourse.getType() == 2) {
                 Logger.log(new Object[]{"biu biu biu -->> status error-->>",recourse.getCode(),recourse.getMessage()});
@@ -476,6 +480,7 @@ public class TestDBActivity extends AppCompatActivity {
             } else if (recourse.getType() == 1) {
                  Logger.log(new Object[]{"biu biu biu -->> status success-->>"});
                  Logger.json(JSON.toJSONString(recourse.getData()));
+                 homes = recourse.getData();
                 }
         });
 
