@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import com.evririo.aqara.R;
 
@@ -56,7 +57,8 @@ public class ClearableEditText extends AppCompatEditText implements TextWatcher 
     public boolean onTouchEvent(MotionEvent event) {
         if (clearVisible && event.getAction() == MotionEvent.ACTION_UP && clearDrawable != null) {
             int left = getWidth() - getPaddingRight() - clearDrawable.getIntrinsicWidth();
-            if (event.getX() >= left) {
+            boolean rtl = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL;
+            if (rtl ? event.getX() <= getPaddingLeft() + clearDrawable.getIntrinsicWidth() : event.getX() >= left) {
                 setText("");
                 return true;
             }
