@@ -328,9 +328,8 @@ public class RoundProgressBar extends View {
                 case PERCENT:
                     textPaint.set(paint);
                     textPaint.setTextSize(percentTextSize);
-                    // The expression cancels back to progress, so the displayed number is the raw
-                    // progress value rather than a percentage of max.
-                    int percent = (int) ((progress * 1.0f / max) * max);
+                    // The displayed number is progress as a whole percentage of max, rounded down.
+                    int percent = (int) Math.floor(progress * 100.0 / max);
                     String value = percent + "";
                     // 如果不小心设置了自定义文字 那么必须两个文字样式一样 直接替换，否则请自己计算后用canvas.drawText()直接画
                     if (customText != null && !customText.isEmpty()) {
@@ -339,7 +338,7 @@ public class RoundProgressBar extends View {
                     float valueWidth = paint.measureText(value);
                     float unitWidth = textPaint.measureText(unit);
                     // Text is shown only for linear fill (fillStyle 0) and progress in 0..max.
-                    if (percent >= 0 && percent <= max && fillStyle == 0) {
+                    if (percent >= 0 && percent <= 100 && fillStyle == 0) {
                         // Value and unit are centred as one group; the baseline is raised by 3/20
                         // of textSize for visual vertical centring.
                         canvas.drawText(value, radius - valueWidth / 2 - unitWidth / 2, radius + textSize / 2 - textSize * 3 / 20, paint); // 画出进度百分比
