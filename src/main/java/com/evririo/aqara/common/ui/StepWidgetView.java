@@ -108,10 +108,12 @@ public final class StepWidgetView extends View {
         int heightModer = MeasureSpec.getMode(heightMeasureSpec);
         int contentWidth = 0;
         int contentHeight = 0;
-        // 1073741824 is MeasureSpec.EXACTLY; in any other width mode contentWidth stays 0, so
-        // stopX becomes -bgRadius.
+        // 1073741824 is MeasureSpec.EXACTLY; in any other width mode the width measured by
+        // super.onMeasure is used.
         if (widthMode == 1073741824) {
             contentWidth = MeasureSpec.getSize(widthMeasureSpec) - this.getPaddingLeft() - this.getPaddingRight();
+        } else {
+            contentWidth = this.getMeasuredWidth() - this.getPaddingLeft() - this.getPaddingRight();
         }
 
         if (heightModer == 1073741824) {
@@ -124,7 +126,7 @@ public final class StepWidgetView extends View {
         }
 
         this.startX = (float)this.getPaddingLeft() + this.bgRadius;
-        this.stopX = (float)contentWidth - this.bgRadius;
+        this.stopX = (float)this.getPaddingLeft() + (float)contentWidth - this.bgRadius;
         // The line sits at 40% of the content height so the titles, drawn textPadding lower, fit
         // beneath it.
         this.bgCenterY = (float)contentHeight *0.4f;
@@ -173,6 +175,7 @@ public final class StepWidgetView extends View {
     public final void setTitles(@NotNull String[] titles) {
         this.titles = titles;
         this.maxStep = this.titles.length;
+        this.invalidate();
     }
 
     /**
@@ -192,13 +195,13 @@ public final class StepWidgetView extends View {
     }
 
     /**
-     * Reads the stepView styled attributes by index; a missing attribute yields 0, which overrides
-     * the colours set in the constructor.
+     * Reads the stepView styled attributes by index; a missing colour keeps the value set in the
+     * constructor, and any other missing attribute yields 0.
      */
     public final void init() {
         TypedArray attributes = this.getContext().obtainStyledAttributes(this.attrs, R.styleable.stepView);
-        this.bgColor = attributes.getColor(0, 0);
-        this.proColor = attributes.getColor(2, 0);
+        this.bgColor = attributes.getColor(0, this.bgColor);
+        this.proColor = attributes.getColor(2, this.proColor);
         this.mTextSize = attributes.getDimensionPixelSize(5, 0);
         this.textPadding = attributes.getDimension(4, 0.0F);
         this.scaleHeight = attributes.getDimension(3, 0.0F);
