@@ -119,8 +119,8 @@ public class ProfilesListEditAdapter extends RecyclerView.Adapter<ProfilesListEd
 
     @Override
     public void onBindViewHolder(@NonNull EditViewHolder holder, int position) {
-        // Binds by the position argument, while the tag stores getAdapterPosition, so the two may
-        // differ during pending updates.
+        // Binds by the position argument, and the tag stores the same position.
+        holder.itemView.setTag(position);
         holder.bind(items.get(position));
     }
 
@@ -157,7 +157,6 @@ public class ProfilesListEditAdapter extends RecyclerView.Adapter<ProfilesListEd
         }
 
         public void bind(ProfilesEntity.DefaultCustomActionsBean data) {
-            itemView.setTag(getAdapterPosition());
             titleText.setText(data.getCustomName());
             subTitle2Text.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);
