@@ -42,6 +42,43 @@ public class StickyHeadersLinearLayoutManager<T extends RecyclerView.Adapter> ex
         view.removeItemDecoration(headerDecoration);
     }
 
+    @Override
+    public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
+        super.onAdapterChanged(oldAdapter, newAdapter);
+        headerDecoration.headerHolder = null;
+        headerDecoration.headerPosition = RecyclerView.NO_POSITION;
+    }
+
+    @Override
+    public void onItemsChanged(@NonNull RecyclerView recyclerView) {
+        super.onItemsChanged(recyclerView);
+        headerDecoration.headerPosition = RecyclerView.NO_POSITION;
+    }
+
+    @Override
+    public void onItemsAdded(@NonNull RecyclerView recyclerView, int positionStart, int itemCount) {
+        super.onItemsAdded(recyclerView, positionStart, itemCount);
+        headerDecoration.headerPosition = RecyclerView.NO_POSITION;
+    }
+
+    @Override
+    public void onItemsRemoved(@NonNull RecyclerView recyclerView, int positionStart, int itemCount) {
+        super.onItemsRemoved(recyclerView, positionStart, itemCount);
+        headerDecoration.headerPosition = RecyclerView.NO_POSITION;
+    }
+
+    @Override
+    public void onItemsUpdated(@NonNull RecyclerView recyclerView, int positionStart, int itemCount) {
+        super.onItemsUpdated(recyclerView, positionStart, itemCount);
+        headerDecoration.headerPosition = RecyclerView.NO_POSITION;
+    }
+
+    @Override
+    public void onItemsMoved(@NonNull RecyclerView recyclerView, int from, int to, int itemCount) {
+        super.onItemsMoved(recyclerView, from, to, itemCount);
+        headerDecoration.headerPosition = RecyclerView.NO_POSITION;
+    }
+
     private boolean isStickyHeader(RecyclerView.Adapter adapter, int position) {
         if (!(adapter instanceof BaseMultiTypeAdapter) || !((BaseMultiTypeAdapter) adapter).stickyHeaders) {
             return false;
