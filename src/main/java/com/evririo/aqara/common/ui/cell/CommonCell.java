@@ -290,7 +290,7 @@ public class CommonCell extends FrameLayout implements View.OnClickListener {
 
         // The above and below right texts are shown only when one of these strings is non-empty.
         // Otherwise they keep their layout visibility.
-        if (!TextUtils.isEmpty(rightText) || !TextUtils.isEmpty(rightBottomText)) {
+        if (!TextUtils.isEmpty(rightAboveText) || !TextUtils.isEmpty(rightBottomText)) {
             tvRightAbove.setText(rightAboveText);
             tvRightBottom.setText(rightBottomText);
             tvRightAbove.setVisibility(VISIBLE);
@@ -803,6 +803,7 @@ public class CommonCell extends FrameLayout implements View.OnClickListener {
         // analytics.
         switch (view.getId()) {
             case R.id.iv_cell_right:
+            case R.id.common_right_click_hot_zone:
                 onRightIconClick(rightIconType);
                 break;
             case R.id.tv_cell_right:
