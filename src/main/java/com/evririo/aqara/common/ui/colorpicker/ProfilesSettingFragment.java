@@ -129,6 +129,9 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
                     try {
                         colorTempRate = ColorUtils.parseColorTempRate(attr.getValue(), colorTempMin, colorTempMax);
                         colorTempKelvin = ColorUtils.parseColorTemp(attr.getValue(), colorTempMin, colorTempMax);
+                        if (initialColorTempKelvin == 0) {
+                            initialColorTempKelvin = colorTempKelvin;
+                        }
                     } catch (Exception e) {
                         // On a parse failure only the rate is reset; colorTempKelvin keeps its
                         // previous value.
@@ -369,6 +372,8 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
 
             @Override
             public void onFailedMain(int code, String msg) {
+                if (!isAdded() || getActivity() == null) return;
+                onError2(code, msg);
             }
         });
     }
@@ -468,9 +473,9 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
     private void saveProfile() {
 
         JSONObject object = new JSONObject();
-        // Colour-light models are always saved with RGB keys whatever settingType is; other models
-        // choose keys by settingType.
-        if (CastHelper.isColorLightModel(model)) {
+        // Colour-light models in colour mode are saved with RGB keys; otherwise keys are chosen
+        // by settingType.
+        if (CastHelper.isColorLightModel(model) && settingType == SETTING_COLOR) {
             object.put("light_rgb", ColorUtils.toArgbValue(argbColor2, brightnessRate));
             object.put("light_level", brightnessLevel);
         } else {
