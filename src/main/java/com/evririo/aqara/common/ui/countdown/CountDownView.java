@@ -76,7 +76,7 @@ public class CountDownView extends View {
         this.totalTime = totalTime;
     }
 
-    public void setRestTime(int restTime) {
+    public synchronized void setRestTime(int restTime) {
         this.restTime = Math.max(0, restTime);
     }
 
@@ -92,14 +92,24 @@ public class CountDownView extends View {
         if (restTime <= 0) {
             return;
         }
-        timer = new Timer("CountDownView");
-        timer.scheduleAtFixedRate(new TimerTask() {
+        final Timer t = new Timer("CountDownView");
+        timer = t;
+        t.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                restTime = Math.max(0, restTime - TICK_MS);
-                postInvalidate();
-                if (restTime == 0) {
-                    stop();
+                boolean finished;
+                synchronized (CountDownView.this) {
+                    if (timer != t) {
+                        return;
+                    }
+                    restTime = Math.max(0, restTime - TICK_MS);
+                    postInvalidate();
+                    finished = restTime == 0;
+                    if (finished) {
+                        stop();
+                    }
+                }
+                if (finished) {
                     if (onCountDownFinishListener != null) {
                         onCountDownFinishListener.onFinish();
                     }
