@@ -84,6 +84,7 @@ public class DatePeriodRadio extends LinearLayout {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             tv.setGravity(Gravity.CENTER);
             tv.setBackground(normalBackground);
+            tv.setTextColor(textColor);
             tv.setOnClickListener(itemClickListener);
             tv.setTag(i);
             addView(tv, layoutParams);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
@@ -85,6 +86,17 @@ public class DeviceChartPagesTest {
         page.datePeriodRadio.getChildAt(1).performClick();
         SignedInHome.await(() -> page.attributes != null && page.attributes.size() == 1);
         controller.pause().stop().destroy();
+    }
+
+    /** The signal page's radio shows the period not chosen in the radio's text colour from the start. */
+    @Test
+    public void signalPageShowsTheOtherPeriodInTheRadiosTextColour() throws Exception {
+        BaseDeviceEntity device = home.bind("lumi.158d0009a1b2c7", "lumi.sensor_magnet.aq2");
+        DeviceChartActivity.launchDevicePage(RuntimeEnvironment.getApplication(), device);
+        ZigbeeSignalFragment page = (ZigbeeSignalFragment) open().currentFragment;
+        SignedInHome.await(() -> page.attributes != null);
+
+        assertEquals(page.datePeriodRadio.textColor, ((TextView) page.datePeriodRadio.getChildAt(1)).getCurrentTextColor());
     }
 
     /** A door sensor's state page lists yesterday's reported states under its chart. */
