@@ -54,9 +54,11 @@ public class TopicDecorationDivider extends RecyclerView.ItemDecoration {
         }
 
         for (int i = 0; i < childCount; i++) {
-            // Child indexes here are visible positions, not adapter positions, so after scrolling,
-            // excludeFirst and excludeLast act on whichever views are on screen at the ends.
-            if (!((i == 0 && excludeFirst) || (i == childCount - 1 && excludeLast))) {
+            // Adapter positions are used here, so excludeFirst and excludeLast act on the real first
+            // and last items even after scrolling.
+            final int position = parent.getChildAdapterPosition(parent.getChildAt(i));
+            if (!((position == 0 && excludeFirst)
+                    || (position == parent.getAdapter().getItemCount() - 1 && excludeLast))) {
                 final View child = parent.getChildAt(i);
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int top = child.getBottom() + params.bottomMargin;
