@@ -72,13 +72,16 @@ class BottomSingleSelectDialog(context: Context, builder: Builder) : Dialog(cont
                 // Runs only when no right-button listener was given. A custom listener replaces
                 // this block, so choiceSelectedListener is never called and the dialog is not
                 // dismissed here.
-                choiceSelectedListener?.onChoiceSelected(choices[choiceIndex])
+                if (choiceIndex >= 0) choiceSelectedListener?.onChoiceSelected(choices[choiceIndex])
                 dismiss()
             }
         )
 
         // set default selected item
-        for (i in 0 until choices.size) if (choices[i].selected) choiceIndex = i
+        for (i in 0 until choices.size) if (choices[i].selected) {
+            if (choiceIndex >= 0) choices[choiceIndex].selected = false
+            choiceIndex = i
+        }
         // When nothing is marked, the first choice is selected by default. An empty list leaves
         // choiceIndex at -1.
         if (choiceIndex == -1 && choices.size > 0) {
