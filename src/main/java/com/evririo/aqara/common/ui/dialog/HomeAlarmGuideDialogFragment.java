@@ -99,7 +99,7 @@ public class HomeAlarmGuideDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The style must be set before super.onCreate so the dialog is created with it.
-        setStyle(R.style.FullDialogStyle, R.style.FullDialogStyle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullDialogStyle);
         super.onCreate(savedInstanceState);
     }
 
