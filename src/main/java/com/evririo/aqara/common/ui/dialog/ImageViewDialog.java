@@ -144,7 +144,7 @@ public class ImageViewDialog extends DialogFragment {
 
         if (type == TYPE_LOADING) {
             imageView.setVisibility(View.GONE);
-            tv_dialog_tip.setVisibility(View.GONE);
+            tv_dialog_tip.setVisibility(tip == null || tip.isEmpty() ? View.GONE : View.VISIBLE);
             contentView.findViewById(R.id.sv_loading).setVisibility(View.VISIBLE);
         }
 
