@@ -39,6 +39,17 @@ public class InfoHintDialog extends BaseDialogFragment{
         super.onCreate(savedInstanceState);
         // Style is set after super.onCreate here, before the dialog is built in a later step.
         setStyle(STYLE_NO_TITLE, R.style.CommonUIDialog);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            content = savedInstanceState.getString("content");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("content", content);
     }
 
     @Nullable
