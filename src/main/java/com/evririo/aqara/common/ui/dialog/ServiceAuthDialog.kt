@@ -144,11 +144,10 @@ class ServiceAuthDialog : BaseDialogFragment() {
     }
 
     private fun observeAuthResult(){
-        // Observes with the hosting context as the lifecycle owner, so this only works when the
-        // dialog is attached to a FragmentActivity or other LifecycleOwner; any result, success or
+        // Observes with this dialog fragment as the lifecycle owner; any result, success or
         // failure, posts the accept event only when the accept button was last pressed, then
         // dismisses.
-        commonViewModel.serviceAuthLiveData.observe(context as LifecycleOwner, Observer {
+        commonViewModel.serviceAuthLiveData.observe(this as LifecycleOwner, Observer {
             if (isAccept) serviceOrderEntity?.let { entity ->
                 UpdateServiceAuthStateEvent.COMPANION.post(entity.operationOrderNo,1)
             }
