@@ -203,8 +203,8 @@ public abstract class BaseFloatDailog {
                 case MotionEvent.ACTION_CANCEL:
                     if (dragging) {
                         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-                        location = params.x + v.getWidth() / 2 < screenWidth / 2 ? LEFT : RIGHT;
-                        params.x = location == LEFT ? 0 : screenWidth - v.getWidth();
+                        location = params.x + logoView.getWidth() / 2 < screenWidth / 2 ? LEFT : RIGHT;
+                        params.x = location == LEFT ? 0 : screenWidth - logoView.getWidth();
                         windowManager.updateViewLayout(containerView, params);
                         dragingLogoViewOffset(logoView, false, true, 0f);
                         dockLogo();
