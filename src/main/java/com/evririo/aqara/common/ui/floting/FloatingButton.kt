@@ -76,11 +76,11 @@ class FloatingButton(
     }
 
     override fun leftViewOpened(leftView: View) {
-        itemClickedListener.onMenuClosed()
+        itemClickedListener.onMenuOpened()
     }
 
     override fun rightViewOpened(rightView: View) {
-        itemClickedListener.onMenuClosed()
+        itemClickedListener.onMenuOpened()
     }
 
     override fun leftOrRightViewClosed(smallView: View) {
