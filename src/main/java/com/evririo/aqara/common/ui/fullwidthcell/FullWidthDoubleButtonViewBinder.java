@@ -53,17 +53,17 @@ public class FullWidthDoubleButtonViewBinder extends ItemViewBinder<SelectOption
 
 
         public void bind(ButtonViewHolder holder, SelectOption item) {
-            // The position is captured at bind time. If items move without a rebind, clicks report
-            // that stale position, which can be RecyclerView.NO_POSITION (-1).
-            final int position = holder.getAdapterPosition();
+            // The position is read again on each click, so rows that moved without a rebind report
+            // their current position; clicks while it is RecyclerView.NO_POSITION (-1) are not reported.
             itemView.setTag(holder.getAdapterPosition());
             // getGroup() is used as the text colour for both buttons.
             leftButton.setTextColor(item.getGroup());
             leftButton.setText(item.getName());
             leftButton.setOnClickListener(v -> {
                 // A null listener is allowed; the click is still tracked.
-                if (listener != null) {
-                    listener.onDoubleButtonClick(position, true);
+                int currentPosition = holder.getAdapterPosition();
+                if (listener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    listener.onDoubleButtonClick(currentPosition, true);
                 }
                 // Analytics tracking runs after the callback on every click.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -71,8 +71,9 @@ public class FullWidthDoubleButtonViewBinder extends ItemViewBinder<SelectOption
             rightButton.setTextColor(item.getGroup());
             rightButton.setText(item.getDescription());
             rightButton.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onDoubleButtonClick(position, false);
+                int currentPosition = holder.getAdapterPosition();
+                if (listener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    listener.onDoubleButtonClick(currentPosition, false);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
