@@ -73,10 +73,10 @@ public class BottomListBinder extends ItemViewBinder<String, BottomListBinder.Li
         holder.itemView.setTag(item);
         holder.itemView.setOnClickListener(v -> {
             // The old row is refreshed so its highlight is cleared. With no earlier selection, -1
-            // passes this bound check and is sent to notifyItemChanged.
+            // fails this bound check and nothing is refreshed.
             final int oldPosition = selectedPosition;
             selectedPosition = getPosition(holder);
-            if (oldPosition < getAdapter().getItemCount()) {
+            if (oldPosition >= 0 && oldPosition < getAdapter().getItemCount()) {
                 getAdapter().notifyItemChanged(oldPosition);
             }
             getAdapter().notifyItemChanged(selectedPosition);
