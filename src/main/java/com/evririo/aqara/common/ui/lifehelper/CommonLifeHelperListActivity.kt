@@ -26,7 +26,9 @@ open class CommonLifeHelperListActivity : BaseActivity<IBasePresenter<IBaseView>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_common_life_helper_list)
-        loadFragmentByClassName()
+        if (savedInstanceState == null) {
+            loadFragmentByClassName()
+        }
     }
 
     private fun loadFragmentByClassName() {
