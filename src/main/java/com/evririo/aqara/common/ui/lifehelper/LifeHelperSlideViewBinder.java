@@ -261,6 +261,7 @@ public class LifeHelperSlideViewBinder extends ItemViewBinder<ActionItemBean, Li
 
                 // check mark item
                 case 102:
+                    mSwitchView.setVisibility(View.GONE);
                     if (actionItemBean.isShowDivider()) {
                         mIvRightTwo.setVisibility(View.VISIBLE);
                         mIvRightTwo.setImageResource(R.mipmap.check);
