@@ -40,6 +40,8 @@ public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<ActionCell, Comm
         textView.setGravity(item.getTitleGravity() != 0 ? item.getTitleGravity() : Gravity.START | Gravity.CENTER_VERTICAL);
         if (!TextUtils.isEmpty(item.title) && item.getTitleSize() > 0) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, item.getTitleSize());
+        } else {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize);
         }
         textView.setBackgroundColor(item.isLine() && item.getBgColor() == 0
                 ? ContextCompat.getColor(textView.getContext(), R.color.divide_line) : item.getBgColor());
@@ -52,10 +54,12 @@ public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<ActionCell, Comm
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public final TextView textView;
+        private final float defaultTextSize;
 
         public ViewHolder(@NonNull TextView itemView) {
             super(itemView);
             textView = itemView;
+            defaultTextSize = itemView.getTextSize();
         }
     }
 }
