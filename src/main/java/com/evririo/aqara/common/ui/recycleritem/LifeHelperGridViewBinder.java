@@ -43,6 +43,7 @@ public class LifeHelperGridViewBinder extends ItemViewBinder<LifeHelperGridItemV
         if (!TextUtils.isEmpty(item.getMainImgUrl())) {
             Glide.with(holder.mainImage).load(item.getMainImgUrl()).placeholder(item.getMainImgId()).into(holder.mainImage);
         } else {
+            Glide.with(holder.mainImage).clear(holder.mainImage);
             holder.mainImage.setImageResource(item.getMainImgId());
         }
         holder.title.setText(item.getTitle());
