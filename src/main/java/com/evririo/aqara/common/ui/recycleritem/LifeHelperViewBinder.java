@@ -155,14 +155,19 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
 
         public boolean toggleHeight = false;
         public RequestOptions glideOptions = new RequestOptions();
+        private final int rightInfoWidth;
+        private final int rightTwoWidth;
+        private final int rightTwoHeight;
 
         /**
-         * When needExtra is set, both heights grow by the px15 dimension. With WRAP_CONTENT (-2)
-         * as itemHeight, that addition turns it into a fixed pixel height instead of a wrap.
+         * When needExtra is set, both heights grow by the px15 dimension. A negative itemHeight
+         * such as WRAP_CONTENT (-2) is kept, so the row still wraps its content.
          */
         private void applyItemHeight(View view, int itemHeight, int minHeight,  boolean needExtra){
             if (needExtra) {
-                itemHeight = itemHeight+view.getResources().getDimensionPixelOffset(R.dimen.px15);
+                if (itemHeight >= 0) {
+                    itemHeight = itemHeight+view.getResources().getDimensionPixelOffset(R.dimen.px15);
+                }
                 minHeight = minHeight+view.getResources().getDimensionPixelOffset(R.dimen.px15);
             }
             view.getLayoutParams().height = itemHeight;
@@ -174,6 +179,9 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
             // Fills the @BindView fields. It must run before any field access, including the
             // SpinView setup below.
             ButterKnife.bind(this, itemView);
+            rightInfoWidth = mTvRightInfo.getLayoutParams().width;
+            rightTwoWidth = mIvRightTwo.getLayoutParams().width;
+            rightTwoHeight = mIvRightTwo.getLayoutParams().height;
 
             // spinview init
             mSpinView.setmCusotomFrameTime(1);
@@ -237,8 +245,9 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
                 // shift.
                 mPole.setVisibility(View.INVISIBLE);
             }
-            // glideOptions is a holder field that is reassigned here and never reset. Options from
-            // an earlier badged item carry over to later binds of this holder.
+            // glideOptions is a holder field that is rebuilt here on every bind, so options from
+            // an earlier badged item do not carry over to later binds of this holder.
+            glideOptions = new RequestOptions();
             if (item.getBadgeCount() != 0) {
                 glideOptions = (RequestOptions) glideOptions.error(item.getBadgeCount());
             }
@@ -252,6 +261,7 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
                 mIvLeftMainImageView.setVisibility(View.VISIBLE);
                 Glide.with(itemView).load(item.getOrder()).apply(glideOptions).into(mIvLeftMainImageView);//left
             } else if (!TextUtils.isEmpty(item.getIconUrl())) {
+                mIvLeftMainImageView.setAlpha(1f);
                 applyItemHeight(this.itemView, itemView.getResources().getDimensionPixelSize(R.dimen.cell_height_with_icon), itemView.getResources().getDimensionPixelSize(R.dimen.cell_height_with_icon), item.isHidden());
                 mIvLeftMainImageView.setVisibility(View.VISIBLE);
                 Glide.with(itemView).load(item.getIconUrl()).apply(glideOptions).into(mIvLeftMainImageView);//left
@@ -260,10 +270,9 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
                 if (TextUtils.isEmpty(item.getSubtitle())) {
                     applyItemHeight(this.itemView, itemView.getResources().getDimensionPixelSize(R.dimen.cell_height), itemView.getResources().getDimensionPixelSize(R.dimen.cell_height), item.isHidden());
                 } else {
-                    // The flip alternates the minimum height on each bind of a subtitled row
-                    // without icon. The resulting height depends on how many times this holder was
-                    // bound, not only on the item.
-                    toggleHeight = !toggleHeight;
+                    // A subtitled row without icon always uses cell_height as its minimum height,
+                    // however many times this holder was bound.
+                    toggleHeight = true;
                     applyItemHeight(this.itemView, ViewGroup.LayoutParams.WRAP_CONTENT, toggleHeight ? itemView.getResources().getDimensionPixelSize(R.dimen.cell_height) : itemView.getResources().getDimensionPixelSize(R.dimen.cell_height_with_icon), item.isHidden());
                 }
             }
@@ -284,6 +293,9 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
                 } else {
                     mTvLeftMainInfo.setCompoundDrawables(null, null, null, null);
                 }
+            } else {
+                mTvLeftMainInfo.setCompoundDrawables(null, null, null, null);
+                mTvLeftMainInfo.setTextColor(itemView.getResources().getColor(R.color.color_333333));
             }
 
             // left sub text view
@@ -305,6 +317,7 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
                 }
                 ColorStateList colors = mTvRightInfo.getContext().getResources().getColorStateList(ccc);
                 mTvRightInfo.setTextColor(colors);
+                mTvRightInfo.getLayoutParams().width = rightInfoWidth;
             // The binder-wide background takes precedence over the item's value resource.
             if(rightBackgroundResource != -1){
                 mTvRightInfo.setGravity(Gravity.CENTER);
@@ -351,6 +364,8 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
                 mSpinViewOff.setVisibility(View.GONE);
             }
 
+            mIvRightTwo.getLayoutParams().width = rightTwoWidth;
+            mIvRightTwo.getLayoutParams().height = rightTwoHeight;
             switch (item.getActionType()) {
                 case 101: // switch
                     mSwitchView.setVisibility(View.VISIBLE);
@@ -365,9 +380,10 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
                     if (item.getSwitchIcons().length == 2) {
                         mSwitchView.setImageResource(item.isChecked() ? item.getSwitchIcons()[0] : item.getSwitchIcons()[1]);
                         if (!item.isVisible()) {
-                            // The dim filter is never cleared on later binds, so a recycled holder
-                            // keeps it for enabled items too.
+                            // The dim filter is cleared again when a visible item is bound.
                             mSwitchView.setColorFilter(Color.parseColor("#80ffffff"));
+                        } else {
+                            mSwitchView.clearColorFilter();
                         }
                     }
                     if (item.isEditable()) {
@@ -436,13 +452,14 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
                 default:
                     mIvAvatarIcon.setVisibility(View.GONE);
                     mSwitchView.setVisibility(View.GONE);
+                    mIvRightTwo.setTag(item);
                     if(!TextUtils.isEmpty(item.getHint())){
                         mIvRightTwo.setVisibility(View.VISIBLE);
                         mIvRightTwo.setOnClickListener(actionClickListener);
                         ImageLoadUtils.loadImage(mIvRightTwo, item.getHint());
                     }else if (item.getMaxLines() != 0) {
-                        // A positive indent sets the icon's width and height in pixels. The change
-                        // is not reverted on later binds.
+                        // A positive indent sets the icon's width and height in pixels. The layout
+                        // size is restored before the switch on later binds.
                         if (item.getIndent() > 0) {
                             ViewGroup.LayoutParams layoutParams = mIvRightTwo.getLayoutParams();
                             layoutParams.height = item.getIndent();
