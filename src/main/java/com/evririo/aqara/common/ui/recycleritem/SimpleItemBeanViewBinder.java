@@ -76,11 +76,14 @@ public class SimpleItemBeanViewBinder extends ItemViewBinder<CellItem, SimpleIte
 
         @Override
         public void bind(CellItem item) {
-            // The left icon is only made visible, never hidden again. A recycled row whose new
-            // item has no icon keeps the previous image.
+            // The left icon is shown for items with an icon and hidden otherwise, so a recycled
+            // row does not keep the previous image.
             if(item.getIconRes() != 0) {
                 leftIcon.setVisibility(View.VISIBLE);
                 Glide.with(itemView).load(item.getIconRes() != 0 ? item.getIconRes(): item.getIconUrl()).into(leftIcon);
+            } else {
+                Glide.with(itemView).clear(leftIcon);
+                leftIcon.setVisibility(View.GONE);
             }
             if (item.getRightIconRes() != 0) {
                 rightAdjIcon.setVisibility(View.VISIBLE);
