@@ -353,9 +353,11 @@ public class BitpartiteCurtainSeekbarView extends FrameLayout {
                         }
                     }
 
+                    private boolean cancelled = false;
+
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        if (progressListener != null) {
+                        if (!cancelled && progressListener != null) {
                             progressListener.onAnimationFinished();
                         }
                     }
@@ -364,6 +366,7 @@ public class BitpartiteCurtainSeekbarView extends FrameLayout {
                     // start whether the animation ends or is cancelled.
                     @Override
                     public void onAnimationCancel(Animator animator) {
+                        cancelled = true;
                         if (progressListener != null) {
                             progressListener.onAnimationFinished();
                         }
