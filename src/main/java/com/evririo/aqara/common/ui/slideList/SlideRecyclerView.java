@@ -110,6 +110,9 @@ public class SlideRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 if (!scroller.isFinished()) {
                     scroller.abortAnimation();
+                    if (slideView != null) {
+                        slideView.scrollTo(scroller.getFinalX(), 0);
+                    }
                 }
                 downX = lastX = x;
                 downY = y;
