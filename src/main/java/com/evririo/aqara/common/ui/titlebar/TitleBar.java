@@ -310,7 +310,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         // as tappable.
         tvRetry.setVisibility(GONE);
         // The whole state strip becomes the retry target. The listener replaces any earlier one
-        // and stays set until it is replaced.
+        // and stays set until another state is applied.
         layoutState.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -645,10 +645,10 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 
     public void setIsLayoutStateSuspend(boolean isLayoutStateSuspend) {
 
-        // Nothing changes while there is no ViewGroup parent, and the flag itself is not stored
-        // then either; onAttachedToWindow applies whatever value it holds later.
-        if (getParent() != null && getParent() instanceof ViewGroup && this.layoutStateSuspend != isLayoutStateSuspend) {
-            this.layoutStateSuspend = isLayoutStateSuspend;
+        // Without a ViewGroup parent only the flag is stored; onAttachedToWindow applies it later.
+        boolean changed = this.layoutStateSuspend != isLayoutStateSuspend;
+        this.layoutStateSuspend = isLayoutStateSuspend;
+        if (getParent() != null && getParent() instanceof ViewGroup && changed) {
             ViewGroup viewGroup = (ViewGroup) getParent();
             // A suspended strip extends past the bar's bounds, so the parent must stop clipping
             // its children and padding or the strip would be cut off.
@@ -672,6 +672,8 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     }
 
     public void setTextViewRight(String text) {
+        rightText = text;
+        rightIconRes = -1;
         ivRight.setVisibility(GONE);
         tvRight.setVisibility(VISIBLE);
         tvRight.setText(text);
@@ -684,15 +686,14 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     }
 
     public void setTextCenterDrawableRight(int drawable) {
-        // The drawable passed in is only used when a centre drawable was already set in XML.
-        // Otherwise the branch loads centerDrawableRes, which is -1.
+        // The drawable passed in replaces any centre drawable set in XML.
         if (centerDrawableRes != -1) {
             tvCenter.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable
                     (drawable), null);
             tvCenter.setCompoundDrawablePadding(centerDrawablePadding);
         } else {
             tvCenter.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources
-                    ().getDrawable(centerDrawableRes), null);
+                    ().getDrawable(drawable), null);
             tvCenter.setCompoundDrawablePadding(centerDrawablePadding);
         }
     }
@@ -1093,6 +1094,11 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     private void applyState(int state,CharSequence text) {
         // Every state makes the strip visible, and the state is recorded before its contents are
         // filled in.
+        if (hideAnimator != null && hideAnimator.isRunning()) {
+            hideAnimator.cancel();
+        }
+        layoutState.setOnClickListener(null);
+        layoutState.setClickable(false);
         layoutState.setVisibility(View.VISIBLE);
         stateType = state;
         if (state == STATE_LOADING) {
@@ -1249,7 +1255,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
                 // Re-measuring the title only when the limit changes stops the extra measure pass
                 // from repeating on every layout.
                 if (expectTvCenterMaxWidth != tvCenter.getMaxWidth()) {
-                    setTvCellCenterMaxSize(expectTvCenterMaxWidth);
+                    tvCenter.setMaxWidth(expectTvCenterMaxWidth);
                     this.measureChild(tvCenter, widthMeasureSpec, heightMeasureSpec);
                 }
             }
