@@ -220,11 +220,11 @@ public class RotateWaveImageView extends AppCompatImageView {
         // 128 in long arithmetic.
         alpha = MAX_ALPHA - MAX_ALPHA * stopAnimator.getCurrentPlayTime() / stopAnimator.getDuration();
 
-        // Once fully faded, wave progress and alpha reset so a later restart begins from the first
-        // wave at full opacity.
+        // Once fully faded, wave progress resets and alpha stays at zero so a later restart begins
+        // from the first wave and fades back in.
         if (alpha <= 0) {
             this.progress = 0;
-            alpha = MAX_ALPHA;
+            alpha = 0;
         }
 
         if (rotation > MAX_ROTATION) {
@@ -336,7 +336,7 @@ public class RotateWaveImageView extends AppCompatImageView {
             float scale = (2.0f * bitmapRadius) / Math.min(bitmap.getHeight(), bitmap.getWidth());
             Matrix shaderMatrix = new Matrix();
             shaderMatrix.setScale(scale, scale);
-            shaderMatrix.postTranslate(bitmap.getWidth() / 2 - bitmapRadius, bitmap.getHeight() / 2 - bitmapRadius);
+            shaderMatrix.postTranslate(center - bitmap.getWidth() * scale / 2, center - bitmap.getHeight() * scale / 2);
             shaderMatrix.postRotate(rotation / 10, center, center);
             BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             shader.setLocalMatrix(shaderMatrix);
