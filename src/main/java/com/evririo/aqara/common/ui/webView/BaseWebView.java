@@ -351,14 +351,12 @@ public class BaseWebView extends WebView {
     }
 
     public void confirmPrompt(String js) {
-        // Only empty input does anything; non-empty js is ignored here.
-        if (TextUtils.isEmpty(js)) {
-            if (pendingPrompt != null) {
-                pendingPrompt.confirm(null);
-                pendingPrompt = null;
-            } else {
-                evaluateJavascript(js, jsCallback);
-            }
+        // A pending prompt is answered with js; otherwise a non-empty js is evaluated.
+        if (pendingPrompt != null) {
+            pendingPrompt.confirm(TextUtils.isEmpty(js) ? null : js);
+            pendingPrompt = null;
+        } else if (!TextUtils.isEmpty(js)) {
+            evaluateJavascript(js, jsCallback);
         }
     }
 
