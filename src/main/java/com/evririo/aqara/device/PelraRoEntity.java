@@ -246,9 +246,13 @@ public class PelraRoEntity implements Parcelable {
     public String getUiElementValue(String uiElementName) {
         for (Object o : uiElement) {
             if (o instanceof HashMap) {
-                HashMap<String, String> uiElementItem = (HashMap<String, String>) o;
+                HashMap<String, Object> uiElementItem = (HashMap<String, Object>) o;
                 if (uiElementItem.keySet().contains(uiElementName)) {
-                    return uiElementItem.get(uiElementName);
+                    Object value = uiElementItem.get(uiElementName);
+                    if (value == null || value instanceof String) {
+                        return (String) value;
+                    }
+                    return JSON.toJSONString(value);
                 }
             }
             if (o instanceof JSONObject) {
@@ -351,7 +355,7 @@ public class PelraRoEntity implements Parcelable {
                     }
                     if (!TextUtils.isEmpty(dataKey) && !TextUtils.isEmpty(precision)) {
                         dataKeys2PrecisionMap.put(dataKey, precision);
-                    } else {
+                    } else if (!TextUtils.isEmpty(dataKey) && !dataKeys2PrecisionMap.containsKey(dataKey)) {
                         dataKeys2PrecisionMap.put(dataKey, "0");
                     }
                     if (!TextUtils.isEmpty(dataKey) && !dataKeys.contains(dataKey)) {
@@ -429,6 +433,14 @@ public class PelraRoEntity implements Parcelable {
         dest.writeString(this.version);
         dest.writeString(this.name);
         dest.writeTypedList(this.widgetIds);
+        dest.writeString(this.rule == null ? null : JSON.toJSONString(this.rule));
+        dest.writeString(this.title);
+        dest.writeString(this.header);
+        dest.writeString(this.footer);
+        dest.writeString(this.curve);
+        dest.writeString(this.unpacking == null ? null : JSON.toJSONString(this.unpacking));
+        dest.writeMap(this.dataKeys2UnitMultipleMap);
+        dest.writeMap(this.dataKeys2PrecisionMap);
     }
 
     public PelraRoEntity() {
@@ -448,6 +460,23 @@ public class PelraRoEntity implements Parcelable {
         this.version = in.readString();
         this.name = in.readString();
         this.widgetIds = in.createTypedArrayList(PelraRoEntity.CREATOR);
+        String ruleJson = in.readString();
+        if (ruleJson != null) {
+            this.rule = JSON.parseObject(ruleJson, SettingRule.class);
+        }
+        this.title = in.readString();
+        this.header = in.readString();
+        this.footer = in.readString();
+        this.curve = in.readString();
+        String unpackingJson = in.readString();
+        if (unpackingJson != null) {
+            List<ConfigJsUnpacking> unpackingTmp = JSON.parseArray(unpackingJson, ConfigJsUnpacking.class);
+            if (unpackingTmp != null) {
+                this.unpacking = unpackingTmp;
+            }
+        }
+        in.readMap(this.dataKeys2UnitMultipleMap, String.class.getClassLoader());
+        in.readMap(this.dataKeys2PrecisionMap, String.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<PelraRoEntity> CREATOR = new Parcelable.Creator<PelraRoEntity>() {
