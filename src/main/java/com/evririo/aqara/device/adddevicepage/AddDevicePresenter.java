@@ -226,7 +226,8 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
 
     @Override
     public void showDevices(List<String> keyword) {
-        // A new observer is added on every call, unlike showLoading.
+        // The observer is registered only once per LiveData, as in showLoading.
+        if (!categoryViewModel.getDeviceList().hasObservers()) {
         categoryViewModel.getDeviceList().observe((AddDeviceChooseGatewayFragment) viewRef.get(), (r) -> {
             switch (r.getType()) {
                 case 1:
@@ -244,6 +245,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
 
             }
         });
+        }
         // Setting the keyword is what triggers the filtered device list that is observed above.
         categoryViewModel.setModelList(keyword);
     }
@@ -461,11 +463,11 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
 
             @Override
             public void onFailed(int i, String s) {
-                // On failure the error is shown and the load is issued again, but only while a
-                // view is attached.
+                // On failure the error is shown and the update goes ahead using only the home id,
+                // but only while a view is attached.
                 if (isViewAttached()) {
                     viewRef.get().onError2(i, s);
-                    fetchRoomsAndSetPosition(entity, deviceEntity, r);
+                    updateDevicePosition(entity, deviceEntity, r);
                 }
             }
         });
