@@ -99,6 +99,9 @@ public final class EthernetDeviceHintFragment<T extends BasePresenter2<?>> exten
         LiveData<Integer> gatewayJoinType = categoryViewModel.getGatewayJoinType();
         Intrinsics.checkExpressionValueIsNotNull(gatewayJoinType, "deviceCategoryViewModel.gatewayJoinType");
         Integer joinType = gatewayJoinType.getValue();
+        if(joinType != null) {
+            this.deviceJoinType = joinType;
+        }
     }
 
     @Override
