@@ -377,6 +377,18 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
         // The process may still be bound to the device AP network; it is released so the app's
         // traffic returns to the default network after the screen goes away.
         unbindProcessNetwork();
+        releaseNetworkCallback();
+    }
+
+    private void releaseNetworkCallback() {
+        if (networkCallback == null) {
+            return;
+        }
+        try {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+        } catch (IllegalArgumentException ignored) {
+            // The callback was not registered
+        }
     }
 
     private void registerNetworkCallbackWithRetry() {
@@ -407,6 +419,8 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
             };
         }
 
+        // A registered callback is released first, since the same callback cannot be requested twice.
+        releaseNetworkCallback();
         try {
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             // The request asks for Wi-Fi without cellular, so the returned network is the device
@@ -1028,7 +1042,6 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                         } else if (isBelowAndroid10()) {
                             sendWifiCredentials();
                         }
-                        sendWifiCredentials();
                     }, throwable -> {
                         viewRef.get().showProgress(
                                 AppContext.get().getString(R.string.device_join_send_msg_2_device_failed),
@@ -1161,7 +1174,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                             STATUS_SUCCESS);
                     transitionToStep(STEP_BIND_USER_INFO);
 
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (!AppLauncher.isGooglePlayChannel() || isBelowAndroid10()) {
                         sendWifiCredentials();
                     }
                 } else {
