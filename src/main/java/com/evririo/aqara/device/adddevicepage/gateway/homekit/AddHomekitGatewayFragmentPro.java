@@ -189,6 +189,7 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
     public Runnable retryRunnable = new Runnable() {
         @Override
         public void run() {
+            if (!isAdded()) return;
             if (!isG2Gateway) {
                 startBinding();
             } else {
@@ -266,8 +267,20 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
         if (getActivity() != null && connectivityReceiver != null) {
             getActivity().unregisterReceiver(connectivityReceiver);
         }
+        releaseNetworkCallback();
         unbindProcessNetwork();
         super.onDestroy();
+    }
+
+    private void releaseNetworkCallback() {
+        if (networkCallback != null && connectivityManager != null) {
+            try {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            } catch (IllegalArgumentException e) {
+                // The callback was not registered.
+            }
+        }
+        networkCallback = null;
     }
 
     @Override
@@ -430,10 +443,11 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
 
     /**
      * Unbinds first so that an earlier gateway binding does not affect the new request. Each call
-     * makes a new callback without unregistering the previous one.
+     * unregisters the previous callback before making a new one.
      */
     private void registerNetworkCallback() {
         unbindProcessNetwork();
+        releaseNetworkCallback();
         networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
@@ -532,8 +546,8 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
 
     /**
      * Checks the gateway on the server after a 626 or 607 bind code, then tries binding again.
-     * Server failures retry while gatewayRetries lasts. queryRetries is only checked here, never
-     * decremented in this method.
+     * Server failures retry while gatewayRetries lasts. Each successful lookup spends one
+     * queryRetries.
      */
     private void queryGatewayDevice() {
         if (queryRetries <= 0) return;
@@ -551,6 +565,7 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
                 // Refills the failure budget to 10, so a later round of 626/607 codes gets more
                 // tries than the first round (3).
                 gatewayRetries = 10;
+                --queryRetries;
                 if (!isG2Gateway) {
                     startBinding();
                 } else {
@@ -637,11 +652,12 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> {
                     JSONObject json = JSON.parseObject(result);
-                    // When parsing gives null, the next line still dereferences json.
+                    // When parsing gives null, the result handler reports the failure.
                     if (json == null) {
                         handleBindResult(result);
+                        return;
                     }
-                    if (json.getInteger("code").intValue() == 0) {
+                    if (Integer.valueOf(0).equals(json.getInteger("code"))) {
                         state = STATE_NONE;
                         stopCountdown();
                         // A non-empty result is always true in this branch, because the result
@@ -665,6 +681,7 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
         state = STATE_BINDING;
         if (bindInProgress) return;
         if (bindUser == null) {
+            if (deviceInfo == null) return;
             bindUser = HomeKitBindFactory.buildHomeKitBind(getActivity(), deviceInfo.getId());
         }
         bindInProgress = true;
@@ -1060,8 +1077,8 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
                             return;
                         }
                         HomeKitGatewayResult info = JSON.parseObject(json, HomeKitGatewayResult.class);
-                        // info is dereferenced before the null check that follows.
-                        if (info.getBindKey() == null) {
+                        // A reply without a bind key clears bindKey.
+                        if (info != null && info.getBindKey() == null) {
                             bindKey = null;
                         }
                         if (info == null) {
