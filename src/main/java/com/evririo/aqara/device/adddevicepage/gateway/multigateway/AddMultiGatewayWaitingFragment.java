@@ -724,7 +724,6 @@ public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSe
             public void onSuccessMain(String response) {
                 bindInProgress = false;
                 if (TextUtils.isEmpty(response)) {
-                    connectState = STATE_DONE;
                     // An empty response is treated as a terminal result and goes straight to the
                     // fail page with code 500.
                     onProgressChanged(500, 1);
@@ -1039,6 +1038,7 @@ public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSe
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // After a permission grant, the flow resumes at whichever step was waiting.
         switch (connectState) {
+            case STATE_INIT:
             case STATE_CONNECT_HOTSPOT:
                 startCountdown();
                 break;
@@ -1073,7 +1073,7 @@ public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSe
         // the timer fires every 500 ms.
         boolean flag = timer % 2 == 0;
         updateProgress(flag, timer);
-        return true;
+        return false;
     }
 
     private void updateProgress(boolean isSet, long timer) {
@@ -1097,7 +1097,7 @@ public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSe
         // About 30 seconds into the countdown, the hotspot connection is checked once. Either the
         // switch-to-hotspot hint is shown, or the hotspot network is bound and the connect is
         // sent.
-        if (progress == 30 && connectState == STATE_CONNECT_HOTSPOT) {
+        if (isSet && progress == 30 && connectState == STATE_CONNECT_HOTSPOT) {
             if (!isConnectedToSsid(gatewaySsid)) {
                 showStatusMessage(getString(R.string.switch_2_gateway_ap_error_hint));
             } else {
