@@ -90,6 +90,7 @@ public class CameraScanActivity extends BaseActivity {
         }
         if (homeId == null) {
             finish();
+            return;
         }
         loadRooms(homeId);
     }
@@ -142,7 +143,7 @@ public class CameraScanActivity extends BaseActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         mNextBtn.setOnClickListener(v -> {
-            if (qrCodeReady && !mHearVolumeLayout.isSelected()) {
+            if (!qrCodeReady || !mHearVolumeLayout.isSelected()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
