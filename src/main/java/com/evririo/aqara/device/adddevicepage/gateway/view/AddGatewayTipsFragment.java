@@ -207,7 +207,7 @@ public class AddGatewayTipsFragment extends AddDeviceBaseFragment<GatewayContrac
             titleBar.setTextCenter(headTitle);
         }
 
-        if (modelHead.contains("camera")) {
+        if (deviceItem != null && modelHead.contains("camera")) {
             tipsText.setText(deviceItem.getGuideContent());
             ImageLoadUtils.loadImage(tipsImage, deviceItem.getGuideIcon());
             flashText.setText(DeviceResourceHelper.getGatewayFlashHint(getActivity(), modelType, modelHead));
@@ -275,7 +275,7 @@ public class AddGatewayTipsFragment extends AddDeviceBaseFragment<GatewayContrac
 
         // Window-opener models skip the confirmation step: it is preselected and hidden, so next
         // acts immediately.
-        if (CastHelper.isWindowOpener(deviceItem.getModel())) {
+        if (deviceItem != null && CastHelper.isWindowOpener(deviceItem.getModel())) {
             ImageLoadUtils.loadImage(tipsImage, deviceItem.getGuideIcon());
             flashLayout.setSelected(true);
             flashLayout.setVisibility(View.INVISIBLE);
@@ -285,7 +285,7 @@ public class AddGatewayTipsFragment extends AddDeviceBaseFragment<GatewayContrac
 
         // Handled before the generic listeners are set and returns early. Its own next handler
         // sends it to gateway selection with access type 300 instead of a search.
-        if ("lumi.light.cwac02".equals(deviceItem.getModel())){
+        if (deviceItem != null && "lumi.light.cwac02".equals(deviceItem.getModel())){
             nextButton2.setVisibility(View.GONE);
             nextButton.setVisibility(View.VISIBLE);
             nextButton.setBackground(getResources().getDrawable(R.drawable.shape_round_blue));
@@ -311,7 +311,7 @@ public class AddGatewayTipsFragment extends AddDeviceBaseFragment<GatewayContrac
 
         // Also returns early. The outline Zigbee button goes to gateway selection and the second
         // button starts a Bluetooth search (index 300) without checking the flash confirmation.
-        if (DeviceModelUtils.isLunarModel(deviceItem.getModel())) {
+        if (deviceItem != null && DeviceModelUtils.isLunarModel(deviceItem.getModel())) {
             nextButton2.setVisibility(View.VISIBLE);
             checkImage.setVisibility(View.GONE);
             nextButton.setBackground(getResources().getDrawable(R.drawable.round_btn_blue_line_shape));
@@ -494,7 +494,7 @@ public class AddGatewayTipsFragment extends AddDeviceBaseFragment<GatewayContrac
         // replays its next button. IR/SA gateways are left with the confirmation ticked and the
         // dual-button styling, while every other model opens the search with index 100.
         if(requestCode == 18805 && resultCode == 18805){
-            if ("lumi.light.cwac02".equals(deviceItem.getModel())) {
+            if (deviceItem != null && "lumi.light.cwac02".equals(deviceItem.getModel())) {
                 nextButton.callOnClick();
                 return;
             }
