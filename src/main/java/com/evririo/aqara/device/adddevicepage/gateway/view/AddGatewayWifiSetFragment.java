@@ -425,8 +425,8 @@ public class AddGatewayWifiSetFragment extends AddDeviceBaseFragment implements 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_wifi_set, container, false);
         wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        // The listener is created once per fragment instance but captures the first rootView; on
-        // later view creations it still points at the old view tree.
+        // The helper and listener are created for each new view tree, since onDestroyView drops
+        // the previous ones.
         if (this.layoutHelper == null) {
             this.layoutHelper = new KeyboardVisibilityListener(rootView);
             wifiListener = new KeyboardVisibilityListener.KeyboardListener() {
@@ -452,7 +452,7 @@ public class AddGatewayWifiSetFragment extends AddDeviceBaseFragment implements 
                     // The 200 ms delay lets a quick hide-then-show settle; the recheck skips
                     // restoring the layout if the keyboard came back in that time.
                     MainHandler.postDelayed2(() -> {
-                        if (layoutHelper.isKeyboardShowing())
+                        if (layoutHelper == null || layoutHelper.isKeyboardShowing())
                             return;
                         getScrollView(AddGatewayWifiSetFragment.this).setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) null);
                         rootView.findViewById(R.id.top_empty_view).setVisibility(View.VISIBLE);
@@ -481,9 +481,10 @@ public class AddGatewayWifiSetFragment extends AddDeviceBaseFragment implements 
     @Override
     public void onDestroyView() {
         // Detaches the keyboard listener so callbacks stop touching the destroyed view;
-        // layoutHelper itself is kept for reuse.
+        // layoutHelper is dropped so the next view gets its own.
         if (this.layoutHelper != null) {
             this.layoutHelper.removeListener(wifiListener);
+            this.layoutHelper = null;
         }
         super.onDestroyView();
     }
