@@ -46,6 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.log.Logger;
@@ -109,7 +110,7 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
     public Items adapterItems = new Items();
     public List<ActionItemBean> wifiDevices = new ArrayList<>();
     public List<ActionItemBean> lanDevices = new ArrayList<>();
-    public List<ActionItemBean> bleDevices = new ArrayList<>();
+    public List<ActionItemBean> bleDevices = new CopyOnWriteArrayList<>();
     public ConcurrentMap<String, ActionItemBean> bleDeviceMap = new ConcurrentHashMap<>();
 
     public DeviceSearchItem headerItem = new DeviceSearchItem(false);
@@ -402,6 +403,10 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
             getActivity().unregisterReceiver(wifiReceiver);
         }
         wifiReceiver = null;
+        if (bluetoothReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(bluetoothReceiver);
+        }
+        bluetoothReceiver = null;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -566,7 +571,7 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
                             ActionItemBean itemBean = ActionItemFactory.createBLEDevice(scanResult);
                             itemBean.setRightText(deviceIcon);
                             // The map and the list are filled here, on the scan thread, and read
-                            // on the main thread. That is why the map is a ConcurrentHashMap.
+                            // on the main thread. That is why both are concurrent collections.
                             bleDeviceMap.put(address, itemBean);
                             bleDevices.add(itemBean);
                             return true;
@@ -778,7 +783,7 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
             intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
             wifiReceiver = new WifiReceiver();
             getActivity().registerReceiver(wifiReceiver, intentFilter);
-            disposables.add(Observable.create((ObservableOnSubscribe<List<ScanResult>>) emitter -> scanResultsEmitter = emitter)
+            disposables.add(Observable.create((ObservableOnSubscribe<List<ScanResult>>) emitter -> scanResultsEmitter = emitter.serialize())
                     .onTerminateDetach()
                     .map(scanResultBeans -> {
                         List<ActionItemBean> list = new ArrayList<>();
