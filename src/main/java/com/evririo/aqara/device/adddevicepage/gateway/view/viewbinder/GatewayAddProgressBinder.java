@@ -66,6 +66,20 @@ public final class GatewayAddProgressBinder extends ItemViewBinder<GatewayAddPro
             super(itemView);
             progressBar = itemView.findViewById(R.id.pb_add_progress);
             percentView = itemView.findViewById(R.id.tv_add_progress);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (elapsed < maxValue) {
+                        handler.removeCallbacks(tick);
+                        handler.postDelayed(tick, 1000L);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacks(tick);
+                }
+            });
         }
 
         public void start(int maxValue) {
