@@ -88,7 +88,7 @@ public class AddDeviceSuccessFragment extends AddDeviceBaseFragment {
         continueButton = view.findViewById(com.evririo.aqara.R.id.continueBut);
         continueButton.setOnClickListener(continueClickListener);
         // 下划线
-        continueButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        continueButton.getPaint().setFlags(continueButton.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Nullable
