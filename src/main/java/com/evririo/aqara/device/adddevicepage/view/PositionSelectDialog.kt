@@ -181,6 +181,8 @@ class PositionSelectDialog : BaseDialogFragment() {
     private fun initData() {
         // Items are cleared first so that recreating the view does not stack duplicate sections.
         showItems.clear()
+        roomListBean.modelList.clear()
+        recommendListBean.modelList.clear()
         arguments?.run {
             homeId = getString("home_id") ?: ""
             selectPosInfo = getParcelable("pos_info")
