@@ -366,11 +366,12 @@ public class AddDeviceSetNameFragment extends AddDeviceBaseFragment
         if (!isAdded() || getActivity() == null) {
             return;
         }
-        // Air conditioner models open the device page and finish, and control still goes on to the
-        // lock check and the later branches.
+        // Air conditioner models open the device page and finish, and the later branches are
+        // skipped.
         if (DeviceModelUtils.isAirconditionModel(device.getModel())) {
             DeviceActivity.startWithDevice(getActivity(), device);
             getActivity().finish();
+            return;
         }
 
 
