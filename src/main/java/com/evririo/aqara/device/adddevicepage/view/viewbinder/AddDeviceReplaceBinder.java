@@ -41,9 +41,11 @@ public class AddDeviceReplaceBinder extends ItemViewBinder<BaseDeviceEntity, Add
         // positions[0]. Position 0 would give index -1, and only an upper bound is checked.
         position -= 1;
         if (positions != null && positions.size() > position && positions.get(position) != null) {
-            // When no room is found the subtitle is not cleared here, so a recycled holder keeps
-            // its earlier text. The constructor clears it only on creation.
+            // When no room is found the subtitle is cleared below, so a recycled holder does not
+            // keep its earlier text.
             holder.subTitleText.setText(positions.get(position).getRoomName());
+        } else {
+            holder.subTitleText.setText("");
         }
         // selectedPos holds adapter positions, not room list indices; -1 means nothing is
         // selected.
