@@ -46,12 +46,15 @@ public class AddDeviceSetNameBinder extends ItemViewBinder<ItemInfo, AddDeviceSe
             holder.arrowView.setVisibility(View.GONE);
             holder.detailLayout.setVisibility(View.GONE);
             holder.nameEdit.setVisibility(View.VISIBLE);
+            if (holder.nameWatcher != null) {
+                holder.nameEdit.removeTextChangedListener(holder.nameWatcher);
+            }
             // Setting the text here happens before the new watcher is added, so it does not push
             // the subtitle back into the item.
             holder.nameEdit.setText(item.getSubtitle());
-            // A new watcher is added on every bind and none is removed, so a recycled EditText
-            // keeps the watchers of earlier items.
-            holder.nameEdit.addTextChangedListener(new TextWatcher() {
+            // The watcher of the previous bind is removed above, so a recycled EditText only
+            // writes to the item it is bound to now.
+            holder.nameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     textWatcher.beforeTextChanged(s, start, count, after);
@@ -72,7 +75,8 @@ public class AddDeviceSetNameBinder extends ItemViewBinder<ItemInfo, AddDeviceSe
                 public void afterTextChanged(Editable s) {
                     textWatcher.afterTextChanged(s);
                 }
-            });
+            };
+            holder.nameEdit.addTextChangedListener(holder.nameWatcher);
         } else {
             holder.arrowView.setVisibility(View.VISIBLE);
             holder.detailLayout.setVisibility(View.VISIBLE);
@@ -124,6 +128,7 @@ public class AddDeviceSetNameBinder extends ItemViewBinder<ItemInfo, AddDeviceSe
 
         public TextView titleView;
         public EditText nameEdit;
+        private TextWatcher nameWatcher;
         public TextView detailView;
         public ImageView iconView;
         public ImageView arrowView;
