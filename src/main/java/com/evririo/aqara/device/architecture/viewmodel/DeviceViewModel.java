@@ -81,13 +81,13 @@ public class DeviceViewModel extends AndroidViewModel {
     public MutableLiveData<LogRequest> pagedLogRequest = new MutableLiveData<>();
     /**
      * Each new request replaces the previous source, so only the latest request's logs reach
-     * observers. The device ID is written to the shared field before the fetch so the result is
-     * tagged with it.
+     * observers. The device ID is written to the shared field before the fetch, and the result is
+     * tagged with the request's own device ID.
      */
     public LiveData<Pair<String, List<LogEntity>>> logResult = Transformations.switchMap(logRequest, request -> {
         currentDeviceId = request.deviceId;
         return Transformations.map(repository.getLogs(request.deviceId, request.pageNo), itemList ->
-                new Pair<>(currentDeviceId, itemList));
+                new Pair<>(request.deviceId, itemList));
     });
     /**
      * This stream shares currentDeviceId with logResult. Alternating between the two rewrites the
@@ -96,7 +96,7 @@ public class DeviceViewModel extends AndroidViewModel {
     public LiveData<Pair<String, List<LogEntity>>> pagedLogResult = Transformations.switchMap(pagedLogRequest, request -> {
         currentDeviceId = request.deviceId;
         return Transformations.map(repository.getLogs(request.deviceId, request.pageNo), itemList ->
-                new Pair<>(currentDeviceId, itemList));
+                new Pair<>(request.deviceId, itemList));
     });
 
     public LiveData<Pair<String, List<LogEntity>>> getLogResult() {
