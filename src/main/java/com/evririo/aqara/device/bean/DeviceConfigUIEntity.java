@@ -123,8 +123,8 @@ public  class DeviceConfigUIEntity extends AbstractJsConfigUIEntity{
     }
 
     /**
-     * For each widget adds its own keys, then recurses into the children of each child. A null
-     * item in the list throws.
+     * For each widget adds its own keys and its children's keys, then recurses into the children
+     * of each child. A null item in the list throws.
      */
     private Set<String> parseGlobalDataKeys(Set<String> datakeySet, List<PelraRoEntity> list) {
         if (list == null || list.isEmpty()) {
@@ -135,6 +135,7 @@ public  class DeviceConfigUIEntity extends AbstractJsConfigUIEntity{
             ArrayList<PelraRoEntity> arrayList = item.getWidgetIds();
             if (arrayList != null && !arrayList.isEmpty()) {
                 for (PelraRoEntity item2: arrayList) {
+                    datakeySet.addAll(item2.getDataKeysWithRules());
                     parseGlobalDataKeys(datakeySet, item2.getWidgetIds());
                 }
             }
