@@ -263,10 +263,13 @@ public class DeviceGatewayEntity extends BaseDeviceEntity {
     public void updatePropFromJSONStr(String str) {
         super.updatePropFromJSONStr(str);
         String str2 = this.deviceStatusMap.get(PROP_FM_STATUS);
-        // FM state is rebuilt only when a status is present; the volume is then parsed without a
-        // check and throws if missing or not numeric.
+        // FM state is rebuilt only when a status is present; the volume is parsed only when
+        // numeric, otherwise the previous value stays.
         if (str2 != null) {
-            this.fmVolume = Integer.parseInt(this.deviceStatusMap.get(PROP_FM_VOLUME));
+            String fmVol = this.deviceStatusMap.get(PROP_FM_VOLUME);
+            if (DateUtils3.isNumeric(fmVol)) {
+                this.fmVolume = Integer.parseInt(fmVol);
+            }
             this.fmEntity = new FMRadioItemEntity();
             // Only the status "1" counts as playing.
             this.fmEntity.setPlaying(str2.equals("1"));
