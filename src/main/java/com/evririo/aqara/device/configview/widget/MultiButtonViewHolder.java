@@ -174,7 +174,7 @@ public final class MultiButtonViewHolder extends RecyclerView.ViewHolder {
                 }
                 ImageLoadUtils.loadImage(btnLeft, leftValue != null ? leftValue.getString("icon") : null);
                 // A two-state middle button shows the icon of the state matching the current value
-                if (list.get(1).getValueList().size() == 2) {
+                if (list.get(1).getValueList() != null && list.get(1).getValueList().size() == 2) {
                     String currentValue = bean.getCurrentValue();
                     JSONObject secondState = bean.getCenterObj();
                     // When the current value matches neither state, the first state's icon is
@@ -212,13 +212,13 @@ public final class MultiButtonViewHolder extends RecyclerView.ViewHolder {
         WidgetData dualWidgetData = bean.getWidgetDataByDataKey(bean.getLeftKey());
         if (dualWidgetData != null) {
             List<String> leftDisableValues = bean.getLeftValues();
-            // A null disable list together with existing data makes the unboxing throw.
-            bean.setLeftMatched((leftDisableValues != null ? Boolean.valueOf(leftDisableValues.contains(dualWidgetData.getValue())) : null).booleanValue());
+            // A null disable list leaves the side enabled.
+            bean.setLeftMatched(leftDisableValues != null && leftDisableValues.contains(dualWidgetData.getValue()));
         }
         WidgetData wdgetDataByDataKey1 = bean.getWidgetDataByDataKey(bean.getRightKey());
         if (wdgetDataByDataKey1 != null) {
             List<String> rightDisableValues = bean.getRightValues();
-            bean.setRightMatched((rightDisableValues != null ? Boolean.valueOf(rightDisableValues.contains(wdgetDataByDataKey1.getValue())) : null).booleanValue());
+            bean.setRightMatched(rightDisableValues != null && rightDisableValues.contains(wdgetDataByDataKey1.getValue()));
         }
         // Disabled sides stay visible at 0.3 alpha and stop taking clicks. The middle button is
         // never disabled this way.
