@@ -63,7 +63,7 @@ class PlugPowerViewHolder(
     // Driven by the animator through the "loadingAlpha" property
     private fun setLoadingAlpha(alpha:Float){
         Logger.d("##setLoadingAlpha",alpha,alphaDownTime)
-        if (alpha<=alphaDownTime){
+        if (alphaDownTime > 0 && alpha<=alphaDownTime){
             ivIconLoading.alpha = (alpha/alphaDownTime)
         }else if (ivIconLoading.alpha != 1f){
             ivIconLoading.alpha = 1f
@@ -111,6 +111,7 @@ class PlugPowerViewHolder(
         animator = ObjectAnimator.ofFloat(this,"loadingAlpha",ivIconLoading.alpha * alphaDownTime,animTotalTime.toFloat())
         animator?.duration = animTotalTime
         animator?.interpolator = LinearInterpolator()
+        animator?.addUpdateListener { setLoadingAlpha(it.animatedValue as Float) }
         animator?.addListener(object :Animator.AnimatorListener{
             override fun onAnimationRepeat(animation: Animator?) {
             }
