@@ -244,6 +244,7 @@ open class CommonDeviceControlFragment<T: IBasePresenter<*>>: BaseDevicePageFrag
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    notifyUpdateAllUIWithDebounce()
                     // This can return NO_POSITION (-1) when the list is empty; that value is
                     // passed to selectTab unchanged.
                     val firPos = mContainerLayoutManager!!.findFirstVisibleItemPosition()
@@ -361,12 +362,13 @@ open class CommonDeviceControlFragment<T: IBasePresenter<*>>: BaseDevicePageFrag
         }
         val tempList = propDeviceInfo[indexOfData]
         // A missing entry keeps the previous pages, but the shown list is still rebuilt from them.
-        // No notify is issued here.
+        // The adapter is notified once the view exists.
         if (tempList != null) {
             pageDetailBeans.clear()
             pageDetailBeans.addAll(tempList.filterIsInstance<PageDetailBean>())
         }
         mShowItems.clear()
         mShowItems.addAll(pageDetailBeans)
+        mAdapter?.notifyDataSetChanged()
     }
 }
