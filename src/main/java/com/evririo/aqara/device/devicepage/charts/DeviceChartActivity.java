@@ -211,16 +211,18 @@ public class DeviceChartActivity extends BaseActivity implements CalendarDialog.
             return;
         }
         if (className.equals(SingleCurveChartFragment.class.getName())) {
-            // Unlike launchCurveChart, the service result is used without a null check.
+            // As in launchCurveChart, the service result is used only when it is available.
             IChart iChart = (IChart) ARouter.getInstance().build("/chart/IChart").navigation();
-            iChart.showCurveChart(blockDetailEntity.getName(),
-                    blockDetailEntity.getSubjectId(),
-                    blockDetailEntity.getSubjectModel(),
-                    CurveConfigManager.instance().getCurveType(),
-                    CurveConfigManager.instance().getFirstDataKey() == null ? "" :
-                            CurveConfigManager.instance().getFirstDataKey()[0],
-                    CurveConfigManager.instance().getSecondDataKey(),
-                    null);
+            if (iChart != null) {
+                iChart.showCurveChart(blockDetailEntity.getName(),
+                        blockDetailEntity.getSubjectId(),
+                        blockDetailEntity.getSubjectModel(),
+                        CurveConfigManager.instance().getCurveType(),
+                        CurveConfigManager.instance().getFirstDataKey() == null ? "" :
+                                CurveConfigManager.instance().getFirstDataKey()[0],
+                        CurveConfigManager.instance().getSecondDataKey(),
+                        null);
+            }
         } else {
             // Builds a minimal device entity from the block's subject so hosted fragments that
             // read device_info still get did, model and name.
