@@ -84,6 +84,7 @@ import app.config.api.UnitSettings;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -170,6 +171,7 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
     public DeviceViewModel deviceViewModel;
     public ChartViewModel chartViewModel;
     public boolean hidden;
+    private Disposable logsDisposable;
 
     public List<String> fieldNames = new ArrayList<>();
     public List<LogEntity> logs = new ArrayList<>();
@@ -1051,7 +1053,10 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
 
         logs.clear();
 
-        disposables.add(loadLogsObservable(segment).toFlowable()
+        if (logsDisposable != null) {
+            logsDisposable.dispose();
+        }
+        disposables.add(logsDisposable = loadLogsObservable(segment).toFlowable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair -> {
                     dismissLoading();
@@ -1133,7 +1138,10 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
 
         logs.clear();
 
-        disposables.add(loadCurveLogsObservable(segment).toFlowable()
+        if (logsDisposable != null) {
+            logsDisposable.dispose();
+        }
+        disposables.add(logsDisposable = loadCurveLogsObservable(segment).toFlowable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair -> {
                     dismissLoading();
@@ -1259,6 +1267,8 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
         // 更新X轴范围
         updateXAxisRange();
 
+        minTimestamp = maxTimestamp = 0;
+
         if (logs != null && logs.size() > 0) {
             boolean firstValueAssigned = false;
             int offlineCount = 0;
@@ -1285,8 +1295,8 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
                     long time = logEntity.getTimeStampShort();
 
                     // maxTimestamp takes only the first valid time it sees, while minTimestamp
-                    // keeps the smallest. Both survive across refreshes and are only zeroed when
-                    // all logs are offline.
+                    // keeps the smallest. Both are zeroed at the start of every update and again
+                    // when all logs are offline.
                     if (maxTimestamp <= 0) {
                         maxTimestamp = time;
                     }
