@@ -290,7 +290,7 @@ public class SleepBagCubicChartView extends FrameLayout {
             set1.setLineWidth(lineWidth); // width of the line
             set1.setColor(lineColor);
             set1.setFillColor(lineColor);
-            set1.setDrawFilled(fillEnabled);
+            set1.setDrawFilled(fillEnabled || fillDrawable != null);
             set1.setDrawCircles(false);
             set1.setCircleColor(lineColor);
             set1.setCircleHoleColor(Color.WHITE);
@@ -390,13 +390,13 @@ public class SleepBagCubicChartView extends FrameLayout {
         return chart.getAxisLeft().getAxisMaximum();
     }
     public float getYAxisMinimum() {
-        return chart.getAxisLeft().getAxisMaximum();
+        return chart.getAxisLeft().getAxisMinimum();
     }
     public float getYAxisRightMaximum() {
         return chart.getAxisRight().getAxisMaximum();
     }
     public float getYAxisRightMinimum() {
-        return chart.getAxisRight().getAxisMaximum();
+        return chart.getAxisRight().getAxisMinimum();
     }
     public void setLeftLabelCount(int count, boolean barrier) {
         chart.getAxisLeft().setLabelCount(count, barrier);
