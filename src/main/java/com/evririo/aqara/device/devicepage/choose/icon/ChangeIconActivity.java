@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
+import com.evririo.aqara.R;
 import com.evririo.aqara.ifttt.servicealarm.ServiceAlarmEditEntity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -125,7 +127,10 @@ public class ChangeIconActivity extends AppCompatActivity {
                             block.setIconId(iconId);
                             EventBus.getDefault().post(new BlockDetailHolder(100, block));
                             finishWithIcon(iconId);
-                        }, Throwable::printStackTrace));
+                        }, e -> {
+                            e.printStackTrace();
+                            showSaveFailed();
+                        }));
                 return;
             }
             if (sceneId == null) {
@@ -138,10 +143,19 @@ public class ChangeIconActivity extends AppCompatActivity {
                         if (result.isSuccess()) {
                             EventBus.getDefault().post(new SceneItemModel(100, sceneId, null, iconId));
                             finishWithIcon(iconId);
+                        } else {
+                            showSaveFailed();
                         }
-                    }, Throwable::printStackTrace));
+                    }, e -> {
+                        e.printStackTrace();
+                        showSaveFailed();
+                    }));
         });
         setContentView(grid);
+    }
+
+    private void showSaveFailed() {
+        Toast.makeText(this, R.string.view_retry_to_save_fail, Toast.LENGTH_SHORT).show();
     }
 
     private void finishWithIcon(String iconId) {
