@@ -131,6 +131,8 @@ public class DeviceCountDownSetFragment extends BaseFragment {
         // displayMode is read before initViews, and nothing in this class sets it, so it stays at
         // its default of 0 here. Mode 0 gives 0-23 on the first wheel and 0-59 on the second;
         // other modes give 0-59 on both.
+        hourItems.clear();
+        minuteItems.clear();
         if (displayMode == 0) {
             for (int i = 0; i < 24; i++) {
                 hourItems.add(String.format(Locale.getDefault(),"%02d", i));
@@ -273,9 +275,10 @@ public class DeviceCountDownSetFragment extends BaseFragment {
                         totalTime = jsonObj.getIntValue("countdown");
                         restTime = jsonObj.getIntValue("remainingTime");
                         countDownState = jsonObj.getIntValue("state");
-                        // Throws if the matched entry has no "actions" object. Only "1" counts as
-                        // an open action; any other value or a missing key counts as close.
-                        isOpenAction = "1".equals(jsonObj.getJSONObject("actions").getString(prop));
+                        // Only "1" counts as an open action; any other value, a missing key or a
+                        // missing "actions" object counts as close.
+                        JSONObject actions = jsonObj.getJSONObject("actions");
+                        isOpenAction = actions != null && "1".equals(actions.getString(prop));
                     }
                     // With no active countdown the switch state drives which action is offered, so
                     // the device is queried as well. refreshUi still runs now with the values
@@ -482,11 +485,13 @@ public class DeviceCountDownSetFragment extends BaseFragment {
 
     public void handleError(Throwable e) {
         dismissLoading();
-        // Only ApiException errors are shown to the user. Any other error just hides the loading
-        // indicator.
+        // ApiException errors are shown with their code. Any other error with a message is shown
+        // as a toast.
         if (e instanceof ApiException2) {
             String msg = e.getMessage();
             showError(((ApiException2) e).getCode(), msg);
+        } else if (!TextUtils.isEmpty(e.getMessage())) {
+            showToast(e.getMessage());
         }
     }
 
