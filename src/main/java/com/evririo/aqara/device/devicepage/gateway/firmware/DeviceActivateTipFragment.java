@@ -159,6 +159,7 @@ public class DeviceActivateTipFragment extends DialogFragment {
             mAnimationDrawable.addFrame(drawable, 500);
         }
         mIvDeviceImage.setImageDrawable(mAnimationDrawable);
+        mAnimationDrawable.start();
     }
 
     @Override
