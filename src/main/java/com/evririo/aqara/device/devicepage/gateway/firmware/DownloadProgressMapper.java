@@ -22,8 +22,7 @@ public final class DownloadProgressMapper<T, R> implements Function {
     public final byte[] apply(@NotNull ResponseBody body) throws IOException {
         Intrinsics.checkParameterIsNotNull(body, "body");
         InputStream inputStream = body.byteStream();
-        // contentLength() is -1 when the length is unknown, so the percentages below are then
-        // negative or meaningless.
+        // contentLength() is -1 when the length is unknown, so no percentage is reported then.
         long totalBytes = body.contentLength();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
@@ -37,7 +36,9 @@ public final class DownloadProgressMapper<T, R> implements Function {
                 }
                 bos.write(bs, 0, length);
                 // report download progress in percent
-                progress.invoke((int) (((long) bos.size()) * 100 / totalBytes));
+                if (totalBytes > 0) {
+                    progress.invoke((int) (((long) bos.size()) * 100 / totalBytes));
+                }
             }
             bos.toByteArray();
             return bos.toByteArray();
