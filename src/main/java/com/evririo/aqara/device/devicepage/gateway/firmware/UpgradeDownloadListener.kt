@@ -58,12 +58,17 @@ class UpgradeDownloadListener(private val activity: UpgradeFirmwareByBLEActivity
         log("下载失败  ---  $error")
 
         activity.runOnUiThread {
-            // Failure adds a row only when none exists, so a failure after progress leaves the
-            // "downloading" row unchanged.
+            // Failure adds a row when none exists; otherwise the last shown row is marked as
+            // failed.
             if (activity.statusList.isEmpty()) {
                 bean = GatewayAddStatusBean("下载失败", 1)
                 activity.statusList.add(bean)
                 activity.adapter.notifyItemInserted(activity.statusList.size-1)
+            } else {
+                preBean = activity.statusList[activity.statusList.size - 1] as GatewayAddStatusBean
+                preBean.title = "下载失败"
+                preBean.status = 1
+                activity.adapter.notifyItemChanged(activity.statusList.size - 1)
             }
             activity.findViewById<RecyclerView>(R.id.rv_content).scrollToPosition(activity.statusList.size-1)
         }
