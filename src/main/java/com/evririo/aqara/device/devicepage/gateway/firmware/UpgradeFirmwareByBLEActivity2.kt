@@ -108,7 +108,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
     var mSubdeviceProgress = 0
     val showOriginalVersion = true
     var mErrorCode = -1
-    var tempRandomNum: String? = null
+    @Volatile var tempRandomNum: String? = null
     lateinit var mErrorMsg: String
     lateinit var randomForOTA: String
     lateinit var bleManager: AqaraBleManager
@@ -154,6 +154,12 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
     override fun onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
+        }
+        if (::bleConnectCountDown.isInitialized) {
+            bleConnectCountDown.dispose()
+        }
+        if (::adapter.isInitialized && adapter.isEnabled && scanCallback != null) {
+            adapter.bluetoothLeScanner?.stopScan(scanCallback)
         }
         bleManager.close()
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -287,7 +293,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
     }
 
     private fun hasOpenBlueThooth(): Boolean {
-        if (!adapter.enable()) {
+        if (!adapter.isEnabled) {
             openBluetoothDialog = CustomAlertDialog.Builder(this)
                 .setTitle(getString(R.string.txt_open_blue_tooth))
                 .setNegativeButton(getString(android.R.string.cancel)) { openBluetoothDialog.dismiss() }
@@ -515,9 +521,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
 
             override fun onFailed(errorCode: Int, errorMessage: String?) {
                 runOnUiThread {
-                    updatingProcessAdapter.findBean(ACTION_TYPE__DOWLOAD_OTA)?.resState = 2
-                    updatingProcessAdapter.findBean(ACTION_TYPE__DOWLOAD_OTA)?.txt = getString(R.string.DownloadFirmwareFailed)
-                    updatingProcessAdapter.notifyDataSetChanged()
+                    changeUpdatingStatus(ACTION_TYPE__DOWLOAD_OTA, 2, getString(R.string.DownloadFirmwareFailed))
                 }
             }
         })
@@ -526,7 +530,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
     private fun downloadOTAwithBg(otaUrl: String) {
         val path = cacheDir.path
         // the firmware version is taken from the file name of the url, without its 4-character extension
-        bleManager.newVersion = otaUrl.substring(otaUrl.lastIndexOf("/") + 1, otaUrl.length - 4)
+        bleManager.newVersion = otaUrl.substringAfterLast("/").dropLast(4)
         DownloadManager.getInstance().download(BaseApplication.getInstance(), otaUrl, path, object : DownloadManager.OnDownloadListener {
             lateinit var preBean: ProcessStateBean
             lateinit var bean: ProcessStateBean
@@ -742,6 +746,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     tempRandomNum = result.getString(LOCK_RANDOM_CODE)
+                    requestNewRandom(file)
                 }, { throwable ->
                     changeUpdatingStatus(ACTION_TYPE__CONNECT_BLUETOOTH, 2, getString(R.string.ota_connecting_bluetooth_fail))
                     if (throwable is MilinkException) {
@@ -750,6 +755,9 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                     }
                 })
         )
+    }
+
+    private fun requestNewRandom(file: File) {
         changePropMap.clear()
         changePropMap[LOCK_RANDOM_CODE] = "s2 Pro HL"
         compositeDisposable.add(
@@ -876,6 +884,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
             }
 
             override fun onDeviceDisconnected(device: BluetoothDevice) {
+                if (isFinishing || isDestroyed) return
                 logD("断开连接", device.address)
                 showDisconnectNote()
                 bleManager.close()
@@ -944,7 +953,11 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
      * Counts down [time] seconds; if the last step is still waiting by then, it is marked as failed.
      */
     private fun bleUnReachedCheck(time: Long) {
-        bleConnectCountDown = Observable.interval(0L, 1L, TimeUnit.SECONDS).take(time).subscribe {
+        if (::bleConnectCountDown.isInitialized) {
+            bleConnectCountDown.dispose()
+        }
+        bleConnectCountDown = Observable.interval(0L, 1L, TimeUnit.SECONDS).take(time)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (it >= time - 1L && updatingProcessAdapter.getDataList().size != 0) {
                 val size = updatingProcessAdapter.getDataList().size
                 runOnUiThread {

@@ -2,7 +2,9 @@ package com.evririo.aqara.device.devicepage.gateway.firmware;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -64,6 +66,20 @@ public class UpgradeFirmwareByBLEActivity2Test {
         UpgradeFirmwareByBLEActivity2 page = open(lock, "1.0.7");
         SignedInUser.await(() -> page.findViewById(R.id.id_layout_updating_status).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.id_layout_updateAvable).getVisibility());
+    }
+
+    /** The upgrade taken with Bluetooth on, whose package the cloud does not serve: the failed download offers a retry. */
+    @Test
+    public void aFailedDownloadOffersARetry() throws Exception {
+        BaseDeviceEntity lock = home.bind("lumi.54ef44100044", "lumi.lock.acn04");
+        home.cloud.firmware.publish("lumi.lock.acn04", "1.0.1", "1.0.7", "Faster unlocking",
+                "http://127.0.0.1:18080/firmware/1.0.7.bin");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        UpgradeFirmwareByBLEActivity2 page = open(lock, "1.0.1");
+        shadowOf(page.getAdapter()).setEnabled(true);
+        SignedInUser.await(() -> page.findViewById(R.id.id_layout_updateAvable).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.id_update_avaiable_sure).performClick();
+        SignedInUser.await(() -> page.findViewById(R.id.id_updating_retry).getVisibility() == View.VISIBLE);
     }
 
     /** The lock's firmware page, opened with the extras SettingPageActivity puts for a firmware row. */
