@@ -143,6 +143,12 @@ public class FirmwareUpDatingWidget extends View {
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         // Moves the origin to the view centre, so the arc bounds are symmetric around 0.
         canvas.translate(getWidth() / 2, getHeight() / 2);
