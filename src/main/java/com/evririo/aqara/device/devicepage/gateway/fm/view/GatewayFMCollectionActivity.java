@@ -146,8 +146,11 @@ public class GatewayFMCollectionActivity extends BaseActivity<FmRadioContract.Fm
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectChange(FmItemHolder wrapper) {
-        // Fails if this arrives while radioItems is still null; it is first set by showCollected
-        // at the end of initViews.
+        // radioItems may still be null here; it is first set by showCollected at the end of
+        // initViews.
+        if (radioItems == null) {
+            return;
+        }
         for (FMRadioItemEntity radio : radioItems) {
             if (radio.getChannelId().equals(wrapper.getItem().getChannelId())) {
                 radio.setCollected(wrapper.getItem().isCollected());
@@ -207,8 +210,10 @@ public class GatewayFMCollectionActivity extends BaseActivity<FmRadioContract.Fm
 
     @Override
     public void showError(String error) {
-        // Any presenter error closes the volume dialog, whether or not it is showing.
-        volumeDialog.dismiss();
+        // Any presenter error closes the volume dialog when it is attached.
+        if (volumeDialog.isAdded()) {
+            volumeDialog.dismiss();
+        }
     }
 
     @Override
@@ -238,10 +243,10 @@ public class GatewayFMCollectionActivity extends BaseActivity<FmRadioContract.Fm
 
     @Override
     public void showRadiosForCategory(String id, List<FMRadioItemEntity> radios) {
-        // radioItems is replaced even when the reply belongs to another category, so later play
-        // clicks use the newest reply; only a match with categoryId is displayed.
-        radioItems = radios;
+        // radioItems is replaced only when the reply matches categoryId, so later play clicks use
+        // the displayed list.
         if (id.equals(categoryId)) {
+            radioItems = radios;
             refreshItems();
             expandLayout.collapse(true);
             listAdapter.notifyDataSetChanged();
