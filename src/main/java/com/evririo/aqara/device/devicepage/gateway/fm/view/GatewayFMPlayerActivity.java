@@ -303,7 +303,9 @@ public class GatewayFMPlayerActivity extends BaseActivity<FmRadioContract.FmRadi
     @Override
     public void showError(String errorMsg) {
         // On error, any open volume dialog is closed.
-        volumeDialog.dismiss();
+        if (volumeDialog.isAdded()) {
+            volumeDialog.dismiss();
+        }
     }
 
 }
