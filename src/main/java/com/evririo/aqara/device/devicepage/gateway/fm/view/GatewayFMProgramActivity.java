@@ -266,7 +266,9 @@ public class GatewayFMProgramActivity extends BaseActivity<FmRadioContract.FmRad
     @Override
     public void showError(String errorMsg) {
         // On error, any open volume dialog is closed.
-        volumeDialog.dismiss();
+        if (volumeDialog.isAdded()) {
+            volumeDialog.dismiss();
+        }
     }
 
     public boolean usesPresenterFlag() {
