@@ -357,11 +357,11 @@ public class ACSleepModeData implements Parcelable {
             hashMap.put("temperature", tempList.get(2));
             long status3 = AcStatusCodec.toAircFlags(hashMap);
             // The third point is one hour before the end. An end of 00:20 gives -40 minutes, which
-            // is wrapped to 23:20 below. The weekday shift is decided from the unwrapped value.
+            // is wrapped to 23:20 below. The weekday shift is decided from the wrapped value.
             int hour = (endHour - 1) * 60 + endMinute;
             int startMinute = this.startHour * 60 + this.startMinute;
-            int adjustWeek = hour <= startMinute ? 1 : 0;
             hour = hour < 0 ? (hour + 24 * 60) : hour;
+            int adjustWeek = hour <= startMinute ? 1 : 0;
             originData += "[\"" + endMinute + " " + hour / 60 + " * * " + formatWeekData(adjustWeek) + "\",\"" + Long.toHexString(status3) + "\"]" + ",";
 
             adjustWeek = endHour * 60 + endMinute <= startMinute ? 1 : 0;
@@ -519,6 +519,9 @@ public class ACSleepModeData implements Parcelable {
             return false;
         }
         formatStringData();
+        if (isP3Device) {
+            originData = changeSleepMode(originData, sleepBeanList);
+        }
         return !originData.equals(oldData);
     }
 
@@ -585,11 +588,11 @@ public class ACSleepModeData implements Parcelable {
             for (String string : strings) {
                 list.add(Integer.parseInt(string));
             }
-            weekList.clear();
-
             if (!JSON.toJSONString(list).equals(JSON.toJSONString(weekList))) {
                 isChange = true;
             }
+            weekList.clear();
+
             weekList.addAll(list);
         } catch (Exception e) {
             e.printStackTrace();
@@ -929,7 +932,7 @@ public class ACSleepModeData implements Parcelable {
             String timeHourMinStr =Integer.parseInt(timeHourMin[1]) +" "+Integer.parseInt(timeHourMin[0]);
             item = item.replace(matcher.group(1)+" "+matcher.group(2),timeHourMinStr);
             String daysOfWeek = formatWeekData(nextDayOfWeekCount);
-            item = item.replace(matcher.group(3),daysOfWeek);
+            item = item.replace("* * " + matcher.group(3) + "\"", "* * " + daysOfWeek + "\"");
             if (i<3){
                 SleepBean sleepBean = sectionList.get(i);
                 String regex = "[tT]\\d+";

@@ -53,17 +53,7 @@ public class ACSleepModeActivityTest {
 
     @Test
     public void rowOpensTheSleepModeWhoseEditIsSaved() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DeviceViewModel viewModel = new DeviceViewModel(app);
-        viewModel.device.setValue(device.entity());
-        PelraRoEntity widget = new PelraRoEntity();
-        widget.uiElement = JSON.parseArray("[{\"title\":\"Sleep mode\",\"nextPage\":{\"action\":\"push_ac_p3_sleep_mode\"}}]");
-        // the row as the device page's list binds it
-        MultiTypeAdapter rows = new MultiTypeAdapter(Collections.singletonList(new InfoWidgetBean(widget)));
-        rows.register(InfoWidgetBean.class, new OfflineWidgetViewBinder(viewModel));
-        RecyclerView.ViewHolder row = rows.createViewHolder(new FrameLayout(app), rows.getItemViewType(0));
-        rows.bindViewHolder(row, 0);
-        row.itemView.performClick();
+        RecyclerView.ViewHolder row = tapTheRow();
 
         ACSleepModeActivity page = open();
         TemperatureSeekBarWrapper first = page.findViewById(R.id.seek_bar_1);
@@ -83,6 +73,38 @@ public class ACSleepModeActivityTest {
         TemperatureSeekBarWrapper shown = again.findViewById(R.id.seek_bar_1);
         BoundDevice.await(() -> "30°C".equals(shown.tipsText.getText().toString()));
         assertTrue(again.openSwitch.isChecked());
+    }
+
+    /** A night from 22:00 to 00:30 saved: its point an hour before the end, 23:30, stays on the night's own weekdays. */
+    @Test
+    public void aNightEndingAfterMidnightKeepsItsLastHourOnItsWeekdays() throws Exception {
+        device.report("sleep_func_cfg", "[0,[\"0 22 * * 1,2,3,4,5\",\"11001a01\"],[\"0 23 * * 1,2,3,4,5\",\"11001a01\"],"
+                + "[\"30 23 * * 1,2,3,4,5\",\"11001a01\"],[\"30 0 * * 2,3,4,5,6\",\"11001a01\"]]");
+        tapTheRow();
+
+        ACSleepModeActivity page = open();
+        BoundDevice.await(() -> "22:00".equals(((TextView) page.findViewById(R.id.time_1)).getText().toString()));
+        page.openSwitch.performClick();
+        page.findViewById(R.id.tv_title_bar_right).performClick();
+
+        BoundDevice.await(() -> device.cloud.devices.value(DID, "sleep_func_cfg").startsWith("[1,"));
+        String saved = device.cloud.devices.value(DID, "sleep_func_cfg");
+        assertTrue(saved, saved.contains("[\"30 23 * * 1,2,3,4,5\","));
+    }
+
+    /** The sleep mode row as the device page's list binds it, tapped. */
+    private RecyclerView.ViewHolder tapTheRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceViewModel viewModel = new DeviceViewModel(app);
+        viewModel.device.setValue(device.entity());
+        PelraRoEntity widget = new PelraRoEntity();
+        widget.uiElement = JSON.parseArray("[{\"title\":\"Sleep mode\",\"nextPage\":{\"action\":\"push_ac_p3_sleep_mode\"}}]");
+        MultiTypeAdapter rows = new MultiTypeAdapter(Collections.singletonList(new InfoWidgetBean(widget)));
+        rows.register(InfoWidgetBean.class, new OfflineWidgetViewBinder(viewModel));
+        RecyclerView.ViewHolder row = rows.createViewHolder(new FrameLayout(app), rows.getItemViewType(0));
+        rows.bindViewHolder(row, 0);
+        row.itemView.performClick();
+        return row;
     }
 
     private static ACSleepModeActivity open() {
