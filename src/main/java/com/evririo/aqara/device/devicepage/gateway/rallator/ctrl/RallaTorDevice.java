@@ -191,10 +191,10 @@ public class RallaTorDevice extends DeviceGatewayEntity {
     }
 
     /**
-     * Only bit 0 of the stored value is tested.
+     * Only bit 0 of the stored value is tested: 0 is enabled, as setEnableNight stores it.
      */
     public boolean isEnableNight() {
-        return (enableNight & 0x01) == 1;
+        return (enableNight & 0x01) == 0;
     }
 
     /**
