@@ -490,10 +490,9 @@ public final class ACParamsAdjustFragment extends MatchBaseFragment<IBasePresent
                 @Override
                 public final Single<String> apply(@NotNull String s) throws ApiException {
                     // An empty match status counts as -1, so only a status of exactly "1" goes on
-                    // to send the test command; any other value opens the failure screen and then
-                    // throws so the chain stops before the command write.
+                    // to send the test command; any other value throws so the chain stops before
+                    // the command write, and onFailed opens the failure screen.
                     if ((TextUtils.isEmpty(s) ? -1 : Integer.parseInt(s)) != 1) {
-                        matchFail();
                         throw new ApiException(0, "");
                     }
                     AppLog.debug(new Object[]{"\u67e5\u8be2\u8fd4\u56de\u7ed3\u679c\u4e3a\uff1a   ====\u300b\u5339\u914d\u6210\u529f"
@@ -540,7 +539,9 @@ public final class ACParamsAdjustFragment extends MatchBaseFragment<IBasePresent
             }).observeOn(AndroidSchedulers.mainThread()).a(new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, @NotNull String errorMessage) {
-                    showError(code, errorMessage);
+                    if (!TextUtils.isEmpty(errorMessage)) {
+                        showError(code, errorMessage);
+                    }
                     matchFail();
                 }
 
