@@ -86,6 +86,8 @@ public class ACP3PartnerControlLearnActivity extends BaseActivity {
                     @Override
                     public void onSuccessMain(String data) {
                         if (isFinishing()) {
+                            learning = true;
+                            cancelLearning();
                             return;
                         }
                         learning = true;
