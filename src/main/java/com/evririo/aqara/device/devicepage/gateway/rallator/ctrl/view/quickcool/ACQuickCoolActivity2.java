@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.quickcool;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -57,6 +58,7 @@ public class ACQuickCoolActivity2 extends AppCompatActivity {
 
                 @Override
                 public void onFailedMain(int code, String message) {
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     finish();
                 }
             });
