@@ -39,10 +39,10 @@ public class ColumnarSeekBarWrapper extends LinearLayout {
      * @param context 上下文
      */
     private void registerLayoutListener(Context context) {
-        // This runs on every global layout pass and appends to both lists without clearing them,
-        // so the lists grow with each pass and index i keeps pointing at the first views
-        // collected.
+        // This runs on every global layout pass and rebuilds both lists from the current children.
         getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            linearViews.clear();
+            frameViews.clear();
             for (int i = 0; i < getChildCount(); i++) {
                 View viewGroup = getChildAt(i);
                 if (viewGroup instanceof LinearLayout) {
