@@ -50,8 +50,9 @@ public class ACBrandsWrapEntity {
         Collections.sort(all, (acBrandItem, acBrandItem2) -> {
             String a = acBrandItem.getRealName();
             String b = acBrandItem2.getRealName();
-            // A null name sorts first. If only the second name is null, compareTo(null) throws.
-            if (a == null) return -1; //空的放到前边
+            // A null name sorts first. Two null names compare as equal.
+            if (a == null) return b == null ? 0 : -1; //空的放到前边
+            if (b == null) return 1;
             return a.compareTo(b);
         });
         // brandMap is rebuilt from scratch on each call, so letter groups from earlier lists do
