@@ -161,6 +161,8 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
                     if (it.color != color) {
                         it.colorRgb = getSendColorValue(it, color)
                         rgbChange(it.colorRgb)
+                        it.color = color
+                        updateViewStatus(it)
                     }
                 }
             }
