@@ -271,7 +271,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
     };
 
     /**
-     * Swiping is turned off until setLoading runs again, so a second delete cannot start. On
+     * Swiping is turned off until setLoading runs again or the delete fails, so a second delete cannot start. On
      * success the list is reloaded and ResultEvent 108 is posted; code 108 does not reset the
      * view-model cache in onPositionChangeEvent.
      */
@@ -289,8 +289,11 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
                     EventBus.getDefault().post(new ResultEvent(108));
                 }, throwable -> {
                     dismissLoading();
+                    swipeEnabled = true;
                     if (throwable instanceof ApiException2) {
                         onError2(((ApiException2) throwable).getCode(), throwable.getMessage());
+                    } else {
+                        onError2(-1, throwable.getMessage());
                     }
                     if (recyclerView != null) {
                         resetSwipeItems(-1);
@@ -368,7 +371,8 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
             public void onSuccess(final String result) {
                 // The selection may have been cleared by a cancel before the server replied; in
                 // that case the local update is skipped.
-                if (selectedItem == null) {
+                final DeviceListWrapItem renamedItem = selectedItem;
+                if (renamedItem == null) {
                     return;
                 }
 
@@ -376,15 +380,15 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
                 TextUtils.isEmpty(name);
                 // The local repository is updated on the callback thread. The list row and the
                 // dialog are touched only on the main handler.
-                DeviceRepository.getInstance(getActivity()).updateDevice(selectedItem.getBaseDeviceEntity().getDid(), name);
+                DeviceRepository.getInstance(getActivity()).updateDevice(renamedItem.getBaseDeviceEntity().getDid(), name);
 
                 MainHandler.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         // The position is looked up again on the main thread, because the list may
                         // have changed since the request was sent.
-                        int position = items.indexOf(selectedItem);
-                        selectedItem.setMainInfo(name);
+                        int position = items.indexOf(renamedItem);
+                        renamedItem.setMainInfo(name);
                         adapter.notifyItemChanged(position);
 
                         if (renameDialog != null) {
@@ -688,6 +692,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
         try {
             // The observer is attached each time the fragment becomes visible. Exceptions,
             // including a positionService that was not injected, are only logged.
+            positionService.getCurrentPosition().removeObservers(this);
             positionService.getCurrentPosition().observe(this, positionId -> {
                 onPositionChangeEvent(new ResultEvent(ResultEvent.CODE_101));
                 Logs.d("current position changed-----");
