@@ -56,6 +56,8 @@ public class DeviceListWrapItemViewBinder extends ItemViewBinder<DeviceListWrapI
         holder.room.setText(item.getBaseDeviceEntity().getPositionName());
         if (item.getLeftImageId() != 0) {
             holder.icon.setImageResource(item.getLeftImageId());
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         holder.select.setVisibility(selectMode ? View.VISIBLE : View.GONE);
         holder.select.setImageResource(item.isSelected() ? R.drawable.camera_checkbox_selected : R.drawable.camera_checkbox_unselected);
