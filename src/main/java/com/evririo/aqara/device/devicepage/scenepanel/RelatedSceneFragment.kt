@@ -117,9 +117,9 @@ class RelatedSceneFragment : LifeHelperListFragment<BasePresenter<*>>() {
     }
 
     val onSceneRightClickListener = View.OnClickListener {
-        // The limit check runs before the tag is read, so once the limit is reached even
-        // unchecking a related scene is refused here; the checkbox is reset and the list redrawn.
-        if (relatedEntityList.size >= maxRelatedCount) {
+        // Once the limit is reached, checking another scene is refused here; the checkbox is
+        // reset and the list redrawn. Unchecking a related scene is still allowed.
+        if (relatedEntityList.size >= maxRelatedCount && (it?.tag as? SceneEntity)?.enable != 1) {
             (it as? CheckBox)?.isChecked = false
             showToast(getString(R.string.scene_related_max_size))
             updateUI()
@@ -283,12 +283,12 @@ class RelatedSceneFragment : LifeHelperListFragment<BasePresenter<*>>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSceneChangeEvent(event: SceneChangeEvent) {
-        // Status 103 removes the scene from both the full list and the related list; the view is
-        // not redrawn here.
+        // Status 103 removes the scene from both the full list and the related list, then the
+        // view is redrawn.
         if (event.status == 103) {
             sceneEntityList.removeAll(SceneIdMatcher(event))
             relatedEntityList.removeAll(SubjectIdMatcher(event))
-
+            updateUI()
         }
     }
 
