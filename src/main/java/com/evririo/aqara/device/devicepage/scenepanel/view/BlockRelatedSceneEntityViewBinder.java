@@ -104,10 +104,11 @@ public class BlockRelatedSceneEntityViewBinder extends ItemViewBinder<SceneRelat
          */
         public void bindData(SceneRelatedBean bean) {
             mainInfo.setText(bean.getName());
-            // With an empty icon id the previous image stays, so a recycled holder may show
-            // another scene's icon.
+            // With an empty icon id the icon is cleared, so a recycled holder shows no stale icon.
             if (!TextUtils.isEmpty(bean.getIconId()))
                 DeviceResourceHelper.loadImageWithMode(showIcon, bean.getIconId(), 0, 2);
+            else
+                showIcon.setImageDrawable(null);
             itemView.setTag(bean);
             deleteBtn.setTag(bean);
         }
