@@ -133,7 +133,7 @@ public class RelatedSceneBlockListViewBinder extends ItemViewBinder<RelatedScene
             items = new Items();
             adapter.register(SceneRelatedBean.class, new BlockRelatedSceneEntityViewBinder(blockClickListener, longClickListener, removeClickListener));
             recyclerView.setAdapter(adapter);
-            // While the user drags or the list settles, the first visible position and its left
+            // While the user drags or the list settles, the first visible position and its top
             // offset are saved into the state so a rebind restores them.
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 public int scrollState;
@@ -153,7 +153,7 @@ public class RelatedSceneBlockListViewBinder extends ItemViewBinder<RelatedScene
                         GridLayoutManager layoutManager1 = (GridLayoutManager) recyclerView.getLayoutManager();
                         View contentView = layoutManager1.findViewByPosition(layoutManager1.findFirstVisibleItemPosition());
                         state.firstVisiblePosition = layoutManager1.findFirstVisibleItemPosition();
-                        state.scrollOffset = contentView.getLeft();
+                        state.scrollOffset = contentView.getTop() - recyclerView.getPaddingTop();
                     }
                 }
             });
