@@ -46,6 +46,8 @@ public class SceneListViewBinder extends ItemViewBinder<SceneEntity, SceneListVi
         holder.name.setText(item.getName());
         if (!TextUtils.isEmpty(item.getIconId())) {
             DeviceResourceHelper.loadImageWithMode(holder.icon, item.getIconId(), 0, 2);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         holder.checkBox.setChecked(item.getEnable() == 1);
         holder.checkBox.setTag(item);
