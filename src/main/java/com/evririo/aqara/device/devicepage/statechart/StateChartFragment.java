@@ -163,7 +163,9 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
         viewModel.getChartStyle().observe(getViewLifecycleOwner(), style -> {
             if (chartStyle.equals(style)) return;
             chartStyle = style;
-            chartView.setStyle(chartStyle);
+            if (chartView != null) {
+                chartView.setStyle(chartStyle);
+            }
             presenter.setDeviceId(chartStyle);
         });
     }
