@@ -261,8 +261,30 @@ public class DeviceActivity extends BaseActivity {
         if (TextUtils.isEmpty(model)) return currentFragment;
         if (model.contains("camera")) {
             ICamera iCamera = (ICamera) ARouter.getInstance().build("/camera/module/camera").navigation();
-            // deviceEntity is only set by createIntent, so this path needs the activity to have
-            // been started with a full device entity.
+            // deviceEntity is only set by createIntent; for other launches it is fetched by did
+            // before handing off.
+            if (deviceEntity == null) {
+                DeviceRepository.getInstance().fetchDeviceInfo(did7, new MainThreadCallback<BaseDeviceEntity>() {
+                    @Override
+                    public void onSuccessMain(BaseDeviceEntity baseDeviceEntity) {
+                        if (isDestroyed()) {
+                            return;
+                        }
+                        deviceEntity = baseDeviceEntity;
+                        iCamera.jumpToAqaraCameraActivity(DeviceActivity.this, did7, model, baseDeviceEntity.getDeviceName(), 0L, isFromPanel, baseDeviceEntity.isOnline());
+                        finish();
+                    }
+
+                    @Override
+                    public void onFailedMain(int errorCode, String errorMsg) {
+                        if (isDestroyed()) {
+                            return;
+                        }
+                        finish();
+                    }
+                });
+                return null;
+            }
             iCamera.jumpToAqaraCameraActivity(this, did7, model, deviceEntity.getDeviceName(), 0L, isFromPanel, deviceEntity.isOnline());
             // The activity closes itself after handing off, and null tells the caller there is
             // nothing to load.
