@@ -57,15 +57,13 @@ public class DeviceControlFragmentStateAdapter extends FragmentStateAdapter {
     }
 
     public void removeFragments(ViewGroup container) {
-        // The transaction is created once and then reused on later calls.
-        if (transaction == null) {
-            transaction = fragmentManager.beginTransaction();
-        }
+        // A new transaction is created on each call, as a committed one cannot be reused.
+        transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < items.size(); i++) {
             long itemId = this.getItemId(i);
-            // Tags follow the form "android:switcher:<viewId>:<itemId>"; fragments that have no
+            // Tags follow the form "f<itemId>" used by FragmentStateAdapter; fragments that have no
             // tag in this form are not found and stay.
-            String tag = makeFragmentTag(container.getId(), itemId);
+            String tag = "f" + itemId;
             Fragment fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment != null) {
                 transaction.remove(fragment);
