@@ -71,7 +71,7 @@ public class CameraDeviceGLView extends GLSurfaceView implements View.OnTouchLis
                         if (!clickDisposable.isDisposed()) {
                             clickDisposable.dispose();
                         }
-                    } else {
+                    } else if (clickCount == 1) {
                         if (null != clickListener) {
                             clickListener.onClick(CameraDeviceGLView.this);
                         }
@@ -208,12 +208,12 @@ public class CameraDeviceGLView extends GLSurfaceView implements View.OnTouchLis
         if (x < 0 && y < 0) {
             x = 0;
             y = 0;
-        } else if (x > 0 && y < 0) {
+        } else if (x >= 0 && y < 0) {
             y = 0;
             if (x > getWidth()) {
                 x = getWidth();
             }
-        } else if (x < 0 && y > 0) {
+        } else if (x < 0 && y >= 0) {
             x = 0;
             if (y > getHeight()) {
                 y = getHeight();
@@ -314,8 +314,14 @@ public class CameraDeviceGLView extends GLSurfaceView implements View.OnTouchLis
         void onBitmapCaptured(Bitmap bitmap);
     }
 
-    public void setBitmapCallback(BitmapCallback callback) {
+    public synchronized void setBitmapCallback(BitmapCallback callback) {
         this.bitmapCallback = callback;
+    }
+
+    private synchronized void clearBitmapCallback(BitmapCallback callback) {
+        if (bitmapCallback == callback) {
+            bitmapCallback = null;
+        }
     }
 
     public void setPaused(boolean paused) {
@@ -370,6 +376,9 @@ public class CameraDeviceGLView extends GLSurfaceView implements View.OnTouchLis
             // A new texture and SurfaceTexture are made on every surface creation, and the
             // listener is handed the new one each time.
             textureId = TextureDrawer.createTexture();
+            if (null != surfaceTexture) {
+                surfaceTexture.release();
+            }
             surfaceTexture = new SurfaceTexture(textureId);
             surfaceTexture.setOnFrameAvailableListener(this);
 
@@ -400,21 +409,26 @@ public class CameraDeviceGLView extends GLSurfaceView implements View.OnTouchLis
 
         @Override
         public void onDrawFrame(GL10 gl) {
+            Runnable runnable;
+            while ((runnable = pendingRunnables.poll()) != null) {
+                runnable.run();
+            }
+            BitmapCallback callback = bitmapCallback;
             if (videoWidth3 > 0 && videoHeight3 > 0 && !isPaused()) {
-                if (null != bitmapCallback) {
+                if (null != callback) {
                     try {
                         renderToFramebuffer(videoWidth3, videoHeight3);
                         // obtain the bitmap of current frame
                         Bitmap bitmap = captureBitmap(frameTexture, videoWidth3, videoHeight3);
-                        bitmapCallback.onBitmapCaptured(bitmap);
+                        callback.onBitmapCaptured(bitmap);
                         // The bitmap callback is one-shot. It is cleared after a single capture,
                         // and on failure it is still answered, with null, so the caller always
                         // gets exactly one reply.
-                        setBitmapCallback(null);
+                        clearBitmapCallback(callback);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        bitmapCallback.onBitmapCaptured(null);
-                        setBitmapCallback(null);
+                        callback.onBitmapCaptured(null);
+                        clearBitmapCallback(callback);
                     }
 
                     // Detach frameTexture and bind the default framebuffer so the on-screen draw
@@ -433,9 +447,9 @@ public class CameraDeviceGLView extends GLSurfaceView implements View.OnTouchLis
             } else {
                 // With no video size yet, or while paused, a pending capture request is answered
                 // with null right away instead of waiting for a frame.
-                if (null != bitmapCallback) {
-                    bitmapCallback.onBitmapCaptured(null);
-                    setBitmapCallback(null);
+                if (null != callback) {
+                    callback.onBitmapCaptured(null);
+                    clearBitmapCallback(callback);
                 }
             }
 
