@@ -86,7 +86,7 @@ public final class CameraEventViewModel extends AndroidViewModel {
                         Thread.sleep(500L);
                     }
                     if (scrollId == null || scrollId.length() == 0) {
-                        getCameraEventList().clear();
+                        setCameraEventList(new ArrayList<>());
                     }
                     Log.d(TAG, "request begin " + DateUtils3.formatDate(startTime));
                     requestEventData(observerSubjectId, startTime, endTime, scrollId);
