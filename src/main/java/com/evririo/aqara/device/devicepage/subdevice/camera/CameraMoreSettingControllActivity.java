@@ -79,8 +79,8 @@ public class CameraMoreSettingControllActivity extends BaseActivity {
         deviceId = getIntent().getStringExtra("did");
         model = getIntent().getStringExtra("model");
         int itemIndex = getIntent().getIntExtra("itemIndex", -1);
-        // A null or malformed "propsValue" extra gives a null or failing parse; the result is not
-        // used, since the first page is created with null props.
+        // A null or malformed "propsValue" extra gives a null or failing parse; the result is
+        // passed to the first page as its props.
         JSONObject value = JSON.parseObject(getIntent().getStringExtra("propsValue"));
         fragmentManager = getSupportFragmentManager();
         // Pops every fragment back to the first one inclusively, so a re-created activity starts
@@ -89,9 +89,9 @@ public class CameraMoreSettingControllActivity extends BaseActivity {
             fragmentManager.popBackStack(fragmentManager.getFragments().get(0).getTag(),
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        // The first page always gets null props, so an index of 223 or 310 here would throw on
-        // propsValue; only the callback path passes props.
-        BaseFragment fragment = createFragment(itemIndex, null);
+        // The first page gets the props parsed from the "propsValue" extra, as the callback path
+        // does for later pages.
+        BaseFragment fragment = createFragment(itemIndex, value);
         showFragment(fragment, false);
 
     }
@@ -171,6 +171,7 @@ public class CameraMoreSettingControllActivity extends BaseActivity {
         // leaving an empty container.
         if (fragmentManager.getBackStackEntryCount() > 1) {
             fragmentManager.popBackStackImmediate();
+            currentFragment = fragmentManager.findFragmentById(R.id.ll_container);
         } else {
             finish();
         }
