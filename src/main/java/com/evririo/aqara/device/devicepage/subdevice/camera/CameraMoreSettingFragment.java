@@ -311,6 +311,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         if (items != null) {
             items.clear();
         }
+        setSdCardPolling(false, 0);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
