@@ -382,11 +382,11 @@ public class GalleryManageFragment extends BaseFragment implements Checkable, Ti
 
     private void refreshItem(int pageLabel) {
         int index = enableItemForType(pageLabel);
-        // index may be -1 here; for label 4 this would throw before the range check below.
-        if (pageLabel == 4) {
-            items.get(index).path = snapshotPath;
-        }
+        // index may be -1 or outside the list here, so it is range checked before use.
         if (index >= 0 && index < items.size()) {
+            if (pageLabel >= 4 && pageLabel <= 6) {
+                items.get(index).path = snapshotPath;
+            }
             adapter.notifyItemChanged(index);
         }
     }
