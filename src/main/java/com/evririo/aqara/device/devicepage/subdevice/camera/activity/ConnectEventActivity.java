@@ -113,11 +113,12 @@ public final class ConnectEventActivity extends BaseCameraActivity<ConnectEventV
         ((TitleBar) _$_findCachedViewById(R.id.title_bar)).getTvCenter().setText(
                 mSubjectEntity == null || mSubjectEntity.getSubjectName() == null ? "" : mSubjectEntity.getSubjectName());
         if (mSubjectEntity != null && mSubjectEntity.getSubjectType() == 666) {
-            // If tempEvents is null, this list is null. The addAll below then gets null and
-            // throws.
+            // If tempEvents is null, this list is null. The list then stays empty.
             List<EventEntity> eventEntities = mSubjectEntity.getTempEvents() != null
                     ? JsonsKt.toList(mSubjectEntity.getTempEvents(), EventEntity.class) : null;
-            mShowItems.addAll(eventEntities);
+            if (eventEntities != null) {
+                mShowItems.addAll(eventEntities);
+            }
             mAdapter.notifyDataSetChanged();
         } else {
             // Other subjects fetch their events asynchronously, and the results arrive through the
