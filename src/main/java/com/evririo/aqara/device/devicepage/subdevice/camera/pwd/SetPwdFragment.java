@@ -462,7 +462,7 @@ public class SetPwdFragment extends BaseFragment implements Checkable {
                     return;
                 }
                 EventBus.getDefault().post(new RefreshEvent());
-                EventBus.getDefault().post(new PwdChangedEvent(firstPwd, did));
+                EventBus.getDefault().post(new PwdChangedEvent(pwdAgain, did));
                 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.set_success), Toast.LENGTH_SHORT).show();
                 CameraLocalStoreUtil.setPasswordEnabled(getActivity(), did, true);
                 navigateBack();
