@@ -47,6 +47,8 @@ public class PushVideoActivity extends BaseActivity {
     public Items items = new Items();
     // each label's answer: a file opens in the gallery player with the page it came in
     public List<GallerySetData> sets = new ArrayList<>();
+    // the current load's answers, one slot per label in the requested order
+    private GallerySetData[] pages = new GallerySetData[0];
 
     public static void startTimeLapse(Activity activity, String did, String model) {
         start(activity, did, model, TYPE_TIME_LAPSE, new int[]{TYPE_TIME_LAPSE});
@@ -139,6 +141,7 @@ public class PushVideoActivity extends BaseActivity {
         sets.clear();
         adapter.notifyDataSetChanged();
         int[] pageTypes = getIntent().getIntArrayExtra("pageTypes");
+        pages = new GallerySetData[pageTypes == null ? 0 : pageTypes.length];
         if (pageTypes != null) {
             for (int label : pageTypes) {
                 loadPage(label);
@@ -147,15 +150,28 @@ public class PushVideoActivity extends BaseActivity {
     }
 
     private void loadPage(int label) {
+        final GallerySetData[] slots = pages;
+        int[] pageTypes = getIntent().getIntArrayExtra("pageTypes");
+        int position = 0;
+        while (pageTypes[position] != label) {
+            position++;
+        }
+        final int index = position;
         DeviceSecurityApi.queryGallery(getIntent().getStringExtra("did"), getIntent().getStringExtra("model"), label, 0,
                 new MainThreadCallback<GallerySetData>() {
                     @Override
                     public void onSuccessMain(GallerySetData result) {
-                        if (isFinishing() || result == null) {
+                        if (isFinishing() || result == null || slots != pages) {
                             return;
                         }
+                        slots[index] = result;
                         sets.add(result);
-                        items.addAll(result.getCameraFileList());
+                        items.clear();
+                        for (GallerySetData page : slots) {
+                            if (page != null) {
+                                items.addAll(page.getCameraFileList());
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                         // each file's snapshot downloads as its row is added; its row then shows it
                         for (GalleryData file : result.getCameraFileList()) {
