@@ -233,6 +233,7 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
                         GalleryDownloadManager.getInstance().downloadFile(this, setData, galleryData.getPath(), galleryData.getVideoName(), galleryData.getKey(), new CameraCallback() {
                             @Override
                             public void onFailure(int code, Exception e1) {
+                                isDownloading = false;
                                 if (isDestroyed()) {
                                     return;
                                 }
@@ -242,6 +243,7 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
 
                             @Override
                             public void onSuccess(int code) {
+                                isDownloading = false;
                                 if (isDestroyed()) {
                                     return;
                                 }
@@ -908,13 +910,16 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
     }
     /**
      * In landscape the controls are shown and hidden again after 3 s, unless the screen is no
-     * longer landscape by then. The previous timer is not disposed, so rapid taps can hide the
-     * controls earlier than 3 s after the last tap.
+     * longer landscape by then. Any previous timer is disposed first, so the 3 s count restarts
+     * on each tap.
      */
     @SuppressLint("AutoDispose") private void scheduleHideControls() {
         if (isLandscape()) {
             mProgressLayout.setVisibility(View.VISIBLE);
             mTitleBar.setVisibility(View.VISIBLE);
+            if (hideControlsTimer != null && !hideControlsTimer.isDisposed()) {
+                hideControlsTimer.dispose();
+            }
             hideControlsTimer = Observable.timer(3000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1242,7 +1247,7 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
 
     public long getVideoDuration() {
         // Any current playback is stopped first. A second MediaPlayer is then prepared only to
-        // read the duration, and it is never released here.
+        // read the duration, and it is released once the duration is read.
         stopPlayback();
         File file = null;
         if (galleryData != null) {
@@ -1263,8 +1268,9 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
 
         long duration = 0;
 
+        MediaPlayer player = null;
         try {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setScreenOnWhilePlaying(true);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(file.getAbsolutePath());
@@ -1273,6 +1279,10 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
             duration = player.getDuration();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (player != null) {
+                player.release();
+            }
         }
 
         return duration;
@@ -1330,7 +1340,7 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
                     // The copy to the album still happens if the user has moved to another page.
                     // Only the toast is limited to the item still on screen, through data ==
                     // galleryData in saveToAlbum.
-                    saveToAlbum(did, current, current == galleryData);
+                    saveToAlbum(did, current, true);
                     if (isDestroyed() || current != galleryData) return;
                     updatePlaybackControls();
                     showSuccessTip(getString(R.string.download_success_tips));
