@@ -43,6 +43,7 @@ public class LocalPlayerFragment extends Fragment {
     public ImageView snapshotView;
     public MediaPlayer mediaPlayer;
     public boolean playing;
+    private Surface playerSurface;
 
     public LocalPlayerFragment(String did, String model, GallerySetData setData, GalleryData galleryData) {
         this.did = did;
@@ -152,7 +153,7 @@ public class LocalPlayerFragment extends Fragment {
             @Override
             public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
                 if (mediaPlayer != null) {
-                    mediaPlayer.setSurface(new Surface(surface));
+                    setPlayerSurface(mediaPlayer, surface);
                 }
             }
 
@@ -162,7 +163,14 @@ public class LocalPlayerFragment extends Fragment {
 
             @Override
             public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
-                return false;
+                if (mediaPlayer != null) {
+                    mediaPlayer.setSurface(null);
+                }
+                if (playerSurface != null) {
+                    playerSurface.release();
+                    playerSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -171,7 +179,7 @@ public class LocalPlayerFragment extends Fragment {
         });
         mediaPlayer.setOnPreparedListener(mp -> {
             if (surfaceView.getSurfaceTexture() != null) {
-                mp.setSurface(new Surface(surfaceView.getSurfaceTexture()));
+                setPlayerSurface(mp, surfaceView.getSurfaceTexture());
             }
             mp.start();
             playing = true;
@@ -189,6 +197,15 @@ public class LocalPlayerFragment extends Fragment {
         });
         mediaPlayer.setOnErrorListener(errorListener);
         mediaPlayer.prepareAsync();
+    }
+
+    private void setPlayerSurface(MediaPlayer mp, SurfaceTexture texture) {
+        Surface old = playerSurface;
+        playerSurface = new Surface(texture);
+        mp.setSurface(playerSurface);
+        if (old != null) {
+            old.release();
+        }
     }
 
     public boolean isPlaying() {
