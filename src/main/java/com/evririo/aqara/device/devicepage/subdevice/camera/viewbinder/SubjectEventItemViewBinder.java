@@ -49,10 +49,13 @@ public class SubjectEventItemViewBinder extends ItemViewBinder<Object, SubjectEv
         if (isSubject && item instanceof SubjectEntity) {
             SubjectEntity subject = (SubjectEntity) item;
             cell.setTvCellLeft(subject.getSubjectName());
+            Glide.with(context).clear(cell.getIvCellLeft());
             if (subject.getIconId() != 0) {
                 cell.getIvCellLeft().setImageResource(subject.getIconId());
             } else if (!TextUtils.isEmpty(subject.getIconUrl())) {
                 Glide.with(context).load(subject.getIconUrl()).into(cell.getIvCellLeft());
+            } else {
+                cell.getIvCellLeft().setImageDrawable(null);
             }
             cell.setIvCellRight(CommonCell.RIGHT_ICON_ARROW);
         } else if (item instanceof EventEntity) {
