@@ -115,6 +115,7 @@ public class BipartiteCurtainView extends FrameLayout {
             default:
                 break;
         }
+        updateLayout();
     }
 
     /**
