@@ -202,7 +202,7 @@ public class CurtainView extends LinearLayout {
      * @return true 打开状态,false 闭合状态
      */
     public boolean isOpen() {
-        return openDirection;
+        return curProgress > 0;
     }
 
     /**
