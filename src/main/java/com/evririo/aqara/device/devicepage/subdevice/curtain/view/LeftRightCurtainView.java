@@ -415,6 +415,7 @@ public class LeftRightCurtainView extends View {
             invalidate();
             return;
         }
+        this.targetProgress = value;
         this.animator = ValueAnimator.ofFloat(this.progress, (float) value);
         this.animator.addUpdateListener((ValueAnimator animation1) -> {
             progress = (float) animation1.getAnimatedValue();
