@@ -97,17 +97,16 @@ public class UpDownCurtainView extends View {
 
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        // All three modes clamp the same way, so the view is never taller than maxHeight whatever
-        // the parent asks for.
+        // EXACTLY and AT_MOST are clamped and UNSPECIFIED takes maxHeight, so the view is never
+        // taller than maxHeight whatever the parent asks for.
         if (heightMode == MeasureSpec.EXACTLY) {
             if (heightSize > maxHeight) {
                 heightSize = maxHeight;
             }
         }
         if (heightMode == MeasureSpec.UNSPECIFIED) {
-            if (heightSize > maxHeight) {
-                heightSize = maxHeight;
-            }
+            heightSize = maxHeight;
+            heightMode = MeasureSpec.EXACTLY;
         }
         if (heightMode == MeasureSpec.AT_MOST) {
             if (heightSize > maxHeight) {
@@ -135,17 +134,17 @@ public class UpDownCurtainView extends View {
 
         if (progressSet) {
             // Integer division, so with an odd range the split point is rounded down.
-            if (curtainProgress < (maxProgress - minProgress) / 2) {
+            if (curtainProgress - minProgress < (maxProgress - minProgress) / 2) {
                 // Lower half of the range is linear from 0 to height/2 - thumbSize. With range
                 // 0..100 and height 346, thumbSize 14, progress 25 gives 25 * 159 / 50 = 79.5.
-                curtainY = curtainProgress * (getHeight() / 2 - thumbSize) / ((maxProgress - minProgress) / 2);
+                curtainY = (curtainProgress - minProgress) * (getHeight() / 2 - thumbSize) / ((maxProgress - minProgress) / 2);
                 settledY = curtainY;
                 dragOffset = curtainY;
             } else {
                 // Upper half maps progress onto the full height minus the thumb, so 100 puts the
                 // thumb's top at height - thumbSize. Near 50 the two formulas meet: 50 * 346 / 100
                 // - 14 = 159.
-                curtainY = curtainProgress * getHeight() / maxProgress - thumbSize;
+                curtainY = (curtainProgress - minProgress) * getHeight() / (maxProgress - minProgress) - thumbSize;
                 settledY = curtainY;
                 dragOffset = curtainY;
             }
@@ -230,11 +229,10 @@ public class UpDownCurtainView extends View {
                 dragOffset = touchDownY - thumbSize < 0 ? 0 : touchDownY - thumbSize;
                 // 按下时也执行移动处理
             case MotionEvent.ACTION_MOVE:
-                // Clamped to [minProgress, height - thumbSize]; the lower bound compares pixels
-                // with a progress value, which is 0 for the default range.
+                // Clamped to [0, height - thumbSize] in pixels.
                 curtainY = event.getY() - touchDownY + dragOffset;
-                if (curtainY < minProgress) {
-                    curtainY = minProgress;
+                if (curtainY < 0) {
+                    curtainY = 0;
                 } else if (curtainY > getHeight() - thumbSize) {
                     curtainY = getHeight() - thumbSize;
                 }
@@ -295,8 +293,8 @@ public class UpDownCurtainView extends View {
         }
 
         final float startY = settledY;
-        // A new listener is added on each call to the reused animator, so earlier listeners stay
-        // attached and also fire.
+        // Earlier listeners are removed from the reused animator before the new one is added.
+        dragAnimator.removeAllUpdateListeners();
         dragAnimator.addUpdateListener(animation -> {
             settledY = startY + (float) animation.getAnimatedValue();
             curtainProgress = positionToProgress(settledY);
@@ -346,10 +344,10 @@ public class UpDownCurtainView extends View {
             int toProgress = progress;
             // Same piecewise mapping as onDraw, so the draw type is chosen from the target
             // position before the animation starts.
-            if (progress < (maxProgress - minProgress) / 2) {
-                curtainY = progress * (getHeight() / 2 - thumbSize) / ((maxProgress - minProgress) / 2);
+            if (progress - minProgress < (maxProgress - minProgress) / 2) {
+                curtainY = (progress - minProgress) * (getHeight() / 2 - thumbSize) / ((maxProgress - minProgress) / 2);
             } else {
-                curtainY = progress * getHeight() / maxProgress - thumbSize;
+                curtainY = (float) (progress - minProgress) * getHeight() / (maxProgress - minProgress) - thumbSize;
             }
             if (curtainY > settledY) {
                 mDrawType = mDrawType == DRAW_TYPE_NORMAL ? DRAW_TYPE_NORMAL : DRAW_TYPE_CLOSING;
@@ -413,12 +411,12 @@ public class UpDownCurtainView extends View {
         int progress = 0;
         float distance = y + thumbSize;
         if (distance < getHeight() / 2) {
-            progress = (int) (y * ((maxProgress - minProgress) / 2) / (getHeight() / 2 - thumbSize));
+            progress = minProgress + (int) (y * ((maxProgress - minProgress) / 2) / (getHeight() / 2 - thumbSize));
         } else {
-            // Upper half is rounded and offset by half of maxProgress, so the thumb at height -
+            // Upper half is rounded and offset by the middle of the range, so the thumb at height -
             // thumbSize gives about 100 in the default range.
             progress = Math.round((distance - getHeight() / 2.0f) * ((maxProgress - minProgress) / 2.f) / (getHeight() / 2.0f))
-                    + Math.round(maxProgress / 2.0f);
+                    + minProgress + Math.round((maxProgress - minProgress) / 2.0f);
         }
         if ((progress >= minProgress) && (progress <= maxProgress)) {
             return progress;
