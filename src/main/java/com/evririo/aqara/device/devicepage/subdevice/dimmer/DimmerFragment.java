@@ -170,7 +170,9 @@ public class DimmerFragment extends SubDeviceFragment<DimmerContract.Presenter> 
     // when the channel turns on.
     switchIcons[n].setImageResource(channelOn[n] ? R.drawable.switch_on : R.mipmap.switch_off);
     if (!channelOn[n]) {
+      int level = channelLevels[n];
       seekBars[n].setProgress(0);
+      channelLevels[n] = level;
     } else {
       seekBars[n].setProgress(channelLevels[n]);
     }
