@@ -70,13 +70,13 @@ public class DimmerSeekBar extends AppCompatSeekBar {
   @Override
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    // Uses getWidth and getHeight, which can still be 0 on the first measure pass, so these sizes
-    // may only be correct after layout.
-    trackWidth = getWidth() - getPaddingRight() - getPaddingLeft();
+    // Uses the measured width and height set by super.onMeasure, so these sizes are valid before
+    // layout.
+    trackWidth = getMeasuredWidth() - getPaddingRight() - getPaddingLeft();
     fadeStartX = minVisibleProgress * trackWidth / 100;
     thumbHeight = thumbBitmap.getHeight();
     thumbWidth = thumbBitmap.getWidth();
-    thumbTop = (getHeight() - getPaddingTop() - getPaddingBottom() - thumbHeight) / 2;
+    thumbTop = (getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - thumbHeight) / 2;
   }
 
 }
