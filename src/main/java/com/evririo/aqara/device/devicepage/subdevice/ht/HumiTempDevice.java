@@ -55,9 +55,20 @@ public class HumiTempDevice extends BaseDeviceEntity {
     @Override
     public void updatePropFromJSONStr(String json) {
         super.updatePropFromJSONStr(json);
-        // Both readings must be integer strings. A decimal or absent value makes Integer.parseInt
-        // throw, and humidity is then left unchanged.
-        temperature = Integer.parseInt(getStatusByPropName(PROP_TEMPERATURE_VALUE));
-        humidity = Integer.parseInt(getStatusByPropName(PROP_HUMIDITY_VALUE));
+        // A decimal reading is rounded to an int; an absent or unparseable value keeps the
+        // previous reading.
+        temperature = parseReading(getStatusByPropName(PROP_TEMPERATURE_VALUE), temperature);
+        humidity = parseReading(getStatusByPropName(PROP_HUMIDITY_VALUE), humidity);
+    }
+
+    private static int parseReading(String value, int fallback) {
+        if (value == null) {
+            return fallback;
+        }
+        try {
+            return (int) Math.round(Double.parseDouble(value.trim()));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 }
