@@ -70,10 +70,18 @@ public class JiaWenColorTemperatureLightDevice extends BaseDeviceEntity {
     @Override
     public void updatePropFromJSONStr(String json) {
         super.updatePropFromJSONStr(json);
-        // No guard is present, so a missing or non-numeric property throws NumberFormatException
-        // out of this update, unlike the brightness-only device.
-        powerStatus = Integer.parseInt(getStatusByPropName(PROP_POWER_STATUS));
-        lightLevel = Integer.parseInt(getStatusByPropName(PROP_BRIGHT_LEVEL));
-        temperatureValue = Integer.parseInt(getStatusByPropName(PROP_LIGHT_TEMPERATURE));
+        // A missing or non-numeric property keeps its previous value,
+        // so the remaining fields are still updated.
+        powerStatus = parseStatus(PROP_POWER_STATUS, powerStatus);
+        lightLevel = parseStatus(PROP_BRIGHT_LEVEL, lightLevel);
+        temperatureValue = parseStatus(PROP_LIGHT_TEMPERATURE, temperatureValue);
+    }
+
+    private int parseStatus(String prop, int current) {
+        try {
+            return Integer.parseInt(getStatusByPropName(prop));
+        } catch (NumberFormatException e) {
+            return current;
+        }
     }
 }
