@@ -169,6 +169,9 @@ public class CurtainProfileEditFragment extends BaseFragment<DeviceContracts.Con
                 showToast(getString(R.string.device_dynamic_duration_not_zero));
                 return;
             }
+            if (CurtainProfileEditFragment.this.duration != duration) {
+                modified = true;
+            }
             CurtainProfileEditFragment.this.duration = duration;
             setDurationText(duration);
             durationPicker.dismiss();

@@ -1,6 +1,8 @@
 package com.evririo.aqara.device.devicepage.subdevice.light;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -86,6 +88,22 @@ public class CurtainProfileEditFragmentTest {
         edit.getView().findViewById(R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
         SignedInHome.await(() -> home.cloud.customActions.of(did).isEmpty());
+    }
+
+    /** A duration changed on its own is an unsaved change: back asks before leaving. */
+    @Test
+    public void changedDurationAsksBeforeLeaving() throws Exception {
+        String did = "lumi.158d0009c0d1e4";
+        home.bind(did, "lumi.curtain.hagl04");
+        CurtainProfileEditFragment add = open(did, ProfilesManageParams.MODE_ADD, "profiles_add_curtain_percent", null);
+        add.mCellDuration.performClick();
+        add.durationPicker.setFirstIndexAlt(1);
+        add.durationPicker.setSecondIndexAlt(30);
+        add.durationPicker.onConfirm();
+
+        add.getActivity().onBackPressed();
+        assertTrue(add.exitDialog != null && add.exitDialog.isShowing());
+        assertFalse(add.getActivity().isFinishing());
     }
 
     /**
