@@ -80,13 +80,17 @@ class SequenceSetLoadingFragment : BaseFragment<BasePresenter2<*>>() {
         DeviceApi.querySequenceDetail(params?.mDid, actionId, object : MainThreadCallback<String?>() {
             override fun onFailedMain(code: Int, message: String?) {
                 // A failed query only ends the wait once 65 or more seconds have passed; earlier
-                // failures are ignored and the next tick polls again.
-                if (countDown >= 65) {
+                // failures are ignored and the next tick polls again. An answer that arrives after
+                // the fragment was popped is ignored.
+                if (countDown >= 65 && this@SequenceSetLoadingFragment.isAdded) {
                     checkResult("-1")
                 }
             }
 
             override fun onSuccessMain(result: String?) {
+                if (!this@SequenceSetLoadingFragment.isAdded) {
+                    return
+                }
                 var jsonObject = JSON.parse(result) as JSONObject
                 val state = jsonObject.getString("state")
                 // State "0" means still in progress. After 65 seconds it is turned into "-1",
