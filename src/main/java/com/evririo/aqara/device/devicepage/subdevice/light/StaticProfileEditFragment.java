@@ -148,8 +148,8 @@ public class StaticProfileEditFragment
 
         mCellProfileName.getTvCellRight().setVisibility(View.VISIBLE);
         mCellProfileName.getTvCellRight().setHint(getString(R.string.please_input_name));
-        // A preset with no customAction is handled as a new profile; saveProfile still reads
-        // customAction whenever mode is not TYPE_CUSTOM.
+        // A preset with no customAction is handled as a new profile; saveProfile then sends a
+        // null action id.
         if (mode == TYPE_PRESET && customAction != null) {
             // Action type "0" marks a profile that cannot be edited, so every edit control is
             // hidden or disabled below.
@@ -333,12 +333,12 @@ public class StaticProfileEditFragment
      */
     private void saveProfile() {
         String actionName = mCellProfileName.getTvCellRight().getText().toString();
-        String actionId = (mode == TYPE_CUSTOM) ? null : customAction.getCustomActionId();
+        String actionId = (mode == TYPE_CUSTOM || customAction == null) ? null : customAction.getCustomActionId();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(brightnessAttrKey, brightness);
         String value = jsonObject.toJSONString();
         presenter.sendControlCommand(deviceId, model, "1", actionName, iconId, actionId,
-                "scene_mode", value, "3", 0, params.getAttrByKey("channel"));
+                "scene_mode", value, "3", 0, params == null ? null : params.getAttrByKey("channel"));
     }
 
     private void updateBrightnessText(int brightness) {
