@@ -190,6 +190,8 @@ public class LightQueueEntity implements Parcelable {
         dest.writeString(this.transition_time);
         dest.writeInt(this.colorTemperature);
         dest.writeLong(this.xy);
+        dest.writeInt(this.kelvins);
+        dest.writeInt(this.rgb);
     }
 
     public LightQueueEntity() {
@@ -204,6 +206,8 @@ public class LightQueueEntity implements Parcelable {
         this.transition_time = in.readString();
         this.colorTemperature = in.readInt();
         this.xy = in.readLong();
+        this.kelvins = in.readInt();
+        this.rgb = in.readInt();
     }
 
     public static final Parcelable.Creator<LightQueueEntity> CREATOR = new Parcelable.Creator<LightQueueEntity>() {
