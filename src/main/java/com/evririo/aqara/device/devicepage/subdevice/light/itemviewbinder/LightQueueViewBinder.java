@@ -305,9 +305,11 @@ public class LightQueueViewBinder extends ItemViewBinder<LightQueueEntity, Light
             mSeekBarBrightness.setOnProgressChangedListener(new KBubbleSeekBar.OnProgressChangedListener() {
                 @Override
                 public void onProgressChanged(KBubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                    // This listener has no fromUser check. It forwards every progress change the
-                    // seek bar reports, so a programmatic setProgress in bindEntity can reach
-                    // onBrightnessChanged too.
+                    // Only user drags are forwarded. A programmatic setProgress in bindEntity must
+                    // not reach onBrightnessChanged or overwrite the labels.
+                    if (!fromUser) {
+                        return;
+                    }
                     mTvIndex1.setText(progress + AppContext.get().getString(R.string.humidity_suffix));
                     mTvRight.setText(progress + AppContext.get().getString(R.string.humidity_suffix));
                     if (LightQueueViewBinder.this.mValueListener != null) {
@@ -425,8 +427,8 @@ public class LightQueueViewBinder extends ItemViewBinder<LightQueueEntity, Light
                     }
             }
 
-            // The brightness seek bar is set after the colour controls. Because of the missing
-            // fromUser check above, this may also call onBrightnessChanged.
+            // The brightness seek bar is set after the colour controls. This does not call
+            // onBrightnessChanged, because only user drags are forwarded.
             mSeekBarBrightness.setProgress(FastClickHelper.lightLevelToProgress(item.getLight_level()));
 
             // While the settings are open, a 1x1 placeholder is appended after the first two children
