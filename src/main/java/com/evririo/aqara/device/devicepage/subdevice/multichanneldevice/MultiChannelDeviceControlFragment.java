@@ -157,6 +157,7 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
         adapter = new MultiTypeAdapter(items);
         // The adapter is given the same ChannelState objects, so changing a state and then
         // notifying the adapter redraws it.
+        items.clear();
         items.addAll(channelStates);
         adapter.register(ChannelState.class, new SingleControlBeanViewBinder(clickListener));
         layoutManager = new ScaleLayoutManager(getActivity(), -getResources().getDimensionPixelOffset(R.dimen.px37));
@@ -235,7 +236,7 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
                     adapter.notifyItemChanged(index);
 
                     // 准备数据
-                    String key = String.format("ctrl_ch%d_status", index);
+                    String key = String.format(Locale.ENGLISH, "ctrl_ch%d_status", index);
                     // Sends the inverse of the current state: "1" turns the channel on, "0" turns
                     // it off.
                     String value = channelState.isEnabled() ? "0" : "1";
@@ -302,6 +303,9 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
         if (items != null) {
             items.clear();
         }
+        for (String key : subscriptions.keySet()) {
+            disposeSubscription(key);
+        }
         super.onDestroy();
     }
 
@@ -346,10 +350,10 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
         // The page always builds four channels. The status and load-power keys are interleaved per
         // channel, and both the key list and the state list are indexed 0 to 3.
         for (int i = 0; i < 4; i++) {
-            controlAttrs.add(String.format("ctrl_ch%d_status", i));
-            controlAttrs.add(String.format("load_power_%d", i));
+            controlAttrs.add(String.format(Locale.ENGLISH, "ctrl_ch%d_status", i));
+            controlAttrs.add(String.format(Locale.ENGLISH, "load_power_%d", i));
 
-            energyKeys.add(String.format(Locale.getDefault(), "cost_energy_%d", i));
+            energyKeys.add(String.format(Locale.ENGLISH, "cost_energy_%d", i));
 
             channelStates.add(new ChannelState());
         }
@@ -714,7 +718,7 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
             R.id.tv_electricity_per_month, R.id.tv_electricity_per_month_title})
     public void showEnergyHistoryPage(View v) {
         // Uses the centred page's index to pick the channel whose history is opened.
-        String energySaveKey = String.format("cost_energy_%d", layoutManager.getCurrentPosition());
+        String energySaveKey = String.format(Locale.ENGLISH, "cost_energy_%d", layoutManager.getCurrentPosition());
         // Writes into the fragment's own argument bundle, which still holds "device_info" from
         // newInstance.
         Bundle bundle = getArguments();
@@ -726,7 +730,7 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
         switch (v.getId()) {
             case R.id.tv_power:
             case R.id.tv_power_title: {
-                String powerKey = String.format("load_power_%d", layoutManager.getCurrentPosition());
+                String powerKey = String.format(Locale.ENGLISH, "load_power_%d", layoutManager.getCurrentPosition());
                 SettingWebActivity.startDeviceWat(getActivity(),
                         deviceEntity.getDid(),
                         deviceEntity.getModel(),
