@@ -115,7 +115,7 @@ open class SwitchRowHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun revertSwitch(position: Int) {
         val switchView = mSwitchViews.getOrNull(position) ?: return
         val element = switchView.tag as? UIElement ?: return
-        mSwitchAnimators.get(position)?.cancel()
+        mSwitchAnimators.get(position)?.end()
         element.value = mPreviousValues.get(position, if (element.value == "1") "0" else "1")
         showState(switchView, element)
     }
