@@ -79,11 +79,14 @@ public class SingleControlBeanViewBinder extends ItemViewBinder<ChannelState, Si
             channelName.setText(item.getLabel());
             channelName.setTextColor(color);
 
-            // With an empty or null timestamp no icon load starts, so a recycled holder keeps the
-            // icon from its last item.
+            // With an empty or null timestamp no icon load starts, and the icon from the holder's
+            // last item is cleared.
             if (!TextUtils.isEmpty(item.getTimestamp())) {
                 String url = AssetPathHelper.getPlainIconName(item.getTimestamp());
                 Glide.with(itemView.getContext()).load(url).into(ivIcon);
+            } else {
+                Glide.with(itemView.getContext()).clear(ivIcon);
+                ivIcon.setImageDrawable(null);
             }
         }
     }
