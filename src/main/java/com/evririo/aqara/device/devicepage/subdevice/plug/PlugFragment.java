@@ -173,9 +173,9 @@ public class PlugFragment extends SubDeviceFragment<PlugControlContract.ControlP
         powerText.setOnClickListener(this::onClick);
 
         powerText.setText("0.0");
-        // model can be null when the arguments lack "model", and isSupportedModel would then
-        // throw.
-        if (isSupportedModel(model)) {
+        // model can be null when the arguments lack "model", so it is checked before
+        // isSupportedModel.
+        if (model != null && isSupportedModel(model)) {
             detectionImage.setVisibility(View.VISIBLE);
         } else {
             detectionImage.setVisibility(View.INVISIBLE);
@@ -259,6 +259,7 @@ public class PlugFragment extends SubDeviceFragment<PlugControlContract.ControlP
     @Override
     public void onPowerChanged(boolean powerOn) {
         hideLoading();
+        stopLoadingAnimation();
         // Keeps plugOn in step with the device so the next toggle sends the opposite value.
         plugOn = powerOn;
         if (plugOn) {
