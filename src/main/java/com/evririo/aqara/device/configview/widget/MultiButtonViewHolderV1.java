@@ -215,7 +215,7 @@ public final class MultiButtonViewHolderV1 extends RecyclerView.ViewHolder {
             }
 
             // a two-state middle button shows the icon matching the current value
-            if (uiElements.get(1).getValueList().size() == 2) {
+            if (uiElements.get(1).getValueList() != null && uiElements.get(1).getValueList().size() == 2) {
                 String currentValue = bean.getCurrentValue();
                 JSONObject centerObj = bean.getCenterObj();
                 if (Objects.equals(currentValue, centerObj != null ? centerObj.getString("value") : null)) {
@@ -260,13 +260,13 @@ public final class MultiButtonViewHolderV1 extends RecyclerView.ViewHolder {
         widgetData = bean.getWidgetDataByDataKey(bean.getLeftKey());
         if (widgetData != null) {
             List<String> leftValues = bean.getLeftValues();
-            bean.setLeftMatched((leftValues != null ? Boolean.valueOf(leftValues.contains(widgetData.getValue())) : null).booleanValue());
+            bean.setLeftMatched(leftValues != null && leftValues.contains(widgetData.getValue()));
         }
 
         widgetData = bean.getWidgetDataByDataKey(bean.getRightKey());
         if (widgetData != null) {
             List<String> rightValues = bean.getRightValues();
-            bean.setRightMatched((rightValues != null ? Boolean.valueOf(rightValues.contains(widgetData.getValue())) : null).booleanValue());
+            bean.setRightMatched(rightValues != null && rightValues.contains(widgetData.getValue()));
         }
 
         // A matched button stays visible but is drawn at 30% opacity and stops taking clicks. This
