@@ -69,8 +69,11 @@ public class AddDeviceSetNameIconBinder extends ItemViewBinder<SelectableItem, A
         // Every row gets the same tag 1, so the tag marks the row kind and not a particular item.
         holder.itemView.setTag(1);
 
-        // The text is set before the previous watcher is removed, so that watcher still runs once
-        // and writes this title into the item it was made for.
+        // The previous watcher is removed before the text is set, so it does not write this title
+        // into the item it was made for.
+        if (holder.nameEdit.getTag() != null) {
+            holder.nameEdit.removeTextChangedListener((TextWatcher) holder.nameEdit.getTag());
+        }
         holder.nameEdit.setText(item.getItem().getTitle());
         TextWatcher textWatcher = new TextWatcher() {
             @Override
@@ -93,9 +96,6 @@ public class AddDeviceSetNameIconBinder extends ItemViewBinder<SelectableItem, A
         };
 
         // the watcher of the previous bind is kept in the tag so a recycled view drops it
-        if (holder.nameEdit.getTag() != null) {
-            holder.nameEdit.removeTextChangedListener((TextWatcher) holder.nameEdit.getTag());
-        }
         holder.nameEdit.setTag(textWatcher);
         holder.nameEdit.addTextChangedListener(textWatcher);
         // Returning true consumes every editor action, so the keyboard action key has no default
