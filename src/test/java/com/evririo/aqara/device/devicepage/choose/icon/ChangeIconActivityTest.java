@@ -53,6 +53,25 @@ public class ChangeIconActivityTest {
         assertEquals("ctrl_scene_movies", home.scene(sceneId).getString("iconId"));
     }
 
+    /** The scene was deleted meanwhile (on another phone): the save fails, the picker says so and stays open. */
+    @Test
+    public void failedSaveIsShownAndThePickerStaysOpen() throws Exception {
+        String sceneId = home.createScene("Movie night");
+        Activity scenePage = testsupport.OpenedPages.track(Robolectric.buildActivity(Activity.class).setup()).get();
+        ChangeIconActivity.startForScene(scenePage, sceneId, "ctrl_scene_default", true);
+        ShadowActivity.IntentForResult started = shadowOf(scenePage).getNextStartedActivityForResult();
+        ChangeIconActivity picker = testsupport.OpenedPages.track(Robolectric.buildActivity(ChangeIconActivity.class, started.intent).setup()).get();
+        com.alibaba.fastjson.JSONObject delete = new com.alibaba.fastjson.JSONObject();
+        delete.put("sceneId", sceneId);
+        SignedInHome.post(cloud.standin.SceneState.SCENE_DELETE, delete);
+
+        findGrid(picker).performItemClick(null, 0, 0);
+
+        String failed = picker.getString(com.evririo.aqara.R.string.view_retry_to_save_fail);
+        SignedInHome.await(() -> failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        org.junit.Assert.assertFalse(picker.isFinishing());
+    }
+
     private static GridView findGrid(Activity activity) {
         android.view.ViewGroup content = activity.findViewById(android.R.id.content);
         return (GridView) content.getChildAt(0);
