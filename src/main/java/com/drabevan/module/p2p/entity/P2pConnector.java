@@ -581,7 +581,7 @@ public class P2pConnector {
             // Any failed command response ends the session, unless the handler was force-closed. A
             // -3 body code on CMD_START_SEND_AUDIO is ignored.
             if (cmdRespond != null && !cmdRespond.isSuccess() && !isForceClose) {
-                if (msg.what == CMD_START_SEND_AUDIO && cmdRespond.getEntity().getCmdRespondBody().getCode() == -3) {
+                if (msg.what == CMD_START_SEND_AUDIO && cmdRespond.getEntity() != null && cmdRespond.getEntity().getCmdRespondBody().getCode() == -3) {
                     return;
                 }
                 if (cmdRespond.getResultCode() == -3) {
