@@ -101,10 +101,11 @@ public class P2pConnectorV2 {
      * Synchronous teardown from the caller's thread. It does not wait for the delayed quit.
      */
     public void forceCloseHandlerThread() {
-        if (handlerThread != null) {
-            handler.setNetState(P2pHandler.NOT_CONNECTED);
-            handler.setStreamState(P2pHandler.NOT_PUSH);
-            handler.closeHandler();
+        P2pHandler h = handler;
+        if (h != null) {
+            h.setNetState(P2pHandler.NOT_CONNECTED);
+            h.setStreamState(P2pHandler.NOT_PUSH);
+            h.closeHandler();
         }
     }
 
@@ -510,7 +511,9 @@ public class P2pConnectorV2 {
                 }
                 P2pCameraApi2.getInstance().closeSession(mHandleSession);
                 Log.e(TAG, "P2p request failed: " + PPCS_APIs.retToString(cmdRespond.getResultCode()));
-                notifyConnectorFailedResult(new P2pConnectorRespond("p2p_send_request", cmdRespond));
+                if (msg.what != CMD_START_STREAM) {
+                    notifyConnectorFailedResult(new P2pConnectorRespond("p2p_send_request", cmdRespond));
+                }
                 disconnect();
             }
         }
