@@ -239,10 +239,11 @@ public class P2pConnector {
      * listeners or calling disconnect again.
      */
     public void forceCloseHandlerThread() {
-        if (handlerThread != null) {
-            handler.setNetState(P2pHandler.NOT_CONNECTED);
-            handler.setNetState(P2pHandler.NOT_CONNECTED);
-            handler.closeHandler();
+        P2pHandler h = handler;
+        if (h != null) {
+            h.setNetState(P2pHandler.NOT_CONNECTED);
+            h.setNetState(P2pHandler.NOT_CONNECTED);
+            h.closeHandler();
         }
     }
 
@@ -588,7 +589,9 @@ public class P2pConnector {
                     P2pCameraApi.getInstance().closeSession(mHandleSession);
                 }
                 Log.e(TAG, "P2p request failed: " + PPCS_APIs.retToString(cmdRespond.getResultCode()));
-                notifyConnectorFailedResult(new P2pConnectorRespond("p2p_send_request", cmdRespond));
+                if (msg.what != CMD_START_STREAM) {
+                    notifyConnectorFailedResult(new P2pConnectorRespond("p2p_send_request", cmdRespond));
+                }
                 disconnect();
             }
         }
