@@ -622,7 +622,9 @@ public class P2pStreamController {
                     P2pSessionManager.getInstance().closeSession(channel);
                 }
                 Log.e(LOG_TAG, "P2p request failed: " + PPCS_APIs.retToString(lastResult.getCode()));
-                P2pStreamController.this.notifyEvent(new P2pEvent("p2p_send_request", lastResult));
+                if (msg.what != CMD_START_STREAM) {
+                    P2pStreamController.this.notifyEvent(new P2pEvent("p2p_send_request", lastResult));
+                }
                 resetSession();
             }
         }
