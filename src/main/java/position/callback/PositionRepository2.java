@@ -684,8 +684,7 @@ public class PositionRepository2 {
                 c.setPositionId(room.getRoomId());
                 c.setDefault(room.isDefault());
                 c.setParentPositionId(entity.getHomeId());
-                // Each room's description is set from the home's option, not from a room field.
-                c.setPositionDescriptions(entity.getOption());
+                c.setPositionDescriptions(room.getRoomDesc());
                 c.setSavedTime(room.getCreateTime());
                 c.setBackground(room.getBackground());
                 entities.add(c);
