@@ -48,13 +48,14 @@ object FormatUtils {
 
     /**
      * The offset of timeZone now (daylight saving included) in hours as the cloud writes it:
-     * a sign, the whole hours and, when not whole, the tenths, e.g. "+8", "+5.5", "-0.5".
+     * a sign, the whole hours and, when not whole, the hundredths without a trailing 0, e.g. "+8",
+     * "+5.5", "+5.75", "-0.5".
      */
     fun getCurrentTimezoneOffset(timeZone: java.util.TimeZone): String {
         val offsetInMillis = timeZone.getOffset(System.currentTimeMillis())
         var offset = (if (offsetInMillis >= 0) "+" else "-") + Math.abs(offsetInMillis / 3600000)
-        val tenths = Math.abs(offsetInMillis % 3600000 / 360000)
-        if (tenths != 0) offset = "$offset.$tenths"
+        val hundredths = Math.abs(offsetInMillis % 3600000 / 36000)
+        if (hundredths != 0) offset = "$offset." + (100 + hundredths).toString().substring(1).trimEnd('0')
         return offset
     }
 
