@@ -432,12 +432,10 @@ public class AddDeviceWaitingFragment extends AddDeviceBaseFragment<AddDeviceUiC
 
     @Override
     public void onDestroy() {
-        // Note the order: super.onDestroy runs before stopTimer and the presenter call, and runs
-        // again after them.
+        // Note the order: super.onDestroy runs once, before stopTimer and the presenter call.
         super.onDestroy();
         stopTimer();
         this.presenter.showCategory(gatewayId);
-        super.onDestroy();
     }
 
     @Override
