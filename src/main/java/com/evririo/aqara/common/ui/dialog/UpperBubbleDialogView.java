@@ -84,6 +84,7 @@ public class UpperBubbleDialogView extends RelativeLayout {
             underlineText = "";
             textSize = context.getResources().getDimensionPixelOffset(R.dimen.px11);
             textColor = 0x64ffffff;
+            cornerRadius = context.getResources().getDimensionPixelOffset(R.dimen.px10);
         }
 
         edgeMargin = context.getResources().getDimensionPixelOffset(R.dimen.px17);
@@ -232,8 +233,9 @@ public class UpperBubbleDialogView extends RelativeLayout {
                         _width = width;
                     }
                 }
-                // Up to three pieces fit one per line, so the widest piece decides the width.
-                int lines = 3;
+                // Up to three pieces, and no more than maxLines, fit one per line, so the widest
+                // piece decides the width.
+                int lines = Math.min(3, maxLines);
                 if (split.size() <= lines) {
                     return _width;
                 } else {
@@ -244,10 +246,11 @@ public class UpperBubbleDialogView extends RelativeLayout {
                     while (lines > maxLines) {
                         float totalWidth = _width + 20;
                         lines = 0;
+                        width = 0;
                         for (int i = 0; i < split.size(); i++) {
                             String _text = split.get(i);
-                            // width is not reset between passes, so a leftover partial line
-                            // carries into the next count.
+                            // width is reset at the start of each pass, so no leftover partial
+                            // line carries into the next count.
                             float textW = textPaint.measureText(_text + (width == 0 ? "" : " "));
                             width += textW;
                             if (width >= _width && width < totalWidth) {
