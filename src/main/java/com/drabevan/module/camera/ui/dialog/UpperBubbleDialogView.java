@@ -115,6 +115,7 @@ public class UpperBubbleDialogView extends RelativeLayout {
             underlineText = "";
             textSize = context.getResources().getDimensionPixelOffset(R.dimen.px11);
             textColor = Color.argb(0x64, 255, 255, 255);
+            roundRadius = context.getResources().getDimensionPixelOffset(R.dimen.px10);
         }
         edgeMargin = context.getResources().getDimensionPixelOffset(R.dimen.px17);
 
@@ -254,19 +255,20 @@ public class UpperBubbleDialogView extends RelativeLayout {
                 if (maxSingleTextWidth < currentSingleText) maxSingleTextWidth = currentSingleText;
             }
 
-            // Three or fewer pieces can each take their own line, so the widest piece is the
-            // width.
-            if (textList.size() <= 3) return maxSingleTextWidth;
+            // Three or fewer pieces, and no more than maxLines, can each take their own line, so
+            // the widest piece is the width.
+            if (textList.size() <= Math.min(3, maxLines)) return maxSingleTextWidth;
 
             float targetAttachWidth = 0;
-            // 累计宽度沿用上面最后一次测量的结果，且各轮之间不清零
-            float textPlusLength = currentSingleText;
+            // 累计宽度在每轮开始时清零
+            float textPlusLength = 0;
             //逐步加宽气泡，直到行数不超过maxLines
             int lines = maxLines + 1;
             // Each round widens the target by 20 px beyond the last width and counts lines again.
             // The loop ends once the count is at most maxLines.
             while (lines > maxLines) {
                 lines = 0;
+                textPlusLength = 0;
                 targetAttachWidth = maxSingleTextWidth + 20;
                 for (int i = 0; i < textList.size(); i++) {
                     String str = textList.get(i);
