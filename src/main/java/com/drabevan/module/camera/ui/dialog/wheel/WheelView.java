@@ -130,6 +130,7 @@ public class WheelView extends View {
     }
 
     public void setCurrentItem(int currentItem) {
+        cancelScroll();
         this.initPosition = currentItem;
         this.totalScrollY = 0;
         invalidate();
