@@ -51,9 +51,8 @@ public class FullWidthDoubleButtonViewBinder extends ItemViewBinder<MediaRecord,
         }
 
         public void bind(ButtonViewHolder holder, MediaRecord rec){
-            // Captured once here, so both click lambdas report the bind-time position even if the
-            // row later shifts without a rebind.
-            int adapterPosition = holder.getAdapterPosition();
+            // The position is read again on each click, so a row that shifted without a rebind
+            // reports its current position; clicks while it is RecyclerView.NO_POSITION are not reported.
             itemView.setTag(holder.getAdapterPosition());
             // getPriority() is used as a color int for both buttons.
             leftButton.setTextColor(rec.getPriority());
@@ -61,7 +60,8 @@ public class FullWidthDoubleButtonViewBinder extends ItemViewBinder<MediaRecord,
             leftButton.setOnClickListener(view1 -> {
                 // The listener field is read on each click, so replacing or clearing it later
                 // takes effect for rows already bound.
-                if(listener!=null){
+                int adapterPosition = holder.getAdapterPosition();
+                if(listener!=null && adapterPosition != RecyclerView.NO_POSITION){
                     listener.onButtonClick(adapterPosition,true);
                 }
                 // Analytics tracking runs on every click, whether or not a listener is set.
@@ -70,7 +70,8 @@ public class FullWidthDoubleButtonViewBinder extends ItemViewBinder<MediaRecord,
             rightButton.setTextColor(rec.getPriority());
             rightButton.setText(rec.getSubtitle());
             rightButton.setOnClickListener(view12 -> {
-                if(listener!=null){
+                int adapterPosition = holder.getAdapterPosition();
+                if(listener!=null && adapterPosition != RecyclerView.NO_POSITION){
                     listener.onButtonClick(adapterPosition,false);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view12);
