@@ -75,9 +75,9 @@ public class CenterListBinder extends ItemViewBinder<String, CenterListBinder.Li
             // The previous selection is kept so that row can be redrawn without its highlight.
             int tempPosition = selectedPosition;
             selectedPosition = getPosition(listHolder);
-            // Guards against a stale index after the list shrank; -1 passes this check and is
-            // still handed to notifyItemChanged.
-            if (tempPosition < getAdapter().getItemCount()) {
+            // Guards against a stale index after the list shrank, and against -1 when nothing was
+            // selected.
+            if (tempPosition >= 0 && tempPosition < getAdapter().getItemCount()) {
                 getAdapter().notifyItemChanged(tempPosition);
             }
             getAdapter().notifyItemChanged(selectedPosition);
