@@ -66,7 +66,7 @@ public class CenterItemListBinder extends ItemViewBinder<String, CenterItemListB
             int oldPosition  = selectedPosition;
             selectedPosition = getPosition(holder);
             //刷新选中位置项
-            if(oldPosition < getAdapter().getItemCount()){
+            if(oldPosition >= 0 && oldPosition < getAdapter().getItemCount()){
                 getAdapter().notifyItemChanged(oldPosition);
             }
             getAdapter().notifyItemChanged(selectedPosition);
