@@ -65,6 +65,8 @@ public class SimpleFragmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sample_test);
         className = getIntent().getStringExtra(EXTRA_CLASS_NAME);
-        dismissLoadingDelayed();
+        if (savedInstanceState == null) {
+            dismissLoadingDelayed();
+        }
     }
 }
