@@ -13,7 +13,9 @@ public class SampleTestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sample_test);
 
-        addSettingFragment();
+        if (savedInstanceState == null) {
+            addSettingFragment();
+        }
     }
 
     /**
