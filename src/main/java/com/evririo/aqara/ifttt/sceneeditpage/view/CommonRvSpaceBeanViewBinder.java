@@ -58,6 +58,7 @@ public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<CommonRvSpaceBea
         public int emptyHeight;
         private final Drawable.ConstantState defaultBackground;
         private final ColorStateList defaultTextColors;
+        private final float defaultTextSize;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             topImage = itemView.findViewById(R.id.iv_top);
@@ -67,6 +68,7 @@ public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<CommonRvSpaceBea
             Drawable background = itemView.getBackground();
             defaultBackground = background != null ? background.getConstantState() : null;
             defaultTextColors = titleView.getTextColors();
+            defaultTextSize = titleView.getTextSize();
             defaultHeight = (int) itemView.getResources().getDimension(R.dimen.px53);
             emptyHeight = (int) itemView.getResources().getDimension(R.dimen.px30);
         }
@@ -120,6 +122,8 @@ public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<CommonRvSpaceBea
 
             if (message.getTextSize() > 0) {
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, message.getTextSize());
+            } else {
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
             }
             // Only a positive int is applied, so an opaque ARGB colour, which is negative as an
             // int, is skipped.
