@@ -57,8 +57,7 @@ public class BottomMenuDialog extends BaseDialogFragment implements DialogInterf
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // The same style is passed as both style and theme.
-        setStyle(R.style.TouchOutSideNotClose, R.style.TouchOutSideNotClose);
+        setStyle(STYLE_NO_TITLE, R.style.TouchOutSideNotClose);
     }
 
     @Nullable
