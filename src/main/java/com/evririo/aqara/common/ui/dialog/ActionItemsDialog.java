@@ -128,8 +128,7 @@ public class ActionItemsDialog  extends DialogFragment  implements DialogInterfa
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The same style resource is passed as both the style and the theme argument.
-        setStyle(R.style.CommonUIDialog, R.style.CommonUIDialog);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.CommonUIDialog);
     }
 
     @NonNull
