@@ -115,8 +115,7 @@ public class PositionShowDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The same style serves as both the DialogFragment style and the theme.
-        setStyle(R.style.FullDialogStyleNoDim, R.style.FullDialogStyleNoDim);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullDialogStyleNoDim);
     }
 
     @NonNull
