@@ -60,7 +60,7 @@ class HomeChooseDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // Width, height and gravity are set in onCreateDialog, so this style supplies only the
         // remaining dialog appearance.
-        setStyle(R.style.FullDialogStyle, R.style.FullDialogStyle)
+        setStyle(STYLE_NO_TITLE, R.style.FullDialogStyle)
     }
 
     // 家庭数据变化
