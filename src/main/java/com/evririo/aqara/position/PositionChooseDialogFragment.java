@@ -122,9 +122,9 @@ public class PositionChooseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // FullDialogStyle is passed as both style and theme. onCreateDialog then stretches the
+        // FullDialogStyle is the theme. onCreateDialog then stretches the
         // window to full width, pins it to the top and sizes its height to the content.
-        setStyle(R.style.FullDialogStyle, R.style.FullDialogStyle);
+        setStyle(STYLE_NO_TITLE, R.style.FullDialogStyle);
         Bundle b = getArguments();
         if (b != null) {
             // A missing "type" key yields 0, which is MODE_HOME.
