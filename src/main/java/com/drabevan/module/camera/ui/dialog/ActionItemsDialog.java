@@ -54,7 +54,7 @@ public class ActionItemsDialog extends DialogFragment implements DialogInterface
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(R.style.camera_CommonUIDialog, R.style.camera_CommonUIDialog);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.camera_CommonUIDialog);
     }
 
     @Override
