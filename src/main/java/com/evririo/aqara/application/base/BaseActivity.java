@@ -263,10 +263,7 @@ public class BaseActivity<T> extends SupportActivity implements app.core.common.
         if (isFinishing()) {
             return;
         }
-        if (loadingDialog == null) {
-            loadingDialog = LoadingDialog.newInstance(this);
-        }
-        ((LoadingDialog) loadingDialog).showSpinner();
+        loading().showSpinner();
     }
 
     public void dismissLoadingDialog() {
@@ -283,6 +280,7 @@ public class BaseActivity<T> extends SupportActivity implements app.core.common.
      * The page's loading dialog, made on first use.
      */
     private LoadingDialog loading() {
+        reloadHandler.removeCallbacks(dismissLoadingTask);
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.newInstance(this);
         }
@@ -293,8 +291,11 @@ public class BaseActivity<T> extends SupportActivity implements app.core.common.
      * Result states stay visible for 800 ms, then the dialog closes.
      */
     private void dismissLoadingDelayed() {
-        reloadHandler.postDelayed(this::dismissLoadingDialog, 800);
+        reloadHandler.postDelayed(dismissLoadingTask, 800);
     }
+
+    /** Kept as one instance so a new display can cancel a pending close by identity. */
+    private final Runnable dismissLoadingTask = this::dismissLoadingDialog;
 
     @Override
     public void onError2(int code, String message) {
