@@ -163,12 +163,12 @@ public class RoundProgressBar extends View {
 			textPaint.set(paint);
 			textPaint.setTextSize(unitSize);
 
-			// Equals progress after float rounding, not a percentage; with max 200 and progress 50
-			// it shows 50. With max 0 the division is NaN and the cast yields 0.
-			int percent = (int) (((float) progress / (float) max) * max);
+			// Progress as a whole percentage of max, rounded down; with max 200 and progress 50 it
+			// shows 25.
+			int percent = (int) Math.floor(progress * 100.0 / max);
 			float textWidth = paint.measureText(percent+"");
 			float unitWidth = textPaint.measureText(unit);
-			if (percent >= 0 && percent <= max && style == STYLE_STROKE) {
+			if (percent >= 0 && percent <= 100 && style == STYLE_STROKE) {
 				// Number and unit are centered together; the y offset moves the baseline down by
 				// textSize*7/20 so the digits sit roughly vertically centered.
 				canvas.drawText(percent+ "", radius-textWidth/2-unitWidth/2, radius+ textSize/2-textSize*3/20, paint); // 画字的时候，中心点为此文字的y坐标位置
