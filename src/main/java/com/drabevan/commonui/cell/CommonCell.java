@@ -432,14 +432,14 @@ public class CommonCell extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Both the right icon and the right hot zone call this listener. Only a click from
-     * iv_cell_right reaches handleRightIconClick; a hot zone click is only tracked by analytics.
+     * Both the right icon and the right hot zone call this listener, and both reach
+     * handleRightIconClick.
      */
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.iv_cell_right) {
+        if (id == R.id.iv_cell_right || id == R.id.common_right_click_hot_zone) {
             handleRightIconClick(ivRightType);
 
         } else if (id == R.id.tv_cell_right) {
