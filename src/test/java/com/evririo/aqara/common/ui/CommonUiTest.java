@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.adapter.NoDataView;
+import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
 import java.util.Arrays;
@@ -56,6 +57,19 @@ public class CommonUiTest {
         assertTrue(started.get());
         assertEquals(View.VISIBLE, bar.svRightLoading.getVisibility());
         assertEquals(View.GONE, bar.getIvRight().getVisibility());
+    }
+
+    @Test
+    public void aTapBesideASwitchCellsIconSwitchesIt() {
+        CommonCell cell = new CommonCell(RuntimeEnvironment.getApplication());
+        cell.setIvCellRight(CommonCell.RIGHT_ICON_SWITCH);
+        AtomicBoolean switchedOn = new AtomicBoolean();
+        cell.setOnSwitchClickListener((view, checked) -> switchedOn.set(checked));
+
+        // the enlarged touch area around the switch
+        cell.rightClickHotZone.performClick();
+        assertTrue(switchedOn.get());
+        assertTrue(cell.getIvCellRightSelected());
     }
 
     @Test
