@@ -309,7 +309,7 @@ public class RulerItemView extends View {
             return;
         }
         int width = getWidth();
-        canvas.drawLine(0, getHeight(), width, getHeight() - baselinePaint.getStrokeWidth() / 2, baselinePaint);
+        canvas.drawLine(0, getHeight() - baselinePaint.getStrokeWidth() / 2, width, getHeight() - baselinePaint.getStrokeWidth() / 2, baselinePaint);
     }
 
     private void drawTicks(Canvas canvas) {
