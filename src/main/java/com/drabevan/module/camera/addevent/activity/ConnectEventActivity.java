@@ -134,10 +134,9 @@ public final class ConnectEventActivity extends com.drabevan.external.base.ui.ac
                 }
             }
             ArrayList items = this.mShowItems;
-            if (list == null) {
-                throw new NullPointerException();
+            if (list != null) {
+                items.addAll(list);
             }
-            items.addAll(list);
             mAdapter.notifyDataSetChanged();
         } else {
             String deviceId = getIntent().getStringExtra(EventConstants.EXTRA_KEY_DEVICE_ID);
