@@ -55,6 +55,7 @@ public class LocalPlayerFragment extends Fragment {
     public GallerySetData setData;
     public File videoFile;
     public String cameraId;
+    private Surface playerSurface;
 
     public static GalleryData galleryOf(LocalPlayerFragment localPlayerFragment) {
         return localPlayerFragment.galleryData;
@@ -374,8 +375,7 @@ public class LocalPlayerFragment extends Fragment {
                 // If the surface texture appears after the player exists, it is bound at once;
                 // otherwise the prepared callback binds it.
                 if(mediaPlayer != null) {
-                    Surface s = new Surface(surface);
-                    mediaPlayer.setSurface(s);
+                    setPlayerSurface(new Surface(surface));
                 }
             }
 
@@ -386,7 +386,8 @@ public class LocalPlayerFragment extends Fragment {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                return false;
+                setPlayerSurface(null);
+                return true;
             }
 
             @Override
@@ -407,7 +408,7 @@ public class LocalPlayerFragment extends Fragment {
 
         mediaPlayer.setOnPreparedListener( (mp) -> {
             if(surfaceView.getSurfaceTexture() != null) {
-                mediaPlayer.setSurface(new Surface(surfaceView.getSurfaceTexture()));
+                setPlayerSurface(new Surface(surfaceView.getSurfaceTexture()));
             }
             mediaPlayer.start();
             playing = true;
@@ -425,6 +426,17 @@ public class LocalPlayerFragment extends Fragment {
             }, 300L);
         });
         mediaPlayer.setOnErrorListener(errorListener);
+    }
+
+    private void setPlayerSurface(Surface surface) {
+        Surface old = playerSurface;
+        playerSurface = surface;
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(surface);
+        }
+        if (old != null) {
+            old.release();
+        }
     }
 
     @Override
