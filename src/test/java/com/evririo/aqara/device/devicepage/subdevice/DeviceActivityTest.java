@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.devicepage.subdevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.greenrobot.eventbus.EventBus;
 import app.bluetooth.gateway.model.BlockDetailHolder;
 import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
+import com.drabevan.module.camera.config.CameraPageConfigEntity;
 import com.evririo.aqara.device.event.DevicePropChangeEvent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,21 @@ public class DeviceActivityTest {
 
     @Rule
     public final SignedInHome home = new SignedInHome();
+
+    /** A camera opened by its did, as the panels open it, goes on to the camera page once the app has read the camera. */
+    @Test
+    public void aCameraOpenedByItsDidGoesOnToTheCameraPage() throws Exception {
+        String did = "lumi.54ef4410000c0b";
+        home.bind(did, "lumi.camera.gwpagl01");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        DeviceActivity.startByDid(app, did, "lumi.camera.gwpagl01", "Camera");
+        ActivityController<DeviceActivity> controller =
+                Robolectric.buildActivity(DeviceActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        SignedInHome.await(() -> controller.get().isFinishing() && shadowOf(app).peekNextStartedActivity() != null);
+        Intent camera = shadowOf(app).getNextStartedActivity();
+        assertEquals(did, ((CameraPageConfigEntity) camera.getParcelableExtra("config")).getDid());
+        controller.pause().stop().destroy();
+    }
 
     /** A wall switch that is on shows on; a tap switches it off on the device (the cloud holds "0"). */
     @Test
