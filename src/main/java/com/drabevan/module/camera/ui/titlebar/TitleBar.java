@@ -319,11 +319,10 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
                 int max = Math.max(leftWidth, rightWidth + Math.max(ivSecondRight.getMeasuredWidth(), tvSecondRight.getMeasuredWidth()));
                 int maxWidth = getMeasuredWidth() - (max * 2);
                 // The title is re-measured only when the limit changes. Without this check, every
-                // measure pass would call setMaxWidth again. setTvCellCenterMaxSize with a non -1
-                // value also stores the new width in centerMaxWidth. After that, the -1 branch no
-                // longer runs until -1 is set again.
+                // measure pass would call setMaxWidth again. centerMaxWidth stays -1, so the limit
+                // is worked out again on later measures.
                 if (maxWidth != tvCenter.getMaxWidth()) {
-                    setTvCellCenterMaxSize(maxWidth);
+                    tvCenter.setMaxWidth(maxWidth);
                     measureChild(tvCenter, widthMeasureSpec, heightMeasureSpec);
                 }
             }
@@ -587,16 +586,16 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * This does nothing until the bar has a ViewGroup parent, so a call made before attach is
-     * dropped. onAttachedToWindow then applies the stored flag instead. The parent is touched only
-     * when the value actually changes.
+     * Before the bar has a ViewGroup parent only the flag is stored; onAttachedToWindow then
+     * applies it. The parent is touched only when the value actually changes.
      */
     public void setIsLayoutStateSuspend(boolean ifSuspend) {
+        boolean changed = layoutStateSuspend != ifSuspend;
+        layoutStateSuspend = ifSuspend;
         if (!(null != getParent() && getParent() instanceof ViewGroup))
             return;
 
-        if (layoutStateSuspend != ifSuspend) {
-            layoutStateSuspend = ifSuspend;
+        if (changed) {
             ViewGroup parent = (ViewGroup) getParent();
             parent.setClipChildren(!ifSuspend);
             parent.setClipToPadding(!ifSuspend);
@@ -688,7 +687,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
             tvCenter.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(res), null);
             tvCenter.setCompoundDrawablePadding(centerDrawablePadding);
         } else {
-            tvCenter.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(centerDrawableRightResId), null);
+            tvCenter.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(res), null);
             tvCenter.setCompoundDrawablePadding(centerDrawablePadding);
         }
     }
@@ -700,6 +699,8 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     }
 
     public void setTextViewRight(String text) {
+        rightText = text;
+        rightIconResId = -1;
         ivRight.setVisibility(GONE);
         tvRight.setVisibility(VISIBLE);
         tvRight.setText(text);
@@ -913,6 +914,11 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
      * callers can layer animations on top.
      */
     private void showState(int type, CharSequence text) {
+        if (hideAnimator != null && hideAnimator.isRunning()) {
+            hideAnimator.cancel();
+        }
+        layoutState.setOnClickListener(null);
+        layoutState.setClickable(false);
         layoutState.setVisibility(View.VISIBLE);
 
         // stateType is volatile and is read through getStateType. 0 means no state shown;
