@@ -169,6 +169,9 @@ public class SlideRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 if (!scroller.isFinished()) {
                     scroller.abortAnimation();
+                    if (itemView != null) {
+                        itemView.scrollTo(scroller.getFinalX(), 0);
+                    }
                 }
                 lastX = x;
                 downX = x;
