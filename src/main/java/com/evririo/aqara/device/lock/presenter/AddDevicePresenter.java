@@ -179,13 +179,12 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
 
             @Override
             public void onFailed(int code, String desc) {
-                // A failure is shown and the fetch is retried at once, but only while the view is
-                // attached. There is no retry limit, and a detached view ends the chain without
-                // emitting anything.
+                // A failure is shown and the update goes ahead using only the home id, but only
+                // while the view is attached; a detached view ends the chain without emitting
+                // anything.
                 if (isViewAttached()) {
                     viewRef.get().onError2(code, desc);
-                    // 失败后重新获取房间
-                    fetchRoomAndSetPosition(entity, deviceEntity, emitter);
+                    setDevicePositionId(entity, deviceEntity, emitter);
                 }
             }
         });
@@ -504,6 +503,8 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
     @Override
     public void removeDevices(List<String> params){
         LiveData<ApiResult<List<CategoryDeviceItemEntity>>> data =  this.categoryViewModel.getDeviceList();
+        // The observer is registered only once per LiveData.
+        if (!data.hasObservers()) {
         data.observe((AddDeviceChooseGatewayFragment) viewRef.get(), (Observer<ApiResult<List<CategoryDeviceItemEntity>>>) listApiResult -> {
             switch (listApiResult.getType()) {
                 case 2: {
@@ -522,6 +523,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
                 }
             }
         });
+        }
         categoryViewModel.setModelList(params);
     }
 
