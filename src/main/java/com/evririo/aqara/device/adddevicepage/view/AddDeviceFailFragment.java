@@ -107,7 +107,7 @@ public class AddDeviceFailFragment extends AddDeviceBaseFragment {
         // The back arrow takes the same route as the system back action, through resetViewCreated.
         titleBar.setOnLeftClickListener(() -> resetViewCreated());
         retryButton = view.findViewById(com.evririo.aqarahome.R.id.retryBut);
-        retryButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        retryButton.getPaint().setFlags(retryButton.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         retryButton.setOnClickListener(v -> {
             // Every other retry step is skipped, so the user must first tick checkSettingView in
             // the states that start with updateRingState(false).
