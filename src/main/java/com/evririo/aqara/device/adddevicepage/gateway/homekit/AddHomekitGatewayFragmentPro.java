@@ -1394,7 +1394,7 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
         hideLoading5();
         mRedRetryBtn.setVisibility(View.GONE);
         mTitleBar.setOnLeftClickListener(this::onBackPressedSupport);
-        mRetryBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mRetryBtn.getPaint().setFlags(mRetryBtn.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mIvGateway = (ImageView) view.findViewById(com.evririo.aqara.R.id.iv_gateway);
         mRoundProgressBar = (RoundProgressBar) view.findViewById(com.evririo.aqara.R.id.round_progress_bar);
         mRoundProgressBar.setVisibility(View.VISIBLE);
