@@ -181,7 +181,7 @@ public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSe
             // The title set from the presenter is replaced below by the type-specific title.
             mTitleBar.setTextCenter(name);
         }
-        mRetryBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mRetryBtn.getPaint().setFlags(mRetryBtn.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         wifiSsid = argument.getString("wifi");
         wifiPassword = argument.getString("pwd");
         gatewaySsid = argument.getString("gatewayssid");
