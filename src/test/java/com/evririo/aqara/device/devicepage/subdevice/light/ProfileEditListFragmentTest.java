@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -100,6 +101,28 @@ public class ProfileEditListFragmentTest {
         SignedInHome.await(() -> list.items.size() == 1 && home.cloud.customActions.of(did).size() == 1);
         assertEquals("Glow", ((ProfilesEntity.DefaultCustomActionsBean) list.items.get(0)).getCustomName());
         assertEquals("Glow", home.cloud.customActions.of(did).get(0).getString("customName"));
+    }
+
+    /** A row let go past half its menu and touched again while it still slides: it is left open, not part way. */
+    @Test
+    public void aRowTouchedWhileItSlidesOpenIsLeftOpen() throws Exception {
+        ProfileEditListFragment list = openList("lumi.158d000bb1c2d6", "Waves", "Glow");
+        RecyclerView rows = list.mSlideRecyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 6000);
+        ViewGroup row = (ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView;
+        int menuWidth = row.getChildAt(row.getChildCount() - 1).getWidth();
+        float y = row.getTop() + row.getHeight() / 2f;
+        float released = 1000 - menuWidth * 3 / 4f;
+        // dragged three quarters of the menu and let go, then touched again at once
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN};
+        float[] xs = {1000, released, released, released, released};
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, actions[i], xs[i], y, 0));
+        }
+        assertEquals(menuWidth, row.getScrollX());
     }
 
     /** A dynamic tile tapped on the page: the driver takes the profile's sequence. */
