@@ -69,7 +69,7 @@ public class DeviceActivateTipFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The style must be set before super.onCreate, since the dialog theme is read when the
         // dialog is created.
-        setStyle(R.style.FullDialogStyle, R.style.FullDialogStyle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullDialogStyle);
         super.onCreate(savedInstanceState);
         // With no arguments all four fields stay null; the view then keeps its layout text and
         // skips the remote image.
