@@ -241,7 +241,7 @@ public class CurtainProfileEditFragment extends BaseFragment<DeviceContracts.Con
     private void saveProfile() {
         String name = mCellProfileName.getTvCellRight().getText().toString();
         // 创建时为 null，编辑时使用原模式的customActionId
-        String customActionId = mode == MODE_ADD ? null : customAction.getCustomActionId();
+        String customActionId = (mode == MODE_ADD || customAction == null) ? null : customAction.getCustomActionId();
         JSONObject jsonObject = new JSONObject();
         // The profile value is a JSON object keyed by the device's scene attribute, holding the
         // hex string from buildEncodedValue.
