@@ -357,8 +357,8 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
 
     private void saveProfile() {
         String customName = mCellProfileName.getTvCellRight().getText().toString();
-        // In add mode there is no action id; in edit mode preBean must be non-null here.
-        String customActionId = mode == 0 ? null : preBean.getCustomActionId();
+        // In add mode, or in edit mode without preBean (shown as a new profile), there is no action id.
+        String customActionId = (mode == 0 || preBean == null) ? null : preBean.getCustomActionId();
         String actionType = "1";
         String customActionsName = "scene_mode"; //固定值
 
