@@ -77,10 +77,18 @@ public class LEDDevice extends BaseDeviceEntity {
     @Override
     public void updatePropFromJSONStr(String jsonStr) {
         super.updatePropFromJSONStr(jsonStr);
-        // Integer.parseInt throws NumberFormatException if a property is absent or not an integer
-        // string, so one bad status fails the whole update.
-        powerStatus = Integer.parseInt(getStatusByPropName(PROP_POWER_STATUS));
-        lightLevel = Integer.parseInt(getStatusByPropName(PROP_BRIGHT_LEVEL));
-        temperatureValue = Integer.parseInt(getStatusByPropName(PROP_LIGHT_TEMPERATURE));
+        // A missing or non-numeric property keeps its previous value,
+        // so the remaining fields are still updated.
+        powerStatus = parseStatus(PROP_POWER_STATUS, powerStatus);
+        lightLevel = parseStatus(PROP_BRIGHT_LEVEL, lightLevel);
+        temperatureValue = parseStatus(PROP_LIGHT_TEMPERATURE, temperatureValue);
+    }
+
+    private int parseStatus(String prop, int current) {
+        try {
+            return Integer.parseInt(getStatusByPropName(prop));
+        } catch (NumberFormatException e) {
+            return current;
+        }
     }
 }
