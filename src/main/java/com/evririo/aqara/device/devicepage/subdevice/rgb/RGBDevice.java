@@ -79,8 +79,17 @@ public class RGBDevice extends BaseDeviceEntity {
     public void updatePropFromJSONStr(String status) {
         super.updatePropFromJSONStr(status);
         //update other props when need
-        powerStatus = Integer.parseInt(getStatusByPropName(PROP_POWER_STATUS));
-        lightLevel = Integer.parseInt(getStatusByPropName(PROP_BRIGHT_LEVEL));
-        lightRgb = Integer.parseInt(getStatusByPropName(PROP_LIGHT_RGB));
+        // A missing or non-numeric property keeps its previous value.
+        powerStatus = parseStatus(PROP_POWER_STATUS, powerStatus);
+        lightLevel = parseStatus(PROP_BRIGHT_LEVEL, lightLevel);
+        lightRgb = parseStatus(PROP_LIGHT_RGB, lightRgb);
+    }
+
+    private int parseStatus(String prop, int current) {
+        try {
+            return Integer.parseInt(getStatusByPropName(prop));
+        } catch (NumberFormatException e) {
+            return current;
+        }
     }
 }
