@@ -110,7 +110,7 @@ public class ExistedDynamicChooseDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // setStyle is called before super.onCreate so the style is in place before the dialog is
         // created.
-        setStyle(com.evririo.aqara.R.style.FullDialogStyle, com.evririo.aqara.R.style.FullDialogStyle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, com.evririo.aqara.R.style.FullDialogStyle);
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
