@@ -397,6 +397,15 @@ public class BaseDeviceEntity implements Parcelable {
         return deviceStatusMap.get(propName);
     }
 
+    /** The property as a number; a missing or non-numeric value keeps current. */
+    protected int parseStatus(String prop, int current) {
+        try {
+            return Integer.parseInt(getStatusByPropName(prop));
+        } catch (NumberFormatException e) {
+            return current;
+        }
+    }
+
     public Integer getType() {
         return type == null ? -1 : type;
     }

@@ -76,12 +76,4 @@ public class JiaWenColorTemperatureLightDevice extends BaseDeviceEntity {
         lightLevel = parseStatus(PROP_BRIGHT_LEVEL, lightLevel);
         temperatureValue = parseStatus(PROP_LIGHT_TEMPERATURE, temperatureValue);
     }
-
-    private int parseStatus(String prop, int current) {
-        try {
-            return Integer.parseInt(getStatusByPropName(prop));
-        } catch (NumberFormatException e) {
-            return current;
-        }
-    }
 }

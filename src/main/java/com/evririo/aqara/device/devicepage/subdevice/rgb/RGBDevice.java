@@ -84,12 +84,4 @@ public class RGBDevice extends BaseDeviceEntity {
         lightLevel = parseStatus(PROP_BRIGHT_LEVEL, lightLevel);
         lightRgb = parseStatus(PROP_LIGHT_RGB, lightRgb);
     }
-
-    private int parseStatus(String prop, int current) {
-        try {
-            return Integer.parseInt(getStatusByPropName(prop));
-        } catch (NumberFormatException e) {
-            return current;
-        }
-    }
 }
