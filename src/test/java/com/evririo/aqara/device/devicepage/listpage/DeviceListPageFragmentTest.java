@@ -368,7 +368,7 @@ public class DeviceListPageFragmentTest {
         ShadowLooper.idleMainLooper();
         com.evririo.aqara.device.devicepage.subdevice.plug.SwitchControlModeSettingFragment page =
                 (com.evririo.aqara.device.devicepage.subdevice.plug.SwitchControlModeSettingFragment) ((me.yokeyword.fragmentation.SupportActivity) settings).getTopFragment();
-        SignedInHome.await(() -> page.needPop && page.index == 1);
+        SignedInHome.await(() -> page.index == 1);
         laidOut(settings);
         com.evririo.aqara.common.ui.titlebar.TitleBar bar = page.getView().findViewById(com.evririo.aqarahome.R.id.title_bar);
         assertEquals(page.getString(com.evririo.aqara.R.string.switch_control_mode), bar.getTvCenter().getText().toString());

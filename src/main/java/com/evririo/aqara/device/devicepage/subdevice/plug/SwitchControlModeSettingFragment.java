@@ -146,9 +146,10 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
                         SwitchControlModeSettingFragment.this.index = 0;
                     }
                     // A value above 3 would produce an index past the end of buttonList.
-                    // performClick also runs the click listener, so needPop becomes true even
-                    // though the user changed nothing.
+                    // performClick also runs the click listener, which sets needPop, so it is
+                    // cleared again because the user changed nothing.
                     SwitchControlModeSettingFragment.this.buttonList.get(SwitchControlModeSettingFragment.this.index).performClick();
+                    SwitchControlModeSettingFragment.this.needPop = false;
                 }
             }
         }, ThrowableIgnorer.INSTANCE));
@@ -192,7 +193,7 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
 
     /**
      * buttonList is filled in layout order, and that order must match the icon and value arrays.
-     * Each call appends three more entries, so the list has to start out empty.
+     * Each call clears the list before appending the three entries.
      */
     private final void initView(View view) {
         TextView textView = (TextView) view.findViewById(R.id.switch_type_1);
@@ -200,6 +201,7 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
         TextView textView3 = (TextView) view.findViewById(R.id.switch_type_3);
         this.iconView = (ImageView) view.findViewById(R.id.iv_icon);
         TitleBar titleBar = (TitleBar) view.findViewById(com.evririo.aqarahome.R.id.title_bar);
+        this.buttonList.clear();
         this.buttonList.add(textView);
         this.buttonList.add(textView2);
         this.buttonList.add(textView3);
@@ -345,10 +347,10 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
      * screen. On failure it hides the loading indicator and hands the error to handleError.
      */
     private final void changeControlMode(int index2) {
-        // The loading indicator is shown before the checks. If deviceEntity is null or index2 is
-        // out of range, nothing is sent and nothing here ever hides it.
-        showLoading4(false);
+        // The loading indicator is shown only once the checks pass, so it is always hidden again
+        // by one of the request callbacks.
         if (this.deviceEntity != null && index2 >= 0 && index2 < switch_values.length) {
+            showLoading4(false);
             Disposable disposable = this.changeControlDisposable;
             // Only one write is kept in flight. A repeated tap cancels the earlier request before
             // sending the new one.
