@@ -110,7 +110,7 @@ class SleepBelongGatewayFragment : BaseFragment() {
 
 
     // Results are delivered on the main thread and disposed with mScopeProvider, so no view is
-    // touched after that scope ends. Any query error falls back to the empty state.
+    // touched after that scope ends. A query error is logged and the gateway view stays shown.
     private fun updateGatewayInfo(parentId:String) {
          mSleepRepository.queryGatewayNetInfo(parentId)
              .observeOn(AndroidSchedulers.mainThread())
@@ -118,7 +118,7 @@ class SleepBelongGatewayFragment : BaseFragment() {
              .subscribe({
                  setView(it)
                         }, {
-                 showEmptyInfo()
+                 Log.e(tag, "queryGatewayNetInfo failed", it)
              })
     }
 
