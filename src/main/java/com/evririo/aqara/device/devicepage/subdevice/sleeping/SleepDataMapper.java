@@ -25,6 +25,9 @@ public final class SleepDataMapper<T, R> implements Function<String, JSONObject>
         // Stored as a String, and a missing state becomes "0" because getIntValue defaults to 0.
         bean.put("device_offline_status", String.valueOf(bean.getIntValue("state")));
         Iterable iterable = bean.getJSONArray("data");
+        if (iterable == null) {
+            return bean;
+        }
         Iterator iterator = iterable.iterator();
         // Copy each data entry's value, and its timestamp under "<dataKey>_time", onto the top-level object
         while (iterator.hasNext()) {
