@@ -170,6 +170,9 @@ public final class SleepingRepository extends BaseModel {
             requestBody.put("endTime", Long.valueOf(endTime));
         }
         requestBody.put("size", Integer.valueOf(size));
+        if (valueTypes != null) {
+            requestBody.put("valueTypes", valueTypes);
+        }
         final Function1<FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>>, Unit> function1 = new Function1<FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>>, Unit>() {
             @Override
             public final Unit invoke(FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>> emitter) {
