@@ -79,9 +79,8 @@ class SleepHealthShareActivity : BaseActivity() {
                 Manifest.permission.READ_EXTERNAL_STORAGE
             ),
             {
-                // Requires a captured bitmap to have arrived; otherwise this throws inside the
-                // permission callback.
-                Single.just(capturedBitmap!!).map {
+                // Requires a captured bitmap to have arrived; otherwise the save reports failure.
+                Single.fromCallable { capturedBitmap!! }.map {
                     return@map CameraLocalStoreUtil.saveBitmap(
                         CameraLocalStoreUtil.getPictureDirPath() + File.separator + "smarthome_shuimianyb_" + System.currentTimeMillis() + ".jpg",
                         this,
