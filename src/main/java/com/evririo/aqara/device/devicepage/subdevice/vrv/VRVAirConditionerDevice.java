@@ -43,7 +43,8 @@ public class VRVAirConditionerDevice extends BaseDeviceEntity {
      * @return 空调的状态
      */
     public int getAirConditionStatusByName(String propName) {
-        return airconditionStatusMap.get(propName);
+        Integer status = airconditionStatusMap.get(propName);
+        return status == null ? -1 : status;
     }
 
     public long getAirconditionStatusInLong() {
