@@ -64,7 +64,7 @@ public class ElectricMarkView extends MarkerView {
                 }
             } else {
                 UICostEnergyEntity costEnergy = CostEnergyUtils.findCompareEntity(statsQuery, c, Period.YEAR);
-                s[0] = DateUtils3.formatTime(c.getTimeStamp(), "YYYY/MM");
+                s[0] = DateUtils3.formatTime(c.getTimeStamp(), "yyyy/MM");
                 if (costEnergy != null) {
                     haveSameValue = true;
                     lastVal = costEnergy.getValue();
