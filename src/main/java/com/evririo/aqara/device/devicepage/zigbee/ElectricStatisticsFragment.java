@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.chart.render3.BoundedHighlighter;
 import app.chart.bar2.TimeAxisRenderer;
@@ -768,11 +769,12 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
     }
 
     /**
-     * Integer division truncates. For example, 36 hours gives 1 day. A day shorter than 24 hours,
-     * such as a clock change, can therefore land a point one slot early.
+     * Integer division truncates. For example, 36 hours gives 1 day. The difference is measured in
+     * local time, so a day shorter or longer than 24 hours, such as a clock change, keeps its slot.
      */
     private int daysBetween(long endTimestamp, long startTimestamp) {
-        long between = (endTimestamp - startTimestamp);
+        TimeZone zone = TimeZone.getDefault();
+        long between = (endTimestamp - startTimestamp) + (zone.getOffset(endTimestamp) - zone.getOffset(startTimestamp));
         int days = (int) (between / MILLIS_PER_DAY);
         return days;
     }
