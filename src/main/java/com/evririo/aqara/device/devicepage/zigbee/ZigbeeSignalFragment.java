@@ -128,10 +128,9 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
 
     private String signalLevel(int signalValue) {
         String text = "";
-        // Values above 95 and below 255 are high, 60 to 95 inclusive is middle, and below 60
-        // (negatives included) is low. A value of 255 or more matches no branch and yields an
-        // empty string.
-        if (signalValue > 95 && signalValue < 255) {
+        // Values above 95 are high, 60 to 95 inclusive is middle, and below 60
+        // (negatives included) is low. Every value matches one branch.
+        if (signalValue > 95) {
             text = getString(R.string.zigbee_signal_high);
         } else if (signalValue >= 60 && signalValue <= 95) {
             text = getString(R.string.zigbee_signal_middle);
@@ -147,7 +146,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
      */
     private String signalLevelWeak(int signalValue) {
         String text = "";
-        if (signalValue > 95 && signalValue < 255) {
+        if (signalValue > 95) {
             text = getString(R.string.zigbee_signal_high);
         } else if (signalValue >= 60 && signalValue <= 95) {
             text = getString(R.string.zigbee_signal_middle);
@@ -906,8 +905,8 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
         for (int i = 0; i < attrs.size(); i++) {
             DeviceAttrEntity attr = attrs.get(i);
             Entry entry = new Entry(attr.getTimeStampShort(), Float.parseFloat(attr.getValue()), "green");
-            // Counting here uses a plain "> 95" for the high band, so 255 and above count as high
-            // in the pie even though signalLevel returns empty for them.
+            // Counting here uses a plain "> 95" for the high band, the same bound as signalLevel,
+            // so 255 and above count as high in the pie.
             if (entry.getY() > 95) {
                 v0++;
             } else if (entry.getY() >= 60 && entry.getY() <= 95) {
