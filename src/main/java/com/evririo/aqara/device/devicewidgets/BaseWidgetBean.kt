@@ -1087,7 +1087,7 @@ abstract class BaseWidgetBean(var pelraRoEntity: PelraRoEntity) {
             // Whole numbers skip rounding and drop the fraction, so "25.0" with any precision
             // comes back as "25" and the flag is still true.
             if (number % 1 == "0".toDouble()) {
-                return Pair(true, number.toInt().toString())
+                return Pair(true, number.toLong().toString())
             }
             // The value is rounded to `precision` decimals with an English locale so the decimal
             // separator is always a dot and parses back; for example 3.14159 with precision "2"
