@@ -125,12 +125,10 @@ class CommonWidgetViewBinder(var viewModel: DeviceViewModel) : ItemViewBinder<Co
                             }
                             "sleep_history_data_page" -> {
                                 //查看历史数据
-                                itemView.setOnClickListener {
-                                    ARouter.getInstance().build("/device/SleepingActivity")
-                                            .withString("extra_path", "/device/sleep_history_data_page")
-                                            .withString("extra_did", viewModel.baseDeviceInfoLiveData.value?.did)
-                                            .navigation()
-                                }
+                                ARouter.getInstance().build("/device/SleepingActivity")
+                                        .withString("extra_path", "/device/sleep_history_data_page")
+                                        .withString("extra_did", viewModel.baseDeviceInfoLiveData.value?.did)
+                                        .navigation()
                             }
                             "push_ac_p3_sleep_mode" -> {
                                 if (dataBean != null && !dataBean!!.isOnLine) {
