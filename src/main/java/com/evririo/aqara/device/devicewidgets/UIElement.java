@@ -211,14 +211,14 @@ public class UIElement {
     }
 
     /**
-     * For non-JSON input it returns the whole string, just as getLongPressAction does.
+     * For non-JSON input there are no params, so it returns "".
      */
     public String getLongPressParams() {
         if (isJSONObject(longPressAction)) {
             NextPage nextPage = JsonUtils.parseObject(longPressAction, NextPage.class);
             return nextPage == null ? "" : nextPage.getParamsStr();
         } else {
-            return longPressAction;
+            return "";
         }
     }
 
