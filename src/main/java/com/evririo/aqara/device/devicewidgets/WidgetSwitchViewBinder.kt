@@ -135,9 +135,9 @@ class WidgetSwitchViewBinder(var viewModel: DeviceViewModel) : ItemViewBinder<Ui
                         Single.timer(8, TimeUnit.SECONDS)
                             .map(object : Function<Long, Boolean?> {
                                 override fun apply(it: Long): Boolean? {
-                                    // Reads the bean captured at click time, while the reset below
-                                    // acts on whatever dataBean holds when the timer fires, which
-                                    // after recycling can be a different item.
+                                    // Reads the bean captured at click time; the reset below acts
+                                    // on the same bean and only refreshes the view if the holder
+                                    // still shows it.
                                     return bean.getWidgetDataByDataKey(bean.getDataKey())?.isLoading
                                 }
 
@@ -146,10 +146,8 @@ class WidgetSwitchViewBinder(var viewModel: DeviceViewModel) : ItemViewBinder<Ui
                             .subscribe(object : BaseSingleObserver<Boolean?>() {
                                 override fun onResult(t: Boolean?) {
                                     if (t == true) {
-                                        dataBean?.let { current ->
-                                            current.getWidgetDataByDataKey(current.getDataKey())?.isLoading = false
-                                            updateLoading(current)
-                                        }
+                                        bean.getWidgetDataByDataKey(bean.getDataKey())?.isLoading = false
+                                        if (dataBean === bean) updateLoading(bean)
                                     }
                                 }
 
