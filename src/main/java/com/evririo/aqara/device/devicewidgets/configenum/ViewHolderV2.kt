@@ -52,8 +52,9 @@ class ViewHolderV2(itemView: View, var viewModel: DeviceViewModel) :
     fun bind(bean: TitleHintWidget) {
         dataBean = bean
         AnimUtils.disableView(itemView, bean)
-        // matchedItem is only assigned, never cleared, so a bean whose value matches no item keeps
-        // any earlier match; if several items share the value, the last one wins.
+        // matchedItem is cleared first, so a bean whose value matches no item shows no selection;
+        // if several items share the value, the last one wins.
+        dataBean?.matchedItem = null
         dataBean?.items?.forEach { item ->
             //先判断这个值有没有匹配的
             if (item.getString("value") == bean.getWidgetDataByDataKey(bean.dataKey)?.getValue()) {
