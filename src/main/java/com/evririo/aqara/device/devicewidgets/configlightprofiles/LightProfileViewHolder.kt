@@ -117,6 +117,8 @@ class LightProfileViewHolder(itemView: View, viewModel: DeviceViewModel) : Recyc
         //如果没有标题,则隐藏标题
         if (tvTitle.text.isNullOrEmpty()) {
             tvTitle.visibility = View.GONE
+        } else {
+            tvTitle.visibility = View.VISIBLE
         }
 
         tvEdit.setOnClickListener(editClickListener)
