@@ -50,7 +50,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
                 R.id.iv_right -> {
                     this@ViewHolder.viewModel.device?.value?.let { d ->
                         dataBean?.changeValues(
-                            d.did, dataBean?.firstElement?.dataKey,
+                            d.did, dataBean?.thirdElement?.dataKey,
                             dataBean?.thirdElement?.value
                         )
                     }
