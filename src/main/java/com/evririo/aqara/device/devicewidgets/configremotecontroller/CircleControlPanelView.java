@@ -27,7 +27,7 @@ public final class CircleControlPanelView extends AppCompatImageView {
      */
     public List<String> buttonValues = new ArrayList<>();
     /**
-     * Holds the area chosen on ACTION_DOWN until UP or CANCEL reports it, then resets to
+     * Holds the area chosen on ACTION_DOWN until UP reports it or CANCEL drops it, then resets to
      * AREA_NONE.
      */
     public int touchArea = AREA_CENTER;
@@ -128,10 +128,12 @@ public final class CircleControlPanelView extends AppCompatImageView {
         } else if (action != null && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
             OnButtonClickListener listener = onButtonClickListener;
             if (listener != null) {
-                // A listener is told of the release even on CANCEL or when the touch hit no
-                // segment; an area outside the list gives a null value.
+                // A listener is told of the release even on CANCEL, but of the click only on UP,
+                // also when the touch hit no segment; an area outside the list gives a null value.
                 String value = touchArea < buttonValues.size() ? buttonValues.get(touchArea) : null;
-                listener.onButtonClick(touchArea, value);
+                if (action == MotionEvent.ACTION_UP) {
+                    listener.onButtonClick(touchArea, value);
+                }
                 listener.onButtonReleased();
             }
             // Reset only after the listener calls, so onButtonClick still sees the pressed area.
