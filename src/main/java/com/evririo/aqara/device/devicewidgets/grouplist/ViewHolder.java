@@ -367,7 +367,17 @@ public final class ViewHolder extends RecyclerView.ViewHolder {
                                             }
                                         }
                                     }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        // A failed query leaves the dialog content as it is.
+                                    }
                                 });
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed query leaves the dialog content as it is.
                     }
                 });
     }
