@@ -84,23 +84,23 @@ public final class HorizontalListViewBinder extends me.drakeet.multitype.ItemVie
                     }
                 }
             }
-            // The adapter is created once per binder and reused for later binds
-            if (HorizontalListViewBinder.access$getAdapter$p(HorizontalListViewBinder.this) == null) {
+            // The adapter is created once per holder and reused for later binds
+            if (this.rvItems.getAdapter() == null) {
                 HorizontalListViewBinder binder = HorizontalListViewBinder.this;
                 HorizontalListViewBinder.access$setAdapter$p(binder, new HorizontalListViewAdapter(names, bean, binder.getBlock()));
                 this.rvItems.setAdapter(HorizontalListViewBinder.access$getAdapter$p(HorizontalListViewBinder.this));
                 RecyclerView recyclerView = this.rvItems;
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
             } else {
-                HorizontalListViewAdapter adapter = HorizontalListViewBinder.access$getAdapter$p(HorizontalListViewBinder.this);
+                HorizontalListViewAdapter adapter = (HorizontalListViewAdapter) this.rvItems.getAdapter();
                 if (adapter != null) {
                     adapter.setItems(names);
                 }
-                HorizontalListViewAdapter adapterForBean = HorizontalListViewBinder.access$getAdapter$p(HorizontalListViewBinder.this);
+                HorizontalListViewAdapter adapterForBean = (HorizontalListViewAdapter) this.rvItems.getAdapter();
                 if (adapterForBean != null) {
                     adapterForBean.setBean(bean);
                 }
-                RecyclerView.Adapter adapterToNotify = HorizontalListViewBinder.access$getAdapter$p(HorizontalListViewBinder.this);
+                RecyclerView.Adapter adapterToNotify = this.rvItems.getAdapter();
                 if (adapterToNotify != null) {
                     adapterToNotify.notifyDataSetChanged();
                 }
