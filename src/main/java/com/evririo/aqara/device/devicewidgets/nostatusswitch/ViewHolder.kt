@@ -35,12 +35,18 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
         AnimUtils.buttonFeedback(itemView)
         tvLeftMainInfo.text = bean.title
         val iconName = bean.icon2
-        // Only one of the switch or the whole row gets the tag and listener, and the other keeps
-        // whatever a previous bind set, since nothing clears it here.
+        // Only one of the switch or the whole row gets the tag and listener, and the other is
+        // cleared of whatever a previous bind set.
         if (bean.isNoNextPage) {
+            itemView.tag = null
+            itemView.setOnClickListener(null)
+            itemView.isClickable = false
             switchView.tag = bean
             switchView.setOnClickListener(clickListener)
         } else {
+            switchView.tag = null
+            switchView.setOnClickListener(null)
+            switchView.isClickable = false
             itemView.tag = bean
             itemView.setOnClickListener(clickListener)
         }
@@ -126,13 +132,12 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
                                     // runs instead.
                                     val aBoolean = result as Boolean
                                     if (aBoolean) {
-                                        // Reads dataBean at fire time, not the bean captured when
-                                        // the timer started, so a holder rebound to another item
-                                        // in the meantime clears that item's loading flag instead.
-                                        dataBean?.let { current ->
-                                            val widgetData = current.getWidgetDataByDataKey(current.dataKey)
-                                            widgetData?.isLoading  =false
-                                            updateLoading(current)
+                                        // Clears the bean captured when the timer started, and
+                                        // only refreshes the views if the holder still shows it.
+                                        val widgetData = bean.getWidgetDataByDataKey(bean.dataKey)
+                                        widgetData?.isLoading  =false
+                                        if (dataBean === bean) {
+                                            updateLoading(bean)
                                         }
                                     }
                                 }
