@@ -53,6 +53,7 @@ import java.util.ArrayList
 class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
     ItemViewBinder<SleepingRecordBean, SleepingRecordViewBinder.ViewHolder>() {
     var bottomRatingDialog: BottomRatingDialog? = null
+    private var uploadStatusObserved = false
 
     private val sleepingRepository by lazy {
         SleepingRepository()
@@ -129,11 +130,14 @@ class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
     ): ViewHolder {
         Logs.d("onCreateViewHolder")
         val context = inflater.context!!
-        // This runs for every holder created, so each new holder adds another LiveData observer
-        // and fires another statistics request. The observers are tied to the activity lifecycle,
-        // not to the holder.
-        observeUploadStatus(context, viewModel)
-        loadSleepRecords()
+        // This runs only for the first holder created, so one LiveData observer is added and one
+        // statistics request is sent. The observer is tied to the activity lifecycle, not to the
+        // holder.
+        if (!uploadStatusObserved) {
+            observeUploadStatus(context, viewModel)
+            uploadStatusObserved = true
+            loadSleepRecords()
+        }
         val itemView =
             inflater.inflate(R.layout.layout_sleeping_record, parent, false)
         return ViewHolder(itemView, viewModel)
@@ -497,10 +501,10 @@ class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
 
         private fun showSleepQualityDialog(onConfirm: (Dialog, String) -> Unit) {
 
-            // The dialog is built once and kept on the binder, not on the holder. The confirm and
-            // cancel callbacks therefore keep pointing at the first holder's tvSleepRating and
-            // onConfirm, even when a different holder opens the dialog later.
-            if (bottomRatingDialog == null) {
+            // The dialog is kept on the binder, not on the holder, and is rebuilt whenever it is
+            // not showing. The confirm and cancel callbacks therefore point at the opening
+            // holder's tvSleepRating and onConfirm.
+            if (bottomRatingDialog?.isShowing != true) {
                 bottomRatingDialog = BottomRatingDialog(itemView.context)
                 bottomRatingDialog?.apply {
                     tv_title.text = "昨晚睡得好吗？"
