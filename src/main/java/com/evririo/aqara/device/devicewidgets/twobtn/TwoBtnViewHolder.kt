@@ -56,7 +56,7 @@ class TwoBtnViewHolder(itemView: View, var viewModel: DeviceViewModel?) : Recycl
         }
         val secondElement = bean.secondElement
         if (secondElement != null) {
-            rightBg.tag = bean.firstElement
+            rightBg.tag = bean.secondElement
             rightIcon.setOnClickListener {
                 // The right tap applies value 1 only while a view model is attached.
                 if (viewModel != null) {
