@@ -125,8 +125,8 @@ public class DoubleRoundIndicatorView extends View {
         iconIn = DrawableTintUtils.toBitmap(iconDrawableIn);
         padding = typedArray.getDimension(4, dpToPx(4));
 
-        textColorUp = typedArray.getColor(19, 0xffffff);
-        textColorDown = typedArray.getColor(18, 0xffffff);
+        textColorUp = typedArray.getColor(19, Color.WHITE);
+        textColorDown = typedArray.getColor(18, Color.WHITE);
         // The default 18 is taken as pixels, not dp or sp.
         textSizeUp = typedArray.getDimension(25, 18);
         textSizeDown = typedArray.getDimension(24, 18);
@@ -146,8 +146,8 @@ public class DoubleRoundIndicatorView extends View {
         int specModeW = MeasureSpec.getMode(widthMeasureSpec);
         int specSizeH = MeasureSpec.getSize(heightMeasureSpec);
         int specModeH = MeasureSpec.getMode(heightMeasureSpec);
-        // The height branch runs after the width branch and sets diameter, so width never decides
-        // the size; the view is always measured as a square.
+        // The height branch runs after the width branch, so an exact height decides the size; the
+        // view is always measured as a square.
         if (specModeW == MeasureSpec.EXACTLY) {
             diameter = specSizeW;
         } else {
@@ -155,7 +155,7 @@ public class DoubleRoundIndicatorView extends View {
         }
         if (specModeH == MeasureSpec.EXACTLY) {
             diameter = specSizeH;
-        } else {
+        } else if (specModeW != MeasureSpec.EXACTLY) {
             diameter = dpToPx(400);
         }
         // This must run before computeRects, which reads innerDiameter.
