@@ -46,6 +46,7 @@ public class NoThumbRangeSeekBar extends RangeSeekBar {
         progressBounds.set(getProgressLeft(), getProgressTop(), getProgressRight(), getProgressBottom());
         paint.setColor(getProgressDefaultColor());
         canvas.drawRoundRect(progressBounds, progressRadius, progressRadius, paint);
+        clipPath.reset();
         clipPath.addRoundRect(progressBounds, cornerRadii, Path.Direction.CCW);
         // Clips the fill that follows to the rounded track so its ends stay rounded.
         canvas.clipPath(clipPath);
