@@ -133,8 +133,8 @@ public class RoundIndicatorView extends View {
         iconIn = DrawableTintUtils.toBitmap(iconDrawableIn);
         padding = typedArray.getDimension(4, dpToPx(4));
 
-        textColorUp = typedArray.getColor(19, 0xffffff);
-        textColorDown = typedArray.getColor(18, 0xffffff);
+        textColorUp = typedArray.getColor(19, Color.WHITE);
+        textColorDown = typedArray.getColor(18, Color.WHITE);
         textSizeUp = typedArray.getDimension(25, 18);
         textSizeDown = typedArray.getDimension(24, 18);
         fontUp = typedArray.getString(21);
@@ -164,7 +164,7 @@ public class RoundIndicatorView extends View {
         // Height is checked last and sets diameter; the view is measured as a square.
         if (specModeH == MeasureSpec.EXACTLY) {
             diameter = specSizeH;
-        } else {
+        } else if (specModeW != MeasureSpec.EXACTLY) {
             diameter = dpToPx(400);
         }
 
@@ -370,9 +370,12 @@ public class RoundIndicatorView extends View {
 
         String[] colorArray = colorValues.split(",");
         if (colorArray.length > 0) {
-            int[] colorsValues = new int[colorArray.length];
+            int[] colorsValues = new int[Math.max(colorArray.length, 2)];
             for (int i = 0; i < colorArray.length; i++) {
                 colorsValues[i] = Color.parseColor(colorArray[i]);
+            }
+            if (colorArray.length == 1) {
+                colorsValues[1] = colorsValues[0];
             }
             return new LinearGradient(x0, y0, x1, y1, colorsValues, null, Shader.TileMode.CLAMP);
         } else {
