@@ -258,7 +258,7 @@ public class SleepBarChartView extends View {
         //经历
         int hours = (int) (timeSpan / (60f * 60f * 1000f)) + 1;
 
-        long start = entities.get(0).startTime;
+        long start = DateHelper.getStartOfDay(new Date(entities.get(0).startTime), 0).getTime();
 
         float paddingLeft = dpToPx(6f);
 
@@ -272,7 +272,7 @@ public class SleepBarChartView extends View {
             if (i == hours - 1) {
                 paddingLeft = axisRect.width() - dpToPx(6f);
             }
-            // Hours count from the first entity's start, while bars are placed from startMillis.
+            // Hours count from the start of the first entity's day, as the bars do via startMillis.
             time = DateUtil.INSTANCE.formatDate("HH", start + i * 60 * 60 * 1000);
             canvas.drawText(time, paddingLeft, axisRect.top + axisRect.height() / 2f, paint);
             paddingLeft += rights;
