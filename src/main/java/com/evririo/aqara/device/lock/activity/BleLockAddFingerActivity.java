@@ -473,9 +473,8 @@ public class BleLockAddFingerActivity extends BaseLockBleActivity<AddFingerViewM
         stopCountdown();
         mLayoutContainer.removeAllViews();
         String textCenter = mTitleBar.getTextCenter();
-        // This dereferences userManageEntity, so the success path requires a non-null entity even
-        // though the type falls back to 2 above.
-        successFragment = AddFingerSuccessFragment.newInstance(add, textCenter, userManageEntity.isNew && userManageEntity.getId() == 1L, device);
+        // A missing userManageEntity is treated as not new, just as the type falls back to 2 above.
+        successFragment = AddFingerSuccessFragment.newInstance(add, textCenter, userManageEntity != null && userManageEntity.isNew && userManageEntity.getId() == 1L, device);
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(com.evririo.aqara.R.id.layout_container, successFragment).commitAllowingStateLoss();
