@@ -223,8 +223,9 @@ public class BleLockAddNFCActivity extends BaseLockBleActivity<AddNFCViewModel> 
 
     @Override
     public void bleDisconnect(@NotNull BleConnectState bleConnectState) {
-        // The failure is shown before the base class handles the disconnect.
-        showFailure(getString(R.string.doorlock_bluetooth_disconnected));
+        // While the countdown is live, the failure is shown before the base class handles the disconnect.
+        if (countdownDisposable != null && !countdownDisposable.isDisposed())
+            showFailure(getString(R.string.doorlock_bluetooth_disconnected));
         super.bleDisconnect(bleConnectState);
 
     }
