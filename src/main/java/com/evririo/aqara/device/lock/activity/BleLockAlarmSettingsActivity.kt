@@ -268,9 +268,9 @@ class BleLockAlarmSettingsActivity : BaseLockBleSimpleActivity(),View.OnClickLis
 
     private fun convertWatchScale(value:String):Byte{
         // Any label matching neither of the first two strings yields 3.
-        return if (TextUtils.equals(value, this.getString(R.string.vol_high))) {
+        return if (TextUtils.equals(value, this.getString(R.string.high))) {
             1
-        } else if (TextUtils.equals(value, this.getString(R.string.vol_middle))) {
+        } else if (TextUtils.equals(value, this.getString(R.string.middle))) {
             2
         } else 3
     }

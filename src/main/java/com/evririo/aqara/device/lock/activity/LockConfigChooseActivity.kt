@@ -214,9 +214,9 @@ class LockConfigChooseActivity : LifeHelperListActivity(), ObserverListener {
                 engCmd,
                 getString(R.string.doorlock_detection_range),
                 listOf(
-                    ConfigItem(getString(R.string.vol_low), byteArrayOf(open ?: 1, 3, watchTime ?: 10)),
-                    ConfigItem(getString(R.string.vol_middle), byteArrayOf(open ?: 1, 2, watchTime ?: 10)),
-                    ConfigItem(getString(R.string.vol_high), byteArrayOf(open ?: 1, 1, watchTime ?: 10))
+                    ConfigItem(getString(R.string.low), byteArrayOf(open ?: 1, 3, watchTime ?: 10)),
+                    ConfigItem(getString(R.string.middle), byteArrayOf(open ?: 1, 2, watchTime ?: 10)),
+                    ConfigItem(getString(R.string.high), byteArrayOf(open ?: 1, 1, watchTime ?: 10))
                 )
             ))
         }
