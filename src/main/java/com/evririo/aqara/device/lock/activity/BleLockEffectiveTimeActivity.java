@@ -187,23 +187,24 @@ public class BleLockEffectiveTimeActivity extends BaseActivity<DeviceSetupContra
                 builder.append(s1);
                 builder.append(":");
                 builder.append(s2);
+                String previousStart = startTime;
                 startTime = builder.toString();
                 // On a rejected value the field is rolled back to whatever the cell still shows; a
-                // cell showing the permanent label maps back to null, not to the label, so the
-                // save button logic sees it as unset.
+                // cell showing the permanent label restores the value held before this pick.
                 if (isTimeValid()) {
                     startTimeCell.setTvCellRight(startTime);
                     updateSaveButton();
                 } else {
                     String showStartTime = startTimeCell.getTvCellRight().getText().toString().trim();
                     boolean isPlanTime = TextUtils.equals(showStartTime, getString(R.string.device_lock_permnent));
-                    startTime = isPlanTime ? null : showStartTime;
+                    startTime = isPlanTime ? previousStart : showStartTime;
                 }
             } else {
                 builder.append(" ");
                 builder.append(s1);
                 builder.append(":");
                 builder.append(s2);
+                String previousEnd = endTime;
                 endTime = builder.toString();
                 if (isTimeValid()) {
                     endTimeCell.setTvCellRight(endTime);
@@ -211,7 +212,7 @@ public class BleLockEffectiveTimeActivity extends BaseActivity<DeviceSetupContra
                 } else {
                     String showStartTime = endTimeCell.getTvCellRight().getText().toString().trim();
                     boolean isPlanTime = TextUtils.equals(showStartTime, getString(R.string.device_lock_permnent));
-                    endTime = isPlanTime ? null : showStartTime;
+                    endTime = isPlanTime ? previousEnd : showStartTime;
                 }
             }
             dialog.dismiss();
