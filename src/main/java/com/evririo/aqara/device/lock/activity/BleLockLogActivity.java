@@ -106,7 +106,7 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
                 // Reuses the cached cloud log when there is one; a network load runs only when the
                 // cache is empty.
                 if (bindLoadingCancelListener().hasRemoteData()) {
-                    showRemoteLogList(bindLoadingCancelListener().getModelRemoteData());
+                    refreshLogList(bindLoadingCancelListener().getModelRemoteData());
                 } else {
                     getMSwipeRefreshLayout().setRefreshing(true);
                     loadLockLog(true);
@@ -272,7 +272,7 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
                 }
                 int i1 = -1;
                 if (showItems != null) {
-                    i1 = showItems.size();
+                    i1 = showItems.size() - 1;
                 }
                 if (i1 >= 0) {
                     if (mAdapter != null) {
@@ -573,8 +573,8 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
             showLocal = extras.getBoolean(SHOW_LOCAL_KEY, false);
             // The local tab is offered only when the caller asked for it and isBleBusy() is true.
             showLocal = showLocal && isBleBusy();
-            // An explicit type extra wins. Otherwise the default follows showLocal.
-            mLogType = extras.getInt(TYPE_KEY, showLocal ? TYPE_LOCAL : TYPE_REMOTE);
+            // An explicit type extra wins when the local tab is offered. Otherwise the remote log is used.
+            mLogType = showLocal ? extras.getInt(TYPE_KEY, TYPE_LOCAL) : TYPE_REMOTE;
             if (device == null) {
                 device = new BaseDeviceEntity();
             }
