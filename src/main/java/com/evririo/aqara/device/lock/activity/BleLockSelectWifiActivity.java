@@ -165,10 +165,10 @@ public final class BleLockSelectWifiActivity extends BaseLockBleSimpleActivity {
         Intrinsics.checkParameterIsNotNull(resultCode, "resultCode");
         super.bleDisconnect(resultCode);
         // mWifiSetFrag is set only by loadFragment, so a disconnect before the fragment loads
-        // throws the uninitialized-property exception instead of retrying.
+        // has no fragment to notify, so nothing is done.
         ManualWifiSetFrag wifiSetFrag = this.mWifiSetFrag;
         if (wifiSetFrag == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWifiSetFrag");
+            return;
         }
 
         wifiSetFrag.setWifiConfigFail();
