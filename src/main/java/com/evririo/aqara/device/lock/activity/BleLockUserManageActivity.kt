@@ -130,8 +130,9 @@ class BleLockUserManageActivity : BaseLockBleActivity<UserManageModel>(), SwipeR
         userEntities.addAll(list)
         showItems.clear()
         // An empty list creates the default group with id "1" and returns early. The adapter is
-        // not notified here; the list is redrawn once the new group is observed.
+        // notified of the cleared list first; the list is redrawn once the new group is observed.
         if (list.isEmpty()) {
+            adapter.notifyDataSetChanged()
             //默认生成我的用户组
             bindLoadingCancelListener()?.addUserGroup("1", getString(R.string.doorlock_my_group_name), "1")
             return
