@@ -285,9 +285,9 @@ class LockConfigChooseActivity : LifeHelperListActivity(), ObserverListener {
         val chooseResult = intent.getStringExtra(CHOOSE_RESULT_EXTRA)
         did = intent.getStringExtra("did")
         // 详情界面传过来的默认值
-        open = intent.getByteExtra("open", 0)
-        watchTime = intent.getByteExtra("watchTime", 0)
-        watchScale = intent.getByteExtra("watchScale", 0)
+        open = intent.getSerializableExtra("open") as? Byte
+        watchTime = intent.getSerializableExtra("watchTime") as? Byte
+        watchScale = intent.getSerializableExtra("watchScale") as? Byte
         // 每次进入页面时重新构造配置
         initConfigs()
         // The header cell takes position 0, which shifts every option row by one.
