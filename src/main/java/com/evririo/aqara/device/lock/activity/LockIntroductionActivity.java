@@ -52,6 +52,8 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
             }
             Intrinsics.checkExpressionValueIsNotNull(view, "v");
             if (Intrinsics.areEqual(view.getTag(), Integer.valueOf(1))) {
+                LockIntroductionActivity.this._$_findCachedViewById(R.id.web_layout).setVisibility(0);
+                LockIntroductionActivity.this._$_findCachedViewById(R.id.no_data_view).setVisibility(8);
                 LockIntroductionActivity.access$loadUrl(LockIntroductionActivity.this);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
