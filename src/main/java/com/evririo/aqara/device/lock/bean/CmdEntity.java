@@ -34,13 +34,18 @@ public class CmdEntity {
     @Override
     public boolean equals(@Nullable Object o) {
         // Two CmdEntity are equal when both bytes match. The non-short-circuit & gives the same
-        // result as && for these booleans. hashCode is not overridden, so hash-based collections
-        // will not group equal commands.
+        // result as && for these booleans. hashCode uses the same bytes, so hash-based collections
+        // group equal commands.
         if (o instanceof CmdEntity)
             return mainCmd == ((CmdEntity) o).getMainCmd() & subCmd == ((CmdEntity) o).getSubCmd();
         else
             return super.equals(o);
 
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * mainCmd + subCmd;
     }
 
 
