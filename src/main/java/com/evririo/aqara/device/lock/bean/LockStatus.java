@@ -141,6 +141,7 @@ public final class LockStatus implements Parcelable {
         dest.writeInt(this.code);
         dest.writeString(this.message);
         dest.writeString(this.subMessage);
+        dest.writeLong(this.timeStamp);
     }
 
     @Override
@@ -252,6 +253,9 @@ public final class LockStatus implements Parcelable {
             LockStatus status;
             if (code != 241) {
                 switch(code) {
+                    case 0:
+                        status = this.doorClosed();
+                        break;
                     case 1:
                         status = this.doorUnlocked();
                         break;
@@ -339,8 +343,9 @@ public final class LockStatus implements Parcelable {
     }
 
     public LockStatus(@NotNull Parcel source) {
-        // Reads the fields in the order writeToParcel writes them: an int, then two strings.
+        // Reads the fields in the order writeToParcel writes them: an int, two strings, then a long.
         this(source.readInt(), readRequiredString(source), readRequiredString(source));
+        this.timeStamp = source.readLong();
     }
 
     // Fails with a NullPointerException when the parcel holds a null string.
