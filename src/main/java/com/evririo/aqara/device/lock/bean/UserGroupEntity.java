@@ -71,9 +71,9 @@ public class UserGroupEntity implements Serializable {
         if (obj == null || UserGroupEntity.class != obj.getClass()) return false;
 
         UserGroupEntity that = (UserGroupEntity) obj;
-        // Equality is typeGroupId only; a null typeGroupId on this side throws
-        // NullPointerException. Keep in step with hashCode.
-        return this.typeGroupId.equals(that.typeGroupId);
+        // Equality is typeGroupId only; two null typeGroupIds compare
+        // equal. Keep in step with hashCode.
+        return Objects.equals(this.typeGroupId, that.typeGroupId);
     }
 
     @Override
