@@ -114,7 +114,7 @@ public class VerifyManageBean implements Parcelable, Comparable {
      */
     public void setVerifyLevel(String verifyLevel) {
         this.verifyLevel = verifyLevel;
-        if (TextUtils.isDigitsOnly(verifyLevel)) {
+        if (!TextUtils.isEmpty(verifyLevel) && TextUtils.isDigitsOnly(verifyLevel)) {
             verifyLevelInt = Integer.parseInt(verifyLevel);
         }
     }
