@@ -84,7 +84,8 @@ public final class NetErrorViewModel extends BaseLockViewModel {
                     // The first byte is the result, where 0 means success and any other value
                     // means failure.
                     statusLiveData.postValue(data[0] == 0);
-                    new ZigBeeConnectEvent().reconnectSuccess().post();
+                    if (data[0] == 0)
+                        new ZigBeeConnectEvent().reconnectSuccess().post();
                 }
 
 
