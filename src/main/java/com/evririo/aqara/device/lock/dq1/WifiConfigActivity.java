@@ -35,10 +35,11 @@ public final class WifiConfigActivity extends BaseActivity<WifiConfigPresenter> 
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getFragments().clear();
         // The fragment is tagged with its simple class name so it can later be found with
-        // findFragmentByTag under that tag. An empty Bundle is passed, so the fragment starts with
-        // no arguments.
+        // findFragmentByTag under that tag. The activity's intent extras are passed on, so the
+        // fragment starts with the same arguments the activity was given.
+        Bundle extras = getIntent().getExtras();
         getSupportFragmentManager().beginTransaction().add(R.id.id_dq1_wifi_config_container,
-                                                          new AutoConnectFrag(new Bundle()), AutoConnectFrag.class.getSimpleName()).commit();
+                                                          new AutoConnectFrag(extras != null ? extras : new Bundle()), AutoConnectFrag.class.getSimpleName()).commit();
     }
 
     public void clearViewCache() {
