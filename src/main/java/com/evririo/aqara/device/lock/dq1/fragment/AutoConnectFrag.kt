@@ -18,7 +18,16 @@ import com.evririo.aqara.device.lock.dq1.presenter.AutoConnectPresenter
  * Receives its texts, the device entity and the device id through the constructor bundle; the same
  * bundle is passed on to the fail or set-name screen.
  */
-class AutoConnectFrag(val myBundle: Bundle) : AddDeviceBaseFragment<DevicePresenter>(), AutoConnectContract.View2 {
+class AutoConnectFrag(myBundle: Bundle) : AddDeviceBaseFragment<DevicePresenter>(), AutoConnectContract.View2 {
+    constructor() : this(Bundle())
+
+    init {
+        arguments = myBundle
+    }
+
+    val myBundle: Bundle
+        get() = arguments ?: Bundle()
+
     fun getPresenter(): DevicePresenter {
        return createPresenter()
     }
