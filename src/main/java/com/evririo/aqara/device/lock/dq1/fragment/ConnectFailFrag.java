@@ -83,9 +83,23 @@ public final class ConnectFailFrag extends AddDeviceBaseFragment implements View
         return true;
     }
 
+    public ConnectFailFrag() {
+        this(new Bundle());
+    }
+
     public ConnectFailFrag(Bundle bundle) {
         super();
         this.fragmentArgs = bundle;
+        setArguments(bundle);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null && this.fragmentArgs != null && arguments != this.fragmentArgs) {
+            this.fragmentArgs.putAll(arguments);
+        }
     }
 
     @Override
