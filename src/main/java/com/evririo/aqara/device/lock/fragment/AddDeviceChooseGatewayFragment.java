@@ -243,7 +243,7 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
             } else {
                 // An empty or null result falls back to the same no-gateway stub as the initial
                 // layout. The refresh spinner is still stopped below.
-                noGatewayView = ((ViewStub) rootView.findViewById(R.id.viewstub_no_gateway)).inflate();
+                if (noGatewayView == null) noGatewayView = ((ViewStub) rootView.findViewById(R.id.viewstub_no_gateway)).inflate();
                 presenter.removeDevices(chooseGatewayInfo.getItemEntity().getDependsOn());
             }
             swipeRefreshLayout.setRefreshing(false);
