@@ -286,6 +286,10 @@ public class AddFingerSuccessFragment extends BaseLockFragment<UserManageModel> 
         }
 
         mEditText.setText(editName);
+        if (type == 1) {
+            noticeList.get(0).setSelect(true);
+            adapter.notifyDataSetChanged();
+        }
         if (getActivity() != null) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
