@@ -37,7 +37,8 @@ class BleLockWifiInfoFragment : BaseLockFragment<NetInfoViewModel>() {
     @SuppressLint("AutoDispose")
     private fun timeOut() {
         // Only the first tick of the interval is taken, so this fires once, 30 seconds after the
-        // call. Assigning it here overwrites any earlier handle without disposing it.
+        // call. Any earlier handle is disposed before the new one is assigned.
+        dispose?.dispose()
         dispose = Observable.interval(30, 1, TimeUnit.SECONDS).take(1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
