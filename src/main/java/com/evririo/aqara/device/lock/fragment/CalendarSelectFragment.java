@@ -172,10 +172,10 @@ public class CalendarSelectFragment extends BaseLockSimpleFragment {
         // again.
         dataList.clear();
         for (int i = start_year; i <= end_year; i++) {
-            // When start and end fall in the same year, only this branch runs, so the list runs
-            // through December of that year rather than stopping at end_month.
+            // When start and end fall in the same year, only this branch runs, so the list stops
+            // at end_month of that year rather than running through December.
             if (i == start_year) {
-                for (int j = start_month; j <= 12; j ++) {
+                for (int j = start_month; j <= (start_year == end_year ? end_month : 12); j ++) {
                     dataList.add(new ActionCell(false, false,
                             i + getString(R.string.doorlock_year) + j + getString(R.string.doorlock_month)));
                     dataList.add(new CalendarBean(CalendarDay.from(i, j, 1), false));
