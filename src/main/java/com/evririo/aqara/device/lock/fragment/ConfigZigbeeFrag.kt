@@ -36,6 +36,12 @@ import java.util.concurrent.TimeUnit
 
 class ConfigZigbeeFrag(bundle: Bundle) : AddDeviceBaseFragment<IBasePresenter<IBaseView>>() {
 
+    constructor() : this(Bundle())
+
+    init {
+        arguments = bundle
+    }
+
     companion object {
         fun newInstance(
             did: String,
@@ -56,10 +62,11 @@ class ConfigZigbeeFrag(bundle: Bundle) : AddDeviceBaseFragment<IBasePresenter<IB
     }
 
     /**
-     * Arguments are held in a constructor-supplied bundle rather than read from getArguments(), so
-     * every value comes from this one instance.
+     * Arguments are read from getArguments(), which the constructor fills from the supplied bundle,
+     * so the values are restored when the system recreates the fragment.
      */
-    val myBundle: Bundle = bundle
+    val myBundle: Bundle
+        get() = arguments ?: Bundle()
 
     private lateinit var mViewModel: ConfigZigbeeViewModel
     private var animation: AnimationDrawable? = null
