@@ -11,6 +11,6 @@ public final class DescendingTempPasswordIdComparator<T> implements Comparator<T
     public final int compare(T t, T t2) {
         // Both elements are cast to TempPasswordBean, so a list of any other type throws
         // ClassCastException.
-        return ComparisonsKt.compareValues(Integer.valueOf(((TempPasswordBean) t).getId()), Integer.valueOf(((TempPasswordBean) t2).getId()));
+        return ComparisonsKt.compareValues(Integer.valueOf(((TempPasswordBean) t2).getId()), Integer.valueOf(((TempPasswordBean) t).getId()));
     }
 }
