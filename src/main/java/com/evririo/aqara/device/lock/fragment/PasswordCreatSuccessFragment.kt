@@ -113,7 +113,9 @@ class PasswordCreatSuccessFragment : BaseLockSimpleFragment(), TitleBar.OnRightC
                 // on every later layout pass of the screenshot view.
                 ll_screenshot.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 saveBitmap(convertViewToBitmap(ll_screenshot_img))
-                share()
+                if (imagePath.isNotEmpty() && File(imagePath).exists()) {
+                    share()
+                }
             }
         })
 
@@ -183,7 +185,7 @@ class PasswordCreatSuccessFragment : BaseLockSimpleFragment(), TitleBar.OnRightC
         // image instead of writing a new one each time.
         if (imagePath.isEmpty() || !File(imagePath).exists()) {
             // Without storage permission nothing is written and imagePath keeps its old value, so
-            // share() may be handed an empty or stale path.
+            // imagePath may be left empty or stale.
             if (PermissionUtils2.requestStoragePermission(this)) {
                 try {
                     // 保存图片
