@@ -347,9 +347,11 @@ public class LockControlPageActivity extends BaseActivity<LockContract.View2> im
             }
             List<LogEntity> concateList = new ArrayList<>();
             concateList.addAll(recentLogs);
-            // logList is only assigned after a non-empty load, so a loadLatest call before any
-            // such load passes null to addAll.
-            concateList.addAll(logList);
+            // logList is only assigned after a non-empty load, so before any such load only the
+            // new entries are used.
+            if (logList != null) {
+                concateList.addAll(logList);
+            }
             recentLogs = concateList;
         }
         items.clear();
