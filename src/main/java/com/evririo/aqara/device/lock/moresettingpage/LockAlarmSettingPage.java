@@ -83,8 +83,9 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
         }
         // The UI changes only after the device accepts the write, through applyAttribute with the
         // sent value.
-        disposables.add(DeviceRepository.getInstance().setPropRx(did, attribute, currentValue).toFlowable().observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseProtoEntity -> applyAttribute(attribute, currentValue), this::onError));
+        final String sentValue = currentValue;
+        disposables.add(DeviceRepository.getInstance().setPropRx(did, attribute, sentValue).toFlowable().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseProtoEntity -> applyAttribute(attribute, sentValue), this::onError));
     }
 
     private void sendAttributeValue(String attri, String value) {
