@@ -73,6 +73,7 @@ public class LockMoreSettingActivity extends BaseActivity {
         bundle.putString("did", did);
         bundle.putString("model", model);
         bundle.putParcelable("device_info", entity);
+        if (getSupportFragmentManager().findFragmentById(com.evririo.aqara.R.id.id_container) != null) return;
         if (fragClass == null) {
             Fragment fragment = new OridinaryMoreSettingsFrag();
             fragment.setArguments(bundle);
