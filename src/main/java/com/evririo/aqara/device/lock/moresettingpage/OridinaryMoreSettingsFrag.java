@@ -253,8 +253,8 @@ public class OridinaryMoreSettingsFrag extends BaseFragment {
                     @Override
                     public void onSuccessMain(String s) {
                         // The callback can arrive after the user leaves; this skips updating views
-                        // of a finishing activity.
-                        if (activity.isFinishing()) {
+                        // of a finishing activity or of a view that has been unbound.
+                        if (activity.isFinishing() || cellSpkLang == null) {
                             return;
                         }
 
