@@ -24,8 +24,8 @@ public class ProfilesActivity extends BaseActivity {
 
     public final static String fragmentTag = ProfilesActivity.class.getSimpleName();
     /**
-     * Static hand-off from the starters to onCreate; it holds the last prepared fragment and is
-     * never cleared, so a recreated activity adds it again.
+     * Static hand-off from the starters to onCreate; it holds the last prepared fragment until it
+     * is added to the container.
      */
     public static Fragment pendingFragment = null;
 
@@ -53,6 +53,7 @@ public class ProfilesActivity extends BaseActivity {
         if (pendingFragment != null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_profiles_container, pendingFragment, fragmentTag)
                     .commitAllowingStateLoss();
+            pendingFragment = null;
         }
     }
 
@@ -61,7 +62,9 @@ public class ProfilesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profiles);
         // Must run after setContentView so the container view exists.
-        dismissLoadingDelayed();
+        if (savedInstanceState == null) {
+            dismissLoadingDelayed();
+        }
 
     }
 }
