@@ -71,8 +71,8 @@ public class VerifyManageActivity extends LifeHelperListActivity {
      * The lock's keys of this page's kind, one row each.
      */
     private void loadKeys() {
-        UserManagerHelper.INSTANCE.queryUserList(did, verifyType, new ArrayList<>())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::showKeys, this::onError);
+        disposables.add(UserManagerHelper.INSTANCE.queryUserList(did, verifyType, new ArrayList<>())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::showKeys, this::onError));
     }
 
     private void showKeys(List<RemoteLocalFingerPasswordsEntity> keys) {
