@@ -14,6 +14,8 @@ public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListe
 
     private int currentPage = 0;
 
+    private boolean lastItemReached = false;
+
     public EndLessOnScrollListener(SwipeRefreshLayout swipeRefreshLayout) {
         this.swipeRefreshLayout = swipeRefreshLayout;
     }
@@ -21,17 +23,23 @@ public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListe
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if (dy <= 0 || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
+        if (!(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
+            return;
+        }
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        if (layoutManager.findLastVisibleItemPosition() < layoutManager.getItemCount() - 1) {
+            lastItemReached = false;
+            return;
+        }
+        if (dy <= 0 || lastItemReached) {
             return;
         }
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             return;
         }
-        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1) {
-            currentPage++;
-            onLoadMore(currentPage);
-        }
+        lastItemReached = true;
+        currentPage++;
+        onLoadMore(currentPage);
     }
 
     public abstract void onLoadMore(int currentPage);
