@@ -44,12 +44,15 @@ public class RvLogEmptyBeanViewBinder extends ItemViewBinder<RvLogEmptyBean, RvL
         @BindView(R.id.iv_empty)
         ImageView ivEmpty;
 
+        private final int defaultHeight;
+
 
         ViewHolder(View itemView) {
             super(itemView);
             // Fills the three annotated fields from itemView; they stay null until this runs, so
             // bind() must not be called before construction completes.
             ButterKnife.bind(this, itemView);
+            defaultHeight = itemView.getLayoutParams().height;
         }
 
         public void bind(RvLogEmptyBean item) {
@@ -67,12 +70,10 @@ public class RvLogEmptyBeanViewBinder extends ItemViewBinder<RvLogEmptyBean, RvL
 
             // A height of 0 keeps the height from the inflated layout; any other value overrides
             // it in place on the existing LayoutParams object.
-            if (item.getHeight() != 0) {
-                ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-                // The params object is changed without calling setLayoutParams, so the new height
-                // relies on the next layout pass picking it up.
-                layoutParams.height = item.getHeight();
-            }
+            ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+            // The params object is changed without calling setLayoutParams, so the new height
+            // relies on the next layout pass picking it up.
+            layoutParams.height = item.getHeight() != 0 ? item.getHeight() : defaultHeight;
 
 
         }
