@@ -179,13 +179,26 @@ public class VerifyManageBean implements Parcelable, Comparable {
             if (o instanceof VerifyManageBean) {
                 VerifyManageBean b = ((VerifyManageBean) o);
                 // Orders by numeric verifyIndex, e.g. "003" before "012"; a non-numeric or empty
-                // index throws, is caught, and compares as equal (0).
-                return Integer.valueOf(this.verifyIndex) - Integer.valueOf(b.verifyIndex);
+                // index sorts after all numeric ones.
+                Integer x = parseIndex(this.verifyIndex);
+                Integer y = parseIndex(b.verifyIndex);
+                if (x == null || y == null) {
+                    return x == null ? (y == null ? 0 : 1) : -1;
+                }
+                return Integer.compare(x, y);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Non-VerifyManageBean arguments also compare as equal.
         return 0;
+    }
+
+    private static Integer parseIndex(String s) {
+        try {
+            return Integer.valueOf(s);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }
