@@ -131,7 +131,7 @@ public final class AddFingerViewModel extends BaseLockViewModel {
                             dataEntity.getUserId(),
                             typeName,
                             dataEntity.getUserCode(), "",
-                            true, userManageEntity.getName());
+                            true, userManageEntity != null ? userManageEntity.getName() : typeGroupName);
             // Group 1 never goes through group creation. Otherwise a new entity first creates the
             // group, and the user is uploaded only from its success callback. If creation fails,
             // only a stack trace is printed and nothing is uploaded.
