@@ -95,7 +95,7 @@ public final class AddNFCViewModel extends BaseLockViewModel {
         }
     }
 
-    private void setUserIdChange(UserIdStatusEntity dataEntity) {
+    private void setUserIdChange(final UserIdStatusEntity dataEntity) {
         if (dataEntity == null)
             return;
 
@@ -139,7 +139,13 @@ public final class AddNFCViewModel extends BaseLockViewModel {
                         uploadRemoteUserList(did, list);
                         EventBus.getDefault().post(remoteLocalFingerPasswordsEntity);
                     }
-                }, ErrorHandler.instance));
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable throwable) {
+                        throwable.printStackTrace();
+                        statusData.postValue(new UserIdStatusEntity(8, 0, null, null, null, dataEntity.getErrorCode(), 30, null));
+                    }
+                }));
             } else {
                 ArrayList<RemoteLocalFingerPasswordsEntity> list = new ArrayList<>();
                 list.add(remoteLocalFingerPasswordsEntity);
