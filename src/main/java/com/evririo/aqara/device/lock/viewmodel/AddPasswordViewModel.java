@@ -112,8 +112,8 @@ public final class AddPasswordViewModel extends BaseLockViewModel {
                                   @NotNull String password, @Nullable Integer userPermission, @Nullable UserManageEntity userManageEntity,
                                   long groupId, @NotNull String typeName) {
         this.userManageEntity = userManageEntity;
-        // A null permission is stored as 2 but is sent to the lock as ADMINSTRATOR, because the
-        // ternary below checks the raw argument.
+        // A null permission is stored as 2 and is sent to the lock as COMMON, because the
+        // ternary below checks the stored value.
         mUserPermission = userPermission != null ? userPermission : 2;
         this.did = did;
         this.typeGroupName =typeGroupName;
@@ -123,7 +123,7 @@ public final class AddPasswordViewModel extends BaseLockViewModel {
         // groupId is cast to byte, so only its low 8 bits reach the lock; the fields above must be
         // set first, because the reply handlers read them.
         BleReqImpl.Companion.getInstance().getUserImpl().addUser(new BleUserEntity((byte) groupId,
-                AuthType.PASS_WORD, userPermission == null || userPermission != 2
+                AuthType.PASS_WORD, mUserPermission != 2
                 ? UserType.ADMINSTRATOR : UserType.COMMON, password).toByteArray());
     }
 
@@ -139,7 +139,7 @@ public final class AddPasswordViewModel extends BaseLockViewModel {
         // Must be non-null before the lock answers, because setChangePassword dereferences it.
         this.remoteLocalFingerPasswordsEntity = remoteLocalFingerPasswordsEntity;
         BleReqImpl.Companion.getInstance().getUserImpl().changePassword(new BleUserEntity((byte) groupId, AuthType.PASS_WORD,
-                userPermission == null || userPermission != 2
+                mUserPermission != 2
                         ? UserType.ADMINSTRATOR : UserType.COMMON, password).changePasswordToByteArray());
     }
 
