@@ -278,6 +278,9 @@ class BleLockNetAccessVM : BaseLockViewModel() {
                     }
                 }
             }
+        }, Consumer<Throwable> { e ->
+            e.printStackTrace()
+            connectStateLiveData.postValue(BleConnectState.FAIL)
         }))
     }
 
@@ -298,6 +301,9 @@ class BleLockNetAccessVM : BaseLockViewModel() {
                     }
                 }
             }
+        }, Consumer<Throwable> { e ->
+            e.printStackTrace()
+            connectStateLiveData.postValue(BleConnectState.FAIL)
         }))
     }
 }
