@@ -45,6 +45,7 @@ public final class LockLogViewModel extends BaseLockViewModel {
    @NotNull
    public final MutableLiveData<List<LogEntity>> remoteLogReportLiveData = new MutableLiveData<>();
    public boolean mIsRefresh;
+   private int remoteOffset;
    public ArrayList<LogEntity> localLogList = new ArrayList<>();
    public ArrayList<LogEntity> remoteLogList = new ArrayList<>();
    public ArrayList<LogEntity> modelLocalList = new ArrayList<>();
@@ -245,7 +246,7 @@ public final class LockLogViewModel extends BaseLockViewModel {
       if (success) {
          // Only the filtered page is appended to the display list and posted. The full sorted
          // batch stays in localLogList for later pages.
-         ArrayList<LogEntity> filtered = this.filterLocalLog(isRefresh);
+         ArrayList<LogEntity> filtered = this.filterLocalLog(isRefresh || !this.hasLocalData());
          this.addLocalModelData(filtered);
          this.localLogListLiveData.postValue(filtered);
       } else {
@@ -400,9 +401,9 @@ public final class LockLogViewModel extends BaseLockViewModel {
       LockLogProps props = LockLogProps.INSTANCE;
       String model = this.device.getModel();
       propList.addAll(props.getPropList(model));
-      // The offset is the number of remote records already kept, so records filtered out of a page
-      // do not count toward it.
-      ResourceApi.queryHistory(baseDeviceEntity.getDid(), times[0], times[1], this.remoteLogList.size(), 100, propList, new MainThreadCallback<String>() {
+      // The offset is the number of records the server has returned so far, counted before any
+      // filtering.
+      ResourceApi.queryHistory(baseDeviceEntity.getDid(), times[0], times[1], this.remoteOffset, 100, propList, new MainThreadCallback<String>() {
          @Override
          public void onFailedMain(int code, @NotNull String errorMessage) {
             LockLogViewModel.this.getRemoteLogListLiveData().postValue(new ArrayList<>());
@@ -411,7 +412,17 @@ public final class LockLogViewModel extends BaseLockViewModel {
          @Override
          public void onSuccessMain(@NotNull String s) {
             if (!TextUtils.isEmpty(s)) {
-               List<LogEntity> resultList = JSON.parseArray(JSON.parseObject(s).getString("resultList"), LogEntity.class);
+               List<LogEntity> resultList = null;
+               try {
+                  resultList = JSON.parseArray(JSON.parseObject(s).getString("resultList"), LogEntity.class);
+               } catch (Exception e) {
+                  Logger.error(e);
+               }
+               if (resultList == null) {
+                  LockLogViewModel.this.getRemoteLogListLiveData().postValue(new ArrayList<>());
+                  return;
+               }
+               LockLogViewModel.this.remoteOffset += resultList.size();
                ArrayList<LogEntity> list = new ArrayList<>();
 
                for (LogEntity entity : resultList) {
@@ -456,8 +467,7 @@ public final class LockLogViewModel extends BaseLockViewModel {
                   }
                }
 
-               // The raw list is appended before the display list. The raw size is the offset used
-               // for the next remote page.
+               // The raw list is appended before the display list.
                LockLogViewModel.this.addRemoteSourceData(list);
                LockLogViewModel.this.addRemoteModelData(list);
                LockLogViewModel.this.getRemoteLogListLiveData().postValue(list);
@@ -546,6 +556,7 @@ public final class LockLogViewModel extends BaseLockViewModel {
    public final synchronized void clearRemoteData() {
       this.remoteLogList.clear();
       this.modelRemoteList.clear();
+      this.remoteOffset = 0;
    }
 
    public static final class Companion {
