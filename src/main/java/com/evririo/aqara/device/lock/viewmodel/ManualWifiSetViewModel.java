@@ -226,6 +226,11 @@ public final class ManualWifiSetViewModel extends com.evririo.aqara.device.lock.
                 JSONObject bindKeyJSON = JSON.parseObject(json);
                 setWifiAp(ssid, pass, aiot_domain, bindKeyJSON, auth);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public final void accept(Throwable throwable) {
+                setWifiConfigFail();
+            }
         }));
         timeOut();
         // Flags are reset after subscribing; the key callback and polls are posted later, so they
