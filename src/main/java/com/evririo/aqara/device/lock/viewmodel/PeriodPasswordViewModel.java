@@ -198,9 +198,9 @@ public final class PeriodPasswordViewModel extends BaseLockViewModel {
         ArrayList<RemoteLocalFingerPasswordsEntity> uploadList = new ArrayList<>();
         Iterator<TempPasswordBean> passwordIterator = bleDatas.iterator();
         while (passwordIterator.hasNext()) {
-            // Stays false when remoteDatas is null or empty, so then nothing is uploaded and lock
-            // passwords keep their own names.
-            boolean isNew = false;
+            // Starts true, so when remoteDatas is null or empty every lock password gets a
+            // default name and is uploaded.
+            boolean isNew = true;
             TempPasswordBean temppwd = passwordIterator.next();
             if (remoteDatas != null) {
                 Iterator<? extends RemoteLocalFingerPasswordsEntity> remoteIterator = remoteDatas.iterator();
