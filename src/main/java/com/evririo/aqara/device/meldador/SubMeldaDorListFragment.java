@@ -313,11 +313,12 @@ public class SubMeldaDorListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dispatchEvent(DeviceStateHolder event) {
         // Only events for virtual.ir children whose parent model contains this fragment's model
-        // apply. The list is saved to the cache but the adapter is not refreshed here.
+        // apply. The list is saved to the cache and the displayed state is refreshed.
         if (event.getDevice().getParentModel().contains(model)
                 && event.getDevice().getModel().equals("virtual.ir")) {
             updateDeviceList(event.getDevice(), event.isOnline());
             PrefsUtils.putPref(getActivity(), did, JSON.toJSONString(deviceList), CACHE_KEY);
+            updateContentState();
         }
     }
 
