@@ -98,6 +98,7 @@ public class CameraCtrlFragment extends MeldaDorCtrlBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cameraView = null;
     }
 
     @Override
