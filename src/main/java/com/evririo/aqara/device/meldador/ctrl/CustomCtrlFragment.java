@@ -61,6 +61,8 @@ public class CustomCtrlFragment extends MeldaDorCtrlBaseFragment {
         if (adapter == null) {
             adapter = new BaseMultiTypeAdapter(items);
             adapter.register(KeyInfo.class, new CustomCtrlListBinder(itemClickListener));
+        }
+        if (mCustomRecyclerView.getAdapter() != adapter) {
             mCustomRecyclerView.setAdapter(adapter);
         }
         items.clear();
