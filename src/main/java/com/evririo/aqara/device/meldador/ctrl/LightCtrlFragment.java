@@ -100,6 +100,7 @@ public class LightCtrlFragment extends MeldaDorCtrlBaseFragment {
 
     @Override
     public void onDestroyView() {
+        mainCtrlView = null;
         super.onDestroyView();
     }
 
