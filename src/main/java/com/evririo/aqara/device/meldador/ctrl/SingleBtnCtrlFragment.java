@@ -138,6 +138,7 @@ public class SingleBtnCtrlFragment extends MeldaDorCtrlBaseFragment
     @Override
     public void onDestroyView()
     {
+        ctrlView = null;
         super.onDestroyView();
     }
 }
