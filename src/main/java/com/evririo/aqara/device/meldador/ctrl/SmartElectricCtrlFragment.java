@@ -251,6 +251,9 @@ public class SmartElectricCtrlFragment extends MeldaDorCtrlBaseFragment {
                 // touching any views.
                 if (!SmartElectricCtrlFragment.this.isAdded()) return;
                 if (null == getActivity()) return;
+                onError2(code, error);
+                // Reload the state from the server so the locally adjusted state is replaced.
+                showCustomCtrlDialog();
             }
 
             @Override
