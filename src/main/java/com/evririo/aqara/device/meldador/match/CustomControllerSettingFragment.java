@@ -407,6 +407,7 @@ public class CustomControllerSettingFragment extends MatchBaseFragment {
                         itemList.remove(keyInfo);
                     }
                     selectedKeys.clear();
+                    updateKeyList();
                     refreshUi();
                     EventBus.getDefault().post(new SceneConfig(104));
                 },
