@@ -354,8 +354,10 @@ public final class OtherViewModel extends BaseViewModel {
                                 response.data.getDeviceTypeInfo().add(0, allType);
                             }
                             // Unlike the type list, the room list always gets the "all" entry,
-                            // even when empty; a null room list would throw here.
-                            response.data.getRoomSearchInfo().add(0, allRoom);
+                            // even when empty; a null room list is left as it is.
+                            if (response.data.getRoomSearchInfo() != null) {
+                                response.data.getRoomSearchInfo().add(0, allRoom);
+                            }
                             // postValue allows this to run off the main thread; observers see the
                             // list with the added entries.
                             OtherViewModel.this.getFilterConditionLiveDate().postValue(response);
