@@ -282,7 +282,7 @@ public class CommonGuideRNActivity extends BaseWrapperReactActivity {
                 mModel2 = "";
             }
             // Single retry; a second failure ends the activity
-            instance2.updateBusinessBundle(mModel2, progress -> {
+            this.disposeable = instance2.updateBusinessBundle(mModel2, progress -> {
                 showLoadingProgress(progress);
                 return Unit.INSTANCE;
             }, retryResult -> {
