@@ -155,8 +155,8 @@ public final class CheckBoxItemSettingBinder extends me.drakeet.multitype.ItemVi
                 layoutParams.height = itemView.getResources().getDimensionPixelSize(R.dimen.cell_height);
             }
 
-            // When main info is empty, neither text nor color is reset, so a recycled row keeps
-            // the previous bean's text.
+            // When main info is empty, the text is cleared and the color reset to the default,
+            // so a recycled row does not keep the previous bean's text.
             if (!TextUtils.isEmpty(bean.getMainInfo())) {
                 // The custom color is used only for the selected row. For example, with
                 // mainInfoTextColorId set, an unselected row still gets color_333333.
@@ -164,6 +164,9 @@ public final class CheckBoxItemSettingBinder extends me.drakeet.multitype.ItemVi
                         ? mainInfoTextColorId : R.color.color_333333;
                 mTvLeftMainInfo.setTextColor(itemView.getResources().getColor(mainInfoColorId));
                 mTvLeftMainInfo.setText(bean.getMainInfo());
+            } else {
+                mTvLeftMainInfo.setTextColor(itemView.getResources().getColor(R.color.color_333333));
+                mTvLeftMainInfo.setText("");
             }
 
             if (!TextUtils.isEmpty(bean.getSubInfo())) {
