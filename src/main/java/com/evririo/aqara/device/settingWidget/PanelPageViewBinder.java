@@ -50,7 +50,7 @@ public final class PanelPageViewBinder extends me.drakeet.multitype.ItemViewBind
         private final android.widget.ImageView spin;
 
         public final void onBind(@org.jetbrains.annotations.NotNull()
-        com.evririo.aqara.device.settingWidget.PanelPageBean p1) {
+        com.evririo.aqara.device.settingWidget.viewBinder.PanelPageBean p1) {
             iv_bg.setTag(p1);
             if (p1.isSelect()) {
                 iv_mark.setVisibility(View.VISIBLE);
