@@ -28,9 +28,10 @@ class SettingLevelViewBinder(val block: (RecycleActionBean?) -> Unit) : ItemView
         fun bindBean(bean: SettingLevelEntity) {
             this.bean = bean
             itemView.tag = bean
-            // An empty or missing value list leaves the seek bar with its previous setup and
-            // listener.
+            // An empty or missing value list leaves the seek bar with its previous setup, but
+            // without a listener.
             if ((bean.valueList?.size ?: 0) == 0) {
+                rangeSeekBar.setOnRangeChangedListener(null)
                 return
             }
             // Steps are gaps between levels: five values give gear 4, a 0..4 range and one tick
