@@ -96,6 +96,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
     var renameDialog: ClearableEditDialog? = null
     var pageType: String? = null
     private var firmwareUpgradeDialog: CustomAlertDialog? = null
+    private var configObserverAdded = false
 
     // 设备在数组中的位置
     var indexOfDevice: Int = -1
@@ -824,6 +825,9 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
             EventBus.getDefault().register(this)
         }
         titleBar.setTextCenter(mBaseDeviceInfo.deviceName)
+        // The config observer lives as long as this fragment, so it is added only once.
+        if (!configObserverAdded) {
+        configObserverAdded = true
         mViewConfigViewModel?.configLiveData?.observe(this, Observer<ApiResult<ViewConfigInfo>> {
             Logger.log("KingSwim", "======" + it.type)
             when (it.type) {
@@ -862,6 +866,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
                 }
             }
         })
+        }
         super.initData()
     }
 }
