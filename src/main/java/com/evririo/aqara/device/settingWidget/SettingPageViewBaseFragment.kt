@@ -242,8 +242,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
                 mCompositeDisposable.add(it)
             }
             // Loading stops after 8 seconds if CountdownPredicateMapper returns true, even when no
-            // property change ever arrives. This subscription is not added to
-            // mCompositeDisposable.
+            // property change ever arrives. This subscription is added to mCompositeDisposable.
             Single.timer(8L, TimeUnit.SECONDS)
                 .map(CountdownPredicateMapper(currentClickBean))
                 .compose(RxSchedulers.singleSchedulers())
@@ -257,7 +256,9 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
 
                     override fun onFailed(errorCode: Int, errorMessage: String) {}
 
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
+                    }
                 })
 
         }
@@ -591,6 +592,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
                             currentClickBean.setRightText(last)
                             handleListItemUI(currentClickBean)
                     })
+                timerDisposable?.let { mCompositeDisposable.add(it) }
             }
             else -> {
                 handleSwitchWidgetClick(view, action, currentClickBean, widgetEntity)
@@ -670,9 +672,8 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
 
     private fun getSingleSelectValue(widgetEntity: SettingWidgetEntity): String? {
         SettingWidgetBeanConstructor.getMultiUIElement(widgetEntity)?.multiStateUIElement?.let {
-             // A null valueList passes this check, and then the safe call on getJSONObject is
-             // skipped and null is returned.
-             if (it.valueList?.size == 0) return null
+             // A null or empty valueList returns null.
+             if (it.valueList == null || it.valueList.size == 0) return null
               it.valueList.getJSONObject(0)?.getString("value").let {
                   return it
               }
