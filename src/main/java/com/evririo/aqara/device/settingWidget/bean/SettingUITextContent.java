@@ -105,7 +105,7 @@ public class SettingUITextContent {
                 if (data.getValueList() != null && !data.getValueList().isEmpty()) {
                     for (int n = 0; n < data.getValueList().size(); n++) {
                         String code = data.getValueList().getJSONObject(n).getString("value");
-                        if (data.getValue().equals(code)) {
+                        if (data.getValue() != null && data.getValue().equals(code)) {
                             String reply = data.getValueList().getJSONObject(n).getString("name");
                             data = new WidgetData(data.getDataKey(), reply);
                             break;
