@@ -320,19 +320,18 @@ public class SettingWidgetEntity implements Parcelable {
             setRule(parentRule);
         } else {
             if (!TextUtils.isEmpty(parentRule.hide)) {
-                // If this rule's own hide is null, string concatenation yields "null||" followed
-                // by the parent expression.
-                String newHide = this.rule.hide +  "||" + parentRule.hide;
+                // If this rule's own hide is empty, the parent expression is taken as it is.
+                String newHide = TextUtils.isEmpty(this.rule.hide) ? parentRule.hide : this.rule.hide +  "||" + parentRule.hide;
                 this.rule.setHide(newHide);
                 this.dataKeys.addAll(this.rule.getHideDataKeys());
             }
             if (!TextUtils.isEmpty(parentRule.disable)) {
-                String newDisable = this.rule.disable + "||" + parentRule.disable;
+                String newDisable = TextUtils.isEmpty(this.rule.disable) ? parentRule.disable : this.rule.disable + "||" + parentRule.disable;
                 this.rule.setDisable(newDisable);
                 dataKeys.addAll(this.rule.getDisableDataKeys());
             }
             if (!TextUtils.isEmpty(parentRule.custom)) {
-                String newCustom = this.rule.custom + "||" + parentRule.custom;
+                String newCustom = TextUtils.isEmpty(this.rule.custom) ? parentRule.custom : this.rule.custom + "||" + parentRule.custom;
                 this.rule.setCustom(newCustom);
                 dataKeys.addAll(this.rule.getCustomDataKeys());
             }
