@@ -161,8 +161,8 @@ public final class CheckBoxItemSettingBinder extends ItemViewBinder<LifeHelperIt
                 layoutParams.height = itemView.getResources().getDimensionPixelSize(R.dimen.cell_height);
             }
 
-            // With an empty title, the text and color are not reset, so a recycled row keeps the
-            // title from its earlier item.
+            // With an empty title, the text is cleared and the color reset, so a recycled row does
+            // not keep the title from its earlier item.
             if (!TextUtils.isEmpty(bean.getTitle())) {
                 int mainColorId;
                 // The custom title color is used only for items that show a divider. All other
@@ -175,6 +175,9 @@ public final class CheckBoxItemSettingBinder extends ItemViewBinder<LifeHelperIt
 
                 mTvLeftMainInfo.setTextColor(itemView.getResources().getColor(mainColorId));
                 mTvLeftMainInfo.setText(bean.getTitle());
+            } else {
+                mTvLeftMainInfo.setTextColor(itemView.getResources().getColor(R.color.color_333333));
+                mTvLeftMainInfo.setText("");
             }
 
             if (!TextUtils.isEmpty(bean.getSubtitle())) {
