@@ -25,9 +25,10 @@ public class RallaTorSwitchSettingBean extends SettingPageBean {
     @Override
     public void setRightString(String rightString) {
         // A "true"/"false" toggle is folded into the current numeric status, keeping the other
-        // bits; this needs the old rightString to be digits or parsing fails.
+        // bits; this needs the old rightString to be digits, otherwise the toggle is kept as given.
         if (itemViewType == TYPE_SWITCH) {
-            if (rightString.equals("true") || rightString.equals("false")) {
+            if ((rightString.equals("true") || rightString.equals("false"))
+                    && this.rightString != null && this.rightString.matches("\\d+")) {
                 rightString = AcStatusCodec.withIsOn(rightString.equals("true"), Long.parseLong(this.rightString));
             }
         }
