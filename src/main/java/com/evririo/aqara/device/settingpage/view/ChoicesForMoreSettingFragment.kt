@@ -106,6 +106,7 @@ class ChoicesForMoreSettingFragment : LifeHelperListFragment<IBasePresenter<IBas
                 it.setSelected(false)
         }
         itemBean.setSelected(true)
+        getAdapter().notifyDataSetChanged()
         // Positions count the leading ButtonItemBean at index 0, so index 1 is the first choice
         // row. Index 1 sends 3 (both sides), 2 sends 1 (left), 3 sends 2 (right); reordering the
         // value rows in updateUI changes which value each row sends.
