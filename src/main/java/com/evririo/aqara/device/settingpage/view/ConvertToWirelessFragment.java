@@ -68,7 +68,8 @@ public class ConvertToWirelessFragment extends LifeHelperListFragment {
         final HashMap<String, String> propSets = new HashMap<>();
         // Position is a list index including the header, so position 1 maps to disabledButtons[0].
         // The value sent is the inverse of the current check state.
-        propSets.put(disabledButtons.get(position - 1), item.isChecked() ? "0" : "1");
+        final String value = item.isChecked() ? "0" : "1";
+        propSets.put(disabledButtons.get(position - 1), value);
         DeviceRepository.getInstance().sendDeviceProps(deviceId, propSets, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String errorMessage) {
@@ -87,7 +88,7 @@ public class ConvertToWirelessFragment extends LifeHelperListFragment {
                 }
                 // The local state flips only after the device confirms the write, so a failed send
                 // leaves the row unchanged.
-                item.setChecked(!item.isChecked());
+                item.setChecked("1".equals(value));
                 mAdapter.notifyDataSetChanged();
             }
         });
