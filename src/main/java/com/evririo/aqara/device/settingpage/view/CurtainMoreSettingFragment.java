@@ -216,6 +216,7 @@ public class CurtainMoreSettingFragment extends AbstractMoreSettingFragment {
                                         curtainConfig = DEFAULT_CFG_VALUE;
                                     }
                                     refreshCellStates(curtainConfig);
+                                    updateShadowFromConfig(curtainConfig);
                                     break;
                                 }
                                 case "polarity": {
