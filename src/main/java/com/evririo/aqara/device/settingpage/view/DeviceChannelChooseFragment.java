@@ -385,7 +385,9 @@ public final class DeviceChannelChooseFragment extends BaseSingleLifeHelperListF
                     @Override
                     public void accept(Throwable throwable) {
                         dismissLoading();
-                        showSaveFailed();
+                        if (!isForInit) {
+                            showSaveFailed();
+                        }
                     }
                 }));
     }
@@ -408,7 +410,7 @@ public final class DeviceChannelChooseFragment extends BaseSingleLifeHelperListF
     }
 
     private void showSaveSuccess() {
-        if (disposables.isDisposed()) {
+        if (!disposables.isDisposed()) {
             disposables.dispose();
         }
         // Notifies other screens, through ModeEvent and a Unit event on the bus, that the mode has
@@ -453,10 +455,12 @@ public final class DeviceChannelChooseFragment extends BaseSingleLifeHelperListF
                                 @Override
                                 @SensorsDataInstrumented
                                 public void onClick(View v) {
-                                    // Cancelling resets modePosition to the row already marked, so
-                                    // a later Confirm on the title bar still writes the previous
-                                    // choice.
+                                    // Cancelling resets modePosition and preMode to the row already
+                                    // marked, so a later Confirm on the title bar still writes the
+                                    // previous choice.
                                     modePosition = currentChannelPosition;
+                                    preMode = modeList != null && modePosition >= 0 && modeList.getJSONObject(modePosition) != null && modeList.getJSONObject(modePosition).getString("value") != null
+                                            ? modeList.getJSONObject(modePosition).getString("value") : (currentMode == null ? "" : currentMode);
                                     if (singleChoiceDialog != null) {
                                         singleChoiceDialog.dismiss();
                                     }
