@@ -59,6 +59,7 @@ public final class PanelPageFragment extends BaseFragment<BasePresenter2<?>> {
      * 处理数据
      */
     private void initPageData() {
+        mShowItems.clear();
         // A missing entity, element or value list leaves the grid empty. Only JSONObject entries
         // become rows; any other entry is skipped.
         if (pageEntity != null && pageEntity.mUIElement != null && pageEntity.mUIElement.getValueList() != null) {
@@ -68,7 +69,7 @@ public final class PanelPageFragment extends BaseFragment<BasePresenter2<?>> {
                     String name = TextParseUtils.parseText(jsonObject.getString("name"));
                     String icon = jsonObject.getString("icon");
                     // 图标中以 $ 开头的占位符替换为当前数据值
-                    if (icon.startsWith("$")) {
+                    if (icon != null && icon.startsWith("$")) {
                         String dataKey = TextParseUtils.parseTextToDataKey(icon);
                         if (dataKey == null) {
                             dataKey = "";
