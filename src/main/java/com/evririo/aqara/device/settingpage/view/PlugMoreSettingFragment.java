@@ -358,8 +358,6 @@ public class PlugMoreSettingFragment extends AbstractMoreSettingFragment impleme
                 closeLightOnNightCell.setVisibility(View.GONE);
                 warningToneCell.setVisibility(View.GONE);
         }
-        maxPowerCell.setVisibility(View.GONE);
-        childLockCell.setVisibility(View.GONE);
     }
 
     private void updateCellVisibility() {
