@@ -56,7 +56,7 @@ class PwdSetFragment : BaseSingleLifeHelperListFragment() {
         pwdType = settingUIElement?.nextPage?.params?.type ?: PWD_TYPE_NONE
         pwdLen = settingUIElement?.nextPage?.params?.options?.toIntOrNull() ?: 6
         deviceViewModel.propertyUpdates.observe(this, Observer {
-            if (settingUIElement.dataKey == it.first) {
+            if (settingUIElement?.dataKey == it.first) {
                 updatePwd(it.second)
             }
         })
@@ -105,12 +105,12 @@ class PwdSetFragment : BaseSingleLifeHelperListFragment() {
             return ret
         }
         try {
-            val data = Hex.decode(value)
-            val key = Hex.decode(pwdKey)
-            data.plus(ByteArray(16 - data.size))
-            key.plus(ByteArray(16 - key.size))
+            var data = Hex.decode(value)
+            var key = Hex.decode(pwdKey)
+            data = data.plus(ByteArray(16 - data.size))
+            key = key.plus(ByteArray(16 - key.size))
             val decrypt = AesUtils.instance.decryptEcb(data, key)
-            val containsAll = decrypt?.take(6)?.containsAll(ByteArray(6).toList())
+            val containsAll = decrypt?.take(6) == ByteArray(6).toList()
             ret = if (containsAll == true) {
                 1
             } else {
