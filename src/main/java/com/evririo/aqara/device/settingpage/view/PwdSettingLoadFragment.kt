@@ -111,9 +111,8 @@ class PwdSettingLoadFragment : BaseFragment<BasePresenter2<*>>() {
     private fun encryptPwd(data: ByteArray): String? {
         if (data.isNotEmpty() && PwdSetFragment.pwdKey?.isNotEmpty() == true) {
             val key = Hex.decode(PwdSetFragment.pwdKey)
-            data.plus(ByteArray(16 - data.size))
-            key.plus(ByteArray(16 - key.size))
-            val seq = AesUtils.instance.encryptEcb(data, key)
+            val paddedKey = key.copyOf(16)
+            val seq = AesUtils.instance.encryptEcb(data, paddedKey)
             return Hex.toHexString(seq)
         }
         return null
