@@ -807,14 +807,27 @@ public class SettingPageActivity extends BaseActivity {
     }
 
     /**
-     * This compares text, not numbers: "1.10.0" sorts below "1.3.0" because '1' < '3'. An empty or
-     * null version counts as unsupported.
+     * This compares the dot-separated parts as numbers, so "1.10.0" counts as newer than "1.3.0".
+     * An empty or null version counts as unsupported.
      */
     private boolean isVersionSupported(String firmwareVersion) {
         if (TextUtils.isEmpty(firmwareVersion)) {
             return false;
         }
-        return firmwareVersion.compareTo("1.3.0") >= 0;
+        String[] parts = firmwareVersion.split("\\.");
+        long[] min = {1, 3, 0};
+        for (int i = 0; i < min.length; i++) {
+            long part = versionPart(parts, i);
+            if (part != min[i]) {
+                return part > min[i];
+            }
+        }
+        return true;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("^(\\d*).*$", "$1") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     private void goHome() {
@@ -841,7 +854,10 @@ public class SettingPageActivity extends BaseActivity {
 
             @Override
             public void onFailed(int s, String b) {
-                SettingPageActivity.this.showToast(b);
+                ThreadUtils.runOnUiThread(() -> {
+                    dismissLoadingDialog();
+                    SettingPageActivity.this.showToast(b);
+                });
             }
         });
     }
@@ -1173,9 +1189,11 @@ public class SettingPageActivity extends BaseActivity {
             @Override
             public void onSuccess(String o) {
                 if (selectedBean != null) {
-                    // An empty current value returns early without calling resetSelection, so the
-                    // page stays locked and the loading state stays on.
+                    // An empty current value returns early after clearing the loading state and
+                    // the selection.
                     if (TextUtils.isEmpty(selectedBean.getRightString())) {
+                        cancelLoadingState(a, activeIndex);
+                        resetSelection();
                         return;
                     }
                     try {
@@ -1286,7 +1304,12 @@ public class SettingPageActivity extends BaseActivity {
         device = new BaseDeviceEntity();
         device.setDid(deviceId);
         device.setPrivacyAgreementUrl(protocolUrl);
-        device.setModel(getIntent().getStringExtra("model"));
+        String model = getIntent().getStringExtra("model");
+        Object info = getIntent().getExtras() != null ? getIntent().getExtras().get("device_info") : null;
+        if (TextUtils.isEmpty(model) && info instanceof BaseDeviceEntity) {
+            model = ((BaseDeviceEntity) info).getModel();
+        }
+        device.setModel(model);
         // Without a model in the intent nothing is built now; modelReady stays false until device
         // info arrives.
         if (!TextUtils.isEmpty(device.getModel())) {
@@ -1666,7 +1689,7 @@ public class SettingPageActivity extends BaseActivity {
         DeviceRepository.getInstance().fetchLatestFirmware(device.getModel(), new ResultCallback<FirmwareBean>() {
             @Override
             public void onFailed(int s, String b) {
-                if (SettingPageActivity.this.isFinishing()) {
+                if (!SettingPageActivity.this.isFinishing()) {
                     resetThirdAppState();
                 }
             }
@@ -1686,9 +1709,9 @@ public class SettingPageActivity extends BaseActivity {
                     return;
                 }
                 String latestVersion = upgradeFirmware.getFirmwareVersion();
-                // currentVersion may be null here and would throw; the upgrade dialog shows only
+                // An empty or null current version counts as older; the upgrade dialog shows only
                 // when the installed version is older than 1.3.0 and the latest one is not.
-                if (currentVersion.compareTo("1.3.0") < 0 && isVersionSupported(latestVersion)) {
+                if (!isVersionSupported(currentVersion) && isVersionSupported(latestVersion)) {
                     showUpgradeDialog(bean);
                 }
             }
