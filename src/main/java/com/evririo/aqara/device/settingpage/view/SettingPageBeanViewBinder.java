@@ -57,6 +57,7 @@ public class SettingPageBeanViewBinder extends ItemViewBinder<SettingPageBean, S
         cell.setRightLoadingVisible(false);
         cell.setSeekBarVisible(false);
         cell.getIvCellRight().setClickable(true);
+        cell.setTvRightClickable(false);
         cell.setIvCellRight(CommonCell.RIGHT_ICON_NONE);
         cell.setTvCellLeft(bean.getMainInfo());
         if (!TextUtils.isEmpty(bean.getMainInfoDesc())) {
