@@ -130,7 +130,7 @@ class SingleChooseGridFragment : BaseMoreSettingFragment() {
         super.onSettingFinish()
         // Also reached on the waiting path, so the finish state can run from either callback
         // depending on isWaitDeviceResult.
-        if (!mIsWaitDeviceResult) {
+        if (mIsWaitDeviceResult) {
             updateFinishState()
         }
     }
