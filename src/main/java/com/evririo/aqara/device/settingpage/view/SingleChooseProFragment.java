@@ -198,6 +198,10 @@ public final class SingleChooseProFragment extends BaseFormSettingFragment {
         super.submitSuccess(s);
         Iterable items = this.getMShowItems();
         JSONObject args = JSON.parseObject(s);
+        String savedValue = args != null ? args.getString(this.dataKey) : null;
+        if (savedValue != null) {
+            this.value = savedValue;
+        }
         Iterator iterator = items.iterator();
         while (true) {
             if (iterator.hasNext()) {
