@@ -182,9 +182,9 @@ class SwitchSettingFragment : BaseFormSettingFragment() {
                 actionType = 103
                 title = getString(R.string.device_info_icon)
                 action = ACTION_RESET_ICON
-                // The icon defaults to "1" when nothing is stored. Note that saveData's fallback
-                // is "01", which differs from this.
-                tag = "1"
+                // The icon defaults to "01" when nothing is stored, matching saveData's fallback
+                // so the stored value keeps a two-char icon id.
+                tag = "01"
                 if (showInfo != null) {
                     tag = showInfo.substring(0, 2)
                 }
