@@ -107,7 +107,9 @@ public class VibrationSettingFragment extends AbstractMoreSettingFragment {
                     // No usable level reported: fall back to the middle setting
                     VibrationSettingFragment.this.vibrationCell.setTvCellRight(VibrationSettingFragment.this.getString(R.string.vol_middle));
                 } catch (Exception ex) {
-
+                    if (isAdded() && getActivity() != null) {
+                        VibrationSettingFragment.this.vibrationCell.setTvCellRight(VibrationSettingFragment.this.getString(R.string.vol_middle));
+                    }
                 }
 
             }
