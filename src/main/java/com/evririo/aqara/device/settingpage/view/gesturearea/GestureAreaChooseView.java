@@ -268,6 +268,8 @@ public final class GestureAreaChooseView extends View {
                 clearSelectedGrid();
                 touchState.downX = event.getX();
                 touchState.downY = event.getY();
+                touchState.moveX = touchState.downX;
+                touchState.moveY = touchState.downY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 touchState.moveX = event.getX();
