@@ -47,6 +47,12 @@ public class BlockCtrlDetailWrapShadowBinder extends ItemViewBinder<BlockDetailW
     }
 
     @Override
+    public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        holder.updateBling(holder.blockEntity);
+    }
+
+    @Override
     public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         // The bling animator is shared across holders, so a detached card must drop its update
@@ -213,6 +219,7 @@ public class BlockCtrlDetailWrapShadowBinder extends ItemViewBinder<BlockDetailW
                 // Stops any spin left from a previous binding of this recycled holder before the
                 // new status is applied.
                 loadingAnimator.end();
+                mRedDot.setVisibility(View.GONE);
                 // Running status: 1 = executing, 2 = succeeded, 3 = failed
                 switch (blockEntity.getRunningStatus()) {
                     case 2:
@@ -245,8 +252,7 @@ public class BlockCtrlDetailWrapShadowBinder extends ItemViewBinder<BlockDetailW
                     case 1:
                         if (blockEntity.isIrService()) {
                             // IR services show a red dot while executing instead of the spinner;
-                            // the dot is only cleared by a later bind that reaches
-                            // resetStatusViews.
+                            // the dot is cleared by a later bind of this holder.
                             mRedDot.setVisibility(View.VISIBLE);
                         } else {
                             loading.setVisibility(View.VISIBLE);
@@ -321,6 +327,7 @@ public class BlockCtrlDetailWrapShadowBinder extends ItemViewBinder<BlockDetailW
                 if (blingAnimator == null) {
                     return;
                 }
+                blingAnimator.removeUpdateListener(blingUpdateListener);
                 blingAnimator.addUpdateListener(blingUpdateListener);
 
                 // Starting only when idle avoids restarting the pulse that other cards are already
