@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,9 +118,11 @@ public class BlockInfoDetailWrapShadowBinder extends ItemViewBinder<BlockDetailW
         public Paint textPaint = new Paint();
         public ValueAnimator.AnimatorUpdateListener blingUpdateListener;
         public ValueAnimator blingAnimator;
+        private final Drawable defaultItemBackground;
 
         public ViewHolder(View itemView) {
             super(itemView);
+            defaultItemBackground = itemView.getBackground();
             textPaint.setTextSize(itemView.getResources().getDimensionPixelSize(R.dimen.sp17));
             ButterKnife.bind(this, itemView);
             // Icons are tinted white; bind turns the tint off with DST mode on light backgrounds.
@@ -151,6 +154,7 @@ public class BlockInfoDetailWrapShadowBinder extends ItemViewBinder<BlockDetailW
         public void bind(BlockDetailWrapEntity entity) {
             if (!entity.isFake()) {
                 infoViewGroup.setVisibility(View.VISIBLE);
+                itemView.setBackground(defaultItemBackground);
                 if (!entity.isOnLine()) {
                     ivInfoHint.setVisibility(View.VISIBLE);
                     ivInfoHint.setImageResource(R.drawable.offline_hint);
@@ -208,10 +212,12 @@ public class BlockInfoDetailWrapShadowBinder extends ItemViewBinder<BlockDetailW
                 }
                 if (!TextUtils.isEmpty(entity.getIconName())) {
                     // The icon comes from the detail entity's icon id; the icon name only gates
-                    // whether any icon is loaded, so an empty name leaves the previous image.
+                    // whether any icon is loaded, and an empty name clears the icon.
                     String iconName = AssetPathHelper.getNormalIconName(entity.getBlockDetailEntity().getIconId());
 
                     DeviceResourceHelper.loadImageWithMode(showIcon, iconName, 0, 2);
+                } else {
+                    showIcon.setImageDrawable(null);
                 }
             } else {
 
@@ -245,6 +251,7 @@ public class BlockInfoDetailWrapShadowBinder extends ItemViewBinder<BlockDetailW
                 if (blingAnimator == null) {
                     return;
                 }
+                blingAnimator.removeUpdateListener(blingUpdateListener);
                 blingAnimator.addUpdateListener(blingUpdateListener);
 
                 if (!blingAnimator.isRunning()) {
