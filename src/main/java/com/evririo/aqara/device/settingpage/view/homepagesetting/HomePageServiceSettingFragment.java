@@ -600,7 +600,9 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
 
         bean.isChoose = true;
         typeChooserDialog.markChosen(bean);
-        ctrlViewHolder.refreshIcon(s);
+        if (ctrlViewHolder != null) {
+            ctrlViewHolder.refreshIcon(s);
+        }
 
         typeBean.setRightString(bean.title);
         // An empty icon id leaves the stored icon and the icon row unchanged. Only the category
@@ -646,6 +648,7 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
                         // The local overview cache is updated only on a successful response, so a
                         // failed update keeps the old flag.
                         OverviewConfigOperator.INSTANCE.updateExtStatistics(alarmEditEntity.getSubjectId(), alarmEditEntity.getIndex(), extType, isChecked ? 1 : 0);
+                        blockWrap.setBlockDetailEntity(alarmEditEntity);
                         org.greenrobot.eventbus.EventBus.getDefault().post(new BlockDetailHolder(101, blockWrap.getBlockDetailEntity()));
 
                     }
