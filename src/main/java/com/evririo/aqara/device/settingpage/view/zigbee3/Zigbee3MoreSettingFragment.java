@@ -132,6 +132,7 @@ public final class Zigbee3MoreSettingFragment extends AbstractMoreSettingFragmen
             if (this.preTime > -1) {
                 // A custom value outside the preset options is offered as the first entry.
                 intervalList.add(0, new TimeIntervalData(this.preTime, true));
+                index = 0;
             } else {
                 index = 3;
             }
