@@ -86,7 +86,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
         // Only icons with a non-empty valueList get a listener, so the on/off artwork swap below
         // runs just for switchable icons and overrides the plain loads above.
         if (ivIcon.hasOnClickListeners()) {
-            if (bean.plugValue == "1") {
+            if (bean.plugValue == bean.onValue) {
                 //表示开
                 ImageLoadUtils.loadImage(ivIcon, AssetPathHelper.resolveImageUrl(bean.centerIcon))
                 ImageLoadUtils.loadImage(animView, bean.bgIcon)
