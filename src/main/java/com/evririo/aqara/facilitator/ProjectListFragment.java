@@ -104,10 +104,11 @@ public class ProjectListFragment extends BaseFragment
 
     /**
      * Requests the project's info, then moves the highlight from currentPosition to selectedIndex.
-     * It stores the returned token and restarts the main screen. The highlight and current project
-     * change before the token is checked, so an empty token still leaves the new row selected.
+     * It stores the returned token and restarts the main screen. The token is checked before the
+     * highlight and current project change, so an empty token leaves the selection as it was.
      */
     private void selectProject(final ProjectEntity clickProject) {
+        final int index = selectedIndex;
         disposables.add(
                 ProjectManager.getInstance().requestProjectInfo(clickProject.getProjectId())
                         .toObservable()
@@ -115,14 +116,23 @@ public class ProjectListFragment extends BaseFragment
                         .subscribe(
                                 response ->{
                                     dismissLoading();
-                                    // selectedIndex is read when the response arrives, not when
-                                    // the click happened. If a second click lands before the first
-                                    // reply, both responses highlight the later row.
-                                    ActionItemBean selectedItem = (ActionItemBean) items.get(selectedIndex);
+                                    // getString throws if the response has no "token" key. That
+                                    // throw goes to the error branch below before any state
+                                    // changes.
+                                    String token = new JSONObject(response).getString("token");
+                                    if (TextUtils.isEmpty(token)) {
+                                        showToast("Can't get project's token");
+                                        return;
+                                    }
+                                    // The token is saved only after the empty check.
+                                    ProjectManager.saveToken(token);
+                                    // index is the row captured when the click happened, so each
+                                    // response highlights its own row.
+                                    ActionItemBean selectedItem = (ActionItemBean) items.get(index);
                                     selectedItem.setShowDivider(true);//select showDivider
                                     selectedItem.setTextColor(R.color.color_primary);
                                     ProjectManager.getInstance().setCurrentProject((ProjectEntity) selectedItem.getData());
-                                    adapter.notifyItemChanged(selectedIndex);
+                                    adapter.notifyItemChanged(index);
                                     // With currentPosition at -1 there is no earlier highlight to
                                     // clear.
                                     if(currentPosition != -1) {
@@ -132,18 +142,7 @@ public class ProjectListFragment extends BaseFragment
                                         adapter.notifyItemChanged(currentPosition);
                                     }
 
-                                    currentPosition = selectedIndex;
-                                    // getString throws if the response has no "token" key. That
-                                    // throw goes to the error branch below, which ignores any
-                                    // exception that is not an ApiException.
-                                    String token = new JSONObject(response).getString("token");
-                                    // The token is saved before the empty check, so an empty token
-                                    // is stored too.
-                                    ProjectManager.saveToken(token);
-                                    if (TextUtils.isEmpty(token)) {
-                                        showToast("Can't get project's token");
-                                        return;
-                                    }
+                                    currentPosition = index;
 
                                     //get project token need to update local
                                     UserInfo userInfo = UserManager.getInstance().getUserInfo();
@@ -163,6 +162,8 @@ public class ProjectListFragment extends BaseFragment
                                     dismissLoading();
                                     if (e instanceof ApiException2) {
                                         onError2(((ApiException2) e).getCode(), e.getMessage());
+                                    } else {
+                                        showToast("Can't get project's token");
                                     }
                                 }
                         )
@@ -233,6 +234,10 @@ public class ProjectListFragment extends BaseFragment
                                 // Posted after the login page starts so subscribers can reset
                                 // their state.
                                 EventBus.getDefault().post(new StatusFlag());
+                            }, e -> {
+                                if (e instanceof ApiException2) {
+                                    onError2(((ApiException2) e).getCode(), e.getMessage());
+                                }
                             }));
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }).build();
@@ -337,7 +342,7 @@ public class ProjectListFragment extends BaseFragment
 
     /**
      * Reinitialises the position repository, then wipes scene data and caches. It posts a
-     * ProjectUtil event so listeners reset. The mapping function returns null.
+     * ProjectUtil event so listeners reset. The mapping function passes its input through.
      */
     private void clearLoginData() {
 
@@ -347,7 +352,7 @@ public class ProjectListFragment extends BaseFragment
                     IftttRepository.getInstance(AppContext.get()).clearAutomationData();
 
                     EventBus.getDefault().post(new ProjectUtil());
-                    return null;
+                    return o;
                 }).subscribe());
 
     }
@@ -464,7 +469,8 @@ public class ProjectListFragment extends BaseFragment
     public void projectTransferResultEvent(ProjectTransferEvent event) {
         if (event.result == 0) {
             // refresh project list
-            if (event.projectId.equals(ProjectManager.getInstance().getCurrentProject().getProjectId())) {
+            ProjectEntity current = ProjectManager.getInstance().getCurrentProject();
+            if (current != null && event.projectId.equals(current.getProjectId())) {
                 ProjectManager.getInstance().setCurrentProject(null);
                 UserManager.getInstance().getUserInfo().setProjectToken(null);
                 UserInfoRepository2.getInstance(AppContext.get())
