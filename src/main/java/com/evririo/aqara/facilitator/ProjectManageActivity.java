@@ -66,7 +66,8 @@ public class ProjectManageActivity extends BaseActivity implements FragmentManag
         if (type == -1) return;
         int mode = getIntent().getIntExtra("mode", -1);
         fragmentManager = getSupportFragmentManager();
-        // Called on each new intent too, so the listener can be added more than once.
+        // Called on each new intent too, so any earlier registration is removed before adding.
+        fragmentManager.removeOnBackStackChangedListener(this);
         fragmentManager.addOnBackStackChangedListener(this);
         currentFragment = null;
         if (type == TYPE_PROJECT_LIST) {
