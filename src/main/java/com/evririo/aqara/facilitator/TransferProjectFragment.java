@@ -80,6 +80,7 @@ public class TransferProjectFragment extends BaseFragment implements TextView.On
     public ProjectEntity projectEntity;
     public CustomAlertDialog sentCodeDialog;
     public Disposable pollingDisposable;
+    private boolean transferSucceeded;
 
     public TextWatcher accountWatcher = new TextWatcher() {
         @Override
@@ -147,6 +148,8 @@ public class TransferProjectFragment extends BaseFragment implements TextView.On
     }
 
     private void onTransferSuccess() {
+        if (transferSucceeded) return;
+        transferSucceeded = true;
         dismissLoading();
         showToast(getString(R.string.transfer_success));
         // Only when the transferred project is the current one are the current project and project
@@ -178,9 +181,11 @@ public class TransferProjectFragment extends BaseFragment implements TextView.On
                         onError2(-1, "no isreg info");
                     }
                 }, throwable -> {
-                    // Errors that are not ApiException2 are dropped without feedback.
+                    // Errors that are not ApiException2 are reported with code -1.
                     if (throwable instanceof ApiException2) {
                         onError2(((ApiException2) throwable).getCode(), throwable.getMessage());
+                    } else {
+                        onError2(-1, throwable.getMessage());
                     }
                 }));
     }
@@ -428,9 +433,11 @@ public class TransferProjectFragment extends BaseFragment implements TextView.On
             (@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_transfer_project, container, false);
         ButterKnife.bind(this, view);
-        // Registered in onCreateView but unregistered only in onDestroy, so recreating the view
-        // without recreating the fragment registers again.
-        EventBus.getDefault().register(this);
+        // Unregistered only in onDestroy, so a view recreated without recreating the fragment
+        // finds it already registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -483,6 +490,7 @@ public class TransferProjectFragment extends BaseFragment implements TextView.On
             if (pollingDisposable != null) {
                 disposables.remove(pollingDisposable);
             }
+            transferSucceeded = false;
             // The first query runs 2 s after start and then every 2 s; a query is made even if the
             // previous one has not returned.
             pollingDisposable = Observable.interval(2000, 2000, TimeUnit.MILLISECONDS)
