@@ -246,9 +246,15 @@ abstract class BaseGroupListFragment : DefaultSingleLifeHelperListFragment() {
                                         }
                                     }
                                 }
-                            })
+                            }, Consumer<Throwable> { })
                 }
-            })
+            }, Consumer<Throwable> { })
+    }
+
+    override fun onDestroy() {
+        queryOfflineStatusDisposable?.dispose()
+        queryOfflineAttrDisposable?.dispose()
+        super.onDestroy()
     }
 
     /**
