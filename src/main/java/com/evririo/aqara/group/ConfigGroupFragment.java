@@ -172,8 +172,8 @@ public class ConfigGroupFragment extends BaseGroupListFragment {
      * nothing was touched.
      */
     private boolean isChanged() {
-        // Fills tempSendChoose first; the set is never cleared here, so earlier entries remain and
-        // later comparisons can still report a change after the user reverts.
+        // Refills tempSendChoose from the current on-screen state before comparing.
+        tempSendChoose.clear();
         getSendChoose();
         return tempChoose.size() <= 0 || tempChoose.size() != tempSendChoose.size() || !tempChoose.containsAll(tempSendChoose);
     }
