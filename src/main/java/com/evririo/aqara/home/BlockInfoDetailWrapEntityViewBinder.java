@@ -1,6 +1,7 @@
 package com.evririo.aqara.home;
 
 import android.animation.ObjectAnimator;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,6 +145,7 @@ public final class BlockInfoDetailWrapEntityViewBinder extends ItemViewBinder<Bl
         @NotNull
         public ImageView ivActionImageClick;
         public ObjectAnimator rotateAnimation;
+        private final ColorStateList defaultMainInfoColors;
 
 
         /**
@@ -253,14 +255,14 @@ public final class BlockInfoDetailWrapEntityViewBinder extends ItemViewBinder<Bl
 
         /**
          * Call this only after the constructor, since it needs deleteBtn, itemView and
-         * ivActionImageClick to be set. The delete button receives the general click listener, not
-         * removeItemListener, and removeItemListener is stored here but no view is given it.
+         * ivActionImageClick to be set. The delete button receives removeItemListener, and the
+         * other views receive the general click listener.
          */
         public final void setListeners(@Nullable View.OnClickListener onClickListener, @Nullable View.OnLongClickListener onLongClickListener, @Nullable View.OnClickListener removeItemListener) {
             this.onClickListener = onClickListener;
             this.onLongClickListener = onLongClickListener;
             this.removeItemListener = removeItemListener;
-            this.deleteBtn.setOnClickListener(this.onClickListener);
+            this.deleteBtn.setOnClickListener(this.removeItemListener);
             this.itemView.setOnClickListener(this.onClickListener);
             this.itemView.setOnLongClickListener(this.onLongClickListener);
             this.ivActionImageClick.setOnClickListener(this.onClickListener);
@@ -306,20 +308,24 @@ public final class BlockInfoDetailWrapEntityViewBinder extends ItemViewBinder<Bl
                 // they bind again.
                 this.deleteBtn.setVisibility(this.editMode ? View.VISIBLE : View.GONE);
 
-                // The text turns red only for level 4, and no other branch sets the color back. A
-                // recycled holder can therefore keep the red color after it is bound to a
-                // different level.
+                // The text turns red only for level 4. Every other level restores the color the
+                // text had when the holder was created.
                 if (entity.getShowLevel() == 4) {
                     TextView mainInfo = this.mainInfo;
                     mainInfo.setTextColor(mainInfo.getResources().getColor(R.color.red_F24D4D));
+                } else {
+                    this.mainInfo.setTextColor(this.defaultMainInfoColors);
                 }
 
-                // An icon id of 0 skips the load, so a recycled holder keeps whatever image it
-                // showed before. Tint mode DST keeps the loaded image's own colors instead of any
-                // tint.
+                // An icon id of 0 skips the load and clears the icon, so a recycled holder does
+                // not keep the image it showed before. Tint mode DST keeps the loaded image's own
+                // colors instead of any tint.
                 if (entity.getDeviceIconId() != 0) {
                     this.showIcon.setImageTintMode(android.graphics.PorterDuff.Mode.DST);
                     Glide.with(itemView).load(AssetPathHelper.getIconPath(entity.getIconName())).into(this.showIcon);
+                } else {
+                    Glide.with(itemView).clear(this.showIcon);
+                    this.showIcon.setImageDrawable(null);
                 }
 
 
@@ -407,6 +413,7 @@ public final class BlockInfoDetailWrapEntityViewBinder extends ItemViewBinder<Bl
             this.deleteBtn = (ImageView) view;
             view = itemView.findViewById(R.id.tv_main_info);
             this.mainInfo = (TextView) view;
+            this.defaultMainInfoColors = this.mainInfo.getTextColors();
             view = itemView.findViewById(R.id.iv_info_icon);
             this.showIcon = (ImageView) view;
             view = itemView.findViewById(R.id.iv_info_hint);
