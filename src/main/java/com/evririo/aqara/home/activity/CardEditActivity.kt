@@ -247,7 +247,7 @@ class CardEditActivity : BaseActivity(), View.OnClickListener {
                         ->
                         BlockSortRequestEntity.BlocksBean(cardItem.subjectId, cardItem.index)
                     }
-                    mainPageViewModel.sortBlocks(currentHomeEntity.homeId, 0, sortType, entity.blocks)
+                    mainPageViewModel.sortBlocks(entry.key, 0, sortType, entity.blocks)
                         .doOnNext { t ->
                             if (!t.isLoading) {
                                 resultList.add(t.isSuccess)
