@@ -91,9 +91,10 @@ class SimilarBlockListViewBinder(
 
     override fun onViewDetachedFromWindow(holder: SimilarBlockListViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        // Only the status and attribute queries are disposed on detach; each is re-created by the
+        // The status, attribute and inference queries are disposed on detach; each is re-created by the
         // next offline tap, since queryOfflineStatus disposes all three before subscribing again.
         holder.queryOfflineStatusDisposable?.dispose()
+        holder.queryOfflineInferDisposable?.dispose()
         holder.queryOfflineAttrDisposable?.dispose()
         holder.changeAttrDisposable?.dispose()
     }
@@ -122,7 +123,7 @@ class SimilarBlockListViewBinder(
         var statusRefreshDialog: GuardAlarmPopup? = null
         private val positionChangeListener = object : ServiceItemTouchCallback.OrderChangeListener {
             override fun onOrderChanged(list: MutableList<Any?>?) {
-                // The tag is only read, never set, in this holder; when it is null, a drag
+                // The tag is set in bind; when it is null, a drag
                 // reorders the adapter but the change is not written back to the block list.
                 if (rvBlock.tag != null) {
                     val blockList = rvBlock.tag as SimilarBlockList
@@ -171,6 +172,7 @@ class SimilarBlockListViewBinder(
         fun bind(item: SimilarBlockList) {
             // Copies the block's items into the holder's own list, so a reorder only reaches the
             // model through the order listener.
+            rvBlock.tag = item
             items.clear()
             items.addAll(item.mBlockData)
             multiTypeAdapter.notifyDataSetChanged()
@@ -204,17 +206,17 @@ class SimilarBlockListViewBinder(
             // holder so the next tap or a detach can cancel it.
             queryOfflineStatusDisposable = dialog.subscribe(Consumer {
                 queryOfflineAttrDisposable = DiagnosticDialogBuilder.companion.queryOfflineStatus(it)
-                        .compose(RxSchedulers.singleSchedulers()).subscribe { offlineTime ->
-                            queryOfflineInferDisposable = DiagnosticDialogBuilder.companion.queryOfflineInfer(it).subscribe { inferResult ->
+                        .compose(RxSchedulers.singleSchedulers()).subscribe({ offlineTime ->
+                            queryOfflineInferDisposable = DiagnosticDialogBuilder.companion.queryOfflineInfer(it).subscribe({ inferResult ->
                                 detailHtml = inferResult.details
                                 offlineInfer = inferResult
                                 val originData = blockDetailEntityWrap.blockDetailEntity.serviceId
                                 refreshOfflineContent(offlineTime, it, originData, inferResult)
-                            }
-                        }
+                            }, { e -> Logger.debug("queryOfflineStatus", e.toString()) })
+                        }, { e -> Logger.debug("queryOfflineStatus", e.toString()) })
 
 
-            })
+            }, Consumer<Throwable> { e -> Logger.debug("queryOfflineStatus", e.toString()) })
         }
 
         private fun showDiagnosticPage(bean: MainPageServiceCardItemBean) {
@@ -283,7 +285,6 @@ class SimilarBlockListViewBinder(
             jsonObject.put("msg1", msg)
             jsonObject.put("msg2", bean.mpBean?.subjectId)
             jsonObject.put("msg3", bean.mpBean?.serviceId)
-            Statistics.trackEvent("HomePage\$Card\$Abnormal", jsonObject)
             Statistics.trackEvent("HomePage\$Card\$Abnormal", jsonObject)
         }
 
