@@ -138,7 +138,7 @@ class EditCardListFragment : BaseFragment(), CardActionListener<MainPageServiceC
 
     /**
      * Removes only the first title row whose text equals key. A placeholder is added only once
-     * every group and the whole list are empty, and it is not announced to the adapter here.
+     * every group and the whole list are empty, and the adapter is told of its insertion.
      */
     internal fun removeCardByKey(key: String) {
         for (i in 0 until cardItems.size) {
@@ -156,6 +156,7 @@ class EditCardListFragment : BaseFragment(), CardActionListener<MainPageServiceC
                     getString(R.string.home_click_to_shortcut)
                 )
             )
+            cardListView.adapter?.notifyItemInserted(cardItems.size - 1)
         }
     }
 
@@ -354,7 +355,7 @@ class EditCardListFragment : BaseFragment(), CardActionListener<MainPageServiceC
                 mainPageViewModel.editCardMap?.let {
                     it[positionId]?.let { list ->
                         mMainPageServiceCardItemBeanList =
-                            list
+                            list.toMutableList()
                     }
                 }
             }
