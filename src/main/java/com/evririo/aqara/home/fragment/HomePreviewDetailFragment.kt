@@ -74,20 +74,18 @@ class HomePreviewDetailFragment : BaseFragment() {
     private val mainPageViewModelLazy: MainPageViewModel by createViewModelLazy(MainPageViewModel::class, HomePreviewDetailStoreSupplier(this), HomePreviewDetailFactorySupplier(this))
 
     /**
-     * These lazies read the view on first access, so they must not be touched before
-     * onViewCreated. The first result is then kept.
+     * These properties read the current view on each access, so they must not be touched before
+     * onViewCreated.
      */
-    private val recyclerViewLazy: RecyclerView by lazy { view?.findViewById<RecyclerView>(R.id.recyclerView) as RecyclerView }
+    private val recyclerViewLazy: RecyclerView get() = view?.findViewById<RecyclerView>(R.id.recyclerView) as RecyclerView
 
-    private val refreshLayoutLazy by lazy { view?.findViewById<SwipeRefreshLayout>(com.drabevan.commonui.R.id.swipe_refresh_layout) as SwipeRefreshLayout }
+    private val refreshLayoutLazy get() = view?.findViewById<SwipeRefreshLayout>(com.drabevan.commonui.R.id.swipe_refresh_layout) as SwipeRefreshLayout
 
-    private val allCloseLazy: TextView by lazy {
+    private val allCloseLazy: TextView get() =
         view?.findViewById<TextView>(R.id.all_close) as TextView
-    }
 
-    private val closeContainerLazy: LinearLayout by lazy {
+    private val closeContainerLazy: LinearLayout get() =
         view?.findViewById<LinearLayout>(R.id.close_container) as LinearLayout
-    }
 
     private fun setCloseButtonStyle(isEnable: Boolean) {
         allCloseLazy.isEnabled = isEnable
@@ -420,7 +418,7 @@ class HomePreviewDetailFragment : BaseFragment() {
             // "1" counts as still on.
             if (DeviceModelUtils.isAirconditionModel(subjectModel) && value == "0") {
                 isShowClose = true
-            }else if (value == "1") {
+            }else if (!DeviceModelUtils.isAirconditionModel(subjectModel) && value == "1") {
                 isShowClose = true
             }
         }
@@ -582,7 +580,7 @@ class HomePreviewDetailFragment : BaseFragment() {
         super.onDestroy()
         // The listener is removed so the layout no longer points to this fragment once it is
         // destroyed.
-        refreshLayoutLazy.setOnRefreshListener(null)
+        view?.findViewById<SwipeRefreshLayout>(com.drabevan.commonui.R.id.swipe_refresh_layout)?.setOnRefreshListener(null)
     }
 
     companion object {
