@@ -182,6 +182,7 @@ class HomeAlertView constructor(context: Context, attrs: AttributeSet) : LinearL
                 // The update listener drives the bling icon's alpha from the animator's Float
                 // value; start is skipped when the animator is already running so the pulse is not
                 // restarted.
+                blingAnimator.removeUpdateListener(updateListener)
                 blingAnimator.addUpdateListener(updateListener)
                 if (!blingAnimator.isRunning()) {
                     blingAnimator.start()
