@@ -371,13 +371,13 @@ public class BaseIFTTTActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             // The flag is set before the branch. If the list is already scrolled to the header
-            // bottom, the filter opens at once, but the flag stays true until the next time the
-            // bar collapses fully.
+            // bottom, the filter opens at once and the flag is cleared.
             pendingFilterClick = true;
             filterView = view;
             // When the list is not yet at the header bottom, the app bar is collapsed first. The
             // offset listener then opens the filter once the bar reaches full collapse.
             if (headerRecyclerView.getBottom() == nestedScrollView.getScrollY()) {
+                pendingFilterClick = false;
                 onFilterClick(view);
             } else {
                 appBarLayout.setExpanded(false, true);
