@@ -103,7 +103,7 @@ class CommonActionListPage : LifeHelperListFragment() {
                     val entity = v.tag as LifeHelperItemViewBean
                     // Only the first param gets the chosen gesture name; if params is null or
                     // empty the value is not written, yet status still becomes 1.
-                    actionEntity?.params?.get(0)?.value =
+                    actionEntity?.params?.getOrNull(0)?.value =
                         (entity.data as GestureItemBean).name
                     actionEntity?.status = 1
                     // Confirm stays disabled until the loop below finds the clicked row in the
@@ -112,18 +112,17 @@ class CommonActionListPage : LifeHelperListFragment() {
                     // The check icon marks the selected row; move it to the clicked one
                     for (i in 0 until items.size) {
                         val item = items[i]
-                        // The check icon's drawable id is stored in maxLines, so a row counts as
-                        // selected exactly when maxLines equals R.mipmap.check and as cleared when
-                        // it is 0.
-                        if (item is ActionItemBean && item.maxLines == R.mipmap.check) {
-                            item.maxLines = 0
+                        // A row counts as selected exactly when isSelected is true and as cleared
+                        // when it is false.
+                        if (item is LifeHelperItemViewBean && item.isSelected) {
+                            item.isSelected = false
                             mAdapter.notifyItemChanged(i)
                         }
                         // A row is matched by title against the clicked row's text, and the
                         // confirm button is enabled only when some row matches.
-                        if (item is ActionItemBean && item.title == entity.leftMainInfo) {
+                        if (item is LifeHelperItemViewBean && item.leftMainInfo == entity.leftMainInfo) {
                             updateConfirmButton(true)
-                            item.maxLines = R.mipmap.check
+                            item.isSelected = true
                             mAdapter.notifyItemChanged(i)
                         }
                     }
@@ -162,8 +161,8 @@ class CommonActionListPage : LifeHelperListFragment() {
                     // replaces the success state.
                     showSuccess()
                     if (response.isSuccess) {
-                        // The old rows are cleared on every successful response, so an empty data
-                        // list leaves the page blank.
+                        // The old rows are cleared on every successful response, and an empty data
+                        // list shows the empty state.
                         items.clear()
                         response.data?.let {data ->
                             if (data.isNotEmpty()) {
@@ -186,6 +185,8 @@ class CommonActionListPage : LifeHelperListFragment() {
                                 // adapter sees them without being given a new list.
                                 this.items.addAll(items)
                                 adapter.notifyDataSetChanged()
+                            } else {
+                                showEmpty()
                             }
                         }
                     } else if (response.isApiError) {
