@@ -194,12 +194,11 @@ public class TriggerBuildActivity extends BaseActivity {
                     }
                 }
             }
-            // This loop assumes params is non-null. The null check above only guards the PD.power
-            // scan.
+            // A null parameter list skips this scan, as it does the PD.power scan above.
             int uiType = -1;
             // When several parameters are PD.resIndex, the last one's uiType wins. UI types 15 and
             // 17 open the state list before the definition name is even considered.
-            for (TriggerParams param : params){//状态--特例
+            if (params != null) for (TriggerParams param : params){//状态--特例
                 if ("PD.resIndex".equals(param.getParamId())){
                     uiType = param.getUiType();
                 }
@@ -1251,6 +1250,8 @@ public class TriggerBuildActivity extends BaseActivity {
                 // When editing, the subject name stored in the existing trigger overrides the one
                 // taken from the intent.
                 data.setSubjectName(preData.getSubjectName());
+            } else {
+                data.setSubjectType(subjectType);
             }
             EventBus.getDefault().post(state);
             backToEditPage();
