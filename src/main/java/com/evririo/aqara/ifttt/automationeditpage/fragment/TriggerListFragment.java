@@ -484,7 +484,6 @@ public class TriggerListFragment extends BaseFragment implements SwipeRefreshLay
                 }
                 swipeRefreshLayout.setRefreshing(false);
                 onError2(resultCode, msg);
-                items.clear();
                 adapter.notifyDataSetChanged();
             }
         });
