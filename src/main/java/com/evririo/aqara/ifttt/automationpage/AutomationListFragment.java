@@ -679,7 +679,9 @@ public class AutomationListFragment extends BaseFragment implements
                                     resetSwipedItems(-1);
                                 }
                             }, error -> {
-
+                                if (getActivity() == null || getActivity().isFinishing()) return;
+                                resetSwipedItems(-1);
+                                Toast.makeText(getHostContext(), getString(R.string.network_error_please), Toast.LENGTH_SHORT).show();
                             }));
         }
 
@@ -725,7 +727,9 @@ public class AutomationListFragment extends BaseFragment implements
                                     result -> {
                                         resetSwipedItems(-1);
                                     }, error -> {
-
+                                        if (getActivity() == null || getActivity().isFinishing()) return;
+                                        resetSwipedItems(-1);
+                                        Toast.makeText(getHostContext(), getString(R.string.network_error_please), Toast.LENGTH_SHORT).show();
                                     }));
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }).build();
@@ -810,13 +814,13 @@ public class AutomationListFragment extends BaseFragment implements
             automationEntity.setShowLoading(true);
             adapter.notifyItemChanged(displayItems.indexOf((automationEntity)));
             if (TYPE_PAGE == type) {
-                // In page mode the state is flipped locally when the result arrives, on error too.
+                // In page mode the state is flipped locally only when the result reports success.
                 // Status 3 means still in progress and leaves the row loading.
                 boolean isEnabled = automationEntity.getEnable() == 1;
                 disposables.add(iftttViewModel.fetchSceneInfo(automationEntity.getLinkageGroupId(), !isEnabled)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                             if (result.getType() == 3) return;
-                            automationEntity.setEnable(!isEnabled ? 1 : 0);
+                            if (result.getType() == 1) automationEntity.setEnable(!isEnabled ? 1 : 0);
                             automationEntity.setShowLoading(false);
                             adapter.notifyItemChanged(displayItems.indexOf((automationEntity)));
                             if (result.getType() == 1) {
