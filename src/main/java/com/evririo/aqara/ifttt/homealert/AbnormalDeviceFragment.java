@@ -87,9 +87,11 @@ public final class AbnormalDeviceFragment extends BaseFragment<IBasePresenter<?>
         // next line throw.
         Bundle arguments = getArguments();
         Collection<SecurityCheckEntity.AbnormalDeviceBean> deviceList = arguments.getParcelableArrayList("device_list");
-        // An empty or missing list leaves the list empty; no EmptyBean is added here.
+        // An empty or missing list shows an EmptyBean placeholder instead.
         if (deviceList != null && !deviceList.isEmpty()) {
             showItems.addAll(deviceList);
+        } else {
+            showItems.add(new EmptyBean());
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
