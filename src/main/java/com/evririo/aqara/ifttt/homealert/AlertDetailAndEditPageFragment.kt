@@ -91,7 +91,7 @@ class AlertDetailAndEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFrag
                         settingBean.setLabel(content)
                         EventBus.getDefault().post(settingBean)
                         renameDialog?.dismiss()
-                    }) { error -> handleError(error) }
+                    }) { error -> handleError(error) }?.let { d -> disposables.add(d) }
                 }
             }
         }
