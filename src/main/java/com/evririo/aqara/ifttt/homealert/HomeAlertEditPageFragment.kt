@@ -32,7 +32,7 @@ class HomeAlertEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment<
         if (view.tag != null && view.tag is RecycleActionBean) {
             val action = (view.tag as RecycleActionBean).action
             if (action == HomeAlertActionKeys.changeHomeAlertName) {
-                showChangeServiceAlertNameDialog((view.tag as RecycleActionBean).data.toString())
+                showChangeServiceAlertNameDialog((view.tag as RecycleActionBean).data?.toString() ?: "")
             } else if (action == HomeAlertActionKeys.changeHomeAlertMode) {
                 start(HomeAlertEditListPageFragment.factory.create())
             } else if (action == HomeAlertActionKeys.homeAlertTimer) {
