@@ -60,6 +60,7 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = inflater.inflate(R.layout.item_home_alert_list, parent, false);
         view.setOnClickListener(this.onItemClickListener);
+        view.setOnLongClickListener(this.onItemLongClickListener);
         Intrinsics.areEqual(view, "view");
         return new ViewHolder(view);
     }
