@@ -75,6 +75,7 @@ public final class HomeAlertLogFragment extends BaseFragment<IBasePresenter<?>>
     private HomeAlertInfoEntity homeAlertInfo;
     private boolean alarming;
     private boolean loadingLogs;
+    private int logsRequest;
     private boolean hasMoreLogs = true;
     private int statusCount;
 
@@ -189,11 +190,15 @@ public final class HomeAlertLogFragment extends BaseFragment<IBasePresenter<?>>
     }
 
     private void loadLogs(@Nullable String endTime) {
-        if (alertViewModel == null || loadingLogs) {
+        if (alertViewModel == null || (loadingLogs && endTime != null)) {
             return;
         }
         loadingLogs = true;
+        int request = ++logsRequest;
         getCompositeDisposable().add(alertViewModel.fetchAlertLogs(getQueryParam(), endTime).subscribe(logs -> {
+            if (request != logsRequest) {
+                return;
+            }
             loadingLogs = false;
             mSwipeRefreshLayout.setRefreshing(false);
             hasMoreLogs = logs.size() >= HomeAlertViewModel.LOG_PAGE_SIZE;
@@ -201,6 +206,9 @@ public final class HomeAlertLogFragment extends BaseFragment<IBasePresenter<?>>
             mShowItems.addAll(logs);
             mAdapter.notifyItemRangeInserted(start, logs.size());
         }, error -> {
+            if (request != logsRequest) {
+                return;
+            }
             loadingLogs = false;
             mSwipeRefreshLayout.setRefreshing(false);
             handleError(error);
