@@ -628,6 +628,10 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditContract.Autom
             quitMultiMode()
             return
         }
+        if (presenter.isEditMode) {
+            showExitDialog()
+            return
+        }
         pop()
     }
 
