@@ -474,6 +474,8 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
                 currentEntity!!.endTimeBand = it.endTimeBand
                 currentEntity!!.subjectType = it.subjectType
                 currentEntity!!.subjectName = it.subjectName
+            } ?: run {
+                currentEntity!!.subjectType = subjectType
             }
             EventBus.getDefault().post(state)
         })
@@ -489,7 +491,7 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
         preData?.let {
             // The previous selection is passed on only when its first parameter is "PD.resIndex".
             // uiType 3 changes the last launch argument.
-            if ("PD.resIndex" == it.params[0].paramId) {
+            if (!it.params.isEmpty() && "PD.resIndex" == it.params[0].paramId) {
                 parentValue = it.params[0].value
                 uiType = it.params[0].uiType
             }
