@@ -119,15 +119,15 @@ public final class TriggerListMainFragment<T extends IBasePresenter<?>> extends 
                 mPositionViewModel = ViewModelProviders.of(this).get(PositionViewModel.class);
             }
             if (mPositionViewModel != null) {
+                mPositionViewModel.getRoomsLiveData().removeObservers(this);
                 mPositionViewModel.getRoomsLiveData().observe(this, new Observer<ApiResult<List<RoomsEntity>>>() {
                     @Override
                     public final void onChanged(ApiResult<List<RoomsEntity>> t) {
                         if (t == null) {
                             return;
                         }
-                        // Logging reads t.getData().size() before the type is checked, so this
-                        // line expects data to be non-null for every type.
-                        Logger.d("loadRoom ...", t.getType(), t.getData().size());
+                        // Logging runs before the type is checked, so data may be null here.
+                        Logger.d("loadRoom ...", t.getType(), t.getData() == null ? 0 : t.getData().size());
                         // Type 1 carries rooms and re-enables paging; type 2 carries an error code
                         // and message. Other types are ignored.
                         if (t.getType() == 1) {
@@ -183,9 +183,9 @@ public final class TriggerListMainFragment<T extends IBasePresenter<?>> extends 
                             return;
                         }
                     }else {
-                        // An empty or null room list ends paging, but isLoadMore stays true on
-                        // this path, so no further request is made either way.
+                        // An empty or null room list ends paging and clears the in-flight flag.
                         shouldLoadMore = false;
+                        isLoadMore = false;
                     }
                 }
 
@@ -335,7 +335,7 @@ public final class TriggerListMainFragment<T extends IBasePresenter<?>> extends 
 
     /**
      * Rebuilds one page fragment and title per item, in mPosItems order, so tab index i maps to
-     * mPosItems.get(i). The first call creates the adapter and selects tabPos. Later calls swap
+     * mPosItems.get(i). The first call for each view creates the adapter and selects tabPos. Later calls swap
      * the data in place and restore the tab strip's scroll offset, because notifyDataSetChanged
      * would otherwise jump it.
      */
@@ -352,7 +352,7 @@ public final class TriggerListMainFragment<T extends IBasePresenter<?>> extends 
                 tabPos = mPosItems.indexOf(roomsEntity);
             }
         }
-        if (mAdapter == null) {
+        if (mAdapter == null || mPager.getAdapter() == null) {
             mFragmentManager = this.getChildFragmentManager();
             mAdapter = new IFTTTPagerAdapter(mFragmentManager, getActivity(), mFragments, mTabNames);
             mPager.setAdapter(mAdapter);
