@@ -357,10 +357,10 @@ public class SecurityInfo implements Parcelable {
     }
 
     /**
-     * Holds one device entry of a SecurityInfo. Unlike the other nested beans, this class does not
-     * implement Parcelable.
+     * Holds one device entry of a SecurityInfo. Like the other nested beans, this class implements
+     * Parcelable. The display cell is not written to the parcel.
      */
-    public static class StrongDevice {
+    public static class StrongDevice implements Parcelable {
         public TriggerEntity defaultTrigger;
         public String deviceId;
         public String subjectId;
@@ -480,5 +480,52 @@ public class SecurityInfo implements Parcelable {
         public void setSecurityCellContentBean(SecurityCellContentBean securityCellContentBean) {
             this.securityCellContentBean = securityCellContentBean;
         }
+
+        public StrongDevice() {
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeParcelable(this.defaultTrigger, flags);
+            dest.writeString(this.deviceId);
+            dest.writeString(this.subjectId);
+            dest.writeString(this.subjectName);
+            dest.writeInt(this.subjectType);
+            dest.writeString(this.subjectModel);
+            dest.writeString(this.deviceModel);
+            dest.writeInt(this.isUse);
+            dest.writeInt(this.canOpen);
+            dest.writeString(this.triggerName);
+        }
+
+        public StrongDevice(Parcel in) {
+            this.defaultTrigger = in.readParcelable(TriggerEntity.class.getClassLoader());
+            this.deviceId = in.readString();
+            this.subjectId = in.readString();
+            this.subjectName = in.readString();
+            this.subjectType = in.readInt();
+            this.subjectModel = in.readString();
+            this.deviceModel = in.readString();
+            this.isUse = in.readInt();
+            this.canOpen = in.readInt();
+            this.triggerName = in.readString();
+        }
+
+        public static final Creator<StrongDevice> CREATOR = new Creator<StrongDevice>() {
+            @Override
+            public StrongDevice createFromParcel(Parcel source) {
+                return new StrongDevice(source);
+            }
+
+            @Override
+            public StrongDevice[] newArray(int size) {
+                return new StrongDevice[size];
+            }
+        };
     }
 }
