@@ -122,9 +122,9 @@ public final class SecurityOpenedItemViewBinder extends ItemViewBinder<IftttCell
                 // not a title is present.
                 this.mMainInfo.setVisibility(4);
             }
-            // Calls toString() on the styled subtitle, which assumes it is non-null here even
-            // after the two cases above set it to null.
-            if (!TextUtils.isEmpty(bean.getStyledSubtitle().toString())) {
+            // Checks the styled subtitle directly, so a null left by the two cases above counts
+            // as empty.
+            if (!TextUtils.isEmpty(bean.getStyledSubtitle())) {
                 this.mSubInfo.setText(bean.getStyledSubtitle());
             } else {
                 TextView textView = this.mSubInfo;
