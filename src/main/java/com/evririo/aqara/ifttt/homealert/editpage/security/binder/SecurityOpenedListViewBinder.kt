@@ -30,8 +30,8 @@ class SecurityOpenedListViewBinder(
 
 
     /**
-     * The stored itemDragAndSwipeListener is never passed to the touch callback; drags are handled
-     * by the inline listener set up in init.
+     * Drags are handled by the inline listener set up in init, which also forwards each event to
+     * the stored itemDragAndSwipeListener.
      */
     class ViewHolder(
         itemView: View,
@@ -77,6 +77,7 @@ class SecurityOpenedListViewBinder(
                 override fun onItemDragStart(pos: Int) {
                     rvList.requestDisallowInterceptTouchEvent(true)
                     rvList.closeOpenedItem()
+                    itemDragAndSwipeListener.onItemDragStart(pos)
                     // Position 0 keeps the outer list able to intercept touches; only a drag
                     // starting below it blocks the parent from taking the gesture.
                     if (pos > 0) {
@@ -92,12 +93,15 @@ class SecurityOpenedListViewBinder(
                     rvList.closeOpenedItem()
                     itemView.parent.requestDisallowInterceptTouchEvent(false)
                     itemView.requestDisallowInterceptTouchEvent(false)
+                    itemDragAndSwipeListener.onItemDragEnd()
                 }
 
                 override fun onItemSwipeStart(pos: Int) {
+                    itemDragAndSwipeListener.onItemSwipeStart(pos)
                 }
 
                 override fun clearView(pos: Int) {
+                    itemDragAndSwipeListener.clearView(pos)
                 }
             })
             // ItemTouchHelper is attached only after the adapter is set on rvList.
@@ -135,12 +139,14 @@ class SecurityOpenedListViewBinder(
         }
 
         fun bind(viewBean: SecurityOpenedListViewBean) {
-            // The listener and tag are set only in edit mode and never cleared, so a recycled
-            // holder that was once in edit mode keeps its click handler after editable turns
-            // false.
+            // The listener and tag are set in edit mode and cleared otherwise, so a recycled
+            // holder does not keep its click handler after editable turns false.
             if (isEditMode) {
                 addDeviceView.setOnClickListener(onItemClickListener)
                 addDeviceView.tag = viewBean
+            } else {
+                addDeviceView.setOnClickListener(null)
+                addDeviceView.tag = null
             }
             showBasicInfo(viewBean)
             // items is the adapter's backing list, so it is refilled in place instead of being
@@ -157,9 +163,9 @@ class SecurityOpenedListViewBinder(
                 }
             }
             rvList.adapter?.notifyDataSetChanged()
-            // The saved position is read from rvList.tag, and nothing in this class sets that tag;
-            // the scroll listener also skips updates until the tag holds a
-            // SecurityOpenedListViewBean, so without it the list opens at the top.
+            // The saved position is read from rvList.tag, which holds the bound bean; the scroll
+            // listener also skips updates until the tag holds a SecurityOpenedListViewBean.
+            rvList.tag = viewBean
             rvList.tag?.let { tag ->
                 if (tag is SecurityOpenedListViewBean) {
                     val layoutManager = rvList.layoutManager as LinearLayoutManager
