@@ -88,9 +88,11 @@ public final class StrongDeviceListViewBinder extends ItemViewBinder<StrongDevic
             // bound row would remain.
             this.items.clear();
             Collection<SecurityInfo.StrongDevice> strongDevices = itemBean.getStrongDevices();
-            // With no devices the inner list is emptied and the fold icon and click handler keep
-            // whatever state the recycled holder last had.
+            // With no devices the inner list is emptied, the fold icon hidden and the click
+            // handler removed.
             if (strongDevices == null || strongDevices.isEmpty()) {
+                this.ivFold.setVisibility(4);
+                this.viewFold.setOnClickListener(null);
                 this.multiTypeAdapter.notifyDataSetChanged();
                 return;
             }
