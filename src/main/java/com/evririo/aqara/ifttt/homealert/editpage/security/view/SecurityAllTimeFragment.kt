@@ -476,6 +476,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
         }
         // Strong devices are emptied after being folded into conditions; the same data is not sent
         // twice.
+        val strongDeviceBackup = securityInfo!!.strongDevice?.let { ArrayList(it) }
         securityInfo!!.strongDevice?.clear()
         securityInfo?.actions?.let { action ->
             action.content = securityInfo?.actions?.content?.filterNot { actionForEach ->
@@ -505,6 +506,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
             dismissLoading()
             activity?.finish()
         }, {
+            strongDeviceBackup?.let { backup -> securityInfo?.strongDevice?.addAll(backup) }
             dismissLoading()
             handleError(it)
         })
@@ -891,9 +893,12 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
                     securityBeansMap[subjectId] = securityCellContentBean
                 }
             }
-            // This only asserts the map holds the last subject. The clicked row itself is not
-            // replaced, so notifyItemChanged redraws the old bean.
-            securityBeansMap[subjectId]!!
+            // Old conditions for the clicked subject are swapped for the event's list, and the
+            // clicked row is replaced by the bean of the last subject.
+            securityInfo?.conditions?.content =
+                securityInfo?.conditions?.content?.filterNot { it.subjectId == tempClick.triggerEntity?.subjectId } as ArrayList<TriggerEntity>?
+            securityInfo?.conditions?.content?.addAll(event.conditions)
+            items[pos] = securityBeansMap[subjectId]!!
             adapter.notifyItemChanged(pos)
             return
         }
@@ -1080,11 +1085,10 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
             bean.setLeftMainInfo(getString(R.string.push_alarm_message))
             actionItemViewBeanList.add(0, bean)
             // securityInfo is set by assemblePage before this is called, so the !! holds. When
-            // actions is null, content is set to the null-or-empty argument before add; this
-            // relies on that content being mutable.
+            // actions is null, content starts as a new empty list before add.
             if (securityInfo!!.actions == null) {
                 securityInfo!!.actions = SecurityInfo.ActionsBean()
-                securityInfo!!.actions!!.content = actionEntityList
+                securityInfo!!.actions!!.content = ArrayList()
                 securityInfo!!.actions!!.content.add(0, actionEntity)
             } else {
                 securityInfo!!.actions!!.content.add(0, actionEntity)
