@@ -37,7 +37,9 @@ class SecurityMainActivity : com.evririo.aqara.application.base.BaseActivity<app
         // needs to set is_add.
         if(intent.getBooleanExtra(getIsAllTimeSecurityKey(),false)){
             val linkageId=intent.getStringExtra(getLinkageIdKey())
-            loadRootFragment(R.id.container,SecurityAllTimeFragment.newInstance(linkageId),false,false)
+            if(findFragment(SecurityAllTimeFragment::class.java)==null){
+                loadRootFragment(R.id.container,SecurityAllTimeFragment.newInstance(linkageId),false,false)
+            }
         }else{
             // is_add defaults to true, so an intent without it opens the initial config page
             // rather than the edit page.
@@ -56,7 +58,9 @@ class SecurityMainActivity : com.evririo.aqara.application.base.BaseActivity<app
                 // editable defaults to true and inProtectMode to false when the extras are absent.
                 val editable =intent.getBooleanExtra(getEditableKey(),true)
                 val inProtectMode =intent.getBooleanExtra(getInProtectModeKey(),false)
-                loadRootFragment(R.id.container, SecurityEditFragment.newInstance(linkageId,linkageGroupId,name,editable,inProtectMode),false,false)
+                if(findFragment(SecurityEditFragment::class.java)==null){
+                    loadRootFragment(R.id.container, SecurityEditFragment.newInstance(linkageId,linkageGroupId,name,editable,inProtectMode),false,false)
+                }
             }
         }
     }
