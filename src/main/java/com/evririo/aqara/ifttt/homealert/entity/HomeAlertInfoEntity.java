@@ -94,6 +94,7 @@ public class HomeAlertInfoEntity implements Parcelable {
         entity.isInit = this.isInit;
         entity.name = this.name;
         entity.linkageGroupId = this.linkageGroupId;
+        if (this.linkageInfoEntity != null) entity.linkageInfoEntity.addAll(this.linkageInfoEntity);
         return entity;
     }
 
