@@ -176,6 +176,7 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
             entity.setParams(paramsList)
             bean.actionEntity = entity
             bean.leftMainInfo = getString(R.string.push_alarm_message)
+            actionItemViewBeanList.clear()
             actionItemViewBeanList.add(0, bean)
             if (securityInfo.actions == null) {
                 securityInfo.actions = SecurityInfo.ActionsBean()
@@ -184,12 +185,12 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
                 securityInfo.actions!!.content = actionEntityList
                 securityInfo.actions!!.content.add(0, entity)
             } else {
+                securityInfo.actions!!.content.clear()
                 securityInfo.actions!!.content.add(0, entity)
             }
             // When the list is empty only the default push-message cell is added and the delay,
-            // spacer and title rows are still built by the observer. Note that
-            // actionItemViewBeanList is not cleared on this path, so each empty emission prepends
-            // another default cell.
+            // spacer and title rows are still built by the observer. actionItemViewBeanList is
+            // cleared first on this path, so each empty emission shows a single default cell.
             return
         }
         actionItemViewBeanList.clear()
@@ -253,11 +254,10 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
                     )
                 }
             }
-            // The list is capped at three cells (alert, ring, alarm time). Returning here also
-            // skips the default-alert insertion and the securityInfo update below, so
-            // securityInfo.actions keeps its previous content.
+            // The list is capped at three cells (alert, ring, alarm time). Leaving the loop here
+            // still runs the default-alert check and the securityInfo update below.
             if (actionItemViewBeanList.size >= 3) {
-                return
+                break
             }
         }
         var actionEntity: ActionEntity? = null
@@ -512,7 +512,7 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
                 showLoading4(false)
                 // Relation 1 is written on every save, just before sending.
                 securityInfo.conditions.relation = 1
-                confirmViewModel.saveOrUpdate(securityInfo)
+                val disposable = confirmViewModel.saveOrUpdate(securityInfo)
                     .subscribe({
                         dismissLoading()
                         EventBus.getDefault().post(SettingBean(2))
@@ -537,6 +537,7 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
                         dismissLoading()
                         handleError(throwable)
                     })
+                disposables.add(disposable)
             }
         }
     }
@@ -769,9 +770,10 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
     /**
      * The states here must match the alarmSelectType codes used by getAlarmTimeContent and
      * refreshSelectTime. This is called from initData each time the view is created, and it
-     * appends to timeDataList.
+     * refills timeDataList.
      */
     private fun initAlarmTimeChooseData() {
+        timeDataList.clear()
         var timeBean = ConditionChooseBean()
         timeBean.title = getString(R.string.device_lock_permnent)
         timeBean.isChoose = true
