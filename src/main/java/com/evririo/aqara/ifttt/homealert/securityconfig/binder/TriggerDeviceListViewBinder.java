@@ -213,22 +213,25 @@ public final class TriggerDeviceListViewBinder extends ItemViewBinder<TriggerDev
                 ObjectAnimator backgroundColorAnimator = ColorAnimator.animateBackgroundColor(itemView, ContextCompat.getColor(AppContext.get(), R.color.white), ContextCompat.getColor(AppContext.get(), R.color.color_primary));
                 backgroundColorAnimator.setDuration(1000);
                 // A repeat count of 1 runs the animation twice in total, 2000 ms per animator;
-                // none sets a repeat mode in this code, so each repeat runs from the start color
-                // again.
+                // the repeat runs in reverse, so each animator ends back on its start color.
                 backgroundColorAnimator.setRepeatCount(1);
+                backgroundColorAnimator.setRepeatMode(ObjectAnimator.REVERSE);
 
 
                 ObjectAnimator textColorAnimator = ColorAnimator.animateTextColor(deviceNameView, ContextCompat.getColor(AppContext.get(), R.color.black), ContextCompat.getColor(AppContext.get(), R.color.white));
                 textColorAnimator.setDuration(1000);
                 textColorAnimator.setRepeatCount(1);
+                textColorAnimator.setRepeatMode(ObjectAnimator.REVERSE);
 
                 ObjectAnimator subTextColorAnimator = ColorAnimator.animateTextColor(actionNameView, ContextCompat.getColor(AppContext.get(), R.color.color_666666), ContextCompat.getColor(AppContext.get(), R.color.white));
                 subTextColorAnimator.setDuration(1000);
                 subTextColorAnimator.setRepeatCount(1);
+                subTextColorAnimator.setRepeatMode(ObjectAnimator.REVERSE);
 
                 ObjectAnimator colorFilterAnimator = ColorAnimator.animateColorFilter(nextIconView, ContextCompat.getColor(AppContext.get(), R.color.transparent), ContextCompat.getColor(AppContext.get(), R.color.white));
                 colorFilterAnimator.setDuration(1000);
                 colorFilterAnimator.setRepeatCount(1);
+                colorFilterAnimator.setRepeatMode(ObjectAnimator.REVERSE);
 
                 AnimatorSet animatorSet = new AnimatorSet();
 
