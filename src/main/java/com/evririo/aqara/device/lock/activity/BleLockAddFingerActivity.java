@@ -464,8 +464,9 @@ public class BleLockAddFingerActivity extends BaseLockBleActivity<AddFingerViewM
 
     @Override
     public void bleDisconnect(@NotNull BleConnectState state) {
-        // The failure page is shown before the base class handles the disconnect.
-        showVerifyFailed(getString(com.evririo.aqara.R.string.doorlock_bluetooth_disconnected));
+        // Until the success page is shown, the failure page is shown before the base class handles the disconnect.
+        if (successFragment == null)
+            showVerifyFailed(getString(com.evririo.aqara.R.string.doorlock_bluetooth_disconnected));
         super.bleDisconnect(state);
     }
 
