@@ -25,9 +25,23 @@ public final class ConnectFailFrag extends BaseLockSimpleFragment implements Vie
 
     public final Bundle myBundle;
 
+    public ConnectFailFrag() {
+        this(new Bundle());
+    }
+
     public ConnectFailFrag(@NotNull Bundle bundle) {
         super();
         myBundle = bundle;
+        setArguments(bundle);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null && arguments != myBundle) {
+            myBundle.putAll(arguments);
+        }
     }
 
     @Override
