@@ -142,7 +142,21 @@ public final class AutoConnectFrag extends BaseFragment<AutoConnectPresenter> im
         }
     }
 
+    public AutoConnectFrag() {
+        this(new Bundle());
+    }
+
     public AutoConnectFrag(@NotNull Bundle bundle) {
         this.myBundle = bundle;
+        setArguments(bundle);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null && arguments != this.myBundle) {
+            this.myBundle.putAll(arguments);
+        }
     }
 }
