@@ -24,7 +24,10 @@ public final class LockWifiConfigActivity extends BaseLockSimpleActivity {
         getSupportFragmentManager().getFragments().clear();
         // commitAllowingStateLoss lets the add go through even after the state is saved, at the
         // cost of losing it if the activity is restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.id_dq1_wifi_config_container, new AutoConnectFrag(new Bundle())
+        // The activity's intent extras are passed on, so the fragment starts with the arguments the
+        // activity was given.
+        Bundle extras = getIntent().getExtras();
+        getSupportFragmentManager().beginTransaction().add(R.id.id_dq1_wifi_config_container, new AutoConnectFrag(extras != null ? extras : new Bundle())
                 , AutoConnectFrag.class.getSimpleName()).commitAllowingStateLoss();
     }
 }
