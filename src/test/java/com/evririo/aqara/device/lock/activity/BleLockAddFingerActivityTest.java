@@ -93,4 +93,20 @@ public class BleLockAddFingerActivityTest {
         // and the fingerprint is saved to the cloud's keys of the lock
         SignedInUser.await(() -> signedIn.cloud.lockUsers.keys("lumi.lock.0006").size() == 1);
     }
+
+    /** Opened with no user (the user page's user not loaded yet): the lock's user report shows the success step, the thumb name chosen. */
+    @Test
+    public void withNoUserTheReportShowsTheSuccessWithTheThumbChosen() throws Exception {
+        BaseDeviceEntity lock = new BaseDeviceEntity();
+        lock.setDid("lumi.lock.0006");
+        lock.setModel("aqara.lock.wbzac1");
+        Activity users = Robolectric.buildActivity(Activity.class).setup().get();
+        BleLockAddFingerActivity.launch(users, lock.getDid(), 2, null, "Finger", 3L, lock);
+        controller = Robolectric.buildActivity(BleLockAddFingerActivity.class, shadowOf(users).getNextStartedActivity()).setup();
+        BleLockAddFingerActivity page = controller.get();
+
+        lockSends(UserCmds.INSTANCE.getUserCmd06(), new byte[]{0, 3, 0, 4, 0, 0, 0, 0, 9});
+        SignedInUser.await(() -> page.successFragment != null && page.successFragment.adapter != null);
+        assertTrue(page.successFragment.noticeList.get(0).isSelect());
+    }
 }
