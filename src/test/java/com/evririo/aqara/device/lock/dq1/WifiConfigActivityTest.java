@@ -62,4 +62,20 @@ public class WifiConfigActivityTest {
         assertTrue(String.valueOf(shown), shown instanceof ConnectFailFrag);
         controller.destroy();
     }
+
+    /** The page recreated (turned, or restored by the system) on the auto-connect step comes back on that step. */
+    @Test
+    public void theAutoConnectStepComesBackAfterARecreate() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        ActivityController<WifiConfigActivity> controller = Robolectric.buildActivity(WifiConfigActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.id_dq1_wifi_config_container) instanceof AutoConnectFrag);
+        controller.destroy();
+    }
+
 }
