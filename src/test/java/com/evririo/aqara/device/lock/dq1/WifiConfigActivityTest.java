@@ -78,4 +78,20 @@ public class WifiConfigActivityTest {
         controller.destroy();
     }
 
+    /** The page recreated on the failure step keeps that step. */
+    @Test
+    public void theFailureStepComesBackAfterARecreate() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        ActivityController<WifiConfigActivity> controller = Robolectric.buildActivity(WifiConfigActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        clock.advanceTimeBy(120, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ConnectFailFrag));
+        controller.destroy();
+    }
 }
