@@ -42,9 +42,14 @@ public final class LockStatus implements Parcelable {
     @Override
     public boolean equals(@Nullable Object other) {
         // Equality looks only at code, so message, subMessage and timeStamp are ignored, and
-        // statuses built with different text still compare equal. hashCode is not overridden to
+        // statuses built with different text still compare equal. hashCode uses the code to
         // match.
         return (other instanceof LockStatus) ? this.code == ((LockStatus) other).code : super.equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.code;
     }
 
     public final int getInt() {
