@@ -134,7 +134,7 @@ public final class AddFingerViewModel extends BaseLockViewModel {
                             true, userManageEntity != null ? userManageEntity.getName() : typeGroupName);
             // Group 1 never goes through group creation. Otherwise a new entity first creates the
             // group, and the user is uploaded only from its success callback. If creation fails,
-            // only a stack trace is printed and nothing is uploaded.
+            // a failure status is posted and nothing is uploaded.
             if (userManageEntity != null && userManageEntity.isNew && groupId != 1) {
                 addUserGroup(did, String.valueOf(groupId), typeGroupName, mUserPermission,
                         dataEntity.getUserId(), typeName, dataEntity.getUserCode());
@@ -190,7 +190,13 @@ public final class AddFingerViewModel extends BaseLockViewModel {
                         uploadRemoteUserList(did, moreList);
                     }
 
-                }, ErrorHandler.instance)
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable throwable) {
+                        throwable.printStackTrace();
+                        statusData.postValue(new UserIdStatusEntity(6, 0, null, null, null, 0, 30, null));
+                    }
+                })
         );
     }
 
