@@ -184,7 +184,13 @@ public final class AddPasswordViewModel extends BaseLockViewModel {
                         typeGroupName));
                 uploadRemoteUserList(did, localFingerPasswordsList);
             }
-        }, AddPasswordViewModel$AddUserGroupErrorConsumer.INSTANCE));
+        }, new Consumer<Throwable>() {
+            @Override
+            public final void accept(Throwable throwable) {
+                throwable.printStackTrace();
+                statusData.postValue(new UserIdStatusEntity(4, 0, null, null, null, 0, 30, null));
+            }
+        }));
     }
 
     public final void setUserName(@NotNull String deviceId, @NotNull String typeValue,
