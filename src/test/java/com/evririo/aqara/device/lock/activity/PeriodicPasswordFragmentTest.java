@@ -317,4 +317,25 @@ public class PeriodicPasswordFragmentTest {
         List<RemoteLocalFingerPasswordsEntity> keys = UserManagerHelper.getRemoteUser$default(UserManagerHelper.INSTANCE, lock.did, 5, null, 4, null).blockingGet();
         return keys.size() == 1 ? keys.get(0).getTypeName() : null;
     }
+
+    /** Expired passwords are listed by their number, highest first. */
+    @Test
+    public void expiredPasswordsAreListedHighestNumberFirst() throws Exception {
+        LockLink.allowBluetooth();
+        LockLink.connect();
+        for (int id : new int[]{3, 5}) {
+            TempPasswordBean held = new TempPasswordBean();
+            held.setId(id);
+            held.setPassword("246" + id);
+            held.setStartTime(cleanersEnd - 6 * 24 * 3600000L);
+            held.setEndTime(cleanersEnd - 4 * 24 * 3600000L);
+            LockLink.lock.holdTempPassword(BleTempPasswordImpl.Companion.encodeTempPassword(held));
+        }
+        PeriodicPasswordFragment periodic = openPeriodic().findFragment(PeriodicPasswordFragment.class);
+        MultiTypeAdapter list = (MultiTypeAdapter) ((RecyclerView) periodic.getView().findViewById(R.id.rv_items)).getAdapter();
+        await(() -> list.getItems().size() == 3);
+        assertEquals(5, ((TempPasswordBean) list.getItems().get(1)).getId());
+        assertEquals(3, ((TempPasswordBean) list.getItems().get(2)).getId());
+    }
+
 }
