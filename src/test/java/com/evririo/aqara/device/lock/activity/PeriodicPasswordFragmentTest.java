@@ -338,4 +338,19 @@ public class PeriodicPasswordFragmentTest {
         assertEquals(3, ((TempPasswordBean) list.getItems().get(2)).getId());
     }
 
+    /** A password the lock holds and the cloud does not know gets its default name, in the cloud too. */
+    @Test
+    public void aPasswordTheCloudDoesNotKnowGetsItsDefaultNameThere() throws Exception {
+        LockLink.allowBluetooth();
+        LockLink.connect();
+        TempPasswordBean held = new TempPasswordBean();
+        held.setId(4);
+        held.setPassword("2464");
+        held.setStartTime(cleanersEnd - 3 * 24 * 3600000L);
+        held.setEndTime(cleanersEnd);
+        LockLink.lock.holdTempPassword(BleTempPasswordImpl.Companion.encodeTempPassword(held));
+        openPeriodic();
+        String name = UserManagerHelper.INSTANCE.getTypeName2(5, 4);
+        await(() -> name.equals(cloudName()));
+    }
 }
