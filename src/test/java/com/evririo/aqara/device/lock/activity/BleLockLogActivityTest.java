@@ -118,4 +118,26 @@ public class BleLockLogActivityTest {
         await(() -> log.showItems.stream().filter(item -> item instanceof RvLogItem).count() == 101);
         controller.pause().stop().destroy();
     }
+
+    /** A record the log leaves out (a battery level that is not low) still counts toward where the next page starts. */
+    @Test
+    public void aLeftOutRecordStillCountsTowardTheNextPage() throws Exception {
+        long now = System.currentTimeMillis();
+        lock.cloud.resourceHistory.report(lock.did, "li_bat_remain_percentage", now - 30_000, "80");
+        for (int i = 1; i <= 101; i++) {
+            lock.cloud.resourceHistory.report(lock.did, "user_id_password", now - i * 60_000L, "65538");
+        }
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        BleLockLogActivity.start(main, lock.entity(), false, 0);
+        ActivityController<BleLockLogActivity> controller = Robolectric.buildActivity(BleLockLogActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        BleLockLogActivity log = controller.get();
+        await(() -> log.showItems.stream().filter(item -> item instanceof RvLogItem).count() == 99);
+        log.mRvLockLog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        log.mRvLockLog.layout(0, 0, 1080, 1920);
+        log.mRvLockLog.scrollBy(0, 1_000_000);
+        await(() -> log.showItems.stream().filter(item -> item instanceof RvLogItem).count() == 101);
+        controller.pause().stop().destroy();
+    }
 }
