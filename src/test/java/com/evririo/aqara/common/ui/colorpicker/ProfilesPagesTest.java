@@ -124,4 +124,15 @@ public class ProfilesPagesTest {
         ProfilesActivity activity = opened.get();
         return activity.getSupportFragmentManager().findFragmentByTag(ProfilesActivity.fragmentTag);
     }
+
+    /** Turned (the page made again from its saved state), the page shows its list once. */
+    @Test
+    public void aTurnedPageShowsItsListOnce() throws Exception {
+        home.bind(DID, MODEL);
+        ProfilesEditFragment list = openList();
+        SignedInHome.await(() -> list.noDataView.emptyButton.isShown());
+        opened.recreate();
+        assertEquals(1, opened.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> ProfilesActivity.fragmentTag.equals(fragment.getTag())).count());
+    }
 }
