@@ -97,6 +97,7 @@ public class SettingPageBeanViewBinder extends ItemViewBinder<SettingPageBean, S
         holder.cell.resetLoadingState();
         holder.cell.setRightLoadingVisible(false);
         holder.cell.getIvCellRight().setClickable(true);
+        holder.cell.setTvRightClickable(false);
         holder.cell.setIvCellRight(-1);
         holder.cell.setTvCellLeft(bean.getMainInfo());
         // A row with an empty description leaves the left-bottom text as it was.
