@@ -69,6 +69,12 @@ public class BlockCtrlDetailWrapEntityViewBinder extends ItemViewBinder<BlockDet
     }
 
     @Override
+    public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        holder.updateBling((BlockDetailWrapEntity) holder.viewAdd.getTag());
+    }
+
+    @Override
     public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         // Detaching must detach this card from the shared pulse animator, or the animator keeps
@@ -196,6 +202,7 @@ public class BlockCtrlDetailWrapEntityViewBinder extends ItemViewBinder<BlockDet
                 // The inline switch and spinner only appear when the card has no control panel and
                 // is writable. In every other case both are cleared.
                 if (!item.isShowControlPanel() && !item.isReadOnly()) {
+                    mRedDot.setVisibility(View.GONE);
                     switch (item.getRunningStatus()) {
                         // Status 1 is treated as in progress. IR services only show the dot, and
                         // all other services restart the spinner from zero.
@@ -281,6 +288,7 @@ public class BlockCtrlDetailWrapEntityViewBinder extends ItemViewBinder<BlockDet
                 blingBg.setVisibility(View.VISIBLE);
                 blingBg.setAlpha(0);
                 if (blingAnimator == null) return;
+                blingAnimator.removeUpdateListener(blingUpdateListener);
                 blingAnimator.addUpdateListener(blingUpdateListener);
                 // The animator is shared, so it is only started if no other card has started it
                 // already.
