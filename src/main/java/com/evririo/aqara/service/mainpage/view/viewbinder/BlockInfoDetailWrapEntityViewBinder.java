@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,6 +78,7 @@ public class BlockInfoDetailWrapEntityViewBinder extends ItemViewBinder<BlockDet
 
         public ViewHolder(View view) {
             super(view);
+            defaultItemBackground = view.getBackground();
             // Sets up the text size on the paint from sp17. The paint is set up before binding
             // because field initializers run before this constructor body.
             textPaint.setTextSize(view.getResources().getDimensionPixelSize(R.dimen.sp17));
@@ -119,6 +121,7 @@ public class BlockInfoDetailWrapEntityViewBinder extends ItemViewBinder<BlockDet
         public ImageView blingBg;
         public ValueAnimator blingAnimator;
         public ValueAnimator.AnimatorUpdateListener blingUpdateListener;
+        private final Drawable defaultItemBackground;
 
         @BindView(R.id.iv_add)
         public View viewAdd;
@@ -138,6 +141,7 @@ public class BlockInfoDetailWrapEntityViewBinder extends ItemViewBinder<BlockDet
         public void bind(BlockDetailWrapEntity item) {
             if (!item.isFake()) {
                 infoViewGroup.setVisibility(View.VISIBLE);
+                itemView.setBackground(defaultItemBackground);
                 // 设备状态 离线
                 if (!item.isOnLine()) {
                     ivInfoHint.setVisibility(View.VISIBLE);
@@ -196,6 +200,8 @@ public class BlockInfoDetailWrapEntityViewBinder extends ItemViewBinder<BlockDet
                     Glide.with(itemView)
                             .load(AssetPathHelper.getIconPath(item.getIconName()))
                             .into(showIcon);
+                } else {
+                    Glide.with(itemView).clear(showIcon);
                 }
             } else {
                 viewAdd.setVisibility(View.VISIBLE);
@@ -215,6 +221,7 @@ public class BlockInfoDetailWrapEntityViewBinder extends ItemViewBinder<BlockDet
                 blingBg.setVisibility(View.VISIBLE);
                 blingBg.setAlpha(0);
                 if (blingAnimator == null) return;
+                blingAnimator.removeUpdateListener(blingUpdateListener);
                 blingAnimator.addUpdateListener(blingUpdateListener);
                 if (!blingAnimator.isRunning()) {
                     blingAnimator.start();
