@@ -10,6 +10,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.junit.After;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -168,5 +169,12 @@ public class MoreSettingPagesTest {
         Fragment page = activity.getSupportFragmentManager().findFragmentById(com.evririo.aqara.R.id.fl_meldador_content);
         assertNotNull(page);
         return pageClass.cast(page);
+    }
+
+    /** A wall plug whose model has the max power setting shows its row. */
+    @Test
+    public void plugShowsItsMaxPowerRow() throws Exception {
+        PlugMoreSettingFragment page = open("lumi.plug.maeu01", "device_power_off", "1", PlugMoreSettingFragment.class);
+        assertEquals(View.VISIBLE, page.maxPowerCell.getVisibility());
     }
 }
