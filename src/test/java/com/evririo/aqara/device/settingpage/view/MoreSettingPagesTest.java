@@ -177,4 +177,15 @@ public class MoreSettingPagesTest {
         PlugMoreSettingFragment page = open("lumi.plug.maeu01", "device_power_off", "1", PlugMoreSettingFragment.class);
         assertEquals(View.VISIBLE, page.maxPowerCell.getVisibility());
     }
+
+    /** A roller curtain whose config has its range set (sixth digit 1) offers to clear the range. */
+    @Test
+    public void rollerCurtainWithARangeOffersToClearIt() throws Exception {
+        CurtainMoreSettingFragment page = open("lumi.curtain.aq2", "cfg_param", "[\"00000100000000\"]", CurtainMoreSettingFragment.class);
+        SignedInHome.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return page.manualCell.getIvCellRightSelected();
+        });
+        assertEquals(View.VISIBLE, page.clearRangeView.getVisibility());
+    }
 }
