@@ -188,4 +188,23 @@ public class SettingListFormPagesTest {
         }
         return null;
     }
+
+    /** A button with no stored name or icon, renamed: the saved value starts with the two-char default icon id. */
+    @Test
+    public void aButtonWithNothingStoredSavesItsNameAfterTheDefaultIcon() throws Exception {
+        home.bind(DID, MODEL);
+        home.report(DID, "relay_count", "1");
+        SupportActivity host = open("relay_count", "Buttons",
+                "{\"action\":\"setting_switch_info\",\"params\":{\"nDataKey\":\"[\\\"relay_name_1\\\"]\"}}");
+        SwitchSettingFragment page = (SwitchSettingFragment) host.getTopFragment();
+        SignedInHome.await(() -> page.getMShowItems().size() == 3);
+
+        tap(page, (ActionItemBean) page.getMShowItems().get(1));
+        ClearableEditDialog dialog = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        dialog.editText.setText("Desk");
+        dialog.rightButton.performClick();
+        page.getTitleBar().rightClickListener.onRightClick();
+        SignedInHome.await(() -> home.cloud.devices.value(DID, "relay_name_1") != null);
+        assertEquals("014465736b", home.cloud.devices.value(DID, "relay_name_1"));
+    }
 }
