@@ -109,4 +109,25 @@ public class CameraSettingPagesTest {
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
     }
+
+    /** A tap on one cell, without a drag, selects the area from that cell. */
+    @Test
+    public void theGestureAreaRowSavesTheTappedCell() throws Exception {
+        home.bind(DID, MODEL);
+        home.report(DID, "gesture_area", "{\"x_begin\":0,\"y_begin\":0,\"x_end\":1,\"y_end\":1}");
+        SupportActivity host = open("gesture_area", "{\"action\":\"setting_camera_gesture_area\"}");
+        CameraGestureAreaSettingFragment<?> page = (CameraGestureAreaSettingFragment<?>) host.getTopFragment();
+
+        GestureAreaChooseView area = page.gestureAreaChooseView;
+        area.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        area.layout(0, 0, 1600, 900);
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 450, 250, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 450, 250, 0));
+        page.titleBar.rightClickListener.onRightClick();
+        SignedInHome.await(() -> home.cloud.devices.value(DID, "gesture_area") != null
+                && JSON.parseObject(home.cloud.devices.value(DID, "gesture_area")).getIntValue("x_end") != 1);
+        JSONObject saved = JSON.parseObject(home.cloud.devices.value(DID, "gesture_area"));
+        assertEquals(4, saved.getIntValue("x_begin"));
+        assertEquals(2, saved.getIntValue("y_begin"));
+    }
 }
