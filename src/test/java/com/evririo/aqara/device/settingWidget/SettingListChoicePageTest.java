@@ -228,4 +228,18 @@ public class SettingListChoicePageTest {
         }
         return null;
     }
+
+    /** Choices that have no icon are listed by their names. */
+    @Test
+    public void aChangeDevicePageRowListsChoicesWithoutIcons() throws Exception {
+        home.bind(DID, MODEL);
+        SupportActivity host = tapRow("power_on_state", "{\"dataKey\":\"power_on_state\",\"title\":{\"default\":\"Power-on state\"},"
+                + "\"valueList\":[{\"name\":\"Off\",\"value\":\"0\"},{\"name\":\"On\",\"value\":\"1\"}],"
+                + "\"nextPage\":{\"action\":\"change_device_page\"}}");
+
+        PanelPageFragment page = (PanelPageFragment) host.getTopFragment();
+        ShadowLooper.idleMainLooper();
+        SignedInHome.await(() -> page.getMShowItems().size() == 2);
+        assertEquals("On", ((PanelPageBean) page.getMShowItems().get(1)).getName());
+    }
 }
