@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.settingpage.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -340,5 +341,24 @@ public class SettingPageActivityTest {
         ClearableEditDialog dialog = (ClearableEditDialog) ShadowDialog.getLatestDialog();
         dialog.editText.setText(text);
         return dialog;
+    }
+
+    /** Refused by the cloud (the device has left the account), the delete tells why and its spinner ends. */
+    @Test
+    public void aRefusedDeleteEndsItsSpinner() throws Exception {
+        home.bind(DID, MODEL);
+        SettingPageActivity page = open();
+        SignedInHome.await(() -> MODEL.equals(bean(page, rowOf(page, "tag_device_name")).getRightString()));
+        SignedInHome.<String>call(cb -> DeviceApi.unbindDevice(DID, cb));
+
+        int deleteRow = page.items.indexOf(page.getString(R.string.delete_device));
+        page.recyclerView.scrollToPosition(deleteRow);
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        ((DeleteDeviceViewBinder.ViewHolder) page.recyclerView.findViewHolderForAdapterPosition(deleteRow)).titleView.performClick();
+        int toasts = ShadowToast.shownToastCount();
+        ((CustomAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_dialog_right).performClick();
+        SignedInHome.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(page.loadingDialog.isShowing());
     }
 }
