@@ -465,4 +465,33 @@ public class DeviceListPageFragmentTest {
         }
         return found.get(0);
     }
+
+    /** The control mode page shows the mode the switch now reports, and its back, with nothing picked, leaves without asking. */
+    @Test
+    public void theSwitchsControlModePageLeftUnchangedAsksNothing() throws Exception {
+        String did = "lumi.158d0007a1b2d4";
+        String key = com.evririo.aqara.device.devicepage.subdevice.plug.SwitchControlModeSettingFragment.PROP_KEY;
+        home.bind(did, "lumi.ctrl_neutral1");
+        home.report(did, key, "2");
+        home.cloud.viewConfigs.publish("lumi.ctrl_neutral1", "control", "1", "[]");
+        home.cloud.viewConfigs.publish("lumi.ctrl_neutral1", "detail", "1",
+                "[{\"widgetId\":\"setting_list_section\",\"widgetIds\":[{\"widgetId\":\"setting_single_select\",\"uiElement\":["
+                        + "{\"dataKey\":\"" + key + "\",\"title\":{\"default\":\"Control mode\"},\"nextPage\":{\"action\":\"switch_control_mode\"},"
+                        + "\"valueList\":[{\"name\":\"A\",\"value\":\"1\"},{\"name\":\"B\",\"value\":\"2\"},{\"name\":\"C\",\"value\":\"3\"}]}]}]}]");
+        DeviceMainActivity device = openDevicePage("lumi.ctrl_neutral1");
+        device.titleBar.getIvRight().performClick();
+        CommonLifeHelperListActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonLifeHelperListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
+        SignedInHome.await(() -> rowNamed(settings, "Control mode") != null);
+        // the switch's mode changed on the switch since the list loaded
+        home.report(did, key, "3");
+        rowNamed(settings, "Control mode").performClick();
+        ShadowLooper.idleMainLooper();
+        com.evririo.aqara.device.devicepage.subdevice.plug.SwitchControlModeSettingFragment page =
+                (com.evririo.aqara.device.devicepage.subdevice.plug.SwitchControlModeSettingFragment) ((me.yokeyword.fragmentation.SupportActivity) settings).getTopFragment();
+        SignedInHome.await(() -> page.index == 2);
+        com.evririo.aqara.common.ui.titlebar.TitleBar bar = page.getView().findViewById(com.evririo.aqarahome.R.id.title_bar);
+        bar.getIvLeft().performClick();
+        assertEquals(null, page.mCustomSureAlertDialog);
+    }
 }
