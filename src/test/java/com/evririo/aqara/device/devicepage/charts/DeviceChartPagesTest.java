@@ -203,4 +203,17 @@ public class DeviceChartPagesTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceChartActivity.class, started).setup()).get();
     }
+
+    /** The signal page names the strongest reading the device can report, 255, as high. */
+    @Test
+    public void signalPageShowsTheStrongestSignalAsHigh() throws Exception {
+        BaseDeviceEntity device = home.bind("lumi.158d0009a1b2c8", "lumi.sensor_magnet.aq2");
+        home.cloud.resourceHistory.report("lumi.158d0009a1b2c8", "device_lqi", DateUtils3.shiftDays(new Date().getTime(), -1) + 3600_000L, "90");
+        home.report("lumi.158d0009a1b2c8", "device_lqi", "255");
+        DeviceChartActivity.launchDevicePage(RuntimeEnvironment.getApplication(), device);
+        ZigbeeSignalFragment page = (ZigbeeSignalFragment) open().currentFragment;
+
+        SignedInHome.await(() -> "255".equals(String.valueOf(page.currentSignal.getText())));
+        assertEquals(page.getString(R.string.zigbee_signal_high), page.currentSignalLevel.getText().toString());
+    }
 }
