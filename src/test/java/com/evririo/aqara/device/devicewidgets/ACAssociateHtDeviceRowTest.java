@@ -83,4 +83,25 @@ public class ACAssociateHtDeviceRowTest {
         SignedInHome.await(() -> page.sensorList.getChildCount() > 0);
         return page;
     }
+
+    /** A row whose action is the sleep history page opens it at the first tap. */
+    @Test
+    public void sleepHistoryRowOpensTheHistoryAtTheFirstTap() throws Exception {
+        BaseDeviceEntity monitor = home.bind("lumi.sleep.s1", "lumi.sleepmonitor.v1");
+        Activity host = OpenedPages.track(Robolectric.buildActivity(DeviceActivity.class,
+                DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), monitor)).setup()).get();
+        DeviceViewModel viewModel = new DeviceViewModel(RuntimeEnvironment.getApplication());
+        viewModel.device.setValue(monitor);
+        PelraRoEntity widget = new PelraRoEntity();
+        widget.uiElement = JSON.parseArray("[{\"dataKey\":\"sleep_history\",\"title\":\"History\","
+                + "\"nextPage\":{\"action\":\"sleep_history_data_page\"}}]");
+        CommonWidgetViewBinder binder = new CommonWidgetViewBinder(viewModel);
+        CommonWidgetViewBinder.ViewHolder row = binder.onCreateViewHolder(LayoutInflater.from(host), new FrameLayout(host));
+        binder.onBindViewHolder(row, new CommonWidgetBean(widget));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        row.itemView.performClick();
+        android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("/device/sleep_history_data_page", started.getStringExtra("extra_path"));
+    }
 }
