@@ -787,7 +787,7 @@ object SettingWidgetBeanConstructor {
 
         // Whole numbers skip formatting, so "3.0" becomes "3" whatever the precision.
         if (newValue % 1 == "0".toDouble()) {
-            return Pair(true, (newValue.toInt().toString()))
+            return Pair(true, (newValue.toLong().toString()))
         }
 
         // Locale.ENGLISH keeps "." as the decimal separator so parseDouble can read the result
