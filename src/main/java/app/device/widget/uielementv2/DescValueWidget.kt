@@ -31,8 +31,9 @@ class DescValueWidget(pelraRoEntity: PelraRoEntity) : BaseWidgetBean(pelraRoEnti
                 valueItems.add(it as JSONObject)
             }
             value = data.value
-            // Matching uses the string form of "value"; with no match the previous matchedItem is
-            // kept, and duplicates resolve to the last.
+            // Matching uses the string form of "value"; with no match matchedItem is cleared, and
+            // duplicates resolve to the last.
+            matchedItem = null
             items.forEach {
                 if (it.getString("value") == data.value) {
                     matchedItem = it
