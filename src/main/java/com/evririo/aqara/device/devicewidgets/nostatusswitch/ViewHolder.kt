@@ -105,10 +105,10 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
                 tag.changeValues(device.did, tag.dataKey, tag.value, callBack = object : Callback<String> {
                     override fun onSuccess(name: String?)  {}
                     override fun onFailed(error: Int, msg: String) {
-                        dataBean?.let { bean ->
-                            val widgetData = bean.getWidgetDataByDataKey(bean.dataKey)
-                            widgetData?.isLoading  =false
-                            updateLoading(bean)
+                        val widgetData = tag.getWidgetDataByDataKey(tag.dataKey)
+                        widgetData?.isLoading  =false
+                        if (dataBean === tag) {
+                            updateLoading(tag)
                         }
                     }
                 })
