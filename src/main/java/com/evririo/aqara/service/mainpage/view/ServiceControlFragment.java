@@ -1143,8 +1143,12 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
                                         offlineDialog.updateOfflineInfo(statusText, wrapEntity.getBlockDetailEntity().getServiceId());
                                     }
                                 }
+                            }, throwable -> {
+                                // A failed query leaves the dialog content as it is.
                             });
             disposables.add(offlineDisposable);
+        }, throwable -> {
+            // A failed query leaves the dialog content as it is.
         });
         disposables.add(refreshDisposable);
     }
