@@ -103,4 +103,41 @@ public class LightProfileRowTest {
         SignedInHome.await(() -> home.cloud.devices.value(DID, "scene_mode") != null);
         assertEquals("2", home.cloud.devices.value(DID, "scene_mode"));
     }
+
+    @Test
+    public void aRowReusedForATitledRowShowsTheTitle() throws Exception {
+        // another light than the first case's, whose page config the app has not kept yet
+        String model = "lumi.light.cwopcn02";
+        BaseDeviceEntity device = home.bind(DID, model);
+        home.cloud.viewConfigs.publish(model, "control", "1",
+                "[{\"name\":\"Light\",\"widgetIds\":[{\"name\":\"Profiles\",\"widgetIds\":["
+                        + ROW.replace("\"title\":\"Profiles\",", "") + "," + ROW + "]}]}]");
+        DeviceMainActivity.start(RuntimeEnvironment.getApplication(), device);
+        DeviceMainActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
+        SignedInHome.await(() -> page.viewModel.getGroupedDevices().getValue() != null);
+        PageDetailBean profiles = (PageDetailBean) page.viewModel.getGroupedDevices().getValue().get("0").get(0);
+
+        Activity host = testsupport.OpenedPages.track(Robolectric.buildActivity(Activity.class).setup()).get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        MultiTypeAdapter adapter = new MultiTypeAdapter();
+        adapter.register(ProfileGridWidgetBean.class, new LightProfileAdapter(page.viewModel));
+        Items items = new Items();
+        items.add(profiles.getChildBeans().get(0));
+        adapter.setItems(items);
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.tv_profile_type_title).getVisibility());
+
+        // the same holder now shows the titled row
+        items.set(0, profiles.getChildBeans().get(1));
+        adapter.notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_profile_type_title).getVisibility());
+    }
 }
