@@ -366,6 +366,10 @@ public class SmartElectricCtrlFragment extends MeldaDorCtrlBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mainCtrlView = null;
+        subCtrlView = null;
+        acView = null;
+        tempText = null;
     }
 
 
