@@ -83,5 +83,6 @@ public class IrCameraCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        this.cameraView = null;
     }
 }
