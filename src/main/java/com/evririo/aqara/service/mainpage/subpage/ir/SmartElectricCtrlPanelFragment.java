@@ -111,5 +111,7 @@ public class SmartElectricCtrlPanelFragment extends MeldaDorCtrlBasePanelFragmen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mainCtrlView = null;
+        subCtrlView = null;
     }
 }
