@@ -154,4 +154,25 @@ public class CustomControllerSettingTest {
         body.put("irCodeInfos", new JSONArray(Arrays.asList(key)));
         SignedInUser.post(IrKeyState.KEY_ADD, body);
     }
+
+    /** Deleting every key in edit mode shows the empty page with its add-key prompt. */
+    @Test
+    public void deletingTheLastKeyShowsTheEmptyPage() throws Exception {
+        learn(REMOTE, "k1", "Power");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomControllerSettingActivity.class);
+        intent.putExtra("did", REMOTE);
+        intent.putExtra("model", "virtual.ir.default");
+        intent.putExtra("parentId", GATEWAY);
+        CustomControllerSettingActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(CustomControllerSettingActivity.class, intent).setup()).get();
+        CustomControllerSettingFragment page = (CustomControllerSettingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_meldador_content);
+        SignedInUser.await(() -> page.itemList.size() == 1);
+
+        page.mBtnLeft.performClick();
+        ShadowLooper.idleMainLooper();
+        key(page.mCustomBtnListView, 0).performClick();
+        tap(page.mBtnRight);
+        SignedInUser.await(() -> user.cloud.irKeys.keyNames(REMOTE).isEmpty() && page.itemList.isEmpty());
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.view.View.VISIBLE, page.noDataView.getVisibility());
+    }
 }
