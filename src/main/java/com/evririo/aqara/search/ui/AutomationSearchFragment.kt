@@ -211,14 +211,17 @@ class AutomationSearchFragment : CommonSearchFragment() {
                     .autoDisposable(mScopeProvider))
                     .subscribe(Consumer<ApiResult<String>> {
                         // Code 755 from the first copy attempt (last argument 1) opens a
-                        // confirmation dialog; any other reply just closes the slide menu. Errors
-                        // are swallowed.
+                        // confirmation dialog; any other reply just closes the slide menu. An
+                        // error closes it too and shows the network error.
                         if (it.code == 755) {
                             showCopyDialog(item)
                         } else {
                             slideMenuHelper.closeMenu()
                         }
-                    }, Consumer<Throwable> { })
+                    }, Consumer<Throwable> {
+                        slideMenuHelper.closeMenu()
+                        Toast.makeText(context, getString(R.string.network_error_please), Toast.LENGTH_SHORT).show()
+                    })
         }
     }
 
@@ -345,7 +348,7 @@ class AutomationSearchFragment : CommonSearchFragment() {
                 .withRightTextAndListener(getString(R.string.ifttt_scene_continue_copy), View.OnClickListener {
                     mCopyDialog?.dismiss()
                     // The confirmed copy repeats the request with the last argument 0; the menu
-                    // closes whatever the reply is.
+                    // closes whatever the reply is, and an error shows the network error.
                     val apiSingle = IFTTTRepository.getInstance(activity).moveScene(entity.linkageGroupId, "", 0)
                             .toObservable().observeOn(AndroidSchedulers.mainThread())
 
@@ -353,7 +356,10 @@ class AutomationSearchFragment : CommonSearchFragment() {
                             .autoDisposable(mScopeProvider))
                             .subscribe(Consumer<ApiResult<String>> {
                                 slideMenuHelper.closeMenu()
-                            }, Consumer<Throwable> { it.printStackTrace() })
+                            }, Consumer<Throwable> {
+                                slideMenuHelper.closeMenu()
+                                Toast.makeText(context, getString(R.string.network_error_please), Toast.LENGTH_SHORT).show()
+                            })
                 }).build()
         mCopyDialog?.show()
     }
