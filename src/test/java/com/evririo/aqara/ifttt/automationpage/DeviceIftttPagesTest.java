@@ -165,4 +165,20 @@ public class DeviceIftttPagesTest {
         assertEquals(DID, create.getStringExtra("did"));
         controller.pause().stop().destroy();
     }
+
+    /** The device page's switch of an automation gone from the cloud: the cloud refuses and the row stays on. */
+    @Test
+    public void aRefusedSwitchOnTheDevicesAutomationsKeepsItOn() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        ActivityController<DeviceAutomationActivity> controller = openDeviceAutomations(homeId);
+        AutomationListFragment list = list(controller);
+        AutomationEntity door = list.automations.get(0);
+        SignedInUser.<String>call(cb -> app.api.requests.IftttApi.deleteLinkage(door.getLinkageGroupId(), cb));
+        ((app.ifttt.automation.adapter.AutomationAdapter.AutomationViewHolder) list.recyclerView
+                .findViewHolderForAdapterPosition(0)).cell.getIvCellRight().performClick();
+        SignedInUser.await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+                && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains(door.getLinkageGroupId()));
+        assertEquals(1, door.getEnable());
+        controller.pause().stop().destroy();
+    }
 }
