@@ -58,9 +58,9 @@ class CommonTriggerListPage : LifeHelperListFragment() {
                     if ((view.tag as LifeHelperItemViewBean).data is GestureItemBean) {
                         val bean = (view.tag as LifeHelperItemViewBean).data as GestureItemBean
                         // Writes the chosen gesture into the first param; if params is empty,
-                        // get(0) throws.
-                        mTriggerEntity?.params?.get(0)?.paramName = bean.key
-                        mTriggerEntity?.params?.get(0)?.value = bean.name
+                        // nothing is written.
+                        mTriggerEntity?.params?.getOrNull(0)?.paramName = bean.key
+                        mTriggerEntity?.params?.getOrNull(0)?.value = bean.name
                         val state = TriggerState()
                         state.index = this@CommonTriggerListPage.mPreIndex
                         state.trigger = mTriggerEntity
@@ -141,8 +141,8 @@ class CommonTriggerListPage : LifeHelperListFragment() {
                 mSwipeRefreshLayout?.isRefreshing = false
                 showSuccess()
                 if(it.isSuccess){
-                    // Clears the old rows on every success; an empty result leaves the list empty
-                    // with no notify call.
+                    // Clears the old rows on every success; an empty result shows the empty
+                    // state.
                     mShowItems.clear()
                     if(it.data != null && it.data.isNotEmpty()){
                         val temp = mutableListOf<LifeHelperItemViewBean>()
@@ -158,6 +158,8 @@ class CommonTriggerListPage : LifeHelperListFragment() {
                         }
                         mShowItems.addAll(temp)
                         adapter.notifyDataSetChanged()
+                    } else {
+                        showEmpty()
                     }
                     return@consumer
                 }else{
