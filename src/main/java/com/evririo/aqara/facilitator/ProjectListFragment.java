@@ -398,9 +398,11 @@ public class ProjectListFragment extends BaseFragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registered here and unregistered in onDestroy. If the view is recreated without
-        // onDestroy, register is called twice.
-        EventBus.getDefault().register(this);
+        // Unregistered only in onDestroy, so a view recreated without recreating the fragment
+        // finds it already registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initData();
         initViews(view);
     }
