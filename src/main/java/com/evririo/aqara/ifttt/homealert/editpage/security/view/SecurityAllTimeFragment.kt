@@ -276,6 +276,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
      * and -2 opens the custom picker. Permanent starts selected.
      */
     private fun initAlarmTimeChooseData() {
+        timeDataList.clear()
         var bean = ConditionChooseBean()
         bean.title = getString(R.string.device_lock_permnent)
         bean.isChoose = true
