@@ -197,4 +197,14 @@ public class SecurityAllTimeFragmentTest {
         }
         return -1;
     }
+
+    @Test
+    public void aGuardNeverSavedOpensWithThePushAlert() throws Exception {
+        IftttTestHome.chooseNewHome("Lake house");
+        SecurityMainActivity.Companion.startAllTimeSecurity(RuntimeEnvironment.getApplication(), "L.24h");
+        SecurityMainActivity page = OpenedPages.track(Robolectric.buildActivity(SecurityMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        SecurityAllTimeFragment allTime = page.findFragment(SecurityAllTimeFragment.class);
+        SignedInUser.await(() -> actionRow(allTime, "app.alert.v1") >= 0);
+    }
 }
