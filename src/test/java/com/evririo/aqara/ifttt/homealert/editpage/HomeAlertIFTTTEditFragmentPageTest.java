@@ -29,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.automation.listener.IftttCellItem;
+import app.ui.dialog.CustomAlertDialog;
 import app.automation.listener.TitleItem;
 import app.home.core.ifttt.data.dao.IftttRepository;
 import app.ifttt.actionbuild.ActionItemState;
@@ -102,5 +105,41 @@ public class HomeAlertIFTTTEditFragmentPageTest {
         SignedInUser.await(() -> onTheCloud(linkageId).getActions().getContent().size() == 1);
         assertEquals("Tell me", onTheCloud(linkageId).getActions().getContent().get(0).getActionName());
         assertEquals("Someone moves", onTheCloud(linkageId).getConditions().getContent().get(0).getTriggerName());
+    }
+
+    @Test
+    public void theTitleBarsBackAsksBeforeDroppingEdits() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        TriggerEntity trigger = new TriggerEntity();
+        trigger.setSubjectModel("lumi.sensor_motion.v2");
+        trigger.setSubjectId("lumi.158d0002");
+        trigger.setTriggerDefinitionId("TD.lumi.sensor_motion.motion");
+        trigger.setTriggerName("Someone moves");
+        AutomationEditEntity alert = new AutomationEditEntity();
+        alert.setName("Night guard");
+        alert.setPositionId(homeId);
+        alert.setAlarm(true);
+        alert.getConditions().setRelation(1);
+        alert.getConditions().getContent().add(trigger);
+        String linkageId = IftttRepository.getInstance(RuntimeEnvironment.getApplication())
+                .createAutomation(alert).blockingGet().getData().getLinkageGroupId();
+        AutomationEditPage.startAlertEdit(RuntimeEnvironment.getApplication(), linkageId, "Night guard");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AutomationEditPage activity = OpenedPages.track(Robolectric.buildActivity(AutomationEditPage.class, open)).setup().get();
+        HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
+                activity.getSupportFragmentManager().getFragments().get(0);
+        SignedInUser.await(() -> shown(page).size() > 2);
+
+        ActionEntity alarm = new ActionEntity();
+        alarm.setSubjectModel("app.mobilepush.v1");
+        alarm.setActionDefinitionId("AD.app.mobilepush.message");
+        alarm.setActionName("Tell me");
+        EventBus.getDefault().post(new ActionItemState(alarm));
+        TitleBar titleBar = page.getView().findViewById(R.id.title_bar);
+        titleBar.ivLeft.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(page.isAdded());
     }
 }
