@@ -79,4 +79,17 @@ public class HomeAlertEditPageFragmentTest {
         AlertDetailAndEditPageFragment<?> detail = page.findFragment(AlertDetailAndEditPageFragment.class);
         SignedInUser.await(() -> "Burglar alert".equals(detail.mTitleBar.tvCenter.getText().toString()));
     }
+
+    @Test
+    public void renamingTheAlertKeepsItsModes() throws Exception {
+        HomeAlertActivity<?> page = HomeAlertPages.openWithAlert("Intruder alert");
+        HomeAlertPages.log(page).getView().findViewById(R.id.iv_home_alert_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        HomeAlertEditPageFragment<?> settings = page.findFragment(HomeAlertEditPageFragment.class);
+        HomeAlertPages.tap(settings.mRecycleView, settings.findItemByAction(HomeAlertActionKeys.changeHomeAlertName));
+        settings.getRenameDialog().editText.setText("Burglar alert");
+        settings.getRenameDialog().rightButton.performClick();
+        SignedInUser.await(() -> "Burglar alert".equals(page.getHomeAlertInfoEntity().getName()));
+        assertEquals(1, page.getHomeAlertInfoEntity().getLinkageInfoList().size());
+    }
 }
