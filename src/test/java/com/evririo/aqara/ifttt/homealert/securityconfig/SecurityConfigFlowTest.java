@@ -100,4 +100,40 @@ public class SecurityConfigFlowTest {
         }
         assertEquals("1", ring);
     }
+
+    @Test
+    public void doneSavesTheAlertRingAndAlarmTimeTheHomeOffers() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        user.cloud.security.publishAction(homeId, "app.alert", JSON.parseObject("{\"subjectModel\":\"app.alert.v1\","
+                + "\"actionDefinitionId\":\"AD.app.alert.msg\",\"actionName\":\"Push\","
+                + "\"params\":[{\"paramId\":\"PD.alarmType\",\"value\":\"0\",\"originValue\":\"0\"}]}"));
+        user.cloud.security.publishAction(homeId, "lumi.hub.1", JSON.parseObject("{\"subjectModel\":\"lumi.gateway.aqhm01\","
+                + "\"subjectName\":\"Hub\",\"actionDefinitionId\":\"AD.lumi.gateway.alarm\",\"actionName\":\"Alarm ring\","
+                + "\"params\":[{\"paramId\":\"PD.alarmIndex\",\"value\":\"2\",\"originValue\":\"2\",\"paramEnum\":{\"Doorbell\":2}}]}"));
+        user.cloud.security.publishAction(homeId, "app.alarm.time", JSON.parseObject("{\"subjectModel\":\"app.alarm.time.model\","
+                + "\"actionDefinitionId\":\"AD.alarm.time\",\"params\":[{\"paramId\":\"PD.alarmTime\",\"value\":\"30\",\"originValue\":\"30\"}]}"));
+
+        SecurityMainActivity.start(RuntimeEnvironment.getApplication(), "L.away", "G.1", "Away guard", true, true, false);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SecurityMainActivity page = OpenedPages.track(Robolectric.buildActivity(SecurityMainActivity.class, started)).setup().get();
+        InitialConfigFragment initial = page.findFragment(InitialConfigFragment.class);
+        ShadowLooper.idleMainLooper();
+        initial.initialConfigView.measure(0, 0);
+        initial.initialConfigView.layout(0, 0, 1080, 1920);
+        initial.initialConfigView.findViewHolderForAdapterPosition(3).itemView
+                .findViewById(R.id.iv_add_device).performClick();
+        TriggerEntity door = JSON.parseObject("{\"subjectId\":\"lumi.door.1\",\"subjectModel\":\"lumi.sensor_magnet.v2\","
+                + "\"subjectName\":\"Front door\",\"triggerDefinitionId\":\"TD.lumi.sensor_magnet.open\"}", TriggerEntity.class);
+        ActionConfigBean picked = new ActionConfigBean();
+        picked.setConditions(new ArrayList<>(Collections.singletonList(door)));
+        EventBus.getDefault().post(picked);
+        initial.nextStepView.performClick();
+        ShadowLooper.idleMainLooper();
+        SecurityConfigCompletedFragment completed = page.findFragment(SecurityConfigCompletedFragment.class);
+        SignedInUser.await(() -> completed.getActionItemViewBeanList().size() == 3);
+
+        completed.getView().findViewById(R.id.tv_config_completed).performClick();
+        SignedInUser.await(() -> user.cloud.security.guard("L.away") != null);
+        assertEquals(3, user.cloud.security.guard("L.away").getJSONObject("actions").getJSONArray("content").size());
+    }
 }
