@@ -286,8 +286,8 @@ public class IFTTTActionListFragment extends BaseFragment<ActionListContract.Pre
 
         dialog.setOnPairPickListener((hourValue, minuteValue) -> {
 
-            // Gives a total in minutes, for example 1 hour 30 minutes becomes 90. The value is
-            // then handed to DateUtils3.formatSeconds unchanged.
+            // The picker's default mode shows minutes and seconds, so this gives a total in
+            // seconds, for example 2 minutes 5 seconds becomes 125, as DateUtils3.formatSeconds takes.
             int time = Integer.parseInt(hourValue) * 60 + Integer.parseInt(minuteValue);
 
 
