@@ -130,7 +130,11 @@ public class ProfilesPagesTest {
     public void aTurnedPageShowsItsListOnce() throws Exception {
         home.bind(DID, MODEL);
         ProfilesEditFragment list = openList();
-        SignedInHome.await(() -> list.noDataView.emptyButton.isShown());
+        // both of the page's first loads (at view creation and at resume) have answered
+        okhttp3.Dispatcher calls = app.account.HttpManager.getInstance().client.dispatcher();
+        SignedInHome.await(() -> list.noDataView.emptyButton.isShown() && java.util.stream.Stream.concat(calls.runningCalls().stream(),
+                calls.queuedCalls().stream()).noneMatch(call -> call.request().url().encodedPath().endsWith("custom/action/query")));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         opened.recreate();
         assertEquals(1, opened.get().getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> ProfilesActivity.fragmentTag.equals(fragment.getTag())).count());
