@@ -347,11 +347,8 @@ public class DeviceListPageFragmentTest {
         assertEquals("60 min", wheel.adapter.getItem(1));
     }
 
-    /** A wall switch's settings row "Control mode" opens its page: three labelled modes, and the title bar's save writes the picked one. */
-    @Test
-    public void theSwitchsControlModePageSavesThePickedMode() throws Exception {
-        String did = "lumi.158d0007a1b2d4";
-        String key = com.evririo.aqara.device.devicepage.subdevice.plug.SwitchControlModeSettingFragment.PROP_KEY;
+    /** A wall switch in mode "2" whose settings list has a "Control mode" row: opens its device page's settings list. */
+    private CommonLifeHelperListActivity openControlModeSettings(String did, String key) throws Exception {
         home.bind(did, "lumi.ctrl_neutral1");
         home.report(did, key, "2");
         home.cloud.viewConfigs.publish("lumi.ctrl_neutral1", "control", "1", "[]");
@@ -364,6 +361,15 @@ public class DeviceListPageFragmentTest {
         CommonLifeHelperListActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonLifeHelperListActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
         SignedInHome.await(() -> rowNamed(settings, "Control mode") != null);
+        return settings;
+    }
+
+    /** A wall switch's settings row "Control mode" opens its page: three labelled modes, and the title bar's save writes the picked one. */
+    @Test
+    public void theSwitchsControlModePageSavesThePickedMode() throws Exception {
+        String did = "lumi.158d0007a1b2d4";
+        String key = com.evririo.aqara.device.devicepage.subdevice.plug.SwitchControlModeSettingFragment.PROP_KEY;
+        CommonLifeHelperListActivity settings = openControlModeSettings(did, key);
         rowNamed(settings, "Control mode").performClick();
         ShadowLooper.idleMainLooper();
         com.evririo.aqara.device.devicepage.subdevice.plug.SwitchControlModeSettingFragment page =
@@ -471,18 +477,7 @@ public class DeviceListPageFragmentTest {
     public void theSwitchsControlModePageLeftUnchangedAsksNothing() throws Exception {
         String did = "lumi.158d0007a1b2d4";
         String key = com.evririo.aqara.device.devicepage.subdevice.plug.SwitchControlModeSettingFragment.PROP_KEY;
-        home.bind(did, "lumi.ctrl_neutral1");
-        home.report(did, key, "2");
-        home.cloud.viewConfigs.publish("lumi.ctrl_neutral1", "control", "1", "[]");
-        home.cloud.viewConfigs.publish("lumi.ctrl_neutral1", "detail", "1",
-                "[{\"widgetId\":\"setting_list_section\",\"widgetIds\":[{\"widgetId\":\"setting_single_select\",\"uiElement\":["
-                        + "{\"dataKey\":\"" + key + "\",\"title\":{\"default\":\"Control mode\"},\"nextPage\":{\"action\":\"switch_control_mode\"},"
-                        + "\"valueList\":[{\"name\":\"A\",\"value\":\"1\"},{\"name\":\"B\",\"value\":\"2\"},{\"name\":\"C\",\"value\":\"3\"}]}]}]}]");
-        DeviceMainActivity device = openDevicePage("lumi.ctrl_neutral1");
-        device.titleBar.getIvRight().performClick();
-        CommonLifeHelperListActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonLifeHelperListActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
-        SignedInHome.await(() -> rowNamed(settings, "Control mode") != null);
+        CommonLifeHelperListActivity settings = openControlModeSettings(did, key);
         // the switch's mode changed on the switch since the list loaded
         home.report(did, key, "3");
         rowNamed(settings, "Control mode").performClick();

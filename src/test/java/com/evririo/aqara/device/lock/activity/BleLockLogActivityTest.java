@@ -98,6 +98,13 @@ public class BleLockLogActivityTest {
         assertEquals(1, rows);
     }
 
+    private static void scrollToTheEnd(BleLockLogActivity log) {
+        log.mRvLockLog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        log.mRvLockLog.layout(0, 0, 1080, 1920);
+        log.mRvLockLog.scrollBy(0, 1_000_000);
+    }
+
     /** Scrolled to its end, the log loads the record after the first hundred. */
     @Test
     public void theEndOfTheListLoadsTheNextRecords() throws Exception {
@@ -111,10 +118,7 @@ public class BleLockLogActivityTest {
                 shadowOf(main).getNextStartedActivity()).setup();
         BleLockLogActivity log = controller.get();
         await(() -> log.showItems.stream().filter(item -> item instanceof RvLogItem).count() == 100);
-        log.mRvLockLog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        log.mRvLockLog.layout(0, 0, 1080, 1920);
-        log.mRvLockLog.scrollBy(0, 1_000_000);
+        scrollToTheEnd(log);
         await(() -> log.showItems.stream().filter(item -> item instanceof RvLogItem).count() == 101);
         controller.pause().stop().destroy();
     }
@@ -133,10 +137,7 @@ public class BleLockLogActivityTest {
                 shadowOf(main).getNextStartedActivity()).setup();
         BleLockLogActivity log = controller.get();
         await(() -> log.showItems.stream().filter(item -> item instanceof RvLogItem).count() == 99);
-        log.mRvLockLog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        log.mRvLockLog.layout(0, 0, 1080, 1920);
-        log.mRvLockLog.scrollBy(0, 1_000_000);
+        scrollToTheEnd(log);
         await(() -> log.showItems.stream().filter(item -> item instanceof RvLogItem).count() == 101);
         controller.pause().stop().destroy();
     }

@@ -68,8 +68,19 @@ public class HomeAlertIFTTTEditFragmentPageTest {
         }
     }
 
-    @Test
-    public void showsTheAlertConditionsAndSavesItsActions() throws Exception {
+    /** Opens the alert for editing, as the service page does, once its conditions show. */
+    private static HomeAlertIFTTTEditFragmentPage openSavedAlert(String linkageId) throws Exception {
+        AutomationEditPage.startAlertEdit(RuntimeEnvironment.getApplication(), linkageId, "Night guard");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AutomationEditPage activity = OpenedPages.track(Robolectric.buildActivity(AutomationEditPage.class, open)).setup().get();
+        HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
+                activity.getSupportFragmentManager().getFragments().get(0);
+        SignedInUser.await(() -> shown(page).size() > 2);
+        return page;
+    }
+
+    /** Saves an alert with one motion condition on the cloud; answers its linkage id. */
+    private static String saveAlert() throws Exception {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
         TriggerEntity trigger = new TriggerEntity();
         trigger.setSubjectModel("lumi.sensor_motion.v2");
@@ -82,15 +93,15 @@ public class HomeAlertIFTTTEditFragmentPageTest {
         alert.setAlarm(true);
         alert.getConditions().setRelation(1);
         alert.getConditions().getContent().add(trigger);
-        String linkageId = IftttRepository.getInstance(RuntimeEnvironment.getApplication())
+        return IftttRepository.getInstance(RuntimeEnvironment.getApplication())
                 .createAutomation(alert).blockingGet().getData().getLinkageGroupId();
+    }
 
-        AutomationEditPage.startAlertEdit(RuntimeEnvironment.getApplication(), linkageId, "Night guard");
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AutomationEditPage activity = OpenedPages.track(Robolectric.buildActivity(AutomationEditPage.class, open)).setup().get();
-        HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
-                activity.getSupportFragmentManager().getFragments().get(0);
-        SignedInUser.await(() -> shown(page).size() > 2);
+    @Test
+    public void showsTheAlertConditionsAndSavesItsActions() throws Exception {
+        String linkageId = saveAlert();
+        HomeAlertIFTTTEditFragmentPage page = openSavedAlert(linkageId);
+        AutomationEditPage activity = (AutomationEditPage) page.getActivity();
         TitleItem header = (TitleItem) shown(page).get(0);
         assertEquals(activity.getString(R.string.accessory_service_setting_alarm_title_conditions), header.getLabel());
         assertEquals("Someone moves", ((IftttCellItem) shown(page).get(1)).getTitle());
@@ -109,26 +120,7 @@ public class HomeAlertIFTTTEditFragmentPageTest {
 
     @Test
     public void theTitleBarsBackAsksBeforeDroppingEdits() throws Exception {
-        String homeId = IftttTestHome.chooseNewHome("Lake house");
-        TriggerEntity trigger = new TriggerEntity();
-        trigger.setSubjectModel("lumi.sensor_motion.v2");
-        trigger.setSubjectId("lumi.158d0002");
-        trigger.setTriggerDefinitionId("TD.lumi.sensor_motion.motion");
-        trigger.setTriggerName("Someone moves");
-        AutomationEditEntity alert = new AutomationEditEntity();
-        alert.setName("Night guard");
-        alert.setPositionId(homeId);
-        alert.setAlarm(true);
-        alert.getConditions().setRelation(1);
-        alert.getConditions().getContent().add(trigger);
-        String linkageId = IftttRepository.getInstance(RuntimeEnvironment.getApplication())
-                .createAutomation(alert).blockingGet().getData().getLinkageGroupId();
-        AutomationEditPage.startAlertEdit(RuntimeEnvironment.getApplication(), linkageId, "Night guard");
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AutomationEditPage activity = OpenedPages.track(Robolectric.buildActivity(AutomationEditPage.class, open)).setup().get();
-        HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
-                activity.getSupportFragmentManager().getFragments().get(0);
-        SignedInUser.await(() -> shown(page).size() > 2);
+        HomeAlertIFTTTEditFragmentPage page = openSavedAlert(saveAlert());
 
         ActionEntity alarm = new ActionEntity();
         alarm.setSubjectModel("app.mobilepush.v1");

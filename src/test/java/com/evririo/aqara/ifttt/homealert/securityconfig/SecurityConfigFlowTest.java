@@ -51,6 +51,20 @@ public class SecurityConfigFlowTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Taps the first step's add-device row and hands back the front door's opening, as the trigger pages do. */
+    private static void pickTheFrontDoor(InitialConfigFragment initial) {
+        ShadowLooper.idleMainLooper();
+        initial.initialConfigView.measure(0, 0);
+        initial.initialConfigView.layout(0, 0, 1080, 1920);
+        initial.initialConfigView.findViewHolderForAdapterPosition(3).itemView
+                .findViewById(R.id.iv_add_device).performClick();
+        TriggerEntity door = JSON.parseObject("{\"subjectId\":\"lumi.door.1\",\"subjectModel\":\"lumi.sensor_magnet.v2\","
+                + "\"subjectName\":\"Front door\",\"triggerDefinitionId\":\"TD.lumi.sensor_magnet.open\"}", TriggerEntity.class);
+        ActionConfigBean picked = new ActionConfigBean();
+        picked.setConditions(new ArrayList<>(Collections.singletonList(door)));
+        EventBus.getDefault().post(picked);
+    }
+
     @Test
     public void setsUpANewGuard() throws Exception {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
@@ -64,16 +78,7 @@ public class SecurityConfigFlowTest {
         InitialConfigFragment initial = page.findFragment(InitialConfigFragment.class);
         assertFalse(initial.nextStepView.isEnabled());
 
-        ShadowLooper.idleMainLooper();
-        initial.initialConfigView.measure(0, 0);
-        initial.initialConfigView.layout(0, 0, 1080, 1920);
-        initial.initialConfigView.findViewHolderForAdapterPosition(3).itemView
-                .findViewById(R.id.iv_add_device).performClick();
-        TriggerEntity door = JSON.parseObject("{\"subjectId\":\"lumi.door.1\",\"subjectModel\":\"lumi.sensor_magnet.v2\","
-                + "\"subjectName\":\"Front door\",\"triggerDefinitionId\":\"TD.lumi.sensor_magnet.open\"}", TriggerEntity.class);
-        ActionConfigBean picked = new ActionConfigBean();
-        picked.setConditions(new ArrayList<>(Collections.singletonList(door)));
-        EventBus.getDefault().post(picked);
+        pickTheFrontDoor(initial);
         assertTrue(initial.nextStepView.isEnabled());
 
         initial.nextStepView.performClick();
@@ -117,16 +122,7 @@ public class SecurityConfigFlowTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SecurityMainActivity page = OpenedPages.track(Robolectric.buildActivity(SecurityMainActivity.class, started)).setup().get();
         InitialConfigFragment initial = page.findFragment(InitialConfigFragment.class);
-        ShadowLooper.idleMainLooper();
-        initial.initialConfigView.measure(0, 0);
-        initial.initialConfigView.layout(0, 0, 1080, 1920);
-        initial.initialConfigView.findViewHolderForAdapterPosition(3).itemView
-                .findViewById(R.id.iv_add_device).performClick();
-        TriggerEntity door = JSON.parseObject("{\"subjectId\":\"lumi.door.1\",\"subjectModel\":\"lumi.sensor_magnet.v2\","
-                + "\"subjectName\":\"Front door\",\"triggerDefinitionId\":\"TD.lumi.sensor_magnet.open\"}", TriggerEntity.class);
-        ActionConfigBean picked = new ActionConfigBean();
-        picked.setConditions(new ArrayList<>(Collections.singletonList(door)));
-        EventBus.getDefault().post(picked);
+        pickTheFrontDoor(initial);
         initial.nextStepView.performClick();
         ShadowLooper.idleMainLooper();
         SecurityConfigCompletedFragment completed = page.findFragment(SecurityConfigCompletedFragment.class);

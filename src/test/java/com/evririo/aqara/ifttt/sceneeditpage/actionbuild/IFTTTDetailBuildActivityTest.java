@@ -432,6 +432,10 @@ public class IFTTTDetailBuildActivityTest {
         assertTrue(((com.drabevan.external.model.entity.LifeHelperItemViewBean) playlists.getData().get(0)).isSelected());
         layout(playlists.getMRecyclerView());
         playlists.getMRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+        // the tapped one takes the mark, and the confirm turns active
+        assertFalse(((com.drabevan.external.model.entity.LifeHelperItemViewBean) playlists.getData().get(0)).isSelected());
+        assertTrue(((com.drabevan.external.model.entity.LifeHelperItemViewBean) playlists.getData().get(1)).isSelected());
+        assertTrue(playlists.getView().findViewById(com.evririo.aqara.R.id.public_toolbar_right).isEnabled());
 
         confirm(playlists.getView().findViewById(com.evririo.aqara.R.id.public_toolbar_right));
         assertNotNull(action);
@@ -606,27 +610,5 @@ public class IFTTTDetailBuildActivityTest {
         body.put("did", did);
         body.put("irCodeInfos", new JSONArray(java.util.Arrays.asList(key)));
         SignedInUser.post(cloud.standin.IrKeyState.KEY_ADD, body);
-    }
-
-    /** A speaker's playlist tapped in a scene takes the mark from the one played so far, and the confirm turns active. */
-    @Test
-    public void aTappedPlaylistTakesTheMarkAndTheConfirmTurnsActive() throws Exception {
-        String did = "lumi.158d0012";
-        user.cloud.cameraPresets.addPlaylist(did, "7", "Morning");
-        user.cloud.cameraPresets.addPlaylist(did, "9", "Jazz");
-        IFTTTDetailBuildActivity page = openActionDetail(true, "lumi.speaker.v1", did, "Speaker",
-                "AD.lumi.speaker.play_playlist", "Play playlist", param("PD.hopePlaylist", "7"));
-        com.evririo.aqara.ifttt.actionlistpage.CommonActionListPage playlists =
-                page.findFragment(com.evririo.aqara.ifttt.actionlistpage.CommonActionListPage.class);
-        SignedInUser.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return playlists.getMAdapter().getItemCount() == 2;
-        });
-        layout(playlists.getMRecyclerView());
-        playlists.getMRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
-
-        assertFalse(((com.drabevan.external.model.entity.LifeHelperItemViewBean) playlists.getData().get(0)).isSelected());
-        assertTrue(((com.drabevan.external.model.entity.LifeHelperItemViewBean) playlists.getData().get(1)).isSelected());
-        assertTrue(playlists.getView().findViewById(com.evririo.aqara.R.id.public_toolbar_right).isEnabled());
     }
 }
