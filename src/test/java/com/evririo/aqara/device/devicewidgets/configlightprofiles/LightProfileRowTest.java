@@ -106,8 +106,8 @@ public class LightProfileRowTest {
 
     @Test
     public void aRowReusedForATitledRowShowsTheTitle() throws Exception {
-        // another light than the first case's, whose page config the app has not kept yet
-        String model = "lumi.light.cwopcn02";
+        // a light whose page config no other test publishes: the app keeps a model's config
+        String model = "lumi.light.cwopcn01";
         BaseDeviceEntity device = home.bind(DID, model);
         home.cloud.viewConfigs.publish(model, "control", "1",
                 "[{\"name\":\"Light\",\"widgetIds\":[{\"name\":\"Profiles\",\"widgetIds\":["
