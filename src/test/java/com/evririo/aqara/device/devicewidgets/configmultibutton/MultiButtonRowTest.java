@@ -44,7 +44,8 @@ public class MultiButtonRowTest {
 
     private static final String DID = "lumi.158d0004c1d2e3";
 
-    private static final String MODEL = "lumi.curtain.hagl04";
+    /** A curtain whose page config no other test publishes: the app keeps a model's config. */
+    private static final String MODEL = "lumi.curtain.hmcn01";
 
     private static final String ROW = "{\"widgetId\":\"config_multi_button\",\"version\":\"0\",\"uiElement\":["
             + "{\"key\":\"left\",\"dataKey\":\"curtain_open\",\"value\":\"1\"},"
