@@ -285,7 +285,8 @@ class AddTimerAlertFragment<T : IBasePresenter<*>?> : LifeHelperListFragment<T>(
                         showToast(getString(R.string.hint_choose_alert_mode))
                         return
                     }
-                    IftttRepository.getInstance().createAlertSchedule(expression, timerBand.linkageId)
+                    disposables.add(IftttRepository.getInstance().createAlertSchedule(expression, timerBand.linkageId)
+                            .filter { isAdded }
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({
                                 // An empty response leaves the page open and changes nothing.
@@ -313,6 +314,7 @@ class AddTimerAlertFragment<T : IBasePresenter<*>?> : LifeHelperListFragment<T>(
                             }, {
                                 handleError(it)
                             })
+                    )
                 } else {
                     viewModel?.let {
                         // A copy is sent so later edits on this page do not touch the object
