@@ -61,7 +61,7 @@ class TimerAlertListPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment
                 }, {
                     mSwipeRefreshLayout.isRefreshing = false
                     handleError(it)
-                })
+                })?.let { disposables.add(it) }
     }
 
     override fun onItemClickListener(v: View) {
