@@ -367,21 +367,23 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
         if (dataList != null && dataList!!.isNotEmpty()) dataList!!.clear()
         dataList = ArrayList<String>()
         for (i3 in mens.indices) {
-            // Only labels whose index lies within [min, max] are offered. With min=0 and max=5,
-            // all five labels pass.
-            if (min <= i3 && max >= i3) {
+            // Only labels whose 1-based level lies within [min, max] are offered. With min=0 and
+            // max=5, all five labels pass.
+            if (min <= i3 + 1 && max >= i3 + 1) {
                 dataList!!.add(mens[i3])
             }
         }
         singlePickerDialog = SinglePickerDialog(this, triggerParams!!.paramDesc, dataList)
         singlePickerDialog!!.setTitle(triggerParams!!.paramName)
         // The TVOC level values are 1-based (1..5), while picker indices are 0-based. That is why
-        // the index is shifted down by one here and up by one on pick.
-        singlePickerDialog!!.setCurrentItem(defaultValue - 1)
+        // the index is shifted by the lowest offered level here and on pick.
+        val firstLevel = maxOf(min, 1)
+        singlePickerDialog!!.setCurrentItem(defaultValue - firstLevel)
         singlePickerDialog!!.setOnIndexPickListener(object : SinglePickerDialog.OnIndexPickListener {
             override fun onIndexPick(index: Int) {
-                // The 0-based picker index is stored as a 1-based level: index 0 stores "1".
-                triggerParams!!.value = (index + 1).toString()
+                // The 0-based picker index is stored as a 1-based level: index 0 stores the lowest
+                // offered level.
+                triggerParams!!.value = (index + firstLevel).toString()
                 triggerBean.description =
                     TriggerTextFormatter.formatVocLevel(listOf(triggerParams!!), triggerEntity.triggerDefinitionId)
                 singlePickerDialog!!.dismiss()
@@ -894,6 +896,8 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                                 throwable.code,
                                 throwable.message
                             )
+                        } else {
+                            showError(-1, throwable.message ?: "")
                         }
                     }
                 ))
@@ -959,7 +963,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
         var index: Int = -1
         try {
             triggerParams = triggerEntity.params[0]
-            defaultValue = triggerParams!!.defaultValue.toInt()
+            defaultValue = triggerParams!!.defaultValue?.toIntOrNull() ?: defaultValue
             for (param in triggerEntity.params) {
                 // The current selection is read from the "PD.resIndex" param, which is not
                 // necessarily the first param, and is matched against each state's
