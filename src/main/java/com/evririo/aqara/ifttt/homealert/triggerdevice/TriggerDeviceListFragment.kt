@@ -337,10 +337,11 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
             // as "more may exist".
             isShouldLoadMore = (triggerDeviceList.size >= 100)
             // The first pass after a refresh merges the selections passed in or held by the view
-            // model (securityTriggerList) into selectConditionDeviceMap. Later passes only read
-            // that map, so selections made on this screen survive load-more without being merged
-            // twice.
-            if (isFirst) {
+            // model (securityTriggerList) into selectConditionDeviceMap. Later passes merge only
+            // entries not yet matched to a loaded row, so selections made on this screen survive
+            // load-more without being merged twice.
+            if (isFirst || securityTriggerList.isNotEmpty()) {
+                val mergedSubjects = HashSet(selectConditionDeviceMap.keys)
                 for (trigger in triggerDeviceList) {
                     val cell = SecurityCellContentHelper.buildTriggerContent(context, trigger.defaultTrigger)
                     val name = cell!!.leftMainInfo
@@ -350,7 +351,7 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
                             trigger, false)
                     run {
                         securityTriggerList.forEach { subTrigger ->
-                            if (trigger.subjectId == subTrigger.subjectId) {
+                            if (trigger.subjectId == subTrigger.subjectId && !mergedSubjects.contains(trigger.subjectId)) {
                                 item.selected = true
                                 // One subject can appear several times in securityTriggerList; its
                                 // conditions are appended to a single list per subjectId rather
@@ -372,6 +373,7 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
                     }
 
                     if (selectConditionDeviceMap.containsKey(trigger.subjectId)) {
+                        item.selected = true
                         val triggerEntities: List<TriggerEntity>? = selectConditionDeviceMap[trigger.subjectId]
                         val conditionNameBuilder: StringBuilder? = triggerEntities?.let {
                             StringBuilder().apply {
@@ -401,6 +403,7 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
                     }
                     deviceItems.add(item)
                 }
+                securityTriggerList.removeAll { sub -> triggerDeviceList.any { it.subjectId == sub.subjectId } }
                 isFirst = false
             } else {
                 for (trigger in triggerDeviceList) {
@@ -509,6 +512,7 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
                         if (securityTriggerList.isEmpty()) {
                             isShouldLoadMore = false
                             if (triggerDeviceList.size == 0) {
+                                mSwipeRefreshLayout.isRefreshing = false
                                 showEmpty()
                                 return
                             }
@@ -535,8 +539,10 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
                         throwable.printStackTrace()
                         if (!isAdded) return
                         mSwipeRefreshLayout.isRefreshing = false
-                        showItems.clear()
-                        adapter.notifyDataSetChanged()
+                        if (!showPresPos) {
+                            showItems.clear()
+                            adapter.notifyDataSetChanged()
+                        }
                     }
 
                 }))
