@@ -73,8 +73,8 @@ class CountDownProgressBar @JvmOverloads constructor(
         this.finishListener = finishListener
         this.duration = canSeconds
         previousValue = canSeconds.toFloat()
-        // A running animator is cancelled rather than rebuilt, so its listener keeps the duration
-        // captured when it was first created.
+        // A running animator is cancelled rather than rebuilt; its listener reads the current
+        // duration and listener fields.
         if (animator == null || !animator!!.isRunning) {
             animator = ValueAnimator.ofFloat(0f, maxValue)
             animator?.addUpdateListener { valueAnimator ->
@@ -82,11 +82,11 @@ class CountDownProgressBar @JvmOverloads constructor(
                 invalidate()
                 // The animation runs from 0 to maxValue, so the remaining time is scaled back into
                 // milliseconds; with 5000 ms at value 40 the remaining time is 3000.
-                remainingValue = (1 - currentValue / maxValue) * canSeconds
+                remainingValue = (1 - currentValue / maxValue) * duration
                 // A tick is reported only after at least a full second has elapsed since the last
                 // tick, and it is truncated to whole seconds.
                 if (previousValue - remainingValue >= 1000) {
-                    finishListener?.onTick(
+                    this@CountDownProgressBar.finishListener?.onTick(
                         (remainingValue / 1000).toInt()
                     )
                     previousValue = remainingValue
@@ -94,7 +94,7 @@ class CountDownProgressBar @JvmOverloads constructor(
                 // A float comparison with a tolerance detects the final frame, where the animated
                 // value equals maxValue.
                 if (Math.abs(currentValue - maxValue) < 1e-8) {
-                    finishListener?.onFinish()
+                    this@CountDownProgressBar.finishListener?.onFinish()
                 }
             }
             animator?.interpolator = LinearInterpolator()
