@@ -1772,6 +1772,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
 
     @Override
     public void onDestroyView() {
+        this.sceneManager.stopAllDelay();
         super.onDestroyView();
         _$_clearFindViewByIdCache();
     }
