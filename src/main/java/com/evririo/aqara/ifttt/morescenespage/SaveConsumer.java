@@ -57,11 +57,15 @@ implements Consumer<String> {
         }
         // the block order changed as well, so save it before finishing
         MoreScenesFragment.access$getDisposables$p(this.fragment).add(MoreScenesFragment.access$getHomeViewModel(this.fragment).blockSort(entity).observeOn(AndroidSchedulers.mainThread()).subscribe(saved -> {
-            // Unlike the path above, no activity result is set here before finishing.
+            // As in the path above, the activity result is set here before finishing.
             this.fragment.dismissLoading();
             MoreScenesFragment.access$saveAndReset(this.fragment, this.resetStatus);
             Statistics.trackEvent("Scene_edit$Save$Result", "msg1", "\u6210\u529f");
             EventBus.getDefault().post(new UnusedEvent());
+            Activity savedActivity = this.fragment.getActivity();
+            if (savedActivity != null) {
+                savedActivity.setResult(-1, new Intent().putExtra("close_home_edit_window", true));
+            }
             if (!MoreScenesFragment.access$judgeBack2LastPage(this.fragment)) {
                 MoreScenesFragment.access$initData(this.fragment);
                 return;
