@@ -407,6 +407,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
     public void dismissLoadingDelayed() {
         titleBar.setTextViewRight(getString(R.string.save));
         contentChanged = true;
+        hasChanges = true;
     }
 
     /**
@@ -611,6 +612,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailedMain(int code, String message) {
                 dismissLoading();
+                onError(code, message);
             }
 
             @Override
