@@ -347,9 +347,10 @@ public class SceneMoreEditPage extends BaseActivity implements TitleBar.OnLeftCl
         entity.setFunctions(functions);
         DisposableUtils.add(IftttRepository.getInstance(AppContext.get()).sortBlocks(entity)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stringApiResult ->
-                                EventBus.getDefault().post(new UnusedEvent())
-                        ,
+                .subscribe(stringApiResult -> {
+                                hasShow = addedHome;
+                                EventBus.getDefault().post(new UnusedEvent());
+                        },
                         throwable ->
                                 addedHomeCell.setIvCellRightSelected(hasShow)
                 )
