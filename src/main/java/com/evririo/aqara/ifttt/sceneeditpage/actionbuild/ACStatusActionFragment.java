@@ -94,11 +94,11 @@ public class ACStatusActionFragment extends BaseFragment implements View.OnClick
         actionEntity = getArguments().getParcelable("data");
         preIndex = getArguments().getInt("preIndex", -1);
         viewType = getArguments().getInt("viewType");
-        // On an empty or missing action, statusParams stays null, and refreshItems then throws
+        // On a missing action, statusParams stays null, and refreshItems then throws
         // when it reads the temperature.
-        if (actionEntity == null || actionEntity.getParams() == null || actionEntity.getParams().size() == 0)
+        if (actionEntity == null)
             return;
-        ActionParams actionParams = findStatusParam(actionEntity);
+        ActionParams actionParams = actionEntity.getParams() == null ? null : findStatusParam(actionEntity);
         // Only the AC partner offers the auto, dry and fan modes and the swing row, and it uses
         // its own default status.
         isRallaTor = actionEntity.getActionDefinitionId().contains("ctrl_rallator");
