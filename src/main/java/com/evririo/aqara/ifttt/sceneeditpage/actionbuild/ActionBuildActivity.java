@@ -710,9 +710,8 @@ public class ActionBuildActivity extends BaseActivity {
 
         try {
             currentIntValue = Integer.parseInt(currentParam.getDefaultValue());
-            // Until a generated option equals currentIntValue, the default value itself is used as
-            // the list index.
-            selectedIndex = currentIntValue;
+            // Until a generated option equals currentIntValue, the first option stays selected.
+            selectedIndex = 0;
         } catch (NumberFormatException ex) {
             currentIntValue = 1;
         }
@@ -1120,7 +1119,7 @@ public class ActionBuildActivity extends BaseActivity {
         int c = (int) inc;
         // Whole numbers print without a fraction, so 25.0 becomes "25". Only values with a
         // fractional part go through DecimalUtils.round, for example 25.5.
-        if (inc - c > 0) {
+        if (inc - c != 0) {
             return String.valueOf(DecimalUtils.round(inc));
         }
         return String.valueOf(c);
