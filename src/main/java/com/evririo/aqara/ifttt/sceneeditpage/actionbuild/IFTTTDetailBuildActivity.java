@@ -128,6 +128,10 @@ public class IFTTTDetailBuildActivity extends BaseActivity {
         isScene = getIntent().getBooleanExtra("isScene", false);
         preIndex = getIntent().getIntExtra("preIndex", -1);
         isFromHomeAlert = getIntent().getBooleanExtra("isFromHomeAlert",false);
+        if (fragmentManager.findFragmentById(R.id.ll_container) != null) {
+            // A page restored by the system is already in ll_container; keep it.
+            return;
+        }
         switch (viewType) {
             case VIEW_TYPE_NIGHT_LIGHT:
                 // Single-type branches assign "data" directly to the expected class. If an intent
