@@ -161,14 +161,14 @@ class LightScenarioFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>()
         }
         val bean = v.tag as LifeHelperItemViewBean
         if (startFrom == FROM_ACTION) {
-            // Only the first param is written back, while the init loops walk every param and
-            // leave valueMap holding the last one's enum. With more than one param, the written
-            // value may come from another param's map, and a title missing from valueMap becomes
-            // the string "null".
-            actionEntity?.params?.get(0)?.value = valueMap[bean.title].toString()
+            // The tapped title is written back to the param whose enum holds it, and the value is
+            // looked up in that param's own map.
+            actionEntity?.params?.firstOrNull { it.paramEnum?.containsKey(bean.title) == true }
+                    ?.let { it.value = it.paramEnum[bean.title].toString() }
             actionEntity?.status = 1
         } else {
-            triggerEntity?.params?.get(0)?.value = valueMap[bean.title].toString()
+            triggerEntity?.params?.firstOrNull { it.paramEnum?.containsKey(bean.title) == true }
+                    ?.let { it.value = it.paramEnum[bean.title].toString() }
             triggerEntity?.status = 1
         }
 
