@@ -28,14 +28,11 @@ public class IrActionEntity extends ActionEntity{
 
     @Override
     public int hashCode() {
-        // The hash uses the first param's id and value, not the origin value that equals compares.
+        // The hash uses the first param's origin value, the same field that equals compares.
         int result = 17;
         if (getParams() != null && getParams().size() > 0) {
-            if (getParams().get(0).getParamId() != null) {
-                result = 31 * result + getParams().get(0).getParamId().hashCode();
-            }
-            if (getParams().get(0).getValue() != null) {
-                result = 31 * result + getParams().get(0).getValue().hashCode();
+            if (getParams().get(0).getOriginValue() != null) {
+                result = 31 * result + getParams().get(0).getOriginValue().hashCode();
             }
         }
         return result;
