@@ -87,10 +87,11 @@ public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<CommonRvSpaceBea
                 loadingView.setVisibility(View.GONE);
                 titleView.setVisibility(View.VISIBLE);
             }
-            // The top margin is reset on every bind, because rows are recycled and a previous
-            // wrap_content row may have left its margin set.
+            // The top and bottom margins are reset on every bind, because rows are recycled and a
+            // previous wrap_content row may have left its margins set.
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) titleView.getLayoutParams();
             lp.topMargin = 0;
+            lp.bottomMargin = 0;
             if (!TextUtils.isEmpty(message.getTitle())) {
                 titleView.setText(message.getTitle());
                 // A height of 0 means the default height, and any other value is used as is,
@@ -102,7 +103,7 @@ public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<CommonRvSpaceBea
                         lp.topMargin = message.getTitleTopMargin();
                     } else {
                         // With wrap_content and no top margin given, px16 is used. The bottom
-                        // margin is not reset here, so a recycled row can keep an old one.
+                        // margin stays 0 unless one is given.
                         lp.topMargin = titleView.getContext().getResources().getDimensionPixelOffset(R.dimen.px16);
                     }
                     if (message.getTitleBottomMargin() != 0) {
@@ -125,9 +126,9 @@ public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<CommonRvSpaceBea
             } else {
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
             }
-            // Only a positive int is applied, so an opaque ARGB colour, which is negative as an
-            // int, is skipped.
-            if (message.getTextColor() > 0) {
+            // Any non-zero int is applied, including an opaque ARGB colour, which is negative as
+            // an int.
+            if (message.getTextColor() != 0) {
                 titleView.setTextColor(message.getTextColor());
             } else {
                 titleView.setTextColor(defaultTextColors);
