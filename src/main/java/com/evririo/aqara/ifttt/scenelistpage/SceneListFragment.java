@@ -159,7 +159,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
         @Override
         public void onCopy(SceneSelectionState state) {
             // The copy check is tracked in the shared disposables, not AutoDispose. An error from
-            // it is swallowed silently.
+            // it closes the swiped rows and shows a message.
             disposables.add(IftttRepository.getInstance(getActivity())
                     .assignScene(state.getScene().getSceneId(), "", 1)
                     .toObservable()
@@ -173,6 +173,10 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
                             closeItemsFor(SceneListFragment.this, -1);
                         }
                     }, throwable -> {
+                        if (!isDetached() && getActivity() != null) {
+                            closeItemsFor(SceneListFragment.this, -1);
+                            showError(-1, getString(R.string.network_error_please));
+                        }
                     }));
         }
 
@@ -778,7 +782,8 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
                             .subscribe(result ->
                                     closeItems(-1)
                                     , throwable -> {
-
+                                        closeItems(-1);
+                                        showError(-1, getString(R.string.network_error_please));
                                     });
 
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -1059,11 +1064,14 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
                         sceneUpdateViewModel.getSceneUpdated().postValue(true);
                         needRefresh = false;
                         if (!isDetached() && getActivity() != null) {
-                            // On success the name and state are updated in memory, but no
-                            // notifyItemChanged follows, so the row redraws only on a later
-                            // rebind.
+                            // On success the name and state are updated in memory and the row
+                            // is redrawn.
                             state.getScene().setName(name);
                             state.setState(2);
+                            int index = sceneItems.indexOf(state);
+                            if (index >= 0) {
+                                adapter.notifyItemChanged(index);
+                            }
                         }
                     } else if (result.getType() == 2) {
                         needRefresh = false;
