@@ -365,9 +365,9 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
             }
             int maxValue = (int) Float.parseFloat(param.getMaxValue());
             int minValue = (int) Float.parseFloat(param.getMinValue());
-            // A stored value is used only when it is an unsigned integer string, so a negative
-            // stored temperature is ignored and the default stays selected.
-            if (!TextUtils.isEmpty(param.getValue()) && TextUtils.isDigitsOnly(param.getValue())) {
+            // A stored value is used only when it is an integer string, optionally negative, so a
+            // stored temperature below zero is kept.
+            if (!TextUtils.isEmpty(param.getValue()) && param.getValue().matches("-?\\d+")) {
                 currentValue = Integer.parseInt(param.getValue());
             }
             if (isConvert) {
@@ -776,6 +776,8 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
         }, throwable -> {
             if (throwable instanceof ApiException2) {
                 this.onError2(((ApiException2) throwable).getCode(), throwable.getMessage());
+            } else if (getActivity() != null) {
+                Toast.makeText(getActivity(), "error", Toast.LENGTH_SHORT).show();
             }
         }));
     }
