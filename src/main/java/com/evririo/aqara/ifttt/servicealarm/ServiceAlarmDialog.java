@@ -264,7 +264,7 @@ public class ServiceAlarmDialog extends Dialog {
                                 hasMore(ServiceAlarmDialog.this)) {
                             if (!isInitialData(ServiceAlarmDialog.this)) {
                                 setLoading(ServiceAlarmDialog.this, true);
-                                getDisposables(ServiceAlarmDialog.this).add(loadRecentLogs(serviceId).subscribe(logsConsumer, e -> Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show()));
+                                getDisposables(ServiceAlarmDialog.this).add(loadRecentLogs(serviceId).subscribe(logsConsumer, getErrorConsumer(ServiceAlarmDialog.this)));
                             } else if (!logs.isEmpty()) {
                                 // The next window ends 1 ms before the oldest shown log, so that
                                 // log is not fetched twice. If its timestamp does not parse,
@@ -455,13 +455,12 @@ public class ServiceAlarmDialog extends Dialog {
 
     /**
      * Every batch marks the data as initial, so later scrolls page by timestamp. A null list or a
-     * batch under 100 ends paging. Since pages request 50, paged mode always stops after one more
-     * batch.
+     * batch under the page size (50 in paged mode, otherwise 100) ends paging.
      */
     public Consumer<List<ServiceAlarmLog>> logsConsumer = list -> {
         hasInitialData = true;
         loading = false;
-        if (list == null || list.size() < 100) {
+        if (list == null || list.size() < (mode == MODE_PAGED ? 50 : 100)) {
             hasMore = false;
         }
         if (null != list)
