@@ -95,6 +95,9 @@ public class ServiceAlarmEditEntity extends BlockDetailEntity implements Parcela
      * valid. Passing null leaves the list empty.
      */
     public void setRules(List<ServiceAlarmRule> rules) {
+        if (rules == this.rules) {
+            return;
+        }
         this.rules.clear();
         if (rules == null) {
             return;
@@ -114,6 +117,9 @@ public class ServiceAlarmEditEntity extends BlockDetailEntity implements Parcela
     }
 
     public void setTriggers(List<TriggerEntity> triggers) {
+        if (triggers == this.triggers) {
+            return;
+        }
         this.triggers.clear();
         if (triggers == null) {
             return;
