@@ -34,8 +34,8 @@ public class ServiceAlarmListBinder extends ItemViewBinder<ServiceAlarmLog, Serv
     public int backgroundColor = 0;
 
     /**
-     * 1001 is the only mode in which a timezone prefix is shown. The constructor does not store
-     * its displayMode argument, so this stays 1001.
+     * 1001 is the only mode in which a timezone prefix is shown. The constructor stores its
+     * displayMode argument here.
      */
     public int displayMode = 1001;
 
@@ -66,6 +66,7 @@ public class ServiceAlarmListBinder extends ItemViewBinder<ServiceAlarmLog, Serv
 
     public ServiceAlarmListBinder(OnItemClickListener clickListener, int displayMode, int gravity, int backgroundColor) {
         this.clickListener = clickListener;
+        this.displayMode = displayMode;
         this.gravity = gravity;
         this.backgroundColor = backgroundColor;
     }
