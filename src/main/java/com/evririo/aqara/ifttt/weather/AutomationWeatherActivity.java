@@ -33,10 +33,10 @@ public final class AutomationWeatherActivity extends BaseActivity<BasePresenter<
         setContentView(R.layout.activity_fragment_no_title_bar);
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window shrinks when the keyboard opens.
         this.getWindow().setSoftInputMode(16);
-        // A recreated activity finishes straight away, yet the code below still runs and loads a
-        // fresh fragment.
+        // A recreated activity finishes straight away without loading a fresh fragment.
         if (savedInstanceState != null) {
             this.finish();
+            return;
         }
 
         // The bundle under BUNDLE_KEY is handed to WeatherFragment unchanged and may be null.
