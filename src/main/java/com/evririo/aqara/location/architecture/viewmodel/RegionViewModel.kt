@@ -84,7 +84,7 @@ class RegionViewModel(application: Application) : AndroidViewModel(application) 
 
 
                 return@map countryList
-            }.subscribe()
+            }.subscribe({}, { it.printStackTrace() })
         }
 
         /**
@@ -95,8 +95,8 @@ class RegionViewModel(application: Application) : AndroidViewModel(application) 
             dataList: List<RegionEntity>
         ): List<RegionEntity> {
             val result = ArrayList<RegionEntity>()
-            var j = 0
             for (ara1 in spDataList) {
+                var j = 0
                 for (ara2 in dataList) {
                     if (ara1.code == ara2.code) {
                         // On a code match the new entry replaces the cached one.
@@ -105,7 +105,7 @@ class RegionViewModel(application: Application) : AndroidViewModel(application) 
                         break
                     }
                 }
-                if (j == spDataList.indexOf(ara1)) {
+                if (j == 0) {
                     result.add(ara1)
                 }
             }
