@@ -173,8 +173,10 @@ public class MainPageViewModel extends AndroidViewModel {
                             return;
                         }
 
-                        widgetList.clear();
-                        widgetList.addAll(resultList);
+                        synchronized (widgetList) {
+                            widgetList.clear();
+                            widgetList.addAll(resultList);
+                        }
                         if (apiResult.getType() == 2) {
                             widgetLiveData.setValue(ApiResult.failure(apiResult.getCode(), apiResult.getMessage()));
                         } else {
@@ -272,12 +274,13 @@ public class MainPageViewModel extends AndroidViewModel {
     }
 
     /**
-     * All pending push updates become UPDATE_DATA config entities in one batch, then the map is
-     * emptied. Entries added between the loop and clear() are lost.
+     * All pending push updates become UPDATE_DATA config entities in one batch, then the uploaded
+     * entries are removed from the map. Entries added meanwhile stay for the next upload.
      */
     private void uploadPushData() {
         List<MainPageConfigEntity> entities = new ArrayList<>();
-        for (MainPageWidgetBean bean : pushUpdateMap.values()) {
+        Map<String, MainPageWidgetBean> uploaded = new HashMap<>(pushUpdateMap);
+        for (MainPageWidgetBean bean : uploaded.values()) {
             if (bean == null) continue;
             MainPageConfigEntity configEntity = MainPageConfigEntity.generateConfigEntity(bean, MainPageConfigEntity.UPDATE_DATA);
             if (configEntity != null) {
@@ -286,7 +289,9 @@ public class MainPageViewModel extends AndroidViewModel {
         }
         Logger.d(new Object[]{"main page", "uploadPushData", "size:" + entities.size()});
         mainPageRepository.insertPushData(entities);
-        pushUpdateMap.clear();
+        for (Map.Entry<String, MainPageWidgetBean> entry : uploaded.entrySet()) {
+            pushUpdateMap.remove(entry.getKey(), entry.getValue());
+        }
     }
 
     /**
@@ -451,7 +456,7 @@ public class MainPageViewModel extends AndroidViewModel {
 
     @SuppressLint("CheckResult")
     public void clearViewJsonCache() {
-        Observable.just("").observeOn(new io.reactivex.internal.schedulers.IoScheduler())
+        Observable.just("").observeOn(Schedulers.io())
                 .subscribe(s -> {
                     mainPageRepository.clearMainPageJsonCache();
                 }, throwable -> {
@@ -706,7 +711,11 @@ public class MainPageViewModel extends AndroidViewModel {
      * change are queued for upload and posted as a UI event.
      */
     private void publishBlockData(BlockData blockData) {
-        for (MainPageWidgetBean widgetBean : widgetList) {
+        List<MainPageWidgetBean> widgets;
+        synchronized (widgetList) {
+            widgets = new ArrayList<>(widgetList);
+        }
+        for (MainPageWidgetBean widgetBean : widgets) {
             if (widgetBean == null) continue;
             if (widgetBean.getSubjectId().equals(blockData.getSubjectId())) {
                 compositeDisposable.add(widgetBean.updateBlockData(webView, blockData, false).subscribe(aBoolean -> {
