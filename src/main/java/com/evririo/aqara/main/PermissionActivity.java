@@ -18,8 +18,8 @@ public class PermissionActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Below API 23 nothing is requested and the activity never finishes by itself. A missing
-        // extra throws at length.
+        // Below API 23 nothing is requested; the client id is refreshed and the activity finishes.
+        // A missing extra throws at length.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissons = getIntent().getStringArrayExtra("permissions");
             for (int i = 0; i < permissons.length; i++) {
@@ -27,10 +27,13 @@ public class PermissionActivity extends Activity {
                     // The whole array is requested once, as soon as the first permission that is
                     // not yet granted is found.
                     requestPermissions(permissons, requestCode);
-                    break;
+                    return;
                 }
             }
+        } else {
+            PushManager2.getInstance().refreshClientId();
         }
+        finish();
     }
 
     @Override
