@@ -64,7 +64,7 @@ public final class TestMainPageCardItemActivity extends BaseActivity<IBasePresen
 		view = this.findViewById(com.evririo.aqara.R.id.iv_bling_bg1);
 		this.iv_bling_bg1 = (ImageView) view;
 		// The animator comes from PulseAnimators.pulseAnimator, a shared static instance, so each
-		// onCreate adds another listener to the same object and none is removed here; the
+		// onCreate adds another listener to the same object, and onDestroy removes it; the
 		// isRunning check keeps a second start from restarting an animation already in progress.
 		this.blingAnimator.addUpdateListener(this.updateListener);
 		ValueAnimator animator = this.blingAnimator;
@@ -186,6 +186,12 @@ public final class TestMainPageCardItemActivity extends BaseActivity<IBasePresen
 		multiTypeAdapter = this.mAdapter;
 
 		((RecyclerView) view).setAdapter(multiTypeAdapter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		this.blingAnimator.removeUpdateListener(this.updateListener);
+		super.onDestroy();
 	}
 
 
