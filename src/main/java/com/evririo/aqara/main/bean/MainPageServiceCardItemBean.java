@@ -460,6 +460,12 @@ public final class MainPageServiceCardItemBean {
         return Intrinsics.areEqual((Object) subjectId, (Object) bean.getSubjectId()) && getIndex() == bean.getIndex();
     }
     
+    @Override()
+    public int hashCode() {
+        java.lang.String subjectId = getSubjectId();
+        return (subjectId != null ? subjectId.hashCode() : 0) * 31 + getIndex();
+    }
+    
     public MainPageServiceCardItemBean() {
         super();
     }
