@@ -64,7 +64,7 @@ public class MainPageWidgetBean implements Serializable {
     public ConfigJsMethod method = new ConfigJsMethod();
     /**
      * Transient fields are not serialized; a deserialized instance has null here, and
-     * updateAlarmStatus would then fail on jsonParser or gson.
+     * updateAlarmStatus recreates jsonParser and gson when needed.
      */
     public transient Gson gson = new Gson().newBuilder().create();
     public transient JsonParser jsonParser = new JsonParser();
@@ -662,6 +662,8 @@ public class MainPageWidgetBean implements Serializable {
         }
         //循环导入数据并判断类型
         for (WidgetData widgetData : blockData.data) {
+            if (widgetData == null)
+                continue;
             String dataKey = widgetData.getDataKey();
             WidgetData data = dataKeyValueMap.get(dataKey);
             if (data == null) {
@@ -851,7 +853,7 @@ public class MainPageWidgetBean implements Serializable {
      * Rebuilds alarmStatusBeans from the "alert_list:<group.index>" entry in blockData.data (index
      * "0" when group.index is empty), overlays per-alarm status from the "...:L" entries, writes
      * the merged list back into alert_list, then picks highLevelBean. The list is cleared first,
-     * so when blockData has no data the list stays empty and highLevelBean keeps its old value.
+     * so when blockData has no data the list stays empty and highLevelBean is cleared.
      */
     public void updateAlarmStatus() {
         alarmStatusBeans.clear();
@@ -864,6 +866,12 @@ public class MainPageWidgetBean implements Serializable {
                 if (widgetData.getDataKey().equals("alert_list:" + index)) {
                     // Only the first matching alert_list entry is read. Its value must be a JSON
                     // array, or getAsJsonArray throws; the parse is not wrapped in a try.
+                    if (jsonParser == null) {
+                        jsonParser = new JsonParser();
+                    }
+                    if (gson == null) {
+                        gson = new Gson().newBuilder().create();
+                    }
                     JsonElement array = jsonParser.parse(widgetData.getValue());
                     for (JsonElement alertStatus : array.getAsJsonArray()) {
                         AlarmStatusBean alarmStatusBean = gson.fromJson(alertStatus, AlarmStatusBean.class);
@@ -926,10 +934,13 @@ public class MainPageWidgetBean implements Serializable {
         }
         if (!alarmStatusBeans.isEmpty()) {
             // Rebinds highLevelBean to the fresh bean with the same alertId, so later comparisons
-            // use the updated level and colour rather than the stale instance.
+            // use the updated level and colour rather than the stale instance. It is cleared when
+            // that alarm is no longer in the list.
             if (highLevelBean != null) {
+                AlarmStatusBean previousBean = highLevelBean;
+                highLevelBean = null;
                 for (AlarmStatusBean alarmStatusBean : alarmStatusBeans) {
-                    if (alarmStatusBean.getAlertId().equals(highLevelBean.getAlertId())) {
+                    if (alarmStatusBean.getAlertId().equals(previousBean.getAlertId())) {
                         highLevelBean = alarmStatusBean;
                         break;
                     }
@@ -966,6 +977,8 @@ public class MainPageWidgetBean implements Serializable {
             if (highLevelBean != null) {
                 String colour = highLevelBean.getColour();
             }
+        } else {
+            highLevelBean = null;
         }
     }
 
