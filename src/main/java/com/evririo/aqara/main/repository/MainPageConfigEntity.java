@@ -113,7 +113,7 @@ public class MainPageConfigEntity {
         }
 
         if (UPDATE_DATA == updateType) {
-            if (result.getDatas() == null) {
+            if (data.getBlockData() == null) {
                 return null;
             }
         }
@@ -150,7 +150,7 @@ public class MainPageConfigEntity {
             JSONObject groupJsonObject = configJsonObject.getJSONObject("group");
             if (groupJsonObject == null) return;
             String groupIndex = groupJsonObject.getString("index");
-            if (groupIndex != null && TextUtils.isDigitsOnly(groupIndex)) {
+            if (!TextUtils.isEmpty(groupIndex) && TextUtils.isDigitsOnly(groupIndex)) {
                 this.index = Integer.valueOf(groupIndex);
             }
         }
