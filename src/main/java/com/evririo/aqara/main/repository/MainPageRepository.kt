@@ -32,6 +32,7 @@ class MainPageRepository(context: Context) {
 
         const val timestampKey = "key_timestamp"
 
+        @Volatile
         private var instance: MainPageRepository? = null
 
         /**
@@ -641,6 +642,7 @@ class MainPageRepository(context: Context) {
             .buffer(20)
             .onTerminateDetach()
             .flatMap(DataStrFlatMap(positionId))
+            .doOnSubscribe { temList.clear() }
             .retry(RetryPolicy(retryFlag))
             .map(CollectDataStr(temList))
             .toList().map { getDataMap(temList) }
