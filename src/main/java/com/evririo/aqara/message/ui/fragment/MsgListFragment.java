@@ -63,7 +63,9 @@ public class MsgListFragment extends BaseMsgCenterFragment implements MsgCenterI
             page.removeObservers(this);
             showRefreshing(false);
             if (resource.status == Resource.Status.ERROR) {
-                showNoNet();
+                if (mItems.isEmpty()) {
+                    showNoNet();
+                }
                 return;
             }
             if (offset == 0) {
