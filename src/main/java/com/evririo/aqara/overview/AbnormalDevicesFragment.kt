@@ -169,7 +169,7 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
         // The WebView is kept on the activity-scoped MainPageViewModel and built only once. Later
         // instances of this fragment reuse it, with the JS bridge already attached.
         if(mainPageViewModel.webView==null){
-            mainPageViewModel.webView = WebView(context).apply {
+            mainPageViewModel.webView = WebView(context?.applicationContext).apply {
                 settings?.javaScriptEnabled = true
                 addJavascriptInterface(JsBridge(), "jsBridge")
             }
@@ -181,6 +181,7 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
         val statisticsType = arguments?.getString("statisticsType") ?:""
         if(statisticsType.isEmpty()){
             Logger.debug(arrayOf<Any>("暂不支持此类型的统计"))
+            swipeRefreshLayout?.isEnabled = false
             return
         }
         val statusesKey = statisticsType
@@ -425,8 +426,8 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
      * Validation runs in order: empty name, then invalid characters. The request is sent only
      * while a row is selected for rename.
      */
-    private val leftClickListener =
-        ClearableEditDialog.OnLeftClickListener { name ->
+    private val rightClickListener =
+        ClearableEditDialog.OnRightClickListener { name ->
             run {
                 if (FastClickHelper.isFastClick(this)) {
                     return@run
@@ -461,8 +462,8 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
         renameDialog?.show()
     }
 
-    private val rightClickListener =
-        ClearableEditDialog.OnRightClickListener { name ->
+    private val leftClickListener =
+        ClearableEditDialog.OnLeftClickListener { name ->
             renameDialog!!.dismiss()
             currentClickBean = null
         }
@@ -522,6 +523,8 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
                     dismissLoading()
                     if (it is ApiException2) {
                         onError2(it.code, it.message)
+                    } else {
+                        handleError(it)
                     }
                     recycleView?.closeMenu()
                 })
