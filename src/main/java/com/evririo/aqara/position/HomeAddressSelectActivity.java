@@ -153,6 +153,7 @@ public final class HomeAddressSelectActivity extends BaseActivity<IBasePresenter
                     .doFinally(() -> dismissLoadingDialog())
                     .subscribe(locationEntities -> {
                         locationList.setLocations(locationEntities);
+                        allLocationEntityList.addAll(locationEntities);
                         EventBus.getDefault().post(locationList);
                         if (TextUtils.equals(eventType, "from_automation_weather")) {
                             loadLocalAddress();
@@ -392,6 +393,7 @@ public final class HomeAddressSelectActivity extends BaseActivity<IBasePresenter
         AMapLocationClient client = this.aMapLocationClient;
         if (client != null) {
             client.stopLocation();
+            client.onDestroy();
         }
 
         super.onDestroy();
@@ -530,8 +532,8 @@ public final class HomeAddressSelectActivity extends BaseActivity<IBasePresenter
         if (RegionHelper.isLocationEnabled(this)) {
             if (BaseUrlManager.getInstance().isChinaTestEnv()) {
                 restartAMapLocation();
-                return;
             }
+            return;
         }
         startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 16);
 
