@@ -108,12 +108,9 @@ class HomeChooseDialogFragment : DialogFragment() {
         // recomputed here rather than carried over from old wrappers.
         mHomeItems?.clear()
         //防止当前选中的数据被移除掉了
-        if (mPreCheckedHomeIndex >= 0
-            && mPreCheckedHomeIndex < PositionManager.getDefault().getHomeList().size) {
-            currentHomeId = PositionManager.getDefault().getHomeList()[mPreCheckedHomeIndex].homeId
-        } else {
-            //如果前面缓存的选中 index 无效了，则当前的 position 强制为默认家庭
-            mPreCheckedHomeIndex = -1
+        mPreCheckedHomeIndex = -1
+        if (PositionManager.getDefault().getHomeList()?.any { it?.homeId == currentHomeId } != true) {
+            //如果前面选中的家庭已不存在，则当前的 position 强制为默认家庭
             currentHomeId = PositionManager.getDefault().getCurrentHomeId()
         }
 
@@ -202,6 +199,7 @@ class HomeChooseDialogFragment : DialogFragment() {
             (mHomeItems?.get(index) as HomeRoomWrapBean).selected = true
             mHomeAdapter?.notifyItemChanged(index)
             mPreCheckedHomeIndex = index
+            currentHomeId = (mHomeItems?.get(index) as HomeRoomWrapBean).homeEntity?.homeId
             // The switch is started after the local selection changes, so the row highlights
             // immediately without waiting for new data.
             PositionManager.getDefault().switchPosition((mHomeItems?.get(index) as HomeRoomWrapBean).homeEntity, null, AppContext.get())
