@@ -304,7 +304,9 @@ public class HomeSettingFragment extends BaseFragment implements TitleBar.OnLeft
                     // asking for an address again.
                     noAddressSet = true;
                     mHomeAddressCell.setTvCellRight(getString(R.string.location_home_click_set));
-                    onError2(((ApiException2) t).getCode(), t.getMessage());
+                    if (t instanceof ApiException2) {
+                        onError2(((ApiException2) t).getCode(), t.getMessage());
+                    }
                 }));
 
     }
@@ -370,7 +372,7 @@ public class HomeSettingFragment extends BaseFragment implements TitleBar.OnLeft
         memberAdapter = new BaseMultiTypeAdapter(memberList);
         memberAdapter.register(ShareInfoEntity.class, new MemberAdapter(memberClickListener));
         positionViewModel = ViewModelProviders.of(this).get(PositionViewModel.class);
-        positionViewModel.getHomesLiveData().observe(this, listResult -> {
+        positionViewModel.getHomesLiveData().observe(getViewLifecycleOwner(), listResult -> {
             if (listResult == null) return;
             // Statuses 1 and 3 both carry home data; status 2 reports an error; other statuses are
             // ignored.
@@ -461,7 +463,9 @@ public class HomeSettingFragment extends BaseFragment implements TitleBar.OnLeft
                     resetViewCreated().setSummerTimeZoneAutoSwitch(isChecked ? 1 : 0);
                     updateTimeZoneDisplay(locationEntity, isChecked);
                 }, t -> {
-                    onError2(((ApiException2) t).getCode(), t.getMessage());
+                    if (t instanceof ApiException2) {
+                        onError2(((ApiException2) t).getCode(), t.getMessage());
+                    }
                 }));
 
             }
@@ -730,7 +734,9 @@ public class HomeSettingFragment extends BaseFragment implements TitleBar.OnLeft
         super.onViewCreated(view, savedInstanceState);
         // Registration comes before setup so address and member events posted while the view
         // initialises are not missed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Creates the adapter and list before initViews attaches them to the RecyclerView;
         // reversing these calls would set a null adapter.
         dismissLoadingDelayed();
