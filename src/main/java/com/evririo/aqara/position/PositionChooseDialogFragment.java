@@ -377,7 +377,10 @@ public class PositionChooseDialogFragment extends DialogFragment {
             // list index plus 1. For example, rooms[2] appears at row 3.
             HomeFilterItem homeFilterItem = new HomeFilterItem(2);
             homeFilterItem.setHomeEntity(selectedHome);
-            homeFilterItem.setSelected(selectedHome.getHomeId().equals(value));
+            if (selectedHome.getHomeId().equals(value)) {
+                homeFilterItem.setSelected(true);
+                roomIndex = 0;
+            }
             roomItems.add(homeFilterItem);
             if (selectedHome.getRooms() != null) {
                 for (int i = 0; i < selectedHome.getRooms().size(); i++) {
