@@ -33,6 +33,7 @@ import app.api.requests.PositionApi;
 import app.net.error.RxSchedulers;
 import app.net.scene.ApiResult;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
@@ -114,6 +115,8 @@ public class PositionViewModel extends AndroidViewModel {
     public String locationId;
     public String roomId;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     public void setHomeId(String homeId) {
         this.homeId = homeId;
     }
@@ -188,7 +191,7 @@ public class PositionViewModel extends AndroidViewModel {
      * asynchronously and are not covered by the lock.
      */
     public synchronized void loadHomes(boolean isRefreshTrigger) {
-        getPositionSupportService().loadCurrentPositions(isRefreshTrigger)
+        disposables.add(getPositionSupportService().loadCurrentPositions(isRefreshTrigger)
                 .observeOn(Schedulers.computation())
                 .map(response -> {
                     // The response data is kept for the success and loading states, so a loading
@@ -203,7 +206,7 @@ public class PositionViewModel extends AndroidViewModel {
                         return ApiResult.<List<HomeEntity>>failure(response.errorCode, response.message);
 
                     }
-                }).subscribe(listApiResult -> homesLiveData.postValue(listApiResult));
+                }).subscribe(listApiResult -> homesLiveData.postValue(listApiResult)));
 
     }
 
@@ -362,7 +365,7 @@ public class PositionViewModel extends AndroidViewModel {
      * method's parameter order.
      */
     public synchronized void loadRoomsFromServer(Boolean needRefresh, String homeId, int index, int size) {
-        getPositionSupportService().loadRooms(homeId, index, size)
+        disposables.add(getPositionSupportService().loadRooms(homeId, index, size)
                 .observeOn(Schedulers.computation())
                 .subscribe(roomsEntityApiResponse -> {
                     List<RoomsEntity> rooms = new ArrayList<>();
@@ -392,6 +395,12 @@ public class PositionViewModel extends AndroidViewModel {
                     } else if (roomsEntityApiResponse.isLoading()) {
                         roomsLiveData.postValue(ApiResult.loading(rooms));
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 }
