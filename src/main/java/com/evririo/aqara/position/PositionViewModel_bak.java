@@ -161,7 +161,7 @@ public class PositionViewModel_bak extends AndroidViewModel {
     /**
      * Orders rooms by ascending create time.
      */
-    public Comparator<RoomsEntity> roomComparator = (o1, o2) -> o1.getCreateTime() - o2.getCreateTime() > 0 ? 1 : -1;
+    public Comparator<RoomsEntity> roomComparator = (o1, o2) -> Long.compare(o1.getCreateTime(), o2.getCreateTime());
 
     /**
      * Written only from the homes mapping above, so it stays null until a matching home has been
