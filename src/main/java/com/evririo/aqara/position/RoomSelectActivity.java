@@ -98,7 +98,7 @@ public class RoomSelectActivity extends BaseSimpleListActivity {
                             rooms = JsonsKt.toList(response.data, RoomsEntity.class);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            rooms = new ArrayList<>();
+                            throw e;
                         }
                         // Stored on the home before rows are built, because finishWithRoom reads
                         // the room back from here by row index.
@@ -127,6 +127,9 @@ public class RoomSelectActivity extends BaseSimpleListActivity {
                     dataList.addAll(resData);
                     adapter.setOnItemClickListener(itemClickListener);
                     adapter.notifyDataSetChanged();
+                }, throwable -> {
+                    Logs.e("load rooms failed: " + throwable);
+                    showFailure();
                 });
     }
 
