@@ -58,6 +58,8 @@ class AddressInfoBinder : ItemViewBinder<AddressInfo, AddressInfoBinder.AddressV
                         holder.mTvTitle.context
                             .getString(R.string.location_not_support_gps)
                     )
+                    holder.mAddressCell.setTvCellRight("")
+                    holder.mAddressCell.setIvCellRight(-1)
                 }
                 "gotten_address" -> {
                     holder.mTvTitle.text = item.title
@@ -85,6 +87,7 @@ class AddressInfoBinder : ItemViewBinder<AddressInfo, AddressInfoBinder.AddressV
                     holder.mAddressCell.isEnabled = true
                     // location may be null here; the name is then passed on as null.
                     holder.mAddressCell.setTvCellLeft(item.location?.name)
+                    holder.mAddressCell.setTvCellRight("")
                     holder.mAddressCell.setIvCellRight(-1)
                     holder.mAddressCell.setIvLeftResId(R.drawable.login_region)
                     adjustIconPos(holder)
@@ -115,6 +118,8 @@ class AddressInfoBinder : ItemViewBinder<AddressInfo, AddressInfoBinder.AddressV
                         holder.mTvTitle.context
                             .getString(R.string.common_network_exception)
                     )
+                    holder.mAddressCell.setTvCellRight("")
+                    holder.mAddressCell.setIvCellRight(-1)
 
                 }
                 else -> {
