@@ -237,6 +237,10 @@ public class LocationEntity implements SearchableInfo, Parcelable {
         dest.writeString(this.timeZoneCity);
         dest.writeString(this.timeZoneCode);
         dest.writeString(this.summerTimeZoneCode);
+        dest.writeString(this.area);
+        dest.writeByte(this.bottom ? (byte) 1 : (byte) 0);
+        dest.writeString(this.city);
+        dest.writeString(this.country);
         // Each child is written through this same class, so the whole subtree crosses the parcel.
         dest.writeList(this.child);
     }
@@ -258,6 +262,10 @@ public class LocationEntity implements SearchableInfo, Parcelable {
         this.timeZoneCity = in.readString();
         this.timeZoneCode = in.readString();
         this.summerTimeZoneCode = in.readString();
+        this.area = in.readString();
+        this.bottom = in.readByte() != 0;
+        this.city = in.readString();
+        this.country = in.readString();
         // The list is created before reading, so child is never null after unparcelling.
         this.child = new ArrayList<LocationEntity>();
         in.readList(this.child, LocationEntity.class.getClassLoader());
