@@ -236,13 +236,17 @@ public class FavoriteMangeActivity extends BaseActivity implements TitleBar.OnRi
     private void bindLoadingCancelListener() {
         // Guards against a delete arriving after the selection has already been consumed.
         if (selectedItem == null) return;
-        PositionManager.getDefault().deletePanel(((PanelEntity) selectedItem.getEntity()).getPanelId(), new MainThreadCallback<String>() {
+        final ItemModel target = selectedItem;
+        PositionManager.getDefault().deletePanel(((PanelEntity) target.getEntity()).getPanelId(), new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String data) {
                 // The index is looked up before removal, because it cannot be found afterwards.
-                adapter.notifyItemRemoved(items.indexOf(selectedItem));
-                items.remove(selectedItem);
-                selectedItem = null;
+                int index = items.indexOf(target);
+                if (index >= 0) {
+                    items.remove(index);
+                    adapter.notifyItemRemoved(index);
+                }
+                if (selectedItem == target) selectedItem = null;
             }
 
             @Override
