@@ -240,8 +240,8 @@ public class FavoriteServiceEditActivity extends BaseActivity implements TitleBa
         @Override
         public boolean onLongClick(View v) {
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
-            // the first position is not draggable
-            if (holder.getAdapterPosition() == 0) {
+            // the control placeholder position is not draggable
+            if (holder.getAdapterPosition() == 3) {
                 return true;
             }
             itemTouchHelper.startDrag(holder);
