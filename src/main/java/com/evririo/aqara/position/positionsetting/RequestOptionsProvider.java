@@ -8,6 +8,10 @@ import com.evririo.aqara.R;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import org.jetbrains.annotations.NotNull;
@@ -23,7 +27,7 @@ final class RequestOptionsProvider extends Lambda<RequestOptions> implements Fun
     public final RequestOptions invoke() {
         // These options are created lazily a single time per fragment instance, so any change here
         // affects both the wallpaper and the cover image.
-        return (new RequestOptions()).dontTransform().centerCrop().error(R.drawable.homepage_bg1).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transform(new RoundedCorners(20)) ;
+        return (new RequestOptions()).dontTransform().centerCrop().error(R.drawable.homepage_bg1).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(20))) ;
     }
 
     RequestOptionsProvider() {
