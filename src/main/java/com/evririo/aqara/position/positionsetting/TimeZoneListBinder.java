@@ -66,13 +66,18 @@ public class TimeZoneListBinder extends ItemViewBinder<RegionTimeZoneEntity, Tim
 
 
         // Highlight the part of the name that matches the search keyword
-        SpannableString sb = new SpannableString(entity.getRealName());
+        String realName = entity.getRealName() != null ? entity.getRealName() : "";
+        SpannableString sb = new SpannableString(realName);
         if (!TextUtils.isEmpty(keyword)) {
-            String lowKeyword = keyword.toLowerCase();
-            String lowLocation = entity.getRealName().toLowerCase();
-            // The match is case-insensitive, but the span length comes from the original keyword,
-            // so both lowercased strings must keep the same length for the span to line up.
-            int index = lowLocation.indexOf(lowKeyword);
+            // The match is case-insensitive and compares character by character on the original
+            // name, so the span length comes from the original keyword.
+            int index = -1;
+            for (int i = 0; i + keyword.length() <= realName.length(); i++) {
+                if (realName.regionMatches(true, i, keyword, 0, keyword.length())) {
+                    index = i;
+                    break;
+                }
+            }
             if (index != -1) {
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(holder.itemView.getContext().getResources().getColor(R.color.colorPrimary));
                 // Example: keyword "par" in "Paris" gives index 0 and colors characters 0 to 3.
