@@ -203,9 +203,9 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
                     WallpaperBean tipsBean = wallpapers.get(i);
                     tipsBean.setIsSelected(false);
                     // defaultUrl can still be null here, for example in single-page mode with a
-                    // fragment that has no choice, and equals would then throw. When several
+                    // fragment that has no choice, and then nothing is marked. When several
                     // entries share the url, the last match wins selectedIndex.
-                    if (defaultUrl.equals(tipsBean.getPicUrl())) {
+                    if (defaultUrl != null && defaultUrl.equals(tipsBean.getPicUrl())) {
                         tipsBean.setIsSelected(true);
                         selectedIndex = i;
                         mRecyclerView.scrollToPosition(selectedIndex);
@@ -267,9 +267,8 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
             @Override
             public IPagerTitleView getTitleView(Context context, final int position) {
                 ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
-                // This passes a color resource id, not a resolved color, unlike setSelectedColor
-                // below.
-                titleView.setNormalColor(com.evririo.aqara.R.color.black);
+                // This passes a resolved color, like setSelectedColor below.
+                titleView.setNormalColor(getResources().getColor(com.evririo.aqara.R.color.black));
                 titleView.setSelectedColor(getResources().getColor(com.evririo.aqara.R.color.color_7096E5));
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(com.evririo.aqara.R.dimen.sp15));
                 if (position == 0) {
