@@ -541,7 +541,9 @@ public class MemberManageFragment extends BaseFragment implements TitleBar.OnLef
         ButterKnife.bind(this, view);
         // Registration happens here, but removal is in onDestroy, so events can still arrive after
         // the view is gone and before the fragment is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initData(view);
         loadMemberInfo();
     }
@@ -572,6 +574,8 @@ public class MemberManageFragment extends BaseFragment implements TitleBar.OnLef
             case 1:
                 showToast(getString(R.string.homesetting_user_accepted));//接受
                 loadMemberInfo();
+                shareInfo.setState(state);
+                updateViewVisibility();
                 updateActionState(state);
                 break;
             case 4:
