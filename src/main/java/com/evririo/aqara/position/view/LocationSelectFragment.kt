@@ -721,9 +721,11 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
     private fun hasHomeAddress(nextAreaName: String, locationEntity: LocationEntity?) {//检测家庭地址是否已设置
         locationEntity ?: return
         // Only when the home address is known to be unset (trigger false) does the dialog ask
-        // whether to set it; true or null returns the selection directly. The dialog is built
-        // once, so its buttons keep the name and entity from the first call.
+        // whether to set it; true or null returns the selection directly. The dialog is rebuilt
+        // on each call, so its buttons use the current name and entity.
         if (mViewModel?.loadingTrigger?.value == false) {
+            alertDialog?.dismiss()
+            alertDialog = null
             if (alertDialog == null) {
                 alertDialog = CustomAlertDialog.Builder(activity)
                         .setMessage(getString(R.string.location_home_not_set_tips))
