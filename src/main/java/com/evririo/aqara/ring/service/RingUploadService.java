@@ -52,6 +52,7 @@ public class RingUploadService extends IntentService {
     public static volatile boolean canUpload = true;
     public static volatile int transcodingCount = 0;
     public static String appLabel;
+    private static RingUploadService registeredService;
 
     public static boolean setCanUpload(boolean canUpload) {
         RingUploadService.canUpload = canUpload;
@@ -60,6 +61,22 @@ public class RingUploadService extends IntentService {
 
     public static int getTranscodingCount() {
         return transcodingCount;
+    }
+
+    private static synchronized void registerEventBus(RingUploadService service) {
+        if (registeredService != null && registeredService != service
+                && EventBus.getDefault().isRegistered(registeredService)) {
+            EventBus.getDefault().unregister(registeredService);
+        }
+        EventBus.getDefault().register(service);
+        registeredService = service;
+    }
+
+    private static synchronized void releaseEventBus() {
+        if (registeredService != null && EventBus.getDefault().isRegistered(registeredService)) {
+            EventBus.getDefault().unregister(registeredService);
+        }
+        registeredService = null;
     }
 
     public static int decrementTranscodingCount() {
@@ -125,12 +142,13 @@ public class RingUploadService extends IntentService {
     public void onCollectChange(ExtendedItemInfo event) {
         // Only progress events whose subtitle matches a queued realPath update the bar. Each item
         // counts for 100 in the total, so two items at 40 and 100 give 140 of 200.
-        if (!event.isVisible() && !event.isEnabled() && (uploadingItems.get(event.getSubtitle())) != null) {
-            uploadingItems.get(event.getSubtitle()).setProgress(event.getCount());
+        RingItem queued = uploadingItems.get(event.getSubtitle());
+        if (!event.isVisible() && !event.isEnabled() && queued != null) {
+            queued.setProgress(event.getCount());
             int p = 0, total = 0;
-            for (String key : uploadingItems.keySet()) {
+            for (RingItem queuedItem : uploadingItems.values()) {
                 total += 100;
-                p += uploadingItems.get(key).getProgress();
+                p += queuedItem.getProgress();
             }
             notificationBuilder.setProgress(total, p, false);
             notificationBuilder.setContentInfo(formatProgress(p, total));
@@ -144,7 +162,7 @@ public class RingUploadService extends IntentService {
         // arriving after onHandleIntent returns.
         if (uploadingItems.size() <= 0 && transcodingCount <= 0
                 && EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
+            releaseEventBus();
         }
         super.onDestroy();
     }
@@ -160,7 +178,7 @@ public class RingUploadService extends IntentService {
         // Registers before processing so progress events for this item are received. A null intent
         // would throw at the next line.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+            registerEventBus(this);
         }
         final String did = intent.getStringExtra("did");
         final RingItem item = intent.getParcelableExtra("item");
@@ -191,6 +209,8 @@ public class RingUploadService extends IntentService {
         // re-entry after the last upload.
         if (uploadingItems.size() > 0 || transcodingCount > 0) {
             refreshNotification();
+        } else {
+            releaseEventBus();
         }
         uploadNext(did);
     }
@@ -223,10 +243,7 @@ public class RingUploadService extends IntentService {
         });
         transcoder.setMimeType("audio/mp4a-latm");
         transcoder.setSource(item.getPath(), item.getRealPath());
-        transcoder.prepare();
-        transcoder.start();
-        // The listener is set after start(); a transcode that finishes before this line may never
-        // reach onDone.
+        // The listener is set before start() so a quick transcode still reaches onDone.
         transcoder.setListener(new AudioTranscoder.TranscodeListener() {
             @Override
             public void onDone() {
@@ -240,6 +257,8 @@ public class RingUploadService extends IntentService {
                 enqueueItemFor(RingUploadService.this, did, item);
             }
         });
+        transcoder.prepare();
+        transcoder.start();
     }
 
     // Uploads one queued item at a time; each callback re-enters the queue for the next one.
