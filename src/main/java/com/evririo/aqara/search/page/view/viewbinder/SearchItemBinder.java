@@ -46,7 +46,7 @@ public class SearchItemBinder extends ItemViewBinder<SearchResult, SearchItemBin
         }
         if ("S_SCENE".equals(item.getSType())) {
             ViewHolder.getCell(holder).setTvCellRightStyle(1, holder.itemView.getContext().getString(R.string.execute_action));
-        } else if ("S_ALARM".equals(item.getSType())) {
+        } else if ("S_ALARM".equals(item.getSType()) && !item.isReadOnly()) {
             // Alarms are checked against show level 3 rather than 1, overriding the selection set
             // just above.
             ViewHolder.getCell(holder).setIvRightSelectedWithType(2, status == 3);
