@@ -11,10 +11,10 @@ public class IFTTTActionSearchFragment$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     IFTTTActionSearchFragment substitute = (IFTTTActionSearchFragment)target;
-    // The keys match the names in the @Autowired fields; a missing view_type or trigger_type reads
-    // as 0, not the field's default of -1, and trigger type 0 means trigger building.
+    // The keys match the names in the @Autowired fields; a missing view_type reads as 0, not the
+    // field's default of -1, while a missing trigger_type keeps the field's default.
     substitute.positionId = substitute.getArguments().getString("position_id");
     substitute.viewType = substitute.getArguments().getInt("view_type");
-    substitute.triggerType = substitute.getArguments().getInt("trigger_type");
+    substitute.triggerType = substitute.getArguments().getInt("trigger_type", substitute.triggerType);
   }
 }
