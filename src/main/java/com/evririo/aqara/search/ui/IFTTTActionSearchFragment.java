@@ -87,8 +87,8 @@ public class IFTTTActionSearchFragment extends CommonSearchFragment {
     }
 
     private void loadActions() {
-        // Each observer adds to allActions, so a second LiveData emission appends the same
-        // entities again.
+        // Each observer replaces the contents of allActions, so a later LiveData emission does
+        // not append the same entities again.
         allActions.clear();
         if (triggerType == 0) {
             LiveData<List<ActionEntity>> actions = viewModel.getActionsByDid(positionId, "");
@@ -96,6 +96,7 @@ public class IFTTTActionSearchFragment extends CommonSearchFragment {
             actions.observe(this, new Observer<List<ActionEntity>>() {
                 @Override
                 public void onChanged(List<ActionEntity> actionEntities) {
+                    allActions.clear();
                     if (actionEntities != null) {
                         int size = actionEntities.size();
                     }
@@ -115,6 +116,7 @@ public class IFTTTActionSearchFragment extends CommonSearchFragment {
             actions.observe(this, new Observer<List<ActionEntity>>() {
                 @Override
                 public void onChanged(List<ActionEntity> actionEntities) {
+                    allActions.clear();
                     if (actionEntities == null || actionEntities.size() == 0) {
                         setTotalCount(0);
                         return;
