@@ -41,16 +41,17 @@ class CommonSearchResultAdapter: BaseQuickAdapter<Any, BaseViewHolder>(R.layout.
                 tvTitle?.visibility = View.VISIBLE
             }
             val layoutParams = tvTitle.layoutParams as FrameLayout.LayoutParams
-            // Reset first because holders are reused; only the wrap-content branch below sets a
-            // top margin again.
+            // Reset first because holders are reused; only the wrap-content branch below sets the
+            // top and bottom margins again.
             layoutParams.topMargin = 0
+            layoutParams.bottomMargin = 0
             if (!TextUtils.isEmpty(item.title)) {
                 tvTitle.text = item.title
                 // A height of zero falls back to the px53 dimension; any nonzero value, including
                 // WRAP_CONTENT, is used as given.
                 holder.itemView.layoutParams.height = if (item.height != 0) item.height else minhei
                 // Only wrap-content rows get a title top margin, defaulting to px16 when the item
-                // gives zero; bottomMargin is never reset here.
+                // gives zero; bottomMargin is reset above.
                 if (item.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
                     if (item.topMargin != 0) {
                         layoutParams.topMargin = item.topMargin
@@ -72,9 +73,8 @@ class CommonSearchResultAdapter: BaseQuickAdapter<Any, BaseViewHolder>(R.layout.
             if (item.titleSize > 0) {
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, item.titleSize.toFloat())
             }
-            // Only positive ints are applied, so opaque ARGB colors, which are negative as Int,
-            // leave the previous color.
-            if (item.titleColor > 0) {
+            // Only nonzero colors are applied; zero leaves the previous color.
+            if (item.titleColor != 0) {
                 tvTitle.setTextColor(item.titleColor)
             }
             // Stores the item on the view so a click handler can read it back from the row.
