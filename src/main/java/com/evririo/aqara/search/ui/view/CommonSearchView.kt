@@ -31,7 +31,7 @@ class CommonSearchView @JvmOverloads constructor(
     private lateinit var bgView: View
 
     /**
-     * Zero unless the attribute is set, which makes configView apply a zero pixel text size.
+     * Zero unless the attribute is set; at zero configView keeps the layout's text size.
      */
     private var searchTextSize = 0
     private var searchTextColor = 0
@@ -90,7 +90,7 @@ class CommonSearchView @JvmOverloads constructor(
             bgView = it.findViewById(R.id.search_bar_bg)
 
             cancelBtn.visibility = if (isShowCancelBtn) View.VISIBLE else View.GONE
-            clearableEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, searchTextSize.toFloat())
+            if (searchTextSize > 0) clearableEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, searchTextSize.toFloat())
             clearableEditText.setTextColor(searchTextColor)
             clearableEditText.setHintTextColor(searchTextHintColor)
             clearableEditText.hint = searchViewTextHint
