@@ -115,8 +115,7 @@ public class ProfilesEntity {
         public String value;
 
         /**
-         * Not written to the Parcel, so it is null after unparceling even when value holds an
-         * object; getValueFromAttr then returns "".
+         * Not written to the Parcel; it is parsed again from value when unparceling.
          */
         public JSONObject valueJsonObject;
 
@@ -214,13 +213,14 @@ public class ProfilesEntity {
 
         public void setValue(String value) {
             this.value = value;
-            // A null or empty value keeps the old valueJsonObject, and so does a value that fails
-            // to parse, since the exception is swallowed. The parsed form can then differ from
+            // A null or empty value keeps the old valueJsonObject, while a value that fails to
+            // parse clears it. The parsed form can then differ from
             // value.
             if (!TextUtils.isEmpty(value)) {
                 try {
                     this.valueJsonObject = JSON.parseObject(value);
                 } catch (Exception ignored) {
+                    this.valueJsonObject = null;
                 }
             }
         }
@@ -293,9 +293,9 @@ public class ProfilesEntity {
             this.icon = in.readString();
             this.subType = in.readString();
             this.userDeviceId = in.readString();
-            // This assigns value directly instead of calling setValue, so valueJsonObject stays
-            // null after reading from a Parcel.
-            this.value = in.readString();
+            // This goes through setValue, so valueJsonObject is parsed again after reading from
+            // a Parcel.
+            setValue(in.readString());
             // Any non-zero byte reads back as true, mirroring the 1/0 written above.
             this.defaultProfile = in.readByte() != 0;
         }
