@@ -62,6 +62,7 @@ public class AirConditionerPanelFragment extends BasePanelFragment {
             return;
         }
         nameText.setText(blockDetail.getName());
+        acState = -1;
         for (BlockDetailAttrsEntity attr : blockDetail.getAttrs()) {
             if ("ac_state".equals(attr.getAttr()) && DateUtils3.isNumeric(attr.getValue())) {
                 acState = Long.parseLong(attr.getValue());
