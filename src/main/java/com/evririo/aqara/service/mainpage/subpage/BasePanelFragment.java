@@ -2,6 +2,7 @@ package com.evririo.aqara.service.mainpage.subpage;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
@@ -89,7 +90,17 @@ public abstract class BasePanelFragment<T extends BasePresenter2> extends BaseFr
             return;
         }
         boolean online = blockDetail != null ? blockDetail.getState() == 1 : deviceInfo == null || deviceInfo.isOnline();
-        view.setEnabled(online);
+        setEnabledDeep(view, online);
+    }
+
+    private static void setEnabledDeep(View view, boolean enabled) {
+        view.setEnabled(enabled);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setEnabledDeep(group.getChildAt(i), enabled);
+            }
+        }
     }
 
     /**
