@@ -352,11 +352,11 @@ public class BitpartiteCurtainPanelFragment extends BasePanelFragment {
                 switch (attr) {
                     case "curtain_level":
                         // curtain_level=0-100 （0代表关，100代表全开）
-                        //将当前百分比反转成窗帘百分比
+                        //直接使用窗帘百分比
                         value = 100;
                         try {
                             float level = Float.parseFloat(attrsEntity.getValue());
-                            value = 100 - (int) level;
+                            value = (int) level;
                         } catch (NumberFormatException ignored) {
                         }
                         break;
