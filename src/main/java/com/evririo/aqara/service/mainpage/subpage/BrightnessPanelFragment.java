@@ -188,6 +188,7 @@ public class BrightnessPanelFragment extends BasePanelFragment {
             }
         }
         reloadDevice();
+        refreshBrightness(true);
     }
 
     private void refreshBrightness(boolean animated) {
@@ -212,7 +213,7 @@ public class BrightnessPanelFragment extends BasePanelFragment {
         // getString needs an attached fragment. A block without a name still falls back to the
         // brightness label.
         if (isAdded() && getActivity() != null) {
-            nameText.setText(blockDetail != null ? blockDetail.getName() : getString(R.string.jwlight_spot_brightness));
+            nameText.setText(blockDetail != null && !TextUtils.isEmpty(blockDetail.getName()) ? blockDetail.getName() : getString(R.string.jwlight_spot_brightness));
         }
     }
 
