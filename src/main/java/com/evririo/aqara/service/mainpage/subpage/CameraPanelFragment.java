@@ -239,10 +239,11 @@ public class CameraPanelFragment extends BasePanelFragment implements TextureVie
             // This callback arrives off the UI thread, which is why the view changes below are
             // posted with runOnUiThread after the fragment is checked to still be attached.
             long duration = System.currentTimeMillis() - startTime;
-            StatisticsTracker.trackVideoLoadResult(NetworkUtils.networkType(getActivity().getApplicationContext()), "失败",
-                    "" + duration, blockDetail.getSubjectId(), event.getMessage());
-            if (isAdded() && getActivity() != null) {
-                getActivity().runOnUiThread(() -> {
+            Activity activity = getActivity();
+            if (isAdded() && activity != null) {
+                StatisticsTracker.trackVideoLoadResult(NetworkUtils.networkType(activity.getApplicationContext()), "失败",
+                        "" + duration, blockDetail.getSubjectId(), event.getMessage());
+                activity.runOnUiThread(() -> {
                     int code = event.getCode();
                     // Codes -3 and -11 through -14 re-query the camera attributes instead of
                     // showing an error. Every branch ends by stopping the player, so a failed
@@ -401,7 +402,7 @@ public class CameraPanelFragment extends BasePanelFragment implements TextureVie
                     showPlaying();
                     break;
                 case STATE_SLEEP:
-                    setVideoEnabled(false);
+                    setVideoEnabled(true);
                     break;
                 case STATE_NOT_SHARED:
                     break;
@@ -977,14 +978,18 @@ public class CameraPanelFragment extends BasePanelFragment implements TextureVie
     }
 
     /**
-     * Returning false leaves the SurfaceTexture to this listener rather than having the view
-     * release it. The player is stopped and pending password requests are disposed here, and
+     * Returning true lets the view release the SurfaceTexture; the Surface made from it is
+     * released here. The player is stopped and pending password requests are disposed here, and
      * passwordRequired is set again.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture p0) {
         releasePlayer();
-        return false;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
