@@ -365,11 +365,15 @@ public class ColorRgbAndTempPanelFragment extends BaseColorPickerFragment implem
         }
         if (event.isOnline()) {
             this.blockDetail.setState(1);
+            this.isEditing = true;
             showOnlineState();
+            refreshPanel(true);
             return;
         }
         this.blockDetail.setState(0);
+        this.isEditing = false;
         showOfflineState();
+        refreshPanel(true);
     }
 
     @Override
