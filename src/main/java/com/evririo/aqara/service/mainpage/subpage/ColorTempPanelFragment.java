@@ -444,6 +444,8 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
                 case MotionEvent.ACTION_DOWN: {
                     touchDownX = event.getRawX();
                     touchDownY = event.getRawY();
+                    currentX = touchDownX;
+                    currentY = touchDownY;
                 }
                 break;
                 case MotionEvent.ACTION_MOVE: {
@@ -476,8 +478,8 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
                 case MotionEvent.ACTION_UP: {
                     // On release, a net upward move of more than 100 raw pixels snaps open and a
                     // downward one of more than 100 snaps closed. Anything smaller returns to the
-                    // state held before the drag. currentY keeps its value from the last gesture,
-                    // so a tap with no ACTION_MOVE is measured against that older value.
+                    // state held before the drag. currentY is reset on ACTION_DOWN, so a tap with
+                    // no ACTION_MOVE counts as no movement.
                     if (currentY - touchDownY < -100.0F) {
                         panelHeight = expandedHeight;
                         panelState = 1;
@@ -651,10 +653,11 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
 
             colorTemperature = temp;
             // Linear position within the range, e.g. min 2700, max 6500, input 4600 -> 1900/3800 =
-            // 0.5. The value is only shown locally here; nothing is sent to the device.
+            // 0.5. The value is shown locally and sent to the device.
             colorTempFraction = ColorUtils.normalizeRate((float) (colorTemperature - minColorTemp) / (maxColorTemp - minColorTemp));
             colorPickerView.setColorTempRate(colorTempFraction);
             infoText.setText(getInfoText());
+            sendColorTemp();
             colorTempDialog.dismiss();
         });
         colorTempDialog.show();
@@ -765,11 +768,14 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
         }
         if (event.isOnline()) {
             blockDetail.setState(1);
+            isEditing = true;
             onDeviceOnline();
         } else {
             blockDetail.setState(0);
+            isEditing = false;
             onDeviceOffline();
         }
+        refreshPanel(false);
     }
 
     @Override
