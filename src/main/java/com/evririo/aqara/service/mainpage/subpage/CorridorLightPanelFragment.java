@@ -278,6 +278,7 @@ public class CorridorLightPanelFragment extends BaseColorPickerFragment implemen
         if (!blockDetail.getSubjectId().equals(event.getDid())) {
             return;
         }
+        online = event.isOnline();
         if (event.isOnline()) {
             blockDetail.setState(1);
             dismissOfflineHint();
@@ -285,7 +286,7 @@ public class CorridorLightPanelFragment extends BaseColorPickerFragment implemen
             blockDetail.setState(0);
             showOfflineHint();
         }
-
+        refreshControlsDefault();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -880,13 +881,15 @@ public class CorridorLightPanelFragment extends BaseColorPickerFragment implemen
 
     private void sendSwitchCommand(final int on) {
         if (this.blockDetail == null) {
+            hideLoading();
             return;
         }
         
         // State 0 means offline; no command is sent and the loading spinner that onClick already
-        // showed stays up.
+        // showed is hidden.
         if (0 == this.blockDetail.getState()) {
             // do not send commands when state is off-line
+            hideLoading();
             return;
         }
 
@@ -1049,9 +1052,8 @@ public class CorridorLightPanelFragment extends BaseColorPickerFragment implemen
         if (getContext() == null || !isAdded()) {
             return;
         }
-        // The switch state is toggled, not read from the message, so this assumes the poll result
-        // always reflects the command just sent; the value in msg is not used.
-        switchOn = !switchOn;
+        // The switch state is read from the status value returned by the poll.
+        switchOn = "1".equals(msg);
 
         // Turning on with zero brightness falls back to the default so the picker does not show an
         // on-but-dark light.
