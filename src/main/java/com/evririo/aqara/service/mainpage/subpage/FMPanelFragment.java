@@ -94,6 +94,8 @@ public class FMPanelFragment extends BasePanelFragment {
         // Station details are fetched only for a non-zero index, otherwise the favourite entry
         // replaces the play row.
         if (this.radioId != 0) {
+            playLayout.setVisibility(View.VISIBLE);
+            favLayout.setVisibility(View.GONE);
             loadRadioInfo();
         } else {
             showFavEntry();
@@ -106,8 +108,7 @@ public class FMPanelFragment extends BasePanelFragment {
     }
 
     /**
-     * Only caches the new value in the block's attribute list; unlike the dimmer, it does not
-     * reload or redraw the panel.
+     * Caches the new value in the block's attribute list, then reloads and redraws the panel.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAttrChange(AttrHolder holder) {
@@ -120,6 +121,8 @@ public class FMPanelFragment extends BasePanelFragment {
                 break;
             }
         }
+        reloadDevice();
+        refreshPanel();
     }
 
     @Override
@@ -226,6 +229,9 @@ public class FMPanelFragment extends BasePanelFragment {
             public void onSuccess(@Nullable RadioListById response) {
                 // Once detached, the callback drops the result instead of writing to the views.
                 if (isDetached()) {
+                    return;
+                }
+                if (response == null || response.getRadios() == null || response.getRadios().isEmpty()) {
                     return;
                 }
                 titleText.setText(((Radio) response.getRadios().get(0)).getRadioName());
