@@ -131,8 +131,8 @@ public class GraduationSeekBar extends AppCompatImageView {
                 setChanging(position);
                 break;
             case MotionEvent.ACTION_UP:
-                // Only ACTION_UP snaps and reports the end of the drag; ACTION_CANCEL falls
-                // through and does nothing.
+            case MotionEvent.ACTION_CANCEL:
+                // ACTION_UP and ACTION_CANCEL both snap and report the end of the drag.
                 snapToStep();
                 break;
         }
