@@ -524,12 +524,14 @@ public class RollerShuttersCurtainPanelFragment extends BasePanelFragment {
         // hierarchy.
         EventBus.getDefault().register(this);
         bindViews();
+        rootView.setVisibility(View.INVISIBLE);
         loadCurtainState();
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
+        stopProgressAnimation();
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
