@@ -205,6 +205,7 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
             @Override
             public void onFailedMain(int i2, String str2) {
                 if (IrAcCtrlPanelFragment.this.isAdded() && IrAcCtrlPanelFragment.this.getActivity() != null) {
+                    IrAcCtrlPanelFragment.this.onError2(i2, str2);
                 }
             }
 
@@ -286,10 +287,19 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
     @Override
     public void sendKey(int i2) {
         if (this.hasAcState) {
-            // If functions are missing, a load is started but its result is never subscribed to
-            // here. The command still goes out from the current acState when one exists.
+            // If functions are missing, a load is started and its result refreshes the panel.
+            // The command still goes out from the current acState when one exists.
             if (this.acFunctions == null) {
-                loadAcState();
+                this.disposables.add(loadAcState().observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
+                    this.acFunctions = list.isEmpty() ? null : list;
+                    refreshPanel();
+                }, throwable -> {
+                    if (throwable instanceof ApiException2) {
+                        onError2(((ApiException2) throwable).getCode(), throwable.getMessage());
+                        return;
+                    }
+                    onError2(-1, throwable.getMessage());
+                }));
             }
             if (this.acState == null) {
                 return;
