@@ -188,6 +188,7 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
             @Override
             public void onFailedMain(int i3, String str) {
                 if (MeldaDorCtrlBasePanelFragment.this.isAdded() && MeldaDorCtrlBasePanelFragment.this.getActivity() != null) {
+                    MeldaDorCtrlBasePanelFragment.this.onError2(i3, str);
                 }
             }
 
