@@ -361,7 +361,7 @@ public class ServiceHelper {
             public void onSuccess(String s) {
                 JSONObject data = JSON.parseObject(s);
                 // A missing or empty "resultList" yields an empty list instead of a parse call.
-                String temp = data.getString("resultList");
+                String temp = data == null ? null : data.getString("resultList");
                 List<BlockDetailEntity> list;
                 if (TextUtils.isEmpty(temp)) {
                     list = new ArrayList<>();
@@ -403,8 +403,7 @@ public class ServiceHelper {
         IftttApi.querySubjectBlocks(homeId, "shortcut", false, "", new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String s) {
-                // An empty response reports an empty list. Failures are swallowed, so the callback
-                // never hears about them.
+                // An empty response reports an empty list. Failures are passed on to the callback.
                 if (TextUtils.isEmpty(s)) {
                     if (callback != null) {
                         callback.onSuccess(new ArrayList<>());
@@ -421,6 +420,9 @@ public class ServiceHelper {
 
             @Override
             public void onFailedMain(int code, String message) {
+                if (callback != null) {
+                    callback.onFailed(code, message);
+                }
             }
         });
     }
