@@ -53,6 +53,7 @@ public class ServiceAutoFilterFragment extends BaseFragment {
         if (data == null) {
             return;
         }
+        items.clear();
         // Each entry's selected state comes from checkedIds, so onCreate must have run first.
         for (BlockDetailEntity entity : data) {
             ServiceFilterItem serviceFilterItem = ServiceFilterItem.create(getActivity(), entity);
