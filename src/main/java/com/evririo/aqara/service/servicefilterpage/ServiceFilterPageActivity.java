@@ -117,6 +117,13 @@ public class ServiceFilterPageActivity extends BaseActivity implements TitleBar.
     private void bindLoadingCancelListener() {
 
         fragmentManager = getSupportFragmentManager();
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof ServiceFilterFragment) {
+                filterFragment = (ServiceFilterFragment) fragment;
+            } else if (fragment instanceof ServiceAutoFilterFragment) {
+                autoFilterFragment = (ServiceAutoFilterFragment) fragment;
+            }
+        }
 
         // Re-reads uiType with default 0 (DEFAULT), replacing the CREATE default applied in
         // onCreate when the extra is missing.
@@ -127,11 +134,11 @@ public class ServiceFilterPageActivity extends BaseActivity implements TitleBar.
             filterFragment = ServiceFilterFragment.newInstance(intent.getParcelableArrayListExtra("data"),intent.getStringExtra("positionID"),uiType);
             // State-loss commit means the add may be dropped if state was already saved.
             fragmentManager.beginTransaction().add(R.id.ll_container,filterFragment).commitAllowingStateLoss();
-        }else {
+        }else if (autoFilterFragment==null||autoFilterFragment.isHidden()){
             fragmentManager.beginTransaction().show(filterFragment).commitAllowingStateLoss();
         }
 
-        currentFragment = filterFragment;
+        currentFragment = autoFilterFragment!=null&&!autoFilterFragment.isHidden() ? autoFilterFragment : filterFragment;
 
         if (uiType==UI_TYPE_CREATE){
 
