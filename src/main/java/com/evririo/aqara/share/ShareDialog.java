@@ -31,6 +31,7 @@ import com.evririo.aqara.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -66,6 +67,11 @@ public class ShareDialog extends AppCompatDialogFragment {
      */
     public String receiverEmail;//接收方
     public boolean isReg;
+
+    private static final String KEY_SHARE_TYPES = "share_types";
+    private static final String KEY_USER_NAME = "user_name";
+    private static final String KEY_RECEIVER_EMAIL = "receiver_email";
+    private static final String KEY_IS_REG = "is_reg";
 
     public static ShareDialog newInstance() {
         return new ShareDialog();
@@ -108,6 +114,29 @@ public class ShareDialog extends AppCompatDialogFragment {
             dismiss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            shareTypes = (List<ShareTarget>) savedInstanceState.getSerializable(KEY_SHARE_TYPES);
+            userName = savedInstanceState.getString(KEY_USER_NAME);
+            receiverEmail = savedInstanceState.getString(KEY_RECEIVER_EMAIL);
+            isReg = savedInstanceState.getBoolean(KEY_IS_REG);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (shareTypes != null) {
+            outState.putSerializable(KEY_SHARE_TYPES, new ArrayList<>(shareTypes));
+        }
+        outState.putString(KEY_USER_NAME, userName);
+        outState.putString(KEY_RECEIVER_EMAIL, receiverEmail);
+        outState.putBoolean(KEY_IS_REG, isReg);
     }
 
     @Nullable
@@ -199,10 +228,10 @@ public class ShareDialog extends AppCompatDialogFragment {
     }
 
     private String buildShareUrl(String shareUrl) {
-        // The values are appended without encoding, e.g. isReg true, user "Ann", language "en"
+        // The user name is URL-encoded, the other values are appended as is, e.g. isReg true, user "Ann", language "en"
         // give "isReg=1&username=Ann&language=en" after shareUrl; no separator is added before
         // isReg, so shareUrl must end with one.
-        return shareUrl + ("isReg=" + (isReg ? 1 : 0)) + ("&username=" + userName) + ("&language=" + getAppLanguage());
+        return shareUrl + ("isReg=" + (isReg ? 1 : 0)) + ("&username=" + Uri.encode(userName)) + ("&language=" + getAppLanguage());
     }
 
     public View.OnClickListener shareClickListener = (view -> {
