@@ -695,12 +695,13 @@ class ShortcutFilterFragment : BaseFragment<IBasePresenter<*>>(),TitleBar.OnLeft
     }
 
     /**
-     * When nothing changed, finish is called, but the code still goes on. It still builds and
+     * When nothing changed, finish is called and the method returns. Otherwise it builds and
      * returns a result, or sends the request.
      */
     override fun onRightClick() {
         if (!viewModel.hasChanged()) {
             activity?.finish()
+            return
         }
         if (!viewModel.isNetRequest()) {
             // 不走网络时，把选中的快捷项转换成卡片数据返回给上一页
