@@ -94,6 +94,7 @@ public final class ShortcutFilterPageActivity extends BaseActivity<BasePresenter
             Fragment fragment = this.mShortcutFilterFragment;
             if (fragment != null) {
                 fragmentManager2.beginTransaction().add(R.id.ll_container, fragment).commitAllowingStateLoss();
+                this.mCurrentFragment = fragment;
             } else {
                 Intrinsics.throwNpe();
                 throw null;
