@@ -177,7 +177,7 @@ public class LabActivity extends BaseActivity<ThemeContract.ThemeSelectView> imp
         float scaleLeftWidth = micAnimation.getMeasuredWidth() * 0.5f;
         float scaleLeftHeight = micAnimation.getMeasuredHeight() * 0.5f;
 
-        micAnimation.setX(rect[0] + (-scaleLeftWidth + micAnimation.getMeasuredWidth()) / 2);
-        micAnimation.setY(rect[1] + (-scaleLeftHeight + micAnimation.getMeasuredHeight()) / 2);
+        micAnimation.setX(micAnimation.getLeft());
+        micAnimation.setY(micAnimation.getTop());
     }
 }
