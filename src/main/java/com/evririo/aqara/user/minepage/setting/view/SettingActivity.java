@@ -268,7 +268,7 @@ public class SettingActivity extends BaseActivity<ThemeContract.ThemeSelectView>
 
         //国家地区更新
         if (requestCode == 18411 && resultCode == 18411) {   //切换地区
-            if (h5Url.equals(RegionHelper.getCountryCode2(this))) {
+            if (h5Url != null && h5Url.equals(RegionHelper.getCountryCode2(this))) {
                 regionCell.setTvCellRight(RegionHelper.getCountryName(this));
             }
 
@@ -381,8 +381,10 @@ public class SettingActivity extends BaseActivity<ThemeContract.ThemeSelectView>
                                                 if (response.isSuccess()) {
                                                     ARouter.getInstance().build("/api/goLogin").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
                                                     onLogoutDone();
+                                                } else {
+                                                    logoutDialog.dismiss();
                                                 }
-                                            });
+                                            }, throwable -> logoutDialog.dismiss());
                                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                 }).build();
                     }
