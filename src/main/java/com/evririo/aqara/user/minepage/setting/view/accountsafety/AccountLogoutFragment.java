@@ -188,7 +188,7 @@ public final class AccountLogoutFragment<T extends IBasePresenter<?>> extends Ba
 
         @NotNull
         public final AccountLogoutFragment<IBasePresenter<?>> create() {
-            return AccountLogoutFragment.getSharedInstance();
+            return new AccountLogoutFragment<>();
         }
     }
 }
