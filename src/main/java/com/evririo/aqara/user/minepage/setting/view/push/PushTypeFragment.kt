@@ -31,12 +31,11 @@ class PushTypeFragment : LifeHelperListFragment<IBasePresenter<*>>() {
     }
 
     /**
-     * Read from prefs once per fragment instance. The write below does not refresh this cached
-     * value, so later closes on the same screen still see the first value read.
+     * Read from prefs on each access, so later closes on the same screen see the value written
+     * below.
      */
-    private val isShowTitlebarHint: Boolean by lazy {
-        PrefsUtils.getPref(AppContext.get(), PUSH_CLOSE_DESC, true, "share_data") as Boolean
-    }
+    private val isShowTitlebarHint: Boolean
+        get() = PrefsUtils.getPref(AppContext.get(), PUSH_CLOSE_DESC, true, "share_data") as Boolean
 
     override fun initView(view: View) {
         super.initView(view)
