@@ -366,6 +366,7 @@ public class CheckCodeFragment extends BaseFragment {
                             // At zero the record is cleared and saved before resetCountdown
                             // disposes this same subscription.
                             if (countdownSeconds <= 0) {
+                                savedCountdown = 0;
                                 lastAccount.setLastCountNum(0);
                                 lastAccount.setLastTimestamp(0L);
                                 // 在这里保存历史记录
@@ -457,7 +458,7 @@ public class CheckCodeFragment extends BaseFragment {
         mTvAuthCodeError.setVisibility(View.INVISIBLE);
         String code = collectCode();
         disposables.b(UserAccount.verifyAuthCode(account, code).subscribe(s -> {
-            if (getActivity() == null || !isAdded() || getActivity().getCurrentFocus() == null) {
+            if (getActivity() == null || !isAdded()) {
                 return;
             }
             if (getActivity() != null && getActivity().getCurrentFocus() != null) {
@@ -736,7 +737,7 @@ public class CheckCodeFragment extends BaseFragment {
 
     public void updateArguments(String account, int type) {
         getArguments().putString("account", account);
-        getArguments().putInt("type", type);
+        getArguments().putString("type", String.valueOf(type));
     }
 
     /**
