@@ -121,9 +121,11 @@ public class ForgetPwFragment extends BaseFragment implements TextView.OnEditorA
                 onError2(-1, "no isreg info");
             }
         }, throwable -> {
-            // Errors that are not ApiException2 are dropped without any message.
+            // Errors that are not ApiException2 are reported as error -1.
             if (throwable instanceof ApiException2) {
                 onError2(((ApiException2) throwable).getCode(), throwable.getMessage());
+            } else {
+                onError2(-1, throwable.getMessage());
             }
         }));
     }
