@@ -53,6 +53,8 @@ public class AvatarBehavior extends CoordinatorLayout.Behavior<ImageView> {
             lp.width = (int) ((startWidth - endWidth) * percent + endWidth);
             lp.height = lp.width;
             child.setLayoutParams(lp);
+            ViewCompat.setScaleX(child, 1f);
+            ViewCompat.setScaleY(child, 1f);
         } else {
             // Overscroll grows the avatar at a third of the rate. For example, percent 1.3 gives a
             // scale of 1.1. A negative percent gives a scale below 1. The layout size is left as
