@@ -43,6 +43,7 @@ public class MineListBinder extends ItemViewBinder<ThemeItem, MineListBinder.Min
                     .into(holder.cell.getIvCellLeft());
             holder.cell.getIvCellLeft().setVisibility(View.VISIBLE);
         } else {
+            Glide.with(holder.cell).clear(holder.cell.getIvCellLeft());
             holder.cell.setIvLeftResId(item.getPosition());
             holder.cell.getIvCellLeft().setMinimumHeight(holder.cell.getContext().getResources().getDimensionPixelSize(R.dimen.cell_height_with_icon));
         }
