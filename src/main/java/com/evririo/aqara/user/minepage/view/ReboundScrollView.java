@@ -88,11 +88,14 @@ public class ReboundScrollView extends NestedScrollView {
         }
 
         // A touch at or past the view's top or bottom edge ends the pull and is consumed without
-        // reaching the scroll logic.
+        // reaching the scroll logic; only a release or cancel is still passed on.
         boolean isMoveOut = ev.getY() >= getHeight() || ev.getY() <= 0;
         if (isMoveOut) {
             if (isPulling) {
                 resetPosition();
+            }
+            if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                return super.dispatchTouchEvent(ev);
             }
             return true;
         }
