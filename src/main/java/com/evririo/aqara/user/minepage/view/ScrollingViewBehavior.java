@@ -217,7 +217,7 @@ public class ScrollingViewBehavior extends AppBarLayout.Behavior {
             pullDistance += -dy;
         }
         // 控制越界拉伸程度
-        pullDistance = Math.min(pullDistance, MAX_OVERSCROLL_DISTANCE);
+        pullDistance = Math.max(0, Math.min(pullDistance, MAX_OVERSCROLL_DISTANCE));
         // A pull of 150 gives scale 1.5 before the maxScale limit is applied.
         scaleFactor = (pullDistance / MAX_OVERSCROLL_DISTANCE) + 1;
         // 设置最小值
