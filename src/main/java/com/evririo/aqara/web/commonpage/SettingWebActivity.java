@@ -32,6 +32,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.push.common.util.AppInfoUtil;
 import com.drabevan.common.service.chart.IChart;
@@ -247,7 +248,12 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
                 presenter.handleJsBridgeCall("", methodName, data);
             }
             // 处理h5传递过来的值
-            JSONObject jsonObject = JSON.parseObject(data);
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = JSON.parseObject(data);
+            } catch (JSONException e) {
+                Logs.d("h5 data is not a json object");
+            }
             // H5 may send a "queryParams" object with a positionId. That value drives the home
             // switch handling below.
             if (jsonObject != null && !jsonObject.isEmpty() && jsonObject.containsKey("queryParams")) {
@@ -604,8 +610,8 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
         list.add(deviceDid);
         showLoadingDialog();
         compositeDisposable.add(DeviceRepository.getInstance().deleteDeviceLogs(list).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
-            // Code 1 is success and code 2 only dismisses the loading dialog. Other codes and
-            // errors leave the loading dialog on screen.
+            // Code 1 is success and code 2 only dismisses the loading dialog. Other codes leave
+            // the loading dialog on screen; an error dismisses it with a message.
             if (result.getCode() == 1) {
                 dismissLoadingDialog();
                 // Local chart history for the device is cleared only when the chart service can be
@@ -619,7 +625,10 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
             } else if (result.getCode() == 2) {
                 dismissLoadingDialog();
             }
-        }, throwable -> {}));
+        }, throwable -> {
+            dismissLoadingDialog();
+            showToastShort(getString(R.string.network_error));
+        }));
     }
 
     // 删除设备组日志
@@ -635,7 +644,10 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
             } else if (result.getCode() == 2) {
                 dismissLoadingDialog();
             }
-        }, throwable -> {}));
+        }, throwable -> {
+            dismissLoadingDialog();
+            showToastShort(getString(R.string.network_error));
+        }));
     }
     @SuppressLint("AutoDispose")
     private void deleteSceneLogs() {
@@ -651,7 +663,10 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
             } else if (result.getType() == 2) {
                 dismissLoadingDialog();
             }
-        }, throwable -> {}));
+        }, throwable -> {
+            dismissLoadingDialog();
+            showToastShort(getString(R.string.network_error));
+        }));
     }
     /**
      * 删除日志弹窗
@@ -1323,13 +1338,16 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
                     selectedFile = ImageUtils.startCropUri(SettingWebActivity.this,
                             data.getData(),
                             chooserMode * 102);
-                    Uri uri = data.getData();
-                    if (uri != null) {
-                        selectedFile = UriUtils.uri2File(uri);
-                    } else {
-                        selectedFile = null;
+                    // When the crop could not be set up, the picked image is uploaded uncropped.
+                    if (selectedFile == null) {
+                        Uri uri = data.getData();
+                        if (uri != null) {
+                            selectedFile = UriUtils.uri2File(uri);
+                        } else {
+                            selectedFile = null;
+                        }
+                        compressAndUpload();
                     }
-                    compressAndUpload();
                 } else {
                     // In file mode, the picked URI goes straight back to the web view without
                     // compression. The callback is cleared so it is delivered only once.
@@ -1367,6 +1385,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
+                                cancelFileChooser();
                             }
 
                             @Override
@@ -1479,8 +1498,9 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
         if (perms != null && !isFinishing()) {
             if (perms.contains("android.permission.CAMERA")) {
                 permissionDialog = PermissionHelper.getInstance().showChooser(this, action -> handlePendingAction(action));
-                // The camera branch also answers a pending geolocation prompt, if one exists.
-                if (geoCallback != null) {
+                // The camera branch also answers a pending geolocation prompt, if one exists and
+                // location permission is held.
+                if (geoCallback != null && PermissionUtils2.hasLocationPermissions((Context) this)) {
                     geoCallback.invoke(geoOrigin, true, true);
                 }
             } else if (!perms.contains("android.permission.ACCESS_COARSE_LOCATION")
@@ -1622,6 +1642,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
             webView.clearView();
             webView.stopLoading();
             webView.removeAllViews();
+            webView.destroy();
             webView = null;
         }
     }
