@@ -15,6 +15,6 @@ public class CheckFirmwareResultEvent {
     }
 
     public String getFormatedString() {
-        return String.format("H5Invoke('checkFirmwareResult','%s',%d)", did, upgradeResult);
+        return String.format(java.util.Locale.ROOT, "H5Invoke('checkFirmwareResult','%s',%d)", did, upgradeResult);
     }
 }
