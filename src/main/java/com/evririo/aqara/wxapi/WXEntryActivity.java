@@ -22,6 +22,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
     @Override
     public void onResp(BaseResp baseResp) {
+        super.onResp(baseResp);
     }
 
     @Override
