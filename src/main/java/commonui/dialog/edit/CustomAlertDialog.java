@@ -346,7 +346,7 @@ public class CustomAlertDialog extends Dialog implements IWindow {
             // Clicking anywhere on the row toggles the box, not only the box itself.
             llCheckBox.setOnClickListener(new CheckBoxToggleListener(cbDialog));
             tvCbContent.setText(checkBoxContent);
-            cbDialog.setChecked(isCheck);
+            cbDialog.setChecked(Boolean.TRUE.equals(isCheck));
             // This listener is wired only inside the checkbox branch and overrides any left
             // listener set above. It receives the box state at click time, not the initial isCheck
             // value.
