@@ -118,10 +118,11 @@ public class CalendarAdapter extends ItemViewBinder<CalendarBean, CalendarAdapte
                     && currentMonth == currentDate.getMonth();
 
             // Only the month holding the start date disables the days before it, and only the end
-            // month disables the days after it. When start and end fall in the same month, only
-            // the start limit is applied.
+            // month disables the days after it. When start and end fall in the same month, both
+            // limits are applied.
             if (startYear == currentDate.getYear() && startMonth == currentDate.getMonth()) {
-                calendarView.addDecorators(new DateRangeDecorator(startDay, 0));
+                boolean endInMonth = endYear == currentDate.getYear() && endMonth == currentDate.getMonth();
+                calendarView.addDecorators(new DateRangeDecorator(startDay, endInMonth ? endDay : 0));
                 calendarView.setDateTextAppearance(R.style.TextAppearance_Calendar_default);
             } else if (endYear == currentDate.getYear() && endMonth == currentDate.getMonth()) {
                 calendarView.addDecorators(new DateRangeDecorator(0, endDay));
@@ -164,7 +165,7 @@ public class CalendarAdapter extends ItemViewBinder<CalendarBean, CalendarAdapte
 
     /**
      * Disables days before startDay or after endDay within one month; 0 means no limit, and
-     * startDay wins when both are set.
+     * both apply when both are set.
      */
     public static class DateRangeDecorator implements CalendarDecorator {
         public final int startDay;
@@ -178,7 +179,7 @@ public class CalendarAdapter extends ItemViewBinder<CalendarBean, CalendarAdapte
         @Override
         public boolean shouldDecorate(CalendarDay day) {
             if (startDay != 0) {
-                return day.getDay() < startDay;
+                return day.getDay() < startDay || (endDay != 0 && day.getDay() > endDay);
             } else if (endDay != 0) {
                 return day.getDay() > endDay;
             } else {
