@@ -65,7 +65,10 @@ public class LoadMoreAdapter extends ItemViewBinder<LoadMoreBean, LoadMoreAdapte
         public void bind(LoadMoreBean item) {
             // Type 102 keeps the footer hidden
             if (item.getLoadingViewType() == 102) {
-                itemView.setVisibility(View.INVISIBLE);
+                itemView.setVisibility(View.GONE);
+                if (animator != null) {
+                    animator.end();
+                }
                 return;
             }
 
