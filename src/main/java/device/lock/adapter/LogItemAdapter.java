@@ -168,6 +168,7 @@ public class LogItemAdapter extends ItemViewBinder<RvLogItem, LogItemAdapter.Log
                 // The detail starts collapsed on each bind; the loop further down opens it again
                 // when the item key is in the expanded set.
                 warningDetailContainer.setVisibility(View.GONE);
+                warningDetailText.setBackgroundResource(R.drawable.cell_fold);
 
                 String triggerDefinition = item.getNote3();
                 HomeAlertLogEntity aEntity = null;
