@@ -43,12 +43,13 @@ public class DoubleSwitchPresenterImpl extends BaseSubDevicePresenter<DoubleSwit
     }
 
     /**
-     * Adds only the left channel key to the extra properties fetched.
+     * Adds both channel keys to the extra properties fetched.
      */
     @Override
     public List<String> getExtraProps() {
         List<String> list = new ArrayList<>();
         list.add(KEY_LEFT);
+        list.add(KEY_RIGHT);
         return list;
     }
 
