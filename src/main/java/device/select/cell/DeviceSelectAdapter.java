@@ -51,6 +51,10 @@ public class DeviceSelectAdapter extends ItemViewBinder<SelectableDevice, Device
             }
             if (holder.getAdapterPosition() == 0) {
                 holder.cell.setShadowTopVisible(true);
+                if (getAdapter().getItemCount() > 1 && getAdapter().getItemId(1) == -1) {
+                    holder.cell.setShadowBottomVisible(true);
+                    holder.cell.setLineBottomVisible(false);
+                }
             }
         }
     }
