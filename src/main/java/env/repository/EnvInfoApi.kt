@@ -167,10 +167,10 @@ class EnvInfoApi {
                                 val arrayList = jsonObject.getJSONArray("data")
                                 for (item in arrayList) {
                                     val jsonItem = item as JSONObject
-                                    // String templates turn a missing key or value into the text
-                                    // "null" rather than a Kotlin null, and a repeated dataKey
+                                    // A string template turns a missing key into the text "null",
+                                    // a missing value stays a Kotlin null, and a repeated dataKey
                                     // keeps its last value.
-                                    envInfoMap["${jsonItem["dataKey"]}"] = "${jsonItem["value"]}"
+                                    envInfoMap["${jsonItem["dataKey"]}"] = jsonItem["value"]?.toString()
                                 }
                                 EnvInfo().apply {
                                     bindPositionName = envInfoMap["bindPositionName"]
