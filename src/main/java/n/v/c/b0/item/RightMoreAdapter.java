@@ -87,6 +87,7 @@ public class RightMoreAdapter extends ItemViewBinder<ItemModel, RightMoreAdapter
                 horizontalLine.setVisibility(View.GONE);
                 memberNumView.setVisibility(View.GONE);
                 dividerLine.setVisibility(View.GONE);
+                adminIcon.setVisibility(View.GONE);
             }
         }
     }
@@ -126,6 +127,7 @@ public class RightMoreAdapter extends ItemViewBinder<ItemModel, RightMoreAdapter
     public SubInfoViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_right_more_with_sub_info, parent, false);
         root.setOnClickListener(itemClickListener);
+        if (arrowClickListener != null) root.findViewById(R.id.iv_right).setOnClickListener(arrowClickListener);
         return new SubInfoViewHolder(root);
     }
 
