@@ -61,7 +61,8 @@ public class ServiceRepository {
         return Single.create((SingleOnSubscribe<String>) emitter -> {
             ServiceRequests.queryBlockList(panelId, new BlockListParseCallback(this, emitter));
         }).map(jsonBlockList -> {
-            return JSON.parseArray(jsonBlockList, BlockDetailEntity.class);
+            List<BlockDetailEntity> blocks = JSON.parseArray(jsonBlockList, BlockDetailEntity.class);
+            return blocks == null ? new ArrayList<BlockDetailEntity>() : blocks;
         });
     }
 
