@@ -92,6 +92,7 @@ public class ServiceResource extends NetworkBoundResource<ServiceEntity, String>
                         if (positionResponse.getType() == 1){
                             PositionManager.getDefault().setHomeList(PositionManager.getDefault().convertToHomes((List) positionResponse.getData().second));
                         }
+                    }, error -> {
                     });
                 }
                 return Result.error(errorCode, throwable.getMessage());
