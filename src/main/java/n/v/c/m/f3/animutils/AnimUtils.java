@@ -111,6 +111,10 @@ public final class AnimUtils {
         }
 
         public final void startRotateAnim(@NotNull View view, long duration, int repeatCount, boolean restartAnim) {
+            android.view.animation.Animation current = view.getAnimation();
+            if (!restartAnim && current instanceof RotateAnimation && current.hasStarted() && !current.hasEnded()) {
+                return;
+            }
             if (!(view.getWidth() == 0 || view.getHeight() == 0)) {
                 RotateAnimation animation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
                 animation.setDuration(duration);
