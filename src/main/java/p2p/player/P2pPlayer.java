@@ -142,6 +142,8 @@ public class P2pPlayer implements PlayerControl {
                                 subjectService.reportException(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                         .subscribe((apiResponseWithJava) -> {
                                             // the report result is not handled
+                                        }, (throwable) -> {
+                                            // a failed report is ignored
                                         });
                             } else if (baseRespond instanceof HttpRespond) {
                                 // Only result code 6 passes; the test against 2 has no effect.
