@@ -32,14 +32,13 @@ public final class DrawableTouchListener {
                     }
                     Drawable leftDrawable=DrawableTouchListener.this.textView.getCompoundDrawables()[leftIndex];
                     //button是leftbutton且触碰点在边界内
-                    if(leftDrawable!=null&&event.getRawX()<=DrawableTouchListener.this.textView.getLeft()
-                            + DrawableTouchListener.this.textView.getPaddingLeft()
+                    if(leftDrawable!=null&&event.getX()<=DrawableTouchListener.this.textView.getPaddingLeft()
                             + leftDrawable.getIntrinsicWidth()){
                         listener.onLeftDrawableClick(v,leftDrawable);
                         return true;
                     }
                     Drawable rightDrawable=DrawableTouchListener.this.textView.getCompoundDrawables()[rightIndex];
-                    if(rightDrawable!=null&&event.getRawX()>=(DrawableTouchListener.this.textView.getRight()
+                    if(rightDrawable!=null&&event.getX()>=(DrawableTouchListener.this.textView.getWidth()
                             - DrawableTouchListener.this.textView.getPaddingRight() - rightDrawable.getIntrinsicWidth())){
                         listener.onRightDrawableClick(v, rightDrawable);
                         return true;
