@@ -49,6 +49,10 @@ public class FileCipher {
             }
         }catch (Exception e){
             e.printStackTrace();
+            if (out != null) {
+                outputFile.delete();
+            }
+            outputFile = null;
         }finally {
             IoUtils.closeQuietly(cin);
             IoUtils.closeQuietly(out);
@@ -82,9 +86,14 @@ public class FileCipher {
             while ((numberOfBytedRead = in.read(b)) != -1) {
                 out.write(b, 0, numberOfBytedRead);
             }
+            out.close();
 
         }catch (Exception e){
             e.printStackTrace();
+            if (fos != null) {
+                outputFile.delete();
+            }
+            outputFile = null;
         }finally {
             IoUtils.closeQuietly(out);
             IoUtils.closeQuietly(fos);
@@ -105,6 +114,7 @@ public class FileCipher {
             c.init(mode, spec);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return c;
     }
