@@ -162,13 +162,21 @@ public class PhotoUtils {
         // Quality 20 of 100 trades much detail for a small file.
         mFullBitmap.compress(Bitmap.CompressFormat.JPEG, 20, baos);
         byte[] mImgBytes = baos.toByteArray();    //字节数组输出流转数组
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);  //把数组转换成本地文件
+            fos = new FileOutputStream(file);  //把数组转换成本地文件
             fos.write(mImgBytes);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -179,7 +187,7 @@ public class PhotoUtils {
         if (path==null)return null;
         // Assumes the path holds both a "/" and a "." after it; otherwise substring throws.
         String name = path.substring(path.lastIndexOf("/")+1,path.lastIndexOf("."));
-        String newPath = activity.getExternalCacheDir().getPath()+File.separatorChar+name+ System.currentTimeMillis()+".jpg";
+        String newPath = (activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir()).getPath()+File.separatorChar+name+ System.currentTimeMillis()+".jpg";
         File compressedImage = new File(newPath);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -211,8 +219,15 @@ public class PhotoUtils {
                     e.printStackTrace();
                 }
             }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        return compressedImage;
+        return null;
     }
 
     public static File cropUri(Activity activity, Uri uri) {
@@ -226,7 +241,7 @@ public class PhotoUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             File absFile = activity.getExternalCacheDir();
             // Falls back to the internal cache when the external cache directory does not exist.
-            if (absFile.exists()) {
+            if (absFile != null && absFile.exists()) {
                 savePathDir = absFile;
             } else {
                 savePathDir = systemPicPath;
@@ -263,6 +278,7 @@ public class PhotoUtils {
         // write it through a FileProvider Uri.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             imageFile = copyUriToFile(activity,imageUri);
+            if (imageFile == null) return null;
             contentUri = FileProvider.getUriForFile(activity, AUTHORITY,imageFile);
             cropIntent.setDataAndType(contentUri, "image/*");
         }else {
