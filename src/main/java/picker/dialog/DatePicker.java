@@ -67,17 +67,18 @@ public class DatePicker extends BasePicker {
         monthWheel.setAdapter(new ArrayWheelAdapter<>(months));
         dayWheel.setAdapter(new ArrayWheelAdapter<>(days));
         yearWheel.setOnItemSelectedListener(index -> {
-            // index 0 is the "permanent" entry, not a year
-            if (index != 0) {
+            // the "permanent" label entry is not a year
+            if (isYearEntry(index)) {
                 updateFebruaryDays();
             }
             // The day list may have shrunk, so the selection is clamped to its last index.
             if (dayWheel.getCurrentItem() > days.size() - 1) {
                 dayWheel.setCurrentItem(days.size() - 1);
             }
-            // The listener must be set before any wheel selection, as it is called without a null
-            // check.
-            listener.onYearChanged(years.get(index) + " " + months.get(monthWheel.getCurrentItem()) + " " + days.get(dayWheel.getCurrentItem()));
+            // The listener is optional and is only called once it has been set.
+            if (listener != null) {
+                listener.onYearChanged(years.get(index) + " " + months.get(monthWheel.getCurrentItem()) + " " + days.get(dayWheel.getCurrentItem()));
+            }
         });
         // Reported dates are year, month and day strings joined by single spaces.
         monthWheel.setOnItemSelectedListener(index -> {
@@ -85,10 +86,14 @@ public class DatePicker extends BasePicker {
             if (dayWheel.getCurrentItem() > days.size() - 1) {
                 dayWheel.setCurrentItem(days.size() - 1);
             }
-            listener.onMonthChanged(years.get(yearWheel.getCurrentItem()) + " " + months.get(index) + " " + days.get(dayWheel.getCurrentItem()));
+            if (listener != null) {
+                listener.onMonthChanged(years.get(yearWheel.getCurrentItem()) + " " + months.get(index) + " " + days.get(dayWheel.getCurrentItem()));
+            }
         });
         dayWheel.setOnItemSelectedListener(index -> {
-            listener.onDayChanged(years.get(yearWheel.getCurrentItem()) + " " + months.get(monthWheel.getCurrentItem()) + " " + days.get(index));
+            if (listener != null) {
+                listener.onDayChanged(years.get(yearWheel.getCurrentItem()) + " " + months.get(monthWheel.getCurrentItem()) + " " + days.get(index));
+            }
         });
 
         yearWheel.setCyclic(false);
@@ -120,7 +125,7 @@ public class DatePicker extends BasePicker {
                     int year;
                     // The label entry uses year 1, which is not a leap year, so February gets 28
                     // days.
-                    if (yearWheel.getCurrentItem() == 0) {
+                    if (!isYearEntry(yearWheel.getCurrentItem())) {
                         year = 1;
                     } else {
                         year = Integer.parseInt(years.get(yearWheel.getCurrentItem()));
@@ -143,7 +148,7 @@ public class DatePicker extends BasePicker {
         try {
             int month = Integer.parseInt(months.get(monthWheel.getCurrentItem()));
             if (month == 2) {
-                // Reached only when the year index is not 0, so the entry parses as a number.
+                // Reached only for a numeric year entry, so the entry parses as a number.
                 int year = Integer.parseInt(years.get(yearWheel.getCurrentItem()));
                 if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
                     setDayRange(1, 29);
@@ -154,6 +159,15 @@ public class DatePicker extends BasePicker {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private boolean isYearEntry(int index) {
+        try {
+            Integer.parseInt(years.get(index));
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
