@@ -178,9 +178,9 @@ public class TimePicker extends BasePicker{
             for (int i = 0; i < 60; i++) {
                 secondValues.add(String.format(Locale.getDefault(), "%02d", i));
             }
-            // Nine entries from 0 to 800 in steps of 100; the first is written as "000" to match
+            // Ten entries from 0 to 900 in steps of 100; the first is written as "000" to match
             // the three-digit width of the others.
-            for (int i = 0; i < 9; i++) {
+            for (int i = 0; i < 10; i++) {
                 if(i==0) thirdValues.add(String.format(Locale.getDefault(), "0%02d", i*100));
                 else thirdValues.add(String.format(Locale.getDefault(), "%02d", i*100));
             }
