@@ -28,6 +28,10 @@ public final class AMapLocationStrategy implements LocationStrategy, AMapLocatio
   */
  @Override
  public void initLocation(@NotNull Context context) {
+  if (this.locationClient != null) {
+   this.locationClient.stopLocation();
+   this.locationClient.onDestroy();
+  }
   this.locationClient = new AMapLocationClient(context);
   AMapLocationClient locationClient;
   if ((locationClient = this.locationClient) != null) {
