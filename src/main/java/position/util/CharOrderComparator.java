@@ -8,8 +8,8 @@ public final class CharOrderComparator implements Comparator {
 
     // '#' is ordered after every other character
     public int compareChars(char o1, char o2) {
-        // Either char being '#' decides the order; when both are '#' this returns 1, not 0.
-        return o1 != '#' && o2 != '#' ? Intrinsics.compare(o1, o2) : (o1 == '#' ? 1 : -1);
+        // Either char being '#' decides the order; when both are '#' they compare equal.
+        return o1 == o2 ? 0 : (o1 != '#' && o2 != '#' ? Intrinsics.compare(o1, o2) : (o1 == '#' ? 1 : -1));
     }
 
     @Override
