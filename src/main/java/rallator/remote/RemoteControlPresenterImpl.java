@@ -135,9 +135,11 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
 
                         @Override
                         public void onSuccessMain(String data) {
-                            // There is no null check here, unlike the other callbacks, so the view
-                            // must still be attached when this callback runs.
-                            notificationManager.get().setPowerState(false);
+                            // Like the other callbacks, this skips the update when the view is
+                            // detached.
+                            if (notificationManager.get() != null) {
+                                notificationManager.get().setPowerState(false);
+                            }
                         }
                     });
                 }
