@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import reactnative.utils.AppConfig
 import unnamed.MapConverter
 import java.io.File
+import java.net.URLEncoder
 
 /**
  * @description 请求工具类
@@ -18,10 +19,10 @@ class NetUtils {
     val gson = Gson()
     fun sendHttpRequest(method: String, api: String, params: ReadableMap, promise: Promise, type:Int, headers:ReadableMap?) {
         val bodyMap = MapConverter.toHashMap(params)
-        // Only types 0 and 2 are served; any other type logs and returns without settling the
-        // promise, so the JS caller never gets a result.
+        // Only types 0 and 2 are served; any other type logs, rejects the promise and returns.
         if (type != 0 && type != 2) {
             Log.e("NetUtils", "还未提供toB的调用！")
+            promise.reject("-1", "还未提供toB的调用！")
             return
         }
         //添加路由前缀
@@ -82,7 +83,7 @@ class NetUtils {
         return if (map.size != 0) {
             val sb = StringBuilder()
             for ((key, value) in map) {
-                sb.append(key).append("=").append(value).append("&")
+                sb.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(value.toString(), "UTF-8")).append("&")
             }
             if (sb.length > 1) {
                 sb.deleteCharAt(sb.length - 1)
