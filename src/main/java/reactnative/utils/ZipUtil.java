@@ -22,43 +22,52 @@ public class ZipUtil {
             return false;
         } else {
             ZipFile zipFileObj = new ZipFile(zipFile);
-            Enumeration entries = zipFileObj.entries();
+            try {
+                Enumeration entries = zipFileObj.entries();
 
-            while(entries.hasMoreElements()) {
-                ZipEntry zip = (ZipEntry)entries.nextElement();
-                String dirs;
-                File file;
-                if (zip.isDirectory()) {
-                    file = resolveEntry(unzipDestFolder, zip.getName());
-                    file.mkdirs();
-                } else {
-                    file = resolveEntry(unzipDestFolder, zip.getName());
-                    // Parent directories are created only for files that don't exist yet.
-                    if (!file.exists()) {
-                        dirs = file.getParent();
-                        File parentDir = new File(dirs);
-                        parentDir.mkdirs();
+                while(entries.hasMoreElements()) {
+                    ZipEntry zip = (ZipEntry)entries.nextElement();
+                    String dirs;
+                    File file;
+                    if (zip.isDirectory()) {
+                        file = resolveEntry(unzipDestFolder, zip.getName());
+                        file.mkdirs();
+                    } else {
+                        file = resolveEntry(unzipDestFolder, zip.getName());
+                        // Parent directories are created only for files that don't exist yet.
+                        if (!file.exists()) {
+                            dirs = file.getParent();
+                            File parentDir = new File(dirs);
+                            parentDir.mkdirs();
+                        }
+
+                        file.createNewFile();
+                        InputStream stream = zipFileObj.getInputStream(zip);
+                        try {
+                            FileOutputStream fos = new FileOutputStream(file);
+                            try {
+                                byte[] buffer = new byte[8192];
+
+                                int size;
+                                // Copies in 8 KB chunks. Both streams are closed even if an
+                                // exception occurs.
+                                while((size = stream.read(buffer)) != -1) {
+                                    fos.write(buffer, 0, size);
+                                }
+
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
+                        } finally {
+                            stream.close();
+                        }
                     }
-
-                    file.createNewFile();
-                    InputStream stream = zipFileObj.getInputStream(zip);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-
-                    int size;
-                    // Copies in 8 KB chunks. Streams are closed only on success, so if an
-                    // exception occurs the open handles are left behind.
-                    while((size = stream.read(buffer)) != -1) {
-                        fos.write(buffer, 0, size);
-                    }
-
-                    fos.flush();
-                    stream.close();
-                    fos.close();
                 }
-            }
 
-            zipFileObj.close();
+            } finally {
+                zipFileObj.close();
+            }
             return true;
         }
     }
