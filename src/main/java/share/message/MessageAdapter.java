@@ -87,10 +87,12 @@ public class MessageAdapter extends ItemViewBinder<MessageEntity, MessageAdapter
         public void bind(MessageEntity item) {
             prepareContent(item);
             updateContent(item);
-            // Shows the bottom spacer on the last item only; nothing here sets it back to GONE, so
-            // a recycled view can keep it visible.
+            // Shows the bottom spacer on the last item only and sets it back to GONE on every
+            // other item, so a recycled view does not keep it visible.
             if (getAdapterPosition() == MessageAdapter.this.getAdapter().getItemCount() - 1) {
                 bottomView.setVisibility(View.VISIBLE);
+            } else {
+                bottomView.setVisibility(View.GONE);
             }
         }
 
