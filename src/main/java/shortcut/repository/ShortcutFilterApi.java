@@ -6,6 +6,8 @@ import com.evririo.aqara.shortcut.bean.ShortcutDeviceInfo;
 
 import java.util.List;
 
+import android.net.Uri;
+
 import app.account.HttpManager;
 import app.device.util2.ResultCallback;
 
@@ -82,7 +84,7 @@ public final class ShortcutFilterApi {
             Intrinsics.checkNotNullParameter(viewId, "viewId");
             Intrinsics.checkNotNullParameter(name, "name");
             Intrinsics.checkNotNullParameter(callback, "callback");
-            HttpManager.getInstance().getRequest(getQUERY_BLOCK_LIST_BY_SEARCH(), "panelId=" + panelId + "&viewId=" + viewId + "&name=" + name, new BlockSearchCallback(callback));
+            HttpManager.getInstance().getRequest(getQUERY_BLOCK_LIST_BY_SEARCH(), "panelId=" + panelId + "&viewId=" + viewId + "&name=" + Uri.encode(name), new BlockSearchCallback(callback));
         }
 
         public static /* synthetic */ void queryBlockList$default(ShortcutFilterApiCompanion shortcutFilterApiCompanion, String str, String str2, List list, String str3, int i, int i2, ResultCallback callback, int i3, Object obj) {
