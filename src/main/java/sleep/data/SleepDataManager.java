@@ -82,8 +82,8 @@ public final class SleepDataManager implements DeviceConnection {
       // The data handler has to be in place before the UUIDs are set, so that notifications
       // arriving on this characteristic are decoded by NotifyCallback.
       this.getMSleepBleManager().getConnection().setDataHandler(new SleepDataManager.NotifyCallback());
-      this.getMSleepBleManager().getConnection().setServiceUuid(this.getMSleepBleManager().getNotifyUuid());
-      this.getMSleepBleManager().getConnection().setCharacteristicUuid(this.getMSleepBleManager().getSleepingService().getUuid());
+      this.getMSleepBleManager().getConnection().setServiceUuid(this.getMSleepBleManager().getSleepingService().getUuid());
+      this.getMSleepBleManager().getConnection().setCharacteristicUuid(this.getMSleepBleManager().getNotifyUuid());
    }
 
    @Override
@@ -195,10 +195,12 @@ public final class SleepDataManager implements DeviceConnection {
        }, new Consumer<Throwable>() {
            @Override
            public void accept(Throwable it) {
-               // Only ApiException failures reach observers. Other throwables are printed and the
-               // upload stops without any UI state.
+               // ApiException failures reach observers as they are. Other throwables are reported
+               // as error code -1.
                if (it instanceof ApiException) {
                   SleepDataManager.this.getUploadSleepDataLiveData().postValue(new UiState.Error<>((ApiException) it));
+               } else {
+                  SleepDataManager.this.getUploadSleepDataLiveData().postValue(new UiState.Error<>(new ApiException(Integer.valueOf(-1), ErrorCodeMessages.INSTANCE.getErrorMessage(-1))));
                }
 
                it.printStackTrace();
