@@ -162,7 +162,7 @@ public final class WindowTaskScheduleManager {
         final WindowParams  params = this.getTargetWindow(priority);
         if (params != null) {
 
-            if (params.getWindow() == null) {
+            if (params.getWindow() != window) {
                 window.setDismissListener(new OnWindowDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -205,6 +205,7 @@ public final class WindowTaskScheduleManager {
         final WindowParams params  = this.getTargetWindow(priority);
         if (params != null) {
             if (params.getWindow() == null) {
+                this.windows.remove(params);
                 return;
             }
 
