@@ -61,6 +61,12 @@ public class AMapLocationClient {
         started = false;
     }
 
+    /** Ends the client: no request runs and nothing more reaches the listener. */
+    public void onDestroy() {
+        started = false;
+        listener = null;
+    }
+
     /** The newest last known fix of the device's enabled location providers; null with none. */
     private Location lastKnownFix() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
