@@ -120,7 +120,8 @@ class TriggerEnumFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>() {
         activity?.let {
             val itemBean = v.tag as LifeHelperItemViewBean
             triggerEntity?.let { entity ->
-                entity.params?.get(0)?.value = valueMap[itemBean.title].toString()
+                entity.params?.firstOrNull { it.paramEnum?.containsKey(itemBean.title) == true }
+                        ?.let { it.value = it.paramEnum[itemBean.title].toString() }
             }
             // A tap marks the trigger as changed.
             triggerEntity?.status = 1
@@ -166,8 +167,7 @@ class TriggerEnumFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>() {
                 it.params?.let { list ->
                     for (param in list) {
                         // valueMap is replaced for each param, so after the loop it holds only the
-                        // last param's enum; taps are resolved against that map and written into
-                        // params[0].
+                        // last param's enum; a tap is written to the param whose enum holds it.
                         valueMap = param.paramEnum
                         mTitleBar.setTextCenter(param.paramName)
                         if (valueMap.isNotEmpty()) {
