@@ -599,6 +599,51 @@ public class IFTTTDetailBuildActivityTest {
                 && "Living room AC".equals(((StateBean) item).getName())));
     }
 
+    /**
+     * A VRF gateway's AC action, whose definition has no params, in a scene: the picked unit,
+     * confirmed, opens the AC status page on the default status.
+     */
+    @Test
+    public void aVrfUnitsAcStatusPageOpensOnTheDefaultStatus() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String did = "lumi.158d00vrf0002";
+        String model = "lumi.ctrl_vrv.es1";
+        SignedInUser.<String>call(cb -> ResourceApi.setResourceAlias(did, "8.0.2001", "Study AC", null, cb));
+        user.cloud.actionDefinitions.publish(model, "AD.lumi.ctrl_vrv.hvac_ctrl", "Set AC", new JSONArray());
+        ActionEntity device = new ActionEntity();
+        device.setSubjectModel(model);
+        device.setSubjectId(did);
+        ActionBuildActivity.startSceneBuild(app, -1, device);
+        ActionBuildActivity actions = OpenedPages.track(Robolectric.buildActivity(ActionBuildActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
+        SignedInUser.await(() -> actions.items.size() == 2);
+        layout(actions.actionListView);
+        actions.actionListView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StatesListActivity units = OpenedPages.track(Robolectric.buildActivity(StatesListActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
+        List<Object> shown = ((RoomAirCtrlPresenter) units.presenter).stateList;
+        SignedInUser.await(() -> shown.stream().anyMatch(item -> item instanceof StateBean
+                && "Study AC".equals(((StateBean) item).getName())));
+        int unit = -1;
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i) instanceof StateBean && "Study AC".equals(((StateBean) shown.get(i)).getName())) {
+                unit = i;
+            }
+        }
+        RecyclerView list = units.findViewById(com.evririo.aqara.R.id.slide_recycler_view);
+        layout(list);
+        list.findViewHolderForAdapterPosition(unit).itemView.performClick();
+        ((com.evririo.aqara.common.ui.titlebar.TitleBar) units.findViewById(com.evririo.aqarahome.R.id.title_bar)).getTvRight().performClick();
+
+        Intent status = shadowOf(app).getNextStartedActivity();
+        assertEquals(IFTTTDetailBuildActivity.class.getName(), status.getComponent().getClassName());
+        IFTTTDetailBuildActivity page = OpenedPages.track(Robolectric.buildActivity(IFTTTDetailBuildActivity.class, status)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ACStatusActionFragment ac = (ACStatusActionFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
+        assertEquals(AcStatusCodec.parseAircFlags(ACStatusActionFragment.DEFAULT_STATUS_AC), ac.statusParams);
+    }
+
     /** A key learned for the remote did, as the learning page saves it. */
     private static void learn(String did, String keyId, String name) throws Exception {
         JSONObject key = new JSONObject();
