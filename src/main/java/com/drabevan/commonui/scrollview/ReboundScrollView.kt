@@ -61,10 +61,13 @@ class ReboundScrollView : NestedScrollView {
             return super.dispatchTouchEvent(ev)
         }
         // A touch at or past the top or bottom edge ends the drag: content springs back and the
-        // event is consumed, so NestedScrollView never sees it.
+        // event is consumed, so NestedScrollView sees only a release or cancel there.
         if (ev.y >= this.height || ev.y <= 0) {
             if (isMoved) {
                 boundBack()
+            }
+            if (ev.actionMasked == MotionEvent.ACTION_UP || ev.actionMasked == MotionEvent.ACTION_CANCEL) {
+                return super.dispatchTouchEvent(ev)
             }
             return true
         }
