@@ -167,8 +167,8 @@ public abstract class BaseSubDevicePresenter<I extends SubDeviceStateView, M ext
         pendingTasks.put(key,task);
     }
     /**
-     * Queries props and applies only the first prop's value; results are dropped once the key is
-     * marked as updated or the view is detached.
+     * Queries props and applies the value of propKey when the props hold it, else the first
+     * prop's; results are dropped once the key is marked as updated or the view is detached.
      */
     private void fetchTimestampedProp(List<String> prop, String did, String propKey) {
         if(prop!=null && prop.size()>0) {
@@ -184,7 +184,7 @@ public abstract class BaseSubDevicePresenter<I extends SubDeviceStateView, M ext
                         if(!TextUtils.isEmpty(s)){
                             JSONObject jsonObject = JSON.parseObject(s);
                             if(jsonObject != null) {
-                                String value = jsonObject.getString(prop.get(0));
+                                String value = jsonObject.getString(prop.contains(propKey) ? propKey : prop.get(0));
                                 long timestamp = jsonObject.getLong("timeStamp");
                                 // A value is applied only when its timeStamp is newer than the
                                 // stored one; e.g. stored 1000, received 999 is ignored, 1001 is
