@@ -71,6 +71,21 @@ public class SwitchAndPlugPagesTest {
     }
 
     @Test
+    public void twoChannelSwitchShowsATappedRightChannel() throws Exception {
+        String did = "lumi.158d0008a1b2c3";
+        home.bind(did, "lumi.ctrl_ln2.v1");
+        home.report(did, "ctrl_ch0_status", "1");
+        home.report(did, "ctrl_ch1_status", "1");
+        NeutralDoubleSwitchFragment page = (NeutralDoubleSwitchFragment) openFromDeviceList().get().currentFragment;
+        SignedInHome.await(() -> page.leftOn && page.rightOn);
+
+        page.rightSwitch.performClick();
+        SignedInHome.await(() -> "0".equals(home.cloud.devices.value(did, "ctrl_ch1_status")));
+        SignedInHome.await(() -> !page.rightOn);
+        assertTrue(page.leftOn);
+    }
+
+    @Test
     public void plugShowsATapAndWhatItReportedWhenTheUserComesBack() throws Exception {
         String did = "lumi.158d0008a1b2c2";
         home.bind(did, "lumi.plug.maeu01");
