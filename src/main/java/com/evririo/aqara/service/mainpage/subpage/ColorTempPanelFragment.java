@@ -510,6 +510,7 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
                 case MotionEvent.ACTION_DOWN: {
                     touchDownX = event.getRawX();
                     touchDownY = event.getRawY();
+                    currentY = touchDownY;
                 }
                 break;
                 case MotionEvent.ACTION_MOVE: {
