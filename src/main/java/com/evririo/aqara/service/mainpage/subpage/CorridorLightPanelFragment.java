@@ -619,6 +619,7 @@ public class CorridorLightPanelFragment extends BaseColorPickerFragment implemen
                     case MotionEvent.ACTION_DOWN:
                         touchDownX = event.getRawX();//获取触摸事件触摸位置的原始X坐标
                         touchDownY = event.getRawY();
+                        moveRawY = touchDownY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         moveRawX = event.getRawX();
@@ -673,6 +674,7 @@ public class CorridorLightPanelFragment extends BaseColorPickerFragment implemen
                         isMoved = false;
                         touchDownX = event.getRawX();//获取触摸事件触摸位置的原始X坐标
                         touchDownY = event.getRawY();
+                        moveRawY = touchDownY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         moveRawX = event.getRawX();
