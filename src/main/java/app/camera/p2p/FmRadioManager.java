@@ -578,6 +578,9 @@ public class FmRadioManager {
 
             @Override
             public void onSuccess(@Nullable RadioListById response) {
+                if (response == null || response.getRadios() == null || response.getRadios().isEmpty()) {
+                    return;
+                }
                 Map<String, String> scheduleParamMap = new HashMap<>();
                 scheduleParamMap.put("radio_id", radioIds);
                 CommonRequest.getSchedules(scheduleParamMap, new IDataCallBack<ScheduleList>() {
