@@ -206,6 +206,7 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
             @Override
             public void onFailedMain(int i2, String str2) {
                 if (MeldaDorCtrlBasePanelFragment.this.isAdded() && MeldaDorCtrlBasePanelFragment.this.getActivity() != null) {
+                    MeldaDorCtrlBasePanelFragment.this.onError2(i2, str2);
                 }
             }
 
