@@ -227,6 +227,9 @@ public abstract class MeldaDorCtrlBaseFragment extends BaseFragment {
         IftttRepository.pressKey(deviceId, key, null, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String message) {
+                if (isAdded() && getActivity() != null) {
+                    onError2(code, message);
+                }
             }
 
             @Override
@@ -242,6 +245,9 @@ public abstract class MeldaDorCtrlBaseFragment extends BaseFragment {
         IftttRepository.pressKeyByName(deviceId, keyId, null, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String message) {
+                if (isAdded() && getActivity() != null) {
+                    onError2(code, message);
+                }
             }
 
             @Override
