@@ -150,6 +150,16 @@ public class ServicePanelsTest {
     }
 
     @Test
+    public void fmPanelOfAStationTheCatalogueDoesNotListShowsThePlayer() throws Exception {
+        StandInCatalogue.clear();
+        Fragment panel = open(block("S_GW_FM", "lumi.gateway.v3", "Radio", "fm_index", "43", "fm_status", "0"));
+        FMPanelFragment fm = (FMPanelFragment) panel;
+        // the station lookup answers with no station
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, fm.playLayout.getVisibility());
+    }
+
+    @Test
     public void curtainPanelShowsTheLevelAndSendsTheSlidOne() throws Exception {
         Fragment panel = open(block("S_CURTAIN", "lumi.curtain", "Bedroom curtain", "curtain_level", "30"));
         assertTrue(panel instanceof LeftRightCurtainPanelFragment);
