@@ -134,4 +134,18 @@ public class DeviceActivityLightPagesTest {
         SignedInHome.await(() -> "1".equals(home.cloud.serviceWrites.valueOf(did, "on_off")));
         controller.pause().stop().destroy();
     }
+
+    /** The colour-temperature page's profile panel, dragged open, stays open on a later tap. */
+    @Test
+    public void colorTemperaturePagesProfilePanelStaysOpenOnATap() throws Exception {
+        ColorTempPanelFragment page = (ColorTempPanelFragment) open(home.bind("lumi.158d0007a1b2c8", "lumi.light.aqcn01")).currentFragment;
+        SignedInHome.await(() -> page.blockDetail != null);
+        page.bottomPanel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 600, 0));
+        page.bottomPanel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 400, 0));
+        page.bottomPanel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 400, 0));
+        assertEquals(1, page.panelState);
+        page.bottomPanel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        page.bottomPanel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 200, 0));
+        assertEquals(1, page.panelState);
+    }
 }
