@@ -294,9 +294,15 @@ public class ClearableInputDialog extends Dialog implements TextView.OnEditorAct
         if (digitsOnly){
             String digitString = inputView.getText().toString();
             // Empty or non-digit text disables the button before parsing, so Integer.parseInt only
-            // sees digits; a value beyond int range still throws.
+            // sees digits; a value beyond int range disables the button.
             if (!TextUtils.isEmpty(digitString) && TextUtils.isDigitsOnly(digitString)){
-                int digit = Integer.parseInt(digitString);
+                int digit;
+                try {
+                    digit = Integer.parseInt(digitString);
+                } catch (NumberFormatException e) {
+                    disableRight();
+                    return;
+                }
                 // Both bounds are inclusive, e.g. min 1 and max 10 accept "1" and "10".
                 if (digit >= minValue && digit <= maxValue){
                     enableRight();
@@ -359,7 +365,7 @@ public class ClearableInputDialog extends Dialog implements TextView.OnEditorAct
                     int selectionStart = inputView.getSelectionStart();
                     int selectionEnd = inputView.getSelectionEnd();
                     // drop the character before the cursor once the text is longer than allowed
-                    if (previousLength > maxLength && --selectionStart > 0) {
+                    if (previousLength > maxLength && --selectionStart >= 0) {
                         s.delete(selectionStart, selectionEnd);
                         // setText re-enters this watcher with the shorter text, which stops once
                         // length is within maxLength.
@@ -422,10 +428,10 @@ public class ClearableInputDialog extends Dialog implements TextView.OnEditorAct
             // text has trailing spaces.
             inputView.setSelection(getInputText().length());
         }
-        if (!TextUtils.isEmpty(regex)) {
-            // The regex watcher is added after the initial text is set, so that first setText does
-            // not run this refresh.
-            pattern = Pattern.compile(regex);
+        if (!TextUtils.isEmpty(regex) || digitsOnly) {
+            // The regex and range watcher is added after the initial text is set, so that first
+            // setText does not run this refresh.
+            pattern = TextUtils.isEmpty(regex) ? null : Pattern.compile(regex);
             inputView.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
