@@ -192,10 +192,10 @@ public final class ClearEditDialog extends Dialog implements TextView.OnEditorAc
         }
 
         // The watcher that re-evaluates on every keystroke is attached only when a pattern string
-        // comes from the Builder. A Pattern passed later through setPattern is only consulted when
-        // the clear status changes.
-        if (!TextUtils.isEmpty(confirmPattern)) {
-            pattern = Pattern.compile(confirmPattern);
+        // comes from the Builder or the input is numeric. A Pattern passed later through setPattern
+        // is otherwise only consulted when the clear status changes.
+        if (!TextUtils.isEmpty(confirmPattern) || numeric) {
+            pattern = TextUtils.isEmpty(confirmPattern) ? null : Pattern.compile(confirmPattern);
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
