@@ -150,9 +150,9 @@ public class ClearableEditDialog extends Dialog implements TextView.OnEditorActi
         if (!TextUtils.isEmpty(text)) {
             editText.setSelection(getInputText().length());
         }
-        if (!TextUtils.isEmpty(regexText)) {
+        if (!TextUtils.isEmpty(regexText) || numericOnly) {
             // 正则表达式校验输入内容
-            regex = Pattern.compile(regexText);
+            regex = TextUtils.isEmpty(regexText) ? null : Pattern.compile(regexText);
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
