@@ -220,6 +220,15 @@ public class SettingWebActivityTest {
         assertArrayEquals(new Uri[]{photo}, answers.get(1));
     }
 
+    /** The page's "photo" call names the device the photo is for; it offers the picture sources. */
+    @Test
+    public void thePagesPhotoCallForADeviceOffersThePictureSources() {
+        SettingWebActivity page = start(URL, "FAQ");
+        page.webCallback.onH5Invoke("photo", "lumi.158d0001e5f6a7");
+        assertTrue(page.permissionDialog.isShowing());
+        assertFalse(page.isFinishing());
+    }
+
     private static SettingWebActivity start(String url, String title) {
         Application app = RuntimeEnvironment.getApplication();
         SettingWebActivity.startWebUrlWithTitle(app, url, title);
