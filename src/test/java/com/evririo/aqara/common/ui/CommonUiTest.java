@@ -99,6 +99,20 @@ public class CommonUiTest {
     }
 
     @Test
+    public void aNumberTypedOnPastTheDialogsRangeCannotBeConfirmed() {
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ClearableEditDialog dialog = new ClearableEditDialog.ClearableEditBuilder(page)
+                .setNumericOnly(true).setMinNumber(1).setMaxNumber(10).build();
+        dialog.show();
+        dialog.editText.requestFocus();
+        dialog.editText.setText("5");
+        assertTrue(dialog.rightButton.isClickable());
+        dialog.editText.append("0");
+        assertFalse(dialog.rightButton.isClickable());
+        page.finish();
+    }
+
+    @Test
     public void aChoiceTappedOffLeavesNothingToConfirm() {
         AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         CheckableDialog dialog = new CheckableDialog.Builder<String>(page).setItems(Arrays.asList("Mon", "Tue"))
