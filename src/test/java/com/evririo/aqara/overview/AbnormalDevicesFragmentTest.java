@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.api.requests.PositionApi;
@@ -90,6 +91,41 @@ public class AbnormalDevicesFragmentTest {
         assertEquals(DeviceMainActivity.class.getName(), started.getComponent().getClassName());
         BaseDeviceEntity device = started.getParcelableExtra(DeviceMainActivity.EXTRA_DEVICE);
         assertEquals("lumi.158d0001c0ffee", device.getDid());
+    }
+
+    /** A row's rename: the dialog's Confirm renames the device, its Cancel leaves the name. */
+    @Test
+    public void theRenameDialogsConfirmRenamesTheDevice() throws Exception {
+        String den = JSONObject.parseObject(SignedInHome.<String>call(
+                cb -> PositionApi.createRoom("Den", home.homeId, "", false, cb))).getString("positionId");
+        bind("lumi.158d0001c0ff01", "lumi.plug", den);
+        home.cloud.abnormalStatistics.dropOff("lumi.158d0001c0ff01");
+        PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
+        PositionManager.getDefault().setCurrentHomeId(home.homeId);
+        SimpleFragmentActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(SimpleFragmentActivity.class).setup()).get();
+        AbnormalDevicesFragment page = AbnormalDevicesFragment.newInstance("AbnormalDevice", "Offline");
+        host.loadRootFragment(R.id.fl_container, page);
+        ShadowLooper.idleMainLooper();
+        page.onRefresh();
+        View row = awaitView(host, "lumi.plug");
+        while (row.getId() != R.id.ll_device_content) {
+            row = (View) row.getParent();
+        }
+        View rename = ((View) row.getParent()).findViewById(R.id.tv_device_rename);
+
+        rename.performClick();
+        app.ui.dialog.ClearableEditDialog dialog = (app.ui.dialog.ClearableEditDialog) ShadowDialog.getLatestDialog();
+        dialog.editText.setText("Hall plug");
+        assertEquals(host.getString(android.R.string.cancel), dialog.leftButton.getText().toString());
+        dialog.leftButton.performClick();
+        assertFalse(dialog.isShowing());
+        rename.performClick();
+        dialog = (app.ui.dialog.ClearableEditDialog) ShadowDialog.getLatestDialog();
+        dialog.editText.setText("Desk plug");
+        assertEquals(host.getString(R.string.confirm), dialog.rightButton.getText().toString());
+        dialog.rightButton.performClick();
+        awaitView(host, "Desk plug");
+        assertFalse(shows(host.getWindow().getDecorView(), "Hall plug"));
     }
 
     private void bind(String did, String model, String positionId) throws Exception {
