@@ -1012,6 +1012,19 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
         if (confirmAlarmDialog != null && confirmAlarmDialog.isShowing()) {
             confirmAlarmDialog.dismiss();
         }
+        if (alarmDialog != null && alarmDialog.isShowing()) {
+            alarmDialog.dismiss();
+        }
+        if (quitDialog != null) {
+            quitDialog.dismiss();
+            quitDialog = null;
+        }
+        if (lockTipsDialog != null && lockTipsDialog.isShowing()) {
+            lockTipsDialog.dismiss();
+        }
+        if (tipsDialog != null && tipsDialog.isShowing()) {
+            tipsDialog.dismiss();
+        }
         super.onDetach();
     }
 
@@ -1059,6 +1072,8 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
                     .subscribe(propsTriple1 -> presenter.showToast(PositionManager.getDefault().getCurrentPositionValue()), throwable -> {
                         if (throwable instanceof ApiException2) {
                             ServiceControlFragment.this.onError2(((ApiException2) throwable).getCode(), throwable.getMessage());
+                        } else {
+                            ServiceControlFragment.this.onError2(-1, throwable.getMessage());
                         }
 
                     });
@@ -1808,6 +1823,8 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
                 }, throwable -> {
                     if (throwable instanceof ApiException2) {
                         onError2(((ApiException2) throwable).getCode(), ((ApiException2) throwable).getMessage());
+                    } else {
+                        onError2(-1, throwable.getMessage());
                     }
                 });
         disposables.add(disposable);
