@@ -2,6 +2,7 @@ package com.evririo.aqara.service.mainpage.view.viewbinder;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,6 +109,7 @@ public class BlockCtrlDetailWrapEntityViewBinder extends ItemViewBinder<BlockDet
 
         public boolean editMode = false;
         public TextView timeView;
+        private final ColorStateList defaultStatusColors;
 
 
         public ObjectAnimator loadingAnimator;
@@ -121,6 +123,7 @@ public class BlockCtrlDetailWrapEntityViewBinder extends ItemViewBinder<BlockDet
             super(view);
             ButterKnife.bind(this, view);
             blingBg = view.findViewById(R.id.iv_bling_bg);
+            defaultStatusColors = tvStatus.getTextColors();
             viewAdd.setOnClickListener(clickListener);
             // Ten full turns per run. With a duration of 5000 ms and a repeat count of 3 the
             // spinner runs four times, about 20 seconds in all, unless a status change ends it
@@ -178,6 +181,7 @@ public class BlockCtrlDetailWrapEntityViewBinder extends ItemViewBinder<BlockDet
                 // background id. That id is later checked by updateBling, so an offline card never
                 // pulses red.
                 if (item.isOnLine()) {
+                    tvStatus.setTextColor(defaultStatusColors);
                     if (item.getBlockDetailEntity().isLowPower()) {
                         mIvHint.setVisibility(View.VISIBLE);
                         mIvHint.setImageResource(R.drawable.low_power);
