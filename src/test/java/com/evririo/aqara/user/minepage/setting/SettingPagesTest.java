@@ -140,6 +140,24 @@ public class SettingPagesTest {
     }
 
     @Test
+    public void thePushesOffHintShowsOnceAVisit() throws Exception {
+        user.cloud.pushConfigs.publish(13, "News", false);
+        user.cloud.pushConfigs.publish(14, "Offers", false);
+        PushSettingActivity page = (PushSettingActivity) openFromSettings(R.id.common_cell_push_setting);
+        page.findViewById(R.id.cell_push_normal).performClick();
+        PushTypeFragment normal = shown(page, PushTypeFragment.class);
+        await(() -> normal.mShowItems.size() == 2);
+        ((CommonCell) row(normal.mRecycleView, normal.mShowItems.get(0))).ivRight.performClick();
+        await(() -> page.getString(R.string.notification_already_close_tips).equals(normal.mTitleBar.tvState.getText().toString()));
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        androidx.core.widget.TextViewKt.doAfterTextChanged(normal.mTitleBar.tvState, text -> { shown.add(text.toString()); return kotlin.Unit.INSTANCE; });
+        Thread.sleep(600); // past the switch's double-click guard
+        ((CommonCell) row(normal.mRecycleView, normal.mShowItems.get(1))).ivRight.performClick();
+        await(() -> !((MsgPushConfigBean) normal.mShowItems.get(1)).getStatus());
+        assertEquals("the hint is not shown again", "[]", shown.toString());
+    }
+
+    @Test
     public void aPushSwitchTheCloudRefusesKeepsItsSettingAndShowsTheCloudsMessage() throws Exception {
         user.cloud.pushConfigs.publish(12, "Tips", false);
         PushSettingActivity page = (PushSettingActivity) openFromSettings(R.id.common_cell_push_setting);
