@@ -112,6 +112,27 @@ public class ServiceFilterPageActivityTest {
         main.pause().stop().destroy();
     }
 
+    @Test
+    public void aRecreatedPickerKeepsOneFilterPage() throws Exception {
+        home.bind("lumi.plug1", "lumi.plug.v1");
+        Activity caller = testsupport.OpenedPages.track(Robolectric.buildActivity(Activity.class).setup()).get();
+        ServiceFilterPageActivity.start(caller, new ArrayList<>(), home.homeId, ServiceFilterPageActivity.UI_TYPE_CREATE);
+        ActivityController<ServiceFilterPageActivity> picker = testsupport.OpenedPages.track(Robolectric.buildActivity(ServiceFilterPageActivity.class, shadowOf(caller).getNextStartedActivity()).setup());
+        SignedInUser.await(() -> picker.get().filterFragment.items.size() == 1);
+
+        picker.recreate();
+        ShadowLooper.idleMainLooper();
+        ServiceFilterPageActivity again = picker.get();
+        int filters = 0;
+        for (androidx.fragment.app.Fragment fragment : again.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ServiceFilterFragment) filters++;
+        }
+        assertEquals(1, filters);
+        assertSame(again.filterFragment, again.currentFragment);
+        SignedInUser.await(() -> again.filterFragment.items.size() == 1);
+        picker.pause().stop().destroy();
+    }
+
     /**
      * The host's filter callback (no filter in the tree calls it) shows the chosen services in the
      * auto-filter page; a tap on a row ticks its service.
