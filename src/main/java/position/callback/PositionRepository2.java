@@ -130,9 +130,9 @@ public class PositionRepository2 {
 
             @Override
             public void onFetchFailed() {
-                // Clears the "home" throttle entry, not the homeId one, so a failed room fetch
-                // leaves this home's own throttle window in place.
-                cache.remove("home");
+                // Clears this home's own throttle entry so the next observe can retry the
+                // network at once.
+                cache.remove(homeId);
             }
 
             @Override
