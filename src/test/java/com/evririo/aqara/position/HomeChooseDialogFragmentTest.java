@@ -85,6 +85,37 @@ public class HomeChooseDialogFragmentTest {
         assertNotEquals(View.VISIBLE, lakeRow.getCheckedIcon().getVisibility());
     }
 
+    @Test
+    public void theCurrentHomeStaysMarkedWhenAHomeBeforeItIsDeleted() throws Exception {
+        String flatId = createHome("Flat");
+        String lakeId = createHome("Lake house");
+        createHome("Barn");
+        loadedHome(lakeId);
+        positions.setCurrentHome(null);
+        positions.selectPosition(lakeId);
+
+        FragmentActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
+        HomeChooseDialogFragment sheet = HomeChooseDialogFragment.Companion.newInstance();
+        sheet.show(host.getSupportFragmentManager(), HomeChooseDialogFragment.TAG);
+        host.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView list = sheet.requireView().findViewById(R.id.rv_position_list);
+        Disposable reload = positions.positionDisposable;
+        SignedInUser.await(() -> reload.isDisposed() && list.getAdapter().getItemCount() == 3);
+
+        // the flat, listed before the current home, is deleted on the cloud; the app's next reload lists two homes
+        SignedInUser.<String>call(cb -> app.api.requests.PositionApi.deletePosition(flatId, cb));
+        positions.reloadPositions();
+        Disposable secondReload = positions.positionDisposable;
+        SignedInUser.await(() -> secondReload.isDisposed() && list.getAdapter().getItemCount() == 2);
+        layOut(list);
+
+        for (int i = 0; i < 2; i++) {
+            HomeViewBinder.ViewHolder row = (HomeViewBinder.ViewHolder) list.findViewHolderForAdapterPosition(i);
+            String name = row.getNameText().getText().toString();
+            assertEquals(name + " marked", name.equals("Lake house"), row.getCheckedIcon().getVisibility() == View.VISIBLE);
+        }
+    }
+
     private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
