@@ -145,11 +145,12 @@ class AutomationSearchFragment : CommonSearchFragment() {
 
     private fun initLocalData() {
         localData.clear()
-        // The observer keeps firing as the database changes, and localData is only cleared once
-        // before observing, so each later emission is appended on top of earlier ones.
+        // The observer keeps firing as the database changes, and localData is cleared on each
+        // emission, so it always holds the latest one.
         iftttViewModel.repository.loadAutomations(positionId).observe(this, Observer {
             // itemCount mirrors the size of the last emission; it is reset to 0 on an empty
-            // emission, while localData keeps what it already held.
+            // emission, and localData is replaced by the emission.
+            localData.clear()
             if (it.isEmpty()) {
                 itemCount = 0
             } else {
@@ -259,8 +260,9 @@ class AutomationSearchFragment : CommonSearchFragment() {
 
                                 val index = items.indexOf(item)
                                 // enable is flipped locally only after type 1, and showLoading is
-                                // left true on this path; it is only cleared on type 2.
+                                // cleared on this path as on type 2.
                                 item.enable = if (item.enable == 1) 0 else 1
+                                item.showLoading = false
                                 adapter.notifyItemChanged(index)
                             }
                             2 -> {
@@ -269,7 +271,11 @@ class AutomationSearchFragment : CommonSearchFragment() {
                                 showApiError(it.message)
                             }
                         }
-                    }, Consumer<Throwable> { })
+                    }, Consumer<Throwable> {
+                        item.showLoading = false
+                        adapter.notifyItemChanged(items.indexOf(item))
+                        Toast.makeText(context, getString(R.string.network_error_please), Toast.LENGTH_SHORT).show()
+                    })
         }
 
     }
