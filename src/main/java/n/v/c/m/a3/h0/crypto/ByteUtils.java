@@ -159,9 +159,9 @@ public class ByteUtils {
     public static String byteToBinaryString(byte data) {
         String s = "";
         for (int i = 0; i < 8; i++) {
-            // For a negative byte, % returns -1 and >> keeps the sign, so the digits come out as
-            // "-1" text rather than two's-complement bits.
-            s = data % 2 + s;
+            // The low bit is taken with a mask, so a negative byte gives its two's-complement
+            // bits.
+            s = (data & 1) + s;
             data = (byte) (data >> 1);
         }
         return s;
