@@ -1,5 +1,6 @@
 package app.api.requests;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -306,9 +307,8 @@ public class ServiceRequests {
 
     public static void searchServicesByName(String key, String positionId, ResultCallback<String> listener) {
         String url = ApiUrls.waitForBaseUrl() + "app/v1.0/lumi/service/name/fuzzy";
-        // The name and position id are concatenated without encoding, so they are sent exactly as
-        // given.
-        HttpManager.getInstance().request(url, "GET", "name=" + key + "&positionId=" + positionId, HttpManager.buildRequestHeaders(), listener);
+        // The name is encoded, so spaces, ampersands and the like reach the cloud as typed.
+        HttpManager.getInstance().request(url, "GET", "name=" + Uri.encode(key) + "&positionId=" + positionId, HttpManager.buildRequestHeaders(), listener);
     }
 
     public static void queryServiceCategoryIcons(String category, ResultCallback<String> listener) {
