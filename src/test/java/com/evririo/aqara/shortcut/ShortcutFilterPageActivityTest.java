@@ -1,6 +1,7 @@
 package com.evririo.aqara.shortcut;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,21 @@ public class ShortcutFilterPageActivityTest {
         ((TitleBar) editor.findViewById(R.id.edit_title_bar)).tvRight.performClick();
         SignedInUser.await(editor::isFinishing);
         assertEquals(Arrays.asList("lumi.card1"), CardEditActivityTest.cloudCards(home.homeId));
+    }
+
+    /** Back, pressed while searching, ends the search and leaves the picker open. */
+    @Test
+    public void backWhileSearchingEndsTheSearch() throws Exception {
+        ShortcutFilterPageActivity picker = openPicker();
+        View page = picker.mShortcutFilterFragment.getView();
+        RecyclerView rows = page.findViewById(R.id.rv_service);
+        SignedInUser.await(() -> rows.getAdapter().getItemCount() == 2);
+        page.findViewById(R.id.search_click_bar_bg).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.et_search).getVisibility());
+
+        picker.onBackPressed();
+        assertFalse(picker.isFinishing());
+        assertEquals(View.GONE, page.findViewById(R.id.et_search).getVisibility());
     }
 
     @Test
