@@ -1,6 +1,7 @@
 package com.evririo.aqara.search.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,30 @@ public class AutomationSearchFragmentTest {
         box.setText("garage");
         assertEquals(0, search.getItems().size());
         assertEquals(View.VISIBLE, search.getView().findViewById(R.id.tv_search_state).getVisibility());
+    }
+
+    /** A result's switch turns the automation off: the row stops loading, and the search, typed again, finds it once. */
+    @Test
+    public void aResultsSwitchTurnsItOffAndTheSearchStillFindsItOnce() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        IftttTestHome.saveAutomation(homeId, "Night light off");
+        IftttTestHome.saveAutomation(homeId, "Morning blinds");
+        AutomationSearchFragment search = openSearch(homeId);
+        EditText box = search.getView().findViewById(R.id.search_edit_text);
+        box.setText("night");
+        RecyclerView results = search.getView().findViewById(R.id.rv_search_result);
+        shadowOf(Looper.getMainLooper()).idle();
+        AutomationEntity night = (AutomationEntity) search.getItems().get(0);
+
+        ((AutomationAdapter.AutomationViewHolder) results.findViewHolderForAdapterPosition(0)).cell.getIvCellRight().performClick();
+        SignedInUser.await(() -> night.getEnable() == 0);
+        assertFalse("the row stops loading", night.isShowLoading());
+        // the switch is stored, and the search reads the stored automations again
+        SignedInUser.await(() -> search.getLocalData().stream().anyMatch(automation ->
+                automation.getLinkageGroupId().equals(night.getLinkageGroupId()) && automation.getEnable() == 0));
+        box.setText("");
+        box.setText("night");
+        assertEquals(1, search.getItems().size());
     }
 
     /** A result dragged open by a finger shows the tab's buttons: its rename, tapped where it shows, renames the automation on the cloud. */
