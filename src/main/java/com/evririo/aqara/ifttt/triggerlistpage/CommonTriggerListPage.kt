@@ -159,6 +159,7 @@ class CommonTriggerListPage : LifeHelperListFragment() {
                         mShowItems.addAll(temp)
                         adapter.notifyDataSetChanged()
                     } else {
+                        adapter.notifyDataSetChanged()
                         showEmpty()
                     }
                     return@consumer
