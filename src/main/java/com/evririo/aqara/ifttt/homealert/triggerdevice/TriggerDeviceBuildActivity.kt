@@ -634,7 +634,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
             var i1 = triggerParams!!.maxValue.toFloat().toInt()
             var i2 = triggerParams!!.minValue.toFloat().toInt()
             if (!TextUtils.isEmpty(triggerParams!!.value)) {
-                if (TextUtils.isDigitsOnly(triggerParams!!.value)) {
+                if (triggerParams!!.value.matches(Regex("-?\\d+"))) {
                     defaultValue = triggerParams!!.value.toInt()
                 }
             }
