@@ -326,7 +326,7 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
             if (TextUtils.isDigitsOnly(triggerParams!!.defaultValue)) currentValue = triggerParams!!.defaultValue.toFloat().toInt()
             var maxValue: Int = triggerParams!!.maxValue.toFloat().toInt()
             var minValue: Int = triggerParams!!.minValue.toFloat().toInt()
-            if (!TextUtils.isEmpty(triggerParams!!.value) && TextUtils.isDigitsOnly(triggerParams!!.value)) {
+            if (!TextUtils.isEmpty(triggerParams!!.value) && triggerParams!!.value.matches(Regex("-?\\d+"))) {
                 currentValue = triggerParams!!.value.toInt()
             }
             // Only temperature triggers pass isC. Other values are shown as stored, with no
