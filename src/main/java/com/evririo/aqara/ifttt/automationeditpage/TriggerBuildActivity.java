@@ -1110,7 +1110,7 @@ public class TriggerBuildActivity extends BaseActivity {
             }
             int max = (int) Float.parseFloat(currentParam.getMaxValue());
             int min = (int) Float.parseFloat(currentParam.getMinValue());
-            if (!TextUtils.isEmpty(currentParam.getValue()) && TextUtils.isDigitsOnly(currentParam.getValue())) {
+            if (!TextUtils.isEmpty(currentParam.getValue()) && currentParam.getValue().matches("-?\\d+")) {
                 currentValue = Integer.parseInt(currentParam.getValue());
             }
             // Only temperature triggers (flag true) are rescaled. Illumination and brightness pass
@@ -1306,6 +1306,8 @@ public class TriggerBuildActivity extends BaseActivity {
         }, throwable -> {
             if(throwable instanceof ApiException2){
                 showError(((ApiException2)throwable).getCode(),throwable.getMessage());
+            } else {
+                showError(-1, throwable.getMessage());
             }
         }));
     }
