@@ -131,6 +131,59 @@ public class TriggerDeviceBuildActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** A TVOC level condition whose levels the cloud counts from 1 offers all five levels, and the picked one goes back as its level. */
+    @Test
+    public void aTvocLevelFromOneOffersAllFiveLevels() throws Exception {
+        String model = "lumi.airmonitor.acn01";
+        com.alibaba.fastjson.JSONObject level = new com.alibaba.fastjson.JSONObject();
+        level.put("paramId", "PD.level");
+        level.put("minValue", "1");
+        level.put("maxValue", "5");
+        level.put("defaultValue", "1");
+        com.alibaba.fastjson.JSONArray params = new com.alibaba.fastjson.JSONArray();
+        params.add(level);
+        user.cloud.triggerDefinitions.publish(model, "TD.lumi.airmonitor.voclevel_more_than", "TVOC level above", params);
+        ActivityController<TriggerDeviceBuildActivity> controller = opened(model, "lumi.158d0011", "Air monitor", 2);
+        RecyclerView list = controller.get().findViewById(R.id.action_list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        @SuppressWarnings("unchecked")
+        app.ui.picker.SinglePickerDialog<String> picker = (app.ui.picker.SinglePickerDialog<String>)
+                ((app.ui.picker.PickerHostDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).confirmListener;
+        assertEquals(java.util.Arrays.asList("Excellent", "Good"), picker.items.subList(0, 2));
+        assertEquals(5, picker.items.size());
+        picker.setCurrentItem(1);
+        picker.onConfirm();
+
+        confirm(controller.get());
+        assertEquals("2", built.getTriggerList().get(0).getParams().get(0).getValue());
+        controller.pause().stop().destroy();
+    }
+
+    /** A temperature condition saved below zero: the picker opens at it, and confirming keeps it. */
+    @Test
+    public void aTemperatureBelowZeroIsKept() throws Exception {
+        String model = "lumi.weather.v1";
+        com.alibaba.fastjson.JSONObject temperature = new com.alibaba.fastjson.JSONObject();
+        temperature.put("paramId", "PD.temperature");
+        temperature.put("minValue", "-2000");
+        temperature.put("maxValue", "6000");
+        temperature.put("defaultValue", "2500");
+        temperature.put("value", "-500");
+        com.alibaba.fastjson.JSONArray params = new com.alibaba.fastjson.JSONArray();
+        params.add(temperature);
+        user.cloud.triggerDefinitions.publish(model, "TD.lumi.weather.temp_more_than", "Temperature above", params);
+        ActivityController<TriggerDeviceBuildActivity> controller = opened(model, "lumi.158d0012", "Temperature sensor", 2);
+        RecyclerView list = controller.get().findViewById(R.id.action_list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.ui.picker.SinglePickerDialog<?> picker = (app.ui.picker.SinglePickerDialog<?>)
+                ((app.ui.picker.PickerHostDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).confirmListener;
+        picker.onConfirm();
+
+        confirm(controller.get());
+        assertEquals("-500", built.getTriggerList().get(0).getParams().get(0).getValue());
+        controller.pause().stop().destroy();
+    }
+
     /** The page for the device, as the security's condition page opens it, once it lists rows rows. */
     private static ActivityController<TriggerDeviceBuildActivity> opened(String model, String did, String name, int rows) throws Exception {
         TriggerDeviceBuildActivity.start(RuntimeEnvironment.getApplication(), new ArrayList<>(), model,
