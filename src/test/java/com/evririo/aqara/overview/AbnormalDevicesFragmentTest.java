@@ -68,14 +68,8 @@ public class AbnormalDevicesFragmentTest {
         // the cloud serves the model's page as the control template (the support list the app caches)
         DeviceRepository.cacheSupportConfigUiList("{\"appView\":{\"lumi.plug\":[\"control\"]}}");
         CastHelper.clearConfigCache();
-        PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
-        PositionManager.getDefault().setCurrentHomeId(home.homeId);
 
-        SimpleFragmentActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(SimpleFragmentActivity.class).setup()).get();
-        AbnormalDevicesFragment page = AbnormalDevicesFragment.newInstance("AbnormalDevice", "Offline");
-        host.loadRootFragment(R.id.fl_container, page);
-        ShadowLooper.idleMainLooper();
-        page.onRefresh();
+        SimpleFragmentActivity host = openOfflineList();
         View row = awaitView(host, "lumi.plug");
         assertFalse(shows(host.getWindow().getDecorView(), "lumi.sensor_wleak.aq1"));
         // under its room's title
@@ -100,13 +94,7 @@ public class AbnormalDevicesFragmentTest {
                 cb -> PositionApi.createRoom("Den", home.homeId, "", false, cb))).getString("positionId");
         bind("lumi.158d0001c0ff01", "lumi.plug", den);
         home.cloud.abnormalStatistics.dropOff("lumi.158d0001c0ff01");
-        PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
-        PositionManager.getDefault().setCurrentHomeId(home.homeId);
-        SimpleFragmentActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(SimpleFragmentActivity.class).setup()).get();
-        AbnormalDevicesFragment page = AbnormalDevicesFragment.newInstance("AbnormalDevice", "Offline");
-        host.loadRootFragment(R.id.fl_container, page);
-        ShadowLooper.idleMainLooper();
-        page.onRefresh();
+        SimpleFragmentActivity host = openOfflineList();
         View row = awaitView(host, "lumi.plug");
         while (row.getId() != R.id.ll_device_content) {
             row = (View) row.getParent();
@@ -126,6 +114,18 @@ public class AbnormalDevicesFragmentTest {
         dialog.rightButton.performClick();
         awaitView(host, "Desk plug");
         assertFalse(shows(host.getWindow().getDecorView(), "Hall plug"));
+    }
+
+    /** Loads the home's devices and opens the list of its offline ones. */
+    private SimpleFragmentActivity openOfflineList() {
+        PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
+        PositionManager.getDefault().setCurrentHomeId(home.homeId);
+        SimpleFragmentActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(SimpleFragmentActivity.class).setup()).get();
+        AbnormalDevicesFragment page = AbnormalDevicesFragment.newInstance("AbnormalDevice", "Offline");
+        host.loadRootFragment(R.id.fl_container, page);
+        ShadowLooper.idleMainLooper();
+        page.onRefresh();
+        return host;
     }
 
     private void bind(String did, String model, String positionId) throws Exception {

@@ -55,14 +55,7 @@ public class HomeChooseDialogFragmentTest {
         positions.setCurrentHome(null);
         positions.selectPosition(lakeId);
 
-        FragmentActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
-        HomeChooseDialogFragment sheet = HomeChooseDialogFragment.Companion.newInstance();
-        sheet.show(host.getSupportFragmentManager(), HomeChooseDialogFragment.TAG);
-        host.getSupportFragmentManager().executePendingTransactions();
-        RecyclerView list = sheet.requireView().findViewById(R.id.rv_position_list);
-        // the sheet shows the homes it holds, then reloads them from the cloud and rebuilds its rows (and their marks)
-        Disposable reload = positions.positionDisposable;
-        SignedInUser.await(() -> reload.isDisposed() && list.getAdapter().getItemCount() == 2);
+        RecyclerView list = openSheet(2);
         layOut(list);
 
         int flat = -1;
@@ -94,13 +87,7 @@ public class HomeChooseDialogFragmentTest {
         positions.setCurrentHome(null);
         positions.selectPosition(lakeId);
 
-        FragmentActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
-        HomeChooseDialogFragment sheet = HomeChooseDialogFragment.Companion.newInstance();
-        sheet.show(host.getSupportFragmentManager(), HomeChooseDialogFragment.TAG);
-        host.getSupportFragmentManager().executePendingTransactions();
-        RecyclerView list = sheet.requireView().findViewById(R.id.rv_position_list);
-        Disposable reload = positions.positionDisposable;
-        SignedInUser.await(() -> reload.isDisposed() && list.getAdapter().getItemCount() == 3);
+        RecyclerView list = openSheet(3);
 
         // the flat, listed before the current home, is deleted on the cloud; the app's next reload lists two homes
         SignedInUser.<String>call(cb -> app.api.requests.PositionApi.deletePosition(flatId, cb));
@@ -114,6 +101,19 @@ public class HomeChooseDialogFragmentTest {
             String name = row.getNameText().getText().toString();
             assertEquals(name + " marked", name.equals("Lake house"), row.getCheckedIcon().getVisibility() == View.VISIBLE);
         }
+    }
+
+    /** Opens the sheet and returns its list once its reload from the cloud shows the given number of homes. */
+    private RecyclerView openSheet(int homes) throws InterruptedException {
+        FragmentActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
+        HomeChooseDialogFragment sheet = HomeChooseDialogFragment.Companion.newInstance();
+        sheet.show(host.getSupportFragmentManager(), HomeChooseDialogFragment.TAG);
+        host.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView list = sheet.requireView().findViewById(R.id.rv_position_list);
+        // the sheet shows the homes it holds, then reloads them from the cloud and rebuilds its rows (and their marks)
+        Disposable reload = positions.positionDisposable;
+        SignedInUser.await(() -> reload.isDisposed() && list.getAdapter().getItemCount() == homes);
+        return list;
     }
 
     private static void layOut(RecyclerView list) {

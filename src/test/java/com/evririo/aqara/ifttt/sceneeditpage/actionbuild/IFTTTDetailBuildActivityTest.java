@@ -578,11 +578,14 @@ public class IFTTTDetailBuildActivityTest {
     /** A VRF gateway's AC action in a scene opens the list of its units, the ones the cloud names. */
     @Test
     public void aVrfGatewaysAcActionListsItsUnits() throws Exception {
+        openAcUnits("lumi.158d00vrf0001", "lumi.airrtc.vrfegl01", "AD.lumi.airrtc.hvac_ctrl", "Living room AC");
+    }
+
+    /** Opens the scene's AC action of the VRF device and waits for the unit named name in its unit list. */
+    private StatesListActivity openAcUnits(String did, String model, String actionId, String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String did = "lumi.158d00vrf0001";
-        String model = "lumi.airrtc.vrfegl01";
-        SignedInUser.<String>call(cb -> ResourceApi.setResourceAlias(did, "8.0.2001", "Living room AC", null, cb));
-        user.cloud.actionDefinitions.publish(model, "AD.lumi.airrtc.hvac_ctrl", "Set AC", new JSONArray());
+        SignedInUser.<String>call(cb -> ResourceApi.setResourceAlias(did, "8.0.2001", name, null, cb));
+        user.cloud.actionDefinitions.publish(model, actionId, "Set AC", new JSONArray());
         ActionEntity device = new ActionEntity();
         device.setSubjectModel(model);
         device.setSubjectId(did);
@@ -596,7 +599,8 @@ public class IFTTTDetailBuildActivityTest {
                 shadowOf(app).getNextStartedActivity())).setup().get();
         List<Object> shown = ((RoomAirCtrlPresenter) units.presenter).stateList;
         SignedInUser.await(() -> shown.stream().anyMatch(item -> item instanceof StateBean
-                && "Living room AC".equals(((StateBean) item).getName())));
+                && name.equals(((StateBean) item).getName())));
+        return units;
     }
 
     /**
@@ -606,24 +610,8 @@ public class IFTTTDetailBuildActivityTest {
     @Test
     public void aVrfUnitsAcStatusPageOpensOnTheDefaultStatus() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String did = "lumi.158d00vrf0002";
-        String model = "lumi.ctrl_vrv.es1";
-        SignedInUser.<String>call(cb -> ResourceApi.setResourceAlias(did, "8.0.2001", "Study AC", null, cb));
-        user.cloud.actionDefinitions.publish(model, "AD.lumi.ctrl_vrv.hvac_ctrl", "Set AC", new JSONArray());
-        ActionEntity device = new ActionEntity();
-        device.setSubjectModel(model);
-        device.setSubjectId(did);
-        ActionBuildActivity.startSceneBuild(app, -1, device);
-        ActionBuildActivity actions = OpenedPages.track(Robolectric.buildActivity(ActionBuildActivity.class,
-                shadowOf(app).getNextStartedActivity())).setup().get();
-        SignedInUser.await(() -> actions.items.size() == 2);
-        layout(actions.actionListView);
-        actions.actionListView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        StatesListActivity units = OpenedPages.track(Robolectric.buildActivity(StatesListActivity.class,
-                shadowOf(app).getNextStartedActivity())).setup().get();
+        StatesListActivity units = openAcUnits("lumi.158d00vrf0002", "lumi.ctrl_vrv.es1", "AD.lumi.ctrl_vrv.hvac_ctrl", "Study AC");
         List<Object> shown = ((RoomAirCtrlPresenter) units.presenter).stateList;
-        SignedInUser.await(() -> shown.stream().anyMatch(item -> item instanceof StateBean
-                && "Study AC".equals(((StateBean) item).getName())));
         int unit = -1;
         for (int i = 0; i < shown.size(); i++) {
             if (shown.get(i) instanceof StateBean && "Study AC".equals(((StateBean) shown.get(i)).getName())) {
