@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -42,24 +43,24 @@ public final class BottomRatingDialog extends Dialog {
 
     private final void initView() {
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_score_level_layout, null);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "LayoutInflater.from(cont…score_level_layout, null)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(cont…score_level_layout, null)");
         View findViewById = inflate.findViewById(R.id.btn_cancel);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "findViewById(id)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(id)");
         this.btn_cancel = (TextView) findViewById;
         View findViewById2 = inflate.findViewById(com.drabevan.lib.chart.R.id.tv_title);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "findViewById(id)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(id)");
         this.tv_title = (TextView) findViewById2;
         View findViewById3 = inflate.findViewById(R.id.tv_sub_content);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "findViewById(id)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "findViewById(id)");
         this.tv_sub_content = (TextView) findViewById3;
         View findViewById4 = inflate.findViewById(R.id.tv_evaluate);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById4, "findViewById(id)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "findViewById(id)");
         this.tv_evaluate = (TextView) findViewById4;
         View findViewById5 = inflate.findViewById(R.id.btn_confirm);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById5, "findViewById(id)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "findViewById(id)");
         this.btn_confirm = (TextView) findViewById5;
         View findViewById6 = inflate.findViewById(R.id.bar_rating);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById6, "findViewById(id)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById6, "findViewById(id)");
         this.bar_rating = (RatingBar) findViewById6;
         changeConfirmColor(false);
         setContentView(inflate);
@@ -67,13 +68,10 @@ public final class BottomRatingDialog extends Dialog {
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             if (attributes != null) {
-                attributes.width = -1;
-                attributes.height = -2;
-                attributes.gravity = 80;
-                Window window2 = getWindow();
-                if (window2 != null) {
-                    window2.setAttributes(attributes);
-                }
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                attributes.gravity = Gravity.BOTTOM;
+                window.setAttributes(attributes);
             }
         }
     }
@@ -185,7 +183,7 @@ public final class BottomRatingDialog extends Dialog {
                         str = null;
                     }
                     if (str != null) {
-                        BottomRatingDialog.this.tv_evaluate.setVisibility(0);
+                        BottomRatingDialog.this.tv_evaluate.setVisibility(View.VISIBLE);
                         BottomRatingDialog.this.tv_evaluate.setText(str);
                     }
                     BottomRatingDialog.this.changeConfirmColor(!(value == 0.0f));
