@@ -55,12 +55,12 @@ public final class DoorLockGuideText {
                 text = context.getString(R.string.doorlock_door_has_been_opened);
                 // The check throws if getString returned null, which keeps the @NotNull return
                 // promise. The message text is only the label reported on failure.
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026ock_door_has_been_opened)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026ock_door_has_been_opened)");
                 break;
             }
             case STEP_CHILD_LOCK: {
                 text = context.getString(R.string.doorlock_guide_child_lock_check);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026k_guide_child_lock_check)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026k_guide_child_lock_check)");
                 break;
             }
             default: {
@@ -77,47 +77,47 @@ public final class DoorLockGuideText {
         switch (code) {
             case ERROR_DEFAULT: {
                 text = context.getString(R.string.doorlock_guide_error_default);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026lock_guide_error_default)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026lock_guide_error_default)");
                 break;
             }
             case ERROR_INNER_CLOSE: {
                 text = context.getString(R.string.doorlock_guide_error_inner_close);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026_guide_error_inner_close)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026_guide_error_inner_close)");
                 break;
             }
             case ERROR_INNER_OPEN: {
                 text = context.getString(R.string.doorlock_guide_error_inner_open);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026k_guide_error_inner_open)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026k_guide_error_inner_open)");
                 break;
             }
             case ERROR_CHILD_LOCK: {
                 text = context.getString(R.string.doorlock_guide_error_child_lock);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026k_guide_error_child_lock)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026k_guide_error_child_lock)");
                 break;
             }
             case ERROR_EMERGENCY_BUTTON: {
                 text = context.getString(R.string.doorlock_guide_error_emergency_button);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026e_error_emergency_button)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026e_error_emergency_button)");
                 break;
             }
             case ERROR_OUTER_CLOSE: {
                 text = context.getString(R.string.doorlock_guide_error_outer_close);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026_guide_error_outer_close)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026_guide_error_outer_close)");
                 break;
             }
             case ERROR_PASSWORD_FINGER_OPEN: {
                 text = context.getString(R.string.doorlock_guide_error_password_finger_open);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026ror_password_finger_open)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026ror_password_finger_open)");
                 break;
             }
             case ERROR_KEY_OPEN: {
                 text = context.getString(R.string.doorlock_guide_error_key_open);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026ock_guide_error_key_open)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026ock_guide_error_key_open)");
                 break;
             }
             case ERROR_MACHINERY: {
                 text = context.getString(R.string.doorlock_guide_error_machinery_desc);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026ide_error_machinery_desc)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026ide_error_machinery_desc)");
                 break;
             }
             default: {
@@ -134,52 +134,52 @@ public final class DoorLockGuideText {
         switch (code) {
             case STEP_INNER_OPEN: {
                 text = context.getString(R.string.doorlock_open_door_indoors_click_start);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026door_indoors_click_start)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026door_indoors_click_start)");
                 break;
             }
             case STEP_INNER_CLOSE: {
                 text = context.getString(R.string.doorlock_close_door_indoors);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026rlock_close_door_indoors)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026rlock_close_door_indoors)");
                 break;
             }
             case STEP_INNER_OPEN_WITH_PRESS: {
                 text = context.getString(R.string.doorlock_guide_inner_open_with_press);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026de_inner_open_with_press)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026de_inner_open_with_press)");
                 break;
             }
             case STEP_CHILD_LOCK: {
                 text = context.getString(R.string.doorlock_guide_child_lock);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026oorlock_guide_child_lock)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026oorlock_guide_child_lock)");
                 break;
             }
             case STEP_EMERGENCY_BUTTON: {
                 text = context.getString(R.string.doorlock_guide_emergency_button);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026k_guide_emergency_button)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026k_guide_emergency_button)");
                 break;
             }
             case STEP_OUTER_CLOSE: {
                 text = context.getString(R.string.doorlock_guide_outer_close);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026orlock_guide_outer_close)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026orlock_guide_outer_close)");
                 break;
             }
             case STEP_PASSWORD_FINGER_OPEN: {
                 text = context.getString(R.string.doorlock_open_door_by_fingerprint_password);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026_by_fingerprint_password)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026_by_fingerprint_password)");
                 break;
             }
             case STEP_KEY_OPEN: {
                 text = context.getString(R.string.doorlock_close_door_outdoors_use_emergency_key_open_door);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026_emergency_key_open_door)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026_emergency_key_open_door)");
                 break;
             }
             case STEP_MACHINERY: {
                 text = context.getString(R.string.doorlock_guide_machinery_error);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026ck_guide_machinery_error)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026ck_guide_machinery_error)");
                 break;
             }
             case STEP_SUCCESS: {
                 text = context.getString(R.string.doorlock_guide_success);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.string.doorlock_guide_success)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.string.doorlock_guide_success)");
                 break;
             }
             default: {
@@ -201,7 +201,7 @@ public final class DoorLockGuideText {
         switch (code) {
             case STEP_CHILD_LOCK: {
                 text = context.getString(R.string.doorlock_guide_child_lock_desc);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(R.stri\u2026ck_guide_child_lock_desc)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.stri\u2026ck_guide_child_lock_desc)");
                 break;
             }
             default: {

@@ -65,7 +65,7 @@ public final class LockViewModelHelper {
         while (currentClass != null && !Intrinsics.areEqual((Object) currentClass, BaseLockFragment.class) && viewModelClass == null) {
             if (type instanceof ParameterizedType) {
                 Type[] actualTypeArguments = ((ParameterizedType) type).getActualTypeArguments();
-                Intrinsics.checkNotNullExpressionValue((Object) actualTypeArguments, "type.actualTypeArguments");
+                Intrinsics.checkNotNullExpressionValue(actualTypeArguments, "type.actualTypeArguments");
                 for (Type typeArgument : actualTypeArguments) {
                     // Accepts BaseLockViewModel itself or a direct subclass only; a grandchild
                     // view model is not matched.

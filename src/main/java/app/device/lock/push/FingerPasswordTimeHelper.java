@@ -184,7 +184,7 @@ public final class FingerPasswordTimeHelper {
             // own labels.
             if (weekends == 2 && weekdays == 5) {
                 text = AppContext.get().getString(R.string.everyday);
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "AppContext.get().getString(R.string.everyday)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "AppContext.get().getString(R.string.everyday)");
             } else {
                 if (weekends == 2 && weekdays == 0) {
                     text = AppContext.get().getString(R.string.weekend);
@@ -193,12 +193,12 @@ public final class FingerPasswordTimeHelper {
                 } else {
                     text = sb.toString();
                 }
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "if (weekDayNum == 2 && w\u2026.toString()\n            }");
+                Intrinsics.checkExpressionValueIsNotNull(text, "if (weekDayNum == 2 && w\u2026.toString()\n            }");
             }
             return text;
         }
         String everyday = AppContext.get().getString(R.string.everyday);
-        Intrinsics.checkExpressionValueIsNotNull((Object) everyday, "AppContext.get().getString(R.string.everyday)");
+        Intrinsics.checkExpressionValueIsNotNull(everyday, "AppContext.get().getString(R.string.everyday)");
         return everyday;
     }
 

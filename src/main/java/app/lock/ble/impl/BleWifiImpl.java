@@ -89,7 +89,7 @@ public final class BleWifiImpl extends BaseBleReq {
                 return CollectionsKt.emptyList();
             }
             String string = JSON.parseObject(json).getString(AP_LIST_KEY);
-            Intrinsics.checkNotNullExpressionValue((Object) string, "json");
+            Intrinsics.checkNotNullExpressionValue(string, "json");
             BleUtilsKt.logDefault(string, null, 1, null);
             List list = JSON.parseArray(string, WifiScanResultEntity.class);
             Intrinsics.checkNotNullExpressionValue(list, "JSON.parseArray(json, Wi\u2026ResultEntity::class.java)");
@@ -167,7 +167,7 @@ public final class BleWifiImpl extends BaseBleReq {
             return "";
         }
         String hex = Hex.toHexString(tlvs.get(0).getContent());
-        Intrinsics.checkNotNullExpressionValue((Object) hex, "Hex.toHexString(datas[0].content)");
+        Intrinsics.checkNotNullExpressionValue(hex, "Hex.toHexString(datas[0].content)");
         return hex;
     }
 

@@ -137,7 +137,7 @@ public final class BleLockTempPasswordActivity extends BaseLockBleSimpleActivity
         BaseDeviceEntity baseDeviceEntity = this.device;
         Intrinsics.checkExpressionValueIsNotNull(baseDeviceEntity, "mBaseDeviceInfo");
         String did = baseDeviceEntity.getDid();
-        Intrinsics.checkExpressionValueIsNotNull((Object) did, "mBaseDeviceInfo.did");
+        Intrinsics.checkExpressionValueIsNotNull(did, "mBaseDeviceInfo.did");
         return did;
     }
 

@@ -221,7 +221,7 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
         WebSettings settings = webView3.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull((Object) settings, "mWebView.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setJavaScriptEnabled(false);
         WebView webView4 = this.mWebView;
         if (webView4 == null) {

@@ -186,48 +186,48 @@ public final class LockStatus implements Parcelable {
         @NotNull
         public final LockStatus antiLock() {
             String message = AppContext.get().getString(R.string.lock_anti_lock);
-            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…(R.string.lock_anti_lock)");
+            Intrinsics.checkNotNullExpressionValue(message, "AppContext.get().getStri…(R.string.lock_anti_lock)");
             return new LockStatus(5, message, "");
         }
 
         @NotNull
         public final LockStatus batteryEmpty() {
             String message = AppContext.get().getString(R.string.doorlock_lock_battery_is_empty);
-            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…ck_lock_battery_is_empty)");
+            Intrinsics.checkNotNullExpressionValue(message, "AppContext.get().getStri…ck_lock_battery_is_empty)");
             return new LockStatus(241, message, "");
         }
 
         @NotNull
         public final LockStatus doorClosed() {
             String message = AppContext.get().getString(R.string.lock_door_closed);
-            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri….string.lock_door_closed)");
+            Intrinsics.checkNotNullExpressionValue(message, "AppContext.get().getStri….string.lock_door_closed)");
             return new LockStatus(0, message, "");
         }
 
         @NotNull
         public final LockStatus doorNotClosed() {
             String message = AppContext.get().getString(R.string.lock_door_noClose);
-            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…string.lock_door_noClose)");
+            Intrinsics.checkNotNullExpressionValue(message, "AppContext.get().getStri…string.lock_door_noClose)");
             String subMessage = AppContext.get().getString(R.string.doorlock_pleaseclosethedoorintime);
-            Intrinsics.checkNotNullExpressionValue((Object) subMessage, "AppContext.get().getStri…pleaseclosethedoorintime)");
+            Intrinsics.checkNotNullExpressionValue(subMessage, "AppContext.get().getStri…pleaseclosethedoorintime)");
             return new LockStatus(2, message, subMessage);
         }
 
         @NotNull
         public final LockStatus doorNotFullyClosed() {
             String message = AppContext.get().getString(R.string.doorlock_doorstatus_notfullyclosed);
-            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…oorstatus_notfullyclosed)");
+            Intrinsics.checkNotNullExpressionValue(message, "AppContext.get().getStri…oorstatus_notfullyclosed)");
             String subMessage = AppContext.get().getString(R.string.doorlock_pleaseclosethedoorintime);
-            Intrinsics.checkNotNullExpressionValue((Object) subMessage, "AppContext.get().getStri…pleaseclosethedoorintime)");
+            Intrinsics.checkNotNullExpressionValue(subMessage, "AppContext.get().getStri…pleaseclosethedoorintime)");
             return new LockStatus(8, message, subMessage);
         }
 
         @NotNull
         public final LockStatus doorUnlocked() {
             String message = AppContext.get().getString(R.string.lock_door_unlock);
-            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri….string.lock_door_unlock)");
+            Intrinsics.checkNotNullExpressionValue(message, "AppContext.get().getStri….string.lock_door_unlock)");
             String subMessage = AppContext.get().getString(R.string.doorlock_pleaseliftthehandle);
-            Intrinsics.checkNotNullExpressionValue((Object) subMessage, "AppContext.get().getStri…lock_pleaseliftthehandle)");
+            Intrinsics.checkNotNullExpressionValue(subMessage, "AppContext.get().getStri…lock_pleaseliftthehandle)");
             return new LockStatus(1, message, subMessage);
         }
 
@@ -303,46 +303,46 @@ public final class LockStatus implements Parcelable {
             // Uses the same texts as doorUnlocked but code 3, so the two differ only by code and
             // do not compare equal.
             String message = AppContext.get().getString(R.string.lock_door_unlock);
-            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri….string.lock_door_unlock)");
+            Intrinsics.checkNotNullExpressionValue(message, "AppContext.get().getStri….string.lock_door_unlock)");
             String subMessage = AppContext.get().getString(R.string.doorlock_pleaseliftthehandle);
-            Intrinsics.checkNotNullExpressionValue((Object) subMessage, "AppContext.get().getStri…lock_pleaseliftthehandle)");
+            Intrinsics.checkNotNullExpressionValue(subMessage, "AppContext.get().getStri…lock_pleaseliftthehandle)");
             return new LockStatus(3, message, subMessage);
         }
 
         @NotNull
         public final LockStatus locked() {
             String message = AppContext.get().getString(R.string.doorlock_locked);
-            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…R.string.doorlock_locked)");
+            Intrinsics.checkNotNullExpressionValue(message, "AppContext.get().getStri…R.string.doorlock_locked)");
             return new LockStatus(4, message, "");
         }
 
         @NotNull
         public final LockStatus lockedInside() {
             String message = AppContext.get().getString(R.string.doorlock_doorstatus_lockedinside);
-            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…_doorstatus_lockedinside)");
+            Intrinsics.checkNotNullExpressionValue(message, "AppContext.get().getStri…_doorstatus_lockedinside)");
             return new LockStatus(7, message, "");
         }
 
         @NotNull
         public final LockStatus machineryError() {
             String message = AppContext.get().getString(R.string.doorlock_machinery_error);
-            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…doorlock_machinery_error)");
+            Intrinsics.checkNotNullExpressionValue(message, "AppContext.get().getStri…doorlock_machinery_error)");
             String subMessage = AppContext.get().getString(R.string.doorlock_subinfo_machinery_error);
-            Intrinsics.checkNotNullExpressionValue((Object) subMessage, "AppContext.get().getStri…_subinfo_machinery_error)");
+            Intrinsics.checkNotNullExpressionValue(subMessage, "AppContext.get().getStri…_subinfo_machinery_error)");
             return new LockStatus(9, message, subMessage);
         }
 
         @NotNull
         public final LockStatus notObtained() {
             String message = AppContext.get().getString(R.string.doorlock_lock_status_not_obtain);
-            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…k_lock_status_not_obtain)");
+            Intrinsics.checkNotNullExpressionValue(message, "AppContext.get().getStri…k_lock_status_not_obtain)");
             return new LockStatus(255, message, "");
         }
 
         @NotNull
         public final LockStatus unlocked() {
             String message = AppContext.get().getString(R.string.doorlock_unlocked);
-            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…string.doorlock_unlocked)");
+            Intrinsics.checkNotNullExpressionValue(message, "AppContext.get().getStri…string.doorlock_unlocked)");
             return new LockStatus(6, message, "");
         }
     }
@@ -361,7 +361,7 @@ public final class LockStatus implements Parcelable {
             // null.
             Intrinsics.throwNpe();
         }
-        Intrinsics.checkNotNullExpressionValue((Object) value, "source.readString()!!");
+        Intrinsics.checkNotNullExpressionValue(value, "source.readString()!!");
         return value;
     }
 

@@ -128,7 +128,7 @@ public final class LockGuideViewModel extends BaseLockViewModel {
             } else if (Intrinsics.areEqual((Object) cmd, (Object) SystemCmds.INSTANCE.getSysCmd28()) || Intrinsics.areEqual((Object) cmd, (Object) SystemCmds.INSTANCE.getSysCmd29())) {
                 BleLogImpl.Companion logParser = BleLogImpl.Companion;
                 String model = this.mBaseDevice.getModel();
-                Intrinsics.checkExpressionValueIsNotNull((Object) model, "mBaseDevice.model");
+                Intrinsics.checkExpressionValueIsNotNull(model, "mBaseDevice.model");
                 setUploadLog(logParser.parseLog(dataEntity, model));
                 this.lockStatusReloadCount++;
                 this.myHandler.sendEmptyMessageDelayed(1, 500);

@@ -181,7 +181,7 @@ public final class OnceTimePasswordViewModel extends BaseLockViewModel {
                             // existing records the third entry (index 2) is used. This needs the
                             // server list to be longer than the record count.
                             String password = passwords.get(passwordList.size());
-                            Intrinsics.checkExpressionValueIsNotNull((Object) password, "password");
+                            Intrinsics.checkExpressionValueIsNotNull(password, "password");
                             uploadOncePassword(startTime,endTime,password,did);
                         }
                     }
