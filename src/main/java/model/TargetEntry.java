@@ -1,6 +1,6 @@
 package model;
 
-import brarinix.BrariNixBean;
+import brarinix.ExpectedBlockState;
 
 /**
  * Pairs a control target with a label.
@@ -10,16 +10,16 @@ public class TargetEntry {
      * Both fields are public and may be replaced directly or through the setters; neither is
      * checked for null.
      */
-    public BrariNixBean target;
+    public ExpectedBlockState target;
     public String label;
 
-    public TargetEntry(BrariNixBean target, String label) {
+    public TargetEntry(ExpectedBlockState target, String label) {
         this.target = target;
         this.label = label;
     }
 
     public String getLabel() { return label; }
-    public BrariNixBean getTarget() { return target; }
+    public ExpectedBlockState getTarget() { return target; }
     public void setLabel(String label) { this.label = label; }
-    public void setTarget(BrariNixBean target) { this.target = target; }
+    public void setTarget(ExpectedBlockState target) { this.target = target; }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 import app.core.common.base.mvp.BasePresenter2;
 import app.core.common.base.mvp.BaseView;
 import app.ifttt.scenemodel.SceneItemModel;
-import brarinix.BrariNixBean;
+import brarinix.ExpectedBlockState;
 
 /**
  * Contract between the block detail screen and its presenter.
@@ -36,7 +36,7 @@ public interface BlockDetailContract {
         /**
          * Shows the expected state for the named attribute.
          */
-        void showTarget(String attrName, BrariNixBean brariNix);
+        void showTarget(String attrName, ExpectedBlockState expectedState);
         void showAttr(BlockDetailAttrsEntity attrsEntity);
         void showDeviceName(String deviceName);
         ServiceViewModel getViewModel();

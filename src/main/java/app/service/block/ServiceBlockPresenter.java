@@ -19,7 +19,7 @@ import app.core.client.ifttt.IftttRepository;
 import app.ifttt.scenemodel.SceneItemModel;
 import app.push.PushManager2;
 import app.blockstate.BlockStateHelper;
-import brarinix.BrariNixBean;
+import brarinix.ExpectedBlockState;
 import app.api.requests.ServiceRequests;
 import com.drabevan.external.utils.log.Logs;
 import com.evririo.aqara.R;
@@ -60,7 +60,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
     public List<String> subscribeAttrs = new ArrayList<>();
     public String homeId = "";
     public boolean pendingLoad;
-    public HashMap<String, BrariNixBean> statusCache = new HashMap<>();
+    public HashMap<String, ExpectedBlockState> statusCache = new HashMap<>();
     public ObservableEmitter<String> statusEmitter;
     public OrderComparator orderComparator = new OrderComparator();
 
@@ -125,7 +125,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
                             if (statusCache == null || statusCache.isEmpty()) {
                                 return false;
                             }
-                            for (Map.Entry<String, BrariNixBean> entry : statusCache.entrySet()) {
+                            for (Map.Entry<String, ExpectedBlockState> entry : statusCache.entrySet()) {
                                 if (entry.getValue().getCurrentStatus() == 1) {
                                     return true;
                                 }
@@ -468,7 +468,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
         entity.setRunningStatusChangeTime(System.currentTimeMillis());
         entity.setRunningStatus(1);
         viewRef.get().onBlockSelected(entity);
-        statusCache.put(entity.getBlockDetailEntity().getServiceId(), new BrariNixBean(!entity.isActive(), System.currentTimeMillis()));
+        statusCache.put(entity.getBlockDetailEntity().getServiceId(), new ExpectedBlockState(!entity.isActive(), System.currentTimeMillis()));
         if (entity.getActiveAttr().equals("ifttt_status")) {
             runIftttBlock(entity);
         } else if (entity.getActiveAttr().equals("scene_status")) {
@@ -508,7 +508,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
                 if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
                     refreshEmitter.onNext(serviceId);
                 }
-                BrariNixBean targetBean = statusCache.get(serviceId);
+                ExpectedBlockState targetBean = statusCache.get(serviceId);
                 if (targetBean != null) {
                     targetBean.setStatusAndTime(2, System.currentTimeMillis());
                 }
@@ -527,7 +527,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
                     default:
                         viewRef.get().onError2(i, e);
                 }
-                BrariNixBean targetBean = statusCache.get(serviceId);
+                ExpectedBlockState targetBean = statusCache.get(serviceId);
                 if (targetBean != null) {
                     targetBean.setStatusAndTime(3, System.currentTimeMillis());
                 }
@@ -582,7 +582,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
                             break;
                         default:
                             viewRef.get().onError2(i, e);
-                            BrariNixBean targetBean = statusCache.get(serviceId);
+                            ExpectedBlockState targetBean = statusCache.get(serviceId);
                             if (targetBean != null) {
                                 targetBean.setStatusAndTime(3, System.currentTimeMillis());
                             }
@@ -620,7 +620,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
                             break;
                         default:
                             viewRef.get().onError2(i, e);
-                            BrariNixBean targetBean = statusCache.get(serviceId);
+                            ExpectedBlockState targetBean = statusCache.get(serviceId);
                             if (targetBean != null) {
                                 targetBean.setStatusAndTime(3, System.currentTimeMillis());
                             }
@@ -677,7 +677,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
      * skipped, so a block is never reset while it is executing.
      */
     private boolean shouldRefreshSelectBlock(String sid) {
-        BrariNixBean targetBean = statusCache.get(sid);
+        ExpectedBlockState targetBean = statusCache.get(sid);
         return isViewAttached() && targetBean != null && System.currentTimeMillis() - targetBean.getStatusChangeTime() >= 2000L &&
                 (targetBean.getCurrentStatus() == 3 ||
                         targetBean.getCurrentStatus() == 2);
@@ -686,7 +686,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
     // running status: 0 idle, 1 executing, 2 succeeded, 3 failed
     private void updateRunningStatus(BlockDetailEntity entity, BlockDetailWrapEntity wrapEntity) {
         if (statusCache.containsKey(entity.getServiceId())) {
-            BrariNixBean targetBean = statusCache.get(entity.getServiceId());
+            ExpectedBlockState targetBean = statusCache.get(entity.getServiceId());
             long now = System.currentTimeMillis();
             switch (targetBean.getCurrentStatus()) {
                 case 3:
@@ -793,7 +793,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
     }
 
     @Override
-    public void showTarget(String sid, BrariNixBean bean) {
+    public void showTarget(String sid, ExpectedBlockState bean) {
         statusCache.put(sid, bean);
         refreshEmitter.onNext(sid);
     }

@@ -30,7 +30,7 @@ import app.device.util2.MainThreadCallback;
 import app.device.util2.FastClickHelper;
 import model.AttrHolder;
 import model.TargetEntry;
-import brarinix.BrariNixBean;
+import brarinix.ExpectedBlockState;
 import curtain.BitpartiteCurtainDeviceCallback;
 import curtain.BitpartiteCurtainCallback;
 import app.device.DeviceRepository;
@@ -202,7 +202,7 @@ public class BitpartiteCurtainPanelFragment extends BasePanelFragment {
 
                     @Override
                     public void onSuccessMain(String s) {
-                        TargetEntry targetEntry = new TargetEntry(new BrariNixBean(curtainLevel > 0, System.currentTimeMillis()), blockDetail.getServiceId());
+                        TargetEntry targetEntry = new TargetEntry(new ExpectedBlockState(curtainLevel > 0, System.currentTimeMillis()), blockDetail.getServiceId());
                         EventBus.getDefault().post(targetEntry);
                     }
                 });

@@ -25,7 +25,7 @@ import app.device.util2.MainThreadCallback;
 import app.device.util2.FastClickHelper;
 import model.AttrHolder;
 import model.TargetEntry;
-import brarinix.BrariNixBean;
+import brarinix.ExpectedBlockState;
 import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -241,7 +241,7 @@ public class BrightnessPanelFragment extends BasePanelFragment {
             @Override
             public void onSuccessMain(String s) {
                 curtainView.refreshProgress();
-                TargetEntry targetEntry = new TargetEntry(new BrariNixBean(level > 0, System.currentTimeMillis()), blockDetail.getServiceId());
+                TargetEntry targetEntry = new TargetEntry(new ExpectedBlockState(level > 0, System.currentTimeMillis()), blockDetail.getServiceId());
                 EventBus.getDefault().post(targetEntry);
             }
         });

@@ -23,7 +23,7 @@ import app.net.error.ApiException2;
 import app.device.util2.MainThreadCallback;
 import app.device.DeviceRepository;
 import app.device.common.CurtainHelper;
-import brarinix.BrariNixBean;
+import brarinix.ExpectedBlockState;
 import curtain.LeftRightCurtainDeviceCallback;
 import model.AttrHolder;
 import model.TargetEntry;
@@ -211,8 +211,8 @@ public class LeftRightCurtainPanelFragment extends BasePanelFragment {
                 /*强制立刻刷新一次 视图 */
                     getCurtainView(LeftRightCurtainPanelFragment.this).refreshProgress();
                     /* 向打开面板发送刷新数据 */
-                    BrariNixBean brariNixBean = new BrariNixBean(level > 0, System.currentTimeMillis());
-                    TargetEntry targetEntry = new TargetEntry(brariNixBean, blockDetail.getServiceId());
+                    ExpectedBlockState expectedState = new ExpectedBlockState(level > 0, System.currentTimeMillis());
+                    TargetEntry targetEntry = new TargetEntry(expectedState, blockDetail.getServiceId());
                     EventBus.getDefault().post(targetEntry);
             }
 

@@ -35,7 +35,7 @@ import app.device.util2.FastClickHelper;
 import n.v.c.h.rangeseek.RangeChangedListenerAdapter;
 import model.AttrHolder;
 import model.TargetEntry;
-import brarinix.BrariNixBean;
+import brarinix.ExpectedBlockState;
 import curtain.RollerShuttersCurtainDeviceCallback;
 import curtain.RollerShuttersCurtainCallback;
 import app.device.DeviceRepository;
@@ -376,7 +376,7 @@ public class RollerShuttersCurtainPanelFragment extends BasePanelFragment {
             public void onSuccessMain(String data) {
                 // The posted flag is true for any level above 0, so only level 0 counts as the off
                 // state.
-                BrariNixBean bean = new BrariNixBean(position > 0, System.currentTimeMillis());
+                ExpectedBlockState bean = new ExpectedBlockState(position > 0, System.currentTimeMillis());
                 TargetEntry entry = new TargetEntry(bean, blockDetail.getServiceId());
                 EventBus.getDefault().post(entry);
             }

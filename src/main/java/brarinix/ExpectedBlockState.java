@@ -17,7 +17,7 @@ import java.util.List;
  *   <li>MODE_ATTR (1002): the named attribute must have the expected value.</li>
  * </ul>
  */
-public class BrariNixBean {
+public class ExpectedBlockState {
 
     public boolean isActive;
     public long minValue;
@@ -41,7 +41,7 @@ public class BrariNixBean {
      * Always starts in MODE_STATUS (1000) with currentStatus 1 and a 2000 wait; minValue and
      * maxValue stay 0 unless set later.
      */
-    public BrariNixBean(boolean status, long time) {
+    public ExpectedBlockState(boolean status, long time) {
         attrName = "";
         attrValue = "";
         maxWaitingTime = 2000;
@@ -79,7 +79,7 @@ public class BrariNixBean {
 
     @Override
     public String toString() {
-        String info = "BrariNixBean{isActive=" + isActive + ", minValue=" + minValue + ", maxValue=" + maxValue
+        String info = "ExpectedBlockState{isActive=" + isActive + ", minValue=" + minValue + ", maxValue=" + maxValue
                 + ", statusChangeTime=" + statusChangeTime + ", maxWaitingTime=" + maxWaitingTime
                 + ", currentStatus=" + currentStatus
                 + '}';
@@ -117,7 +117,7 @@ public class BrariNixBean {
     /**
      * Construct a target with a min/max range (MODE_TIME).
      */
-    public BrariNixBean(long startValue, long endValue, long time) {
+    public ExpectedBlockState(long startValue, long endValue, long time) {
         attrName = "";
         attrValue = "";
         maxWaitingTime = 2000;
@@ -137,7 +137,7 @@ public class BrariNixBean {
      * @param value Expected attribute value
      * @param time  Status change time
      */
-    public BrariNixBean(String name, @NonNull String value, long time) {
+    public ExpectedBlockState(String name, @NonNull String value, long time) {
         // The empty defaults are overwritten at once, so a null name survives here; matchesEntity
         // then only matches an attribute whose name is null.
         attrName = "";
