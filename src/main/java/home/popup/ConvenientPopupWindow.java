@@ -99,13 +99,13 @@ public final class ConvenientPopupWindow extends PopupWindow {
             if (editConvenient == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTvEditConvenient");
             }
-            editConvenient.setVisibility(8);
+            editConvenient.setVisibility(View.GONE);
         } else if (position == 1) {
             TextView roomManage = this.mTvRoomManage;
             if (roomManage == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTvRoomManage");
             }
-            roomManage.setVisibility(8);
+            roomManage.setVisibility(View.GONE);
         }
     }
 

@@ -85,7 +85,7 @@ public final class RemoveFaceBinder extends ItemViewBinder<FaceDeviceInfo, Remov
             tvCellRight.setTextSize(0, context.getResources().getDimension(R.dimen.px12));
             ImageView ivCellLeft = mCommonCell.getIvCellLeft();
             ImageManagerKt.load(ivCellLeft, bean.getIconUrl());
-            ivCellLeft.setVisibility(0);
+            ivCellLeft.setVisibility(View.VISIBLE);
             // In status mode the right text shows the sync/import result, otherwise only the offline state.
             if (displayModel == DISPLAY_MODE_STATUS) {
                 if (bean.isSuccess()) {

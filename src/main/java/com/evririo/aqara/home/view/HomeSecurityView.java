@@ -123,7 +123,7 @@ public final class HomeSecurityView extends LinearLayout {
                 Intrinsics.throwUninitializedPropertyAccessException("mAlertingBg");
             }
 
-            alertingBg.setVisibility(0);
+            alertingBg.setVisibility(View.VISIBLE);
         }
 
         ValueAnimator animator = this.flashAnimator;
@@ -146,7 +146,7 @@ public final class HomeSecurityView extends LinearLayout {
                 Intrinsics.throwUninitializedPropertyAccessException("mAlertingBg");
             }
 
-            alertingBg.setVisibility(8);
+            alertingBg.setVisibility(View.GONE);
         }
 
         ValueAnimator animator = this.flashAnimator;

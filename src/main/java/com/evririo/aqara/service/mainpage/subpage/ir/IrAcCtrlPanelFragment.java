@@ -111,22 +111,22 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
         this.mTvACStatus.setText(modeText + " | " + windText);
         if (showTemp) {
             this.mTvTempValue.setText(this.acState[2] + "");
-            this.mTvTempUnit.setVisibility(0);
-            this.mTvTempValue.setVisibility(0);
-            this.mIvStatelessIcon.setVisibility(4);
+            this.mTvTempUnit.setVisibility(View.VISIBLE);
+            this.mTvTempValue.setVisibility(View.VISIBLE);
+            this.mIvStatelessIcon.setVisibility(View.INVISIBLE);
             return;
         }
         showStatelessIcon();
     }
 
     private void showStatelessIcon() {
-        this.mTvTempUnit.setVisibility(4);
-        this.mTvTempValue.setVisibility(4);
-        this.mIvStatelessIcon.setVisibility(0);
+        this.mTvTempUnit.setVisibility(View.INVISIBLE);
+        this.mTvTempValue.setVisibility(View.INVISIBLE);
+        this.mIvStatelessIcon.setVisibility(View.VISIBLE);
     }
 
     private void initTempViews() {
-        this.panelView.setVisibility(4);
+        this.panelView.setVisibility(View.INVISIBLE);
         Typeface createFromAsset = Typeface.createFromAsset(getContext().getAssets(), "font/D-DIN.otf");
         this.mTvTempUnit.setTypeface(createFromAsset);
         this.mTvTempValue.setTypeface(createFromAsset);
@@ -258,7 +258,7 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
         int deviceType = BaseEditPresenter.virtualTypeToIndex(model);
         this.controlCommands.clear();
         this.controlCommands.addAll(BaseEditPresenter.buildHalfKeys(getActivity(), deviceType, this.hasAcState));
-        this.panelView.setVisibility(0);
+        this.panelView.setVisibility(View.VISIBLE);
         for (ControlCommand controlCommand : this.controlCommands) {
             int type = controlCommand.getType();
             if (type != 0) {

@@ -232,7 +232,7 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
         if (findViewById instanceof ImageView) {
             ((ImageView) findViewById).setImageResource(BaseEditPresenter.getKeyDrawableId(getActivity(), controlCommand.getName(), isKeyAvailable((Integer) controlCommand.getRange().second)));
         }
-        findViewById.setVisibility(0);
+        findViewById.setVisibility(View.VISIBLE);
         findViewById.setTag(controlCommand.getRange().second);
         findViewById.setOnTouchListener((view2, motionEvent) -> {
             // Fires on ACTION_DOWN only. Returning false lets the touch pass through for
@@ -262,11 +262,11 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
         bindKeyView(findViewById, controlCommand);
         ImageView imageView = (ImageView) findViewById.findViewById(R.id.iv_icon);
         imageView.setImageResource(BaseEditPresenter.getKeyDrawableId(getActivity(), controlCommand.getName(), isKeyAvailable((Integer) controlCommand.getRange().second)));
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         if (controlCommand.getName() != null) {
             TextView textView = (TextView) findViewById.findViewById(R.id.tv_name);
             textView.setText(controlCommand.getName());
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -277,11 +277,11 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
         View findViewById = view.findViewById(((Integer) controlCommand.getRange().first).intValue());
         ImageView imageView = (ImageView) findViewById.findViewById(R.id.iv_icon);
         imageView.setImageResource(BaseEditPresenter.getKeyDrawableId(getActivity(), controlCommand.getName(), isKeyAvailable((Integer) controlCommand.getRange().second)));
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         if (controlCommand.getName() != null) {
             TextView textView = (TextView) findViewById.findViewById(R.id.tv_name);
             textView.setText(controlCommand.getName());
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
     }
 
