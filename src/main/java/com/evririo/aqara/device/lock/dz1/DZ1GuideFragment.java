@@ -89,7 +89,7 @@ public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragme
             super.showErrorView(z);
         } else if (z) {
             android.widget.ImageView ivRight = getTitleBar().getIvRight();
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((java.lang.Object) ivRight, "titleBar.ivRight");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(ivRight, "titleBar.ivRight");
             ivRight.setVisibility(8);
             getTitleBar().setTextCenter(getString(com.evririo.aqara.R.string.doorlock_machinery_error));
             android.widget.ImageView ivGuideError = getIvGuideError();
@@ -126,7 +126,7 @@ public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragme
             }
         } else {
             android.widget.ImageView ivRight2 = getTitleBar().getIvRight();
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((java.lang.Object) ivRight2, "titleBar.ivRight");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(ivRight2, "titleBar.ivRight");
             ivRight2.setVisibility(0);
             getTitleBar().setTextCenter(getString(com.evririo.aqara.R.string.doorlock_quick_guide));
             android.widget.ImageView ivGuideError = getIvGuideError();
