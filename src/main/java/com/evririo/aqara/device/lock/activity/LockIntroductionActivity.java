@@ -52,8 +52,8 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
             }
             Intrinsics.checkExpressionValueIsNotNull(view, "v");
             if (Intrinsics.areEqual(view.getTag(), Integer.valueOf(1))) {
-                LockIntroductionActivity.this._$_findCachedViewById(R.id.web_layout).setVisibility(0);
-                LockIntroductionActivity.this._$_findCachedViewById(R.id.no_data_view).setVisibility(8);
+                LockIntroductionActivity.this._$_findCachedViewById(R.id.web_layout).setVisibility(View.VISIBLE);
+                LockIntroductionActivity.this._$_findCachedViewById(R.id.no_data_view).setVisibility(View.GONE);
                 LockIntroductionActivity.access$loadUrl(LockIntroductionActivity.this);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -139,7 +139,7 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
             public void onProgressChanged(int progress) {
                 ProgressBar progressBar = (ProgressBar) LockIntroductionActivity.this._$_findCachedViewById(R.id.web_progress_bar);
                 Intrinsics.checkExpressionValueIsNotNull(progressBar, "web_progress_bar");
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 ProgressBar progressBar2 = (ProgressBar) LockIntroductionActivity.this._$_findCachedViewById(R.id.web_progress_bar);
                 Intrinsics.checkExpressionValueIsNotNull(progressBar2, "web_progress_bar");
                 progressBar2.setProgress(progress);
@@ -149,10 +149,10 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
             public void onReceivedError(int errorCode, @Nullable String description) {
                 FrameLayout webLayout = (FrameLayout) LockIntroductionActivity.this._$_findCachedViewById(R.id.web_layout);
                 Intrinsics.checkExpressionValueIsNotNull(webLayout, "web_layout");
-                webLayout.setVisibility(8);
+                webLayout.setVisibility(View.GONE);
                 FrameLayout noDataView = (NoDataView) LockIntroductionActivity.this._$_findCachedViewById(R.id.no_data_view);
                 Intrinsics.checkExpressionValueIsNotNull(noDataView, "no_data_view");
-                noDataView.setVisibility(0);
+                noDataView.setVisibility(View.VISIBLE);
                 ((NoDataView) LockIntroductionActivity.this._$_findCachedViewById(R.id.no_data_view))
                         .showNoNetMessage(errorCode, LockIntroductionActivity.access$getMEmptyBtnClickListener$p(LockIntroductionActivity.this));
             }
@@ -161,7 +161,7 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
             public void onPageFinished() {
                 ProgressBar progressBar = (ProgressBar) LockIntroductionActivity.this._$_findCachedViewById(R.id.web_progress_bar);
                 Intrinsics.checkExpressionValueIsNotNull(progressBar, "web_progress_bar");
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override

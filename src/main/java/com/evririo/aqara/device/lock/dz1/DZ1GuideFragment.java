@@ -90,11 +90,11 @@ public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragme
         } else if (z) {
             android.widget.ImageView ivRight = getTitleBar().getIvRight();
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(ivRight, "titleBar.ivRight");
-            ivRight.setVisibility(8);
+            ivRight.setVisibility(android.view.View.GONE);
             getTitleBar().setTextCenter(getString(com.evririo.aqara.R.string.doorlock_machinery_error));
             android.widget.ImageView ivGuideError = getIvGuideError();
             if (ivGuideError != null) {
-                ivGuideError.setVisibility(0);
+                ivGuideError.setVisibility(android.view.View.VISIBLE);
             }
             android.widget.ImageView ivGuideErrorIcon = getIvGuideError();
             if (ivGuideErrorIcon != null) {
@@ -102,7 +102,7 @@ public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragme
             }
             android.widget.TextView tvGuideError = getTvGuideError();
             if (tvGuideError != null) {
-                tvGuideError.setVisibility(0);
+                tvGuideError.setVisibility(android.view.View.VISIBLE);
             }
             android.widget.TextView tvGuideErrorLabel = getTvGuideError();
             if (tvGuideErrorLabel != null) {
@@ -110,7 +110,7 @@ public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragme
             }
             android.widget.TextView tvGuideErrorDetail = getTvGuideErrorDetail();
             if (tvGuideErrorDetail != null) {
-                tvGuideErrorDetail.setVisibility(0);
+                tvGuideErrorDetail.setVisibility(android.view.View.VISIBLE);
             }
             android.widget.TextView tvGuideErrorDetailLabel = getTvGuideErrorDetail();
             if (tvGuideErrorDetailLabel != null) {
@@ -118,7 +118,7 @@ public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragme
             }
             android.widget.Button btnGuideStart = getBtnGuideStart();
             if (btnGuideStart != null) {
-                btnGuideStart.setVisibility(0);
+                btnGuideStart.setVisibility(android.view.View.VISIBLE);
             }
             android.widget.Button btnGuideStartLabel = getBtnGuideStart();
             if (btnGuideStartLabel != null) {
@@ -127,23 +127,23 @@ public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragme
         } else {
             android.widget.ImageView ivRight2 = getTitleBar().getIvRight();
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(ivRight2, "titleBar.ivRight");
-            ivRight2.setVisibility(0);
+            ivRight2.setVisibility(android.view.View.VISIBLE);
             getTitleBar().setTextCenter(getString(com.evririo.aqara.R.string.doorlock_quick_guide));
             android.widget.ImageView ivGuideError = getIvGuideError();
             if (ivGuideError != null) {
-                ivGuideError.setVisibility(8);
+                ivGuideError.setVisibility(android.view.View.GONE);
             }
             android.widget.TextView tvGuideError = getTvGuideError();
             if (tvGuideError != null) {
-                tvGuideError.setVisibility(8);
+                tvGuideError.setVisibility(android.view.View.GONE);
             }
             android.widget.TextView tvGuideErrorDetail = getTvGuideErrorDetail();
             if (tvGuideErrorDetail != null) {
-                tvGuideErrorDetail.setVisibility(8);
+                tvGuideErrorDetail.setVisibility(android.view.View.GONE);
             }
             android.widget.Button btnGuideStart = getBtnGuideStart();
             if (btnGuideStart != null) {
-                btnGuideStart.setVisibility(8);
+                btnGuideStart.setVisibility(android.view.View.GONE);
             }
         }
     }

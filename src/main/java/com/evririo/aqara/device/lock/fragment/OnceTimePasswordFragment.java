@@ -292,7 +292,7 @@ public final class OnceTimePasswordFragment extends BaseLockFragment<OnceTimePas
             Intrinsics.checkExpressionValueIsNotNull(titleBar, "title_bar");
             ImageView ivRight = titleBar.getIvRight();
             Intrinsics.checkExpressionValueIsNotNull(ivRight, "title_bar.ivRight");
-            ivRight.setVisibility(8);
+            ivRight.setVisibility(View.GONE);
             ((TitleBar) _$_findCachedViewById(R.id.title_bar)).setmShowShadowLine(false);
             showEmptyView();
         } else {
@@ -300,7 +300,7 @@ public final class OnceTimePasswordFragment extends BaseLockFragment<OnceTimePas
             Intrinsics.checkExpressionValueIsNotNull(titleBar2, "title_bar");
             ImageView ivRight2 = titleBar2.getIvRight();
             Intrinsics.checkExpressionValueIsNotNull(ivRight2, "title_bar.ivRight");
-            ivRight2.setVisibility(0);
+            ivRight2.setVisibility(View.VISIBLE);
             ((TitleBar) _$_findCachedViewById(R.id.title_bar)).setmShowShadowLine(true);
         }
         BaseMultiTypeAdapter baseMultiTypeAdapter = this.adapter;

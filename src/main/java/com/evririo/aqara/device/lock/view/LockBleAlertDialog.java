@@ -43,29 +43,29 @@ public final class LockBleAlertDialog extends DialogFragment {
     private final void updateView() {
         String content = this.content;
         if (content != null && content.length() != 0) {
-            this.tvDesc.setVisibility(0);
+            this.tvDesc.setVisibility(View.VISIBLE);
             this.tvDesc.setText(this.content);
         } else {
-            this.tvDesc.setVisibility(8);
+            this.tvDesc.setVisibility(View.GONE);
         }
 
         String leftText = this.leftText;
         if (leftText != null && leftText.length() != 0) {
-            this.btnLeftOrCenter.setVisibility(0);
+            this.btnLeftOrCenter.setVisibility(View.VISIBLE);
             this.btnLeftOrCenter.setText(this.leftText);
             this.btnLeftOrCenter.setOnClickListener(this.leftListener);
         } else {
-            this.btnLeftOrCenter.setVisibility(8);
+            this.btnLeftOrCenter.setVisibility(View.GONE);
         }
 
         String rightText = this.rightText;
         if (rightText != null && rightText.length() != 0) {
-            this.btnRight.setVisibility(0);
+            this.btnRight.setVisibility(View.VISIBLE);
             this.btnRight.setText(this.rightText);
             this.btnRight.setOnClickListener(this.rightListener);
             return;
         }
-        this.btnRight.setVisibility(8);
+        this.btnRight.setVisibility(View.GONE);
     }
 
     @Override

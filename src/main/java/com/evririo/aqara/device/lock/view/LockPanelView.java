@@ -102,7 +102,7 @@ public final class LockPanelView extends CardView {
         } else {
             textView = this.tvTitle;
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         }
 
@@ -110,7 +110,7 @@ public final class LockPanelView extends CardView {
         if (!TextUtils.isEmpty(text)) {
             textView = this.tvSubTitle;
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
 
             textView = this.tvSubTitle;
@@ -125,7 +125,7 @@ public final class LockPanelView extends CardView {
         } else {
             textView = this.tvSubTitle;
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         }
 
@@ -147,7 +147,7 @@ public final class LockPanelView extends CardView {
         if (hasText) {
             TextView textView = this.tvTitle;
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
 
             textView = this.tvTitle;
@@ -157,7 +157,7 @@ public final class LockPanelView extends CardView {
         } else {
             TextView textView = this.tvTitle;
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         }
 
@@ -179,7 +179,7 @@ public final class LockPanelView extends CardView {
         if (hasText) {
             TextView textView = this.tvSubTitle;
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
 
             textView = this.tvSubTitle;
@@ -189,7 +189,7 @@ public final class LockPanelView extends CardView {
         } else {
             TextView textView = this.tvSubTitle;
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         }
 
@@ -224,7 +224,7 @@ public final class LockPanelView extends CardView {
     public final void setRightArrowVisible(boolean visible) {
         ImageView imageView = this.ivRight;
         if (imageView != null) {
-            imageView.setVisibility(visible ? 0 : 8);
+            imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
     }
@@ -232,7 +232,7 @@ public final class LockPanelView extends CardView {
     public final void setLeftArrowVisible(boolean visible) {
         ImageView imageView = this.ivLeft;
         if (imageView != null) {
-            imageView.setVisibility(visible ? 0 : 8);
+            imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
     }
@@ -240,7 +240,7 @@ public final class LockPanelView extends CardView {
     public final void showShadow(boolean isShow) {
         View shadow = this.ivShadow;
         if (shadow != null) {
-            shadow.setVisibility(isShow ? 0 : 8);
+            shadow.setVisibility(isShow ? View.VISIBLE : View.GONE);
         }
 
     }
