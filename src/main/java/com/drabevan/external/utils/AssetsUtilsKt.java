@@ -164,7 +164,7 @@ public final class AssetsUtilsKt {
         if (isAssetExists(currentPath)) {
             arrayList.add(currentPath);
         }
-        if (arrayList.size() == 0 && (!Intrinsics.areEqual((Object) defaultLanguage, (Object) currentLanguage))) {
+        if (arrayList.size() == 0 && (!Intrinsics.areEqual(defaultLanguage, currentLanguage))) {
             StringBuilder defaultPathBuilder = new StringBuilder();
             defaultPathBuilder.append("json_");
             defaultPathBuilder.append(defaultLanguage);

@@ -122,10 +122,10 @@ public class LifeHelperListFragment2<T extends IBasePresenter<?>> extends BaseFr
     public void initView(@NotNull View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         View findViewById = view.findViewById(R.id.fragment_root_layout);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "view.findViewById(R.id.fragment_root_layout)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.fragment_root_layout)");
         this.mRootView = findViewById;
         View findViewById2 = view.findViewById(com.evririo.aqarahome.R.id.title_bar);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "view.findViewById(R.id.title_bar)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "view.findViewById(R.id.title_bar)");
         this.mTitleBar = (TitleBar) findViewById2;
         TitleBar titleBar = this.mTitleBar;
         if (titleBar == null) {
@@ -133,10 +133,10 @@ public class LifeHelperListFragment2<T extends IBasePresenter<?>> extends BaseFr
         }
         titleBar.setOnRightClickListener(this.onTitleBarRightBtnClickListener);
         View findViewById3 = view.findViewById(com.drabevan.commonui.R.id.rv_items);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "view.findViewById(R.id.rv_items)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "view.findViewById(R.id.rv_items)");
         this.mRecycleView = (SlideRecyclerView) findViewById3;
         View findViewById4 = view.findViewById(com.drabevan.commonui.R.id.swipe_refresh_layout);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById4, "view.findViewById(R.id.swipe_refresh_layout)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "view.findViewById(R.id.swipe_refresh_layout)");
         this.mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById4;
         SwipeRefreshLayout swipeRefreshLayout = this.mSwipeRefreshLayout;
         if (swipeRefreshLayout == null) {
@@ -335,7 +335,7 @@ public class LifeHelperListFragment2<T extends IBasePresenter<?>> extends BaseFr
     public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(getLayoutId(), viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "inflater.inflate(getLayoutId(), container, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(getLayoutId(), container, false)");
         initView(inflate);
         initData();
         return inflate;

@@ -53,7 +53,7 @@ public final class GroupListAdapter extends ItemViewBinder<GroupStatusListBean, 
         // Passing false for attachToRoot lets the list attach the row itself; true would add it to
         // parent immediately and return the parent.
         View root = inflater.inflate(R.layout.widget_show_vertical_group_list_layout, parent, false);
-        Intrinsics.checkNotNullExpressionValue((Object) root, "root");
+        Intrinsics.checkNotNullExpressionValue(root, "root");
         return new ViewHolder(root, viewModel);
     }
 

@@ -71,8 +71,8 @@ public final class InfoWidgetBean extends BaseWidgetBean {
         boolean need = super.needUpdateByUIElement(key, value);
         // A value of "1" counts as online and hides the widget; any other value shows it. This key
         // always reports that an update is needed.
-        if (Intrinsics.areEqual((Object) key, (Object) "device_offline_status")) {
-            setOnLine(Intrinsics.areEqual((Object) "1", (Object) value));
+        if (Intrinsics.areEqual(key, "device_offline_status")) {
+            setOnLine(Intrinsics.areEqual("1", value));
             if (this.isOnLine()) {
                 needHiddenView(true);
             } else {

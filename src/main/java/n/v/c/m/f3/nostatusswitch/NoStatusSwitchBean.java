@@ -84,10 +84,10 @@ public final class NoStatusSwitchBean extends BaseWidgetBean {
         if (element != null) {
             uiElement = element;
             String parseText = TextParseUtils.parseText(element.getTitle());
-            Intrinsics.checkExpressionValueIsNotNull((Object) parseText, "TextParseUtils.parseText(it.title)");
+            Intrinsics.checkExpressionValueIsNotNull(parseText, "TextParseUtils.parseText(it.title)");
             title = parseText;
             String dataKey = element.getDataKey();
-            Intrinsics.checkExpressionValueIsNotNull((Object) dataKey, "it.dataKey");
+            Intrinsics.checkExpressionValueIsNotNull(dataKey, "it.dataKey");
             this.dataKey = dataKey;
 
             JSONArray valueList = element.getValueList();
@@ -111,7 +111,7 @@ public final class NoStatusSwitchBean extends BaseWidgetBean {
             } else {
                 // Reached when the value list is null or its first entry is null.
                 String defaultIcon = element.getDefaultIcon();
-                Intrinsics.checkExpressionValueIsNotNull((Object) defaultIcon, "it.defaultIcon");
+                Intrinsics.checkExpressionValueIsNotNull(defaultIcon, "it.defaultIcon");
                 icon = defaultIcon;
             }
             String url = element.getNextPageAction();
