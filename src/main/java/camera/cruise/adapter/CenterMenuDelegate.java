@@ -36,18 +36,18 @@ public final class CenterMenuDelegate extends com.chad.library.adapter.base.prov
          // previous row's state.
          if (centerMenuItem.isShowTopSpace()) {
             view = helper.getView(R.id.view_top_space);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
          } else {
             view = helper.getView(R.id.view_top_space);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
          }
 
          if (centerMenuItem.isShowBottomLine()) {
             view = helper.getView(R.id.view_line_bottom);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
          } else {
             view = helper.getView(R.id.view_line_bottom);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
          }
       }
 

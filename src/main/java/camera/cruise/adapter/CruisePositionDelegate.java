@@ -62,20 +62,20 @@ public final class CruisePositionDelegate extends com.chad.library.adapter.base.
          // state.
          if (cruiseNodeWrap.isExpand()) {
             View view = helper.getView(R.id.view_detail_position_bg);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view = (Group)helper.getView(R.id.position_detail_group);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view = (Group)helper.getView(R.id.time_detail_group);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view = helper.getView(R.id.iv_arrow);
             view.setRotation(180.0F);
          } else {
             View view = helper.getView(R.id.view_detail_position_bg);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             view = (Group)helper.getView(R.id.position_detail_group);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             view = (Group)helper.getView(R.id.time_detail_group);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             view = helper.getView(R.id.iv_arrow);
             view.setRotation(0.0F);
          }
@@ -83,10 +83,10 @@ public final class CruisePositionDelegate extends com.chad.library.adapter.base.
          // Delete button visibility follows the wrapper flag on every bind.
          if (cruiseNodeWrap.getShowSlideMenu()) {
             View view = helper.getView(R.id.delete_slide_item);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
          } else {
             View view = helper.getView(R.id.delete_slide_item);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
          }
 
          // A reused holder may still be swiped open; this closes it and clears the open marker

@@ -166,12 +166,12 @@ public final class ListDialog<T> extends BaseDialogFragment {
         if (this.showBottomButton) {
             button2 = (Button) _$_findCachedViewById(R.id.btn_bottom);
             if (button2 != null) {
-                button2.setVisibility(0);
+                button2.setVisibility(View.VISIBLE);
             }
         } else {
             button2 = (Button) _$_findCachedViewById(R.id.btn_bottom);
             if (button2 != null) {
-                button2.setVisibility(8);
+                button2.setVisibility(View.GONE);
             }
         }
         ((Button) _$_findCachedViewById(R.id.btn_bottom)).setOnClickListener(new View.OnClickListener() {
@@ -196,7 +196,7 @@ public final class ListDialog<T> extends BaseDialogFragment {
         if (!isEmpty) {
             // This looks up through the view passed in rather than the cache.
             TextView subTitleTv = (TextView) view.findViewById(R.id.tv_sub_title);
-            subTitleTv.setVisibility(0);
+            subTitleTv.setVisibility(View.VISIBLE);
             subTitleTv.setText(this.subTitle);
         }
     }
@@ -207,7 +207,7 @@ public final class ListDialog<T> extends BaseDialogFragment {
         TextView subTitleTv = (TextView) _$_findCachedViewById(R.id.tv_sub_title);
         if (subTitleTv != null) {
             if (subTitle.length() != 0) {
-                subTitleTv.setVisibility(0);
+                subTitleTv.setVisibility(View.VISIBLE);
             }
             subTitleTv.setText(subTitle);
         }
@@ -290,13 +290,13 @@ public final class ListDialog<T> extends BaseDialogFragment {
         if (this.showBottomButton) {
             Button button = (Button) _$_findCachedViewById(R.id.btn_bottom);
             if (button != null) {
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
             }
             return;
         }
         Button button = (Button) _$_findCachedViewById(R.id.btn_bottom);
         if (button != null) {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
     }
 

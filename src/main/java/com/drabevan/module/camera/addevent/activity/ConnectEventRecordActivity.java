@@ -82,7 +82,7 @@ public final class ConnectEventRecordActivity extends BaseActivity {
             this.emptyView = ((ViewStub) this.findViewById(R.id.view_stub)).inflate();
         }
         if (this.emptyView != null) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
         this.addEventButton = (Button) this.emptyView.findViewById(R.id.btn_add_event);
         this.addEventButton.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public final class ConnectEventRecordActivity extends BaseActivity {
                 // list. While subjectList is still null, the check falls through to the count
                 // limit.
                 if (list != null && list.isEmpty()) {
-                    Toast.makeText(ConnectEventRecordActivity.this, R.string.camera_device_camera_no_connect_event, 0).show();
+                    Toast.makeText(ConnectEventRecordActivity.this, R.string.camera_device_camera_no_connect_event, Toast.LENGTH_SHORT).show();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
@@ -146,7 +146,7 @@ public final class ConnectEventRecordActivity extends BaseActivity {
                 // last event query delivered. For example, with a limit of 10 and 10 rows shown,
                 // the edit screen is not opened.
                 if (showItems.size() >= EventConstants.eventCountLimit) {
-                    Toast.makeText(ConnectEventRecordActivity.this, R.string.camera_device_camera_count_limit, 0).show();
+                    Toast.makeText(ConnectEventRecordActivity.this, R.string.camera_device_camera_count_limit, Toast.LENGTH_SHORT).show();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
@@ -159,18 +159,18 @@ public final class ConnectEventRecordActivity extends BaseActivity {
 
     @SuppressLint(value={"RestrictedApi"})
     private final void setViewGone() {
-        this.recyclerView.setVisibility(8);
-        this.addEventFab.setVisibility(8);
-        this.titleBar.getIvRight().setVisibility(8);
+        this.recyclerView.setVisibility(View.GONE);
+        this.addEventFab.setVisibility(View.GONE);
+        this.titleBar.getIvRight().setVisibility(View.GONE);
     }
 
     @SuppressLint(value={"RestrictedApi"})
     private final void setViewVisible() {
-        this.recyclerView.setVisibility(0);
-        this.addEventFab.setVisibility(0);
-        this.titleBar.getIvRight().setVisibility(0);
+        this.recyclerView.setVisibility(View.VISIBLE);
+        this.addEventFab.setVisibility(View.VISIBLE);
+        this.titleBar.getIvRight().setVisibility(View.VISIBLE);
         if (this.emptyView != null) {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 
@@ -260,7 +260,7 @@ public final class ConnectEventRecordActivity extends BaseActivity {
                         }
                         // Network errors get no delete message here; only other failures show one.
                         if (!it.isNetworkError()) {
-                            Toast.makeText(ConnectEventRecordActivity.this, R.string.camera_device_camera_delete_failed, 0).show();
+                            Toast.makeText(ConnectEventRecordActivity.this, R.string.camera_device_camera_delete_failed, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -342,7 +342,7 @@ public final class ConnectEventRecordActivity extends BaseActivity {
         // Only a result of -1 (RESULT_OK) from the edit screen for the edit request code reloads
         // the list; canceled or other results leave it as it is. The list is cleared before the
         // query, so the next change of connect events fills it from scratch.
-        if (requestCode == EventConstants.editEventRequestCode && resultCode == -1) {
+        if (requestCode == EventConstants.editEventRequestCode && resultCode == RESULT_OK) {
             this.showItems.clear();
             this.adapter.notifyDataSetChanged();
             ConnectEventViewModel viewModel = this.getViewModel();

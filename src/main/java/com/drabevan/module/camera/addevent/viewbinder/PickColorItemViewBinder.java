@@ -79,11 +79,11 @@ public final class PickColorItemViewBinder extends ItemViewBinder<ColorEntity, P
             // A selection is recorded only when the selected item is bound. The value therefore
             // depends on which rows have been bound, not on the data list as a whole.
             this.selectedPosition = holder.getAdapterPosition();
-            holder.getBackground().setVisibility(0);
-            holder.getDot().setVisibility(0);
+            holder.getBackground().setVisibility(View.VISIBLE);
+            holder.getDot().setVisibility(View.VISIBLE);
         } else {
-            holder.getBackground().setVisibility(8);
-            holder.getDot().setVisibility(8);
+            holder.getBackground().setVisibility(View.GONE);
+            holder.getDot().setVisibility(View.GONE);
         }
 
     }
