@@ -117,11 +117,11 @@ public final class BgViewPagerAdapter extends PagerAdapter {
         Ref.ObjectRef holder = new Ref.ObjectRef();
         // Reuse the cached view for this position so its current image stays visible while the new
         // load runs.
-        holder.element = (ImageView) this.getViewSparseArray().get(position);
-        if ((ImageView) holder.element == null) {
+        holder.element = this.getViewSparseArray().get(position);
+        if (holder.element == null) {
             holder.element = new ImageView(this.context);
-            // -1 is MATCH_PARENT for both dimensions, so the image fills the page.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            // MATCH_PARENT for both dimensions, so the image fills the page.
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ((ImageView) holder.element).setLayoutParams(params);
             ((ImageView) holder.element).setScaleType(ImageView.ScaleType.FIT_XY);
             this.getViewSparseArray().put(position, (ImageView) holder.element);
