@@ -3,6 +3,7 @@ package com.evririo.aqara.service.mainpage.subpage.ir;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -237,7 +238,7 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
         findViewById.setOnTouchListener((view2, motionEvent) -> {
             // Fires on ACTION_DOWN only. Returning false lets the touch pass through for
             // unavailable or untagged keys.
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 if (view2.getTag() == null) {
                     return false;
                 }
