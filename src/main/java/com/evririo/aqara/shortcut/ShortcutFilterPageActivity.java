@@ -84,7 +84,7 @@ public final class ShortcutFilterPageActivity extends BaseActivity<BasePresenter
             ShortcutFilterFragment.Companion companion2 = ShortcutFilterFragment.Companion;
             ArrayList parcelableArrayListExtra = intent.getParcelableArrayListExtra("data");
             String stringExtra = intent.getStringExtra("positionId");
-            Intrinsics.checkExpressionValueIsNotNull((Object) stringExtra, "intent.getStringExtra(\"positionId\")");
+            Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"positionId\")");
             this.mShortcutFilterFragment = companion2.newInstanceWithNetRequest(parcelableArrayListExtra, stringExtra, intent.getBooleanExtra("netRequest", false));
             FragmentManager fragmentManager2 = this.fragmentManager;
             if (fragmentManager2 == null) {
