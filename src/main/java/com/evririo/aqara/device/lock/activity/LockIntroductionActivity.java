@@ -107,7 +107,7 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
     @Override
     public void initView() {
         this.mWebView = new BaseWebView(this);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.web_layout);
         BaseWebView baseWebView = this.mWebView;
         if (baseWebView == null) {

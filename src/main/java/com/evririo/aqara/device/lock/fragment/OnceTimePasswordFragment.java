@@ -200,7 +200,7 @@ public final class OnceTimePasswordFragment extends BaseLockFragment<OnceTimePas
         TitleBar titleBar = (TitleBar) _$_findCachedViewById(R.id.title_bar);
         Intrinsics.checkExpressionValueIsNotNull(titleBar, "title_bar");
         titleBar.setTextCenter(getString(R.string.doorlock_pwd_onetime));
-        ((TitleBar) _$_findCachedViewById(R.id.title_bar)).setIvSecondRightVisibility(0);
+        ((TitleBar) _$_findCachedViewById(R.id.title_bar)).setIvSecondRightVisibility(View.VISIBLE);
         ((TitleBar) _$_findCachedViewById(R.id.title_bar)).setImageViewSecondRight(R.drawable.nav_history);
         ((TitleBar) _$_findCachedViewById(R.id.title_bar)).setOnLeftClickListener(new BackClickListener(this));
         ((TitleBar) _$_findCachedViewById(R.id.title_bar)).setOnRightClickListener(this);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,12 +91,11 @@ public final class LockBleAlertDialog extends DialogFragment {
             Intrinsics.throwNpe();
         }
 
-        Window dialogWindow = window;
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = -1;
-        lp.height = -2;
-        lp.gravity = 80;
-        dialogWindow.setAttributes(lp);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.BOTTOM;
+        window.setAttributes(lp);
         dialogWindow.setNavigationBarColor(-1);
         if (lp != null) {
             lp.windowAnimations = R.style.BottomDialogAnimation;

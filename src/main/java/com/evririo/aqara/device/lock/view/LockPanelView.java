@@ -65,7 +65,7 @@ public final class LockPanelView extends CardView {
         this.ivRight = (ImageView)view.findViewById(R.id.id_item_dq1_right_img);
         this.tvTitle = (TextView)view.findViewById(R.id.id_item_dq1_title);
         this.tvSubTitle = (TextView)view.findViewById(R.id.id_item_dq1_detail);
-        this.addView(view, new FrameLayout.LayoutParams(-1, -2));
+        this.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         this.updateViews();
     }
 

@@ -58,7 +58,7 @@ class LockStatusAnimatedView : FrameLayout {
         ivMainBgT = view.findViewById(R.id.image_main_bg_t)
         ivLoadingLineT = view.findViewById(R.id.image_line_t)
 
-        addView(view, LinearLayout.LayoutParams(-1, -2))
+        addView(view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
     }
 
 
