@@ -199,7 +199,7 @@ public class GalleryDownloadManager {
                 dir.mkdirs();
             } catch (Exception e) {
                 e.printStackTrace();
-                MainHandler.getInstance().getHandler().post(() -> Toast.makeText(context.getApplicationContext(), "download fail", 0).show());
+                MainHandler.getInstance().getHandler().post(() -> Toast.makeText(context.getApplicationContext(), "download fail", Toast.LENGTH_SHORT).show());
                 return -1;
             }
         }
@@ -210,7 +210,7 @@ public class GalleryDownloadManager {
         }
         this.requestCounter++;
         final int requestId = this.requestCounter;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent(context.getApplicationContext(), TransferService.class);
             intent.putExtra("notification", createDownloadNotification(context));
             intent.putExtra("ongoing-notification-id", 1);
@@ -232,7 +232,7 @@ public class GalleryDownloadManager {
                 target.delete();
             } catch (Exception e) {
                 e.printStackTrace();
-                MainHandler.getInstance().getHandler().post(() -> Toast.makeText(context.getApplicationContext(), "File download err, clear cache fail : " + e.getMessage(), 0).show());
+                MainHandler.getInstance().getHandler().post(() -> Toast.makeText(context.getApplicationContext(), "File download err, clear cache fail : " + e.getMessage(), Toast.LENGTH_SHORT).show());
             }
             callback.onFailure(-1, new Exception());
         }));

@@ -2,6 +2,7 @@ package com.drabevan.module.camera.component;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -95,7 +96,7 @@ public final class ListDialog<T> extends BaseDialogFragment {
         WindowManager.LayoutParams lp = window2.getAttributes();
         lp.width = -1;
         lp.height = -2;
-        lp.gravity = 80;
+        lp.gravity = Gravity.BOTTOM;
         window2.setAttributes(lp);
     }
 

@@ -52,7 +52,7 @@ public class FloatView extends FrameLayout {
         layoutParams = new WindowManager.LayoutParams();
         // TYPE_PHONE cannot be used for app overlays from API 26 on, so TYPE_APPLICATION_OVERLAY
         // is required there.
-        if (Build.VERSION.SDK_INT >= 26) { // Android  8.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // Android  8.0
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

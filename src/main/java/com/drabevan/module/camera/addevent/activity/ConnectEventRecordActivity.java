@@ -359,7 +359,7 @@ public final class ConnectEventRecordActivity extends BaseActivity {
         // The update flag is handed back on every back press, so the caller learns whether
         // anything was added, switched or deleted while this screen was open.
         Intent intent = new Intent().putExtra(EventConstants.eventUpdateKey, this.eventIsUpdate);
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 
