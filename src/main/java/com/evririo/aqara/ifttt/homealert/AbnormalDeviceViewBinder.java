@@ -133,26 +133,26 @@ public final class AbnormalDeviceViewBinder extends ItemViewBinder<SecurityCheck
             int abnormalState = abnormalDeviceBean.getAbnormalState();
             this.abnormalDeviceView.setText(abnormalState != 0 ? abnormalState != 1 ? this.itemView.getResources().getString(R.string.security_guard_been_delete) : this.itemView.getResources().getString(R.string.home_chart_online) : this.itemView.getResources().getString(R.string.offline));
             if (abnormalDeviceBean.isBasic()) {
-                this.securityTitleOne.setVisibility(0);
+                this.securityTitleOne.setVisibility(View.VISIBLE);
                 TextView titleOne = this.securityTitleOne;
                 View view = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
                 titleOne.setText(view.getResources().getString(R.string.security_guard_7_24h));
                 if (TextUtils.isEmpty(abnormalDeviceBean.getSecurityName())) {
-                    this.securityTitleTwo.setVisibility(8);
+                    this.securityTitleTwo.setVisibility(View.GONE);
                     return;
                 }
-                this.securityTitleTwo.setVisibility(0);
+                this.securityTitleTwo.setVisibility(View.VISIBLE);
                 this.securityTitleTwo.setText(abnormalDeviceBean.getSecurityName());
                 return;
             }
             if (TextUtils.isEmpty(abnormalDeviceBean.getSecurityName())) {
-                this.securityTitleOne.setVisibility(8);
+                this.securityTitleOne.setVisibility(View.GONE);
             } else {
-                this.securityTitleOne.setVisibility(0);
+                this.securityTitleOne.setVisibility(View.VISIBLE);
                 this.securityTitleOne.setText(abnormalDeviceBean.getSecurityName());
             }
-            this.securityTitleTwo.setVisibility(8);
+            this.securityTitleTwo.setVisibility(View.GONE);
         }
     }
 

@@ -665,7 +665,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         }
         ImageView imageView = titleBar.getIvRight();
         Intrinsics.checkExpressionValueIsNotNull(imageView, "mTitleBar.ivRight");
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         if (getHomeViewModel().getAllSize() == 0) {
             TitleBar titleBar2 = this.mTitleBar;
             if (titleBar2 == null) {
@@ -673,7 +673,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             }
             ImageView imageView2 = titleBar2.getIvRight();
             Intrinsics.checkExpressionValueIsNotNull(imageView2, "mTitleBar.ivRight");
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
             Items items = this.showItems;
             if (items == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("showItems");
@@ -812,21 +812,21 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             }
             ImageView imageView = titleBar.getIvLeft();
             Intrinsics.checkExpressionValueIsNotNull(imageView, "mTitleBar.ivLeft");
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             TitleBar titleBar2 = this.mTitleBar;
             if (titleBar2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
             }
             ImageView imageView2 = titleBar2.getIvRight();
             Intrinsics.checkExpressionValueIsNotNull(imageView2, "mTitleBar.ivRight");
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
             TitleBar titleBar3 = this.mTitleBar;
             if (titleBar3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
             }
             TextView textView = titleBar3.getTvLeft();
             Intrinsics.checkExpressionValueIsNotNull(textView, "mTitleBar.tvLeft");
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             TitleBar titleBar4 = this.mTitleBar;
             if (titleBar4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
@@ -847,7 +847,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             }
             TextView textView4 = titleBar6.getTvRight();
             Intrinsics.checkExpressionValueIsNotNull(textView4, "mTitleBar.tvRight");
-            textView4.setVisibility(0);
+            textView4.setVisibility(View.VISIBLE);
             TitleBar titleBar7 = this.mTitleBar;
             if (titleBar7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
@@ -882,28 +882,28 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             }
             ImageView imageView3 = titleBar10.getIvLeft();
             Intrinsics.checkExpressionValueIsNotNull(imageView3, "mTitleBar.ivLeft");
-            imageView3.setVisibility(0);
+            imageView3.setVisibility(View.VISIBLE);
             TitleBar titleBar11 = this.mTitleBar;
             if (titleBar11 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
             }
             ImageView imageView4 = titleBar11.getIvRight();
             Intrinsics.checkExpressionValueIsNotNull(imageView4, "mTitleBar.ivRight");
-            imageView4.setVisibility(0);
+            imageView4.setVisibility(View.VISIBLE);
             TitleBar titleBar12 = this.mTitleBar;
             if (titleBar12 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
             }
             TextView textView8 = titleBar12.getTvLeft();
             Intrinsics.checkExpressionValueIsNotNull(textView8, "mTitleBar.tvLeft");
-            textView8.setVisibility(8);
+            textView8.setVisibility(View.GONE);
             TitleBar titleBar13 = this.mTitleBar;
             if (titleBar13 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
             }
             TextView textView9 = titleBar13.getTvRight();
             Intrinsics.checkExpressionValueIsNotNull(textView9, "mTitleBar.tvRight");
-            textView9.setVisibility(8);
+            textView9.setVisibility(View.GONE);
             TitleBar titleBar14 = this.mTitleBar;
             if (titleBar14 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
@@ -1056,10 +1056,10 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
                 if (!isLoadMore()) {
                     ImageView ivRight = getMTitleBar().getIvRight();
                     Intrinsics.checkExpressionValueIsNotNull(ivRight, "mTitleBar.ivRight");
-                    ivRight.setVisibility(8);
+                    ivRight.setVisibility(View.GONE);
                     TextView tvRight = getMTitleBar().getTvRight();
                     Intrinsics.checkExpressionValueIsNotNull(tvRight, "mTitleBar.tvRight");
-                    tvRight.setVisibility(8);
+                    tvRight.setVisibility(View.GONE);
                 }
                 showItems.clear();
                 ArrayList list = showItems;

@@ -343,19 +343,19 @@ public final class MoreScenesItemViewBinder extends ItemViewBinder<MoreSceneWrap
                     Intrinsics.throwUninitializedPropertyAccessException("deleteOrAddIcon");
                 }
 
-                deleteOrAddIcon.setVisibility(8);
+                deleteOrAddIcon.setVisibility(View.GONE);
                 executeIcon = this.executeIcon;
                 if(executeIcon == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("executeIcon");
                 }
 
-                executeIcon.setVisibility(0);
+                executeIcon.setVisibility(View.VISIBLE);
                 ImageView dragIcon = this.dragIcon;
                 if(dragIcon == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dragIcon");
                 }
 
-                dragIcon.setVisibility(8);
+                dragIcon.setVisibility(View.GONE);
                 if(layoutParamsIcon instanceof ConstraintLayout.LayoutParams) {
                     ViewGroup.MarginLayoutParams iconParams = (ConstraintLayout.LayoutParams)layoutParamsIcon;
                     itemView = this.itemView;
@@ -386,7 +386,7 @@ public final class MoreScenesItemViewBinder extends ItemViewBinder<MoreSceneWrap
                             Intrinsics.throwUninitializedPropertyAccessException("gotoDetail");
                         }
 
-                        gotoDetail.setVisibility(8);
+                        gotoDetail.setVisibility(View.GONE);
                         break;
                     case 1:
                         sceneIcon = this.sceneIcon;
@@ -394,19 +394,19 @@ public final class MoreScenesItemViewBinder extends ItemViewBinder<MoreSceneWrap
                             Intrinsics.throwUninitializedPropertyAccessException("sceneIcon");
                         }
 
-                        sceneIcon.setVisibility(8);
+                        sceneIcon.setVisibility(View.GONE);
                         SpinView execLoadingView = this.execLoadingView;
                         if(execLoadingView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("execLoadingView");
                         }
 
-                        execLoadingView.setVisibility(0);
+                        execLoadingView.setVisibility(View.VISIBLE);
                         gotoDetail = this.gotoDetail;
                         if(gotoDetail == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("gotoDetail");
                         }
 
-                        gotoDetail.setVisibility(8);
+                        gotoDetail.setVisibility(View.GONE);
                         break;
                     case 2:
                         this.loadIcon("", R.mipmap.scene_fail);
@@ -415,7 +415,7 @@ public final class MoreScenesItemViewBinder extends ItemViewBinder<MoreSceneWrap
                             Intrinsics.throwUninitializedPropertyAccessException("gotoDetail");
                         }
 
-                        gotoDetail.setVisibility(0);
+                        gotoDetail.setVisibility(View.VISIBLE);
                         break;
                     case 3:
                         this.loadIcon("", R.mipmap.scene_success);
@@ -424,7 +424,7 @@ public final class MoreScenesItemViewBinder extends ItemViewBinder<MoreSceneWrap
                             Intrinsics.throwUninitializedPropertyAccessException("gotoDetail");
                         }
 
-                        gotoDetail.setVisibility(8);
+                        gotoDetail.setVisibility(View.GONE);
                         break;
                     case 4:
                         this.loadIcon("", R.mipmap.scene_ongoing_icon);
@@ -433,7 +433,7 @@ public final class MoreScenesItemViewBinder extends ItemViewBinder<MoreSceneWrap
                             Intrinsics.throwUninitializedPropertyAccessException("gotoDetail");
                         }
 
-                        gotoDetail.setVisibility(8);
+                        gotoDetail.setVisibility(View.GONE);
                         break;
                     default:
                 }
@@ -448,13 +448,13 @@ public final class MoreScenesItemViewBinder extends ItemViewBinder<MoreSceneWrap
                     Intrinsics.throwUninitializedPropertyAccessException("deleteOrAddIcon");
                 }
 
-                deleteOrAddIcon.setVisibility(0);
+                deleteOrAddIcon.setVisibility(View.VISIBLE);
                 executeIcon = this.executeIcon;
                 if(executeIcon == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("executeIcon");
                 }
 
-                executeIcon.setVisibility(8);
+                executeIcon.setVisibility(View.GONE);
                 if(layoutParamsIcon instanceof ConstraintLayout.LayoutParams) {
                     ViewGroup.MarginLayoutParams iconParams = (ConstraintLayout.LayoutParams)layoutParamsIcon;
                     itemView = this.itemView;
@@ -488,7 +488,7 @@ public final class MoreScenesItemViewBinder extends ItemViewBinder<MoreSceneWrap
                         Intrinsics.throwUninitializedPropertyAccessException("dragIcon");
                     }
 
-                    dragIcon.setVisibility(0);
+                    dragIcon.setVisibility(View.VISIBLE);
                 } else {
                     deleteOrAddIcon = this.deleteOrAddIcon;
                     if(deleteOrAddIcon == null) {
@@ -501,7 +501,7 @@ public final class MoreScenesItemViewBinder extends ItemViewBinder<MoreSceneWrap
                         Intrinsics.throwUninitializedPropertyAccessException("dragIcon");
                     }
 
-                    dragIcon.setVisibility(8);
+                    dragIcon.setVisibility(View.GONE);
                 }
             }
 
@@ -581,13 +581,13 @@ public final class MoreScenesItemViewBinder extends ItemViewBinder<MoreSceneWrap
                 Intrinsics.throwUninitializedPropertyAccessException("sceneIcon");
             }
 
-            sceneIcon.setVisibility(0);
+            sceneIcon.setVisibility(View.VISIBLE);
             SpinView execLoadingView = this.execLoadingView;
             if(execLoadingView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("execLoadingView");
             }
 
-            execLoadingView.setVisibility(8);
+            execLoadingView.setVisibility(View.GONE);
             if(!TextUtils.isEmpty((CharSequence)iconUrl)) {
                 sceneIcon = this.sceneIcon;
                 if(sceneIcon == null) {

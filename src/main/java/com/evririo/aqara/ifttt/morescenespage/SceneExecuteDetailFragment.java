@@ -230,7 +230,7 @@ public final class SceneExecuteDetailFragment extends BaseFragment<IBasePresente
                         SceneExecuteDetailFragment.this.hasNoData = false;
                     }
                     if (SceneExecuteDetailFragment.this.hasNoData) {
-                        SceneExecuteDetailFragment.this.getEditSceneView().setVisibility(8);
+                        SceneExecuteDetailFragment.this.getEditSceneView().setVisibility(View.GONE);
                         Items items = SceneExecuteDetailFragment.this.showItems;
                         String string = SceneExecuteDetailFragment.this.getString(R.string.home_result_generated);
                         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.home_result_generated)");
@@ -245,7 +245,7 @@ public final class SceneExecuteDetailFragment extends BaseFragment<IBasePresente
                         PositionHelper positionHelper = PositionHelper.getInstance();
                         Intrinsics.checkExpressionValueIsNotNull(positionHelper, "PositionHelper.getInstance()");
                         if (positionHelper.canEdit()) {
-                            SceneExecuteDetailFragment.this.getEditSceneView().setVisibility(0);
+                            SceneExecuteDetailFragment.this.getEditSceneView().setVisibility(View.VISIBLE);
                         }
                         SceneExecuteDetailFragment.this.updateUI(actionExecuteHistoryList);
                         SceneExecuteDetailFragment.this.queryDeviceInfo(actionExecuteHistoryList);
@@ -254,7 +254,7 @@ public final class SceneExecuteDetailFragment extends BaseFragment<IBasePresente
             }, new Consumer<Throwable>() {
                 @Override
                 public final void accept(Throwable throwable) {
-                    SceneExecuteDetailFragment.this.getEditSceneView().setVisibility(8);
+                    SceneExecuteDetailFragment.this.getEditSceneView().setVisibility(View.GONE);
                     SceneExecuteDetailFragment.this.showItems.clear();
                     Items items = SceneExecuteDetailFragment.this.showItems;
                     String string = SceneExecuteDetailFragment.this.getString(R.string.common_network_exception);

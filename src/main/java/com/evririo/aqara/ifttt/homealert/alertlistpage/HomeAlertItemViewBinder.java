@@ -173,87 +173,87 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
             itemView.setTag(homeAlertItemBean);
             this.homeAlertName.setText(homeAlertItemBean.getSecurityStatus().getSecurityName());
             this.parseAlertStatus(homeAlertItemBean);
-            this.countDownView.setVisibility(8);
+            this.countDownView.setVisibility(View.GONE);
             switch (homeAlertItemBean.getSecurityStatus().getSecurityLevel()) {
                 case 0:
-                    this.countDownView.setVisibility(8);
+                    this.countDownView.setVisibility(View.GONE);
                     Sdk27PropertiesKt.setBackgroundResource(this.securityItemLayout, R.drawable.shape_home_alert_f3f3f3);
                     this.securityItemLayout.setAlpha(1.0F);
-                    this.notConfiguredView.setVisibility(0);
-                    this.securityLoadingView.setVisibility(8);
-                    this.iconView.setVisibility(0);
+                    this.notConfiguredView.setVisibility(View.VISIBLE);
+                    this.securityLoadingView.setVisibility(View.GONE);
+                    this.iconView.setVisibility(View.VISIBLE);
                     this.setIconIcon(homeAlertItemBean.getSecurityStatus().getIconId(), !homeAlertItemBean.getSecurityStatus().isClosed());
                     itemView = this.itemView;
                     Intrinsics.areEqual(itemView, "itemView");
                     itemView.setEnabled(true);
                     break;
                 case 1:
-                    this.countDownView.setVisibility(8);
+                    this.countDownView.setVisibility(View.GONE);
                     Sdk27PropertiesKt.setBackgroundResource(this.securityItemLayout, R.drawable.shape_home_alert_f3f3f3);
                     this.securityItemLayout.setAlpha(0.3F);
-                    this.notConfiguredView.setVisibility(8);
-                    this.securityLoadingView.setVisibility(8);
-                    this.iconView.setVisibility(0);
+                    this.notConfiguredView.setVisibility(View.GONE);
+                    this.securityLoadingView.setVisibility(View.GONE);
+                    this.iconView.setVisibility(View.VISIBLE);
                     this.setIconIcon(homeAlertItemBean.getSecurityStatus().getIconId(), !homeAlertItemBean.getSecurityStatus().isClosed());
                     itemView = this.itemView;
                     Intrinsics.areEqual(itemView, "itemView");
                     itemView.setEnabled(true);
                     break;
                 case 2:
-                    this.countDownView.setVisibility(8);
+                    this.countDownView.setVisibility(View.GONE);
                     Sdk27PropertiesKt.setBackgroundResource(this.securityItemLayout, R.drawable.shape_home_alert_f3f3f3);
                     this.securityItemLayout.setAlpha(1.0F);
-                    this.notConfiguredView.setVisibility(8);
-                    this.securityLoadingView.setVisibility(8);
-                    this.iconView.setVisibility(0);
+                    this.notConfiguredView.setVisibility(View.GONE);
+                    this.securityLoadingView.setVisibility(View.GONE);
+                    this.iconView.setVisibility(View.VISIBLE);
                     this.setIconIcon(homeAlertItemBean.getSecurityStatus().getIconId(), !homeAlertItemBean.getSecurityStatus().isClosed());
                     itemView = this.itemView;
                     Intrinsics.areEqual(itemView, "itemView");
                     itemView.setEnabled(true);
                     break;
                 case 3:
-                    this.countDownView.setVisibility(8);
+                    this.countDownView.setVisibility(View.GONE);
                     Sdk27PropertiesKt.setBackgroundResource(this.securityItemLayout, R.drawable.shape_home_alert_gradient_blue);
                     this.securityItemLayout.setAlpha(1.0F);
-                    this.notConfiguredView.setVisibility(8);
-                    this.securityLoadingView.setVisibility(8);
-                    this.iconView.setVisibility(0);
+                    this.notConfiguredView.setVisibility(View.GONE);
+                    this.securityLoadingView.setVisibility(View.GONE);
+                    this.iconView.setVisibility(View.VISIBLE);
                     this.setIconIcon(homeAlertItemBean.getSecurityStatus().getIconId(), !homeAlertItemBean.getSecurityStatus().isClosed());
                     itemView = this.itemView;
                     Intrinsics.areEqual(itemView, "itemView");
                     itemView.setEnabled(true);
                     break;
                 case 4:
-                    this.countDownView.setVisibility(8);
+                    this.countDownView.setVisibility(View.GONE);
                     Sdk27PropertiesKt.setBackgroundResource(this.securityItemLayout, R.drawable.shape_home_alert_gradient_blue);
                     this.securityItemLayout.setAlpha(1.0F);
-                    this.notConfiguredView.setVisibility(8);
-                    this.securityLoadingView.setVisibility(0);
-                    this.iconView.setVisibility(8);
+                    this.notConfiguredView.setVisibility(View.GONE);
+                    this.securityLoadingView.setVisibility(View.VISIBLE);
+                    this.iconView.setVisibility(View.GONE);
                     itemView = this.itemView;
                     Intrinsics.areEqual(itemView, "itemView");
                     itemView.setEnabled(false);
                     break;
                 case 5:
-                    this.countDownView.setVisibility(0);
+                    this.countDownView.setVisibility(View.VISIBLE);
                     Sdk27PropertiesKt.setBackgroundResource(this.securityItemLayout, R.drawable.shape_home_alert_gradient_blue);
                     this.securityItemLayout.setAlpha(1.0F);
-                    this.notConfiguredView.setVisibility(8);
-                    this.securityLoadingView.setVisibility(8);
-                    this.iconView.setVisibility(8);
-                    this.countDownView.setVisibility(0);
+                    this.notConfiguredView.setVisibility(View.GONE);
+                    this.securityLoadingView.setVisibility(View.GONE);
+                    this.iconView.setVisibility(View.GONE);
+                    this.countDownView.setVisibility(View.VISIBLE);
                     this.countDownView.setText(homeAlertItemBean.getSecurityStatus().getCountDownSeconds() + "s");
                     itemView = this.itemView;
                     Intrinsics.areEqual(itemView, "itemView");
                     itemView.setEnabled(false);
                     break;
                 case 11:
-                    this.countDownView.setVisibility(8);
+                    this.countDownView.setVisibility(View.GONE);
                     Sdk27PropertiesKt.setBackgroundResource(this.securityItemLayout, R.drawable.shape_home_alert_gradient_yellow);
                     this.securityItemLayout.setAlpha(1.0F);
-                    this.notConfiguredView.setVisibility(8);
-                    this.securityLoadingView.setVisibility(8);
-                    this.iconView.setVisibility(0);
+                    this.notConfiguredView.setVisibility(View.GONE);
+                    this.securityLoadingView.setVisibility(View.GONE);
+                    this.iconView.setVisibility(View.VISIBLE);
                     this.setIconIcon(homeAlertItemBean.getSecurityStatus().getIconId(), !homeAlertItemBean.getSecurityStatus().isClosed());
                     itemView = this.itemView;
                     Intrinsics.areEqual(itemView, "itemView");
@@ -262,12 +262,12 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
                 case 12:
                 case 13:
                 case 14:
-                    this.countDownView.setVisibility(8);
+                    this.countDownView.setVisibility(View.GONE);
                     Sdk27PropertiesKt.setBackgroundResource(this.securityItemLayout, R.drawable.shape_home_alert_gradient_red);
                     this.securityItemLayout.setAlpha(1.0F);
-                    this.notConfiguredView.setVisibility(8);
-                    this.securityLoadingView.setVisibility(8);
-                    this.iconView.setVisibility(0);
+                    this.notConfiguredView.setVisibility(View.GONE);
+                    this.securityLoadingView.setVisibility(View.GONE);
+                    this.iconView.setVisibility(View.VISIBLE);
                     this.setIconIcon(homeAlertItemBean.getSecurityStatus().getIconId(), !homeAlertItemBean.getSecurityStatus().isClosed());
                     itemView = this.itemView;
                     Intrinsics.areEqual(itemView, "itemView");

@@ -210,10 +210,10 @@ public final class DelaySettingViewBinder extends ItemViewBinder<DelaySettingBea
             // Every visibility is set in both branches, because holders are reused and must not
             // keep the previous row's state. The early return skips the hiding code below.
             if (delaySettingBean.isShowSecondary()) {
-                this.spaceView.setVisibility(0);
-                this.delayTimeView.setVisibility(0);
-                this.selectDelayImageView.setVisibility(0);
-                this.selectDelayTimeView.setVisibility(0);
+                this.spaceView.setVisibility(View.VISIBLE);
+                this.delayTimeView.setVisibility(View.VISIBLE);
+                this.selectDelayImageView.setVisibility(View.VISIBLE);
+                this.selectDelayTimeView.setVisibility(View.VISIBLE);
                 TextView textView = this.selectDelayTimeView;
                 StringBuilder sb = new StringBuilder();
                 // Builds the label as the raw number followed by the seconds string with no
@@ -226,10 +226,10 @@ public final class DelaySettingViewBinder extends ItemViewBinder<DelaySettingBea
             }
             // The space view becomes INVISIBLE (4), not GONE, so it still takes up room, while the
             // three delay views are GONE (8) and collapse.
-            this.spaceView.setVisibility(4);
-            this.delayTimeView.setVisibility(8);
-            this.selectDelayImageView.setVisibility(8);
-            this.selectDelayTimeView.setVisibility(8);
+            this.spaceView.setVisibility(View.INVISIBLE);
+            this.delayTimeView.setVisibility(View.GONE);
+            this.selectDelayImageView.setVisibility(View.GONE);
+            this.selectDelayTimeView.setVisibility(View.GONE);
         }
     }
 

@@ -115,12 +115,12 @@ public final class SecurityOpenedItemViewBinder extends ItemViewBinder<IftttCell
                 }
             });
             if (!TextUtils.isEmpty(bean.getTitle())) {
-                this.mMainInfo.setVisibility(0);
+                this.mMainInfo.setVisibility(View.VISIBLE);
                 this.mMainInfo.setText(bean.getTitle());
             } else {
                 // INVISIBLE rather than GONE keeps the title's space, so rows line up whether or
                 // not a title is present.
-                this.mMainInfo.setVisibility(4);
+                this.mMainInfo.setVisibility(View.INVISIBLE);
             }
             // Checks the styled subtitle directly, so a null left by the two cases above counts
             // as empty.

@@ -91,7 +91,7 @@ public final class StrongDeviceListViewBinder extends ItemViewBinder<StrongDevic
             // With no devices the inner list is emptied, the fold icon hidden and the click
             // handler removed.
             if (strongDevices == null || strongDevices.isEmpty()) {
-                this.ivFold.setVisibility(4);
+                this.ivFold.setVisibility(View.INVISIBLE);
                 this.viewFold.setOnClickListener(null);
                 this.multiTypeAdapter.notifyDataSetChanged();
                 return;
@@ -102,10 +102,10 @@ public final class StrongDeviceListViewBinder extends ItemViewBinder<StrongDevic
                 List<SecurityInfo.StrongDevice> subList = itemBean.getStrongDevices().subList(0, StrongDeviceListViewBinder.this.getDEVICE_SHOWING_SIZE());
                 items.addAll(subList);
                 ImageView ivFold = this.ivFold;
-                ivFold.setVisibility(0);
+                ivFold.setVisibility(View.VISIBLE);
             } else {
                 ImageView ivFold2 = this.ivFold;
-                ivFold2.setVisibility(4);
+                ivFold2.setVisibility(View.INVISIBLE);
                 this.items.addAll(itemBean.getStrongDevices());
             }
             this.multiTypeAdapter.notifyDataSetChanged();
