@@ -151,11 +151,11 @@ public final class HomeShareViewModel extends BaseViewModel {
                 });
         // Bound to this view model's lifecycle, so the result is dropped once the view model is
         // cleared.
-        Object as2 = as.as(AutoDispose.autoDisposable(this));
-        ((FlowableSubscribeProxy<ApiResponseWithJava<List<ShareInfoEntity>>>) as2).subscribe(new Consumer<ApiResponseWithJava<List<ShareInfoEntity>>>() {
+        Object subscribeProxy = as.as(AutoDispose.autoDisposable(this));
+        ((FlowableSubscribeProxy<ApiResponseWithJava<List<ShareInfoEntity>>>) subscribeProxy).subscribe(new Consumer<ApiResponseWithJava<List<ShareInfoEntity>>>() {
             @Override
-            public final void accept(ApiResponseWithJava<List<ShareInfoEntity>> java1) {
-                getQueryShare().postValue(java1);
+            public final void accept(ApiResponseWithJava<List<ShareInfoEntity>> response) {
+                getQueryShare().postValue(response);
             }
         });
     }
@@ -165,11 +165,11 @@ public final class HomeShareViewModel extends BaseViewModel {
         // An empty or null account sends no request and posts nothing to inviteShareResult.
         if (isValidateAccount(account)) {
             Flowable<ApiResponseWithJava<ShareInfoEntity>> as = getHomeShareRepository().inviteShare(inviteShareBody).map(new InviteShareMapper<>(account, inviteShareBody));
-            Object as2 = as.as(AutoDispose.autoDisposable(this));
-            ((FlowableSubscribeProxy<ApiResponseWithJava<ShareInfoEntity>>) as2).subscribe(new Consumer<ApiResponseWithJava<ShareInfoEntity>>() {
+            Object subscribeProxy = as.as(AutoDispose.autoDisposable(this));
+            ((FlowableSubscribeProxy<ApiResponseWithJava<ShareInfoEntity>>) subscribeProxy).subscribe(new Consumer<ApiResponseWithJava<ShareInfoEntity>>() {
                 @Override
-                public final void accept(ApiResponseWithJava<ShareInfoEntity> java1) {
-                    getInviteShareResult().postValue(java1);
+                public final void accept(ApiResponseWithJava<ShareInfoEntity> response) {
+                    getInviteShareResult().postValue(response);
                 }
             });
         }
@@ -257,11 +257,9 @@ public final class HomeShareViewModel extends BaseViewModel {
         // Phone-or-email accounts must enter a mobile number or email; email-only accounts must
         // enter an email. With no account type service every input passes.
         if (accountTypeService != null && accountTypeService.isPhoneOrEmailAccount() && !FormatUtils.INSTANCE.isChiMobileNO(account) && !FormatUtils.INSTANCE.isEmail(account)) {
-            String string = AppContextHolder.getContext().getString(R.string.position_tip_input_right_email_num);
-            unValid.invoke(string);
+            unValid.invoke(AppContextHolder.getContext().getString(R.string.position_tip_input_right_email_num));
         } else if (accountTypeService != null && accountTypeService.isEmailOnlyAccount() && !FormatUtils.INSTANCE.isEmail(account)) {
-            String string2 = AppContextHolder.getContext().getString(R.string.position_tip_input_right_email);
-            unValid.invoke(string2);
+            unValid.invoke(AppContextHolder.getContext().getString(R.string.position_tip_input_right_email));
         } else {
             valid.invoke();
         }
