@@ -81,13 +81,13 @@ public final class TimeZoneFragment extends BaseFragment {
         }
         View view = (View) this.cachedViews.get(i);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 // Returns null when the fragment has no view yet or any longer; nothing is cached
                 // in that case, so a later call retries.
                 return null;
             }
-            view = view2.findViewById(i);
+            view = rootView.findViewById(i);
             // A null result from findViewById is cached too, and a later call looks it up again
             // because null counts as a miss.
             this.cachedViews.put(i, view);
