@@ -2,6 +2,7 @@ package com.evririo.aqara.device.lock.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -96,7 +97,7 @@ public final class LockBleAlertDialog extends DialogFragment {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
-        dialogWindow.setNavigationBarColor(-1);
+        window.setNavigationBarColor(Color.WHITE);
         if (lp != null) {
             lp.windowAnimations = R.style.BottomDialogAnimation;
         }
