@@ -84,9 +84,9 @@ public final class HintPopup extends PopupWindow {
     public final void initView(@NotNull Context context2) {
         Intrinsics.checkParameterIsNotNull(context2, "context");
         View view = LayoutInflater.from(context2).inflate(R.layout.layout_qa_popup, null, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "LayoutInflater.from(cont…ut_qa_popup, null, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(cont…ut_qa_popup, null, false)");
         View findViewById = view.findViewById(com.drabevan.external.R.id.tv_content);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "view.findViewById(R.id.tv_content)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.tv_content)");
         this.contentText = (TextView) findViewById;
         setWidth(-2);
         setHeight(-2);

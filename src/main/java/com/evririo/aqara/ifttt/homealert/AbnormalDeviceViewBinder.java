@@ -45,22 +45,22 @@ public final class AbnormalDeviceViewBinder extends ItemViewBinder<SecurityCheck
         public ViewHolder(@NotNull View view) {
             super(view);
             View deviceIcon = view.findViewById(R.id.iv_device_icon);
-            Intrinsics.checkExpressionValueIsNotNull((Object) deviceIcon, "itemView.findViewById(R.id.iv_device_icon)");
+            Intrinsics.checkExpressionValueIsNotNull(deviceIcon, "itemView.findViewById(R.id.iv_device_icon)");
             this.deviceIconView = (ImageView) deviceIcon;
             View deviceName = view.findViewById(R.id.tv_device_name);
-            Intrinsics.checkExpressionValueIsNotNull((Object) deviceName, "itemView.findViewById(R.id.tv_device_name)");
+            Intrinsics.checkExpressionValueIsNotNull(deviceName, "itemView.findViewById(R.id.tv_device_name)");
             this.deviceNameView = (TextView) deviceName;
             View roomName = view.findViewById(R.id.tv_room_name);
-            Intrinsics.checkExpressionValueIsNotNull((Object) roomName, "itemView.findViewById(R.id.tv_room_name)");
+            Intrinsics.checkExpressionValueIsNotNull(roomName, "itemView.findViewById(R.id.tv_room_name)");
             this.roomNameView = (TextView) roomName;
             View abnormalTitle = view.findViewById(R.id.tv_abnormal_title);
-            Intrinsics.checkExpressionValueIsNotNull((Object) abnormalTitle, "itemView.findViewById(R.id.tv_abnormal_title)");
+            Intrinsics.checkExpressionValueIsNotNull(abnormalTitle, "itemView.findViewById(R.id.tv_abnormal_title)");
             this.abnormalDeviceView = (TextView) abnormalTitle;
             View securityOne = view.findViewById(R.id.tv_security_one);
-            Intrinsics.checkExpressionValueIsNotNull((Object) securityOne, "itemView.findViewById(R.id.tv_security_one)");
+            Intrinsics.checkExpressionValueIsNotNull(securityOne, "itemView.findViewById(R.id.tv_security_one)");
             this.securityTitleOne = (TextView) securityOne;
             View securityTwo = view.findViewById(R.id.tv_security_two);
-            Intrinsics.checkExpressionValueIsNotNull((Object) securityTwo, "itemView.findViewById(R.id.tv_security_two)");
+            Intrinsics.checkExpressionValueIsNotNull(securityTwo, "itemView.findViewById(R.id.tv_security_two)");
             this.securityTitleTwo = (TextView) securityTwo;
         }
 
@@ -136,7 +136,7 @@ public final class AbnormalDeviceViewBinder extends ItemViewBinder<SecurityCheck
                 this.securityTitleOne.setVisibility(View.VISIBLE);
                 TextView titleOne = this.securityTitleOne;
                 View view = this.itemView;
-                Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
                 titleOne.setText(view.getResources().getString(R.string.security_guard_7_24h));
                 if (TextUtils.isEmpty(abnormalDeviceBean.getSecurityName())) {
                     this.securityTitleTwo.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public final class AbnormalDeviceViewBinder extends ItemViewBinder<SecurityCheck
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View view = layoutInflater.inflate(R.layout.layout_abnormal_device, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new ViewHolder(view);
     }
 

@@ -109,7 +109,7 @@ public final class HomeAlertActivity<T extends IBasePresenter<?>> extends BaseAc
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         ViewModel viewModel = ViewModelProviders.of(this).get(HomeAlertViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull((Object) viewModel, "ViewModelProviders.of(th\u2026ertViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th\u2026ertViewModel::class.java)");
         this.homeAlertViewModel = (HomeAlertViewModel) viewModel;
         HomeAlertViewModel alertViewModel = this.homeAlertViewModel;
         if (alertViewModel == null) {
@@ -147,19 +147,19 @@ public final class HomeAlertActivity<T extends IBasePresenter<?>> extends BaseAc
     public final void onHomeAlarmingActived(@NotNull AttrHolder event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         for (LinkageInfoEntity linkageInfoEntity : this.homeAlertInfoEntity.getLinkageInfoList()) {
-            Intrinsics.checkExpressionValueIsNotNull((Object) linkageInfoEntity, "linkageInfoEntity");
+            Intrinsics.checkExpressionValueIsNotNull(linkageInfoEntity, "linkageInfoEntity");
             String linkageId = linkageInfoEntity.getLinkageId();
             BlockDetailAttrsEntity eventAttrs = event.attr;
-            Intrinsics.checkExpressionValueIsNotNull((Object) eventAttrs, "event.attr");
+            Intrinsics.checkExpressionValueIsNotNull(eventAttrs, "event.attr");
             if (Intrinsics.areEqual((Object) linkageId, (Object) eventAttrs.getSubjectId())) {
                 for (BlockDetailAttrsEntity attrEntity : linkageInfoEntity.getAttrs()) {
-                    Intrinsics.checkExpressionValueIsNotNull((Object) attrEntity, "attr");
+                    Intrinsics.checkExpressionValueIsNotNull(attrEntity, "attr");
                     String attr = attrEntity.getAttr();
                     BlockDetailAttrsEntity eventAttr = event.attr;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) eventAttr, "event.attr");
+                    Intrinsics.checkExpressionValueIsNotNull(eventAttr, "event.attr");
                     if (Intrinsics.areEqual((Object) attr, (Object) eventAttr.getAttr())) {
                         BlockDetailAttrsEntity valueAttr = event.attr;
-                        Intrinsics.checkExpressionValueIsNotNull((Object) valueAttr, "event.attr");
+                        Intrinsics.checkExpressionValueIsNotNull(valueAttr, "event.attr");
                         attrEntity.setValue(valueAttr.getValue());
                     }
                 }
@@ -182,9 +182,9 @@ public final class HomeAlertActivity<T extends IBasePresenter<?>> extends BaseAc
         }
         CompositeDisposable compositeDisposable = this.disposables;
         PositionHelper positionHelper = PositionHelper.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) positionHelper, "PositionHelper.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(positionHelper, "PositionHelper.getInstance()");
         String currentPositionValue = positionHelper.getCurrentPositionValue();
-        Intrinsics.checkExpressionValueIsNotNull((Object) currentPositionValue, "PositionHelper.getInstance().currentPosition");
+        Intrinsics.checkExpressionValueIsNotNull(currentPositionValue, "PositionHelper.getInstance().currentPosition");
         compositeDisposable.add(alertViewModel.fetchHomeAlertInfo(currentPositionValue, null).subscribe(EmptyHomeAlertConsumer.INSTANCE, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable e) {

@@ -236,15 +236,15 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
                     PanelPagingResponseEntity.BlocksBean blocksBean = wrapper.getBlockBean();
                     Intrinsics.checkExpressionValueIsNotNull(blocksBean, "wrapper.blockBean");
                     String subjectId = blocksBean.getSubjectId();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) subjectId, "wrapper.blockBean.subjectId");
+                    Intrinsics.checkExpressionValueIsNotNull(subjectId, "wrapper.blockBean.subjectId");
                     PanelPagingResponseEntity.BlocksBean blocksBean2 = wrapper.getBlockBean();
                     Intrinsics.checkExpressionValueIsNotNull(blocksBean2, "wrapper.blockBean");
                     String subjectName = blocksBean2.getSubjectName();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) subjectName, "wrapper.blockBean.subjectName");
+                    Intrinsics.checkExpressionValueIsNotNull(subjectName, "wrapper.blockBean.subjectName");
                     PanelPagingResponseEntity.BlocksBean blocksBean3 = wrapper.getBlockBean();
                     Intrinsics.checkExpressionValueIsNotNull(blocksBean3, "wrapper.blockBean");
                     String iconId = blocksBean3.getIconId();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) iconId, "wrapper.blockBean.iconId");
+                    Intrinsics.checkExpressionValueIsNotNull(iconId, "wrapper.blockBean.iconId");
                     gotoSceneDetail(subjectId, subjectName, iconId);
                 }
             }
@@ -684,7 +684,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
                 Intrinsics.throwUninitializedPropertyAccessException("showItems");
             }
             String string = getString(com.evririo.aqara.R.string.no_scene);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.no_scene)");
+            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.no_scene)");
             items2.add(new EmptyBean(com.evririo.aqara.R.drawable.default_blankpage, string, null, false, 4, null));
             RecyclerView.Adapter multiTypeAdapter = this.adapter;
             if (multiTypeAdapter != null) {
@@ -944,7 +944,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             Intrinsics.throwUninitializedPropertyAccessException("showItems");
         }
         String string2 = getString(com.evririo.aqara.R.string.no_scene);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string2, "getString(R.string.no_scene)");
+        Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.no_scene)");
         items5.add(new EmptyBean(com.evririo.aqara.R.drawable.abnormaly_blankpage, string2, null, false, 12, null));
         TitleBar titleBar = this.mTitleBar;
         if (titleBar == null) {
@@ -1064,9 +1064,9 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
                 showItems.clear();
                 ArrayList list = showItems;
                 String string = getString(com.evririo.aqara.R.string.common_network_exception);
-                Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.common_network_exception)");
+                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.common_network_exception)");
                 String string1 = getString(com.evririo.aqara.R.string.retry);
-                Intrinsics.checkExpressionValueIsNotNull((Object) string1, "getString(R.string.retry)");
+                Intrinsics.checkExpressionValueIsNotNull(string1, "getString(R.string.retry)");
                 list.add(new EmptyBean(com.evririo.aqara.R.drawable.abnormaly_blankpage, string, string1, true));
                 RecyclerView.Adapter multiTypeAdapter = adapter;
                 if (multiTypeAdapter != null) {
