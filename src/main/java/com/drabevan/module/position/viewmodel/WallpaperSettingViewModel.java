@@ -131,9 +131,9 @@ public final class WallpaperSettingViewModel extends BaseViewModel {
             // Nothing matched: select the default wallpaper and report index 0
             if (selectedIndex == -1) {
                 selectedIndex = 0;
-                WallpaperBean wallpaperBean2 = (WallpaperBean) CollectionsKt.first(list);
-                wallpaperBean2.setMIsSelected(true);
-                selectedUrl = wallpaperBean2.getPicUrl();
+                WallpaperBean defaultWallpaper = (WallpaperBean) CollectionsKt.first(list);
+                defaultWallpaper.setMIsSelected(true);
+                selectedUrl = defaultWallpaper.getPicUrl();
             }
             getSelectedWallpaperIndex().postValue(new Pair<>(selectedUrl, Integer.valueOf(selectedIndex)));
         }
@@ -159,22 +159,20 @@ public final class WallpaperSettingViewModel extends BaseViewModel {
         List<RoomsEntity> rooms;
         this.pageData.clear();
         if (homeEntity != null) {
-            List<SetWallpaperBody> list = this.pageData;
             String background = homeEntity.getBackground();
             String homeId = homeEntity.getHomeId();
-            list.add(new SetWallpaperBody(background, homeId));
+            this.pageData.add(new SetWallpaperBody(background, homeId));
             if ((rooms = homeEntity.getRooms()) != null) {
                 for (RoomsEntity roomsEntity : rooms) {
-                    List<SetWallpaperBody> list2 = this.pageData;
                     // Rooms without their own background use the home's background
-                    String background2;
+                    String roomBackground;
                     if (TextUtils.isEmpty(roomsEntity.getBackground())) {
-                        background2 = homeEntity.getBackground();
+                        roomBackground = homeEntity.getBackground();
                     } else {
-                        background2 = roomsEntity.getBackground();
+                        roomBackground = roomsEntity.getBackground();
                     }
                     String roomId = roomsEntity.getRoomId();
-                    list2.add(new SetWallpaperBody(background2, roomId));
+                    this.pageData.add(new SetWallpaperBody(roomBackground, roomId));
                 }
             }
             get_pageData().setValue(this.pageData);
