@@ -112,21 +112,19 @@ public class MultiLineTextCell extends ConstraintLayout {
     }
 
     private final void updateBottomLine() {
-        getVBottomLine().setVisibility(this.showBottomLine ? 0 : 8);
+        getVBottomLine().setVisibility(this.showBottomLine ? View.VISIBLE : View.GONE);
     }
 
     private final void updatePlaceHolder() {
-        getIvPlaceHolder().setVisibility(this.isShowDot ? 0 : 8);
+        getIvPlaceHolder().setVisibility(this.isShowDot ? View.VISIBLE : View.GONE);
         if (this.isShowDot) {
             this.isShowArrow = true;
         }
         ViewGroup.LayoutParams layoutParams = getIvPlaceHolder().getLayoutParams();
         int dotSizeRes = R.dimen.px8;
-        Context context = getContext();
-        layoutParams.width = DimensionsKt.dimen(context, dotSizeRes);
+        layoutParams.width = DimensionsKt.dimen(getContext(), dotSizeRes);
         int dotSizeRes2 = R.dimen.px8;
-        Context context2 = getContext();
-        layoutParams.height = DimensionsKt.dimen(context2, dotSizeRes2);
+        layoutParams.height = DimensionsKt.dimen(getContext(), dotSizeRes2);
     }
 
     private final void updateSubTitle() {
@@ -134,7 +132,7 @@ public class MultiLineTextCell extends ConstraintLayout {
         tvSubTitle.setText(this.subTitle);
         tvSubTitle.setTextSize(0, (float) this.subTitleSize);
         tvSubTitle.setTextColor(this.subTitleColor);
-        tvSubTitle.setVisibility(!StringsKt.isBlank((CharSequence) this.subTitle) ? 0 : 8);
+        tvSubTitle.setVisibility(!StringsKt.isBlank(this.subTitle) ? View.VISIBLE : View.GONE);
     }
 
     private final void updateRightTitleStyle(boolean isSelected) {
@@ -156,7 +154,7 @@ public class MultiLineTextCell extends ConstraintLayout {
         tvRightTitle.setTextSize(0, (float) this.rightTitleSize);
         tvRightTitle.setTextColor(this.rightColor);
         tvRightTitle.setBackgroundResource(this.rightBtnBg);
-        tvRightTitle.setVisibility(StringsKt.isBlank((CharSequence) this.rightTitle) && !isShow ? 8 : 0);
+        tvRightTitle.setVisibility(StringsKt.isBlank(this.rightTitle) && !isShow ? View.GONE : View.VISIBLE);
     }
 
     private final void updateTitle() {
@@ -183,8 +181,7 @@ public class MultiLineTextCell extends ConstraintLayout {
     }
 
     public final void setTitle(@StringRes int resId) {
-        String string = getContext().getString(resId);
-        this.title = string;
+        this.title = getContext().getString(resId);
         updateTitle();
     }
 
@@ -194,8 +191,7 @@ public class MultiLineTextCell extends ConstraintLayout {
     }
 
     public final void setTitleSize(@DimenRes int size) {
-        Context context = getContext();
-        this.titleSize = context.getResources().getDimensionPixelSize(size);
+        this.titleSize = getContext().getResources().getDimensionPixelSize(size);
         updateTitle();
     }
 
@@ -210,8 +206,7 @@ public class MultiLineTextCell extends ConstraintLayout {
     }
 
     public final void setRightTitleRes(@StringRes int resId) {
-        String string = getContext().getString(resId);
-        this.rightTitle = string;
+        this.rightTitle = getContext().getString(resId);
         updateRightTitle$default(this, false, 1, null);
     }
 
@@ -221,14 +216,12 @@ public class MultiLineTextCell extends ConstraintLayout {
     }
 
     public final void rightTitleSize(@DimenRes int size) {
-        Context context = getContext();
-        this.rightTitleSize = context.getResources().getDimensionPixelSize(size);
+        this.rightTitleSize = getContext().getResources().getDimensionPixelSize(size);
         updateRightTitle$default(this, false, 1, null);
     }
 
     public final void setSubTitleSize(@DimenRes int size) {
-        Context context = getContext();
-        this.subTitleSize = context.getResources().getDimensionPixelSize(size);
+        this.subTitleSize = getContext().getResources().getDimensionPixelSize(size);
         updateSubTitle();
     }
 
@@ -241,15 +234,15 @@ public class MultiLineTextCell extends ConstraintLayout {
         this.leftIcon = resBgId;
         if (this.leftIcon > 0) {
             ImageView ivLeft = getIvLeft();
-            ivLeft.setVisibility(0);
+            ivLeft.setVisibility(View.VISIBLE);
             ivLeft.setBackgroundResource(this.leftIcon);
         }
     }
 
     public final void updateLeftIcon(@NotNull String url) {
         ImageView ivLeft = getIvLeft();
-        ivLeft.setVisibility(!StringsKt.isBlank((CharSequence) url) ? 0 : 8);
-        if (!StringsKt.isBlank((CharSequence) url)) {
+        ivLeft.setVisibility(!StringsKt.isBlank(url) ? View.VISIBLE : View.GONE);
+        if (!StringsKt.isBlank(url)) {
             Glide.with(ivLeft.getContext()).load(url).into(ivLeft);
         }
     }
@@ -259,16 +252,14 @@ public class MultiLineTextCell extends ConstraintLayout {
             this.rightIcon = resBgId;
             if (this.rightIcon > 0) {
                 ImageView ivPlaceHolder = getIvPlaceHolder();
-                ivPlaceHolder.setVisibility(0);
+                ivPlaceHolder.setVisibility(View.VISIBLE);
                 ivPlaceHolder.setBackgroundResource(this.rightIcon);
                 ViewGroup.LayoutParams layoutParams = ivPlaceHolder.getLayoutParams();
                 int iconSizeRes = R.dimen.px34;
-                Context context = ivPlaceHolder.getContext();
-                layoutParams.height = DimensionsKt.dimen(context, iconSizeRes);
+                layoutParams.height = DimensionsKt.dimen(ivPlaceHolder.getContext(), iconSizeRes);
                 ViewGroup.LayoutParams layoutParams2 = ivPlaceHolder.getLayoutParams();
                 int iconSizeRes2 = R.dimen.px34;
-                Context context2 = ivPlaceHolder.getContext();
-                layoutParams2.width = DimensionsKt.dimen(context2, iconSizeRes2);
+                layoutParams2.width = DimensionsKt.dimen(ivPlaceHolder.getContext(), iconSizeRes2);
             }
         }
     }
@@ -276,24 +267,21 @@ public class MultiLineTextCell extends ConstraintLayout {
     public final void updateRightIcon(@NotNull String url) {
         if (!this.isShowDot) {
             ImageView ivPlaceHolder = getIvPlaceHolder();
-            ivPlaceHolder.setVisibility(!StringsKt.isBlank((CharSequence) url) ? 0 : 8);
-            if (!StringsKt.isBlank((CharSequence) url)) {
+            ivPlaceHolder.setVisibility(!StringsKt.isBlank(url) ? View.VISIBLE : View.GONE);
+            if (!StringsKt.isBlank(url)) {
                 Glide.with(ivPlaceHolder.getContext()).load(url).into(ivPlaceHolder);
                 ViewGroup.LayoutParams layoutParams = ivPlaceHolder.getLayoutParams();
                 int iconSizeRes = R.dimen.px34;
-                Context context = ivPlaceHolder.getContext();
-                layoutParams.height = DimensionsKt.dimen(context, iconSizeRes);
+                layoutParams.height = DimensionsKt.dimen(ivPlaceHolder.getContext(), iconSizeRes);
                 ViewGroup.LayoutParams layoutParams2 = ivPlaceHolder.getLayoutParams();
                 int iconSizeRes2 = R.dimen.px34;
-                Context context2 = ivPlaceHolder.getContext();
-                layoutParams2.width = DimensionsKt.dimen(context2, iconSizeRes2);
+                layoutParams2.width = DimensionsKt.dimen(ivPlaceHolder.getContext(), iconSizeRes2);
             }
         }
     }
 
     public final void setSubTitleRes(@StringRes int resId) {
-        String string = getContext().getString(resId);
-        this.subTitle = string;
+        this.subTitle = getContext().getString(resId);
         updateSubTitle();
     }
 
@@ -320,12 +308,11 @@ public class MultiLineTextCell extends ConstraintLayout {
             this.isShowArrow = true;
             this.rightBtnBg = this.rightBtnBg == 0 ? R.drawable.public_border_7096e5_14 : this.rightBtnBg;
             this.rightColor = this.rightColor != getContext().getResources().getColor(R.color.public_color_909090) ? this.rightColor : getContext().getResources().getColor(R.color.public_color_7096e5);
-            String str = this.rightTitle;
-            if (StringsKt.isBlank((CharSequence) this.rightTitle)) {
-                String string = getContext().getString(R.string.public_click_to_recognize);
-                str = string;
+            String buttonText = this.rightTitle;
+            if (StringsKt.isBlank(this.rightTitle)) {
+                buttonText = getContext().getString(R.string.public_click_to_recognize);
             }
-            this.rightTitle = str;
+            this.rightTitle = buttonText;
             getTvRightTitle().setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -342,12 +329,11 @@ public class MultiLineTextCell extends ConstraintLayout {
             this.isShowArrow = false;
             this.rightBtnBg = this.rightBtnBg == 0 ? R.drawable.public_shape_7096e5_14 : this.rightBtnBg;
             this.rightColor = this.rightColor != getContext().getResources().getColor(R.color.public_color_909090) ? this.rightColor : getContext().getResources().getColor(android.R.color.white);
-            String str2 = this.rightTitle;
-            if (StringsKt.isBlank((CharSequence) this.rightTitle)) {
-                String string2 = getContext().getString(R.string.public_click_to_recognize);
-                str2 = string2;
+            String buttonText = this.rightTitle;
+            if (StringsKt.isBlank(this.rightTitle)) {
+                buttonText = getContext().getString(R.string.public_click_to_recognize);
             }
-            this.rightTitle = str2;
+            this.rightTitle = buttonText;
             getTvRightTitle().setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -368,7 +354,7 @@ public class MultiLineTextCell extends ConstraintLayout {
         updateBottomLine();
         updateLeftIcon(this.leftIcon);
         updateRightIcon(this.rightIcon);
-        getIvRightArrow().setVisibility(this.isShowArrow ? 0 : 8);
+        getIvRightArrow().setVisibility(this.isShowArrow ? View.VISIBLE : View.GONE);
     }
 
     public final void setCellMode(@Nullable CellMode cellMode) {
@@ -452,18 +438,15 @@ public class MultiLineTextCell extends ConstraintLayout {
     public MultiLineTextCell(@NotNull Context context) {
         super(context);
         int dimenRes = R.dimen.sp15;
-        Context context2 = getContext();
-        this.titleSize = DimensionsKt.dimen(context2, dimenRes);
+        this.titleSize = DimensionsKt.dimen(getContext(), dimenRes);
         this.titleColor = getContext().getResources().getColor(R.color.public_color_333333);
         this.subTitle = "";
         dimenRes = R.dimen.sp12;
-        context2 = getContext();
-        this.subTitleSize = DimensionsKt.dimen(context2, dimenRes);
+        this.subTitleSize = DimensionsKt.dimen(getContext(), dimenRes);
         this.subTitleColor = getContext().getResources().getColor(R.color.public_color_666666);
         this.rightTitle = "";
         dimenRes = R.dimen.sp12;
-        context2 = getContext();
-        this.rightTitleSize = DimensionsKt.dimen(context2, dimenRes);
+        this.rightTitleSize = DimensionsKt.dimen(getContext(), dimenRes);
         this.rightColor = getContext().getResources().getColor(R.color.public_color_909090);
         this.showBottomLine = true;
         this.switchOn = R.drawable.public_switch_on;
@@ -477,18 +460,15 @@ public class MultiLineTextCell extends ConstraintLayout {
     public MultiLineTextCell(@NotNull Context context, @NotNull AttributeSet attrs) {
         super(context, attrs);
         int dimenRes = R.dimen.sp15;
-        Context context2 = getContext();
-        this.titleSize = DimensionsKt.dimen(context2, dimenRes);
+        this.titleSize = DimensionsKt.dimen(getContext(), dimenRes);
         this.titleColor = getContext().getResources().getColor(R.color.public_color_333333);
         this.subTitle = "";
         dimenRes = R.dimen.sp12;
-        context2 = getContext();
-        this.subTitleSize = DimensionsKt.dimen(context2, dimenRes);
+        this.subTitleSize = DimensionsKt.dimen(getContext(), dimenRes);
         this.subTitleColor = getContext().getResources().getColor(R.color.public_color_666666);
         this.rightTitle = "";
         dimenRes = R.dimen.sp12;
-        context2 = getContext();
-        this.rightTitleSize = DimensionsKt.dimen(context2, dimenRes);
+        this.rightTitleSize = DimensionsKt.dimen(getContext(), dimenRes);
         this.rightColor = getContext().getResources().getColor(R.color.public_color_909090);
         this.showBottomLine = true;
         this.switchOn = R.drawable.public_switch_on;
@@ -502,18 +482,15 @@ public class MultiLineTextCell extends ConstraintLayout {
     public MultiLineTextCell(@NotNull Context context, @NotNull AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         int dimenRes = R.dimen.sp15;
-        Context context2 = getContext();
-        this.titleSize = DimensionsKt.dimen(context2, dimenRes);
+        this.titleSize = DimensionsKt.dimen(getContext(), dimenRes);
         this.titleColor = getContext().getResources().getColor(R.color.public_color_333333);
         this.subTitle = "";
         dimenRes = R.dimen.sp12;
-        context2 = getContext();
-        this.subTitleSize = DimensionsKt.dimen(context2, dimenRes);
+        this.subTitleSize = DimensionsKt.dimen(getContext(), dimenRes);
         this.subTitleColor = getContext().getResources().getColor(R.color.public_color_666666);
         this.rightTitle = "";
         dimenRes = R.dimen.sp12;
-        context2 = getContext();
-        this.rightTitleSize = DimensionsKt.dimen(context2, dimenRes);
+        this.rightTitleSize = DimensionsKt.dimen(getContext(), dimenRes);
         this.rightColor = getContext().getResources().getColor(R.color.public_color_909090);
         this.showBottomLine = true;
         this.switchOn = R.drawable.public_switch_on;
