@@ -85,66 +85,66 @@ public final class BottomColorChooseDialog extends com.drabevan.commonui.dialog.
      * null, so this quietly does nothing.
      */
     private final void changeSelectedColor() {
-        int i = this.selectedIndex;
-        if (i != 0) {
-            if (i == 1) {
-                View view = this.selectedColor1;
-                if (view != null) {
-                    view.setVisibility(8);
+        int index = this.selectedIndex;
+        if (index != 0) {
+            if (index == 1) {
+                View marker1 = this.selectedColor1;
+                if (marker1 != null) {
+                    marker1.setVisibility(View.GONE);
                 }
-                View view2 = this.selectedColor2;
-                if (view2 != null) {
-                    view2.setVisibility(0);
+                View marker2 = this.selectedColor2;
+                if (marker2 != null) {
+                    marker2.setVisibility(View.VISIBLE);
                 }
-                View view3 = this.selectedColor3;
-                if (view3 != null) {
-                    view3.setVisibility(8);
+                View marker3 = this.selectedColor3;
+                if (marker3 != null) {
+                    marker3.setVisibility(View.GONE);
                     return;
                 }
                 return;
-            } else if (i != 2) {
-                View view4 = this.selectedColor1;
-                if (view4 != null) {
-                    view4.setVisibility(8);
+            } else if (index != 2) {
+                View marker1 = this.selectedColor1;
+                if (marker1 != null) {
+                    marker1.setVisibility(View.GONE);
                 }
-                View view5 = this.selectedColor2;
-                if (view5 != null) {
-                    view5.setVisibility(8);
+                View marker2 = this.selectedColor2;
+                if (marker2 != null) {
+                    marker2.setVisibility(View.GONE);
                 }
-                View view6 = this.selectedColor3;
-                if (view6 != null) {
-                    view6.setVisibility(8);
+                View marker3 = this.selectedColor3;
+                if (marker3 != null) {
+                    marker3.setVisibility(View.GONE);
                     return;
                 }
                 return;
             } else {
-                View view7 = this.selectedColor1;
-                if (view7 != null) {
-                    view7.setVisibility(8);
+                View marker1 = this.selectedColor1;
+                if (marker1 != null) {
+                    marker1.setVisibility(View.GONE);
                 }
-                View view8 = this.selectedColor2;
-                if (view8 != null) {
-                    view8.setVisibility(8);
+                View marker2 = this.selectedColor2;
+                if (marker2 != null) {
+                    marker2.setVisibility(View.GONE);
                 }
-                View view9 = this.selectedColor3;
-                if (view9 != null) {
-                    view9.setVisibility(0);
+                View marker3 = this.selectedColor3;
+                if (marker3 != null) {
+                    marker3.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             }
         } else {
-            View view10 = this.selectedColor1;
-            if (view10 != null) {
-                view10.setVisibility(0);
+            View marker1 = this.selectedColor1;
+            if (marker1 != null) {
+                marker1.setVisibility(View.VISIBLE);
             }
-            View view11 = this.selectedColor2;
-            if (view11 != null) {
-                view11.setVisibility(8);
+            View marker2 = this.selectedColor2;
+            if (marker2 != null) {
+                marker2.setVisibility(View.GONE);
             }
-            View view12 = this.selectedColor3;
-            if (view12 != null) {
-                view12.setVisibility(8);
+            View marker3 = this.selectedColor3;
+            if (marker3 != null) {
+                marker3.setVisibility(View.GONE);
             }
         }
     }
