@@ -77,7 +77,7 @@ import com.evririo.aqara.device.devicewidgets.grouplist.GroupStatusListBean
 import multibutton.MultiButtonAdapter
 import multibutton.MultiElementWidget
 import welnotra.ListWidget
-import welnotra.WelnoTraAdapter
+import welnotra.ListWidgetAdapter
 import multiselect.MultiSelectAdapter
 import multiselect.MultiSelectWidgetBean
 import app.device.widget2.MusicModelAdapter
@@ -163,7 +163,7 @@ class ViewHolder(itemView: View, var onClickListener: View.OnClickListener?,
         mAdapter.register(TitleHintWidget::class.java,ConfigEnumV2Adapter(viewModel))
         mAdapter.register(NoThumbSBBean::class.java,NoThumbSBAdapter(viewModel))
         mAdapter.register(ConfigSliderBean::class.java,WidgetModeViewBinder(viewModel))
-        mAdapter.register(ListWidget::class.java,WelnoTraAdapter(viewModel))
+        mAdapter.register(ListWidget::class.java,ListWidgetAdapter(viewModel))
         mAdapter.register(AirConditionControlBean::class.java, AirConditionControlViewBinder(viewModel))
         mAdapter.register(TemperatureWidgetBean::class.java, TemperatureWidgetAdapter(viewModel))
         mAdapter.register(AcWorkModeWidgetBean::class.java, AcWorkModeWidgetAdapter(viewModel))

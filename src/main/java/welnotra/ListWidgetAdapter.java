@@ -16,11 +16,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Binds ListWidget items to the multi-enum layout, sharing one view model across holders.
  */
-public final class WelnoTraAdapter extends ItemViewBinder<ListWidget, ViewHolder> {
+public final class ListWidgetAdapter extends ItemViewBinder<ListWidget, ViewHolder> {
     @NotNull
     public DeviceViewModel viewModel;
 
-    public WelnoTraAdapter(@NotNull DeviceViewModel viewModel2) {
+    public ListWidgetAdapter(@NotNull DeviceViewModel viewModel2) {
         Intrinsics.checkNotNullParameter(viewModel2, "viewModel");
         this.viewModel = viewModel2;
     }
