@@ -59,7 +59,7 @@ public final class CommonRvSpaceItem extends RecycleActionBean implements com.ch
                 if (commonRvSpaceItem.getHeight() > 0) {
                     layoutParams.height = commonRvSpaceItem.getHeight();
                 } else {
-                    layoutParams.height = -2;
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 view.setGravity(commonRvSpaceItem.getTitleGravity());
                 // setTextSize takes scaled pixels, while titleSize comes from getDimension, which

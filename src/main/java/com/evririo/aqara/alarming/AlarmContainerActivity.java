@@ -129,7 +129,7 @@ public final class AlarmContainerActivity extends BaseActivity<IBasePresenter<?>
      */
     private final void autoLoginFail(AutoLoginEvent event) {
         if (event.getMessage() != null) {
-            Toast.makeText(this, event.getMessage(), 0).show();
+            Toast.makeText(this, event.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
         this.finish();

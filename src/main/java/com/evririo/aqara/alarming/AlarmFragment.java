@@ -357,7 +357,7 @@ public final class AlarmFragment extends BaseFragment<BasePresenter2<?>> {
                 if (code != 402) {
                     FragmentActivity activity = this.getActivity();
                     if (activity != null) {
-                        Toast.makeText(activity, msg, 0).show();
+                        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                     }
                 }
 

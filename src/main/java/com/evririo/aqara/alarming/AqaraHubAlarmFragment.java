@@ -306,7 +306,7 @@ public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>>
             if (code != 402) {
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    Toast.makeText(activity, msg, 0).show();
+                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                 }
             }
             getMAlarmViewModel().getDismissLoadingLiveData().setValue(new Pair<>(AqaraHubAlarmFragment.class.getName(), false));

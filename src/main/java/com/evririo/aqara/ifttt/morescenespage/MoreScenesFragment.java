@@ -636,7 +636,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
                 EventBus.getDefault().post(new HomeSceneChangedEvent());
                 Activity activity = getActivity();
                 if (activity != null) {
-                    activity.setResult(-1, new Intent().putExtra("close_home_edit_window", true));
+                    activity.setResult(Activity.RESULT_OK, new Intent().putExtra("close_home_edit_window", true));
                 }
                 if (!judgeBack2LastPage()) {
                     initData();

@@ -44,7 +44,7 @@ implements Consumer<String> {
             if (activity != null) {
                 // -1 is Activity.RESULT_OK; the extra tells the caller to close the home edit
                 // window.
-                activity.setResult(-1, new Intent().putExtra("close_home_edit_window", true));
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("close_home_edit_window", true));
             }
             // Either reloads the data and stays, or leaves the activity, depending on
             // judgeBack2LastPageOf.
@@ -64,7 +64,7 @@ implements Consumer<String> {
             EventBus.getDefault().post(new UnusedEvent());
             Activity savedActivity = this.fragment.getActivity();
             if (savedActivity != null) {
-                savedActivity.setResult(-1, new Intent().putExtra("close_home_edit_window", true));
+                savedActivity.setResult(Activity.RESULT_OK, new Intent().putExtra("close_home_edit_window", true));
             }
             if (!MoreScenesFragment.access$judgeBack2LastPage(this.fragment)) {
                 MoreScenesFragment.access$initData(this.fragment);

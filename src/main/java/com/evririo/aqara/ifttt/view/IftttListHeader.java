@@ -42,7 +42,7 @@ public class IftttListHeader extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ifttt_header);
         View view = inflate(context, R.layout.layout_ifttt_header_item, this);
         // -1 is MATCH_PARENT, so the header fills its parent in both directions.
-        LayoutParams lp = new LayoutParams(-1, -1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.setBackgroundResource(R.drawable.shape_ifttt_background);
         this.setOrientation(HORIZONTAL);
         this.setLayoutParams(lp);

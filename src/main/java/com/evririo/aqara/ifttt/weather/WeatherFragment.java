@@ -370,7 +370,7 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             LocationSelection address = new LocationSelection();
             String stringExtra = data.getStringExtra("address");
             address.setName(stringExtra == null ? "" : stringExtra);

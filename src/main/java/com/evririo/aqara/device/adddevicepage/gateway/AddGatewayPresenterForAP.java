@@ -710,7 +710,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
     }
 
     private boolean isAndroid10OrLater() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /**
@@ -846,7 +846,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
         // The process is bound to the device network so the mDNS and UDP traffic leave through the
         // AP rather than mobile data.
         if (currentNetwork != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 isProcessBoundToNetwork = connectivityManager.bindProcessToNetwork(currentNetwork);
             } else {
                 isProcessBoundToNetwork = ConnectivityManager.setProcessDefaultNetwork(currentNetwork);
@@ -991,7 +991,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
 
         if (isSupportHttpFastLink()) {
             if (currentNetwork != null) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     isProcessBoundToNetwork = connectivityManager.bindProcessToNetwork(currentNetwork);
                 } else {
                     isProcessBoundToNetwork = ConnectivityManager.setProcessDefaultNetwork(currentNetwork);
@@ -1163,7 +1163,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
         // The TCP target is the device address the SDK reports on the current network.
         final String targetIP = Lumisdk.justGetTargetDeviceIPAddress();
         tcpMessager = new HopoTcpMessager(targetIP, wifiSsid, wifiPassword, bindKey);
-        tcpMessager.setCallback(new HopoTcpMessager.Callback2() {
+        tcpMessager.setCallback(new HopoTcpMessager.BindResultCallback() {
             @Override
             public void onResult(int code) {
                 // Code 0 is success; any other code shows the send failure and leaves the step
@@ -1316,7 +1316,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
         if (!isProcessBoundToNetwork) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             connectivityManager.bindProcessToNetwork(null);
         } else {
             ConnectivityManager.setProcessDefaultNetwork(null);
