@@ -311,7 +311,7 @@ public final class ViewACControlUtils {
         if (!(acValues == null || acValues.length < BaseEditPresenter.DEFAULT_AC_STATE.length || functionsBeans == null)) {
             acStateBean = BaseEditPresenter.findAcStatusByMode(acValues[1].intValue(), (List) functionsBeans);
             if (acStateBean != null && acStateBean.getDirects().size() > 0) {
-                str = String.valueOf(((Number) acStateBean.getDirects().get(0)).intValue());
+                str = String.valueOf(acStateBean.getDirects().get(0).intValue());
             }
         }
         return str;
@@ -326,7 +326,7 @@ public final class ViewACControlUtils {
             if (acStateBean != null && acStateBean.getDirects().size() > 0) {
                 // Toggles the sweep value. A non-zero slot 4 (sweep on) returns "0". Slot 4 at 0
                 // returns the mode's first supported direction.
-                str = acValues[4].intValue() != 0 ? "0" : String.valueOf(((Number) acStateBean.getDirects().get(0)).intValue());
+                str = acValues[4].intValue() != 0 ? "0" : String.valueOf(acStateBean.getDirects().get(0).intValue());
             }
         }
         return str;
@@ -491,7 +491,7 @@ public final class ViewACControlUtils {
         int i = 0;
         while (i < modeBean.getDirects().size()) {
             if (curDirect != 0) {
-                Integer direct = (Integer) modeBean.getDirects().get(i);
+                Integer direct = modeBean.getDirects().get(i);
                 if (direct != null && direct.intValue() == curDirect) {
                     nextIndex = (i + 1) % modeBean.getDirects().size();
                     break;
@@ -511,9 +511,9 @@ public final class ViewACControlUtils {
             if (modeBean.getDirects().isEmpty()) {
                 return String.valueOf(1);
             }
-            return String.valueOf(((Number) modeBean.getDirects().get(0)).intValue());
+            return String.valueOf(modeBean.getDirects().get(0).intValue());
         }
-        return String.valueOf(((Number) modeBean.getDirects().get(index)).intValue());
+        return String.valueOf(modeBean.getDirects().get(index).intValue());
     }
 
     @NotNull

@@ -81,7 +81,7 @@ public class CameraCtrlFragment extends MeldaDorCtrlBaseFragment {
         ImageView iconView = view.findViewById(R.id.iv_camera);
         // The icon state comes from the second value of the state pair, cast to Integer; any other
         // type there throws ClassCastException.
-        iconView.setImageResource(BaseEditPresenter.getKeyDrawableId(getActivity(), "device_camera", isKeyEnabled((Integer) item.getRange().second)));
+        iconView.setImageResource(BaseEditPresenter.getKeyDrawableId(getActivity(), "device_camera", isKeyEnabled(item.getRange().second)));
     }
 
     @Nullable

@@ -97,7 +97,7 @@ public class SingleBtnCtrlFragment extends MeldaDorCtrlBaseFragment
                     // The volume layout becomes visible only when a type 6 key is present.
                     mVolumeLayout.setVisibility(View.VISIBLE);
                     // Swaps in the default volume image when that key is enabled.
-                    if (isKeyEnabled((Integer) c.getRange().second))
+                    if (isKeyEnabled(c.getRange().second))
                     {
                         ImageView iv = mVolumeLayout.findViewById(R.id.iv_volume);
                         iv.setImageResource(R.drawable.device_volume_default);

@@ -188,7 +188,7 @@ public class SmartElectricCtrlFragment extends MeldaDorCtrlBaseFragment {
     @Override
     public void bindKeyLabel(View subCtrlView, ControlCommand customCommand) {
         // The custom key is rebound to key_view_0 while its key value is kept.
-        customCommand.setRange(new Pair<>(R.id.key_view_0, (Integer) customCommand.getRange().second));
+        customCommand.setRange(new Pair<>(R.id.key_view_0, customCommand.getRange().second));
         super.bindKeyLabel(subCtrlView, customCommand);
     }
 

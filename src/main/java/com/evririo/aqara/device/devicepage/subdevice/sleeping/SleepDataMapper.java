@@ -38,7 +38,7 @@ public final class SleepDataMapper<T, R> implements Function<String, JSONObject>
                 bean.put(((JSONObject) next).getString("dataKey"), ((JSONObject) next).getString("value"));
                 JSONObject item = (JSONObject) next;
                 // A missing time is stored as 0L.
-                bean.put(item.getString("dataKey") + "_time", (Object) Long.valueOf(item.getLongValue("time")));
+                bean.put(item.getString("dataKey") + "_time", Long.valueOf(item.getLongValue("time")));
             }
         }
         return bean;

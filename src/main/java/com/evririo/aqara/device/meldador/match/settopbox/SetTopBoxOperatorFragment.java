@@ -3,7 +3,6 @@ package com.evririo.aqara.device.meldador.match.settopbox;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.os.Bundle;
@@ -157,7 +156,7 @@ public class SetTopBoxOperatorFragment extends MatchBaseFragment implements Easy
         // A cached address lets the list load even when permission or location is off. The area
         // row is reset to the placeholder before loading, and loadLocation(true) then always
         // starts a fresh location service.
-        if ((PermissionUtils2.hasLocationPermissions((Context) getActivity()) && RegionHelper.isLocationEnabled(getActivity())) || LocationUpdateService.lastAddress != null) {
+        if ((PermissionUtils2.hasLocationPermissions(getActivity()) && RegionHelper.isLocationEnabled(getActivity())) || LocationUpdateService.lastAddress != null) {
             mSwipeRefreshLayout.setRefreshing(false);
             updateItems(new ArrayList<>(), new LocationInfo(getString(R.string.plz_select_area), null));
             adapter.notifyDataSetChanged();
@@ -276,7 +275,7 @@ public class SetTopBoxOperatorFragment extends MatchBaseFragment implements Easy
                     .setLeftTextWithCallback(getString(R.string.cancel),
                             (CustomAlertDialog.LeftClickListener) (view, dialog) -> permissionDialog.dismiss())
                     .setRightText(getString(R.string.go_to_open_permission), v -> {
-                        PermissionUtils2.openPermissionSettings((Context) getActivity());
+                        PermissionUtils2.openPermissionSettings(getActivity());
                         permissionDialog.dismiss();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     })

@@ -856,7 +856,7 @@ public class ACSleepModeData implements Parcelable {
             sleepBean.setBgColor2(AppContext.get().getResources().getColor(R.color.gray_FBFBFB));
             String temperature = "temperature";
             Map<String, Integer> status = AcStatusCodec.parseStatusCode(matcher.group(5));
-            Integer temp = (Integer) status.get(temperature);
+            Integer temp = status.get(temperature);
             if (temp != null){
                 sleepBean.setValue(temp);
             }

@@ -191,7 +191,7 @@ public final class DryingClothesLayout extends FrameLayout {
 
     private final void setCurtainY(float y) {
         // Mask bit 2 means animState is defaulted to true; applyCurtainY ignores that flag anyway.
-        applyCurtainY$default(this, y, false, 2, (Object)null);
+        applyCurtainY$default(this, y, false, 2, null);
     }
 
     /**
@@ -298,7 +298,7 @@ public final class DryingClothesLayout extends FrameLayout {
         seekBar.setProgress(this.convertProgress(this.curProgress));
         // Bit 2 is set in the mask, but false is passed as well, so the mask restores animState to
         // true and this call always animates, whatever animState the caller gave.
-        animateToProgress$default(this, this.curProgress, false, 2, (Object)null);
+        animateToProgress$default(this, this.curProgress, false, 2, null);
     }
 
     @Override
