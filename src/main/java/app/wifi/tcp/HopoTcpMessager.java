@@ -33,7 +33,7 @@ public final class HopoTcpMessager {
     public static final int RETRY_DELAY_MS = 8000;
     public static final int MAX_RECONNECT_COUNT = 3;
 
-    public interface Callback2 {
+    public interface BindResultCallback {
         int RESULT_SUCCESS = 0;
         int RESULT_FAILURE = 1;
         void onResult(int result);
@@ -336,7 +336,7 @@ public final class HopoTcpMessager {
 
     public MessageHandler handler;
     public ConnectThread connectThread;
-    public Callback2 callback;
+    public BindResultCallback callback;
 
     public int retryCount = 0;
     public boolean connected = false;
@@ -380,7 +380,7 @@ public final class HopoTcpMessager {
         }
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(BindResultCallback callback) {
         this.callback = callback;
     }
 
@@ -397,7 +397,7 @@ public final class HopoTcpMessager {
         public void run() {
             retryCount++;
             if (retryCount == MAX_RECONNECT_COUNT) {
-                notifyCallback(Callback2.RESULT_FAILURE);
+                notifyCallback(BindResultCallback.RESULT_FAILURE);
             } else {
                 sendToServer(getBindJson());
             }
@@ -421,10 +421,10 @@ public final class HopoTcpMessager {
                 break;
             case ConnState.CODE_TIMEOUT:
             case ConnState.CODE_FAILED:
-                notifyCallback(Callback2.RESULT_FAILURE);
+                notifyCallback(BindResultCallback.RESULT_FAILURE);
                 break;
             case ConnState.CODE_DISCONNECTED:
-                if (connected) notifyCallback(Callback2.RESULT_FAILURE);
+                if (connected) notifyCallback(BindResultCallback.RESULT_FAILURE);
                 break;
         }
     }
@@ -433,21 +433,21 @@ public final class HopoTcpMessager {
         connected = false;
         if (handler != null) handler.removeCallbacks(retryRunnable);
         if (TextUtils.isEmpty(response)) {
-            notifyCallback(Callback2.RESULT_FAILURE);
+            notifyCallback(BindResultCallback.RESULT_FAILURE);
         } else {
             JSONObject hopo;
             try {
                 hopo = JSON.parseObject(response);
             } catch (JSONException e) {
                 e.printStackTrace();
-                notifyCallback(Callback2.RESULT_FAILURE);
+                notifyCallback(BindResultCallback.RESULT_FAILURE);
                 return;
             }
             String code = hopo.getString("code");
             if (TextUtils.equals("0", code)) {
-                notifyCallback(Callback2.RESULT_SUCCESS);
+                notifyCallback(BindResultCallback.RESULT_SUCCESS);
             } else {
-                notifyCallback(Callback2.RESULT_FAILURE);
+                notifyCallback(BindResultCallback.RESULT_FAILURE);
             }
         }
     }
