@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,24 +43,17 @@ public final class HomeSceneItemView extends RelativeLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_home_scene_item, this);
-        View view = this;
-        View findViewById = view.findViewById(R.id.scene_icon);
-        sceneIcon = (ImageView) findViewById;
-        View findViewById2 = view.findViewById(R.id.scene_name);
-        sceneName = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.execute_border);
-        executeBorder = (ColoredRibbonView) findViewById3;
-        View view2 = executeBorder;
+        sceneIcon = (ImageView) findViewById(R.id.scene_icon);
+        sceneName = (TextView) findViewById(R.id.scene_name);
+        executeBorder = (ColoredRibbonView) findViewById(R.id.execute_border);
         // The ribbon starts hidden and is shown only by startAnim.
-        view2.setVisibility(View.INVISIBLE);
+        executeBorder.setVisibility(View.INVISIBLE);
     }
 
     public final void stopAnim() {
-        View view = executeBorder;
         // Hiding comes before stopping, so the ribbon is not visible in its stopped state.
-        view.setVisibility(View.INVISIBLE);
-        ColoredRibbonView coloredRibbonView = executeBorder;
-        coloredRibbonView.stopAnimation();
+        executeBorder.setVisibility(View.INVISIBLE);
+        executeBorder.stopAnimation();
     }
 
     // Default-argument bridge: bit 0 of the mask means the text was omitted.
@@ -79,19 +73,14 @@ public final class HomeSceneItemView extends RelativeLayout {
             // The text is measured at px14, so the fit test assumes the larger size.
             paint.getTextBounds(sceneDesc, 0, sceneDesc.length(), rect);
             int width = rect.width() + paddingLeft * 2;
-            TextView textView = sceneName;
             // Use the smaller text size when the text would not fit at the normal size
-            if (textView.getWidth() > width) {
-                TextView textView2 = sceneName;
-                textView2.setTextSize(0, getResources().getDimension(R.dimen.px14));
+            if (sceneName.getWidth() > width) {
+                sceneName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.px14));
             } else {
-                TextView textView3 = sceneName;
-                textView3.setTextSize(0, getResources().getDimension(R.dimen.px10));
+                sceneName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.px10));
             }
-            TextView textView4 = sceneName;
-            textView4.setText(sceneDesc);
-            TextView textView5 = sceneName;
-            textView5.invalidate();
+            sceneName.setText(sceneDesc);
+            sceneName.invalidate();
         }
     }
 
@@ -104,21 +93,16 @@ public final class HomeSceneItemView extends RelativeLayout {
     }
 
     public final void updateName(@Nullable String name) {
-        TextView nameView = sceneName;
-        nameView.setText(name);
-        TextView textView = sceneName;
+        sceneName.setText(name);
         // This always resets to px14, undoing any px10 choice made by updateSceneText.
-        textView.setTextSize(0, getResources().getDimension(R.dimen.px14));
+        sceneName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.px14));
     }
 
     public final void startAnim() {
-        View view = executeBorder;
-        view.setVisibility(VISIBLE);
-        ColoredRibbonView coloredRibbonView = executeBorder;
+        executeBorder.setVisibility(VISIBLE);
         // The duration is set on every start so it applies before the ribbon begins animating.
-        coloredRibbonView.setDuration(1000);
-        ColoredRibbonView coloredRibbonView2 = executeBorder;
-        coloredRibbonView2.startAnimation();
+        executeBorder.setDuration(1000);
+        executeBorder.startAnimation();
     }
 
     // Default-argument bridge: bit 0 of the mask means the bean was omitted.
@@ -139,14 +123,11 @@ public final class HomeSceneItemView extends RelativeLayout {
             // With no icon path, the bundled default drawable is loaded through Glide. The early
             // return keeps loadImage from also running with the empty path.
             if (TextUtils.isEmpty(sceneBean.getSceneIcon())) {
-                ImageView imageView = sceneIcon;
-                RequestBuilder<Drawable> requestBuilder = Glide.with(imageView).load(Integer.valueOf(R.drawable.scene_default));
-                ImageView imageView2 = sceneIcon;
-                requestBuilder.into(imageView2);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(sceneIcon).load(Integer.valueOf(R.drawable.scene_default));
+                requestBuilder.into(sceneIcon);
                 return;
             }
-            ImageView imageView3 = sceneIcon;
-            DeviceResourceHelper.loadImageWithMode(imageView3, sceneBean.getSceneIcon(), 0, 2);
+            DeviceResourceHelper.loadImageWithMode(sceneIcon, sceneBean.getSceneIcon(), 0, 2);
         }
     }
 
@@ -160,23 +141,20 @@ public final class HomeSceneItemView extends RelativeLayout {
                 if (clusterStatus == null || clusterStatus != 4) {
                     if (clusterStatus != null && clusterStatus == 3) {
                         text = getContext().getString(R.string.execute_success);
-                        ImageView imageView = sceneIcon;
                         // An empty path makes loadImage fall back to the given drawable id.
-                        DeviceResourceHelper.loadImageWithMode(imageView, "", R.drawable.ic_home_scene_execute_done, 0);
+                        DeviceResourceHelper.loadImageWithMode(sceneIcon, "", R.drawable.ic_home_scene_execute_done, 0);
                         stopAnim();
                     }
                 } else {
                     // Status 4 pairs the timeout icon with the ongoing-execution text, not a
                     // failure text.
                     text = getContext().getString(R.string.common_ifttt_ongoing_execution);
-                    ImageView imageView2 = sceneIcon;
-                    DeviceResourceHelper.loadImageWithMode(imageView2, "", R.drawable.ic_home_scene_execute_timeout, 0);
+                    DeviceResourceHelper.loadImageWithMode(sceneIcon, "", R.drawable.ic_home_scene_execute_timeout, 0);
                     stopAnim();
                 }
             } else {
                 text = getContext().getString(R.string.common_execute_fail);
-                ImageView imageView3 = sceneIcon;
-                DeviceResourceHelper.loadImageWithMode(imageView3, "", R.drawable.ic_home_scene_execute_wrong, 0);
+                DeviceResourceHelper.loadImageWithMode(sceneIcon, "", R.drawable.ic_home_scene_execute_wrong, 0);
                 stopAnim();
             }
         } else {
