@@ -763,7 +763,7 @@ public class DeviceRepository {
     }
 
     public Single<String> queryDeviceSubscribe(String did) {
-        return Single.create(emitter -> DeviceApi.queryDeviceSubscribe(did, new DeviceSaveCallbackTwo(this, emitter)));
+        return Single.create(emitter -> DeviceApi.queryDeviceSubscribe(did, new DeviceSubscribeCallback(this, emitter)));
     }
 
     public void updateLockName(String deviceId, String typeValue, String typeName, ResultCallback<String> callback) {

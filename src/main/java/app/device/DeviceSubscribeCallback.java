@@ -9,11 +9,11 @@ import io.reactivex.SingleEmitter;
  * Forwards a string result to the SingleEmitter callback; failures become an ApiException2 built from the
  * code and message, on the calling thread.
  */
-public class DeviceSaveCallbackTwo implements ResultCallback<String> {
+public class DeviceSubscribeCallback implements ResultCallback<String> {
     public final DeviceRepository manager;
     public final SingleEmitter callback;
 
-    public DeviceSaveCallbackTwo(DeviceRepository manager, SingleEmitter callback) {
+    public DeviceSubscribeCallback(DeviceRepository manager, SingleEmitter callback) {
         this.manager = manager;
         this.callback = callback;
     }
