@@ -298,11 +298,11 @@ public class BaseMsgCenterFragment extends BaseFragment<IBasePresenter<?>> imple
         }
         View view = (View) cacheViews.get(i);
         if (view == null) {
-            View view1 = getView();
-            if (view1 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view1.findViewById(i);
+            view = rootView.findViewById(i);
             cacheViews.put(i, view);
         }
         return view;
@@ -366,8 +366,8 @@ public class BaseMsgCenterFragment extends BaseFragment<IBasePresenter<?>> imple
         mAdapter = baseMultiTypeAdapter;
     }
 
-    public final void setMHasMoreMessage(boolean z) {
-        mHasMoreMessage = z;
+    public final void setMHasMoreMessage(boolean hasMoreMessage) {
+        mHasMoreMessage = hasMoreMessage;
     }
 
     public final void setMItems(@NotNull Items gVar) {
