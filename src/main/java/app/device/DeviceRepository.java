@@ -931,7 +931,7 @@ public class DeviceRepository {
 
 
     public Single<String> queryProps6(String did, String posId, String model, String version, String attrs, String index) {
-        return Single.<String>create(emitter -> ResourceApi.queryViewData(did, posId, model, version, attrs, index, new DeviceSaveCallbackSix(this, emitter)))
+        return Single.<String>create(emitter -> ResourceApi.queryViewData(did, posId, model, version, attrs, index, new ViewDataQueryCallback(this, emitter)))
                 .toFlowable().singleOrError();
     }
 

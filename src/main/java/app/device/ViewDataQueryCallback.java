@@ -9,11 +9,11 @@ import io.reactivex.SingleEmitter;
  * ResultCallback adapter: forwards success unchanged, and on failure reports an ApiException2
  * built from code and message to SingleEmitter.
  */
-public class DeviceSaveCallbackSix implements ResultCallback<String> {
+public class ViewDataQueryCallback implements ResultCallback<String> {
     public final DeviceRepository manager;
     public final SingleEmitter callback;
 
-    public DeviceSaveCallbackSix(DeviceRepository manager, SingleEmitter callback) {
+    public ViewDataQueryCallback(DeviceRepository manager, SingleEmitter callback) {
         this.manager = manager;
         this.callback = callback;
     }
