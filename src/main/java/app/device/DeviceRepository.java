@@ -978,7 +978,7 @@ public class DeviceRepository {
 
     public Single<String> queryValueRx(String subjectId, String version, String index) {
         return Single.create(emitter -> {
-            DeviceApi.queryValue(subjectId, version, index, new DeviceSaveCallbackFour(this, emitter));
+            DeviceApi.queryValue(subjectId, version, index, new ValueQueryCallback(this, emitter));
         });
     }
 

@@ -9,11 +9,11 @@ import io.reactivex.SingleEmitter;
  * Bridges ResultCallback to SingleEmitter: success forwards the value untouched; failure reaches onError as
  * an ApiException2 holding code and message.
  */
-public class DeviceSaveCallbackFour implements ResultCallback<String> {
+public class ValueQueryCallback implements ResultCallback<String> {
     public final DeviceRepository manager;
     public final SingleEmitter callback;
 
-    public DeviceSaveCallbackFour(DeviceRepository manager, SingleEmitter callback) {
+    public ValueQueryCallback(DeviceRepository manager, SingleEmitter callback) {
         this.manager = manager;
         this.callback = callback;
     }
