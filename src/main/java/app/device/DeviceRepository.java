@@ -1662,7 +1662,7 @@ public class DeviceRepository {
                                      String model, String version, JSONObject filter) {
         // The throttled read-back is chained after the write succeeds, so it is never started for
         // a failed write.
-        return Single.<String>create(emitter -> ResourceApi.writeViewDataWithIndex(did, posId, index, model, version, filter, new DeviceSaveCallbackSeven(this, emitter)))
+        return Single.<String>create(emitter -> ResourceApi.writeViewDataWithIndex(did, posId, index, model, version, filter, new ViewDataWriteCallback(this, emitter)))
                 .map(result -> sendThrottledQuery(did, posId, index, model, version, filter, result)).toFlowable().singleOrError();
     }
 

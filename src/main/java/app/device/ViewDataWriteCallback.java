@@ -9,11 +9,11 @@ import io.reactivex.SingleEmitter;
  * Relays the string result to SingleEmitter unchanged; failure codes and messages are packed into
  * ApiException2 and sent to onError.
  */
-public class DeviceSaveCallbackSeven implements ResultCallback<String> {
+public class ViewDataWriteCallback implements ResultCallback<String> {
     public final DeviceRepository manager;
     public final SingleEmitter callback;
 
-    public DeviceSaveCallbackSeven(DeviceRepository manager, SingleEmitter callback) {
+    public ViewDataWriteCallback(DeviceRepository manager, SingleEmitter callback) {
         this.manager = manager;
         this.callback = callback;
     }
