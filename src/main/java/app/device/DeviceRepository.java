@@ -1693,7 +1693,7 @@ public class DeviceRepository {
         HashMap<String, String> param = new HashMap<>();
         param.put(key, attr);
         return Single.create(emitter -> {
-            sendDeviceProps(deviceId, param, new DeviceSaveCallbackOne(this, emitter));
+            sendDeviceProps(deviceId, param, new DevicePropSendCallback(this, emitter));
         });
     }
 

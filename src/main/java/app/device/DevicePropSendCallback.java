@@ -9,11 +9,11 @@ import io.reactivex.SingleEmitter;
  * Adapts a main-thread result to the SingleEmitter callback: success passes the string through unchanged,
  * failure is wrapped in an ApiException2 carrying code and message.
  */
-public class DeviceSaveCallbackOne extends MainThreadCallback<String> {
+public class DevicePropSendCallback extends MainThreadCallback<String> {
     public final DeviceRepository manager;
     public final SingleEmitter callback;
 
-    public DeviceSaveCallbackOne(DeviceRepository manager, SingleEmitter callback) {
+    public DevicePropSendCallback(DeviceRepository manager, SingleEmitter callback) {
         this.manager = manager;
         this.callback = callback;
     }
