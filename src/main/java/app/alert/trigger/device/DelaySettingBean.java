@@ -50,50 +50,50 @@ public final class DelaySettingBean {
         return this.title;
     }
 
-    public final void setAlarm(boolean z) {
-        this.alarm = z;
+    public final void setAlarm(boolean alarm) {
+        this.alarm = alarm;
     }
 
-    public final void setEnable(boolean z) {
-        this.enable = z;
+    public final void setEnable(boolean enable) {
+        this.enable = enable;
     }
 
-    public final void setSecondaryTxt(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.secondaryTxt = str;
+    public final void setSecondaryTxt(@NotNull String secondaryTxt) {
+        Intrinsics.checkParameterIsNotNull(secondaryTxt, "<set-?>");
+        this.secondaryTxt = secondaryTxt;
     }
 
-    public final void setShowSecondary(boolean z) {
-        this.showSecondary = z;
+    public final void setShowSecondary(boolean showSecondary) {
+        this.showSecondary = showSecondary;
     }
 
-    public final void setSwitchOn(boolean z) {
-        this.switchOn = z;
+    public final void setSwitchOn(boolean switchOn) {
+        this.switchOn = switchOn;
     }
 
-    public final void setTime(int i) {
-        this.time = i;
+    public final void setTime(int time) {
+        this.time = time;
     }
 
-    public final void setTitle(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.title = str;
+    public final void setTitle(@NotNull String title) {
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
+        this.title = title;
     }
 
     /**
      * The parameter order is switchOn, showSecondary, enable, title, secondaryTxt, time, alarm,
      * which is not the order the fields are declared in.
      */
-    public DelaySettingBean(boolean z, boolean z2, boolean z3, @NotNull String str, @NotNull String str2, int i, boolean z4) {
-        Intrinsics.checkParameterIsNotNull(str, "title");
-        Intrinsics.checkParameterIsNotNull(str2, "secondaryTxt");
-        this.switchOn = z;
-        this.showSecondary = z2;
-        this.enable = z3;
-        this.title = str;
-        this.secondaryTxt = str2;
-        this.time = i;
-        this.alarm = z4;
+    public DelaySettingBean(boolean switchOn, boolean showSecondary, boolean enable, @NotNull String title, @NotNull String secondaryTxt, int time, boolean alarm) {
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(secondaryTxt, "secondaryTxt");
+        this.switchOn = switchOn;
+        this.showSecondary = showSecondary;
+        this.enable = enable;
+        this.title = title;
+        this.secondaryTxt = secondaryTxt;
+        this.time = time;
+        this.alarm = alarm;
     }
 
     /**
@@ -101,8 +101,8 @@ public final class DelaySettingBean {
      * showSecondary false, bit 4 enable true, bit 8 title "", bit 16 secondaryTxt "", bit 32 time
      * 30, bit 64 alarm false.
      */
-    public DelaySettingBean(boolean z, boolean z2, boolean z3, String str, String str2, int i, boolean z4, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i2 & 1) != 0 ? false : z, (i2 & 2) != 0 ? false : z2, (i2 & 4) != 0 ? true : z3, (i2 & 8) != 0 ? "" : str, (i2 & 16) != 0 ? "" : str2, (i2 & 32) != 0 ? 30 : i, (i2 & 64) != 0 ? false : z4);
+    public DelaySettingBean(boolean switchOn, boolean showSecondary, boolean enable, String title, String secondaryTxt, int time, boolean alarm, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? false : switchOn, (mask & 2) != 0 ? false : showSecondary, (mask & 4) != 0 ? true : enable, (mask & 8) != 0 ? "" : title, (mask & 16) != 0 ? "" : secondaryTxt, (mask & 32) != 0 ? 30 : time, (mask & 64) != 0 ? false : alarm);
     }
 
     /**
@@ -118,17 +118,15 @@ public final class DelaySettingBean {
      * The bits map to fields in the same order as the defaults constructor.
      */
     @NotNull
-    public static DelaySettingBean copy$default(DelaySettingBean delaySettingBean, boolean z, boolean z2, boolean z3, String str, String str2, int i, boolean z4, int i2, Object obj) {
-        DelaySettingBean delaySettingBean2 = delaySettingBean;
-        int i3 = i2;
-        return delaySettingBean.copy((i3 & 1) != 0 ? delaySettingBean2.switchOn : z, (i3 & 2) != 0 ? delaySettingBean2.showSecondary : z2, (i3 & 4) != 0 ? delaySettingBean2.enable : z3, (i3 & 8) != 0 ? delaySettingBean2.title : str, (i3 & 16) != 0 ? delaySettingBean2.secondaryTxt : str2, (i3 & 32) != 0 ? delaySettingBean2.time : i, (i3 & 64) != 0 ? delaySettingBean2.alarm : z4);
+    public static DelaySettingBean copy$default(DelaySettingBean bean, boolean switchOn, boolean showSecondary, boolean enable, String title, String secondaryTxt, int time, boolean alarm, int mask, Object marker) {
+        return bean.copy((mask & 1) != 0 ? bean.switchOn : switchOn, (mask & 2) != 0 ? bean.showSecondary : showSecondary, (mask & 4) != 0 ? bean.enable : enable, (mask & 8) != 0 ? bean.title : title, (mask & 16) != 0 ? bean.secondaryTxt : secondaryTxt, (mask & 32) != 0 ? bean.time : time, (mask & 64) != 0 ? bean.alarm : alarm);
     }
 
     @NotNull
-    public final DelaySettingBean copy(boolean z, boolean z2, boolean z3, @NotNull String str, @NotNull String str2, int i, boolean z4) {
-        Intrinsics.checkParameterIsNotNull(str, "title");
-        Intrinsics.checkParameterIsNotNull(str2, "secondaryTxt");
-        return new DelaySettingBean(z, z2, z3, str, str2, i, z4);
+    public final DelaySettingBean copy(boolean switchOn, boolean showSecondary, boolean enable, @NotNull String title, @NotNull String secondaryTxt, int time, boolean alarm) {
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(secondaryTxt, "secondaryTxt");
+        return new DelaySettingBean(switchOn, showSecondary, enable, title, secondaryTxt, time, alarm);
     }
 
     public final boolean component1() {
@@ -162,13 +160,13 @@ public final class DelaySettingBean {
     }
 
     @Override
-    public boolean equals(@Nullable Object obj) {
-        if (this != obj) {
-            if (obj instanceof DelaySettingBean) {
-                DelaySettingBean delaySettingBean = (DelaySettingBean) obj;
+    public boolean equals(@Nullable Object other) {
+        if (this != other) {
+            if (other instanceof DelaySettingBean) {
+                DelaySettingBean delaySettingBean = (DelaySettingBean) other;
                 if (this.switchOn == delaySettingBean.switchOn) {
                     if (this.showSecondary == delaySettingBean.showSecondary) {
-                        if ((this.enable == delaySettingBean.enable) && Intrinsics.areEqual((Object) this.title, (Object) delaySettingBean.title) && Intrinsics.areEqual((Object) this.secondaryTxt, (Object) delaySettingBean.secondaryTxt)) {
+                        if ((this.enable == delaySettingBean.enable) && Intrinsics.areEqual(this.title, delaySettingBean.title) && Intrinsics.areEqual(this.secondaryTxt, delaySettingBean.secondaryTxt)) {
                             if (this.time == delaySettingBean.time) {
                                 if (this.alarm == delaySettingBean.alarm) {
                                     return true;
