@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.rn.util.NotchUtils2;
+import app.rn.util.NotchUtils;
 import com.drabevan.module.camera.R;
 
 /**
@@ -33,7 +33,7 @@ public class BlankBar extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int defHeight = getContext().getResources().getDimensionPixelOffset(R.dimen.title_bar_height);
-        int notchHeight = NotchUtils2.getNotchHeight(getContext());
+        int notchHeight = NotchUtils.getNotchHeight(getContext());
         int h = defHeight + notchHeight;
         // Only the height is set; the width is whatever measuring gave before, which may be 0 on a
         // first pass.

@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.device.util2.FastClickHelper;
 import com.evririo.aqara.common.ui.loading.SpinView;
-import app.rn.util.NotchUtils2;
+import app.rn.util.NotchUtils;
 import com.drabevan.module.camera.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -219,7 +219,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 
         // The notch height is applied as top padding, so the bar background covers the status bar
         // area. setIfContainsStatusBarArea(false) removes this padding.
-        barPanel.setPadding(0, NotchUtils2.getNotchHeight(getContext()), 0, 0);
+        barPanel.setPadding(0, NotchUtils.getNotchHeight(getContext()), 0, 0);
         barPanel.setBackground(background);
         layoutTitleBarContent.getLayoutParams().height = contentHeight;
         if (leftIconResId != -1) {
@@ -553,7 +553,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 
     public void setIfContainsStatusBarArea(boolean ifContains) {
         if (ifContains) {
-            barPanel.setPadding(0, NotchUtils2.getNotchHeight(getContext()), 0, 0);
+            barPanel.setPadding(0, NotchUtils.getNotchHeight(getContext()), 0, 0);
         } else {
             barPanel.setPadding(0, 0, 0, 0);
         }

@@ -7,12 +7,12 @@ import java.lang.reflect.Method;
 import app.device.util2.DisplayUtils;
 import app.ui.widget.statusbar.StatusBarUtils;
 
-public class NotchUtils2 {
+public class NotchUtils {
     public static final int NOTCH_TYPE_NONE = 0;
     public static final int NOTCH_TYPE_ONE = 1;
     public static final int NOTCH_FEATURE_FLAG = 0x00000020;
 
-    public NotchUtils2() {
+    public NotchUtils() {
     }
 
     /**
