@@ -1725,7 +1725,7 @@ public class DeviceRepository {
     public Single<String> sendPropsRx(String deviceId, String subjectId, String version,
                                   String subjectIndex, String propJson) {
         return Single.<String>create(emitter -> {
-            ResourceApi.sendValue(deviceId, subjectId, version, subjectIndex, propJson, new DeviceSaveCallbackFive(this, emitter));
+            ResourceApi.sendValue(deviceId, subjectId, version, subjectIndex, propJson, new ValueSendCallback(this, emitter));
         }).toFlowable().singleOrError();
     }
 

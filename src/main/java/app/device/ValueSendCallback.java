@@ -9,11 +9,11 @@ import io.reactivex.SingleEmitter;
  * Passes a string result to SingleEmitter.onSuccess as is; on failure, code and message are wrapped in
  * ApiException2 for SingleEmitter.onError.
  */
-public class DeviceSaveCallbackFive implements ResultCallback<String> {
+public class ValueSendCallback implements ResultCallback<String> {
     public final DeviceRepository manager;
     public final SingleEmitter callback;
 
-    public DeviceSaveCallbackFive(DeviceRepository manager, SingleEmitter callback) {
+    public ValueSendCallback(DeviceRepository manager, SingleEmitter callback) {
         this.manager = manager;
         this.callback = callback;
     }
