@@ -54,10 +54,10 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
     /**
      * Stores the device id under "did" and the model under "model"; onCreateView reads them back.
      */
-    public static Bundle newArguments(String str, String str2) {
+    public static Bundle newArguments(String did, String model) {
         Bundle bundle = new Bundle();
-        bundle.putString("did", str);
-        bundle.putString("model", str2);
+        bundle.putString("did", did);
+        bundle.putString("model", model);
         return bundle;
     }
 
@@ -65,10 +65,10 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
 
     public abstract int getLayoutId();
 
-    public void setRedDotVisible(boolean z) {
+    public void setRedDotVisible(boolean visible) {
         ImageView imageView = this.mIvRedDotLight;
         if (imageView != null) {
-            imageView.setVisibility(z ? 0 : 4);
+            imageView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -82,12 +82,12 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
             this.refreshTimer.dispose();
         }
         setRedDotVisible(true);
-        this.refreshTimer = Single.timer(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).map(l2 -> {
+        this.refreshTimer = Single.timer(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).map(tick -> {
             // The dot is hidden only while the fragment is still attached.
             if (getActivity() != null && isAdded()) {
                 setRedDotVisible(false);
             }
-            return l2;
+            return tick;
         }).subscribe();
     }
 
@@ -102,9 +102,9 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
         if (num != null && num.intValue() == 1) {
             return true;
         }
-        String str = "" + num;
+        String keyId = "" + num;
         for (KeyInfo keyInfo : this.keyInfos) {
-            if (str.equals(keyInfo.getKeyId())) {
+            if (keyId.equals(keyInfo.getKeyId())) {
                 return true;
             }
         }
@@ -118,22 +118,22 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
         showLoading4(false);
         IftttRepository.getDeviceKeys(this.deviceId, new MainThreadCallback<String>() {
             @Override
-            public void onFailedMain(int i2, String str) {
+            public void onFailedMain(int code, String message) {
                 if (MeldaDorCtrlBasePanelFragment.this.isAdded() && MeldaDorCtrlBasePanelFragment.this.getActivity() != null) {
                     MeldaDorCtrlBasePanelFragment.this.dismissLoading();
                     // On failure the key list is emptied, so the redraw shows every key except key
                     // 1 as unavailable.
                     MeldaDorCtrlBasePanelFragment.this.keyInfos.clear();
-                    MeldaDorCtrlBasePanelFragment.this.onError2(i2, str);
+                    MeldaDorCtrlBasePanelFragment.this.onError2(code, message);
                     MeldaDorCtrlBasePanelFragment.this.refreshPanel();
                 }
             }
 
             @Override
-            public void onSuccessMain(String str) {
+            public void onSuccessMain(String result) {
                 if (MeldaDorCtrlBasePanelFragment.this.isAdded() && MeldaDorCtrlBasePanelFragment.this.getActivity() != null) {
                     MeldaDorCtrlBasePanelFragment.this.dismissLoading();
-                    JSONObject parseObject = JSON.parseObject(str);
+                    JSONObject parseObject = JSON.parseObject(result);
                     if (parseObject != null) {
                         List<KeyInfo> parseArray = JSON.parseArray(parseObject.getString("keys"), KeyInfo.class);
                         MeldaDorCtrlBasePanelFragment meldaDorCtrlBasePanelFragment = MeldaDorCtrlBasePanelFragment.this;
@@ -182,37 +182,37 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
         return true;
     }
 
-    public void sendKey(int i2) {
+    public void sendKey(int keyId) {
         flashRedDot();
         // A 0 here would be the key id, while the AC panel passes 0 with a command string instead.
-        IftttRepository.pressKey(this.deviceId, i2, null, new MainThreadCallback<String>() {
+        IftttRepository.pressKey(this.deviceId, keyId, null, new MainThreadCallback<String>() {
             @Override
-            public void onFailedMain(int i3, String str) {
+            public void onFailedMain(int code, String message) {
                 if (MeldaDorCtrlBasePanelFragment.this.isAdded() && MeldaDorCtrlBasePanelFragment.this.getActivity() != null) {
-                    MeldaDorCtrlBasePanelFragment.this.onError2(i3, str);
+                    MeldaDorCtrlBasePanelFragment.this.onError2(code, message);
                 }
             }
 
             @Override
-            public void onSuccessMain(String str) {
+            public void onSuccessMain(String result) {
                 if (MeldaDorCtrlBasePanelFragment.this.isAdded() && MeldaDorCtrlBasePanelFragment.this.getActivity() != null) {
                 }
             }
         });
     }
 
-    public void sendStringCommand(String str) {
+    public void sendStringCommand(String command) {
         flashRedDot();
-        IftttRepository.pressKeyByName(this.deviceId, str, null, new MainThreadCallback<String>() {
+        IftttRepository.pressKeyByName(this.deviceId, command, null, new MainThreadCallback<String>() {
             @Override
-            public void onFailedMain(int i2, String str2) {
+            public void onFailedMain(int code, String message) {
                 if (MeldaDorCtrlBasePanelFragment.this.isAdded() && MeldaDorCtrlBasePanelFragment.this.getActivity() != null) {
-                    MeldaDorCtrlBasePanelFragment.this.onError2(i2, str2);
+                    MeldaDorCtrlBasePanelFragment.this.onError2(code, message);
                 }
             }
 
             @Override
-            public void onSuccessMain(String str2) {
+            public void onSuccessMain(String result) {
                 if (MeldaDorCtrlBasePanelFragment.this.isAdded() && MeldaDorCtrlBasePanelFragment.this.getActivity() != null) {
                 }
             }
@@ -229,20 +229,20 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
     public void bindKeyView(View view, ControlCommand controlCommand) {
         // The view must exist, or setVisibility throws. The tag holds the key id that the touch
         // handler reads.
-        View findViewById = view.findViewById(((Integer) controlCommand.getRange().first).intValue());
-        if (findViewById instanceof ImageView) {
-            ((ImageView) findViewById).setImageResource(BaseEditPresenter.getKeyDrawableId(getActivity(), controlCommand.getName(), isKeyAvailable((Integer) controlCommand.getRange().second)));
+        View keyView = view.findViewById(((Integer) controlCommand.getRange().first).intValue());
+        if (keyView instanceof ImageView) {
+            ((ImageView) keyView).setImageResource(BaseEditPresenter.getKeyDrawableId(getActivity(), controlCommand.getName(), isKeyAvailable((Integer) controlCommand.getRange().second)));
         }
-        findViewById.setVisibility(View.VISIBLE);
-        findViewById.setTag(controlCommand.getRange().second);
-        findViewById.setOnTouchListener((view2, motionEvent) -> {
+        keyView.setVisibility(View.VISIBLE);
+        keyView.setTag(controlCommand.getRange().second);
+        keyView.setOnTouchListener((v, motionEvent) -> {
             // Fires on ACTION_DOWN only. Returning false lets the touch pass through for
             // unavailable or untagged keys.
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                if (view2.getTag() == null) {
+                if (v.getTag() == null) {
                     return false;
                 }
-                Integer num = (Integer) view2.getTag();
+                Integer num = (Integer) v.getTag();
                 // -1 marks a placeholder key that swallows the touch
                 if (num.intValue() == -1) {
                     return true;
@@ -258,14 +258,14 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
     }
 
     public void bindKeyWithName(View view, ControlCommand controlCommand) {
-        View findViewById = view.findViewById(((Integer) controlCommand.getRange().first).intValue());
+        View keyView = view.findViewById(((Integer) controlCommand.getRange().first).intValue());
         // The key is bound on the found child, so nested lookups are made inside that child.
-        bindKeyView(findViewById, controlCommand);
-        ImageView imageView = (ImageView) findViewById.findViewById(R.id.iv_icon);
+        bindKeyView(keyView, controlCommand);
+        ImageView imageView = (ImageView) keyView.findViewById(R.id.iv_icon);
         imageView.setImageResource(BaseEditPresenter.getKeyDrawableId(getActivity(), controlCommand.getName(), isKeyAvailable((Integer) controlCommand.getRange().second)));
         imageView.setVisibility(View.VISIBLE);
         if (controlCommand.getName() != null) {
-            TextView textView = (TextView) findViewById.findViewById(R.id.tv_name);
+            TextView textView = (TextView) keyView.findViewById(R.id.tv_name);
             textView.setText(controlCommand.getName());
             textView.setVisibility(View.VISIBLE);
         }
@@ -275,12 +275,12 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
         // The key is bound on the parent, and the icon and name are then set on the child it
         // finds.
         bindKeyView(view, controlCommand);
-        View findViewById = view.findViewById(((Integer) controlCommand.getRange().first).intValue());
-        ImageView imageView = (ImageView) findViewById.findViewById(R.id.iv_icon);
+        View keyView = view.findViewById(((Integer) controlCommand.getRange().first).intValue());
+        ImageView imageView = (ImageView) keyView.findViewById(R.id.iv_icon);
         imageView.setImageResource(BaseEditPresenter.getKeyDrawableId(getActivity(), controlCommand.getName(), isKeyAvailable((Integer) controlCommand.getRange().second)));
         imageView.setVisibility(View.VISIBLE);
         if (controlCommand.getName() != null) {
-            TextView textView = (TextView) findViewById.findViewById(R.id.tv_name);
+            TextView textView = (TextView) keyView.findViewById(R.id.tv_name);
             textView.setText(controlCommand.getName());
             textView.setVisibility(View.VISIBLE);
         }
