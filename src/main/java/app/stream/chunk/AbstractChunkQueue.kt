@@ -1,6 +1,6 @@
 package app.stream.chunk
 
-import camera.p2p.Callback2
+import camera.p2p.ChunkCallback
 import java.util.concurrent.locks.ReentrantLock
 
 // 抽象类 - 处理通用逻辑
@@ -40,11 +40,11 @@ abstract class AbstractChunkQueue<T : Any> : ChunkDelegate {
      * 该函数尝试在内部数据中找到帧的边界，解析这些帧，并通过回调返回解析后的数据。在完成数据处理后，
      * 函数将丢弃已处理的数据。整个操作是线程安全的，通过使用锁来保护数据的访问。
      *
-     * @param callback Callback2 接口的实现，用于处理解析后的数据。接收一个非空对象，并返回一个 Boolean 值，
+     * @param callback ChunkCallback 接口的实现，用于处理解析后的数据。接收一个非空对象，并返回一个 Boolean 值，
      *                 表示数据是否被接受。
      * @return 如果任何解析后的数据被成功接受，则返回 true；如果数据解析失败或没有有效数据，则返回 false。
      */
-    override fun handleCallback(callback: Callback2): Boolean {
+    override fun handleCallback(callback: ChunkCallback): Boolean {
         try {
             lock.lock()
             // 1. 查找帧的边界
@@ -69,7 +69,7 @@ abstract class AbstractChunkQueue<T : Any> : ChunkDelegate {
             for (parsedDatum in parsedData) {
                 // or is non-short-circuiting, so every parsed item reaches the callback even after
                 // one is accepted.
-                isAccept2 = isAccept2 or callback.accept2(parsedDatum as Any)
+                isAccept2 = isAccept2 or callback.accept(parsedDatum as Any)
             }
             // 6. 移除已处理数据
             if (frameEnd + 1 <= data.size) {

@@ -2,7 +2,7 @@ package app.stream.chunk;
 
 import org.jetbrains.annotations.NotNull;
 
-import camera.p2p.Callback2;
+import camera.p2p.ChunkCallback;
 
 public abstract interface ChunkDelegate
 {
@@ -11,7 +11,7 @@ public abstract interface ChunkDelegate
     /**
      * Returns whether the callback was handled by this delegate.
      */
-    boolean handleCallback(@NotNull final Callback2 callback2);
+    boolean handleCallback(@NotNull final ChunkCallback callback);
     
     void deliver(@NotNull final byte[] data);
     

@@ -3,7 +3,7 @@ package camera.p2p.manager;
 import android.util.SparseArray;
 
 import app.camera.log.CameraLogger;
-import camera.p2p.Callback2;
+import camera.p2p.ChunkCallback;
 import app.stream.chunk.ByteCodec;
 import app.stream.chunk.ChunkDelegate;
 import kotlin.reflect.KProperty;
@@ -51,7 +51,7 @@ public final class AsyncManager
         this.delegate = delegate;
     }
     
-    public final void addReadCallback(final int session, final byte channelType, @NotNull final Callback2 callback, final long timeout) {
+    public final void addReadCallback(final int session, final byte channelType, @NotNull final ChunkCallback callback, final long timeout) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         CameraLogger.companion.getInstance().log(AsyncManager.TAG, "addReadCallback : " + channelType);
         // A different session cancels and drops every channel's workers before this one is added.
@@ -67,7 +67,7 @@ public final class AsyncManager
         }
     }
     
-    public final void addWriteCallback(final int session, final byte channelType, @NotNull final byte[] byteArray, @NotNull final Callback2 callback, final long timeout) {
+    public final void addWriteCallback(final int session, final byte channelType, @NotNull final byte[] byteArray, @NotNull final ChunkCallback callback, final long timeout) {
         Intrinsics.checkNotNullParameter(byteArray, "byteArray");
         Intrinsics.checkNotNullParameter(callback, "callback");
         CameraLogger.companion.getInstance().log(AsyncManager.TAG, "addWriteCallback : " + channelType);

@@ -3,7 +3,7 @@ package app.camera.p2p.cmd;
 import android.util.Log;
 
 import app.p2p.camera.DeviceP2pImpl;
-import camera.p2p.Callback2;
+import camera.p2p.ChunkCallback;
 import camera.p2p.manager.AsyncManager;
 
 import org.jetbrains.annotations.NotNull;
@@ -58,7 +58,7 @@ public abstract class DeviceCmdBase implements FrameCmd {
     }
 
     @Override
-    public void sendRequestAsync(int session, byte channelId, @NotNull byte[] req, @NotNull Callback2 callback, long timeout) {
+    public void sendRequestAsync(int session, byte channelId, @NotNull byte[] req, @NotNull ChunkCallback callback, long timeout) {
         int size = p2p.write(session, channelId, req);
         // 写入异常的代码
         if (size < 0) {
@@ -97,13 +97,13 @@ public abstract class DeviceCmdBase implements FrameCmd {
     }
 
     @Override
-    public void readFrameAsync(int session, byte channelId, @NotNull Callback2 callback, long timeout) {
+    public void readFrameAsync(int session, byte channelId, @NotNull ChunkCallback callback, long timeout) {
         AsyncManager mgr = AsyncManager.COMPANION.getLazyInstance();
         mgr.addReadCallback(session, channelId, callback, timeout);
     }
 
     @Override
-    public void writeFrameAsync(int session, byte channelId, @NotNull byte[] byteArray, @NotNull Callback2 callback, long timeout) {
+    public void writeFrameAsync(int session, byte channelId, @NotNull byte[] byteArray, @NotNull ChunkCallback callback, long timeout) {
         AsyncManager.COMPANION.getLazyInstance()
                 .addWriteCallback(session, channelId, byteArray, callback, timeout);
     }

@@ -1,6 +1,6 @@
 package app.camera.p2p.cmd;
 
-import camera.p2p.Callback2;
+import camera.p2p.ChunkCallback;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ public interface FrameCmd {
     /**
      * 以异步的方式发送的数据
      */
-    void sendRequestAsync(int session, byte channelId, @NotNull byte[] req, @NotNull Callback2 callback, long timeout);
+    void sendRequestAsync(int session, byte channelId, @NotNull byte[] req, @NotNull ChunkCallback callback, long timeout);
 
     //写入数据
     int writeFrameSync(int session, byte channelId, @NotNull byte[] byteArray, long timeout);
@@ -23,7 +23,7 @@ public interface FrameCmd {
     //读取数据
     @NotNull byte[] readFrameSync(int session, byte channelId, long timeout) throws InterruptedException;
 
-    void readFrameAsync(int session, byte channelId, @NotNull Callback2 callback, long timeout);
+    void readFrameAsync(int session, byte channelId, @NotNull ChunkCallback callback, long timeout);
 
-    void writeFrameAsync(int session, byte channelId, @NotNull byte[] byteArray, @NotNull Callback2 callback, long timeout);
+    void writeFrameAsync(int session, byte channelId, @NotNull byte[] byteArray, @NotNull ChunkCallback callback, long timeout);
 }

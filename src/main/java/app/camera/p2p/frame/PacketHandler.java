@@ -1,13 +1,13 @@
 package app.camera.p2p.frame;
 
-import camera.p2p.Callback2;
+import camera.p2p.ChunkCallback;
 import com.drabevan.module.lock.camera.bean.LockCameraDataPacket;
 
 import org.jetbrains.annotations.NotNull;
 
 import params.report.AudioStatsReporter;
 
-public abstract class PacketHandler<RSP> implements Callback2 {
+public abstract class PacketHandler<RSP> implements ChunkCallback {
 
     @Override
     public boolean accept(@NotNull Object data) {

@@ -2,14 +2,14 @@ package camera.p2p;
 
 import org.jetbrains.annotations.NotNull;
 
-public abstract interface Callback2
+public abstract interface ChunkCallback
 {
     void onProgress(final int progressPercent);
     
     /**
      * The boolean result carries whether the callback took the argument.
      */
-    boolean accept2(@NotNull final Object argument);
+    boolean accept(@NotNull final Object argument);
     
     void onError(@NotNull final Exception exception);
 }
