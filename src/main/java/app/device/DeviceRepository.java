@@ -1809,7 +1809,7 @@ public class DeviceRepository {
 
 
     public Single<String> queryPropsTriple(String model, String index, String version) {
-        return Single.<String>create(emitter -> ResourceApi.queryTriple(model, index, version, new DeviceSaveCallbackThree(this, emitter)))
+        return Single.<String>create(emitter -> ResourceApi.queryTriple(model, index, version, new TripleQueryCallback(this, emitter)))
                 .toFlowable()
                 .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }

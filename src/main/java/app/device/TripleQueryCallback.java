@@ -9,11 +9,11 @@ import io.reactivex.SingleEmitter;
  * Same adapter as the main-thread variant: the string goes to onSuccess unchanged, and a failure
  * becomes ApiException2 with code and message.
  */
-public class DeviceSaveCallbackThree extends MainThreadCallback<String> {
+public class TripleQueryCallback extends MainThreadCallback<String> {
     public final DeviceRepository manager;
     public final SingleEmitter callback;
 
-    public DeviceSaveCallbackThree(DeviceRepository manager, SingleEmitter callback) {
+    public TripleQueryCallback(DeviceRepository manager, SingleEmitter callback) {
         this.manager = manager;
         this.callback = callback;
     }
