@@ -8,7 +8,7 @@ import com.drabevan.module.chart.R;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ChartStyle2 {
+public final class ChartStyle {
     @DrawableRes
     public int drawableRes = R.drawable.fade_light_intensity;
     @NotNull
