@@ -153,9 +153,9 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
      * Fetches the device type first. Type 2 chains into loading the AC state and functions, while
      * other types load the plain key list and pass an empty function list on.
      */
-    private void loadAcInfo(String str) {
+    private void loadAcInfo(String did) {
         this.disposables.add(Single.create((SingleOnSubscribe<Integer>) emitter -> {
-            DeviceRepository.getInstance().fetchDeviceInfo(str, new IrAcDeviceCallback(this, emitter));
+            DeviceRepository.getInstance().fetchDeviceInfo(did, new IrAcDeviceCallback(this, emitter));
         }).hide().flatMap((Function<Integer, SingleSource<List<AcStatusFunctionsBean>>>) type -> {
             this.irType = type;
             // Type 2 is controlled by a full AC state, other types by plain keys
@@ -196,23 +196,23 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
      * The response carries the new AC state, which replaces the local one and is adjusted against
      * the known functions.
      */
-    public void sendAcCommand(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void sendAcCommand(String command) {
+        if (TextUtils.isEmpty(command)) {
             return;
         }
         flashRedDot();
-        IftttRepository.pressKey(this.deviceId, 0, str, new MainThreadCallback<String>() {
+        IftttRepository.pressKey(this.deviceId, 0, command, new MainThreadCallback<String>() {
             @Override
-            public void onFailedMain(int i2, String str2) {
+            public void onFailedMain(int code, String message) {
                 if (IrAcCtrlPanelFragment.this.isAdded() && IrAcCtrlPanelFragment.this.getActivity() != null) {
-                    IrAcCtrlPanelFragment.this.onError2(i2, str2);
+                    IrAcCtrlPanelFragment.this.onError2(code, message);
                 }
             }
 
             @Override
-            public void onSuccessMain(String str2) {
+            public void onSuccessMain(String result) {
                 if (IrAcCtrlPanelFragment.this.isAdded() && IrAcCtrlPanelFragment.this.getActivity() != null) {
-                    JSONObject parseObject = JSON.parseObject(str2);
+                    JSONObject parseObject = JSON.parseObject(result);
                     IrAcCtrlPanelFragment.this.acState = BaseEditPresenter.parseIrCode(parseObject.getString("acState"));
                     BaseEditPresenter.clampAcValues(IrAcCtrlPanelFragment.this.acState, IrAcCtrlPanelFragment.this.acFunctions);
                     IrAcCtrlPanelFragment.this.refreshPanel();
@@ -268,11 +268,11 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
             } else {
                 bindKeyWithTextView(this.panelView, controlCommand);
                 // Type 0 keys get their first view resized to a fixed px78 square after binding.
-                View findViewById = this.panelView.findViewById(((Integer) controlCommand.getRange().first).intValue());
-                if (findViewById != null) {
-                    findViewById.getLayoutParams().width = this.panelView.getContext().getResources().getDimensionPixelOffset(R.dimen.px78);
-                    findViewById.getLayoutParams().height = this.panelView.getContext().getResources().getDimensionPixelOffset(R.dimen.px78);
-                    findViewById.setLayoutParams(findViewById.getLayoutParams());
+                View keyView = this.panelView.findViewById(((Integer) controlCommand.getRange().first).intValue());
+                if (keyView != null) {
+                    keyView.getLayoutParams().width = this.panelView.getContext().getResources().getDimensionPixelOffset(R.dimen.px78);
+                    keyView.getLayoutParams().height = this.panelView.getContext().getResources().getDimensionPixelOffset(R.dimen.px78);
+                    keyView.setLayoutParams(keyView.getLayoutParams());
                 }
             }
         }
@@ -285,7 +285,7 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
     }
 
     @Override
-    public void sendKey(int i2) {
+    public void sendKey(int keyId) {
         if (this.hasAcState) {
             // If functions are missing, a load is started and its result refreshes the panel.
             // The command still goes out from the current acState when one exists.
@@ -304,10 +304,10 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
             if (this.acState == null) {
                 return;
             }
-            sendAcCommand(buildKeyCommand(Integer.valueOf(i2)));
+            sendAcCommand(buildKeyCommand(Integer.valueOf(keyId)));
             return;
         }
-        super.sendKey(i2);
+        super.sendKey(keyId);
     }
 
     /**

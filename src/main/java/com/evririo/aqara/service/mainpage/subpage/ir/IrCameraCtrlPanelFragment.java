@@ -32,9 +32,9 @@ public class IrCameraCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
         ((ImageView) view.findViewById(R.id.iv_camera)).setImageResource(BaseEditPresenter.getKeyDrawableId(getActivity(), "half_fm_device_camera", isKeyAvailable((Integer) controlCommand.getRange().second)));
     }
 
-    public static IrCameraCtrlPanelFragment newInstance(String str, String str2) {
+    public static IrCameraCtrlPanelFragment newInstance(String did, String model) {
         IrCameraCtrlPanelFragment irCameraCtrlPanelFragment = new IrCameraCtrlPanelFragment();
-        irCameraCtrlPanelFragment.setArguments(MeldaDorCtrlBasePanelFragment.newArguments(str, str2));
+        irCameraCtrlPanelFragment.setArguments(MeldaDorCtrlBasePanelFragment.newArguments(did, model));
         return irCameraCtrlPanelFragment;
     }
 
@@ -47,11 +47,11 @@ public class IrCameraCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
             this.deviceId = blockDetailEntity.getSubjectId();
             this.deviceModel = this.blockDetail.getSubjectModel();
         }
-        String str = this.deviceModel;
-        if (str == null) {
+        String model = this.deviceModel;
+        if (model == null) {
             return;
         }
-        int deviceType = BaseEditPresenter.virtualTypeToIndex(str);
+        int deviceType = BaseEditPresenter.virtualTypeToIndex(model);
         this.controlCommands.clear();
         this.controlCommands.addAll(BaseEditPresenter.buildHalfKeys(getActivity(), deviceType, false));
         for (ControlCommand controlCommand : this.controlCommands) {
