@@ -60,8 +60,8 @@ abstract class BaseReactActivity : AppCompatActivity(), DefaultHardwareBackBtnHa
             setBackgroundColor(Color.WHITE)
             text = "0%"
         }
-        root.addView(FrameLayout(this).also { container = it }, FrameLayout.LayoutParams(-1, -1))
-        root.addView(progress, FrameLayout.LayoutParams(-1, -1))
+        root.addView(FrameLayout(this).also { container = it }, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        root.addView(progress, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         tvProgress = progress
         setContentView(root)
         ReactManager.instance.onActivityCreated(this, null)
@@ -114,7 +114,7 @@ abstract class BaseReactActivity : AppCompatActivity(), DefaultHardwareBackBtnHa
             if (reactRootView == null) {
                 val view = ReactManager.instance.getReactRootView(pathEntity, false, this)
                 (view.parent as? FrameLayout)?.removeView(view)
-                container?.addView(view, FrameLayout.LayoutParams(-1, -1))
+                container?.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 reactRootView = view
                 view.startReactApplication(manager, pathEntity.reactViewModuleName, getInitParams())
             }

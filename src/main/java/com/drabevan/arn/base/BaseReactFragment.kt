@@ -106,7 +106,7 @@ abstract class BaseReactFragment : Fragment(), View.OnClickListener, DefaultHard
                         reactView = ArnGestureHandlerEnableRootView(requireActivity()).apply {
                             setEventListener(myListener)
                             requireView().findViewById<FrameLayout>(R.id.id_root)
-                                .addView(this, FrameLayout.LayoutParams(-1, -1))
+                                .addView(this, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                         }
                         // A fresh instance must build its context before business scripts can
                         // load, so loading and start wait for onReactContextInitialized; a shared

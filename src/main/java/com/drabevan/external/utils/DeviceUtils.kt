@@ -27,7 +27,7 @@ fun isGpsOpen(context: Context?): Boolean {
     }
     var locate = true
     // Below API 23 this always reports true without querying providers.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         val locationManager =
             (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         // Either GPS or network location enabled counts as open.

@@ -134,15 +134,15 @@ public final class StepWidgetView extends View {
 
     @Override
     public boolean onTouchEvent(@Nullable MotionEvent event) {
-        if (event != null && event.getAction() == 0) {
+        if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
             // Maps the touch x to the nearest step index, rounding half up. Example: x 245, startX
             // 20, interval 150 gives 1.5, which rounds to step 2.
             Logs.d(event.getAction(), "move :" + (new BigDecimal((event.getX() - this.startX) / (float)this.interval)).setScale(0, RoundingMode.HALF_UP).intValue());
             this.setProgress((new BigDecimal((event.getX() - this.startX) / (float)this.interval)).setScale(0, RoundingMode.HALF_UP).intValue());
-        } else if (event != null && event.getAction() == 2) {
+        } else if (event != null && event.getAction() == MotionEvent.ACTION_MOVE) {
             Logs.d(event.getAction(), "move :" + (new BigDecimal((event.getX() - this.startX) / (float)this.interval)).setScale(0, RoundingMode.HALF_UP).intValue());
             this.setProgress((new BigDecimal((event.getX() - this.startX) / (float)this.interval)).setScale(0, RoundingMode.HALF_UP).intValue());
-        } else if (event != null && event.getAction() == 1 || event != null && event.getAction() == 3) {
+        } else if (event != null && event.getAction() == MotionEvent.ACTION_UP || event != null && event.getAction() == MotionEvent.ACTION_CANCEL) {
             Logs.d(event.getAction(), "index:" + this.proStep);
             Function1<? super Integer, Unit> listener = this.clickListener;
             if (listener != null) {

@@ -13,7 +13,7 @@ public final class AnimUtilsFeedbackTouchListener implements View.OnTouchListene
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 1 is ACTION_UP, so the fade plays on release.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             AnimUtils.Companion.startFeedbackAnim(this.targetView);
         }
         // Returning false leaves the touch unconsumed, so clicks still fire.
