@@ -31,7 +31,7 @@ import app.camera.device.frame.FrameHeader;
 import app.camera.device.frame.FrameResult;
 import app.camera.device.frame.P2pEvent;
 import app.camera.device.frame.P2pStreamController;
-import app.camera.device.frame.TimeSlot2;
+import app.camera.device.frame.RecordSlot;
 import app.camera.player2.AacTrackReader;
 import app.p2p.camera.DeviceP2pImpl;
 
@@ -98,8 +98,8 @@ public class P2pSessionManager {
      * Scan state for parseRecords. It carries across calls until getRecordList clears it after
      * grouping.
      */
-    public TimeSlot2 startRecord;
-    public TimeSlot2 endRecord;
+    public RecordSlot startRecord;
+    public RecordSlot endRecord;
     public Bitmap bitmap;
 
 
@@ -253,11 +253,11 @@ public class P2pSessionManager {
      * Each record is 8 bytes: a 4-byte little-endian start time in seconds, a 3-byte little-endian
      * duration and a 1-byte type. Trailing bytes that don't form a full record are ignored.
      */
-    private List<TimeSlot2> parseRecords(byte[] body) {
-        List<TimeSlot2> result = new ArrayList<>();
+    private List<RecordSlot> parseRecords(byte[] body) {
+        List<RecordSlot> result = new ArrayList<>();
         int index = 0;
         while (index < body.length && index + 8 <= body.length) {
-            TimeSlot2 record = new TimeSlot2();
+            RecordSlot record = new RecordSlot();
             record.setStartTime(ByteUtils.readUnsignedIntLE(body, index));
             index += 4;
             record.setDuration(ByteUtils.readVarIntLE(body, index, 3));
@@ -441,14 +441,14 @@ public class P2pSessionManager {
      * @param list 录像实例
      * @return 分组后的录像数据
      */
-    private List<DailySchedule> groupRecords(List<TimeSlot2> list) {
+    private List<DailySchedule> groupRecords(List<RecordSlot> list) {
         Map<String, DailySchedule> weekBeanMap = new HashMap<>();
         List<DailySchedule> wrappers = new ArrayList<>();
         if (!list.isEmpty()) {
-            TimeSlot2 lastRecord = list.get(0);
+            RecordSlot lastRecord = list.get(0);
 
             for (int i = 0; i < list.size(); i++) {
-                TimeSlot2 each = list.get(i);
+                RecordSlot each = list.get(i);
                 // A record whose day differs from the previous one, but whose day already has a
                 // group, is skipped. It is not added, and lastRecord is left unchanged.
                 if (each.getName() != null && !each.getName().equals(lastRecord.getName())) {

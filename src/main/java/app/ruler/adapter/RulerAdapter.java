@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.camera.device.frame.TimeSlot2;
+import app.camera.device.frame.RecordSlot;
 import app.ruler.adapter.listener.ScaleType;
 import app.ruler.adapter.util.TimeUtils;
 
@@ -48,7 +48,7 @@ public class RulerAdapter extends RecyclerView.Adapter<RulerAdapter.RulerViewHol
     public float itemWidth;
     public ScaleType scaleMode;
 
-    public List<TimeSlot2> timeSlots = new ArrayList<>();
+    public List<RecordSlot> timeSlots = new ArrayList<>();
     public CopyOnWriteArrayList<TimelineEventInfo> events = new CopyOnWriteArrayList<>();
 
 
@@ -169,7 +169,7 @@ public class RulerAdapter extends RecyclerView.Adapter<RulerAdapter.RulerViewHol
     /**
      * A null list is ignored and keeps the previous slots and range.
      */
-    public void setVideoTimeSlot(List<TimeSlot2> slots) {
+    public void setVideoTimeSlot(List<RecordSlot> slots) {
         if (slots == null) {
             return;
         }
@@ -179,7 +179,7 @@ public class RulerAdapter extends RecyclerView.Adapter<RulerAdapter.RulerViewHol
         // The range starts 12 hours before the hour of the first slot in the list. With no slots
         // it starts 12 hours before the current hour.
         if (!slots.isEmpty()) {
-            TimeSlot2 slot = slots.get(0);
+            RecordSlot slot = slots.get(0);
             if (slot != null) {
                 // A null first slot leaves startTime unchanged while endTime still moves.
                 startTime = TimeUtils.floorToHour(slot.getStartTime()) - halfDaySeconds;
@@ -231,7 +231,7 @@ public class RulerAdapter extends RecyclerView.Adapter<RulerAdapter.RulerViewHol
         this.timeStep = timeStep ;
     }
 
-    public List<TimeSlot2> getTimeSlots() {
+    public List<RecordSlot> getTimeSlots() {
         return timeSlots;
     }
 
@@ -244,7 +244,7 @@ public class RulerAdapter extends RecyclerView.Adapter<RulerAdapter.RulerViewHol
      */
     public long getFirstSlotTime() {
         if(!timeSlots.isEmpty()){
-            TimeSlot2 slot = timeSlots.get(0);
+            RecordSlot slot = timeSlots.get(0);
             if (slot != null) {
                 return slot.getStartTime();
             }

@@ -15,5 +15,5 @@ public class DailySchedule {
      * The kind of the day; CalendarDialog does not mark days of type 2.
      */
     public int type;
-    public List<TimeSlot2> slots = new ArrayList<>();
+    public List<RecordSlot> slots = new ArrayList<>();
 }

@@ -33,7 +33,7 @@ import app.ruler.adapter.RulerAdapter;
 import app.ruler.adapter.listener.RulerListener;
 import app.ruler.adapter.listener.ScaleType;
 import app.ruler.adapter.util.DisplayUtils;
-import app.camera.device.frame.TimeSlot2;
+import app.camera.device.frame.RecordSlot;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -372,7 +372,7 @@ public class RulerView extends RecyclerView implements ScaleGestureDetector.OnSc
         this.dragListener = dragListener;
     }
 
-    public void setVideoTimeSlot(List<TimeSlot2> videoResult) {
+    public void setVideoTimeSlot(List<RecordSlot> videoResult) {
         adapter.setVideoTimeSlot(videoResult);
         // On the first slot load with no time set, the ruler jumps to now. Later loads keep the
         // current time and only re-scroll.
@@ -631,7 +631,7 @@ public class RulerView extends RecyclerView implements ScaleGestureDetector.OnSc
     }
 
     public long getVideoSlotTime(long position) {
-        List<TimeSlot2> video = adapter.getTimeSlots();
+        List<RecordSlot> video = adapter.getTimeSlots();
         if (video == null || video.isEmpty()) {
             // With no slots loaded, the time is returned unchanged, even outside the
             // first-slot-to-now range.
@@ -646,7 +646,7 @@ public class RulerView extends RecyclerView implements ScaleGestureDetector.OnSc
                 int end = video.size() - 1;
                 while (start <= end) {
                     int middle = start + (end - start) / 2;
-                    TimeSlot2 timeSlot = video.get(middle);
+                    RecordSlot timeSlot = video.get(middle);
                     // This search expects slots sorted by ascending start time and not
                     // overlapping. Both bounds are inclusive.
                     if (position < timeSlot.getStartTime()) {

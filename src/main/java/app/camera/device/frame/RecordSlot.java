@@ -4,7 +4,7 @@ package app.camera.device.frame;
  * One recording on the camera's card: its start and duration in seconds, its type (0 continuous
  * recording, 1 event recording) and the day it belongs to ("yyyy.MM.dd").
  */
-public class TimeSlot2 {
+public class RecordSlot {
     public long startTime;
     public long duration;
     public byte type;
