@@ -15,21 +15,21 @@ public final class AlarmActionBean {
     @NotNull
     public String alarmName;
 
-    public AlarmActionBean(@NotNull String iconUrl2, @NotNull String alarmName2) {
-        Intrinsics.checkParameterIsNotNull(iconUrl2, "iconUrl");
-        Intrinsics.checkParameterIsNotNull(alarmName2, "alarmName");
-        this.iconUrl = iconUrl2;
-        this.alarmName = alarmName2;
+    public AlarmActionBean(@NotNull String iconUrl, @NotNull String alarmName) {
+        Intrinsics.checkParameterIsNotNull(iconUrl, "iconUrl");
+        Intrinsics.checkParameterIsNotNull(alarmName, "alarmName");
+        this.iconUrl = iconUrl;
+        this.alarmName = alarmName;
     }
 
-    public final void setAlarmName(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.alarmName = str;
+    public final void setAlarmName(@NotNull String alarmName) {
+        Intrinsics.checkParameterIsNotNull(alarmName, "<set-?>");
+        this.alarmName = alarmName;
     }
 
-    public final void setIconUrl(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.iconUrl = str;
+    public final void setIconUrl(@NotNull String iconUrl) {
+        Intrinsics.checkParameterIsNotNull(iconUrl, "<set-?>");
+        this.iconUrl = iconUrl;
     }
 
     @NotNull
@@ -46,8 +46,8 @@ public final class AlarmActionBean {
      * Each set bit of the mask marks an omitted argument that becomes "": bit 1 is iconUrl and bit
      * 2 is alarmName.
      */
-    public AlarmActionBean(String str, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2);
+    public AlarmActionBean(String iconUrl, String alarmName, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? "" : iconUrl, (mask & 2) != 0 ? "" : alarmName);
     }
 
     /**
@@ -62,14 +62,14 @@ public final class AlarmActionBean {
      * arguments.
      */
     @NotNull
-    public static AlarmActionBean copy$default(AlarmActionBean alarmActionBean, String str, String str2, int i, Object obj) {
-        if ((i & 1) != 0) {
-            str = alarmActionBean.iconUrl;
+    public static AlarmActionBean copy$default(AlarmActionBean bean, String iconUrl, String alarmName, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            iconUrl = bean.iconUrl;
         }
-        if ((i & 2) != 0) {
-            str2 = alarmActionBean.alarmName;
+        if ((mask & 2) != 0) {
+            alarmName = bean.alarmName;
         }
-        return alarmActionBean.copy(str, str2);
+        return bean.copy(iconUrl, alarmName);
     }
 
     @NotNull
@@ -78,10 +78,10 @@ public final class AlarmActionBean {
     }
 
     @NotNull
-    public final AlarmActionBean copy(@NotNull String str, @NotNull String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "iconUrl");
-        Intrinsics.checkParameterIsNotNull(str2, "alarmName");
-        return new AlarmActionBean(str, str2);
+    public final AlarmActionBean copy(@NotNull String iconUrl, @NotNull String alarmName) {
+        Intrinsics.checkParameterIsNotNull(iconUrl, "iconUrl");
+        Intrinsics.checkParameterIsNotNull(alarmName, "alarmName");
+        return new AlarmActionBean(iconUrl, alarmName);
     }
 
     @NotNull
@@ -90,11 +90,11 @@ public final class AlarmActionBean {
     }
 
     @Override
-    public boolean equals(@Nullable Object obj) {
-        if (this != obj) {
-            if (obj instanceof AlarmActionBean) {
-                AlarmActionBean alarmActionBean = (AlarmActionBean) obj;
-                if (Intrinsics.areEqual((Object) this.iconUrl, (Object) alarmActionBean.iconUrl) && Intrinsics.areEqual((Object) this.alarmName, (Object) alarmActionBean.alarmName)) {
+    public boolean equals(@Nullable Object other) {
+        if (this != other) {
+            if (other instanceof AlarmActionBean) {
+                AlarmActionBean alarmActionBean = (AlarmActionBean) other;
+                if (Intrinsics.areEqual(this.iconUrl, alarmActionBean.iconUrl) && Intrinsics.areEqual(this.alarmName, alarmActionBean.alarmName)) {
                     return true;
                 }
                 return false;

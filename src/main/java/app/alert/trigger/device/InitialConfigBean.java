@@ -15,16 +15,16 @@ public final class InitialConfigBean {
         return this.complete;
     }
 
-    public final void setComplete(boolean z) {
-        this.complete = z;
+    public final void setComplete(boolean complete) {
+        this.complete = complete;
     }
 
-    public InitialConfigBean(boolean z) {
-        this.complete = z;
+    public InitialConfigBean(boolean complete) {
+        this.complete = complete;
     }
 
-    public InitialConfigBean(boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? false : z);
+    public InitialConfigBean(boolean complete, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? false : complete);
     }
 
     /**
@@ -39,16 +39,16 @@ public final class InitialConfigBean {
      * When bit 1 is set the source bean's complete value is kept; otherwise the argument is used.
      */
     @NotNull
-    public static InitialConfigBean copy$default(InitialConfigBean initialConfigBean, boolean z, int i, Object obj) {
-        if ((i & 1) != 0) {
-            z = initialConfigBean.complete;
+    public static InitialConfigBean copy$default(InitialConfigBean bean, boolean complete, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            complete = bean.complete;
         }
-        return initialConfigBean.copy(z);
+        return bean.copy(complete);
     }
 
     @NotNull
-    public final InitialConfigBean copy(boolean z) {
-        return new InitialConfigBean(z);
+    public final InitialConfigBean copy(boolean complete) {
+        return new InitialConfigBean(complete);
     }
 
     public final boolean component1() {
@@ -56,10 +56,10 @@ public final class InitialConfigBean {
     }
 
     @Override
-    public boolean equals(@Nullable Object obj) {
-        if (this != obj) {
-            if (obj instanceof InitialConfigBean) {
-                if (this.complete == ((InitialConfigBean) obj).complete) {
+    public boolean equals(@Nullable Object other) {
+        if (this != other) {
+            if (other instanceof InitialConfigBean) {
+                if (this.complete == ((InitialConfigBean) other).complete) {
                     return true;
                 }
                 return false;

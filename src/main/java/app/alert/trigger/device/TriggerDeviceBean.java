@@ -38,41 +38,41 @@ public final class TriggerDeviceBean {
         return this.iconUrl;
     }
 
-    public final void setActionTitle(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.actionTitle = str;
+    public final void setActionTitle(@NotNull String actionTitle) {
+        Intrinsics.checkParameterIsNotNull(actionTitle, "<set-?>");
+        this.actionTitle = actionTitle;
     }
 
-    public final void setDeviceName(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.deviceName = str;
+    public final void setDeviceName(@NotNull String deviceName) {
+        Intrinsics.checkParameterIsNotNull(deviceName, "<set-?>");
+        this.deviceName = deviceName;
     }
 
-    public final void setEditable(boolean z) {
-        this.editable = z;
+    public final void setEditable(boolean editable) {
+        this.editable = editable;
     }
 
-    public final void setIconUrl(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.iconUrl = str;
+    public final void setIconUrl(@NotNull String iconUrl) {
+        Intrinsics.checkParameterIsNotNull(iconUrl, "<set-?>");
+        this.iconUrl = iconUrl;
     }
 
-    public TriggerDeviceBean(@NotNull String str, @NotNull String str2, @NotNull String str3, boolean z) {
-        Intrinsics.checkParameterIsNotNull(str, "actionTitle");
-        Intrinsics.checkParameterIsNotNull(str2, "deviceName");
-        Intrinsics.checkParameterIsNotNull(str3, "iconUrl");
-        this.actionTitle = str;
-        this.deviceName = str2;
-        this.iconUrl = str3;
-        this.editable = z;
+    public TriggerDeviceBean(@NotNull String actionTitle, @NotNull String deviceName, @NotNull String iconUrl, boolean editable) {
+        Intrinsics.checkParameterIsNotNull(actionTitle, "actionTitle");
+        Intrinsics.checkParameterIsNotNull(deviceName, "deviceName");
+        Intrinsics.checkParameterIsNotNull(iconUrl, "iconUrl");
+        this.actionTitle = actionTitle;
+        this.deviceName = deviceName;
+        this.iconUrl = iconUrl;
+        this.editable = editable;
     }
 
     /**
      * Each set bit replaces one argument with its default: bit 1 actionTitle "", bit 2 deviceName
      * "", bit 4 iconUrl "", bit 8 editable true.
      */
-    public TriggerDeviceBean(String str, String str2, String str3, boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? true : z);
+    public TriggerDeviceBean(String actionTitle, String deviceName, String iconUrl, boolean editable, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? "" : actionTitle, (mask & 2) != 0 ? "" : deviceName, (mask & 4) != 0 ? "" : iconUrl, (mask & 8) != 0 ? true : editable);
     }
 
     /**
@@ -88,20 +88,20 @@ public final class TriggerDeviceBean {
      * the same order as the defaults constructor.
      */
     @NotNull
-    public static TriggerDeviceBean copy$default(TriggerDeviceBean triggerDeviceBean, String str, String str2, String str3, boolean z, int i, Object obj) {
-        if ((i & 1) != 0) {
-            str = triggerDeviceBean.actionTitle;
+    public static TriggerDeviceBean copy$default(TriggerDeviceBean bean, String actionTitle, String deviceName, String iconUrl, boolean editable, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            actionTitle = bean.actionTitle;
         }
-        if ((i & 2) != 0) {
-            str2 = triggerDeviceBean.deviceName;
+        if ((mask & 2) != 0) {
+            deviceName = bean.deviceName;
         }
-        if ((i & 4) != 0) {
-            str3 = triggerDeviceBean.iconUrl;
+        if ((mask & 4) != 0) {
+            iconUrl = bean.iconUrl;
         }
-        if ((i & 8) != 0) {
-            z = triggerDeviceBean.editable;
+        if ((mask & 8) != 0) {
+            editable = bean.editable;
         }
-        return triggerDeviceBean.copy(str, str2, str3, z);
+        return bean.copy(actionTitle, deviceName, iconUrl, editable);
     }
 
     @NotNull
@@ -110,11 +110,11 @@ public final class TriggerDeviceBean {
     }
 
     @NotNull
-    public final TriggerDeviceBean copy(@NotNull String str, @NotNull String str2, @NotNull String str3, boolean z) {
-        Intrinsics.checkParameterIsNotNull(str, "actionTitle");
-        Intrinsics.checkParameterIsNotNull(str2, "deviceName");
-        Intrinsics.checkParameterIsNotNull(str3, "iconUrl");
-        return new TriggerDeviceBean(str, str2, str3, z);
+    public final TriggerDeviceBean copy(@NotNull String actionTitle, @NotNull String deviceName, @NotNull String iconUrl, boolean editable) {
+        Intrinsics.checkParameterIsNotNull(actionTitle, "actionTitle");
+        Intrinsics.checkParameterIsNotNull(deviceName, "deviceName");
+        Intrinsics.checkParameterIsNotNull(iconUrl, "iconUrl");
+        return new TriggerDeviceBean(actionTitle, deviceName, iconUrl, editable);
     }
 
     @NotNull
@@ -132,11 +132,11 @@ public final class TriggerDeviceBean {
     }
 
     @Override
-    public boolean equals(@Nullable Object obj) {
-        if (this != obj) {
-            if (obj instanceof TriggerDeviceBean) {
-                TriggerDeviceBean triggerDeviceBean = (TriggerDeviceBean) obj;
-                if (Intrinsics.areEqual((Object) this.actionTitle, (Object) triggerDeviceBean.actionTitle) && Intrinsics.areEqual((Object) this.deviceName, (Object) triggerDeviceBean.deviceName) && Intrinsics.areEqual((Object) this.iconUrl, (Object) triggerDeviceBean.iconUrl)) {
+    public boolean equals(@Nullable Object other) {
+        if (this != other) {
+            if (other instanceof TriggerDeviceBean) {
+                TriggerDeviceBean triggerDeviceBean = (TriggerDeviceBean) other;
+                if (Intrinsics.areEqual(this.actionTitle, triggerDeviceBean.actionTitle) && Intrinsics.areEqual(this.deviceName, triggerDeviceBean.deviceName) && Intrinsics.areEqual(this.iconUrl, triggerDeviceBean.iconUrl)) {
                     if (this.editable == triggerDeviceBean.editable) {
                         return true;
                     }
