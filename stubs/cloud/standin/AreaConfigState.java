@@ -1,7 +1,7 @@
 // Stand-in for the app's cloud API (see CloudStandIn): the configurations published for a region
 // (the Me tab's service provider, smart speaker, developer and laboratory entries). Path and
 // parameters as app/config/api/ConfigApi.queryConfigByArea sends them (symbols, a JSON list, and
-// area); the answer is the list of ConfigurationEntity that the Me tab (MineFragmentbnk) applies.
+// area); the answer is the list of ConfigurationEntity that the Me tab (BaseMineFragment) applies.
 package cloud.standin;
 
 import com.alibaba.fastjson.JSON;

@@ -19,7 +19,7 @@ import com.evririo.aqara.ifttt.morescenespage.MoreScenesFragment;
 import com.evririo.aqara.main.MainActivity;
 import com.evririo.aqara.user.minepage.usercenter.view.UserCenterActivity;
 import com.evririo.aqara.user.minepage.view.MineFragment;
-import com.evririo.aqara.user.minepage.view.MineFragmentbnk;
+import com.evririo.aqara.user.minepage.view.BaseMineFragment;
 import com.evririo.aqara.web.commonpage.SettingWebActivity;
 
 import org.junit.After;
@@ -57,16 +57,16 @@ public class MineConfigurationTest {
     @Test
     public void theMeTabShowsTheRegionsLaboratoryEntryAndOpensIt() throws Exception {
         user.cloud.areaConfigs.publish(RegionHelper.getCountryCode2(RuntimeEnvironment.getApplication()),
-                "{\"symbol\":\"" + MineFragmentbnk.LABORATORY_SYMBOL + "\",\"entrance\":{\"title\":\"Laboratory\",\"url\":\"https://lab.example.org/\"}}");
+                "{\"symbol\":\"" + BaseMineFragment.LABORATORY_SYMBOL + "\",\"entrance\":{\"title\":\"Laboratory\",\"url\":\"https://lab.example.org/\"}}");
         MainActivity main = SignedInUser.openMainScreen();
         int last = main.pages.size() - 1;
         ((RadioButton) main.tabGroup.getChildAt(last)).setChecked(true);
         MineFragment mine = (MineFragment) main.pages.get(last);
-        await(() -> coded(mine, MineFragmentbnk.LABORATORY_SYMBOL) != null);
+        await(() -> coded(mine, BaseMineFragment.LABORATORY_SYMBOL) != null);
         assertEquals("Laboratory", ((CommonCell) row(mine.mineListView,
-                coded(mine, MineFragmentbnk.LABORATORY_SYMBOL))).getTvCellLeft().getText().toString());
+                coded(mine, BaseMineFragment.LABORATORY_SYMBOL))).getTvCellLeft().getText().toString());
 
-        row(mine.mineListView, coded(mine, MineFragmentbnk.LABORATORY_SYMBOL)).performClick();
+        row(mine.mineListView, coded(mine, BaseMineFragment.LABORATORY_SYMBOL)).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SettingWebActivity.class.getName(), started.getComponent().getClassName());
     }
@@ -74,7 +74,7 @@ public class MineConfigurationTest {
     @Test
     public void theRegionsServiceProviderEntryLoadsItsConfiguredPage() throws Exception {
         user.cloud.areaConfigs.publish(RegionHelper.getCountryCode2(RuntimeEnvironment.getApplication()),
-                "{\"symbol\":\"" + MineFragmentbnk.SERVICE_PROVIDER_SYMBOL + "\",\"entrance\":{\"title\":\"Installers\",\"url\":\"https://installers.example.org/\"}}");
+                "{\"symbol\":\"" + BaseMineFragment.SERVICE_PROVIDER_SYMBOL + "\",\"entrance\":{\"title\":\"Installers\",\"url\":\"https://installers.example.org/\"}}");
         MineFragment mine = openMeTab();
         await(() -> entry(mine, 0) != null);
         String loaded = loadedPage(mine, entry(mine, 0));
@@ -84,14 +84,14 @@ public class MineConfigurationTest {
     @Test
     public void theRegionSetsTheHomeSceneLimitAndPutsTheSpeakerAboveTheSettings() throws Exception {
         String region = RegionHelper.getCountryCode2(RuntimeEnvironment.getApplication());
-        user.cloud.areaConfigs.publish(region, "{\"symbol\":\"" + MineFragmentbnk.HOME_SCENE_SYMBOL + "\",\"configValue\":\"4\"}");
-        user.cloud.areaConfigs.publish(region, "{\"symbol\":\"" + MineFragmentbnk.SMART_SPEAKER_SYMBOL + "\",\"entrance\":{\"title\":\"Speakers\",\"url\":\"https://speakers.example.org/\"}}");
+        user.cloud.areaConfigs.publish(region, "{\"symbol\":\"" + BaseMineFragment.HOME_SCENE_SYMBOL + "\",\"configValue\":\"4\"}");
+        user.cloud.areaConfigs.publish(region, "{\"symbol\":\"" + BaseMineFragment.SMART_SPEAKER_SYMBOL + "\",\"entrance\":{\"title\":\"Speakers\",\"url\":\"https://speakers.example.org/\"}}");
         int limit = MoreScenesFragment.getHomeShowLimit();
         try {
             MineFragment mine = openMeTab();
-            await(() -> coded(mine, MineFragmentbnk.SMART_SPEAKER_SYMBOL) != null);
+            await(() -> coded(mine, BaseMineFragment.SMART_SPEAKER_SYMBOL) != null);
             assertEquals(4, MoreScenesFragment.getHomeShowLimit());
-            int speaker = mine.items.indexOf(coded(mine, MineFragmentbnk.SMART_SPEAKER_SYMBOL));
+            int speaker = mine.items.indexOf(coded(mine, BaseMineFragment.SMART_SPEAKER_SYMBOL));
             assertSame(entry(mine, R.mipmap.user_setting), mine.items.get(speaker + 1));
         } finally {
             MoreScenesFragment.setHomeShowLimit(limit);

@@ -30,7 +30,7 @@ import com.drabevan.module.account.AccountManager;
 import com.evririo.aqara.R;
 import com.evririo.aqara.ifttt.IftttTestHome;
 import com.evririo.aqara.user.minepage.view.MineFragment;
-import com.evririo.aqara.user.minepage.view.MineFragmentbnk;
+import com.evririo.aqara.user.minepage.view.BaseMineFragment;
 
 import app.theme.model.ThemeItem;
 
@@ -115,10 +115,10 @@ public class SettingWebActivityTest {
     @Test
     public void theMeTabsLaboratoryEntryLoadsItsConfiguredPage() throws Exception {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
-        // the Me tab's laboratory entry as its configuration makes it (MineFragmentbnk.applyConfiguration)
+        // the Me tab's laboratory entry as its configuration makes it (BaseMineFragment.applyConfiguration)
         String configured = "https://lab.example.org/index.html";
         ThemeItem lab = new ThemeItem();
-        lab.setCode(MineFragmentbnk.LABORATORY_SYMBOL);
+        lab.setCode(BaseMineFragment.LABORATORY_SYMBOL);
         lab.setDescription(configured);
         lab.setPosition(R.mipmap.my_laboratory);
         Application app = RuntimeEnvironment.getApplication();

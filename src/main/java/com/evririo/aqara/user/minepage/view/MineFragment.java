@@ -10,10 +10,10 @@ import com.drabevan.api.position.ISupportPosition;
 
 /**
  * The "Me" tab of the main screen. The page itself (the avatar, the nickname and the menu list)
- * is MineFragmentbnk's; this is the class the app knows, with the position service its router
+ * is BaseMineFragment's; this is the class the app knows, with the position service its router
  * glue (MineFragment$$ARouter$$Autowired) fills in.
  */
-public class MineFragment extends MineFragmentbnk {
+public class MineFragment extends BaseMineFragment {
 
     @Autowired(name = "/position/PositionSupportService")
     public ISupportPosition positionSupportService;

@@ -78,7 +78,7 @@ import me.drakeet.multitype.Items;
 /**
  * description: 我的页面
  */
-public class MineFragmentbnk extends BaseFragment<MinePageContract.MinePagePresenter>
+public class BaseMineFragment extends BaseFragment<MinePageContract.MinePagePresenter>
         implements MinePageContract.MinePageView {
 
     /**
@@ -567,7 +567,7 @@ public class MineFragmentbnk extends BaseFragment<MinePageContract.MinePagePrese
         @SensorsDataInstrumented
         public void onClick(View v) {
             // Fast repeat clicks are still tracked but trigger no action.
-            if (FastClickHelper.isFastClick(MineFragmentbnk.this)) {
+            if (FastClickHelper.isFastClick(BaseMineFragment.this)) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -628,7 +628,7 @@ public class MineFragmentbnk extends BaseFragment<MinePageContract.MinePagePrese
             }
             // This runs after the switch for every item. It only acts on items whose code is one
             // of the configuration symbols.
-            MineFragmentbnk.this.handleMenuClick(item.getCode(), item.getDescription());
+            BaseMineFragment.this.handleMenuClick(item.getCode(), item.getDescription());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     };
