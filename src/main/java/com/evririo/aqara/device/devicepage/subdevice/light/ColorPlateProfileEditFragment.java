@@ -459,7 +459,7 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
                 intent.putExtra("preIcon", iconId);
                 intent.putExtra("viewType", 103);
                 intent.putExtra("isLocal", true);
-                startActivityForResult(intent, 0x47ea);
+                startActivityForResult(intent, ChangeIconActivity.REQUEST_CODE);
                 break;
             }
             case R.id.btn_delete: {
@@ -503,8 +503,7 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode -1 is Activity.RESULT_OK.
-        if (requestCode == 0x47ea && resultCode == -1) {
+        if (requestCode == ChangeIconActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String mSceneIcon = data.getStringExtra("iconId");
             if (TextUtils.isEmpty(iconId) || !TextUtils.equals(iconId, mSceneIcon)) {
                 modified = true;

@@ -392,7 +392,7 @@ public class CurtainProfileEditFragment extends BaseFragment<DeviceContracts.Con
             intent.putExtra("viewType", 103);
             intent.putExtra("isLocal", true);
             intent.putExtra("title", getString(R.string.device_scenario_icon));
-            startActivityForResult(intent, 0x47ea);
+            startActivityForResult(intent, ChangeIconActivity.REQUEST_CODE);
         } else if (id == R.id.cell_continue_time) {
             showDurationPicker(duration);
         } else if (id == R.id.btn_delete) {
@@ -436,7 +436,7 @@ public class CurtainProfileEditFragment extends BaseFragment<DeviceContracts.Con
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x47ea && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ChangeIconActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String newIconId = data.getStringExtra("iconId");
             // The page is marked modified only when the icon actually changes. A result with the
             // same icon leaves the modified flag untouched.

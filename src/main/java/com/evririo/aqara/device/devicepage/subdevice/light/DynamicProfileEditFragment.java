@@ -198,7 +198,7 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 18410 is the request code used when opening the icon chooser in rowClickListener.
-        if (requestCode == 18410 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ChangeIconActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String iconName = data.getStringExtra("iconId");
             // An unchanged icon returns early so the screen is not marked dirty.
             if (!TextUtils.isEmpty(iconId)) {
@@ -496,7 +496,7 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
                 intent.putExtra("viewType", 103);
                 intent.putExtra("isLocal", true);
                 intent.putExtra("title", getString(R.string.device_dynamic_icon));
-                startActivityForResult(intent, 18410);
+                startActivityForResult(intent, ChangeIconActivity.REQUEST_CODE);
                 break;
             case CYCLE_ROW:
                 startForResult(

@@ -266,7 +266,7 @@ public class StaticProfileEditFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 18410 is the request code used when the icon picker is started in onClick.
-        if (requestCode == 18410 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ChangeIconActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String iconId1 = data.getStringExtra("iconId");
             // Marks the profile modified only when the chosen icon is different or there was none
             // before.
@@ -316,7 +316,7 @@ public class StaticProfileEditFragment
                 intent.putExtra("viewType", 103);
                 intent.putExtra("isLocal", true);
                 intent.putExtra("title", getString(R.string.device_scenario_icon));
-                startActivityForResult(intent, 18410);
+                startActivityForResult(intent, ChangeIconActivity.REQUEST_CODE);
                 break;
             }
             case R.id.cell_profile_name: {

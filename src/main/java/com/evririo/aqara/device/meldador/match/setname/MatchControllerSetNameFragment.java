@@ -457,7 +457,7 @@ public class MatchControllerSetNameFragment extends MatchBaseFragment<HomeSetupC
         super.onActivityResult(requestCode, resultCode, data);
         // 18410 is matched as the request code for results coming back from the icon picker; data
         // is used without a null check, so an OK result must carry an intent.
-        if (requestCode == 18410 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ChangeIconActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String icon = data.getStringExtra("icon");
             String sid = data.getStringExtra("sid");
             presenter.updateDeviceName(sid, icon);
