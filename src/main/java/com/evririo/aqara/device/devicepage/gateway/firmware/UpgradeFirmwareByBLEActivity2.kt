@@ -232,7 +232,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
 
     private fun clickTvOk() {
         if (isCanUpdate) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION")) {
                         openLocationDialog = CustomAlertDialog.Builder(this)
@@ -611,7 +611,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun checkFirmwareResultEvent(event: ScanResultEvent) {
         if (isFinishing) return
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val device = event.result?.device
             if (device != null) {
                 val bytes = event.result?.scanRecord?.bytes
