@@ -1007,7 +1007,7 @@ public class DeviceRepository {
 
     public Single<String> queryPropsRx3(List<String> deviceIds) {
         return Single.create(e -> {
-            DeviceApi.cancelUpgrade(deviceIds, new EchoReplyStringCallback(this, e));
+            DeviceApi.cancelUpgrade(deviceIds, new CancelUpgradeCallback(this, e));
         });
     }
 

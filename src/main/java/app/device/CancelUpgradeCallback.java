@@ -9,12 +9,12 @@ import io.reactivex.SingleEmitter;
  * Emits the raw response string unchanged; failures become ApiException2 with the code and
  * message.
  */
-public class EchoReplyStringCallback implements ResultCallback<String> {
+public class CancelUpgradeCallback implements ResultCallback<String> {
 
     public final SingleEmitter observer;
     public final DeviceRepository commands;
 
-    public EchoReplyStringCallback(DeviceRepository commands, SingleEmitter observer) {
+    public CancelUpgradeCallback(DeviceRepository commands, SingleEmitter observer) {
         this.commands = commands;
         this.observer = observer;
     }
