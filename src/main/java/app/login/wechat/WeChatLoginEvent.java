@@ -72,7 +72,7 @@ public final class WeChatLoginEvent {
                 WeChatLoginEvent other = (WeChatLoginEvent) obj;
                 // Null-aware comparison of all five fields, so two events with the same null
                 // fields are equal.
-                if (Intrinsics.areEqual((Object) this.code, (Object) other.code) && Intrinsics.areEqual((Object) this.appId, (Object) other.appId) && Intrinsics.areEqual((Object) this.secret, (Object) other.secret) && Intrinsics.areEqual((Object) this.openId, (Object) other.openId) && Intrinsics.areEqual((Object) this.nickName, (Object) other.nickName)) {
+                if (Intrinsics.areEqual(this.code, other.code) && Intrinsics.areEqual(this.appId, other.appId) && Intrinsics.areEqual(this.secret, other.secret) && Intrinsics.areEqual(this.openId, other.openId) && Intrinsics.areEqual(this.nickName, other.nickName)) {
                     return true;
                 }
                 return false;

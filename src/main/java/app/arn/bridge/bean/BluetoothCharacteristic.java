@@ -89,7 +89,7 @@ public final class BluetoothCharacteristic {
         if (this != other) {
             if (other instanceof BluetoothCharacteristic) {
                 BluetoothCharacteristic that = (BluetoothCharacteristic)other;
-                if (Intrinsics.areEqual((Object)this.uuid, (Object)that.uuid) && this.value == that.value) {
+                if (Intrinsics.areEqual(this.uuid, that.uuid) && this.value == that.value) {
                     return true;
                 }
             }

@@ -123,7 +123,7 @@ public final class BluetoothDevice2 {
         if (this != other) {
             if (other instanceof BluetoothDevice2) {
                 BluetoothDevice2 that = (BluetoothDevice2)other;
-                if (Intrinsics.areEqual((Object)this.mac, (Object)that.mac) && Intrinsics.areEqual((Object)this.name, (Object)that.name)) {
+                if (Intrinsics.areEqual(this.mac, that.mac) && Intrinsics.areEqual(this.name, that.name)) {
                     return true;
                 }
             }

@@ -94,7 +94,7 @@ public final class ScanDevice {
         if (this != other) {
             if (other instanceof ScanDevice) {
                 ScanDevice that = (ScanDevice)other;
-                if (Intrinsics.areEqual((Object)this.name, (Object)that.name) && Intrinsics.areEqual((Object)this.macAddress, (Object)that.macAddress)) {
+                if (Intrinsics.areEqual(this.name, that.name) && Intrinsics.areEqual(this.macAddress, that.macAddress)) {
                     return true;
                 }
             }

@@ -132,7 +132,7 @@ public final class SetPwdViewModel extends BaseViewModel {
         boolean isRu = false;
         Object navigation = ARouter.getInstance().build("/region/RegionService").navigation();
         if (navigation != null && (navigation instanceof IRegion)) {
-            isRu = Intrinsics.areEqual((Object) "RU", (Object) ((IRegion) navigation).getRegionCode());
+            isRu = Intrinsics.areEqual("RU", ((IRegion) navigation).getRegionCode());
         }
         return isRu;
     }
