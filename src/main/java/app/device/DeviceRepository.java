@@ -1222,7 +1222,7 @@ public class DeviceRepository {
 
     public Single<String> queryMapRx(Map<String, String> map) {
         return Single.create(e -> {
-            DeviceApi.queryByMap(map, new ReplayStringCallback(this, e));
+            DeviceApi.queryByMap(map, new MapQueryCallback(this, e));
         });
     }
 
