@@ -1630,7 +1630,7 @@ public class DeviceRepository {
 
     public Single<String> queryDeviceStatusRx(String deviceId) {
         return Single.create(e -> {
-            DeviceApi.queryDeviceStatus(deviceId, new ForwardStringCallback(this, e));
+            DeviceApi.queryDeviceStatus(deviceId, new DeviceStatusQueryCallback(this, e));
         });
     }
 
