@@ -1636,7 +1636,7 @@ public class DeviceRepository {
 
     public Single<String> fetchCloudData(String deviceId) {
         return Single.<String>create(e -> {
-            DeviceApi.queryCloudData(deviceId, new EchoStringCallback(this, e));
+            DeviceApi.queryCloudData(deviceId, new CloudDataQueryCallback(this, e));
         }).toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 

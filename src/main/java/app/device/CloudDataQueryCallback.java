@@ -9,12 +9,12 @@ import io.reactivex.SingleEmitter;
  * Emits the raw response string unchanged; failures become ApiException2 with the code and
  * message.
  */
-public class EchoStringCallback implements ResultCallback<String> {
+public class CloudDataQueryCallback implements ResultCallback<String> {
 
     public final SingleEmitter observer;
     public final DeviceRepository commands;
 
-    public EchoStringCallback(DeviceRepository commands, SingleEmitter observer) {
+    public CloudDataQueryCallback(DeviceRepository commands, SingleEmitter observer) {
         this.commands = commands;
         this.observer = observer;
     }
