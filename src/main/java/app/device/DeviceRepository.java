@@ -1766,7 +1766,7 @@ public class DeviceRepository {
 
     public Single<String> queryMapRx2(String did, HashMap<String, String> params) {
         return Single.create(e -> {
-            ResourceApi.writeResource(did, params, new RelayStringCallback(this, e));
+            ResourceApi.writeResource(did, params, new ResourceWriteCallback(this, e));
         });
     }
 

@@ -9,12 +9,12 @@ import io.reactivex.SingleEmitter;
  * Emits the raw response string unchanged; failures become ApiException2 with the code and
  * message.
  */
-public class RelayStringCallback implements ResultCallback<String> {
+public class ResourceWriteCallback implements ResultCallback<String> {
 
     public final SingleEmitter observer;
     public final DeviceRepository commands;
 
-    public RelayStringCallback(DeviceRepository commands, SingleEmitter observer) {
+    public ResourceWriteCallback(DeviceRepository commands, SingleEmitter observer) {
         this.commands = commands;
         this.observer = observer;
     }
