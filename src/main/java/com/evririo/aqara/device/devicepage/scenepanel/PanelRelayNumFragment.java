@@ -93,27 +93,27 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
     private final void buildRelayItems() {
         getStateLayout().showContent();
         this.relayList.clear();
-        int i = this.maxRelayNum;
-        for (int i2 = 0; i2 < i; i2++) {
+        int relayCount = this.maxRelayNum;
+        for (int index = 0; index < relayCount; index++) {
             ActionItemBean actionItemBean = new ActionItemBean();
             actionItemBean.setActionType(104);
-            actionItemBean.setTitle(getString(R.string.device_route_value, String.valueOf(i2 + 1)));
-            actionItemBean.setShowDivider(BitUtils.isBitSet((byte) this.relayState, i2));
-            actionItemBean.setIconColor(i2);
+            actionItemBean.setTitle(getString(R.string.device_route_value, String.valueOf(index + 1)));
+            actionItemBean.setShowDivider(BitUtils.isBitSet((byte) this.relayState, index));
+            actionItemBean.setIconColor(index);
             this.relayList.add(actionItemBean);
         }
         // Rebuild the relay bit mask from the checked items
         int state = 0;
-        int i3 = 0;
+        int position = 0;
         for (Object obj : this.relayList) {
-            int i4 = i3 + 1;
-            if (i3 < 0) {
+            int nextPosition = position + 1;
+            if (position < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
             if (((ActionItemBean) obj).isShowDivider()) {
-                state += 1 << i3;
+                state += 1 << position;
             }
-            i3 = i4;
+            position = nextPosition;
         }
         this.relayState = state;
         setItems(this.relayList);
@@ -122,26 +122,26 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
 
     private final void submitRelayState() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        Iterator<ActionItemBean> it2 = this.relayList.iterator();
+        Iterator<ActionItemBean> iterator = this.relayList.iterator();
         byte b = 0;
-        int i = 0;
-        while (it2.hasNext()) {
-            Object next = it2.next();
-            int i2 = i + 1;
-            if (i < 0) {
+        int index = 0;
+        while (iterator.hasNext()) {
+            Object next = iterator.next();
+            int nextIndex = index + 1;
+            if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
             if (next instanceof ActionItemBean) {
                 if (((ActionItemBean) next).isShowDivider()) {
-                    b = BitUtils.setBit(b, i, (byte) 1);
+                    b = BitUtils.setBit(b, index, (byte) 1);
                 }
             }
-            i = i2;
+            index = nextIndex;
         }
         this.relayState = b;
-        int i3 = this.relayState;
+        int state = this.relayState;
         // Selections other than relay 1, relays 1-2 or relays 1-3 are refused on old firmware
-        if (i3 != 1 && i3 != 3 && i3 != 7) {
+        if (state != 1 && state != 3 && state != 7) {
             SingleChooseEntity entity = getSingleChooseEntity();
             ArrayMap<String, WidgetData> arrayMap = entity != null ? entity.valueList : null;
             WidgetData widgetData = arrayMap != null ? arrayMap.get("firmwareVersion") : null;
@@ -174,11 +174,11 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = root.findViewById(i);
             this._$_findViewCache.put(Integer.valueOf(i), view);
         }
         return view;
@@ -246,9 +246,9 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
             Intrinsics.checkExpressionValueIsNotNull(mUIElement, "it.mUIElement");
             NextPage nextPage = mUIElement.getNextPage();
             Intrinsics.checkExpressionValueIsNotNull(nextPage, "it.mUIElement.nextPage");
-            String str2 = nextPage.getParams().getnDataKey();
-            Intrinsics.checkExpressionValueIsNotNull(str2, "it.mUIElement.nextPage.params.getnDataKey()");
-            this.dataKey = str2;
+            String nextDataKey = nextPage.getParams().getnDataKey();
+            Intrinsics.checkExpressionValueIsNotNull(nextDataKey, "it.mUIElement.nextPage.params.getnDataKey()");
+            this.dataKey = nextDataKey;
         }
     }
 
@@ -283,18 +283,18 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
             actionItemBean.setShowDivider(!actionItemBean.isShowDivider());
         }
         byte b = 0;
-        int i = 0;
+        int index = 0;
         for (Object obj : this.relayList) {
-            int i2 = i + 1;
-            if (i < 0) {
+            int nextIndex = index + 1;
+            if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
             if (obj instanceof ActionItemBean) {
                 if (((ActionItemBean) obj).isShowDivider()) {
-                    b = BitUtils.setBit(b, i, (byte) 1);
+                    b = BitUtils.setBit(b, index, (byte) 1);
                 }
             }
-            i = i2;
+            index = nextIndex;
         }
         this.relayState = b;
         if (getMShowItems().indexOf(viewBean) != -1) {
@@ -330,17 +330,17 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
         }
 
         @NotNull
-        public final Bundle buildArguments(@Nullable String str, @Nullable String str2, @Nullable String str3, int i, int i2) {
+        public final Bundle buildArguments(@Nullable String did, @Nullable String title, @Nullable String dataKey, int relayNum, int modelType) {
             Bundle bundle = new Bundle();
-            String str4 = "";
-            bundle.putString("did", str == null ? "" : str);
-            bundle.putString("title", str2 == null ? "" : str2);
-            if (str3 != null) {
-                str4 = str3;
+            String argDataKey = "";
+            bundle.putString("did", did == null ? "" : did);
+            bundle.putString("title", title == null ? "" : title);
+            if (dataKey != null) {
+                argDataKey = dataKey;
             }
-            bundle.putString("dataKey", str4);
-            bundle.putInt("relayNum", i);
-            bundle.putInt("modelType", i2);
+            bundle.putString("dataKey", argDataKey);
+            bundle.putInt("relayNum", relayNum);
+            bundle.putInt("modelType", modelType);
             return bundle;
         }
 
