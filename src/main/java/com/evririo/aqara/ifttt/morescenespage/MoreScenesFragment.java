@@ -373,9 +373,9 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         }
     }
 
-    private final List<BlockSortRequestEntity.BlocksBean> generateBlockBeans(boolean z) {
+    private final List<BlockSortRequestEntity.BlocksBean> generateBlockBeans(boolean isDelete) {
         ArrayList<BlockSortRequestEntity.BlocksBean> arrayList = new ArrayList<>();
-        if (z) {
+        if (isDelete) {
             Iterable c2 = getEditViewModel().getDeletedTempList();
             Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(c2, 10));
             Iterator it2 = c2.iterator();
@@ -419,8 +419,8 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         }
     }
 
-    private final BlockSortRequestEntity getBlockRequestBean(boolean z) {
-        List<BlockSortRequestEntity.BlocksBean> a = generateBlockBeans(z);
+    private final BlockSortRequestEntity getBlockRequestBean(boolean isDelete) {
+        List<BlockSortRequestEntity.BlocksBean> a = generateBlockBeans(isDelete);
         if (a == null || a.isEmpty()) {
             return null;
         }
@@ -431,7 +431,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         Intrinsics.checkExpressionValueIsNotNull(positionHelper, "PositionHelper.getInstance()");
         blockSortRequestEntity.setPanelId(positionHelper.getCurrentPositionValue());
         blockSortRequestEntity.setViewId("shortcut");
-        blockSortRequestEntity.setOption(z ? 2 : 0);
+        blockSortRequestEntity.setOption(isDelete ? 2 : 0);
         blockSortRequestEntity.setFunctions(arrayList);
         blockSortRequestEntity.setBlocks(a);
         return blockSortRequestEntity;
@@ -461,13 +461,13 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         }
     }
 
-    private final void enterEditScene(boolean z) {
+    private final void enterEditScene(boolean isEdit) {
         Statistics.trackEvent("Scene$Edit$Click");
         MoreScenesItemViewBinder moreScenesItemViewBinder = this.moreSceneItemViewBinder;
         if (moreScenesItemViewBinder == null) {
             Intrinsics.throwUninitializedPropertyAccessException("moreSceneItemViewBinder");
         }
-        moreScenesItemViewBinder.setEdit(z);
+        moreScenesItemViewBinder.setEdit(isEdit);
         this.mIsScrollUpward = false;
         MoreScenesTouchCallback moreScenesTouchCallback = this.scenesTouchCallback;
         if (moreScenesTouchCallback == null) {
@@ -555,7 +555,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         }
     }
 
-    private final void saveAndReset(boolean z) {
+    private final void saveAndReset(boolean isEdit) {
         getEditViewModel().getDeletedTempList().clear();
         SwipeRefreshLayout swipeRefreshLayout = this.mSwipeRefreshLayout;
         if (swipeRefreshLayout == null) {
@@ -574,7 +574,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         if (moreScenesItemViewBinder == null) {
             Intrinsics.throwUninitializedPropertyAccessException("moreSceneItemViewBinder");
         }
-        moreScenesItemViewBinder.setEdit(z);
+        moreScenesItemViewBinder.setEdit(isEdit);
         this.startIndex = 0;
     }
 
@@ -615,11 +615,11 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
     }
 
     @SuppressLint({"AutoDispose"})
-    private final void saveDataRequest(final boolean z) {
+    private final void saveDataRequest(final boolean toEdit) {
         BlockSortRequestEntity blockRequestBean = getBlockRequestBean(false);
         if (blockRequestBean == null) {
             if (!judgeBack2LastPage()) {
-                saveAndReset(z);
+                saveAndReset(toEdit);
                 initData();
             } else {
                 exitActivity();
@@ -631,7 +631,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             @Override
             public final void accept(String result) {
                 dismissLoading();
-                saveAndReset(z);
+                saveAndReset(toEdit);
                 Statistics.trackEvent("Scene_edit$Save$Result", "msg1", "\u6210\u529f");
                 EventBus.getDefault().post(new HomeSceneChangedEvent());
                 Activity activity = getActivity();
@@ -658,7 +658,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
     }
 
     private final void showNotEditScenes() {
-        boolean z = false;
+        boolean canLoadMore = false;
         TitleBar titleBar = this.mTitleBar;
         if (titleBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
@@ -718,9 +718,9 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             if (this.notEditThisTimeRequestSize < this.pageSize) {
                 addNoMoreTitle();
             } else {
-                z = true;
+                canLoadMore = true;
             }
-            this.isLoadMore = z;
+            this.isLoadMore = canLoadMore;
             return;
         }
         int limit = homeShowLimit;
@@ -783,7 +783,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
     }
 
     @SuppressLint({"AutoDispose"})
-    private final void saveDataRequestWithDelete(boolean z) {
+    private final void saveDataRequestWithDelete(boolean toEdit) {
         showLoading4(false);
         CompositeDisposable compositeDisposable = this.disposables;
         MoreScenesViewModel homeViewModel = getHomeViewModel();
@@ -791,7 +791,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         if (blockRequestBean == null) {
             Intrinsics.throwNpe();
         }
-        compositeDisposable.add(homeViewModel.blockSort(blockRequestBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveConsumer(this, z), new Consumer<Throwable>() {
+        compositeDisposable.add(homeViewModel.blockSort(blockRequestBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveConsumer(this, toEdit), new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) throws JSONException {
                 dismissLoading();
@@ -804,8 +804,8 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         }));
     }
 
-    private final void updateTitleBar(boolean z) {
-        if (z) {
+    private final void updateTitleBar(boolean isEdit) {
+        if (isEdit) {
             TitleBar titleBar = this.mTitleBar;
             if (titleBar == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
@@ -1159,12 +1159,12 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         swipeRefreshLayout.setOnRefreshListener(this);
     }
 
-    public final void setHasChanged(boolean z) {
-        this.hasChanged = z;
+    public final void setHasChanged(boolean hasChanged) {
+        this.hasChanged = hasChanged;
     }
 
-    public final void setLoadMore(boolean z) {
-        this.isLoadMore = z;
+    public final void setLoadMore(boolean loadMore) {
+        this.isLoadMore = loadMore;
     }
 
     @NotNull
@@ -1292,8 +1292,8 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         return this.isLoadMore;
     }
 
-    private final void preEnterEditScene(boolean z) {
-        enterEditScene(z);
+    private final void preEnterEditScene(boolean isEdit) {
+        enterEditScene(isEdit);
         showEditScenes();
         RecyclerView.Adapter multiTypeAdapter = this.adapter;
         if (multiTypeAdapter != null) {
@@ -1329,15 +1329,15 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         }
     }
 
-    private final void operateHomeScene(int i, boolean z) {
+    private final void operateHomeScene(int position, boolean isAddHome) {
         this.hasChanged = true;
         Items items = this.showItems;
         if (items == null) {
             Intrinsics.throwUninitializedPropertyAccessException("showItems");
         }
-        Object obj = items.get(i);
+        Object obj = items.get(position);
         if (obj instanceof MoreSceneWrapper) {
-            if (z) {
+            if (isAddHome) {
                 int indexOf = getEditViewModel().getOtherHomeList().indexOf(obj);
                 getEditViewModel().getOtherHomeList().remove(indexOf);
                 PanelPagingResponseEntity.BlocksBean blocksBean = ((MoreSceneWrapper) obj).getBlockBean();
@@ -1352,7 +1352,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
                 blocksBean2.setHasShow(0);
                 ((ArrayList) getEditViewModel().getOtherHomeList()).add(0, obj);
             }
-            updateDeletedTempList(z, (MoreSceneWrapper) obj);
+            updateDeletedTempList(isAddHome, (MoreSceneWrapper) obj);
         }
     }
 
@@ -1429,9 +1429,9 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         getEditViewModel().setThisTimeRequestSize(size);
     }
 
-    private final void addTitle(boolean z, int i) {
-        if (z) {
-            if (i < 0) {
+    private final void addTitle(boolean isHomeScene, int index) {
+        if (isHomeScene) {
+            if (index < 0) {
                 Items items = this.showItems;
                 if (items == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("showItems");
@@ -1445,10 +1445,10 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             if (items2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("showItems");
             }
-            items2.add(i, new TitleItemBean(true, getString(com.evririo.aqara.R.string.home_scene),
+            items2.add(index, new TitleItemBean(true, getString(com.evririo.aqara.R.string.home_scene),
                     getString(com.evririo.aqara.R.string.home_scene_show_number, String.valueOf(homeShowLimit)), false, false, false,
                     false, 120, null));
-        } else if (i < 0) {
+        } else if (index < 0) {
             Items items3 = this.showItems;
             if (items3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("showItems");
@@ -1459,13 +1459,13 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             if (items4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("showItems");
             }
-            items4.add(i, new TitleItemBean(false, getString(com.evririo.aqara.R.string.home_scene_other), (String) null, false, false, false, false, 124, null));
+            items4.add(index, new TitleItemBean(false, getString(com.evririo.aqara.R.string.home_scene_other), (String) null, false, false, false, false, 124, null));
         }
     }
 
     // Bit 2 of the mask means the index was omitted, so the title is appended
-    public static void addTitle$default(MoreScenesFragment moreScenesFragment, boolean z, int i, int i2) {
-        moreScenesFragment.addTitle(z, (i2 & 2) != 0 ? -1 : i);
+    public static void addTitle$default(MoreScenesFragment fragment, boolean isHomeScene, int index, int mask) {
+        fragment.addTitle(isHomeScene, (mask & 2) != 0 ? -1 : index);
     }
 
     private final void gotoSceneDetail(String sceneId, String sceneName, String sceneIcon) {
@@ -1535,34 +1535,34 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         });
     }
 
-    private final void updateDeletedTempList(boolean z, MoreSceneWrapper moreSceneWrapper) {
+    private final void updateDeletedTempList(boolean isAddHome, MoreSceneWrapper wrapper) {
         ArrayList<MoreSceneWrapper> deletedList = getEditViewModel().getDeletedTempList();
-        int i = -1;
-        if (!z) {
-            deletedList.add(moreSceneWrapper);
+        int removeIndex = -1;
+        if (!isAddHome) {
+            deletedList.add(wrapper);
         } else {
             int size = deletedList.size() - 1;
             if (size >= 0) {
-                int i2 = 0;
+                int index = 0;
                 while (true) {
-                    MoreSceneWrapper moreSceneWrapper2 = deletedList.get(i2);
-                    PanelPagingResponseEntity.BlocksBean blocksBean = moreSceneWrapper.getBlockBean();
+                    MoreSceneWrapper sceneWrapper = deletedList.get(index);
+                    PanelPagingResponseEntity.BlocksBean blocksBean = wrapper.getBlockBean();
                     Intrinsics.checkExpressionValueIsNotNull(blocksBean, "wrapper.blockBean");
                     String subjectId = blocksBean.getSubjectId();
-                    PanelPagingResponseEntity.BlocksBean blocksBean2 = moreSceneWrapper2.getBlockBean();
+                    PanelPagingResponseEntity.BlocksBean blocksBean2 = sceneWrapper.getBlockBean();
                     Intrinsics.checkExpressionValueIsNotNull(blocksBean2, "sceneWrapper.blockBean");
                     if (Intrinsics.areEqual((Object) subjectId, (Object) blocksBean2.getSubjectId())) {
-                        i = i2;
+                        removeIndex = index;
                     }
-                    if (i2 == size) {
+                    if (index == size) {
                         break;
                     }
-                    i2++;
+                    index++;
                 }
             }
         }
-        if (i >= 0) {
-            deletedList.remove(i);
+        if (removeIndex >= 0) {
+            deletedList.remove(removeIndex);
         }
     }
 
@@ -1677,16 +1677,16 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         fragment.refreshSceneExecShow(wrapper, executeResult);
     }
 
-    public static final void access$setMIsScrollUpward$p(MoreScenesFragment fragment, boolean z) {
-        fragment.mIsScrollUpward = z;
+    public static final void access$setMIsScrollUpward$p(MoreScenesFragment fragment, boolean isScrollUpward) {
+        fragment.mIsScrollUpward = isScrollUpward;
     }
 
-    public static final BlockSortRequestEntity access$getBlockRequestBean(MoreScenesFragment fragment, boolean z) {
-        return fragment.getBlockRequestBean(z);
+    public static final BlockSortRequestEntity access$getBlockRequestBean(MoreScenesFragment fragment, boolean isDelete) {
+        return fragment.getBlockRequestBean(isDelete);
     }
 
-    public static final void access$saveAndReset(MoreScenesFragment fragment, boolean z) {
-        fragment.saveAndReset(z);
+    public static final void access$saveAndReset(MoreScenesFragment fragment, boolean isEdit) {
+        fragment.saveAndReset(isEdit);
     }
 
     public static final void access$updateSceneExecuteView(MoreScenesFragment fragment, MoreSceneWrapper wrapper, int status) {
