@@ -1772,7 +1772,7 @@ public class DeviceRepository {
 
     public Single<String> queryArrayRx(JSONArray jsonArray, String did, long startTime, long endTime) {
         return Single.<String>create(emitter -> ResourceApi.queryStatistics(jsonArray, did, startTime, endTime,
-                new DelegateStringCallback(this, emitter)))
+                new StatisticsQueryCallback(this, emitter)))
                 .toFlowable()
                 .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }

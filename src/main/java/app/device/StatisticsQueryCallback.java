@@ -9,12 +9,12 @@ import io.reactivex.SingleEmitter;
  * Emits the raw response string unchanged; failures become ApiException2 with the code and
  * message.
  */
-public class DelegateStringCallback implements ResultCallback<String> {
+public class StatisticsQueryCallback implements ResultCallback<String> {
 
     public final SingleEmitter observer;
     public final DeviceRepository commands;
 
-    public DelegateStringCallback(DeviceRepository commands, SingleEmitter observer) {
+    public StatisticsQueryCallback(DeviceRepository commands, SingleEmitter observer) {
         this.commands = commands;
         this.observer = observer;
     }
