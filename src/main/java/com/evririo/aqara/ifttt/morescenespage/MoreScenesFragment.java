@@ -444,14 +444,14 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         }
         ImageView imageView = titleBar.getIvRight();
         Intrinsics.checkExpressionValueIsNotNull(imageView, "mTitleBar.ivRight");
-        if (imageView.getVisibility() == 8) {
+        if (imageView.getVisibility() == View.GONE) {
             TitleBar titleBar2 = this.mTitleBar;
             if (titleBar2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
             }
             TextView textView = titleBar2.getTvRight();
             Intrinsics.checkExpressionValueIsNotNull(textView, "mTitleBar.tvRight");
-            if (textView.getVisibility() == 8) {
+            if (textView.getVisibility() == View.GONE) {
                 MoreScenesItemViewBinder moreScenesItemViewBinder = this.moreSceneItemViewBinder;
                 if (moreScenesItemViewBinder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("moreSceneItemViewBinder");
