@@ -121,30 +121,29 @@ public class LifeHelperListFragment2<T extends IBasePresenter<?>> extends BaseFr
 
     public void initView(@NotNull View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        View findViewById = view.findViewById(R.id.fragment_root_layout);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.fragment_root_layout)");
-        this.mRootView = findViewById;
-        View findViewById2 = view.findViewById(com.evririo.aqarahome.R.id.title_bar);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "view.findViewById(R.id.title_bar)");
-        this.mTitleBar = (TitleBar) findViewById2;
+        View rootView = view.findViewById(R.id.fragment_root_layout);
+        Intrinsics.checkExpressionValueIsNotNull(rootView, "view.findViewById(R.id.fragment_root_layout)");
+        this.mRootView = rootView;
+        View titleBarView = view.findViewById(com.evririo.aqarahome.R.id.title_bar);
+        Intrinsics.checkExpressionValueIsNotNull(titleBarView, "view.findViewById(R.id.title_bar)");
+        this.mTitleBar = (TitleBar) titleBarView;
         TitleBar titleBar = this.mTitleBar;
         if (titleBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
         }
         titleBar.setOnRightClickListener(this.onTitleBarRightBtnClickListener);
-        View findViewById3 = view.findViewById(com.drabevan.commonui.R.id.rv_items);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "view.findViewById(R.id.rv_items)");
-        this.mRecycleView = (SlideRecyclerView) findViewById3;
-        View findViewById4 = view.findViewById(com.drabevan.commonui.R.id.swipe_refresh_layout);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "view.findViewById(R.id.swipe_refresh_layout)");
-        this.mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById4;
+        View itemListView = view.findViewById(com.drabevan.commonui.R.id.rv_items);
+        Intrinsics.checkExpressionValueIsNotNull(itemListView, "view.findViewById(R.id.rv_items)");
+        this.mRecycleView = (SlideRecyclerView) itemListView;
+        View refreshLayoutView = view.findViewById(com.drabevan.commonui.R.id.swipe_refresh_layout);
+        Intrinsics.checkExpressionValueIsNotNull(refreshLayoutView, "view.findViewById(R.id.swipe_refresh_layout)");
+        this.mSwipeRefreshLayout = (SwipeRefreshLayout) refreshLayoutView;
         SwipeRefreshLayout swipeRefreshLayout = this.mSwipeRefreshLayout;
         if (swipeRefreshLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSwipeRefreshLayout");
         }
         swipeRefreshLayout.setOnRefreshListener(this);
-        View.OnClickListener onClickListener2 = this.onClickListener;
-        LifeHelperSlideViewBinder lifeHelperSlideViewBinder = new LifeHelperSlideViewBinder(onClickListener2);
+        LifeHelperSlideViewBinder lifeHelperSlideViewBinder = new LifeHelperSlideViewBinder(this.onClickListener);
         lifeHelperSlideViewBinder.setSlideListener(new OnSlideItemClickListener() {
             @Override
             public void onSlideDeleteClick(@NotNull View view) {
@@ -203,7 +202,7 @@ public class LifeHelperListFragment2<T extends IBasePresenter<?>> extends BaseFr
                 Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
                 super.onScrollStateChanged(recyclerView, newState);
                 // scrolling has stopped and the list cannot move further down
-                if (newState == 0 && !recyclerView.canScrollVertically(1)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
                     LifeHelperListFragment2.this.scroll2TheBottom();
                 }
             }
@@ -230,8 +229,8 @@ public class LifeHelperListFragment2<T extends IBasePresenter<?>> extends BaseFr
     }
 
     @Nullable
-    public final RecycleActionBean findItemByAction(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "action");
+    public final RecycleActionBean findItemByAction(@NotNull String action) {
+        Intrinsics.checkParameterIsNotNull(action, "action");
         Items items = this.mShowItems;
         if (items == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mShowItems");
@@ -239,7 +238,7 @@ public class LifeHelperListFragment2<T extends IBasePresenter<?>> extends BaseFr
         for (Object item : items) {
             if (item instanceof RecycleActionBean) {
                 RecycleActionBean recycleActionBean = (RecycleActionBean) item;
-                if (recycleActionBean.checkAction(str)) {
+                if (recycleActionBean.checkAction(action)) {
                     return recycleActionBean;
                 }
             }
@@ -332,13 +331,13 @@ public class LifeHelperListFragment2<T extends IBasePresenter<?>> extends BaseFr
 
     @Override
     @Nullable
-    public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(getLayoutId(), viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(getLayoutId(), container, false)");
-        initView(inflate);
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        View view = inflater.inflate(getLayoutId(), container, false);
+        Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(getLayoutId(), container, false)");
+        initView(view);
         initData();
-        return inflate;
+        return view;
     }
 
     public int getLayoutId() {
@@ -353,9 +352,9 @@ public class LifeHelperListFragment2<T extends IBasePresenter<?>> extends BaseFr
         return this.onClickListener;
     }
 
-    public final void setOnClickListener(@NotNull View.OnClickListener onClickListener2) {
-        Intrinsics.checkParameterIsNotNull(onClickListener2, "<set-?>");
-        this.onClickListener = onClickListener2;
+    public final void setOnClickListener(@NotNull View.OnClickListener onClickListener) {
+        Intrinsics.checkParameterIsNotNull(onClickListener, "<set-?>");
+        this.onClickListener = onClickListener;
     }
 
     @NotNull
