@@ -102,26 +102,23 @@ public final class ReactBundleUtils {
             String[] files = assetManager.list(BUNDLE_NAME_IN_ASSETS);
             if (files != null) {
                 Collection names = new ArrayList(files.length);
-                String[] fileArray = files;
                 int index = 0;
 
                 for (int count = files.length; index < count; ++index) {
-                    String newName = fileArray[index];
+                    String newName = files[index];
                     Intrinsics.checkExpressionValueIsNotNull(newName, "");
                     String itName = StringsKt.replace(newName, ".zip", "", false);
-                    Collection target = names;
-                    target.add(itName);
+                    names.add(itName);
                 }
 
-                Iterable candidates = names;
                 Collection matched = new ArrayList();
-                Iterator iterator = candidates.iterator();
+                Iterator iterator = names.iterator();
 
 
                 while(iterator.hasNext()) {
                     Object element = iterator.next();
                     String it = (String)element;
-                    if (StringsKt.contains((CharSequence)it, (CharSequence)matchPre, false)) {
+                    if (StringsKt.contains(it, matchPre, false)) {
                         matched.add(element);
                     }
                 }
@@ -129,16 +126,14 @@ public final class ReactBundleUtils {
                 list = (List)matched;
 
             }
-            List findFiles = (List)list;
-            if (findFiles != null && !((Collection)findFiles).isEmpty()) {
-                String bundleName = (String)findFiles.get(0);
+            if (list != null && !list.isEmpty()) {
+                String bundleName = (String)list.get(0);
 
-                if (StringsKt.contains((CharSequence)bundleName, (CharSequence)model, false)) {
-                    int dashIndex = StringsKt.indexOf((CharSequence)bundleName, "-", 0, false);
+                if (StringsKt.contains(bundleName, model, false)) {
+                    int dashIndex = StringsKt.indexOf(bundleName, "-", 0, false);
                     if (dashIndex != -1) {
                         if (bundleName.length() -  (dashIndex + 1) >= 0) {
-                            String lastPart = StringsKt.takeLast(bundleName, bundleName.length() - (dashIndex + 1));
-                            version = lastPart;
+                            version = StringsKt.takeLast(bundleName, bundleName.length() - (dashIndex + 1));
                         }
                     }
                 }
@@ -163,13 +158,12 @@ public final class ReactBundleUtils {
             String matchName = assertsType == AssetsBundleType.ASSERTS_BASE ? "" : model;
             if (files != null) {
                 ArrayList findFiles = new ArrayList();
-                String[] filesLen = files;
                 int index = 0;
 
                 for(int count = files.length; index < count; ++index) {
-                    String newName = filesLen[index];
+                    String newName = files[index];
                     Intrinsics.checkExpressionValueIsNotNull(newName, "");
-                    if (StringsKt.contains((CharSequence)newName, (CharSequence)matchName, false)) {
+                    if (StringsKt.contains(newName, matchName, false)) {
                         findFiles.add(newName);
                     }
                 }
@@ -210,9 +204,8 @@ public final class ReactBundleUtils {
         Intrinsics.checkExpressionValueIsNotNull(context, "AppContext.get()");
         File filesDir = context.getFilesDir();
         Intrinsics.checkExpressionValueIsNotNull(filesDir, "AppContext.get().filesDir");
-        File dir = filesDir;
         String abPath =  abPathBuilder
-                .append(dir.getAbsolutePath())
+                .append(filesDir.getAbsolutePath())
                 .append(File.separator)
                 .append(CACHE_ASSETS_DIR)
                 .append(File.separator)
@@ -244,9 +237,8 @@ public final class ReactBundleUtils {
         Intrinsics.checkExpressionValueIsNotNull(context, "AppContext.get()");
         File filesDir = context.getFilesDir();
         Intrinsics.checkExpressionValueIsNotNull(filesDir, "AppContext.get().filesDir");
-        File dir = filesDir;
         String abPath = abPathBuilder
-                .append(dir.getAbsolutePath())
+                .append(filesDir.getAbsolutePath())
                 .append(File.separator)
                 .append(CACHE_ASSETS_DIR)
                 .append(File.separator)
@@ -279,8 +271,8 @@ public final class ReactBundleUtils {
             if (newLength) {
                 return false;
             } else {
-                List newVer = StringsKt.split((CharSequence) newVersion, new char[]{}, false, 0);
-                List nowVer = StringsKt.split((CharSequence) oldVersion, new char[]{}, false, 0);
+                List newVer = StringsKt.split(newVersion, new char[]{}, false, 0);
+                List nowVer = StringsKt.split(oldVersion, new char[]{}, false, 0);
 
                 int depth = 0;
                 if (newVer != null && nowVer != null) {
@@ -397,7 +389,7 @@ public final class ReactBundleUtils {
         try {
             if (new File(path).exists() && new File(path).isFile()) {
 
-                String version1 = "";
+                String version = "";
 
                 try {
                     File file = new File(path);
@@ -410,14 +402,14 @@ public final class ReactBundleUtils {
                         Intrinsics.checkExpressionValueIsNotNull(versionElement, "jsonObject.get(\"version\")");
                         String versionString = versionElement.getAsString();
                         Intrinsics.checkExpressionValueIsNotNull(versionString, "jsonObject.get(\"version\").asString");
-                        version1 = versionString;
-                        Log.d("ReactBundleUtils", "path = " + path + "  currentVersion = " + version1);
+                        version = versionString;
+                        Log.d("ReactBundleUtils", "path = " + path + "  currentVersion = " + version);
                     }
                 } catch (Exception readError) {
                     readError.printStackTrace();
                 }
 
-                return version1;
+                return version;
             } else {
                 return "";
             }
