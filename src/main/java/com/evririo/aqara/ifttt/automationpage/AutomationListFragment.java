@@ -95,7 +95,7 @@ public class AutomationListFragment extends BaseFragment implements
 
     public View searchView;
 
-    public OtherViewModel mViewModel2;
+    public OtherViewModel otherViewModel;
     public Items displayItems = new Items();
     public ArrayList<String> didList;
     public BaseMultiTypeAdapter adapter;
@@ -251,11 +251,11 @@ public class AutomationListFragment extends BaseFragment implements
     }
 
     private void updateCenterTitle() {
-        if (mViewModel2 != null) {
-            if (TextUtils.isEmpty(mViewModel2.getAutomationTempTitle())) {
+        if (otherViewModel != null) {
+            if (TextUtils.isEmpty(otherViewModel.getAutomationTempTitle())) {
                 titleBar.getTvCenter().setText(getString(R.string.automation));
             } else {
-                titleBar.getTvCenter().setText(mViewModel2.getAutomationTempTitle());
+                titleBar.getTvCenter().setText(otherViewModel.getAutomationTempTitle());
             }
         }
     }
@@ -275,8 +275,8 @@ public class AutomationListFragment extends BaseFragment implements
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void logoutEvent(StatusFlag statusFlag) {
-        if (mViewModel2 != null) {
-            mViewModel2.resetCache();
+        if (otherViewModel != null) {
+            otherViewModel.resetCache();
         }
         // After logout the room and category filters are cleared so the next account does not
         // inherit them.
@@ -305,9 +305,9 @@ public class AutomationListFragment extends BaseFragment implements
         if (id == R.id.ll_search || id == R.id.search_view) {
             String wallpaperUrl = PositionManager.getDefault().getWallpaperUrl();
             String roomId = "";
-            if (mViewModel2.getAutomationTempRoom() != null) {
+            if (otherViewModel.getAutomationTempRoom() != null) {
                 //已选择房间
-                roomId = mViewModel2.getAutomationTempRoom().getRoomId();
+                roomId = otherViewModel.getAutomationTempRoom().getRoomId();
             }
             CommonSearchRootActivity.Companion.start(getHostContext(), wallpaperUrl, iftttViewModel.getHomePositionId(), 2, roomId);
         }
@@ -372,8 +372,8 @@ public class AutomationListFragment extends BaseFragment implements
             }
         }
         titleBar.getIvRight().setVisibility(PositionManager.getDefault().isPositionReady() ? View.VISIBLE : View.GONE);
-        if (null != mViewModel2 && resultEvent.getCode() != 108) {
-            mViewModel2.resetCache();
+        if (null != otherViewModel && resultEvent.getCode() != 108) {
+            otherViewModel.resetCache();
         }
         updateCenterTitle();
     }
@@ -498,18 +498,18 @@ public class AutomationListFragment extends BaseFragment implements
 
             });
         }
-        if (mViewModel2 == null) return;
-        mViewModel2.getFilterDevicesLiveData().observe(getViewLifecycleOwner(), res -> {
+        if (otherViewModel == null) return;
+        otherViewModel.getFilterDevicesLiveData().observe(getViewLifecycleOwner(), res -> {
             // Result 2 applies the chosen filter. The type's category value is stored as the home
             // position id and the room id as the category value, matching the argument order used
             // in refreshAutomations.
             if (res == 2) {
-                if (mViewModel2.getAutomationTempType() != null)
-                    iftttViewModel.setHomePositionId(mViewModel2.getAutomationTempType().getCategoryValue());
+                if (otherViewModel.getAutomationTempType() != null)
+                    iftttViewModel.setHomePositionId(otherViewModel.getAutomationTempType().getCategoryValue());
                 else
                     iftttViewModel.setHomePositionId("");
-                if (mViewModel2.getAutomationTempRoom() != null)
-                    iftttViewModel.setCategoryValue(mViewModel2.getAutomationTempRoom().getRoomId());
+                if (otherViewModel.getAutomationTempRoom() != null)
+                    iftttViewModel.setCategoryValue(otherViewModel.getAutomationTempRoom().getRoomId());
                 else
                     iftttViewModel.setCategoryValue("");
 
@@ -597,7 +597,7 @@ public class AutomationListFragment extends BaseFragment implements
         if (!TextUtils.isEmpty(homeId)) {
             iftttViewModel.postHomeQuery(homeId, iftttViewModel.getSearchName(), iftttViewModel.getCategoryValue(), iftttViewModel.getHomePositionId(), true);
         }
-        mViewModel2 = ViewModelProviders.of(getActivity()).get(OtherViewModel.class);
+        otherViewModel = ViewModelProviders.of(getActivity()).get(OtherViewModel.class);
 
     }
 
