@@ -216,16 +216,9 @@ public final class SleepingRecordViewModel extends BaseLifeHelperViewModel {
     }
 
     private final Flowable<ApiResponseWithJava<Pair<String, List<LogEntity>>>> queryStatisticsLog(String str, final List<? extends LogEntity> list) {
-        List list2 = this.dateMode == 0 ? CollectionsKt.listOf(3, 6) : CollectionsKt.listOf(3);
-        SleepingRepository mSleepingRepository2 = getMSleepingRepository();
-        String str2 = this.did;
-        List<String> list3 = this.valueResourceIds;
-        String str3 = this.dimension;
-        long statisticsStartTime = getStatisticsStartTime();
-        long statisticsEndTime = getStatisticsEndTime();
-        int defaultPageSize2 = getDefaultPageSize();
-        Flowable statisticsLog = mSleepingRepository2.queryStatisticsLog(str2, list3, str3, statisticsStartTime, statisticsEndTime, defaultPageSize2, str, list2);
-        Flowable flatMap = statisticsLog.flatMap(new Function<ApiResponseWithJava, Flowable>() {
+        List aggrTypes = this.dateMode == 0 ? CollectionsKt.listOf(3, 6) : CollectionsKt.listOf(3);
+        Flowable statisticsLog = getMSleepingRepository().queryStatisticsLog(this.did, this.valueResourceIds, this.dimension, getStatisticsStartTime(), getStatisticsEndTime(), getDefaultPageSize(), str, aggrTypes);
+        return statisticsLog.flatMap(new Function<ApiResponseWithJava, Flowable>() {
             @Override
             public Flowable apply(@NotNull ApiResponseWithJava it) {
                 if (it.isSuccess()) {
@@ -239,7 +232,6 @@ public final class SleepingRecordViewModel extends BaseLifeHelperViewModel {
                 return Flowable.just(it);
             }
         });
-        return flatMap;
     }
 
     public static Flowable queryHistoryLog$default(SleepingRecordViewModel sleepingRecordViewModel, String str, List list, int i, Object obj) {
@@ -254,7 +246,7 @@ public final class SleepingRecordViewModel extends BaseLifeHelperViewModel {
 
     private final Flowable<ApiResponseWithJava<Pair<String, List<LogEntity>>>> queryHistoryLog(String str, final List<? extends LogEntity> list) {
         Flowable historyLog = SleepingRepository.queryHistoryLog$default(getMSleepingRepository(), this.did, this.statisticsResourceIds, getStartTime(), this.endTime, str, getDefaultPageSize(), null, 64, null);
-        Flowable flatMap = historyLog.flatMap(new Function<ApiResponseWithJava, Flowable>() {
+        return historyLog.flatMap(new Function<ApiResponseWithJava, Flowable>() {
             @Override
             public Flowable apply(@NotNull ApiResponseWithJava it) {
                 if (it.isSuccess()) {
@@ -268,6 +260,5 @@ public final class SleepingRecordViewModel extends BaseLifeHelperViewModel {
                 return Flowable.just(it);
             }
         });
-        return flatMap;
     }
 }
