@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,18 +114,18 @@ public final class PermissionRequireConfirmDialog extends BaseDialogFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View dialogView = super.onCreateView(inflater, container, savedInstanceState);
         if (dialogView != null) {
-            View findViewById = dialogView.findViewById(R.id.permission_require_title);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "dialogView.findViewById(…permission_require_title)");
-            this.title = (TextView) findViewById;
-            View findViewById2 = dialogView.findViewById(R.id.permission_reject_btn);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "dialogView.findViewById(…id.permission_reject_btn)");
-            this.rejectBtn = (TextView) findViewById2;
-            View findViewById3 = dialogView.findViewById(R.id.permission_accept_btn);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "dialogView.findViewById(…id.permission_accept_btn)");
-            this.acceptBtn = (TextView) findViewById3;
-            View findViewById4 = dialogView.findViewById(R.id.permission_require_content);
-            Intrinsics.checkNotNullExpressionValue(findViewById4, "dialogView.findViewById(…rmission_require_content)");
-            this.tipContent = (TextView) findViewById4;
+            View titleView = dialogView.findViewById(R.id.permission_require_title);
+            Intrinsics.checkNotNullExpressionValue(titleView, "dialogView.findViewById(…permission_require_title)");
+            this.title = (TextView) titleView;
+            View rejectView = dialogView.findViewById(R.id.permission_reject_btn);
+            Intrinsics.checkNotNullExpressionValue(rejectView, "dialogView.findViewById(…id.permission_reject_btn)");
+            this.rejectBtn = (TextView) rejectView;
+            View acceptView = dialogView.findViewById(R.id.permission_accept_btn);
+            Intrinsics.checkNotNullExpressionValue(acceptView, "dialogView.findViewById(…id.permission_accept_btn)");
+            this.acceptBtn = (TextView) acceptView;
+            View contentView = dialogView.findViewById(R.id.permission_require_content);
+            Intrinsics.checkNotNullExpressionValue(contentView, "dialogView.findViewById(…rmission_require_content)");
+            this.tipContent = (TextView) contentView;
         }
         initView();
         return dialogView;
@@ -163,22 +164,22 @@ public final class PermissionRequireConfirmDialog extends BaseDialogFragment {
     }
 
     public final void initView() {
-        TextView textView = this.rejectBtn;
-        if (textView == null) {
+        TextView rejectView = this.rejectBtn;
+        if (rejectView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rejectBtn");
         }
-        textView.setOnClickListener(this.dialogListener);
-        TextView textView2 = this.acceptBtn;
-        if (textView2 == null) {
+        rejectView.setOnClickListener(this.dialogListener);
+        TextView acceptView = this.acceptBtn;
+        if (acceptView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("acceptBtn");
         }
-        textView2.setOnClickListener(this.dialogListener);
+        acceptView.setOnClickListener(this.dialogListener);
         this.requireContent = getString(R.string.require_floating_permission);
-        TextView textView3 = this.tipContent;
-        if (textView3 == null) {
+        TextView contentView = this.tipContent;
+        if (contentView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tipContent");
         }
-        textView3.setText(this.requireContent);
+        contentView.setText(this.requireContent);
     }
 
     @Override
@@ -234,7 +235,7 @@ public final class PermissionRequireConfirmDialog extends BaseDialogFragment {
 
     @Override
     public int getGravity() {
-        return 17;
+        return Gravity.CENTER;
     }
 
     @Override
