@@ -36,14 +36,14 @@ public final class IconBlinkConsumer<T> implements Consumer<Long> {
         // icon, so the first tick, 0, turns the icon off 1.5 s after selection.
         if (it.longValue() % 2 == 1L) {
             ImageView imageView = this.iconView;
-            Integer num = SwitchControlModeSettingFragment.Companion.getOn_icons()[this.index.element];
+            Integer onIcon = SwitchControlModeSettingFragment.Companion.getOn_icons()[this.index.element];
             // The current drawable stays as the placeholder while the next frame loads, which
             // avoids an empty flash between frames.
-            Glide.with(imageView).load(num).apply(RequestOptions.noAnimation().dontAnimate().placeholder(imageView.getDrawable())).into(this.iconView);
+            Glide.with(imageView).load(onIcon).apply(RequestOptions.noAnimation().dontAnimate().placeholder(imageView.getDrawable())).into(this.iconView);
             return;
         }
-        ImageView imageView2 = this.iconView;
-        Integer num2 = SwitchControlModeSettingFragment.Companion.getOff_icons()[this.index.element];
-        Glide.with(imageView2).load(num2).apply(RequestOptions.noAnimation().dontAnimate().placeholder(imageView2.getDrawable())).into(this.iconView);
+        ImageView imageView = this.iconView;
+        Integer offIcon = SwitchControlModeSettingFragment.Companion.getOff_icons()[this.index.element];
+        Glide.with(imageView).load(offIcon).apply(RequestOptions.noAnimation().dontAnimate().placeholder(imageView.getDrawable())).into(this.iconView);
     }
 }
