@@ -219,21 +219,21 @@ public class LifeHelperListFragment<T extends BasePresenter2<?>> extends BaseFra
     public void initView(@NotNull final View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
 
-        final View viewId = view.findViewById(com.evririo.aqara.R.id.fragment_root_layout);
-        this.mRootView = (RelativeLayout) viewId;
+        final View rootView = view.findViewById(com.evririo.aqara.R.id.fragment_root_layout);
+        this.mRootView = (RelativeLayout) rootView;
 
-        final View viewId2 = view.findViewById(com.evririo.aqarahome.R.id.title_bar);
-        this.mTitleBar = (TitleBar) viewId2;
+        final View titleBarView = view.findViewById(com.evririo.aqarahome.R.id.title_bar);
+        this.mTitleBar = (TitleBar) titleBarView;
 
-        final TitleBar titleBar = (TitleBar) viewId2;
+        final TitleBar titleBar = (TitleBar) titleBarView;
         titleBar.setOnRightClickListener(this.onTitleBarRightBtnClickListener);
-        final View viewId3 = view.findViewById(com.drabevan.commonui.R.id.rv_items);
-        this.mRecycleView = (RecyclerView) viewId3;
+        final View itemListView = view.findViewById(com.drabevan.commonui.R.id.rv_items);
+        this.mRecycleView = (RecyclerView) itemListView;
 
-        final View viewId4 = view.findViewById(com.drabevan.commonui.R.id.swipe_refresh_layout);
-        this.mSwipeRefreshLayout = (SwipeRefreshLayout) viewId4;
+        final View refreshLayoutView = view.findViewById(com.drabevan.commonui.R.id.swipe_refresh_layout);
+        this.mSwipeRefreshLayout = (SwipeRefreshLayout) refreshLayoutView;
 
-        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) viewId4;
+        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) refreshLayoutView;
         swipeRefreshLayout.setOnRefreshListener(this);
 
         // The same onClickListener is used for row clicks here and for CenterTextItemBean below.
