@@ -46,7 +46,7 @@ public final class ConfigSliderButtonAdapter extends ItemViewBinder<ConfigRemote
         // Inflated without attaching to parent, since the list attaches the row itself; attaching
         // here would add it twice.
         View inflate = layoutInflater.inflate(R.layout.widget_config_slider_button_layout, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "inflater.inflate(R.layou\u2026on_layout, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou\u2026on_layout, parent, false)");
         // The view model is read at creation time, so replacing it later affects only holders
         // created afterwards.
         return new ViewHolder(inflate, this.viewModel);

@@ -44,7 +44,7 @@ public final class CostEnergyAdapter extends ItemViewBinder<CostEnergyBean, View
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // The parent is passed only for layout parameters; attachment is left to the list.
         View inflate = layoutInflater.inflate(R.layout.item_cost_energy_bean, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "root");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "root");
         // Swapping the view model later does not reach holders already created.
         return new ViewHolder(inflate, this.viewModel);
     }

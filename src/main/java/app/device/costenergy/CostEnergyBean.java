@@ -25,7 +25,7 @@ public final class CostEnergyBean extends BaseWidgetBean {
         // empty.
         if (!StringsKt.isBlank((CharSequence) getUiElementStr())) {
             List<UIElement> parseArray = JsonUtils.parseArray(getUiElementStr(), UIElement.class);
-            Intrinsics.checkExpressionValueIsNotNull((Object) parseArray, "JsonUtils.toObjects(uiEl\u2026r, UIElement::class.java)");
+            Intrinsics.checkExpressionValueIsNotNull(parseArray, "JsonUtils.toObjects(uiEl\u2026r, UIElement::class.java)");
             this.uiElements = parseArray;
         }
         // Any count other than three, including an empty or over-long parse, is padded with blank

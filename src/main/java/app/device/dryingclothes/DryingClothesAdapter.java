@@ -45,7 +45,7 @@ public final class DryingClothesAdapter extends ItemViewBinder<DryingClothesBean
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // Inflated unattached so the list can add the row itself without a duplicate parent.
         View inflate = layoutInflater.inflate(R.layout.widget_drying_chlothes_layout, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "view");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
         return new DryingClothesViewHolder(inflate, this.viewModel);
     }
 

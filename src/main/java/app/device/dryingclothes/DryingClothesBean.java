@@ -165,7 +165,7 @@ public final class DryingClothesBean extends BaseWidgetBean {
         }
         if (imageTypeElement != null && Intrinsics.areEqual((Object) imageTypeElement.getDataKey(), (Object) dataKey)) {
             String value = data.getValue();
-            Intrinsics.checkExpressionValueIsNotNull((Object)value, "data.value");
+            Intrinsics.checkExpressionValueIsNotNull(value, "data.value");
             Integer it = StringsKt.toIntOrNull(value);
             if (it != null) {
                 imageType = it;

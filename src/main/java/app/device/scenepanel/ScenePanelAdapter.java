@@ -45,7 +45,7 @@ public final class ScenePanelAdapter extends ItemViewBinder<ScenePanelConfirmBea
         // Passing false keeps the inflated row detached, because the list attaches it itself;
         // attaching here would add it to the parent twice.
         View inflate = layoutInflater.inflate(R.layout.widget_scene_panel_psd_layout, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "inflater.inflate(R.layou\u2026sd_layout, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou\u2026sd_layout, parent, false)");
         // The view model is read when the holder is created, so a later setViewModel only reaches
         // rows created after it.
         return new ViewHolder(inflate, this.viewModel);

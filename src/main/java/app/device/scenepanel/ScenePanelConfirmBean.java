@@ -76,15 +76,15 @@ public final class ScenePanelConfirmBean extends BaseWidgetBean {
         }
         this.infoUIElement = uIElement;
         Icon icon = this.infoUIElement.getIcon();
-        Intrinsics.checkExpressionValueIsNotNull((Object) icon, "infoUIElement.icon");
+        Intrinsics.checkExpressionValueIsNotNull(icon, "infoUIElement.icon");
         String staticVal = icon.getStaticVal();
-        Intrinsics.checkExpressionValueIsNotNull((Object) staticVal, "infoUIElement.icon.staticVal");
+        Intrinsics.checkExpressionValueIsNotNull(staticVal, "infoUIElement.icon.staticVal");
         this.iconURI = staticVal;
         String nextPageText = TextParseUtils.parseText(this.infoUIElement.getNextPageAction());
-        Intrinsics.checkExpressionValueIsNotNull((Object) nextPageText, "TextParseUtils.parseText\u2026UIElement.nextPageAction)");
+        Intrinsics.checkExpressionValueIsNotNull(nextPageText, "TextParseUtils.parseText\u2026UIElement.nextPageAction)");
         this.nextPage = nextPageText;
         String descText = TextParseUtils.parseText(this.infoUIElement.getDesc());
-        Intrinsics.checkExpressionValueIsNotNull((Object) descText, "TextParseUtils.parseText(infoUIElement.desc)");
+        Intrinsics.checkExpressionValueIsNotNull(descText, "TextParseUtils.parseText(infoUIElement.desc)");
         this.desc = descText;
         this.hiddenValue = this.infoUIElement.getHiddenViewValue();
         // The first entry of the value list labels the left side, any later one the right side.
@@ -100,11 +100,11 @@ public final class ScenePanelConfirmBean extends BaseWidgetBean {
                     JSONObject jSONObject = (JSONObject) item;
                     if (i == 0) {
                         String leftText = TextParseUtils.parseText(jSONObject.getString("name"));
-                        Intrinsics.checkExpressionValueIsNotNull((Object) leftText, "TextParseUtils.parseText(it.getString(\"name\"))");
+                        Intrinsics.checkExpressionValueIsNotNull(leftText, "TextParseUtils.parseText(it.getString(\"name\"))");
                         this.tvLeft = leftText;
                     } else {
                         String rightText = TextParseUtils.parseText(jSONObject.getString("name"));
-                        Intrinsics.checkExpressionValueIsNotNull((Object) rightText, "TextParseUtils.parseText(it.getString(\"name\"))");
+                        Intrinsics.checkExpressionValueIsNotNull(rightText, "TextParseUtils.parseText(it.getString(\"name\"))");
                         this.tvRight = rightText;
                     }
                 }

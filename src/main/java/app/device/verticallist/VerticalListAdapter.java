@@ -45,7 +45,7 @@ public final class VerticalListAdapter extends ItemViewBinder<NextPageWidget, Vi
         // Passing false leaves the row detached so the list can attach it; attaching here would
         // add it to the parent twice.
         View inflate = layoutInflater.inflate(R.layout.widget_show_vertical_list_layout, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "inflater.inflate(R.layou\u2026st_layout, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou\u2026st_layout, parent, false)");
         // Holders capture the view model at creation, so replacing it later leaves existing rows
         // holding the old one.
         return new ViewHolder(inflate, this.viewModel);

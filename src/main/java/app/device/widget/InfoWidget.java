@@ -118,7 +118,7 @@ public final class InfoWidget extends BaseWidgetBean {
                     JSONObject it = (JSONObject) element;
                     if (Intrinsics.areEqual((Object) value, (Object) it.getString("value"))) {
                         String string = it.getString("name");
-                        Intrinsics.checkExpressionValueIsNotNull((Object) string, "it.getString(\"name\")");
+                        Intrinsics.checkExpressionValueIsNotNull(string, "it.getString(\"name\")");
                         mainHint = string;
                         containsAttr = true;
                     } else {

@@ -91,16 +91,16 @@ public final class UiElementWidget extends BaseWidgetBean {
             UIElement it = (UIElement) CollectionsKt.firstOrNull(uiElementList);
             if (it != null) {
                 String dataKey = it.getDataKey();
-                Intrinsics.checkExpressionValueIsNotNull((Object) dataKey, "it.dataKey");
+                Intrinsics.checkExpressionValueIsNotNull(dataKey, "it.dataKey");
                 this.dataKey = dataKey;
                 String hiddenViewValue = it.getHiddenViewValue();
-                Intrinsics.checkExpressionValueIsNotNull((Object) hiddenViewValue, "it.hiddenViewValue");
+                Intrinsics.checkExpressionValueIsNotNull(hiddenViewValue, "it.hiddenViewValue");
                 this.hideViewValue = hiddenViewValue;
                 String innerTitle = TextParseUtils.parseText(it.getTitle());
-                Intrinsics.checkExpressionValueIsNotNull((Object) innerTitle, "TextParseUtils.parseText(it.title)");
+                Intrinsics.checkExpressionValueIsNotNull(innerTitle, "TextParseUtils.parseText(it.title)");
                 this.title = innerTitle;
                 JSONArray valueList = it.getValueList();
-                Intrinsics.checkExpressionValueIsNotNull((Object) valueList, "it.valueList");
+                Intrinsics.checkExpressionValueIsNotNull(valueList, "it.valueList");
                 this.valueList = valueList;
             }
         }
