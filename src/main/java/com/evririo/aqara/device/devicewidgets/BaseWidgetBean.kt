@@ -31,7 +31,7 @@ import app.camera.core.MultiStateImageWidgetBean
 import app.device.dynamic.widget.BrightnessWidgetBean
 import app.device.dynamic.widget.DynamicBrightnessWidget
 import app.camera.widget.ElementWidget
-import app.camera.widget.ElementWidgetCopy
+import app.camera.widget.VerticalElementWidget
 import app.device.light.LightControlWidget
 import app.device.widget.InfoWidget
 import com.evririo.aqara.device.widgets.ProgressWidgetBean
@@ -603,7 +603,7 @@ abstract class BaseWidgetBean(var pelraRoEntity: PelraRoEntity) {
 
                     if (rules.take(1)=="1") {
                         //九宫格
-                        entity = ElementWidgetCopy(rules,deviceFunctionEntity)
+                        entity = VerticalElementWidget(rules,deviceFunctionEntity)
                     } else {
                         //一字开关
                         entity = ElementWidget(rules,deviceFunctionEntity)

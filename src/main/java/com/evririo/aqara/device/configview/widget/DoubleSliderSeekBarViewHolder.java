@@ -42,19 +42,19 @@ public final class DoubleSliderSeekBarViewHolder extends RecyclerView.ViewHolder
         Intrinsics.checkParameterIsNotNull(view, "itemView");
         Intrinsics.checkParameterIsNotNull(deviceViewModel, "viewModel");
         View findViewById = view.findViewById(R.id.title);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "itemView.findViewById(R.id.title)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.title)");
         this.title = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.sub_title);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "itemView.findViewById(R.id.sub_title)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.id.sub_title)");
         this.subTitle = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.divider);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "itemView.findViewById(R.id.divider)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "itemView.findViewById(R.id.divider)");
         this.divider = findViewById3;
         View findViewById4 = view.findViewById(R.id.seek_bar_bg);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById4, "itemView.findViewById(R.id.seek_bar_bg)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "itemView.findViewById(R.id.seek_bar_bg)");
         this.seekbarBg = findViewById4;
         View findViewById5 = view.findViewById(R.id.seekbar_cell_layout);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById5, "itemView.findViewById(R.id.seekbar_cell_layout)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "itemView.findViewById(R.id.seekbar_cell_layout)");
         this.seekBarView = (BitpartiteCurtainSeekbarView) findViewById5;
         this.seekBarView.setEndStopEnabled(true);
         this.seekBarView.setOnProgressChangeListener(new BitpartiteCurtainSeekbarView.OnProgressChangeListener() {
@@ -164,14 +164,14 @@ public final class DoubleSliderSeekBarViewHolder extends RecyclerView.ViewHolder
             this.subTitle.setText(progress + AppContext.get().getString(R.string.humidity_suffix));
             View view = this.divider;
             Context context = AppContext.get();
-            Intrinsics.checkExpressionValueIsNotNull((Object) context, "AppContext.get()");
+            Intrinsics.checkExpressionValueIsNotNull(context, "AppContext.get()");
             view.setBackgroundColor(context.getResources().getColor(R.color.gray_D8D8D8));
             return;
         }
         this.subTitle.setText("");
         View view2 = this.divider;
         Context context2 = AppContext.get();
-        Intrinsics.checkExpressionValueIsNotNull((Object) context2, "AppContext.get()");
+        Intrinsics.checkExpressionValueIsNotNull(context2, "AppContext.get()");
         view2.setBackgroundColor(context2.getResources().getColor(R.color.transparent));
     }
 

@@ -70,7 +70,7 @@ public final class MultiButtonViewHolder extends RecyclerView.ViewHolder {
             public final void onClick(View v) {
                 DualStateWidget bean = getConfigThreeButtonBean();
                 if (bean != null) {
-                    Intrinsics.checkExpressionValueIsNotNull((Object) v, "v");
+                    Intrinsics.checkExpressionValueIsNotNull(v, "v");
                     // Index order is open 0, stop 1, close 2, matching the order of the UI element
                     // list used in bind. It is keyed by view id, not by position.
                     switch (v.getId()) {

@@ -28,10 +28,10 @@ public final class ActivityViewModelFactoryProvider extends Lambda<ViewModelProv
         // Calling invoke before the fragment is attached throws from requireActivity rather than
         // returning null.
         ComponentActivity requireActivity = this.$this_activityViewModels.requireActivity();
-        Intrinsics.checkExpressionValueIsNotNull((Object) requireActivity, "requireActivity()");
+        Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
         // The default factory builds view models with no custom constructor arguments.
         ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
-        Intrinsics.checkExpressionValueIsNotNull((Object) defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
+        Intrinsics.checkExpressionValueIsNotNull(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
         return defaultViewModelProviderFactory;
     }
 }

@@ -28,9 +28,9 @@ public final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore>
         // requireActivity throws if the fragment is not attached, so invoke must only run after
         // attachment.
         ComponentActivity requireActivity = this.$this_activityViewModels.requireActivity();
-        Intrinsics.checkExpressionValueIsNotNull((Object) requireActivity, "requireActivity()");
+        Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
         ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-        Intrinsics.checkExpressionValueIsNotNull((Object) viewModelStore, "requireActivity().viewModelStore");
+        Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "requireActivity().viewModelStore");
         return viewModelStore;
     }
 }

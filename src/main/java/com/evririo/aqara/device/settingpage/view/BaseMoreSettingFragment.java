@@ -302,9 +302,9 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
             stopTimeoutCountDown();
             onSettingFinish();
             String attr = devicePropChangeEvent.getAttr();
-            Intrinsics.checkExpressionValueIsNotNull((Object) attr, "event.attr");
+            Intrinsics.checkExpressionValueIsNotNull(attr, "event.attr");
             String value = devicePropChangeEvent.getValue();
-            Intrinsics.checkExpressionValueIsNotNull((Object) value, "event.value");
+            Intrinsics.checkExpressionValueIsNotNull(value, "event.value");
             onSettingFinish(attr, value);
         }
     }

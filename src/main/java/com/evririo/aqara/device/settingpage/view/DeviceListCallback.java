@@ -32,7 +32,7 @@ public final class DeviceListCallback implements ResultCallback<List<? extends B
 
     @Override
     public void onFailed(int i, @NotNull String str) {
-        Intrinsics.checkParameterIsNotNull((Object) str, "errorMessage");
+        Intrinsics.checkParameterIsNotNull(str, "errorMessage");
         // A failure becomes an ApiException2, so downstream handlers can read the code and
         // message.
         this.emitter.onError(new ApiException2(i, str));

@@ -83,7 +83,7 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
     }
 
     public final void setMState(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull((Object) str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.mState = str;
     }
 
@@ -212,7 +212,7 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
         List mShowItems = getMShowItems();
         ActionItemBuilder title = new ActionItemBuilder().rightText(DeviceResourceHelper.getImageUrl(this.mBaseDevice != null ? this.mBaseDevice.getModel() : null)).badgeCount(R.mipmap.device_nothing).title(this.mBaseDevice != null ? this.mBaseDevice.getDeviceName() : null);
         BaseDeviceEntity baseDeviceEntity = this.mBaseDevice;
-        Intrinsics.checkExpressionValueIsNotNull((Object) baseDeviceEntity, "mBaseDevice");
+        Intrinsics.checkExpressionValueIsNotNull(baseDeviceEntity, "mBaseDevice");
         mShowItems.add(title.textColor(baseDeviceEntity.isOnline() ? R.color.black : R.color.color_4c000000).checked(Intrinsics.areEqual((Object) "1", (Object) this.mState)).actionType(101).clickable(false).build());
         getMShowItems().add(new ActionCell());
         boolean stateOn = Intrinsics.areEqual((Object) "1", (Object) this.mState);
@@ -256,8 +256,8 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
 
     @Override
     public void onSettingFinish(@NotNull String prop, @NotNull String value) {
-        Intrinsics.checkParameterIsNotNull((Object) prop, "prop");
-        Intrinsics.checkParameterIsNotNull((Object) value, "value");
+        Intrinsics.checkParameterIsNotNull(prop, "prop");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         if (TextUtils.equals("gateway_deletion_setting", prop)) {
             this.mState = value;
         }
@@ -285,7 +285,7 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
         }
         if (devicePropChangeEvent.getAttr().hashCode() == 107796346 && devicePropChangeEvent.getAttr().equals("gateway_deletion_setting")) {
             String value = devicePropChangeEvent.getValue();
-            Intrinsics.checkExpressionValueIsNotNull((Object) value, "event.value");
+            Intrinsics.checkExpressionValueIsNotNull(value, "event.value");
             this.mState = value;
             loadDeviceInfo$default(this, false, 1, (Object) null);
         }
@@ -314,7 +314,7 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
             }
             baseDeviceEntity.setDeviceName(str);
             String did = baseDeviceEntity.getDid();
-            Intrinsics.checkExpressionValueIsNotNull((Object) did, "this.did");
+            Intrinsics.checkExpressionValueIsNotNull(did, "this.did");
             setMDid(did);
         }
         getTitleBar().setTextCenter(getString(R.string.device_setting_prevent_delete));

@@ -18,6 +18,6 @@ public final class QueryPropsCallback extends MainThreadCallback<String> {
 
     @Override
     public void onFailedMain(int i, @NotNull String str) {
-        Intrinsics.checkParameterIsNotNull((Object) str, "errorMessage");
+        Intrinsics.checkParameterIsNotNull(str, "errorMessage");
     }
 }
