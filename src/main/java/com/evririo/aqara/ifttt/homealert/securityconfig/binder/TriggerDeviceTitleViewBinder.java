@@ -84,14 +84,10 @@ public final class TriggerDeviceTitleViewBinder extends ItemViewBinder<TriggerTi
          */
         public ViewHolder(@NotNull View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.tv_trigger_title);
-            titleView = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.tv_any_condition);
-            secondaryTitleView = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.iv_add_device);
-            addDeviceView = (ImageView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.iv_qa);
-            ivQa = (ImageView) findViewById4;
+            titleView = (TextView) itemView.findViewById(R.id.tv_trigger_title);
+            secondaryTitleView = (TextView) itemView.findViewById(R.id.tv_any_condition);
+            addDeviceView = (ImageView) itemView.findViewById(R.id.iv_add_device);
+            ivQa = (ImageView) itemView.findViewById(R.id.iv_qa);
         }
 
         @NotNull
