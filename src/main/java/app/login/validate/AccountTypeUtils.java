@@ -74,7 +74,7 @@ public final class AccountTypeUtils {
         if (str == null) {
             return false;
         }
-        if (str.length() <= 100 && StringsKt.contains((CharSequence) str, (CharSequence) "@", false) && StringsKt.contains((CharSequence) str, (CharSequence) ".", false)) {
+        if (str.length() <= 100 && StringsKt.contains(str, "@", false) && StringsKt.contains(str, ".", false)) {
             return true;
         }
         return false;

@@ -219,7 +219,7 @@ public final class ReactBundleUtil {
    }
 
    public final void loadScriptFromFile(@NotNull String fileName, @NotNull CatalystInstance instance, @NotNull String sourceUrl, boolean loadSynchronously) {
-      if (!TextUtils.isEmpty((CharSequence)sourceUrl) && sourceUrl.startsWith("assets://") ) {
+      if (!TextUtils.isEmpty(sourceUrl) && sourceUrl.startsWith("assets://") ) {
          instance.loadScriptFromAssets(ArnBridge.getInstance().getApplication().getAssets(), sourceUrl, loadSynchronously);
       } else {
          instance.loadScriptFromFile(fileName, sourceUrl, loadSynchronously);

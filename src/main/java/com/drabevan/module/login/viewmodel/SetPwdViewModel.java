@@ -91,14 +91,14 @@ public final class SetPwdViewModel extends BaseViewModel {
         isConfirmEnable().addSource(getNewPassword(), new Observer<String>() {
             @Override
             public void onChanged(String password) {
-                setNewPasswordEmpty(password == null || StringsKt.isBlank((CharSequence) password));
+                setNewPasswordEmpty(password == null || StringsKt.isBlank(password));
                 updateConfirmEnable();
             }
         });
         isConfirmEnable().addSource(getNewPasswordAgain(), new Observer<String>() {
             @Override
             public void onChanged(String password) {
-                setNewPasswordAgainEmpty(password == null || StringsKt.isBlank((CharSequence) password));
+                setNewPasswordAgainEmpty(password == null || StringsKt.isBlank(password));
                 updateConfirmEnable();
             }
         });

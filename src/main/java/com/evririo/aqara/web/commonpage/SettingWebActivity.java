@@ -380,7 +380,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
             // The callback and origin are stored so the permission result handlers can answer the
             // prompt later. When permission already exists, the prompt is granted and the answer
             // is remembered.
-            if (!PermissionUtils2.hasLocationPermissions((Context) SettingWebActivity.this)) {
+            if (!PermissionUtils2.hasLocationPermissions(SettingWebActivity.this)) {
                 PermissionUtils2.requestLocationPermission(SettingWebActivity.this);
             } else {
                 callback.invoke(origin, true, true);
@@ -1500,7 +1500,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
                 permissionDialog = PermissionHelper.getInstance().showChooser(this, action -> handlePendingAction(action));
                 // The camera branch also answers a pending geolocation prompt, if one exists and
                 // location permission is held.
-                if (geoCallback != null && PermissionUtils2.hasLocationPermissions((Context) this)) {
+                if (geoCallback != null && PermissionUtils2.hasLocationPermissions(this)) {
                     geoCallback.invoke(geoOrigin, true, true);
                 }
             } else if (!perms.contains("android.permission.ACCESS_COARSE_LOCATION")

@@ -28,7 +28,7 @@ public final class LogoutRepository extends BaseModel {
     @NotNull
     public final Flowable<ApiResponseWithJava<String>> logout(@NotNull final LogoutBody body) {
         Intrinsics.checkParameterIsNotNull(body, "body");
-        boolean blank = StringsKt.isBlank((CharSequence) body.getUserId()) && StringsKt.isBlank((CharSequence) body.getClientId());
+        boolean blank = StringsKt.isBlank(body.getUserId()) && StringsKt.isBlank(body.getClientId());
         if (blank) {
             // Thrown right away at call time, before any flowable is built, so callers see it
             // without subscribing.
