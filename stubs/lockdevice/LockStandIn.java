@@ -1,5 +1,5 @@
 // Stand-in for a Bluetooth door lock (the device itself, which can't be had here). Not part of the
-// app: a plain lock at the other end of the app's BLE link (com.drabevan.blelibrary.ble.base.BleManager2),
+// app: a plain lock at the other end of the app's BLE link (com.drabevan.blelibrary.ble.base.BleManager),
 // for the JVM tests. It offers the lock's GATT service, takes the command frames the app writes to
 // it and answers each on the notify characteristic as a lock does; it keeps the validity windows
 // (effective times) the app sets for the lock's keys, the permissions it sets for its user groups,
@@ -13,7 +13,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 
-import com.drabevan.blelibrary.ble.base.BleManager2;
+import com.drabevan.blelibrary.ble.base.BleManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,12 +112,12 @@ public final class LockStandIn {
     private final byte[] alarm = {5, 10, 3, 5};
 
     public LockStandIn() {
-        service = new BluetoothGattService(BleManager2.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(BleManager2.WRITE_UUID,
+        service = new BluetoothGattService(BleManager.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(BleManager.WRITE_UUID,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        notify = new BluetoothGattCharacteristic(BleManager2.NOTIFY_UUID,
+        notify = new BluetoothGattCharacteristic(BleManager.NOTIFY_UUID,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        notify.addDescriptor(new BluetoothGattDescriptor(BleManager2.CLIENT_CONFIG_UUID,
+        notify.addDescriptor(new BluetoothGattDescriptor(BleManager.CLIENT_CONFIG_UUID,
                 BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(write);
         service.addCharacteristic(notify);
@@ -165,7 +165,7 @@ public final class LockStandIn {
             @SuppressWarnings("deprecation")
             public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
                 app.onCharacteristicWrite(gatt, characteristic, status);
-                if (!BleManager2.WRITE_UUID.equals(characteristic.getUuid())) {
+                if (!BleManager.WRITE_UUID.equals(characteristic.getUuid())) {
                     return;
                 }
                 byte[] reply = answer(characteristic.getValue());

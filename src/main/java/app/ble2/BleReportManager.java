@@ -11,7 +11,7 @@ import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.drabevan.blelibrary.ble.base.BleManager2.Key2;
+import com.drabevan.blelibrary.ble.base.BleManager.Key2;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;

@@ -18,7 +18,7 @@ import app.ble.gateway.BleUtilsKt;
 import app.ble2.BleCallback;
 import app.ble2.BleLoginStatusHelper;
 import app.ble2.ObserverManager;
-import com.drabevan.blelibrary.ble.base.BleManager2;
+import com.drabevan.blelibrary.ble.base.BleManager;
 import app.lock.cmd.BleConnectState;
 import app.device.lock.util.BleOnReadWriteCallBack;
 import app.device.lock.util.BleRegularCallBack;
@@ -56,7 +56,7 @@ public final class BleCorePoll {
     public BleResultListener connectStatusCallBack;
     public final ArrayList<BleResultListener> connectCallBackList;
     public LockGattCallback descriptorWriteCallBack;
-    public BleManager2 mBleManager;
+    public BleManager mBleManager;
     @NotNull
     public Context mContext;
     public MyGattCallBack mGattCallBack;
@@ -83,9 +83,9 @@ public final class BleCorePoll {
         this.mContext = context;
         this.connectCallBackList = new ArrayList<>();
         this.TYPE_WRITE = 1;
-        this.mBleManager = BleManager2.Companion.getInstance(this.mContext, true);
+        this.mBleManager = BleManager.Companion.getInstance(this.mContext, true);
         this.mGattCallBack = new MyGattCallBack();
-        BleManager2 bleManager = this.mBleManager;
+        BleManager bleManager = this.mBleManager;
         if (bleManager != null) {
             bleManager.setBleCallback(this.mGattCallBack);
         }
@@ -147,18 +147,18 @@ public final class BleCorePoll {
     }
 
     public final void stopScan() {
-        BleManager2 bleManager = this.mBleManager;
+        BleManager bleManager = this.mBleManager;
         if (bleManager != null) {
             bleManager.stopScan();
         }
     }
 
     public final void close() {
-        BleManager2 bleManager = this.mBleManager;
+        BleManager bleManager = this.mBleManager;
         if (bleManager != null) {
             bleManager.stopScan();
         }
-        BleManager2 bleManager2 = this.mBleManager;
+        BleManager bleManager2 = this.mBleManager;
         if (bleManager2 != null) {
             bleManager2.close();
         }
@@ -181,11 +181,11 @@ public final class BleCorePoll {
         if (BleLoginStatusHelper.Companion.getInstance().isScanning()) {
             BleUtilsKt.printValue$default("正在扫描中", null, 1, null);
         } else {
-            BleManager2 bleManager = this.mBleManager;
+            BleManager bleManager = this.mBleManager;
             if (bleManager != null) {
                 bleManager.setScanCallBack(bleScanCallBack);
             }
-            BleManager2 bleManager2 = this.mBleManager;
+            BleManager bleManager2 = this.mBleManager;
             if (bleManager2 != null) {
                 bleManager2.startScan(j, list);
             }
@@ -196,7 +196,7 @@ public final class BleCorePoll {
 
     public final void startConnect(@NotNull BluetoothDevice bluetoothDevice) {
         Intrinsics.checkNotNullParameter(bluetoothDevice, "bluetoothDevice");
-        BleManager2 bleManager = this.mBleManager;
+        BleManager bleManager = this.mBleManager;
         if (bleManager != null) {
             bleManager.connect(bluetoothDevice);
         }
@@ -215,9 +215,9 @@ public final class BleCorePoll {
             Logger.log(new Object[]{"未登录成功"});
         } else {
             sendData(() -> {
-                BleManager2 bleManager = this.mBleManager;
+                BleManager bleManager = this.mBleManager;
                 if (bleManager != null) {
-                    BleManager2.sendRegularData$default(bleManager, bArr, b, b2, false, j, 8, null);
+                    BleManager.sendRegularData$default(bleManager, bArr, b, b2, false, j, 8, null);
                 }
                 return Unit.INSTANCE;
             });
@@ -235,7 +235,7 @@ public final class BleCorePoll {
         Intrinsics.checkNotNullParameter(bArr, "data");
         Intrinsics.checkNotNullParameter(bArr2, "cmd_reg");
         sendData(() -> {
-            BleManager2 bleManager = this.mBleManager;
+            BleManager bleManager = this.mBleManager;
             if (bleManager != null) {
                 bleManager.sendRegData(bArr, bArr2, j);
             }
@@ -247,9 +247,9 @@ public final class BleCorePoll {
         Intrinsics.checkNotNullParameter(bArr, "data");
         if (BleLoginStatusHelper.Companion.getInstance().isLoginSuccess()) {
             sendData(() -> {
-                BleManager2 bleManager = this.mBleManager;
+                BleManager bleManager = this.mBleManager;
                 if (bleManager != null) {
-                    BleManager2.sendRegularDataNoQueue$default(bleManager, bArr, b, b2, false, 8, null);
+                    BleManager.sendRegularDataNoQueue$default(bleManager, bArr, b, b2, false, 8, null);
                 }
                 return Unit.INSTANCE;
             });
@@ -281,7 +281,7 @@ public final class BleCorePoll {
     public final void sendOtaData(@NotNull byte[] bArr, byte b, byte b2, long j) {
         Intrinsics.checkNotNullParameter(bArr, "data");
         sendData(() -> {
-            BleManager2 bleManager = this.mBleManager;
+            BleManager bleManager = this.mBleManager;
             if (bleManager != null) {
                 bleManager.sendOtaData(bArr, b, b2, j);
             }

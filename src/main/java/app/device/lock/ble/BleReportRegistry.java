@@ -1,7 +1,7 @@
 package app.device.lock.ble;
 
 import app.ble2.BleReportManager;
-import com.drabevan.blelibrary.ble.base.BleManager2.Key2;
+import com.drabevan.blelibrary.ble.base.BleManager.Key2;
 
 import com.evririo.aqara.device.lock.bean.CmdEntity;
 

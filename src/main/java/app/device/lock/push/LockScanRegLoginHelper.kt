@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON
 import app.arn.bridge.bluetooth.BleScanCallBack
 import app.ble2.BleLoginStatusHelper
 import app.ble2.LumiFrameData
-import com.drabevan.blelibrary.ble.base.BleManager2 as BleManager
+import com.drabevan.blelibrary.ble.base.BleManager
 import app.ble2.BleUtilsKt
 import com.evririo.aqara.R
 import app.core.common.base.context.AppContext

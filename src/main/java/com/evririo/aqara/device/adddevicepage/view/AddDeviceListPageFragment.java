@@ -64,7 +64,7 @@ import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import com.drabevan.blelibrary.ble.base.BleManager2;
+import com.drabevan.blelibrary.ble.base.BleManager;
 import app.automation.listener.ActionCell;
 import app.arms.base.util.context.AppContextHolder;
 import app.device.util2.PermissionUtils2;
@@ -635,7 +635,7 @@ public class AddDeviceListPageFragment extends AddDeviceBaseFragment<AddDeviceUi
             // runs later from onActivityResult after the user enables it.
             pendingDevice = entity;
             pendingModel = model;
-            boolean bluetoothEnable = BleManager2.Companion.getInstance(AppContextHolder.getContext(), true).isBleOpen();
+            boolean bluetoothEnable = BleManager.Companion.getInstance(AppContextHolder.getContext(), true).isBleOpen();
             if (bluetoothEnable) {
                 openBleLockNetAccess();
             } else {
@@ -669,7 +669,7 @@ public class AddDeviceListPageFragment extends AddDeviceBaseFragment<AddDeviceUi
         if (DeviceModelUtils.isSmartLockModel(entity.getModel())) {
             pendingDevice = entity;
             pendingModel = entity.getModel();
-            boolean enabled = BleManager2.Companion.getInstance(AppContextHolder.getContext(), true).isBleOpen();
+            boolean enabled = BleManager.Companion.getInstance(AppContextHolder.getContext(), true).isBleOpen();
             if (enabled) {
                 openBleLockNetAccess();
                 return;

@@ -24,7 +24,7 @@ import app.ui.dialog.CustomAlertDialog
 import app.ble2.BleLoginStatusHelper
 import app.ble2.BleUtilsKt
 import com.evririo.aqara.application.utils.DisposableUtils
-import com.drabevan.blelibrary.ble.base.BleManager2
+import com.drabevan.blelibrary.ble.base.BleManager
 import com.evririo.aqara.R
 import com.evririo.aqara.device.lock.bean.LockRegLoginResultEntity
 import com.evririo.aqara.device.lock.viewmodel.BaseLockViewModel
@@ -113,14 +113,14 @@ abstract class BaseLockBleActivity<VM : BaseLockViewModel> : BaseLockActivity<VM
         when (requestCode) {
             103 -> {
                 if (LockScanRegLoginHelper.getInstance(device.did, device.model).isLocationEnabled()) {
-                    if (BleManager2.getInstance(AppContext.get(), true).isBleOpen()) {
+                    if (BleManager.getInstance(AppContext.get(), true).isBleOpen()) {
                         LockScanRegLoginHelper.getInstance(device.did, device.model).identify()
                     }
                 }
             }
             110 ->{
                 if (LockScanRegLoginHelper.getInstance(device.did, device.model).isLocationEnabled()) {
-                    if (BleManager2.getInstance(AppContext.get(), true).isBleOpen()) {
+                    if (BleManager.getInstance(AppContext.get(), true).isBleOpen()) {
                         LockScanRegLoginHelper.getInstance(device.did, device.model).identify()
                     }
                 }
@@ -152,7 +152,7 @@ abstract class BaseLockBleActivity<VM : BaseLockViewModel> : BaseLockActivity<VM
         get() = BleLoginStatusHelper.getInstance().isLoginSuccess() || BleLoginStatusHelper.getInstance().isLoginSuccessII()
 
     var isBleOpenConfigured: Boolean = false
-        get() = BleManager2.getInstance(AppContext.get(), true).isBleOpen()
+        get() = BleManager.getInstance(AppContext.get(), true).isBleOpen()
 
     var isGpsPermissionGranted: Boolean = false
         get() = PermissionUtils2.hasLocationPermissions(this)
@@ -328,7 +328,7 @@ abstract class BaseLockBleActivity<VM : BaseLockViewModel> : BaseLockActivity<VM
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == gpsRequestCode) {
             if (LockScanRegLoginHelper.getInstance(device.did, device.model).isLocationEnabled()) {
-                if (BleManager2.getInstance(AppContext.get(), true).isBleOpen()) {
+                if (BleManager.getInstance(AppContext.get(), true).isBleOpen()) {
                     LockScanRegLoginHelper.getInstance(device.did, device.model).identify()
                 }
             }

@@ -12,7 +12,7 @@ import app.ble2.BleDataListener
 import com.drabevan.blelibrary.ble.EncryptionUtil
 import app.ble2.ObserverManager
 import com.drabevan.blelibrary.ble.ReceiveDataEntity
-import com.drabevan.blelibrary.ble.base.BleManager2
+import com.drabevan.blelibrary.ble.base.BleManager
 import com.evririo.aqara.R
 import app.core.common.base.context.AppContext
 import app.lock.cmd.CommandType
@@ -140,8 +140,8 @@ class BleLockTestActivity : BaseLockActivity<BaseLockViewModel>(), View.OnClickL
     override fun onResume() {
         super.onResume()
         // Reconnects on every resume if the link has dropped.
-        if (!BleManager2.getBle(AppContext.get(), true).isConnected) {
-            BleManager2.getBle(AppContext.get(), true).connect()
+        if (!BleManager.getBle(AppContext.get(), true).isConnected) {
+            BleManager.getBle(AppContext.get(), true).connect()
         }
     }
 

@@ -10,7 +10,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
-import com.drabevan.blelibrary.ble.base.BleManager2;
+import com.drabevan.blelibrary.ble.base.BleManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -22,7 +22,7 @@ import app.device.lock.ble.BleCorePoll;
 import lockdevice.LockStandIn;
 
 /**
- * The phone's Bluetooth link to a lock stand-in. BleManager2's connect and service discovery
+ * The phone's Bluetooth link to a lock stand-in. BleManager's connect and service discovery
  * report each link state to React Native (BleLoginStatusHelper.setBleStatus), whose native library
  * can't load on a JVM; so the link they would make (the lock's GATT connection and its write
  * characteristic, the GATT callback of the app's BLE layer behind it) is laid here, and the lock is
@@ -49,13 +49,13 @@ final class LockLink {
     static LockStandIn connect() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        BleManager2 manager = BleCorePoll.getInstance(app).mBleManager;
+        BleManager manager = BleCorePoll.getInstance(app).mBleManager;
         LockStandIn lock = new LockStandIn();
         BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(adapter.getRemoteDevice("54:EF:44:00:00:01"));
         shadowOf(gatt).setGattCallback(lock.attach((BluetoothGattCallback) field("gattCallback").get(manager)));
         shadowOf(gatt).addDiscoverableService(lock.service());
         field("gatt").set(manager, gatt);
-        field("writeCharacteristic").set(manager, lock.service().getCharacteristic(BleManager2.WRITE_UUID));
+        field("writeCharacteristic").set(manager, lock.service().getCharacteristic(BleManager.WRITE_UUID));
         BleLoginStatusHelper.Companion.getInstance().bleStatus = BleLoginStatusHelper.statusLoginSuccessII;
         LockLink.lock = lock;
         return lock;
@@ -67,7 +67,7 @@ final class LockLink {
     }
 
     private static Field field(String name) throws NoSuchFieldException {
-        Field field = BleManager2.class.getDeclaredField(name);
+        Field field = BleManager.class.getDeclaredField(name);
         field.setAccessible(true);
         return field;
     }

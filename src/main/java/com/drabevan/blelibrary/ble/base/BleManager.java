@@ -51,14 +51,14 @@ import app.ble2.BleLoginStatusHelper;
  * Regular commands are given sub command first, as LockBleManager passes them.
  */
 @SuppressLint("MissingPermission")
-public final class BleManager2 {
+public final class BleManager {
     public static final UUID SERVICE_UUID = UUID.fromString("0000ffa0-2333-5b1e-9d7c-c687fd2f04f2");
     public static final UUID WRITE_UUID = UUID.fromString("0000ffb1-2333-5b1e-9d7c-c687fd2f04f2");
     public static final UUID NOTIFY_UUID = UUID.fromString("0000ffb2-2333-5b1e-9d7c-c687fd2f04f2");
     public static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     public static final Companion Companion = new Companion();
-    private static volatile BleManager2 instance;
+    private static volatile BleManager instance;
 
     private enum Kind {REGULAR, REG, OTA}
 
@@ -190,7 +190,7 @@ public final class BleManager2 {
         }
     };
 
-    private BleManager2(Context context, boolean enableNotify) {
+    private BleManager(Context context, boolean enableNotify) {
         this.context = context.getApplicationContext();
         this.enableNotify = enableNotify;
     }
@@ -200,13 +200,13 @@ public final class BleManager2 {
      * service is found (the first call decides).
      */
     @NotNull
-    public static BleManager2 getInstance(@NotNull Context context, boolean enableNotify) {
-        BleManager2 manager = instance;
+    public static BleManager getInstance(@NotNull Context context, boolean enableNotify) {
+        BleManager manager = instance;
         if (manager == null) {
-            synchronized (BleManager2.class) {
+            synchronized (BleManager.class) {
                 manager = instance;
                 if (manager == null) {
-                    manager = new BleManager2(context, enableNotify);
+                    manager = new BleManager(context, enableNotify);
                     instance = manager;
                 }
             }
@@ -305,7 +305,7 @@ public final class BleManager2 {
         close();
         bleCallback = null;
         scanCallBack = null;
-        synchronized (BleManager2.class) {
+        synchronized (BleManager.class) {
             if (instance == this) {
                 instance = null;
             }
@@ -325,7 +325,7 @@ public final class BleManager2 {
         enqueue(new Request(Kind.REGULAR, frame(new byte[]{mainCmd, subCmd}, data), needResponse, timeout));
     }
 
-    public static void sendRegularData$default(BleManager2 manager, byte[] data, byte subCmd, byte mainCmd, boolean needResponse, long timeout, int mask, Object marker) {
+    public static void sendRegularData$default(BleManager manager, byte[] data, byte subCmd, byte mainCmd, boolean needResponse, long timeout, int mask, Object marker) {
         if ((mask & 8) != 0) {
             needResponse = true;
         }
@@ -339,7 +339,7 @@ public final class BleManager2 {
         write(new Request(Kind.REGULAR, frame(new byte[]{mainCmd, subCmd}, data), needResponse, 0));
     }
 
-    public static void sendRegularDataNoQueue$default(BleManager2 manager, byte[] data, byte subCmd, byte mainCmd, boolean needResponse, int mask, Object marker) {
+    public static void sendRegularDataNoQueue$default(BleManager manager, byte[] data, byte subCmd, byte mainCmd, boolean needResponse, int mask, Object marker) {
         if ((mask & 8) != 0) {
             needResponse = false;
         }
@@ -470,8 +470,8 @@ public final class BleManager2 {
 
     public static final class Companion {
         @NotNull
-        public BleManager2 getInstance(@NotNull Context context, boolean enableNotify) {
-            return BleManager2.getInstance(context, enableNotify);
+        public BleManager getInstance(@NotNull Context context, boolean enableNotify) {
+            return BleManager.getInstance(context, enableNotify);
         }
     }
 }
