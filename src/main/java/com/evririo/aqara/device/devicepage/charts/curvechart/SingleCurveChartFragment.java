@@ -130,7 +130,7 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
     public float axisMinimum;       // 坐标轴左侧最小值
     public boolean pressureMode;    // 是否为大气压值模式
     public int labelCount = 4;   // 坐标轴的分段数量
-    public boolean firstLoad2 = true; // 记录首次加载状态
+    public boolean firstChartLoad = true; // 记录首次加载状态
     public int colorResId; // 曲线的颜色Res Id
     public int fadeDrawableResId; // 曲线的填充图Res Id
 
@@ -245,9 +245,9 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
 
             // The first load with no data marks the current value as absent and uses up the
             // first-load flag, so a later load cannot overwrite it.
-            if (firstLoad2) {
+            if (firstChartLoad) {
                 lastValue = -1;
-                firstLoad2 = false;
+                firstChartLoad = false;
             }
         }
 
@@ -1343,9 +1343,9 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
 
                 scaleLocked = true;
 
-                if (firstLoad2) {
+                if (firstChartLoad) {
                     lastValue = -1;
-                    firstLoad2 = false;
+                    firstChartLoad = false;
                 }
 
                 if (valueFormatter != null && valueFormatter instanceof LogScaleFormatter) {
@@ -1416,14 +1416,14 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
     private void captureFirstValue() {
         // The current value is taken only once, from the first non-offline log in list order, and
         // only for DAY.
-        if (logs != null && logs.size() > 0 && timeRange == ChartConstants.Period.DAY && firstLoad2) {
+        if (logs != null && logs.size() > 0 && timeRange == ChartConstants.Period.DAY && firstChartLoad) {
             // 初次加载时获取第一个非 offline 的点作为当前值
             for (int i = 0; i < logs.size(); i++) {
                 LogEntity l = logs.get(i);
 
                 if (!CurveConfigManager.instance().isOfflineLog(l)) {
                     lastValue = l.getValueFloat();
-                    firstLoad2 = false;
+                    firstChartLoad = false;
                     break;
                 }
             }
