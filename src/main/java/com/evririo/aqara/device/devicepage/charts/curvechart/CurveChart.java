@@ -130,12 +130,12 @@ public class CurveChart extends LineChart {
         // Value labels are clipped only when y() is true; otherwise they may draw outside the
         // content area.
         if (isClipValuesToContentEnabled()) {
-            int clipRestoreCount2 = canvas.save();
+            int valuesRestoreCount = canvas.save();
             canvas.clipRect(mViewPortHandler.getContentRect());
 
             mRenderer.drawValues(canvas);
 
-            canvas.restoreToCount(clipRestoreCount2);
+            canvas.restoreToCount(valuesRestoreCount);
         } else {
             mRenderer.drawValues(canvas);
         }
