@@ -38,8 +38,7 @@ public class TitleAdapter extends ItemViewBinder<TitleItem,TitleAdapter.TitleVie
     @Override
     public TitleViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_ifttt_cell_title_bean_layout, parent, false);
-        TitleViewHolder holder = new TitleViewHolder(view, clickListener);
-        return holder;
+        return new TitleViewHolder(view, clickListener);
     }
 
     public static class TitleViewHolder extends RecyclerView.ViewHolder {

@@ -26,7 +26,6 @@ public final class ActivityFactorySupplier extends Lambda<ViewModelProvider.Fact
     public final ViewModelProvider.Factory invoke() {
         // Throws if the fragment is detached when invoked.
         ComponentActivity requireActivity = this.$this_activityViewModels.requireActivity();
-        ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
-        return defaultViewModelProviderFactory;
+        return requireActivity.getDefaultViewModelProviderFactory();
     }
 }

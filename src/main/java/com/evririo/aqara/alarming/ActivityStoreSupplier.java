@@ -27,7 +27,6 @@ public final class ActivityStoreSupplier extends Lambda<ViewModelStore> implemen
         // requireActivity throws if the fragment is not attached, so this must not be invoked
         // before attachment.
         ComponentActivity requireActivity = this.$this_activityViewModels.requireActivity();
-        ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-        return viewModelStore;
+        return requireActivity.getViewModelStore();
     }
 }

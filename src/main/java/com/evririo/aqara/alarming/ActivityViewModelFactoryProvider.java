@@ -21,8 +21,7 @@ public final class ActivityViewModelFactoryProvider extends Lambda<ViewModelProv
         // requireActivity throws when the fragment is detached, so the lazy view model must first
         // be read after attach.
         ComponentActivity it = this.fragment.requireActivity();
-        ViewModelProvider.Factory factory = it.getDefaultViewModelProviderFactory();
-        return factory;
+        return it.getDefaultViewModelProviderFactory();
     }
 
     public ActivityViewModelFactoryProvider(Fragment fragment) {

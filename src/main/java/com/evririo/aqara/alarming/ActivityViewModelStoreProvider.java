@@ -21,8 +21,7 @@ public final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore>
     public final ViewModelStore invoke() {
         // Throws if the fragment is not attached, so it must be invoked only after attach.
         ComponentActivity it = this.fragment.requireActivity();
-        ViewModelStore viewModelStore = it.getViewModelStore();
-        return viewModelStore;
+        return it.getViewModelStore();
     }
 
     public ActivityViewModelStoreProvider(Fragment fragment) {

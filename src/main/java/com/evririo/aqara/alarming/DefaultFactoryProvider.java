@@ -24,7 +24,6 @@ public final class DefaultFactoryProvider extends Lambda<ViewModelProvider.Facto
     @Override
     @NotNull
     public final ViewModelProvider.Factory invoke() {
-        ViewModelProvider.Factory factory = this.$activity.getDefaultViewModelProviderFactory();
-        return factory;
+        return this.$activity.getDefaultViewModelProviderFactory();
     }
 }

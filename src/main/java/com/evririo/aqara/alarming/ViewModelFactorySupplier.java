@@ -27,7 +27,6 @@ public final class ViewModelFactorySupplier extends Lambda<ViewModelProvider.Fac
         // Throws when the fragment is detached; the view model lazy must first be read only while
         // the fragment is attached.
         ComponentActivity activity = this.fragment.requireActivity();
-        ViewModelProvider.Factory defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
-        return defaultViewModelProviderFactory;
+        return activity.getDefaultViewModelProviderFactory();
     }
 }

@@ -23,7 +23,6 @@ public final class ViewModelStoreProvider extends Lambda<ViewModelStore> impleme
     @Override
     @NotNull
     public final ViewModelStore invoke() {
-        ViewModelStore viewModelStore = this.$activity.getViewModelStore();
-        return viewModelStore;
+        return this.$activity.getViewModelStore();
     }
 }

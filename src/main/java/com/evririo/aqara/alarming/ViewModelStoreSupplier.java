@@ -27,7 +27,6 @@ public final class ViewModelStoreSupplier extends Lambda<ViewModelStore> impleme
         // requireActivity throws if the fragment is not attached, so the lazy view model must not
         // be read before attach.
         ComponentActivity activity = this.fragment.requireActivity();
-        ViewModelStore viewModelStore = activity.getViewModelStore();
-        return viewModelStore;
+        return activity.getViewModelStore();
     }
 }

@@ -63,8 +63,7 @@ public class IFTTTActionListBinder  extends ItemViewBinder<ActionEntity, IFTTTAc
         // All rows share one listener, which finds its row through the tag set at the end of
         // bind().
         itemView.setOnClickListener(clickListener);
-        IFTTTActionListBinder.ViewHolder viewHolder = new IFTTTActionListBinder.ViewHolder(itemView);
-        return viewHolder;
+        return new IFTTTActionListBinder.ViewHolder(itemView);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -23,8 +23,7 @@ implements Function0<ViewModelProvider.Factory> {
     public final ViewModelProvider.Factory invoke() {
         // Throws IllegalStateException if called while the fragment is detached from its activity.
         ComponentActivity componentActivity = this.fragment.requireActivity();
-        ViewModelProvider.Factory factory = componentActivity.getDefaultViewModelProviderFactory();
-        return factory;
+        return componentActivity.getDefaultViewModelProviderFactory();
     }
 
     public ViewModelFactoryProvider(Fragment fragment) {

@@ -23,8 +23,7 @@ implements Function0<ViewModelProvider.Factory> {
     public final ViewModelProvider.Factory invoke() {
         // Must run while attached; requireActivity throws otherwise.
         ComponentActivity componentActivity = this.fragment.requireActivity();
-        ViewModelProvider.Factory factory = componentActivity.getDefaultViewModelProviderFactory();
-        return factory;
+        return componentActivity.getDefaultViewModelProviderFactory();
     }
 
     public ViewModelFactoryProviderAlt(Fragment fragment) {

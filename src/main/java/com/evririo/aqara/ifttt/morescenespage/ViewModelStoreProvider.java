@@ -24,8 +24,7 @@ implements Function0<ViewModelStore> {
         // requireActivity throws IllegalStateException when the fragment is not attached, so
         // invoke only after attachment.
         ComponentActivity componentActivity = this.fragment.requireActivity();
-        ViewModelStore viewModelStore = componentActivity.getViewModelStore();
-        return viewModelStore;
+        return componentActivity.getViewModelStore();
     }
 
     public ViewModelStoreProvider(Fragment fragment) {

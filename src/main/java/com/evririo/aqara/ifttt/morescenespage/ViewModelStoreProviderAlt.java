@@ -23,8 +23,7 @@ implements Function0<ViewModelStore> {
     public final ViewModelStore invoke() {
         // Must run while attached; requireActivity throws otherwise.
         ComponentActivity componentActivity = this.fragment.requireActivity();
-        ViewModelStore viewModelStore = componentActivity.getViewModelStore();
-        return viewModelStore;
+        return componentActivity.getViewModelStore();
     }
 
     public ViewModelStoreProviderAlt(Fragment fragment) {

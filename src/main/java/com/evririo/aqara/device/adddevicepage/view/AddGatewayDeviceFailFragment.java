@@ -31,8 +31,7 @@ public class AddGatewayDeviceFailFragment extends AddDeviceBaseFragment {
     public TextView attentionTitleText;
 
     public static AddGatewayDeviceFailFragment newInstance() {
-        AddGatewayDeviceFailFragment fragment = new AddGatewayDeviceFailFragment();
-        return fragment;
+        return new AddGatewayDeviceFailFragment();
     }
 
 

@@ -21,8 +21,7 @@ public final class ActivityViewModelFactorySupplier extends Lambda<ViewModelProv
     public final ViewModelProvider.Factory invoke() {
         // Throws if the fragment is detached when the lazy value is first read.
         ComponentActivity activity = this.fragment.requireActivity();
-        ViewModelProvider.Factory defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
-        return defaultViewModelProviderFactory;
+        return activity.getDefaultViewModelProviderFactory();
     }
 
     public ActivityViewModelFactorySupplier(Fragment fragment) {

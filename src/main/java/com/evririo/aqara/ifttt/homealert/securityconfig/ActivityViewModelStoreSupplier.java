@@ -22,8 +22,7 @@ public final class ActivityViewModelStoreSupplier extends Lambda<ViewModelStore>
         // requireActivity throws if the fragment is not attached, so this must run only while
         // attached.
         ComponentActivity activity = this.fragment.requireActivity();
-        ViewModelStore viewModelStore = activity.getViewModelStore();
-        return viewModelStore;
+        return activity.getViewModelStore();
     }
 
     public ActivityViewModelStoreSupplier(Fragment fragment) {

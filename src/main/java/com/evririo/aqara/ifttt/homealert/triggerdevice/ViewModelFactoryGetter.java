@@ -25,7 +25,6 @@ public final class ViewModelFactoryGetter extends Lambda<ViewModelProvider.Facto
     public final ViewModelProvider.Factory invoke() {
         // Read on each call rather than stored, so the factory comes from the activity at that
         // moment.
-        ViewModelProvider.Factory factory = $this_viewModelFactory.getDefaultViewModelProviderFactory();
-        return factory;
+        return $this_viewModelFactory.getDefaultViewModelProviderFactory();
     }
 }

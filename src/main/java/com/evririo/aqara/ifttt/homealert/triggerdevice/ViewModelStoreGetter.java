@@ -23,7 +23,6 @@ public final class ViewModelStoreGetter extends Lambda<ViewModelStore> implement
     @NotNull
     public final ViewModelStore invoke() {
         // Fetched on each call, so the store is only read when first needed.
-        ViewModelStore viewModelStore = $this_viewModels.getViewModelStore();
-        return viewModelStore;
+        return $this_viewModels.getViewModelStore();
     }
 }
