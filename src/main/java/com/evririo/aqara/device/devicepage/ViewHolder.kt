@@ -41,7 +41,7 @@ import app.device.dynamic.widget.DynamicBrightnessWidget
 import app.device.dynamic.widget.DynamicWidgetAdapter
 import app.camera.widget.ChannelState
 import app.camera.widget.ElementWidget
-import app.camera.widget.ElementWidgetCopy
+import app.camera.widget.VerticalElementWidget
 import com.evririo.aqara.device.devicepage.subdevice.multichanneldevice.MultiSwitchControlBeanViewBinder
 import com.evririo.aqara.device.devicepage.subdevice.multichanneldevice.MultiSwitchVerticalControlBeanViewBinder
 import com.evririo.aqara.device.devicepage.subdevice.multichanneldevice.SingleControlBeanViewBinder
@@ -180,7 +180,7 @@ class ViewHolder(itemView: View, var onClickListener: View.OnClickListener?,
         mAdapter.register(TopImageBottomButtonBean::class.java, TopImageBottomButtonBinder(viewModel))
         mAdapter.register(ProfileGridWidgetBean::class.java, LightProfileAdapter(viewModel))
         mAdapter.register(ElementWidget::class.java, MultiSwitchControlBeanViewBinder(viewModel))
-        mAdapter.register(ElementWidgetCopy::class.java, MultiSwitchVerticalControlBeanViewBinder(viewModel))
+        mAdapter.register(VerticalElementWidget::class.java, MultiSwitchVerticalControlBeanViewBinder(viewModel))
         mAdapter.register(ImageWidgetBean::class.java, DeviceImageBeanViewBinder(viewModel))
         mAdapter.register(UiElementWidget::class.java,WidgetSwitchViewBinder(viewModel))
         mAdapter.register(InfoWidget::class.java,WidgetInfoBeanViewBinder(viewModel))

@@ -3,7 +3,7 @@ package com.evririo.aqara.device.devicepage.subdevice.multichanneldevice
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.camera.widget.ElementWidgetCopy
+import app.camera.widget.VerticalElementWidget
 import com.evririo.aqara.R
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 import me.drakeet.multitype.ItemViewBinder
@@ -13,13 +13,13 @@ import me.drakeet.multitype.ItemViewBinder
  * element; a tap toggles it through VerticalSwitchClickListener.
  */
 class MultiSwitchVerticalControlBeanViewBinder(var viewModel: DeviceViewModel) :
-    ItemViewBinder<ElementWidgetCopy, MultiSwitchVerticalControlBeanViewBinder.ViewHolder>() {
+    ItemViewBinder<VerticalElementWidget, MultiSwitchVerticalControlBeanViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         return ViewHolder(inflater.inflate(R.layout.item_multi_switch_vertical_control, parent, false))
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, bean: ElementWidgetCopy) {
+    override fun onBindViewHolder(holder: ViewHolder, bean: VerticalElementWidget) {
         holder.bind(bean)
     }
 
@@ -30,15 +30,15 @@ class MultiSwitchVerticalControlBeanViewBinder(var viewModel: DeviceViewModel) :
 
     class ViewHolder(itemView: View) : SwitchRowHolder(itemView) {
 
-        var dataBean: ElementWidgetCopy? = null
+        var dataBean: VerticalElementWidget? = null
         private val mClickListener = VerticalSwitchClickListener(this)
 
-        fun bind(bean: ElementWidgetCopy) {
+        fun bind(bean: VerticalElementWidget) {
             dataBean = bean
             bindElements(bean.uiElements, mClickListener)
         }
 
-        fun playSwitchAnimation(position: Int, bean: ElementWidgetCopy, dataKey: String?, targetState: String) {
+        fun playSwitchAnimation(position: Int, bean: VerticalElementWidget, dataKey: String?, targetState: String) {
             playSwitchAnimation(position, bean.uiElements, dataKey, targetState)
         }
     }

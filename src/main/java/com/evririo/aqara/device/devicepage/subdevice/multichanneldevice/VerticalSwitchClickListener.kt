@@ -2,7 +2,7 @@ package com.evririo.aqara.device.devicepage.subdevice.multichanneldevice
 
 import android.view.View
 
-import app.camera.widget.ElementWidgetCopy
+import app.camera.widget.VerticalElementWidget
 
 import com.evririo.aqara.device.devicewidgets.UIElement
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -20,7 +20,7 @@ class VerticalSwitchClickListener(val holder: MultiSwitchVerticalControlBeanView
     View.OnClickListener {
     @SensorsDataInstrumented
     override fun onClick(view: View) {
-        val dataBean: ElementWidgetCopy? = holder.dataBean
+        val dataBean: VerticalElementWidget? = holder.dataBean
         if (dataBean == null) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             return

@@ -9,7 +9,7 @@ import com.evririo.aqara.device.devicewidgets.WidgetData
 import app.device.util2.TextParseUtils
 import io.reactivex.disposables.Disposable
 
-open class ElementWidgetCopy(var version: String = "", var deviceFunctionEntity: PelraRoEntity) :
+open class VerticalElementWidget(var version: String = "", var deviceFunctionEntity: PelraRoEntity) :
     BaseWidgetBean(deviceFunctionEntity) {
 
     var uiElements: MutableList<UIElement> = mutableListOf()
