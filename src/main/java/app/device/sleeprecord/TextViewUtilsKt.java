@@ -1,5 +1,6 @@
 package app.device.sleeprecord;
 
+import android.view.View;
 import android.widget.TextView;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,12 +16,12 @@ public final class TextViewUtilsKt {
         Intrinsics.checkParameterIsNotNull(textView, "$this$loadText");
         Intrinsics.checkParameterIsNotNull(str, "text");
         if (StringsKt.isBlank((CharSequence) str)) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
         // Visibility is set again here, since a view that was hidden earlier would otherwise stay
         // hidden.
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setText(str);
     }
 }

@@ -1,6 +1,7 @@
 package app.device.connection.sleep;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -41,8 +42,8 @@ public final class SleepLevelItemProvider extends BaseItemProvider<Object> {
         if (item instanceof SleepLevelEntity) {
             TextView weekDayView = (TextView) helper.getViewOrNull(R.id.tv_week_day);
             if (weekDayView != null) {
-                // 8 is View.GONE; the date text set below is therefore never visible.
-                weekDayView.setVisibility(8);
+                // The date text set below is never visible.
+                weekDayView.setVisibility(View.GONE);
             }
             RoundIndicatorView qualityView = (RoundIndicatorView) helper.getViewOrNull(R.id.layout_roundProgress);
             RoundIndicatorView durationView = (RoundIndicatorView) helper.getViewOrNull(R.id.layout_roundProgress2);

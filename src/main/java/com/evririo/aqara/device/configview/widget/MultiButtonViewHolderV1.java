@@ -97,11 +97,11 @@ public final class MultiButtonViewHolderV1 extends RecyclerView.ViewHolder {
         // the changed height is picked up on the next layout.
         itemView.getLayoutParams().height = itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.px134);
         itemView.setLayoutParams(itemView.getLayoutParams());
-        // 0 is View.VISIBLE. Captions start shown, and adjustBtnSize hides them per button during
+        // Captions start shown, and adjustBtnSize hides them per button during
         // bind.
-        this.tvLeft.setVisibility(0);
-        this.tvMid.setVisibility(0);
-        this.tvRight.setVisibility(0);
+        this.tvLeft.setVisibility(View.VISIBLE);
+        this.tvMid.setVisibility(View.VISIBLE);
+        this.tvRight.setVisibility(View.VISIBLE);
         this.btnLeft.setOnClickListener(this.onClickListener);
         this.btnMid.setOnClickListener(this.onClickListener);
         this.btnRight.setOnClickListener(this.onClickListener);
@@ -297,6 +297,6 @@ public final class MultiButtonViewHolderV1 extends RecyclerView.ViewHolder {
         ViewGroup.LayoutParams layoutParams = btnImageView.getLayoutParams();
         Context context = btnImageView.getContext();
         layoutParams.height = context.getResources().getDimensionPixelOffset(containsText ? R.dimen.px38 : R.dimen.px46);
-        btnTextView.setVisibility(containsText ? 0 : 8);
+        btnTextView.setVisibility(containsText ? View.VISIBLE : View.GONE);
     }
 }

@@ -76,17 +76,17 @@ public final class PanelPageViewBinder extends ItemViewBinder<PanelPageBean, Pan
       this.iv_bg.setTag(item);
       // Visibility 0 is VISIBLE and 8 is GONE; the mark shows only for the selected item.
       if (item.isSelect()) {
-        this.iv_mark.setVisibility(0);
-        this.spin.setVisibility(8);
+        this.iv_mark.setVisibility(View.VISIBLE);
+        this.spin.setVisibility(View.GONE);
       } else {
-        this.iv_mark.setVisibility(8);
+        this.iv_mark.setVisibility(View.GONE);
       } 
       // while loading, the spinner replaces the selection mark
       if (item.isLoading()) {
-        this.iv_mark.setVisibility(8);
-        this.spin.setVisibility(0);
+        this.iv_mark.setVisibility(View.GONE);
+        this.spin.setVisibility(View.VISIBLE);
       } else {
-        this.spin.setVisibility(8);
+        this.spin.setVisibility(View.GONE);
       } 
       // The image and name are set on every bind so recycled views never keep old content.
       ImageLoadUtils.loadImage(this.iv_bg, item.getImgURI());

@@ -160,7 +160,7 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
             if (currentStep != 2) {
                 if (currentStep == 3) {
                     this.tvTip.setText(getString(R.string.device_curtain_guide_caption_lowest));
-                    this.tvTitle.setVisibility(0);
+                    this.tvTitle.setVisibility(View.VISIBLE);
                     this.tvTitle.setText(getString(R.string.device_curtain_guide_title_lowest));
                     Sdk27PropertiesKt.setBackgroundResource(this.ivProcess, R.drawable.pic_process_three);
                     return;
@@ -168,13 +168,13 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
                 return;
             }
             this.tvTip.setText(getString(R.string.device_curtain_guide_caption_highest));
-            this.tvTitle.setVisibility(0);
+            this.tvTitle.setVisibility(View.VISIBLE);
             this.tvTitle.setText(getString(R.string.device_curtain_guide_title_highest));
             Sdk27PropertiesKt.setBackgroundResource(this.ivProcess, R.drawable.pic_process_two);
             return;
         }
         this.tvTip.setText(getString(R.string.device_curtain_guide_control));
-        this.tvTitle.setVisibility(8);
+        this.tvTitle.setVisibility(View.GONE);
         Sdk27PropertiesKt.setBackgroundResource(this.ivProcess, R.drawable.pic_process_one);
     }
 
