@@ -27,17 +27,17 @@ public class LanguageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder2 holder;
         if (view == null) {
             holder = new ViewHolder2();
@@ -49,7 +49,7 @@ public class LanguageAdapter extends BaseAdapter {
             holder = (ViewHolder2) view.getTag();
         }
 
-        final LanguageItem model = items.get(i);
+        final LanguageItem model = items.get(position);
         holder.nameText.setText(model.getName());
         if (model.isSelected()) {
             holder.icon.setVisibility(View.VISIBLE);

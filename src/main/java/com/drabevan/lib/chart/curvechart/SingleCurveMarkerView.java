@@ -104,8 +104,8 @@ public class SingleCurveMarkerView extends MarkerView {
         rightOffset = offset;
     }
 
-    public void setSuffix(String str) {
-        suffix = str;
+    public void setSuffix(String suffix) {
+        this.suffix = suffix;
     }
 
     public interface MarkerRefreshListener {

@@ -24,9 +24,9 @@ public final class RollTextView extends AppCompatTextView {
     public HashMap _$_findViewCache;
 
     @JvmOverloads
-    public RollTextView(@NotNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        this.attrs = attributeSet;
+    public RollTextView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.attrs = attrs;
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
         Sdk27PropertiesKt.setSingleLine(this, true);
         setMarqueeRepeatLimit(1);
@@ -62,8 +62,8 @@ public final class RollTextView extends AppCompatTextView {
         return this.attrs;
     }
 
-    public RollTextView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public RollTextView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     @JvmOverloads
@@ -72,7 +72,7 @@ public final class RollTextView extends AppCompatTextView {
     }
 
     @JvmOverloads
-    public RollTextView(@NotNull Context context, @Nullable AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 4, null);
+    public RollTextView(@NotNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0, 4, null);
     }
 }

@@ -157,8 +157,8 @@ public final class BottomColorChooseDialog extends com.drabevan.commonui.dialog.
      * Only stores the index; the markers do not change until changeSelectedColor runs, for example
      * in onViewCreated. Use setSelectedItem to update a dialog that is already showing.
      */
-    public final void setSelectedIndex(int i) {
-        this.selectedIndex = i;
+    public final void setSelectedIndex(int index) {
+        this.selectedIndex = index;
     }
 
     @NotNull
@@ -166,8 +166,8 @@ public final class BottomColorChooseDialog extends com.drabevan.commonui.dialog.
         return this.titleOfDialog;
     }
 
-    public final void setTitleOfDialog(@NotNull String str) {
-        this.titleOfDialog = str;
+    public final void setTitleOfDialog(@NotNull String title) {
+        this.titleOfDialog = title;
     }
 
     @Nullable
@@ -219,8 +219,8 @@ public final class BottomColorChooseDialog extends com.drabevan.commonui.dialog.
      * Safe to call before the view exists: the index is kept and applied later when onViewCreated
      * calls changeSelectedColor.
      */
-    public final void setSelectedItem(int i) {
-        this.selectedIndex = i;
+    public final void setSelectedItem(int index) {
+        this.selectedIndex = index;
         changeSelectedColor();
     }
 
@@ -272,8 +272,8 @@ public final class BottomColorChooseDialog extends com.drabevan.commonui.dialog.
         initImmersionBar2();
     }
 
-    public final void setTitle(@NotNull String str) {
-        this.titleOfDialog = str;
+    public final void setTitle(@NotNull String title) {
+        this.titleOfDialog = title;
     }
 
     @Override

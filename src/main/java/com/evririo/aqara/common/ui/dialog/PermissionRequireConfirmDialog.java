@@ -80,8 +80,8 @@ public final class PermissionRequireConfirmDialog extends BaseDialogFragment {
         this.title = textView;
     }
 
-    public final void setRequireContent(@Nullable String str) {
-        this.requireContent = str;
+    public final void setRequireContent(@Nullable String requireContent) {
+        this.requireContent = requireContent;
     }
 
     @NotNull

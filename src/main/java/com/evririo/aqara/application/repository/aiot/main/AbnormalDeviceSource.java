@@ -12,8 +12,8 @@ import org.jetbrains.annotations.NotNull;
 public final class AbnormalDeviceSource implements SingleOnSubscribe<AbnormalDeviceQueryEntity> {
     public final String $query;
 
-    public AbnormalDeviceSource(String str) {
-        this.$query = str;
+    public AbnormalDeviceSource(String query) {
+        this.$query = query;
     }
 
     @Override

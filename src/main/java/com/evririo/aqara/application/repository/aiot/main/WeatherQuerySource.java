@@ -12,8 +12,8 @@ import org.jetbrains.annotations.NotNull;
 public final class WeatherQuerySource implements SingleOnSubscribe<WeatherQueryEntity> {
     public final String $query;
 
-    public WeatherQuerySource(String str) {
-        this.$query = str;
+    public WeatherQuerySource(String query) {
+        this.$query = query;
     }
 
     @Override
