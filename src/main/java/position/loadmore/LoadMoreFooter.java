@@ -30,39 +30,34 @@ public final class LoadMoreFooter extends BaseLoadMoreView {
     @NotNull
     public View getLoadComplete(@NotNull BaseViewHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        View view = holder.getView(R.id.load_more_load_complete_view);
-        return view;
+        return holder.getView(R.id.load_more_load_complete_view);
     }
 
     @Override
     @NotNull
     public View getLoadEndView(@NotNull BaseViewHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        View view = holder.getView(R.id.load_more_load_end_view);
-        return view;
+        return holder.getView(R.id.load_more_load_end_view);
     }
 
     @Override
     @NotNull
     public View getLoadFailView(@NotNull BaseViewHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        View view = holder.getView(R.id.load_more_load_fail_view);
-        return view;
+        return holder.getView(R.id.load_more_load_fail_view);
     }
 
     @Override
     @NotNull
     public View getLoadingView(@NotNull BaseViewHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        View view = holder.getView(R.id.load_more_loading_view);
-        return view;
+        return holder.getView(R.id.load_more_loading_view);
     }
 
     @Override
     @NotNull
     public View getRootView(@NotNull ViewGroup parent) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View view = AdapterUtilsKt.getItemView(parent, R.layout.position_load_more_without_end);
-        return view;
+        return AdapterUtilsKt.getItemView(parent, R.layout.position_load_more_without_end);
     }
 }

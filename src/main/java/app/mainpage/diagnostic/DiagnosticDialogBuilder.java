@@ -149,14 +149,12 @@ public final class DiagnosticDialogBuilder {
             String subjectId = blockDetailEntity.getSubjectId();
             // onTerminateDetach drops the references to the source and the downstream once the
             // Single ends, so a finished query does not keep them alive.
-            Single single = Single.create(new WrapEntityDeviceSource(subjectId)).onTerminateDetach();
-            return single;
+            return Single.create(new WrapEntityDeviceSource(subjectId)).onTerminateDetach();
         }
 
         @NotNull
         public final Single<BaseDeviceEntity> queryOfflineStatus(@NotNull String subjectId) {
-            Single single = Single.create(new SubjectDeviceSource(subjectId)).onTerminateDetach();
-            return single;
+            return Single.create(new SubjectDeviceSource(subjectId)).onTerminateDetach();
         }
 
         @NotNull
@@ -165,15 +163,13 @@ public final class DiagnosticDialogBuilder {
             // property is requested.
             ArrayList list = new ArrayList();
             list.add("device_offline_status");
-            Single single = Single.create(new OfflineStatusSource(entity, list)).onTerminateDetach();
-            return single;
+            return Single.create(new OfflineStatusSource(entity, list)).onTerminateDetach();
         }
 
         @NotNull
         public final Single<OfflineInferEntity> queryOfflineInfer(@NotNull BaseDeviceEntity entity) {
             // The request is keyed by the device did alone; the rest of the entity is not sent.
-            Single<OfflineInferEntity> single = DeviceApi.queryOfflineInfer(entity.getDid());
-            return single;
+            return DeviceApi.queryOfflineInfer(entity.getDid());
         }
 
         public Companion() {

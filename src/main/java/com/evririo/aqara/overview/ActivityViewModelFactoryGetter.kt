@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 class ActivityViewModelFactoryGetter(val fragment: Fragment) : () -> ViewModelProvider.Factory {
     public override fun invoke() : ViewModelProvider.Factory {
         // Throws IllegalStateException if the fragment is not attached when invoked.
-        var factory : ViewModelProvider.Factory = this.fragment.requireActivity().getDefaultViewModelProviderFactory()
-        return factory
+        return this.fragment.requireActivity().getDefaultViewModelProviderFactory()
     }
 }

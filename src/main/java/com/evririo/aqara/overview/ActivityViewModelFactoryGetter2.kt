@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 class ActivityViewModelFactoryGetter2(val fragment: Fragment) : () -> ViewModelProvider.Factory {
     public override fun invoke() : ViewModelProvider.Factory {
         // Throws IllegalStateException if called while the fragment has no activity.
-        var factory : ViewModelProvider.Factory = this.fragment.requireActivity().getDefaultViewModelProviderFactory()
-        return factory
+        return this.fragment.requireActivity().getDefaultViewModelProviderFactory()
     }
 }

@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProvider
 class ActivityViewModelFactoryGetter3(val fragment: Fragment) : () -> ViewModelProvider.Factory {
     public override fun invoke() : ViewModelProvider.Factory {
         // Throws IllegalStateException when invoked before attach or after detach.
-        var factory : ViewModelProvider.Factory = this.fragment.requireActivity().getDefaultViewModelProviderFactory()
-        return factory
+        return this.fragment.requireActivity().getDefaultViewModelProviderFactory()
     }
 }

@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelStore
 class ActivityViewModelStoreGetter(val fragment: Fragment) : () -> ViewModelStore {
     public override fun invoke() : ViewModelStore {
         // requireActivity throws IllegalStateException before attach or after detach.
-        var viewModelStore : ViewModelStore = this.fragment.requireActivity().getViewModelStore()
-        return viewModelStore
+        return this.fragment.requireActivity().getViewModelStore()
     }
 }

@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelStore
 class ActivityViewModelStoreGetter2(val fragment: Fragment) : () -> ViewModelStore {
     public override fun invoke() : ViewModelStore {
         // requireActivity throws IllegalStateException when the fragment is detached.
-        var viewModelStore : ViewModelStore = this.fragment.requireActivity().getViewModelStore()
-        return viewModelStore
+        return this.fragment.requireActivity().getViewModelStore()
     }
 }

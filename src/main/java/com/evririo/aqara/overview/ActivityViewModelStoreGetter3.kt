@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelStore
 class ActivityViewModelStoreGetter3(val fragment: Fragment) : () -> ViewModelStore {
     public override fun invoke() : ViewModelStore {
         // requireActivity throws IllegalStateException outside the attached lifecycle.
-        var viewModelStore : ViewModelStore = this.fragment.requireActivity().getViewModelStore()
-        return viewModelStore
+        return this.fragment.requireActivity().getViewModelStore()
     }
 }

@@ -11,7 +11,6 @@ class ActivityViewModelFactoryGetter(val fragment: Fragment) : () -> ViewModelPr
     public override fun invoke() : ViewModelProvider.Factory {
         // Throws IllegalStateException when the fragment is detached, so call only after
         // attachment.
-        var factory : ViewModelProvider.Factory = this.fragment.requireActivity().getDefaultViewModelProviderFactory()
-        return factory
+        return this.fragment.requireActivity().getDefaultViewModelProviderFactory()
     }
 }

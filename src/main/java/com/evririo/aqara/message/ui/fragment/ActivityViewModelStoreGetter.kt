@@ -11,7 +11,6 @@ class ActivityViewModelStoreGetter(val fragment: Fragment) : () -> ViewModelStor
     public override fun invoke() : ViewModelStore {
         // requireActivity throws IllegalStateException if invoked while the fragment is not
         // attached.
-        var viewModelStore : ViewModelStore = this.fragment.requireActivity().getViewModelStore()
-        return viewModelStore
+        return this.fragment.requireActivity().getViewModelStore()
     }
 }

@@ -12,7 +12,6 @@ class ActivityViewModelFactoryProvider(private val fragment: Fragment) : () -> V
         // Throws when the fragment is detached; call it lazily, after attachment.
         val activity = fragment.requireActivity()
         // Models built by this factory belong to the activity, not the fragment.
-        val defaultViewModelProviderFactory = activity.defaultViewModelProviderFactory
-        return defaultViewModelProviderFactory
+        return activity.defaultViewModelProviderFactory
     }
 }

@@ -12,7 +12,6 @@ class ActivityViewModelStoreProvider(private val fragment: Fragment) : () -> Vie
         // Throws if the fragment is not attached, so call this only after attachment.
         val activity = fragment.requireActivity()
         // Models stored here are shared by every fragment of the same activity.
-        val viewModelStore = activity.viewModelStore
-        return viewModelStore
+        return activity.viewModelStore
     }
 }

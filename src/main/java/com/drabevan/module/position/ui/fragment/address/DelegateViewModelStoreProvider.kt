@@ -11,7 +11,6 @@ class DelegateViewModelStoreProvider(private val ownerProducer: () -> ViewModelS
 
     override fun invoke(): ViewModelStore {
         // The owner is only resolved when a model is first requested.
-        val viewModelStore = ownerProducer().viewModelStore
-        return viewModelStore
+        return ownerProducer().viewModelStore
     }
 }

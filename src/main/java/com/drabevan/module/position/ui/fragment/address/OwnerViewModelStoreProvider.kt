@@ -11,7 +11,6 @@ class OwnerViewModelStoreProvider(private val ownerProducer: () -> ViewModelStor
 
     override fun invoke(): ViewModelStore {
         // The owner is only resolved when a model is first requested.
-        val viewModelStore = ownerProducer().viewModelStore
-        return viewModelStore
+        return ownerProducer().viewModelStore
     }
 }
