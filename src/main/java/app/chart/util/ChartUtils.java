@@ -51,8 +51,7 @@ public final class ChartUtils {
                 max = 1000.0f;
             }
             ArrayList result = new ArrayList();
-            Iterable steps = getMagnitudeSteps();
-            for (Object element : steps) {
+            for (Object element : getMagnitudeSteps()) {
                 float step = ((Number) element).floatValue();
                 result.add(Float.valueOf(step));
                 if (step >= max) {
@@ -74,12 +73,12 @@ public final class ChartUtils {
             Logs.e("range minValue: " + minValue + " maxValue:" + maxValue);
             float defaultGap = (chartHeigth - histogramHeader) / ((float) (getTickCount() - 1));
             if (minValue == 0.0f && maxValue == 0.0f) {
-                int tmp = getTickCount();
-                if (1 <= tmp) {
+                int count = getTickCount();
+                if (1 <= count) {
                     int i = 1;
                     while (true) {
                         result.add(Float.valueOf(histogramHeader + (((float) (i - 1)) * defaultGap)));
-                        if (i == tmp) {
+                        if (i == count) {
                             break;
                         }
                         i++;
@@ -90,15 +89,15 @@ public final class ChartUtils {
             float range = maxValue - minValue;
             float sameGap = FormatUtils.INSTANCE.keep1Float((float) (((double) range) / ((double) (getTickCount() - 1))));
             if (sameGap > defaultGap) {
-                int tmp2 = getTickCount();
-                if (1 <= tmp2) {
-                    int i2 = 1;
+                int count = getTickCount();
+                if (1 <= count) {
+                    int i = 1;
                     while (true) {
-                        result.add(Float.valueOf(histogramHeader + (((float) (i2 - 1)) * defaultGap)));
-                        if (i2 == tmp2) {
+                        result.add(Float.valueOf(histogramHeader + (((float) (i - 1)) * defaultGap)));
+                        if (i == count) {
                             break;
                         }
-                        i2++;
+                        i++;
                     }
                 }
                 return result;
@@ -113,9 +112,9 @@ public final class ChartUtils {
                     break;
                 }
                 float step = ((Number) iterator.next()).floatValue();
-                int i3 = 0;
+                int exponent = 0;
                 while (true) {
-                    float unit = (float) Math.pow(10.0d, (double) i3);
+                    float unit = (float) Math.pow(10.0d, (double) exponent);
                     if (FormatUtils.INSTANCE.keep1Float(step * unit) == FormatUtils.INSTANCE.keep1Float(sameGap)) {
                         yGap = sameGap;
                         break searchGap;
@@ -128,11 +127,11 @@ public final class ChartUtils {
                             yGap2 = yGap;
                             break;
                         }
-                    } else if (i3 == Integer.MAX_VALUE) {
+                    } else if (exponent == Integer.MAX_VALUE) {
                         yGap2 = yGap;
                         break;
                     } else {
-                        i3++;
+                        exponent++;
                     }
                 }
             }
@@ -149,19 +148,19 @@ public final class ChartUtils {
                     if (!iterator2.hasNext()) {
                         break;
                     }
-                    float step2 = ((Number) iterator2.next()).floatValue();
-                    int i4 = 0;
+                    float step = ((Number) iterator2.next()).floatValue();
+                    int exponent = 0;
                     while (true) {
-                        float unit2 = (float) Math.pow(10.0d, (double) i4);
-                        if (FormatUtils.INSTANCE.keep1Float(step2 * unit2) > FormatUtils.INSTANCE.keep1Float(yGap)) {
-                            if (yGap3 == 0.0f || yGap3 > FormatUtils.INSTANCE.keep1Float(step2 * unit2)) {
-                                yGap3 = FormatUtils.INSTANCE.keep1Float(step2 * unit2);
+                        float unit = (float) Math.pow(10.0d, (double) exponent);
+                        if (FormatUtils.INSTANCE.keep1Float(step * unit) > FormatUtils.INSTANCE.keep1Float(yGap)) {
+                            if (yGap3 == 0.0f || yGap3 > FormatUtils.INSTANCE.keep1Float(step * unit)) {
+                                yGap3 = FormatUtils.INSTANCE.keep1Float(step * unit);
                             }
                             break;
-                        } else if (i4 == Integer.MAX_VALUE) {
+                        } else if (exponent == Integer.MAX_VALUE) {
                             break;
                         } else {
-                            i4++;
+                            exponent++;
                         }
                     }
                 }
@@ -184,19 +183,19 @@ public final class ChartUtils {
                     Iterator iterator3 = ChartUtils.fractionSteps.iterator();
                     while (true) {
                         if (iterator3.hasNext()) {
-                            float step3 = ((Number) iterator3.next()).floatValue();
-                            int i5 = 0;
+                            float step = ((Number) iterator3.next()).floatValue();
+                            int exponent = 0;
                             while (true) {
-                                float unit3 = (float) Math.pow(10.0d, (double) i5);
-                                if (FormatUtils.INSTANCE.keep1Float(step3 * unit3) > FormatUtils.INSTANCE.keep1Float(yGap)) {
-                                    if (yGap4 == 0.0f || yGap4 > FormatUtils.INSTANCE.keep1Float(step3 * unit3)) {
-                                        yGap4 = FormatUtils.INSTANCE.keep1Float(step3 * unit3);
+                                float unit = (float) Math.pow(10.0d, (double) exponent);
+                                if (FormatUtils.INSTANCE.keep1Float(step * unit) > FormatUtils.INSTANCE.keep1Float(yGap)) {
+                                    if (yGap4 == 0.0f || yGap4 > FormatUtils.INSTANCE.keep1Float(step * unit)) {
+                                        yGap4 = FormatUtils.INSTANCE.keep1Float(step * unit);
                                     }
                                     break;
-                                } else if (i5 == Integer.MAX_VALUE) {
+                                } else if (exponent == Integer.MAX_VALUE) {
                                     break;
                                 } else {
-                                    i5++;
+                                    exponent++;
                                 }
                             }
                         } else {
@@ -207,15 +206,15 @@ public final class ChartUtils {
                 }
                 float result2 = yGap;
                 if (FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (getTickCount() - 1)) * result2)) <= chartHeigth) {
-                    int tmp3 = getTickCount();
-                    if (tmp3 >= 1) {
-                        int i6 = 1;
+                    int count = getTickCount();
+                    if (count >= 1) {
+                        int i = 1;
                         while (true) {
-                            result.add(Float.valueOf(FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (i6 - 1)) * result2))));
-                            if (i6 == tmp3) {
+                            result.add(Float.valueOf(FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (i - 1)) * result2))));
+                            if (i == count) {
                                 break;
                             }
-                            i6++;
+                            i++;
                         }
                     }
                     return result;
@@ -232,41 +231,41 @@ public final class ChartUtils {
                     result2 -= mergeRange;
                 }
                 if (result2 <= 0.0f) {
-                    int tmp4 = getTickCount();
-                    if (1 <= tmp4) {
-                        int i7 = 1;
+                    int count = getTickCount();
+                    if (1 <= count) {
+                        int i = 1;
                         while (true) {
-                            result.add(Float.valueOf(FormatUtils.INSTANCE.keep1Float(histogramHeader + (((float) (i7 - 1)) * defaultGap))));
-                            if (i7 == tmp4) {
+                            result.add(Float.valueOf(FormatUtils.INSTANCE.keep1Float(histogramHeader + (((float) (i - 1)) * defaultGap))));
+                            if (i == count) {
                                 break;
                             }
-                            i7++;
+                            i++;
                         }
                     }
                     return result;
                 }
-                int tmp5 = getTickCount();
-                if (1 <= tmp5) {
-                    int i8 = 1;
+                int count = getTickCount();
+                if (1 <= count) {
+                    int i = 1;
                     while (true) {
-                        result.add(Float.valueOf(FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (i8 - 1)) * result2))));
-                        if (i8 == tmp5) {
+                        result.add(Float.valueOf(FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (i - 1)) * result2))));
+                        if (i == count) {
                             break;
                         }
-                        i8++;
+                        i++;
                     }
                 }
                 return result;
             }
-            int tmp6 = getTickCount();
-            if (1 <= tmp6) {
-                int i9 = 1;
+            int count = getTickCount();
+            if (1 <= count) {
+                int i = 1;
                 while (true) {
-                    result.add(Float.valueOf(FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (i9 - 1)) * yGap))));
-                    if (i9 == tmp6) {
+                    result.add(Float.valueOf(FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (i - 1)) * yGap))));
+                    if (i == count) {
                         break;
                     }
-                    i9++;
+                    i++;
                 }
             }
             return result;
@@ -296,8 +295,7 @@ public final class ChartUtils {
     }
 
     static {
-        ArrayList steps = CollectionsKt.arrayListOf(Float.valueOf(0.0f), Float.valueOf(10.0f), Float.valueOf(100.0f), Float.valueOf(1000.0f), Float.valueOf(10000.0f), Float.valueOf(100000.0f));
-        magnitudeSteps = steps;
+        magnitudeSteps = CollectionsKt.arrayListOf(Float.valueOf(0.0f), Float.valueOf(10.0f), Float.valueOf(100.0f), Float.valueOf(1000.0f), Float.valueOf(10000.0f), Float.valueOf(100000.0f));
         fractionSteps = CollectionsKt.arrayListOf(Float.valueOf(0.1f), Float.valueOf(0.2f), Float.valueOf(0.5f));
     }
 
