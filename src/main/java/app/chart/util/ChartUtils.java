@@ -273,12 +273,12 @@ public final class ChartUtils {
 
         @JvmStatic
         public final long fromBaseTime(long time) {
-            return time - 1577808000;
+            return time - ChartUtils.baseTimestamp;
         }
 
         @JvmStatic
         public final long toBaseTime(long time) {
-            return time + 1577808000;
+            return time + ChartUtils.baseTimestamp;
         }
     }
 
