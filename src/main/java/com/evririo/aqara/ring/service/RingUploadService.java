@@ -337,8 +337,7 @@ public class RingUploadService extends IntentService {
         // "70.00%". A total of 0 yields NaN.
         double percent = progress * 1.0 / total;
         DecimalFormat format = new DecimalFormat("0.00%");
-        String f = format.format(percent);
-        return f;
+        return format.format(percent);
     }
 
     public static String getServiceAppLabel(RingUploadService thiz) {

@@ -43,8 +43,7 @@ public class ShareInfoEntity implements Parcelable {
         if (accounts == null) {
             return "";
         }
-        String account = TextUtils.isEmpty(accounts.getPhoneNum()) ? accounts.getEmail() : accounts.getPhoneNum();
-        return account;
+        return TextUtils.isEmpty(accounts.getPhoneNum()) ? accounts.getEmail() : accounts.getPhoneNum();
     }
 
     /**

@@ -896,8 +896,7 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
     public static int getNavigationBarHeight(Context context) {
         Resources resources = context.getResources();
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     @SuppressLint("NewApi")

@@ -1103,8 +1103,7 @@ public class CorridorLightPanelFragment extends BaseColorPickerFragment implemen
         // The lookup uses the platform's own dimension name; if the id is not found,
         // getDimensionPixelSize throws.
         int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(id);
-        return height;
+        return resources.getDimensionPixelSize(id);
     }
 
     @SuppressLint("NewApi")
