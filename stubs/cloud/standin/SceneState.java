@@ -281,7 +281,7 @@ public final class SceneState {
 
     /**
      * subjectId: a device, or a position (the device page asks with its home); the user's scenes
-     * with an action on it, or in it, as a list of SceneEntity2.
+     * with an action on it, or in it, as a list of SceneResponseEntity.
      */
     private synchronized Object deviceScenes(CloudStandIn.Request request) {
         String user = request.user();
@@ -305,7 +305,7 @@ public final class SceneState {
         return json;
     }
 
-    /** The scene as a row of the app's SceneEntity (and SceneEntity2) reads it. */
+    /** The scene as a row of the app's SceneEntity (and SceneResponseEntity) reads it. */
     private static JSONObject sceneJson(Ifttt scene) {
         JSONObject json = new JSONObject(new LinkedHashMap<>());
         json.put("sceneId", scene.id);

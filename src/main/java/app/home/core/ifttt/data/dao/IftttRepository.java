@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.architecture.db.BaseRoomDb;
 import com.evririo.aqara.ifttt.SceneEntity;
-import com.evririo.aqara.ifttt.SceneEntity2;
+import com.evririo.aqara.ifttt.SceneResponseEntity;
 import com.evririo.aqara.ifttt.automationeditpage.AutomationEditEntity;
 import com.evririo.aqara.ifttt.automationpage.AutomationEntity;
 import com.evririo.aqara.ifttt.bean.BlockSortRequestEntity;
@@ -417,12 +417,12 @@ public class IftttRepository {
                 String body = response.getValue();
                 // The scene-list body is a bare JSON array, unlike the other endpoints which wrap
                 // lists in an object.
-                List<SceneEntity2> scenes = JSON.parseArray(body, SceneEntity2.class);
+                List<SceneResponseEntity> scenes = JSON.parseArray(body, SceneResponseEntity.class);
                 if (scenes == null) {
                     scenes = new ArrayList<>();
                 }
                 List<SceneEntity> sceneEntityList = new ArrayList<>();
-                for (SceneEntity2 entityIcoin : scenes) {
+                for (SceneResponseEntity entityIcoin : scenes) {
                     SceneEntity sceneById = new SceneEntity();
                     sceneById.setChannel(entityIcoin.getChannel());
                     sceneById.setCreateDate(entityIcoin.getCreateDate());
@@ -452,12 +452,12 @@ public class IftttRepository {
                 .map(response -> {
                     if (response instanceof Result.SuccessResult) {
                         String body = (String) ((Result.SuccessResult) response).getValue();
-                        List<SceneEntity2> scenes = JSON.parseArray(body, SceneEntity2.class);
+                        List<SceneResponseEntity> scenes = JSON.parseArray(body, SceneResponseEntity.class);
                         if (scenes == null) {
                             scenes = new ArrayList<>();
                         }
                         List<SceneEntity> sceneEntityList = new ArrayList<>();
-                        for (SceneEntity2 entityIcoin : scenes) {
+                        for (SceneResponseEntity entityIcoin : scenes) {
                             SceneEntity sceneById = new SceneEntity();
                             sceneById.setChannel(entityIcoin.getChannel());
                             sceneById.setCreateDate(entityIcoin.getCreateDate());

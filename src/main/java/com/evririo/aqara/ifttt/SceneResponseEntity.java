@@ -4,7 +4,7 @@ package com.evririo.aqara.ifttt;
  * A scene as the scene list endpoint returns it (enable as a boolean); IftttRepository copies it
  * into a SceneEntity, the stored form.
  */
-public class SceneEntity2 {
+public class SceneResponseEntity {
 
     private String sceneId;
     private String name;
