@@ -64,9 +64,9 @@ public final class CommonNoTitleBarActivity extends BaseActivity<BasePresenter<?
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View findViewById = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+            View found = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), found);
+            return found;
         }
         return view;
     }
@@ -104,38 +104,35 @@ public final class CommonNoTitleBarActivity extends BaseActivity<BasePresenter<?
         }
         BaseFragment fragment = null;
         if (Intrinsics.areEqual(name, RelatedSceneFragment.class.getSimpleName())) {
-            RelatedSceneFragment relatedSceneFragment = RelatedSceneFragment.Companion.newInstance();
-            fragment = relatedSceneFragment;
+            fragment = RelatedSceneFragment.Companion.newInstance();
         } else if (Intrinsics.areEqual(name, CommonFailFragment.class.getSimpleName())) {
             CommonFailFragment.Companion commonFailCompanion = CommonFailFragment.Companion;
             fragment = commonFailCompanion.newInstance(bundleExtra.getBoolean("key"));
         } else if (Intrinsics.areEqual(name, SceneSubDeviceFragment.class.getSimpleName())) {
-            SceneSubDeviceFragment.Companion companion = SceneSubDeviceFragment.Companion;
+            SceneSubDeviceFragment.Companion subDeviceCompanion = SceneSubDeviceFragment.Companion;
             Intrinsics.checkExpressionValueIsNotNull(bundleExtra, "bundle");
-            fragment = companion.newInstance(bundleExtra);
+            fragment = subDeviceCompanion.newInstance(bundleExtra);
         } else if (Intrinsics.areEqual(name, HomeSettingFragment.class.getSimpleName())) {
-            HomeSettingFragment homeSettingFragment = new HomeSettingFragment();
-            fragment = homeSettingFragment;
+            fragment = new HomeSettingFragment();
         } else if (Intrinsics.areEqual(name, PwdSetFragment.class.getSimpleName())) {
-            PwdSetFragment.Companion companion2 = PwdSetFragment.Companion;
+            PwdSetFragment.Companion pwdSetCompanion = PwdSetFragment.Companion;
             Intrinsics.checkExpressionValueIsNotNull(bundleExtra, "bundle");
-            fragment = companion2.newInstance(bundleExtra);
+            fragment = pwdSetCompanion.newInstance(bundleExtra);
         } else if (Intrinsics.areEqual(name, SceneMultiSubDeviceFragment.class.getSimpleName())) {
-            SceneMultiSubDeviceFragment.Companion companion3 = SceneMultiSubDeviceFragment.Companion;
+            SceneMultiSubDeviceFragment.Companion multiSubDeviceCompanion = SceneMultiSubDeviceFragment.Companion;
             Intrinsics.checkExpressionValueIsNotNull(bundleExtra, "bundle");
-            fragment = companion3.newInstance(bundleExtra);
+            fragment = multiSubDeviceCompanion.newInstance(bundleExtra);
         } else if (Intrinsics.areEqual(name, PanelRelayNumFragment.class.getSimpleName())) {
-            PanelRelayNumFragment.Companion companion4 = PanelRelayNumFragment.Companion;
+            PanelRelayNumFragment.Companion relayNumCompanion = PanelRelayNumFragment.Companion;
             Intrinsics.checkExpressionValueIsNotNull(bundleExtra, "bundle");
-            fragment = companion4.newInstance(bundleExtra);
+            fragment = relayNumCompanion.newInstance(bundleExtra);
         } else {
-            RelatedSceneFragment fallbackFragment = RelatedSceneFragment.Companion.newInstance();
-            fragment = fallbackFragment;
+            fragment = RelatedSceneFragment.Companion.newInstance();
         }
         fragment.setCallback(new BaseFragment.Callback2() {
             @Override
-            public final void onCallback(int i, Object obj2) {
-                if (i == 0) {
+            public final void onCallback(int from, Object args) {
+                if (from == 0) {
                     CommonNoTitleBarActivity.this.finish();
                 }
             }
