@@ -122,28 +122,28 @@ public final class BleCorePoll {
         this.mContext = context;
     }
 
-    private final void changeConnectStatus(BleConnectState bleConnectState, Integer num, Integer num2) {
+    private final void changeConnectStatus(BleConnectState bleConnectState, Integer status, Integer newState) {
         BleResultListener bleResultListener = this.connectStatusCallBack;
         if (bleResultListener != null) {
-            bleResultListener.onCommandResult(bleConnectState, num, num2);
+            bleResultListener.onCommandResult(bleConnectState, status, newState);
         }
         Iterator<BleResultListener> it = this.connectCallBackList.iterator();
         while (it.hasNext()) {
             BleResultListener next = it.next();
             if (next != null) {
-                next.onCommandResult(bleConnectState, num, num2);
+                next.onCommandResult(bleConnectState, status, newState);
             }
         }
     }
 
-    public static void changeConnectStatus$default(BleCorePoll bleCorePoll, BleConnectState bleConnectState, Integer num, Integer num2, int i, Object obj) {
-        if ((i & 2) != 0) {
-            num = null;
+    public static void changeConnectStatus$default(BleCorePoll bleCorePoll, BleConnectState bleConnectState, Integer status, Integer newState, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            status = null;
         }
-        if ((i & 4) != 0) {
-            num2 = null;
+        if ((mask & 4) != 0) {
+            newState = null;
         }
-        bleCorePoll.changeConnectStatus(bleConnectState, num, num2);
+        bleCorePoll.changeConnectStatus(bleConnectState, status, newState);
     }
 
     public final void stopScan() {
@@ -165,19 +165,19 @@ public final class BleCorePoll {
         Log.d("BLE  BleCorePoll", "close,clear");
     }
 
-    public static boolean startScan$default(BleCorePoll bleCorePoll, BleScanCallBack bleScanCallBack, long j, List list, int i, Object obj) {
-        if ((i & 2) != 0) {
-            j = 15000;
+    public static boolean startScan$default(BleCorePoll bleCorePoll, BleScanCallBack bleScanCallBack, long timeOut, List filters, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            timeOut = 15000;
         }
-        if ((i & 4) != 0) {
-            list = null;
+        if ((mask & 4) != 0) {
+            filters = null;
         }
-        return bleCorePoll.startScan(bleScanCallBack, j, list);
+        return bleCorePoll.startScan(bleScanCallBack, timeOut, filters);
     }
 
-    public final boolean startScan(@NotNull BleScanCallBack bleScanCallBack, long j, @Nullable List<ScanFilter> list) {
+    public final boolean startScan(@NotNull BleScanCallBack bleScanCallBack, long timeOut, @Nullable List<ScanFilter> filters) {
         Intrinsics.checkNotNullParameter(bleScanCallBack, "bleScanCallBack");
-        boolean z = false;
+        boolean started = false;
         if (BleLoginStatusHelper.Companion.getInstance().isScanning()) {
             BleUtilsKt.printValue$default("正在扫描中", null, 1, null);
         } else {
@@ -187,11 +187,11 @@ public final class BleCorePoll {
             }
             BleManager bleManager2 = this.mBleManager;
             if (bleManager2 != null) {
-                bleManager2.startScan(j, list);
+                bleManager2.startScan(timeOut, filters);
             }
-            z = true;
+            started = true;
         }
-        return z;
+        return started;
     }
 
     public final void startConnect(@NotNull BluetoothDevice bluetoothDevice) {
@@ -202,54 +202,54 @@ public final class BleCorePoll {
         }
     }
 
-    public static void sendRegularData$default(BleCorePoll bleCorePoll, byte[] bArr, byte b, byte b2, long j, int i, Object obj) {
-        if ((i & 8) != 0) {
-            j = 3000;
+    public static void sendRegularData$default(BleCorePoll bleCorePoll, byte[] data, byte subCmd, byte mainCmd, long timeout, int mask, Object marker) {
+        if ((mask & 8) != 0) {
+            timeout = 3000;
         }
-        bleCorePoll.sendRegularData(bArr, b, b2, j);
+        bleCorePoll.sendRegularData(data, subCmd, mainCmd, timeout);
     }
 
-    public final void sendRegularData(@NotNull byte[] bArr, byte b, byte b2, long j) {
-        Intrinsics.checkNotNullParameter(bArr, "data");
+    public final void sendRegularData(@NotNull byte[] data, byte subCmd, byte mainCmd, long timeout) {
+        Intrinsics.checkNotNullParameter(data, "data");
         if (!BleLoginStatusHelper.Companion.getInstance().isLoginSuccess() && !BleLoginStatusHelper.Companion.getInstance().isLoginSuccessII()) {
             Logger.log(new Object[]{"未登录成功"});
         } else {
             sendData(() -> {
                 BleManager bleManager = this.mBleManager;
                 if (bleManager != null) {
-                    BleManager.sendRegularData$default(bleManager, bArr, b, b2, false, j, 8, null);
+                    BleManager.sendRegularData$default(bleManager, data, subCmd, mainCmd, false, timeout, 8, null);
                 }
                 return Unit.INSTANCE;
             });
         }
     }
 
-    public static void sendRegData$default(BleCorePoll bleCorePoll, byte[] bArr, byte[] bArr2, long j, int i, Object obj) {
-        if ((i & 4) != 0) {
-            j = 3000;
+    public static void sendRegData$default(BleCorePoll bleCorePoll, byte[] data, byte[] cmdReg, long timeout, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            timeout = 3000;
         }
-        bleCorePoll.sendRegData(bArr, bArr2, j);
+        bleCorePoll.sendRegData(data, cmdReg, timeout);
     }
 
-    public final void sendRegData(@NotNull byte[] bArr, @NotNull byte[] bArr2, long j) {
-        Intrinsics.checkNotNullParameter(bArr, "data");
-        Intrinsics.checkNotNullParameter(bArr2, "cmd_reg");
+    public final void sendRegData(@NotNull byte[] data, @NotNull byte[] cmdReg, long timeout) {
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(cmdReg, "cmd_reg");
         sendData(() -> {
             BleManager bleManager = this.mBleManager;
             if (bleManager != null) {
-                bleManager.sendRegData(bArr, bArr2, j);
+                bleManager.sendRegData(data, cmdReg, timeout);
             }
             return Unit.INSTANCE;
         });
     }
 
-    public final void sendRegularDataNoQueue(@NotNull byte[] bArr, byte b, byte b2) {
-        Intrinsics.checkNotNullParameter(bArr, "data");
+    public final void sendRegularDataNoQueue(@NotNull byte[] data, byte subCmd, byte mainCmd) {
+        Intrinsics.checkNotNullParameter(data, "data");
         if (BleLoginStatusHelper.Companion.getInstance().isLoginSuccess()) {
             sendData(() -> {
                 BleManager bleManager = this.mBleManager;
                 if (bleManager != null) {
-                    BleManager.sendRegularDataNoQueue$default(bleManager, bArr, b, b2, false, 8, null);
+                    BleManager.sendRegularDataNoQueue$default(bleManager, data, subCmd, mainCmd, false, 8, null);
                 }
                 return Unit.INSTANCE;
             });
@@ -258,42 +258,42 @@ public final class BleCorePoll {
         }
     }
 
-    public static void sendOtaData$default(BleCorePoll bleCorePoll, byte[] bArr, byte b, byte b2, long j, int i, Object obj) {
-        if ((i & 2) != 0) {
-            b = 0;
+    public static void sendOtaData$default(BleCorePoll bleCorePoll, byte[] data, byte subCmd, byte mainCmd, long timeout, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            subCmd = 0;
         }
-        if ((i & 4) != 0) {
-            b2 = 1;
+        if ((mask & 4) != 0) {
+            mainCmd = 1;
         }
-        if ((i & 8) != 0) {
-            j = 3000;
+        if ((mask & 8) != 0) {
+            timeout = 3000;
         }
-        bleCorePoll.sendOtaData(bArr, b, b2, j);
+        bleCorePoll.sendOtaData(data, subCmd, mainCmd, timeout);
     }
 
     /**
      * sendOtaData with the default response time (3000 ms), as Kotlin callers call it.
      */
-    public final void sendOtaData(@NotNull byte[] bArr, byte b, byte b2) {
-        sendOtaData(bArr, b, b2, 3000L);
+    public final void sendOtaData(@NotNull byte[] data, byte subCmd, byte mainCmd) {
+        sendOtaData(data, subCmd, mainCmd, 3000L);
     }
 
-    public final void sendOtaData(@NotNull byte[] bArr, byte b, byte b2, long j) {
-        Intrinsics.checkNotNullParameter(bArr, "data");
+    public final void sendOtaData(@NotNull byte[] data, byte subCmd, byte mainCmd, long timeout) {
+        Intrinsics.checkNotNullParameter(data, "data");
         sendData(() -> {
             BleManager bleManager = this.mBleManager;
             if (bleManager != null) {
-                bleManager.sendOtaData(bArr, b, b2, j);
+                bleManager.sendOtaData(data, subCmd, mainCmd, timeout);
             }
             return Unit.INSTANCE;
         });
     }
 
     // Runs the action only while connected or logged in; otherwise reports UNCONNECT.
-    private final void sendData(Function0<Unit> function0) {
+    private final void sendData(Function0<Unit> action) {
         BleUtilsKt.printValue(Integer.valueOf(BleLoginStatusHelper.Companion.getInstance().getBleStatus()), "BLE  blestatus:");
         if (BleLoginStatusHelper.Companion.getInstance().isConnected() || BleLoginStatusHelper.Companion.getInstance().isLogining() || BleLoginStatusHelper.Companion.getInstance().isLoginSuccess() || BleLoginStatusHelper.Companion.getInstance().isLoginSuccessII()) {
-            function0.invoke();
+            action.invoke();
         } else {
             changeConnectStatus$default(this, BleConnectState.UNCONNECT, null, null, 6, null);
         }
@@ -335,10 +335,10 @@ public final class BleCorePoll {
         removeCallBack(CallBackType.BleRegular, CallBackType.BleReg, CallBackType.BleOta, CallBackType.BleOnReadWrite, CallBackType.ReadRemoteRssi, CallBackType.ConnectStatus, CallBackType.DescriptorWrite, CallBackType.MtuChanged);
     }
 
-    public final void removeCallBack(@NotNull CallBackType... callBackTypeArr) {
-        Intrinsics.checkNotNullParameter(callBackTypeArr, "callBackType");
-        for (CallBackType resetCallBack : callBackTypeArr) {
-            resetCallBack(resetCallBack);
+    public final void removeCallBack(@NotNull CallBackType... callBackTypes) {
+        Intrinsics.checkNotNullParameter(callBackTypes, "callBackType");
+        for (CallBackType callBackType : callBackTypes) {
+            resetCallBack(callBackType);
         }
     }
 
@@ -376,16 +376,16 @@ public final class BleCorePoll {
     public final class MyGattCallBack implements BleCallback {
 
         @Override
-        public void onDataReceived(@NotNull BluetoothDevice bluetoothDevice, @Nullable byte[] bArr, @Nullable ReceiveDataEntity receiveDataEntity) {
+        public void onDataReceived(@NotNull BluetoothDevice bluetoothDevice, @Nullable byte[] data, @Nullable ReceiveDataEntity receiveDataEntity) {
             Intrinsics.checkNotNullParameter(bluetoothDevice, "device");
             BleRegularCallBack bleRegularCallBack = BleCorePoll.this.bleRegularCallBack;
             if (bleRegularCallBack != null) {
-                bleRegularCallBack.onDataReceived(bArr, receiveDataEntity);
+                bleRegularCallBack.onDataReceived(data, receiveDataEntity);
             }
             // The lock's frames reach the lock pages' view models (BaseLockViewModel) through
             // ObserverManager.
-            if (bArr != null && receiveDataEntity != null) {
-                ObserverManager.getInstance().notifyObserver(bArr, receiveDataEntity);
+            if (data != null && receiveDataEntity != null) {
+                ObserverManager.getInstance().notifyObserver(data, receiveDataEntity);
             }
         }
 
@@ -401,20 +401,20 @@ public final class BleCorePoll {
         }
 
         @Override
-        public void onOtaDataReceived(@NotNull BluetoothDevice bluetoothDevice, @Nullable byte[] bArr, @Nullable ReceiveOtaDataEntity receiveOtaDataEntity) {
+        public void onOtaDataReceived(@NotNull BluetoothDevice bluetoothDevice, @Nullable byte[] data, @Nullable ReceiveOtaDataEntity receiveOtaDataEntity) {
             Intrinsics.checkNotNullParameter(bluetoothDevice, "device");
             OtaCallBack otaCallBack = BleCorePoll.this.otaCallBack;
             if (otaCallBack != null) {
-                otaCallBack.onOtaDataReceived(bArr, receiveOtaDataEntity);
+                otaCallBack.onOtaDataReceived(data, receiveOtaDataEntity);
             }
         }
 
         @Override
-        public void onRegDataReceived(@NotNull BluetoothDevice bluetoothDevice, @Nullable byte[] bArr, @Nullable ReceiveRegDataEntity receiveRegDataEntity) {
+        public void onRegDataReceived(@NotNull BluetoothDevice bluetoothDevice, @Nullable byte[] data, @Nullable ReceiveRegDataEntity receiveRegDataEntity) {
             Intrinsics.checkNotNullParameter(bluetoothDevice, "device");
             RegDataCallBack regDataCallBack = BleCorePoll.this.regCallBack;
             if (regDataCallBack != null) {
-                regDataCallBack.onRegDataReceived(bArr, receiveRegDataEntity);
+                regDataCallBack.onRegDataReceived(data, receiveRegDataEntity);
             }
         }
 
@@ -422,27 +422,27 @@ public final class BleCorePoll {
         public void onDescriptorRead(@NotNull BluetoothGatt bluetoothGatt, @NotNull BluetoothGattDescriptor bluetoothGattDescriptor, int i) {
             Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
             Intrinsics.checkNotNullParameter(bluetoothGattDescriptor, "descriptor");
-            LockGattCallback access$getDescriptorWriteCallBack$p = BleCorePoll.this.descriptorWriteCallBack;
-            if (access$getDescriptorWriteCallBack$p != null) {
-                access$getDescriptorWriteCallBack$p.onDescriptorWrite(bluetoothGatt, bluetoothGattDescriptor, i);
+            LockGattCallback descriptorWriteCallBack = BleCorePoll.this.descriptorWriteCallBack;
+            if (descriptorWriteCallBack != null) {
+                descriptorWriteCallBack.onDescriptorWrite(bluetoothGatt, bluetoothGattDescriptor, i);
             }
         }
 
         @Override
         public void onGattStateChanged(@NotNull BluetoothGatt bluetoothGatt, int i, int i2) {
             Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
-            GattConnectionListener access$getMtuChangedCallBack$p = BleCorePoll.this.mtuChangedCallBack;
-            if (access$getMtuChangedCallBack$p != null) {
-                access$getMtuChangedCallBack$p.onConnectionStateChanged(bluetoothGatt, i, i2);
+            GattConnectionListener mtuChangedCallBack = BleCorePoll.this.mtuChangedCallBack;
+            if (mtuChangedCallBack != null) {
+                mtuChangedCallBack.onConnectionStateChanged(bluetoothGatt, i, i2);
             }
         }
 
         @Override
         public void onGattServicesDiscovered(@NotNull BluetoothGatt bluetoothGatt, int i, int i2) {
             Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
-            GattStateListener access$getReadRemoteRssiCallBack$p = BleCorePoll.this.readRemoteRssiCallBack;
-            if (access$getReadRemoteRssiCallBack$p != null) {
-                access$getReadRemoteRssiCallBack$p.onGattStateChanged(bluetoothGatt, i, i2);
+            GattStateListener readRemoteRssiCallBack = BleCorePoll.this.readRemoteRssiCallBack;
+            if (readRemoteRssiCallBack != null) {
+                readRemoteRssiCallBack.onGattStateChanged(bluetoothGatt, i, i2);
             }
         }
 
