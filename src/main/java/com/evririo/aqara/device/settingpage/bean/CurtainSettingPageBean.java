@@ -23,13 +23,13 @@ public class CurtainSettingPageBean extends SettingPageBean {
 
     public static CurtainSettingPageBean getSwitchBean(String value, String key, String mainInfoDesc, boolean needSubscribe) {
         CurtainSettingPageBean spb = new CurtainSettingPageBean();
-        return new SettingPageBuilder().setItemViewType2(TYPE_SWITCH)
-                .setMainInfo2(value)
-                .setClickPerformInfo2(key)
-                .setMainInfoDesc2(mainInfoDesc)
-                .setNeedSubscribe2(needSubscribe)
-                .setOffValue2("0")
-                .setOnValue2("100")
+        return new SettingPageBuilder().setItemViewType(TYPE_SWITCH)
+                .setMainInfo(value)
+                .setClickPerformInfo(key)
+                .setRightString(mainInfoDesc)
+                .setNeedSubscribe(needSubscribe)
+                .setOffValue("0")
+                .setOnValue("100")
                 .fillBean(spb);
     }
 }

@@ -48,12 +48,12 @@ public class RallaTorSwitchSettingBean extends SettingPageBean {
 
     public static SettingPageBean getBean(String  value, String key, String mainInfoDesc, boolean needSubscribe) {
         RallaTorSwitchSettingBean spb = new RallaTorSwitchSettingBean();
-        return new SettingPageBuilder().setItemViewType2(TYPE_SWITCH)
-                .setMainInfo2(value)
-                .setMainInfoDesc2(mainInfoDesc)
-                .setNeedSubscribe2(needSubscribe)
-                .setClickPerformInfo2(key)
-                .setUpdateKey2(key)
+        return new SettingPageBuilder().setItemViewType(TYPE_SWITCH)
+                .setMainInfo(value)
+                .setRightString(mainInfoDesc)
+                .setNeedSubscribe(needSubscribe)
+                .setClickPerformInfo(key)
+                .setUpdateKey(key)
                 .fillBean(spb);
     }
 

@@ -276,13 +276,13 @@ public class SettingPageBean implements Parcelable {
 
 
     /**
-     * The builder's setMainInfoDesc2 writes rightString, so the second argument ends up as
+     * The builder's setRightString writes rightString, so the second argument ends up as
      * rightString.
      */
     public static SettingPageBean getNormalBean(String mainInfo, String rightString) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_NORMAL)
-                .setMainInfo2(mainInfo)
-                .setMainInfoDesc2(rightString)
+        return new SettingPageBuilder().setItemViewType(TYPE_NORMAL)
+                .setMainInfo(mainInfo)
+                .setRightString(rightString)
                 .build();
     }
 
@@ -291,28 +291,28 @@ public class SettingPageBean implements Parcelable {
      * arrives.
      */
     public static SettingPageBean getSwitchBean(String mainInfo, String clickPerformInfo, String offValue, String onValue, String mainInfoDesc, boolean needSubscribe) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_SWITCH)
-                .setMainInfo2(mainInfo)
-                .setMainInfoDesc2(mainInfoDesc)
-                .setClickPerformInfo2(clickPerformInfo)
-                .setNeedSubscribe2(needSubscribe)
-                .setOffValue2(offValue)
-                .setOnValue2(onValue)
+        return new SettingPageBuilder().setItemViewType(TYPE_SWITCH)
+                .setMainInfo(mainInfo)
+                .setRightString(mainInfoDesc)
+                .setClickPerformInfo(clickPerformInfo)
+                .setNeedSubscribe(needSubscribe)
+                .setOffValue(offValue)
+                .setOnValue(onValue)
                 .build();
     }
 
     /**
-     * setRightString2 fills mainInfoDesc, so the rightString argument becomes the description, not
+     * setMainInfoDesc fills mainInfoDesc, so the rightString argument becomes the description, not
      * the switch state.
      */
     public static SettingPageBean getSwitchBean(String mainInfo, String rightString, String clickPerformInfo, String offValue, String onValue, int nameIndex) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_SWITCH)
-                .setMainInfo2(mainInfo)
-                .setNameIndex2(nameIndex)
-                .setClickPerformInfo2(clickPerformInfo)
-                .setRightString2(rightString)
-                .setOffValue2(offValue)
-                .setOnValue2(onValue)
+        return new SettingPageBuilder().setItemViewType(TYPE_SWITCH)
+                .setMainInfo(mainInfo)
+                .setNameIndex(nameIndex)
+                .setClickPerformInfo(clickPerformInfo)
+                .setMainInfoDesc(rightString)
+                .setOffValue(offValue)
+                .setOnValue(onValue)
                 .build();
     }
 
@@ -320,21 +320,21 @@ public class SettingPageBean implements Parcelable {
      * Plain 0/1 switch with no description, the same as the builder defaults.
      */
     public static SettingPageBean getSwitchBean(String mainInfo, String clickPerformInfo, boolean needSubscribe) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_SWITCH)
-                .setMainInfo2(mainInfo)
-                .setMainInfoDesc2("")
-                .setClickPerformInfo2(clickPerformInfo)
-                .setNeedSubscribe2(needSubscribe)
-                .setOffValue2("0")
-                .setOnValue2("1")
+        return new SettingPageBuilder().setItemViewType(TYPE_SWITCH)
+                .setMainInfo(mainInfo)
+                .setRightString("")
+                .setClickPerformInfo(clickPerformInfo)
+                .setNeedSubscribe(needSubscribe)
+                .setOffValue("0")
+                .setOnValue("1")
                 .build();
     }
 
     public static SettingPageBean getSingleCommonBean(String mainInfo, String clickPerformInfo, String rightString) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_SINGLE_COMMAND)
-                .setMainInfo2(mainInfo)
-                .setMainInfoDesc2(rightString)
-                .setClickPerformInfo2(clickPerformInfo)
+        return new SettingPageBuilder().setItemViewType(TYPE_SINGLE_COMMAND)
+                .setMainInfo(mainInfo)
+                .setRightString(rightString)
+                .setClickPerformInfo(clickPerformInfo)
                 .build();
     }
 
@@ -343,136 +343,136 @@ public class SettingPageBean implements Parcelable {
      * setter names are crossed.
      */
     public static SettingPageBean getCommonSettingBean(int type, String mainInfo, String rightString, String title, String clickPerformInfo, int nameIndex) {
-        return new SettingPageBuilder().setItemViewType2(type)
-                .setMainInfo2(mainInfo)
-                .setRightString2(rightString)
-                .setMainInfoDesc2(title)
-                .setOffValue2("0")
-                .setOnValue2("1")
-                .setClickPerformInfo2(clickPerformInfo)
-                .setNameIndex2(nameIndex)
+        return new SettingPageBuilder().setItemViewType(type)
+                .setMainInfo(mainInfo)
+                .setMainInfoDesc(rightString)
+                .setRightString(title)
+                .setOffValue("0")
+                .setOnValue("1")
+                .setClickPerformInfo(clickPerformInfo)
+                .setNameIndex(nameIndex)
                 .build();
     }
 
     public static SettingPageBean getPageChangeBean(String mainInfo, String clickPerformInfo) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_PAGE_CHANGE)
-                .setMainInfo2(mainInfo).setClickPerformInfo2(clickPerformInfo).build();
+        return new SettingPageBuilder().setItemViewType(TYPE_PAGE_CHANGE)
+                .setMainInfo(mainInfo).setClickPerformInfo(clickPerformInfo).build();
     }
 
     public static SettingPageBean getPageChangeBean(String mainInfo, String mainInfoDesc,  String clickPerformInfo, int nameIndex) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_PAGE_CHANGE)
-                .setMainInfo2(mainInfo).setMainInfoDesc2(mainInfoDesc).setClickPerformInfo2(clickPerformInfo).setNameIndex2(nameIndex).build();
+        return new SettingPageBuilder().setItemViewType(TYPE_PAGE_CHANGE)
+                .setMainInfo(mainInfo).setRightString(mainInfoDesc).setClickPerformInfo(clickPerformInfo).setNameIndex(nameIndex).build();
     }
 
     public static SettingPageBean getPageChangeBean(String mainInfo, String rightString, String mainInfoDesc , String clickPerformInfo, int nameIndex) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_PAGE_CHANGE)
-                .setMainInfo2(mainInfo).setMainInfoDesc2(mainInfoDesc).setRightString2(rightString).setClickPerformInfo2(clickPerformInfo).setNameIndex2(nameIndex).build();
+        return new SettingPageBuilder().setItemViewType(TYPE_PAGE_CHANGE)
+                .setMainInfo(mainInfo).setRightString(mainInfoDesc).setMainInfoDesc(rightString).setClickPerformInfo(clickPerformInfo).setNameIndex(nameIndex).build();
     }
 
     public static SettingPageBean getShowAndJumpBean(String mainInfo, String clickPerformInfo, String updateKey) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_SHOW_AND_JUMP)
-                .setMainInfo2(mainInfo).setClickPerformInfo2(clickPerformInfo).setUpdateKey2(updateKey).build();
+        return new SettingPageBuilder().setItemViewType(TYPE_SHOW_AND_JUMP)
+                .setMainInfo(mainInfo).setClickPerformInfo(clickPerformInfo).setUpdateKey(updateKey).build();
     }
 
     public static SettingPageBean getDeviceBaseInfoBean(String mainInfo, String rightString, String updateKey) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_DEVICE_BASE_INFO).setMainInfo2(mainInfo)
-                .setMainInfoDesc2(rightString).setUpdateKey2(updateKey).build();
+        return new SettingPageBuilder().setItemViewType(TYPE_DEVICE_BASE_INFO).setMainInfo(mainInfo)
+                .setRightString(rightString).setUpdateKey(updateKey).build();
     }
 
     public static SettingPageBean getDeviceBaseInfoBean(String mainInfo, String rightString, String updateKey , int type) {
-        return new SettingPageBuilder().setItemViewType2(type).setMainInfo2(mainInfo)
-                .setMainInfoDesc2(rightString).setUpdateKey2(updateKey).build();
+        return new SettingPageBuilder().setItemViewType(type).setMainInfo(mainInfo)
+                .setRightString(rightString).setUpdateKey(updateKey).build();
     }
 
     public static SettingPageBean getDeviceInfoAndJumpBean(String mainInfo, String rightString, String clickPerformInfo, String updateKey) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_DEVICE_INFO_AND_JUMP).setMainInfo2(mainInfo)
-                .setMainInfoDesc2(rightString).setClickPerformInfo2(clickPerformInfo).setUpdateKey2(updateKey).build();
+        return new SettingPageBuilder().setItemViewType(TYPE_DEVICE_INFO_AND_JUMP).setMainInfo(mainInfo)
+                .setRightString(rightString).setClickPerformInfo(clickPerformInfo).setUpdateKey(updateKey).build();
     }
 
     public static SettingPageBean getJumpWithServiceInfoBean(String mainInfo, String clickPerformInfo, String updateKey) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_JUMP_WITH_SERVICE_INFO).setMainInfo2(mainInfo)
-                .setUpdateKey2(updateKey).setClickPerformInfo2(clickPerformInfo).build();
+        return new SettingPageBuilder().setItemViewType(TYPE_JUMP_WITH_SERVICE_INFO).setMainInfo(mainInfo)
+                .setUpdateKey(updateKey).setClickPerformInfo(clickPerformInfo).build();
     }
 
     public static SettingPageBean getJumpWithServiceInfoBeanAndIcon(String mainInfo, String clickPerformInfo, String updateKey, String icon) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_JUMP_WITH_SERVICE_INFO_AND_ICON).setMainInfo2(mainInfo)
-                .setUpdateKey2(updateKey).setIconName2(icon).setClickPerformInfo2(clickPerformInfo).build();
+        return new SettingPageBuilder().setItemViewType(TYPE_JUMP_WITH_SERVICE_INFO_AND_ICON).setMainInfo(mainInfo)
+                .setUpdateKey(updateKey).setIconName(icon).setClickPerformInfo(clickPerformInfo).build();
     }
 
     public static SettingPageBean getHistoryPageBean(String mainInfo, String clickPerformInfo, String... updateKeys) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_JUMP_HISTORY_PAGE).setMainInfo2(mainInfo)
-                .addUpdateKeys(updateKeys).setClickPerformInfo2(clickPerformInfo).build();
+        return new SettingPageBuilder().setItemViewType(TYPE_JUMP_HISTORY_PAGE).setMainInfo(mainInfo)
+                .addUpdateKeys(updateKeys).setClickPerformInfo(clickPerformInfo).build();
     }
 
     public static SettingPageBean getEnergyStatisticsBean(String mainInfo, String clickPerformInfo, String... updateKeys) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_JUMP_ENERGY_STATISTICS).setMainInfo2(mainInfo)
-                .addUpdateKeys(updateKeys).setClickPerformInfo2(clickPerformInfo).build();
+        return new SettingPageBuilder().setItemViewType(TYPE_JUMP_ENERGY_STATISTICS).setMainInfo(mainInfo)
+                .addUpdateKeys(updateKeys).setClickPerformInfo(clickPerformInfo).build();
     }
 
     public static SettingPageBean getCurrentPowerBean(String mainInfo, String rightString, String updateKey, boolean needSubscribe) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_JUMP_CURRENT_POWER).setMainInfo2(mainInfo)
-                .setUpdateKey2(updateKey).setClickPerformInfo2(rightString).setNeedSubscribe2(needSubscribe).build();
+        return new SettingPageBuilder().setItemViewType(TYPE_JUMP_CURRENT_POWER).setMainInfo(mainInfo)
+                .setUpdateKey(updateKey).setClickPerformInfo(rightString).setNeedSubscribe(needSubscribe).build();
     }
 
     public static SettingPageBean getBrightnessBean(String mainInfo, String rightString, String updateKey) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_BRIGHTNESS).setMainInfo2(mainInfo)
-                .setUpdateKey2(updateKey).setClickPerformInfo2(rightString).build();
+        return new SettingPageBuilder().setItemViewType(TYPE_BRIGHTNESS).setMainInfo(mainInfo)
+                .setUpdateKey(updateKey).setClickPerformInfo(rightString).build();
     }
 
     public static SettingPageBean getDialogBean(String mainInfo, String rightString, String mainInfoDesc, String updateKey) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_SHOW_CHANGE_DIALOG)
-                .setMainInfo2(mainInfo)
-                .setRightString2(rightString)
-                .setMainInfoDesc2(mainInfoDesc)
-                .setUpdateKey2(updateKey)
+        return new SettingPageBuilder().setItemViewType(TYPE_SHOW_CHANGE_DIALOG)
+                .setMainInfo(mainInfo)
+                .setMainInfoDesc(rightString)
+                .setRightString(mainInfoDesc)
+                .setUpdateKey(updateKey)
                 .build();
     }
 
     public static SettingPageBean getJointNameDialogBean(String mainInfo, String rightString, String mainInfoDesc, String updateKey, int nameIndex) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_SHOW_CHANGE_DIALOG)
-                .setMainInfo2(mainInfo)
-                .setRightString2(rightString)
-                .setMainInfoDesc2(mainInfoDesc)
-                .setUpdateKey2(updateKey)
-                .setNameIndex2(nameIndex)
+        return new SettingPageBuilder().setItemViewType(TYPE_SHOW_CHANGE_DIALOG)
+                .setMainInfo(mainInfo)
+                .setMainInfoDesc(rightString)
+                .setRightString(mainInfoDesc)
+                .setUpdateKey(updateKey)
+                .setNameIndex(nameIndex)
                 .build();
     }
 
     public static SettingPageBean getChangeDeviceNameDialogBean(String mainInfo, String rightString) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_CHANGE_DEVICE_NAME_DIALOG)
-                .setMainInfo2(mainInfo)
-                .setMainInfoDesc2(rightString)
-                .setUpdateKey2("tag_device_name")
+        return new SettingPageBuilder().setItemViewType(TYPE_CHANGE_DEVICE_NAME_DIALOG)
+                .setMainInfo(mainInfo)
+                .setRightString(rightString)
+                .setUpdateKey("tag_device_name")
                 .build();
     }
 
     public static SettingPageBean getChangeDeviceNameDialogBean(String mainInfo, String rightString, String updateKey) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_SHOW_CHANGE_DIALOG)
-                .setMainInfo2(mainInfo)
-                .setMainInfoDesc2(rightString)
-                .setUpdateKey2(updateKey)
+        return new SettingPageBuilder().setItemViewType(TYPE_SHOW_CHANGE_DIALOG)
+                .setMainInfo(mainInfo)
+                .setRightString(rightString)
+                .setUpdateKey(updateKey)
                 .build();
     }
 
     public static SettingPageBean getAutomationBean(String mainInfo) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_AUTOMATION)
-                .setMainInfo2(mainInfo)
+        return new SettingPageBuilder().setItemViewType(TYPE_AUTOMATION)
+                .setMainInfo(mainInfo)
                 .build();
     }
 
     public static SettingPageBean getDeviceUsePageBean(String mainInfo, String clickPerformInfo, String rightString) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_SHOW_ON_HOME_PAGE)
-                .setMainInfo2(mainInfo)
-                .setMainInfoDesc2(rightString)
-                .setUpdateKey2(clickPerformInfo)
+        return new SettingPageBuilder().setItemViewType(TYPE_SHOW_ON_HOME_PAGE)
+                .setMainInfo(mainInfo)
+                .setRightString(rightString)
+                .setUpdateKey(clickPerformInfo)
                 .build();
     }
 
     public static SettingPageBean getShowOnHomePageBean(String mainInfo, String rightString) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_SHOW_ON_HOME_PAGE)
-                .setMainInfo2(mainInfo)
-                .setMainInfoDesc2("0")
-                .setUpdateKey2(rightString)
+        return new SettingPageBuilder().setItemViewType(TYPE_SHOW_ON_HOME_PAGE)
+                .setMainInfo(mainInfo)
+                .setRightString("0")
+                .setUpdateKey(rightString)
                 .build();
     }
 
@@ -480,50 +480,50 @@ public class SettingPageBean implements Parcelable {
      * Sets updateKey to null on purpose, and the updateKey argument goes into rightString.
      */
     public static SettingPageBean getShowOnHomePageBean(String mainInfo,String rightString, int itemViewType,String updateKey) {
-        return new SettingPageBuilder().setItemViewType2(itemViewType)
-                .setMainInfo2(mainInfo)
-                .setRightString2(rightString)
-                .setMainInfoDesc2(updateKey)
-                .setUpdateKey2(null)
+        return new SettingPageBuilder().setItemViewType(itemViewType)
+                .setMainInfo(mainInfo)
+                .setMainInfoDesc(rightString)
+                .setRightString(updateKey)
+                .setUpdateKey(null)
                 .build();
     }
 
     public static SettingPageBean getVolumeBean(String mainInfo, String rightString, String clickPerformInfo) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_VOLUME)
-                .setMainInfo2(mainInfo)
-                .setUpdateKey2(clickPerformInfo)
-                .setMainInfoDesc2(rightString)
+        return new SettingPageBuilder().setItemViewType(TYPE_VOLUME)
+                .setMainInfo(mainInfo)
+                .setUpdateKey(clickPerformInfo)
+                .setRightString(rightString)
                 .build();
     }
 
     public static SettingPageBean getSupportMiAppBean(String mainInfo, String rightString, String mainInfoDesc, String clickPerformInfo) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_SUPPORT_MI_APP)
-                .setMainInfo2(mainInfo)
-                .setRightString2(rightString)
-                .setMainInfoDesc2(mainInfoDesc)
-                .setUpdateKey2("support_mi_app")
-                .setClickPerformInfo2(clickPerformInfo)
+        return new SettingPageBuilder().setItemViewType(TYPE_SUPPORT_MI_APP)
+                .setMainInfo(mainInfo)
+                .setMainInfoDesc(rightString)
+                .setRightString(mainInfoDesc)
+                .setUpdateKey("support_mi_app")
+                .setClickPerformInfo(clickPerformInfo)
                 .build();
     }
 
     public static SettingPageBean getDeviceHistoryBean(String mainInfo) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_DEVICE_HISTORY)
-                .setMainInfo2(mainInfo)
+        return new SettingPageBuilder().setItemViewType(TYPE_DEVICE_HISTORY)
+                .setMainInfo(mainInfo)
                 .build();
     }
 
     public static SettingPageBean getDeviceReplaceBean(String mainInfo, String updateKey) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_DEVICE_REPLACE)
-                .setMainInfo2(mainInfo)
-                .setMainInfoDesc2(updateKey)
+        return new SettingPageBuilder().setItemViewType(TYPE_DEVICE_REPLACE)
+                .setMainInfo(mainInfo)
+                .setRightString(updateKey)
                 .build();
     }
 
     public static SettingPageBean getIrBrandBean(String mainInfo, String desc, String updateKey) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_IR_DEVICE)
-                .setMainInfo2(mainInfo)
-                .setMainInfoDesc2(desc)
-                .setUpdateKey2(updateKey)
+        return new SettingPageBuilder().setItemViewType(TYPE_IR_DEVICE)
+                .setMainInfo(mainInfo)
+                .setRightString(desc)
+                .setUpdateKey(updateKey)
                 .build();
     }
 
@@ -531,50 +531,50 @@ public class SettingPageBean implements Parcelable {
      * Uses TYPE_CONDITION_SELECT, not TYPE_SHOW_BOTTOM_CHOICES, despite the name.
      */
     public static SettingPageBean getBottomDialogBean(String mainInfo, String rightString, String mainInfoDesc, String updateKey) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_CONDITION_SELECT)
-                .setMainInfo2(mainInfo)
-                .setRightString2(rightString)
-                .setMainInfoDesc2(mainInfoDesc)
-                .setUpdateKey2(updateKey)
+        return new SettingPageBuilder().setItemViewType(TYPE_CONDITION_SELECT)
+                .setMainInfo(mainInfo)
+                .setMainInfoDesc(rightString)
+                .setRightString(mainInfoDesc)
+                .setUpdateKey(updateKey)
                 .build();
     }
 
     public static SettingPageBean getChoiceSettingBean(String mainInfo, String clickPerformInfo, int index) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_SHOW_BOTTOM_CHOICES)
-                .setMainInfo2(mainInfo)
-                .setMainInfoDesc2(clickPerformInfo)
-                .setNameIndex2(index)
+        return new SettingPageBuilder().setItemViewType(TYPE_SHOW_BOTTOM_CHOICES)
+                .setMainInfo(mainInfo)
+                .setRightString(clickPerformInfo)
+                .setNameIndex(index)
                 .build();
     }
 
     public static SettingPageBean getTimePickerSettingBean(String mainInfo, String clickPerformInfo, int index) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_SHOW_TIME_PICKER)
-                .setMainInfo2(mainInfo)
-                .setMainInfoDesc2(clickPerformInfo)
-                .setNameIndex2(index)
+        return new SettingPageBuilder().setItemViewType(TYPE_SHOW_TIME_PICKER)
+                .setMainInfo(mainInfo)
+                .setRightString(clickPerformInfo)
+                .setNameIndex(index)
                 .build();
     }
 
     public static SettingPageBean getMultiChoiceSettingBean(String mainInfo, boolean selected) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_MULTI_CHOICES)
-                .setMainInfo2(mainInfo)
-                .setSelected2(selected)
+        return new SettingPageBuilder().setItemViewType(TYPE_MULTI_CHOICES)
+                .setMainInfo(mainInfo)
+                .setSelected(selected)
                 .build();
     }
 
 
     public static SettingPageBean getServiceInfoBeanAndIcon(String mainInfo, String rightString, String updateKey, String icon) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_SERVICE_INFO_AND_ICON).setMainInfo2(mainInfo)
-                .setUpdateKey2(updateKey).setIconName2(icon).setClickPerformInfo2(rightString).build();
+        return new SettingPageBuilder().setItemViewType(TYPE_SERVICE_INFO_AND_ICON).setMainInfo(mainInfo)
+                .setUpdateKey(updateKey).setIconName(icon).setClickPerformInfo(rightString).build();
     }
 
     public static SettingPageBean getGateWayWifiMsgBean(String mainInfo) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_GATEWAY_WIFI_MSG)
-                .setMainInfo2(mainInfo).build();
+        return new SettingPageBuilder().setItemViewType(TYPE_GATEWAY_WIFI_MSG)
+                .setMainInfo(mainInfo).build();
     }
     public static SettingPageBean getSceneBean(String mainInfo) {
-        return new SettingPageBuilder().setItemViewType2(TYPE_SCENE)
-                .setMainInfo2(mainInfo).build();
+        return new SettingPageBuilder().setItemViewType(TYPE_SCENE)
+                .setMainInfo(mainInfo).build();
     }
 
     /**
@@ -637,8 +637,8 @@ public class SettingPageBean implements Parcelable {
 
 
     /**
-     * The setters fill the fields named in their parameters, so setRightString2 sets mainInfoDesc
-     * and setMainInfoDesc2 sets rightString; factories depend on this crossing.
+     * Each setter fills the field it names; the factories pass some arguments crosswise
+     * (a rightString argument to setMainInfoDesc and the reverse) and depend on that.
      */
     public static class SettingPageBuilder {
         public int itemViewType;
@@ -676,57 +676,57 @@ public class SettingPageBean implements Parcelable {
         public SettingPageBuilder() {
         }
 
-        public SettingPageBuilder setItemViewType2(int itemViewType) {
+        public SettingPageBuilder setItemViewType(int itemViewType) {
             this.itemViewType = itemViewType;
             return this;
         }
 
-        public SettingPageBuilder setNeedSubscribe2(boolean needSubscribe) {
+        public SettingPageBuilder setNeedSubscribe(boolean needSubscribe) {
             this.needSubscribe = needSubscribe;
             return this;
         }
 
-        public SettingPageBuilder setMainInfo2(String mainInfo) {
+        public SettingPageBuilder setMainInfo(String mainInfo) {
             this.mainInfo = mainInfo;
             return this;
         }
 
-        public SettingPageBuilder setRightString2(String mainInfoDesc) {
+        public SettingPageBuilder setMainInfoDesc(String mainInfoDesc) {
             this.mainInfoDesc = mainInfoDesc;
             return this;
         }
 
-        public SettingPageBuilder setOffValue2(String offValue) {
+        public SettingPageBuilder setOffValue(String offValue) {
             this.offValue = offValue;
             return this;
         }
 
-        public SettingPageBuilder setOnValue2(String onValue) {
+        public SettingPageBuilder setOnValue(String onValue) {
             this.onValue = onValue;
             return this;
         }
 
-        public SettingPageBuilder setMainInfoDesc2(String rightString) {
+        public SettingPageBuilder setRightString(String rightString) {
             this.rightString = rightString;
             return this;
         }
 
-        public SettingPageBuilder setRightStringPostfix2(String rightStringPostfix) {
+        public SettingPageBuilder setRightStringPostfix(String rightStringPostfix) {
             this.rightStringPostfix = rightStringPostfix;
             return this;
         }
 
-        public SettingPageBuilder setUpdateKey2(String updateKey) {
+        public SettingPageBuilder setUpdateKey(String updateKey) {
             this.updateKey = updateKey;
             return this;
         }
 
-        public SettingPageBuilder setClickPerformInfo2(String clickPerformInfo) {
+        public SettingPageBuilder setClickPerformInfo(String clickPerformInfo) {
             this.clickPerformInfo = clickPerformInfo;
             return this;
         }
 
-        public SettingPageBuilder setNameIndex2(int nameIndex) {
+        public SettingPageBuilder setNameIndex(int nameIndex) {
             this.nameIndex = nameIndex;
             return this;
         }
@@ -736,12 +736,12 @@ public class SettingPageBean implements Parcelable {
             return this;
         }
 
-        public SettingPageBuilder setIconName2(String iconName) {
+        public SettingPageBuilder setIconName(String iconName) {
             this.iconName = iconName;
             return this;
         }
 
-        public SettingPageBuilder setSelected2(boolean selected) {
+        public SettingPageBuilder setSelected(boolean selected) {
             this.selected = selected;
             return this;
         }
