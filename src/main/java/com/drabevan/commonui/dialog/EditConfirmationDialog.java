@@ -224,8 +224,7 @@ public final class EditConfirmationDialog extends BaseDialogFragment {
             string = "";
         }
 
-        EditConfirmationDialog confirmInfo = dialog.setConfirmInfo(string, listener);
-        return confirmInfo;
+        return dialog.setConfirmInfo(string, listener);
     }
 
     @NotNull
@@ -240,8 +239,7 @@ public final class EditConfirmationDialog extends BaseDialogFragment {
             string = "";
         }
 
-        EditConfirmationDialog cancelInfo = dialog.setCancelInfo(string, listener);
-        return cancelInfo;
+        return dialog.setCancelInfo(string, listener);
     }
 
 }

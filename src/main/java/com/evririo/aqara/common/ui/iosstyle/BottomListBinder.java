@@ -44,8 +44,7 @@ public class BottomListBinder extends ItemViewBinder<String, BottomListBinder.Li
 
     public ListHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.ios_style_list_item, parent, false);
-        ListHolder holder = new ListHolder(view);
-        return holder;
+        return new ListHolder(view);
     }
 
     @Override

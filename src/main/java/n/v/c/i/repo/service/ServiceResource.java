@@ -139,8 +139,7 @@ public class ServiceResource extends NetworkBoundResource<ServiceEntity, String>
 
     @Override
     public ServiceEntity processResponse(Result.SuccessResult<String> response) {
-        ServiceEntity entity = JSON.parseObject(response.toString(), ServiceEntity.class);
-        return entity;
+        return JSON.parseObject(response.toString(), ServiceEntity.class);
     }
 
     @Override

@@ -145,8 +145,7 @@ public final class OverviewRespoitory extends BaseModel {
     @NotNull
     public final Single<AbnormalDeviceQueryEntity> queryAbnormalDevices(@NotNull String positionId) {
         // The abnormal-device query runs on the io scheduler, so the caller is not blocked by it.
-        Single<AbnormalDeviceQueryEntity> single = Single.create(new AbnormalDeviceSource(positionId)).subscribeOn(Schedulers.io());
-        return single;
+        return Single.create(new AbnormalDeviceSource(positionId)).subscribeOn(Schedulers.io());
     }
 
     @NotNull
@@ -411,8 +410,7 @@ public final class OverviewRespoitory extends BaseModel {
     @NotNull
     public final Single<WeatherQueryEntity> queryWeatherInfo(@NotNull String locationId) {
         // The weather query runs on the io scheduler.
-        Single<WeatherQueryEntity> single = Single.create(new WeatherQuerySource(locationId)).subscribeOn(Schedulers.io());
-        return single;
+        return Single.create(new WeatherQuerySource(locationId)).subscribeOn(Schedulers.io());
     }
 
     // Groups block JSONs by subject id, merging the widget data of blocks that share a subject.
