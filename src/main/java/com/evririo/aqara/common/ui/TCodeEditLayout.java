@@ -180,23 +180,23 @@ public class TCodeEditLayout extends FrameLayout {
         codeFive = (TCodeEditText) view.findViewById(R.id.et_code_fifth);
         codeFiveLayout = (FrameLayout) view.findViewById(R.id.code_fifth_layout);
         authCodeLayout = (FrameLayout) view.findViewById(R.id.auth_code_layout);
-        underlineOne = (View) view.findViewById(R.id.underline_one);
+        underlineOne = view.findViewById(R.id.underline_one);
         underlineOne.getLayoutParams().width = underlineWidth;
         underlineOne.setVisibility(showUnderline ? View.VISIBLE : View.GONE);
 
-        underlineTwo = (View) view.findViewById(R.id.underline_two);
+        underlineTwo = view.findViewById(R.id.underline_two);
         underlineTwo.getLayoutParams().width = underlineWidth;
         underlineTwo.setVisibility(showUnderline ? View.VISIBLE : View.GONE);
 
-        underlineThree = (View) view.findViewById(R.id.underline_three);
+        underlineThree = view.findViewById(R.id.underline_three);
         underlineThree.getLayoutParams().width = underlineWidth;
         underlineThree.setVisibility(showUnderline ? View.VISIBLE : View.GONE);
 
-        underlineFour = (View) view.findViewById(R.id.underline_four);
+        underlineFour = view.findViewById(R.id.underline_four);
         underlineFour.getLayoutParams().width = underlineWidth;
         underlineFour.setVisibility(showUnderline ? View.VISIBLE : View.GONE);
 
-        underlineFive = (View) view.findViewById(R.id.underline_five);
+        underlineFive = view.findViewById(R.id.underline_five);
         underlineFive.getLayoutParams().width = underlineWidth;
         underlineFive.setVisibility(showUnderline ? View.VISIBLE : View.GONE);
 
