@@ -331,14 +331,10 @@ public final class RouteUtil {
                 return;
             case "HomeSettingPage":
                 PositionManager positionHelper = PositionManager.getDefault();
-                PositionManager positionHelper2 = PositionManager.getDefault();
                 // Sets the current home from the home cache before the home settings fragment
                 // opens.
-                positionHelper.setCurrentHome(positionHelper2.getHomeCache());
-                CommonNoTitleBarActivity.Companion companion2 = CommonNoTitleBarActivity.Companion;
-                Context context2 = AppContextHolder.getContext();
-                String name2 = HomeSettingFragment.class.getSimpleName();
-                companion2.start(context2, name2, new Bundle());
+                positionHelper.setCurrentHome(PositionManager.getDefault().getHomeCache());
+                CommonNoTitleBarActivity.Companion.start(AppContextHolder.getContext(), HomeSettingFragment.class.getSimpleName(), new Bundle());
                 return;
             default:
                 Log.e("RouteUtil", "there is no way to handle the jupm event =  " + params.getString("pageName"));

@@ -219,8 +219,7 @@ public class CurveConfigManager {
     }
 
     public String getDescFor(String key, String event) {
-        List<CurveEvent> events = getStatusEvents();
-        for (CurveEvent e : events) {
+        for (CurveEvent e : getStatusEvents()) {
             // The key and the event must both equal the same event name for its description to be
             // returned.
             if (TextUtils.equals(key, e.getEvent())) {
@@ -229,8 +228,7 @@ public class CurveConfigManager {
                 }
             }
         }
-        List<CurveEvent> events2 = getCurveEvents();
-        for (CurveEvent e : events2) {
+        for (CurveEvent e : getCurveEvents()) {
             if (TextUtils.equals(key, e.getEvent())) {
                 if (TextUtils.equals(event, e.getEvent())) {
                     return e.getDesc();

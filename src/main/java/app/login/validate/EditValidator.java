@@ -31,10 +31,8 @@ public final class EditValidator {
     public LiveData<Boolean> isPasswordValidateLiveData;
 
     public EditValidator() {
-        LiveData<Boolean> map = Transformations.map(this.accountLiveData, AccountValidFunction.accountValidator);
-        this.isAccountValidateLiveData = map;
-        LiveData<Boolean> map2 = Transformations.map(this.passwordLiveData, PasswordValidFunction.passwordValidator);
-        this.isPasswordValidateLiveData = map2;
+        this.isAccountValidateLiveData = Transformations.map(this.accountLiveData, AccountValidFunction.accountValidator);
+        this.isPasswordValidateLiveData = Transformations.map(this.passwordLiveData, PasswordValidFunction.passwordValidator);
     }
 
     public static LiveData createTextChange$default(EditValidator editValidator, EditText editText, boolean noSpace, int mask, Object obj) {
