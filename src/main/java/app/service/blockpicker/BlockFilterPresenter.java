@@ -216,8 +216,8 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
         }
         for (Object item : adapterItems) {
             if (item instanceof ServiceFilterItem) {
-                ServiceFilterItem item2 = (ServiceFilterItem) item;
-                item2.setSelected(selectedBlocks.contains(item2.getData()));
+                ServiceFilterItem filterItem = (ServiceFilterItem) item;
+                filterItem.setSelected(selectedBlocks.contains(filterItem.getData()));
             }
         }
         viewRef.get().refreshAdapter(adapterItems);

@@ -470,8 +470,8 @@ public class TransferProjectFragment extends BaseFragment implements TextView.On
     public void projectTransferResultEvent(ProjectTransferEvent event) {
         // Events are acted on only when they match the pending project, so results for other
         // projects are ignored.
-        ProjectEntity projectEntity1 = ProjectManager.getInstance().getPendingProject();
-        if (projectEntity1 != null && projectEntity1.getProjectId().equals(event.projectId)) {
+        ProjectEntity pendingProject = ProjectManager.getInstance().getPendingProject();
+        if (pendingProject != null && pendingProject.getProjectId().equals(event.projectId)) {
             switch (event.result) {
                 case 1:
                     onTransferFailed();

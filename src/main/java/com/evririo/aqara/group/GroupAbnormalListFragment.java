@@ -100,12 +100,11 @@ public class GroupAbnormalListFragment extends BaseGroupListFragment {
         Object it = viewBean.getData();
         if (it instanceof DeviceInGroupBean) {
             DeviceInGroupBean data = (DeviceInGroupBean) it;
-            GroupPassDataBean it1 = groupBean;
-            if (it1 == null) {
+            GroupPassDataBean group = groupBean;
+            if (group == null) {
                 Intrinsics.throwNpe();
             }
-            String s = it1.getGroupDeviceId();
-            showAbnormalStatusDialog(data, s);
+            showAbnormalStatusDialog(data, group.getGroupDeviceId());
         }
     }
 

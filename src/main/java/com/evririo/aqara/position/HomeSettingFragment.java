@@ -282,10 +282,9 @@ public class HomeSettingFragment extends BaseFragment implements TitleBar.OnLeft
                         // the error branch, which shows the "click to set" text.
                         LocationEntity entity = locationEntities.get(0);
                         if (entity != null) {
-                            LocationEntity entity1 = LocationUtils.getLeafEntity(entity);
                             // The leaf of the location tree is kept for time-zone updates, while
                             // the full name is built from the top entry.
-                            locationEntity = entity1;
+                            locationEntity = LocationUtils.getLeafEntity(entity);
                             // 更新时区控件
                             updateTimeZoneDisplay(locationEntity, resetViewCreated().getSummerTimeZoneAutoSwitch() == 1);
                         }

@@ -430,13 +430,13 @@ public class PositionChooseDialogFragment extends DialogFragment {
             List<RoomsEntity> dis = homeFilterItem.getHomeEntity().getRooms();
             for (int i = 0; dis != null && i < dis.size(); i++) {
                 RoomsEntity d = dis.get(i);
-                HomeFilterItem homeFilterItem2 = new HomeFilterItem(1);
+                HomeFilterItem roomItem = new HomeFilterItem(1);
                 if (d.getRoomId().equals(positionManager.getCurrentPositionValue())) {
                     roomIndex = i + 1;
-                    homeFilterItem2.setSelected(true);
+                    roomItem.setSelected(true);
                 }
-                homeFilterItem2.setRoomEntity(d);
-                roomItems.add(homeFilterItem2);
+                roomItem.setRoomEntity(d);
+                roomItems.add(roomItem);
             }
         }
         roomAdapter.notifyDataSetChanged();

@@ -6,7 +6,6 @@ import com.evririo.aqara.service.bean.HomeEntity;
 import com.evririo.aqara.service.bean.RoomsEntity;
 
 import java.util.Collection;
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -51,8 +50,7 @@ public final class HomeEntityMapper<T, R> implements Function<ApiResponseWithJav
             // Only the first sub-position is mapped. It becomes the single default room, and any
             // further sub-positions are ignored.
             if (!subPositionList.isEmpty()) {
-                List subPositionList1 = data.subPositionList;
-                PositionDbEntity firstSubPosition = (PositionDbEntity) CollectionsKt.first(subPositionList1);
+                PositionDbEntity firstSubPosition = (PositionDbEntity) CollectionsKt.first(data.subPositionList);
                 roomsEntity.setRoomName(firstSubPosition.getPositionName());
                 roomsEntity.setRoomId(firstSubPosition.positionId);
                 roomsEntity.setDefault(true);

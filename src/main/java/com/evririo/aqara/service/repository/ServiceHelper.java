@@ -375,10 +375,10 @@ public class ServiceHelper {
                 // filter ["a"] on subjects ["a","b"] keeps only "a".
                 if (serviceTypes != null && serviceTypes.size() > 0) {
                     while (iterator.hasNext()) {
-                        BlockDetailEntity temp0 = iterator.next();
+                        BlockDetailEntity entity = iterator.next();
                         boolean isFind = false;
                         for (String filterType : serviceTypes) {
-                            if (filterType.equals(temp0.getSubjectId())) {
+                            if (filterType.equals(entity.getSubjectId())) {
                                 isFind = true;
                                 break;
                             }

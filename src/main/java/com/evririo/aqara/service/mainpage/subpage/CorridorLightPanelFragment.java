@@ -944,15 +944,15 @@ public class CorridorLightPanelFragment extends BaseColorPickerFragment implemen
                         // color and level immediately; onDeviceStatusChange ignores them since
                         // neither is the corridor status attribute.
                         EventBus.getDefault().post(new AttrHolder(attrsEntity));
-                        BlockDetailAttrsEntity attrsEntity1 = new BlockDetailAttrsEntity();
-                        attrsEntity1.setServiceId(blockDetail.getServiceId());
-                        attrsEntity1.setSubjectId(blockDetail.getSubjectId());
-                        attrsEntity1.setAttr("brightness_level");
+                        BlockDetailAttrsEntity brightnessAttrsEntity = new BlockDetailAttrsEntity();
+                        brightnessAttrsEntity.setServiceId(blockDetail.getServiceId());
+                        brightnessAttrsEntity.setSubjectId(blockDetail.getSubjectId());
+                        brightnessAttrsEntity.setAttr("brightness_level");
                         // The brightness fraction is posted back as a whole percentage, e.g. 0.37
                         // becomes 37, truncated rather than rounded.
-                        attrsEntity1.setValue(String.valueOf((int) (brightness * 100)));
-                        attrsEntity1.setTime(System.currentTimeMillis());
-                        EventBus.getDefault().post(new AttrHolder(attrsEntity1));
+                        brightnessAttrsEntity.setValue(String.valueOf((int) (brightness * 100)));
+                        brightnessAttrsEntity.setTime(System.currentTimeMillis());
+                        EventBus.getDefault().post(new AttrHolder(brightnessAttrsEntity));
                         // The switch is set on only from lightLevel, which changes only when a
                         // profile is applied, not from the brightness just sent.
                         if (getLightLevel(CorridorLightPanelFragment.this) > 0) {
