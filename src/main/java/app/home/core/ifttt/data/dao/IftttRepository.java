@@ -38,7 +38,7 @@ import app.ifttt.dao.CreateAutomationCallback;
 import app.ifttt.dao.SaveSceneNameCallback;
 import app.ifttt.dao.SaveAutomationNameCallback;
 import app.ifttt.dao.SceneRepositoryCallback;
-import app.ifttt.dao.SceneRepositoryCallbackB;
+import app.ifttt.dao.CopySceneCallback;
 import app.ifttt.dao.SetAutomationEnableCallback;
 import app.ifttt.dao.SceneRepositoryCallbackC;
 import app.ifttt.dao.PanelPagingCallback;
@@ -740,7 +740,7 @@ public class IftttRepository {
 
     public Single<ApiResult<String>> assignScene(String sceneId, String positionId, int type) {
         return Single.<ApiResult<String>>create(emitter -> {
-            IftttApi.copyScene(sceneId, positionId, type, new SceneRepositoryCallbackB(this, emitter));
+            IftttApi.copyScene(sceneId, positionId, type, new CopySceneCallback(this, emitter));
         }).subscribeOn(Schedulers.io());
     }
 

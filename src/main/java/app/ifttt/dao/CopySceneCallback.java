@@ -10,13 +10,13 @@ import app.home.core.ifttt.data.dao.IftttRepository;
 /**
  * Forwards the server reply as an ApiResult, with no local database write.
  */
-public class SceneRepositoryCallbackB implements ResultCallback<String> {
+public class CopySceneCallback implements ResultCallback<String> {
 
     public final IftttRepository repository;
 
     public final SingleEmitter callback;
 
-    public SceneRepositoryCallbackB(IftttRepository repository, SingleEmitter callback) {
+    public CopySceneCallback(IftttRepository repository, SingleEmitter callback) {
         super();
         this.repository = repository;
 
