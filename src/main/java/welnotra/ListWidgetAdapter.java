@@ -20,9 +20,9 @@ public final class ListWidgetAdapter extends ItemViewBinder<ListWidget, ViewHold
     @NotNull
     public DeviceViewModel viewModel;
 
-    public ListWidgetAdapter(@NotNull DeviceViewModel viewModel2) {
-        Intrinsics.checkNotNullParameter(viewModel2, "viewModel");
-        this.viewModel = viewModel2;
+    public ListWidgetAdapter(@NotNull DeviceViewModel viewModel) {
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        this.viewModel = viewModel;
     }
 
     @NotNull

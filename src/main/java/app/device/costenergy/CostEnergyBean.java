@@ -47,20 +47,20 @@ public final class CostEnergyBean extends BaseWidgetBean {
     }
 
     @Override
-    public boolean needUpdateByAttr(@NotNull String str, @NotNull String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "attr");
-        Intrinsics.checkParameterIsNotNull(str2, "value");
-        return needUpdateByUIElement(str, str2);
+    public boolean needUpdateByAttr(@NotNull String attr, @NotNull String value) {
+        Intrinsics.checkParameterIsNotNull(attr, "attr");
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        return needUpdateByUIElement(attr, value);
     }
 
     @Override
-    public boolean needUpdateByUIElement(@NotNull String str, @NotNull String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "attr");
-        Intrinsics.checkParameterIsNotNull(str2, "value");
-        boolean needUpdateByUIElement = super.needUpdateByUIElement(str, str2);
+    public boolean needUpdateByUIElement(@NotNull String attr, @NotNull String value) {
+        Intrinsics.checkParameterIsNotNull(attr, "attr");
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        boolean needUpdateByUIElement = super.needUpdateByUIElement(attr, value);
         // Any attribute key present on the widget entity forces an update, whatever the base class
         // decided.
-        return getPelraRoEntity().containsKey(str) ? true : needUpdateByUIElement;
+        return getPelraRoEntity().containsKey(attr) ? true : needUpdateByUIElement;
     }
 
     public final void setUiElements(@NotNull List<UIElement> list) {

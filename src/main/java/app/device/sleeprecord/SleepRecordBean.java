@@ -92,9 +92,9 @@ public final class SleepRecordBean {
         return "SleepRecordBean(title=" + this.title + ", iconResId=" + this.iconResId + ")";
     }
 
-    public SleepRecordBean(@NotNull String str, int i) {
-        Intrinsics.checkParameterIsNotNull(str, "title");
-        this.title = str;
+    public SleepRecordBean(@NotNull String title, int i) {
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        this.title = title;
         this.iconResId = i;
         // Every new bean starts with an empty note rather than null (the row shows value + note).
         this.note = "";
@@ -131,9 +131,9 @@ public final class SleepRecordBean {
     }
 
     @NotNull
-    public final SleepRecordBean copy(@NotNull String str, int i) {
-        Intrinsics.checkParameterIsNotNull(str, "title");
-        return new SleepRecordBean(str, i);
+    public final SleepRecordBean copy(@NotNull String title, int i) {
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        return new SleepRecordBean(title, i);
     }
 
     public SleepRecordBean(String str, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {

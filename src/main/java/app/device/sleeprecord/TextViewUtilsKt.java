@@ -12,16 +12,16 @@ public final class TextViewUtilsKt {
     /**
      * Blank text hides the view completely instead of showing empty space.
      */
-    public static final void loadText(@NotNull TextView textView, @NotNull String str) {
+    public static final void loadText(@NotNull TextView textView, @NotNull String text) {
         Intrinsics.checkParameterIsNotNull(textView, "$this$loadText");
-        Intrinsics.checkParameterIsNotNull(str, "text");
-        if (StringsKt.isBlank((CharSequence) str)) {
+        Intrinsics.checkParameterIsNotNull(text, "text");
+        if (StringsKt.isBlank((CharSequence) text)) {
             textView.setVisibility(View.GONE);
             return;
         }
         // Visibility is set again here, since a view that was hidden earlier would otherwise stay
         // hidden.
         textView.setVisibility(View.VISIBLE);
-        textView.setText(str);
+        textView.setText(text);
     }
 }

@@ -207,8 +207,8 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
         }
     }
 
-    public void onSettingFinish(@NotNull String str, @NotNull String value) {
-        Intrinsics.checkParameterIsNotNull(str, "prop");
+    public void onSettingFinish(@NotNull String prop, @NotNull String value) {
+        Intrinsics.checkParameterIsNotNull(prop, "prop");
         Intrinsics.checkParameterIsNotNull(value, "value");
         refreshList();
     }
@@ -349,9 +349,9 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
         }
     }
 
-    public final void changeProp(@NotNull String str, boolean z2) {
-        Intrinsics.checkParameterIsNotNull(str, "value");
-        changeProp(this.mProp, str, z2);
+    public final void changeProp(@NotNull String value, boolean z2) {
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        changeProp(this.mProp, value, z2);
     }
 
     public static /* synthetic */ void changeProp$default(BaseMoreSettingFragment baseMoreSettingFragment, String str, String str2, boolean z2, int i2, Object obj) {
@@ -366,19 +366,19 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
     }
 
     @SuppressLint({"AutoDispose"})
-    public final void changeProp(@NotNull String str, @NotNull String str2, boolean z2) {
-        Intrinsics.checkParameterIsNotNull(str, "prop");
-        Intrinsics.checkParameterIsNotNull(str2, "value");
-        this.mTargetValue = str2;
+    public final void changeProp(@NotNull String prop, @NotNull String value, boolean z2) {
+        Intrinsics.checkParameterIsNotNull(prop, "prop");
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        this.mTargetValue = value;
         onSettingStart();
         startTimeoutCountDown();
         DeviceViewModel deviceViewModel2 = this.deviceViewModel;
         if (deviceViewModel2 != null) {
-            Disposable subscribe = deviceViewModel2.controlDevice(this.mDid, str, str2, false).subscribe(new Consumer<String>() {
+            Disposable subscribe = deviceViewModel2.controlDevice(this.mDid, prop, value, false).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String result) {
                     onWriteSuccess();
-                    queryPropSetResult(str, str2, isResourceId());
+                    queryPropSetResult(prop, value, isResourceId());
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -392,11 +392,11 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
             this.disposableHelper.addDisposable(subscribe);
             return;
         }
-        this.disposableHelper.addDisposable(DeviceRepository.getInstance().sendDevicePropRx(this.mDid, str, str2).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        this.disposableHelper.addDisposable(DeviceRepository.getInstance().sendDevicePropRx(this.mDid, prop, value).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(@NotNull String result) {
                 onWriteSuccess();
-                queryPropSetResult(str, str2, isResourceId());
+                queryPropSetResult(prop, value, isResourceId());
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -410,17 +410,17 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
     }
 
     @SuppressLint({"AutoDispose"})
-    public final void queryPropsByResourceId(@NotNull List<String> list, @NotNull ResultCallback<String> resultCallback) {
-        Intrinsics.checkParameterIsNotNull(list, "resourceIds");
+    public final void queryPropsByResourceId(@NotNull List<String> resourceIds, @NotNull ResultCallback<String> resultCallback) {
+        Intrinsics.checkParameterIsNotNull(resourceIds, "resourceIds");
         Intrinsics.checkParameterIsNotNull(resultCallback, "callback");
-        this.disposableHelper.addDisposable(DeviceRepository.getInstance().queryPropsWithRx(this.mDid, list).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessCallbackAction2(resultCallback), new ErrorCallbackAction2(resultCallback)));
+        this.disposableHelper.addDisposable(DeviceRepository.getInstance().queryPropsWithRx(this.mDid, resourceIds).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessCallbackAction2(resultCallback), new ErrorCallbackAction2(resultCallback)));
     }
 
     @SuppressLint({"AutoDispose"})
-    public final void queryPropsByAttrs(@NotNull List<String> list, @NotNull ResultCallback<String> resultCallback) {
-        Intrinsics.checkParameterIsNotNull(list, "attrs");
+    public final void queryPropsByAttrs(@NotNull List<String> attrs, @NotNull ResultCallback<String> resultCallback) {
+        Intrinsics.checkParameterIsNotNull(attrs, "attrs");
         Intrinsics.checkParameterIsNotNull(resultCallback, "callback");
-        this.disposableHelper.addDisposable(DeviceRepository.getInstance().queryDeviceProps(this.mDid, list).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessCallbackAction(resultCallback), new ErrorCallbackAction(resultCallback)));
+        this.disposableHelper.addDisposable(DeviceRepository.getInstance().queryDeviceProps(this.mDid, attrs).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessCallbackAction(resultCallback), new ErrorCallbackAction(resultCallback)));
     }
 
     @NotNull

@@ -25,16 +25,16 @@ public final class DeviceListCallback implements ResultCallback<List<? extends B
     }
 
     @Override
-    public void onSuccess(@NotNull List<? extends BaseDeviceEntity> list) {
-        Intrinsics.checkParameterIsNotNull(list, "baseDeviceEntities");
-        this.emitter.onSuccess(list);
+    public void onSuccess(@NotNull List<? extends BaseDeviceEntity> baseDeviceEntities) {
+        Intrinsics.checkParameterIsNotNull(baseDeviceEntities, "baseDeviceEntities");
+        this.emitter.onSuccess(baseDeviceEntities);
     }
 
     @Override
-    public void onFailed(int i, @NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "errorMessage");
+    public void onFailed(int i, @NotNull String errorMessage) {
+        Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
         // A failure becomes an ApiException2, so downstream handlers can read the code and
         // message.
-        this.emitter.onError(new ApiException2(i, str));
+        this.emitter.onError(new ApiException2(i, errorMessage));
     }
 }

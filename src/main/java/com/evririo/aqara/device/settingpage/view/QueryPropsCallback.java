@@ -17,7 +17,7 @@ public final class QueryPropsCallback extends MainThreadCallback<String> {
     }
 
     @Override
-    public void onFailedMain(int i, @NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "errorMessage");
+    public void onFailedMain(int i, @NotNull String errorMessage) {
+        Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
     }
 }
