@@ -380,7 +380,7 @@ public final class StackedBarChartViewModel extends BaseChartViewModel {
                   Map<Long, List<BarChartDataEntity>> chartData = viewModel.convertToSparseList(style, unit, startTs, endTs, noLogs);
                   StackedBarChartViewModel.this.updatePreSummaryCount(-1L);
                   StackedBarChartViewModel.this.getChartEntityListLiveData().setValue(chartData);
-                  Toast.makeText(AppContextHolder.getContext(), it.message, 0).show();
+                  Toast.makeText(AppContextHolder.getContext(), it.message, Toast.LENGTH_SHORT).show();
                }
 
             }
@@ -417,7 +417,7 @@ public final class StackedBarChartViewModel extends BaseChartViewModel {
                   viewModel.updateCurrentSummaryCount(count != null ? Long.valueOf((long)count.intValue()) : null);
                } else if (it.isError()) {
                   StackedBarChartViewModel.this.updateCurrentSummaryCount(-1L);
-                  Toast.makeText(AppContextHolder.getContext(), it.message, 0).show();
+                  Toast.makeText(AppContextHolder.getContext(), it.message, Toast.LENGTH_SHORT).show();
                }
 
             }

@@ -3,6 +3,7 @@ package com.evririo.aqara.user.minepage.setting.view.accountsafety;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,7 +141,7 @@ public final class AccountLogoutFragment<T extends IBasePresenter<?>> extends Ba
                     public final void onClick(View it) {
                         (new CustomAlertDialog.Builder(AccountLogoutFragment.this.getActivity())).
                                 setTitle(AccountLogoutFragment.this.getString(com.evririo.aqara.R.string.account_logout_confirm))
-                                .setContentGravity(17)
+                                .setContentGravity(Gravity.CENTER)
                                 .setContent(AccountLogoutFragment.this.getString(com.evririo.aqara.R.string.account_logout_content))
                                 .setHighlightButtons(true)
                                 .setLeftTextWithCallback(AccountLogoutFragment.this.getString(com.evririo.aqara.R.string.account_logout_unagree), DismissListener.instance)
