@@ -555,8 +555,7 @@ public final class ViewACControlManager {
     }
 
     private final Single<Integer[]> queryAcValueArray(String did) {
-        Single single = Single.create(new QueryAcValueArrayOnSubscribe(did));
-        return single;
+        return Single.create(new QueryAcValueArrayOnSubscribe(did));
     }
 
     private final Single<List<ViewValueBean>> queryIrLearnList(String did) {
@@ -637,8 +636,7 @@ public final class ViewACControlManager {
             // This repeats the guard in control() because sendControl can only rely on its own
             // check. Without it, the builders below would receive a null or short acValues.
             if (this.isACWithStatusButDataNotReady()) {
-                Single<TextTriple> single = Single.error(new ApiException2(ERROR_DATA_CONTROL, "miss data"));
-                return single;
+                return Single.error(new ApiException2(ERROR_DATA_CONTROL, "miss data"));
             }
 
             // 空调控制项发送的是整合后的空调状态值
@@ -850,8 +848,7 @@ public final class ViewACControlManager {
             });
         }
 
-        Single result = single.observeOn(AndroidSchedulers.mainThread());
-        return result;
+        return single.observeOn(AndroidSchedulers.mainThread());
     }
 
     private final String updateViewValuesFromJson(String json) {

@@ -279,11 +279,9 @@ public final class ViewACControlUtils {
         // A null value fails right away with ApiException2 code -5 ("miss data"); no request is
         // created.
         if (value == null) {
-            Single<TextTriple> error = Single.error(new ApiException2(-5, "miss data"));
-            return error;
+            return Single.error(new ApiException2(-5, "miss data"));
         }
-        Single<TextTriple> single = Single.create(new ControlOnSubscribe(dataKey, value, subjectId));
-        return single;
+        return Single.create(new ControlOnSubscribe(dataKey, value, subjectId));
     }
 
     @Nullable
@@ -388,8 +386,7 @@ public final class ViewACControlUtils {
         props.add(PROP_QUICK_COOL);
         props.add(PROP_AC_ON_OFF_STATUS);
         props.add(PROP_AC_RELAY_STATUS);
-        Single<ArrayList<ViewValueBean>> single = Single.create(new AttrValueOnSubscribe(did, props));
-        return single;
+        return Single.create(new AttrValueOnSubscribe(did, props));
     }
 
     /** Maps a UI data key to the device resource that backs it. */
@@ -427,8 +424,7 @@ public final class ViewACControlUtils {
     @NotNull
     public final Single<List<ViewValueBean>> queryCostEnergy(@NotNull String did) {
         // Starts from an empty list that the two stages fill in turn.
-        Single<List<ViewValueBean>> single = Single.just(new ArrayList<ViewValueBean>()).flatMap(new CostEnergyUseFunction(did)).flatMap(new LoadPowerFunction(did));
-        return single;
+        return Single.just(new ArrayList<ViewValueBean>()).flatMap(new CostEnergyUseFunction(did)).flatMap(new LoadPowerFunction(did));
     }
 
     @NotNull
@@ -445,14 +441,12 @@ public final class ViewACControlUtils {
 
     @NotNull
     public final Single<List<ViewValueBean>> queryMeldaDorList(@NotNull String did) {
-        Single<List<ViewValueBean>> single = Single.create(new MeldaDorListOnSubscribe(did));
-        return single;
+        return Single.create(new MeldaDorListOnSubscribe(did));
     }
 
     @NotNull
     public final Single<ArrayList<ViewValueBean>> queryP3LearnIrKey(@NotNull String did) {
-        Single<ArrayList<ViewValueBean>> single = Single.create(new LearnIrKeyOnSubscribe(did));
-        return single;
+        return Single.create(new LearnIrKeyOnSubscribe(did));
     }
 
     public final void queryAcState(@Nullable String subjectId, @NotNull ResultCallback<Integer[]> callback) {
@@ -538,8 +532,7 @@ public final class ViewACControlUtils {
                         }
                     }
                 }
-                String jsonObject = JsonUtils.toJsonString(updateControlUIValues(values, functionsBeans));
-                return jsonObject;
+                return JsonUtils.toJsonString(updateControlUIValues(values, functionsBeans));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -550,8 +543,7 @@ public final class ViewACControlUtils {
     @NotNull
     public final Single<ArrayList<ViewValueBean>> queryIrKey(int deviceType, @NotNull String did) {
         // The raw IR keys are filtered per deviceType in the second stage.
-        Single<ArrayList<ViewValueBean>> single = Single.create(new IrKeyOnSubscribe(did)).flatMap(new IrKeyFilterFunction(deviceType));
-        return single;
+        return Single.create(new IrKeyOnSubscribe(did)).flatMap(new IrKeyFilterFunction(deviceType));
     }
 
     /**
