@@ -144,8 +144,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     public static final String name = "tlp_";
 
     public boolean isFirstTlpOpen() {
-        boolean aBoolean = (boolean) PrefsUtils.getPref(getContext(), name + deviceId, true, "share_data");
-        return aBoolean;
+        return (boolean) PrefsUtils.getPref(getContext(), name + deviceId, true, "share_data");
     }
 
     //是否已请求格式化SD卡

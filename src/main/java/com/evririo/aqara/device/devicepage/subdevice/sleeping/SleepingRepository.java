@@ -104,8 +104,7 @@ public final class SleepingRepository extends BaseModel {
      * Deferred: the device lookup runs once per subscription, not when this method is called.
      */
     private final Single<BaseDeviceEntity> queryDeviceInfo(String did) {
-        Single<BaseDeviceEntity> single = Single.create(new DeviceInfoSubscriber(did));
-        return single;
+        return Single.create(new DeviceInfoSubscriber(did));
     }
 
     /**
@@ -114,15 +113,13 @@ public final class SleepingRepository extends BaseModel {
      */
     @NotNull
     public final Single<DQ1GatewayInfo> queryGatewayNetInfo(@NotNull String did) {
-        Single<DQ1GatewayInfo> single = queryDeviceInfo(did).flatMap(new GatewayNetInfoQuery(did));
-        return single;
+        return queryDeviceInfo(did).flatMap(new GatewayNetInfoQuery(did));
     }
 
     @NotNull
     public final Single<JSONObject> getSleepData(@NotNull String did, @NotNull String viewId, @NotNull String options, @NotNull String version, @NotNull String dataKey, @NotNull String index) {
         // SleepDataMapper flattens the raw property response into one JSONObject.
-        Single<JSONObject> single = DeviceRepository.getInstance().queryProps6(did, viewId, options, version, dataKey, index).map(SleepDataMapper.INSTANCE);
-        return single;
+        return DeviceRepository.getInstance().queryProps6(did, viewId, options, version, dataKey, index).map(SleepDataMapper.INSTANCE);
     }
 
     /**
@@ -295,8 +292,7 @@ public final class SleepingRepository extends BaseModel {
 
     @NotNull
     public final Single<String> reportSleepingData(@NotNull String did, @NotNull String viewId, @NotNull String options, @NotNull String version, @NotNull JSONObject jsonObject, @NotNull String index) {
-        Single<String> single = DeviceRepository.getInstance().queryWithArg(did, viewId, options, version, jsonObject, index);
-        return single;
+        return DeviceRepository.getInstance().queryWithArg(did, viewId, options, version, jsonObject, index);
     }
 
     public static Single reportSleepingData$default(SleepingRepository repository, String did, String viewId, String options, String version, JSONObject jsonObject, String index, int mask, Object marker) {
@@ -307,21 +303,18 @@ public final class SleepingRepository extends BaseModel {
     @NotNull
     public final Single<String> unBindGateway(@NotNull String did) {
         // Deferred until subscribe, so each subscriber triggers its own unbind attempt.
-        Single<String> single = Single.create(new UnbindGatewaySubscriber(did));
-        return single;
+        return Single.create(new UnbindGatewaySubscriber(did));
     }
 
     @NotNull
     public final Single<ApiResponseWithJava<JSONObject>> getServiceTime() {
         // Subscribed on the io scheduler so the request never runs on the caller's thread.
         // Observing threads are left to the caller.
-        Single<ApiResponseWithJava<JSONObject>> single = ApiServiceProvider.provide(this, CloudApiService.class).getServerTime().subscribeOn(Schedulers.io());
-        return single;
+        return ApiServiceProvider.provide(this, CloudApiService.class).getServerTime().subscribeOn(Schedulers.io());
     }
 
     @NotNull
     public final Single<ApiResponseWithJava<String>> statisticalAi(@NotNull String did) {
-        Single<ApiResponseWithJava<String>> single = ApiServiceProvider.provide(this, CloudApiService.class).sendStatistical(did).subscribeOn(Schedulers.io());
-        return single;
+        return ApiServiceProvider.provide(this, CloudApiService.class).sendStatistical(did).subscribeOn(Schedulers.io());
     }
 }
