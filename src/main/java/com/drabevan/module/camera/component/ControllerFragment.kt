@@ -123,7 +123,7 @@ class ControllerFragment : BaseFragment() {
         adapter = PresetPositionAdapter(mutableListOf())
         // The diff callback lets setDiffNewData update only changed rows instead of redrawing the
         // whole list.
-        adapter?.setDiffCallback(ControllerFragmentOnViewCreatedClosure2())
+        adapter?.setDiffCallback(PresetPositionDiffCallback())
         adapter?.setOnItemClickListener { _, _, position ->
             cameraViewModel.moveToPresetPosition((adapter as PresetPositionAdapter).getItem(position))
         }

@@ -77,7 +77,7 @@ class DeviceHubAlertSettingFragment : LifeHelperListFragment() {
 
 
     private val adapter: LifeHelperAdapter by lazy {
-        mAdapter = DeviceHubAlertSettingFragmentAdapterClosure2x1()
+        mAdapter = HubAlertSettingAdapter()
 
         mAdapter.addItemProvider(
             VolumeItemProvider(object : VolumeItemProvider.OnSeekBarChangeListener {

@@ -82,7 +82,7 @@ class CruiseEditFragment : LifeHelperListFragment() {
     private val mShowItems: MutableList<Any> = ArrayList()
 
     private val adapter: LifeHelperAdapter by lazy {
-        mAdapter = CruiseEditFragmentAdapterClosure2x1()
+        mAdapter = CruiseEditAdapter()
         mAdapter.apply {
             draggableModule.isDragEnabled = true
             draggableModule.isSwipeEnabled = true

@@ -447,7 +447,7 @@ class UBoxListFragment : BaseFragmentRvWithRefresh() {
                     SensorsDataAutoTrackHelper.trackViewOnClick(p0)
                 }
             })
-        videoAdapter.setDiffCallback(UBoxListFragmentOnViewCreatedClosure7())
+        videoAdapter.setDiffCallback(VideoDiffCallback())
         requireView().findViewById<RecyclerView>(R.id.rv_items).itemAnimator = DefaultItemAnimator()
         // Registered last, after the adapter and listeners are set up, so delete events find a
         // ready list.

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.module.BaseDraggableModule
 import com.drabevan.external.base.ui.adapter.LifeHelperAdapter
 
-class CruiseEditFragmentAdapterClosure2x1 : LifeHelperAdapter() {
+class CruiseEditAdapter : LifeHelperAdapter() {
     override fun addDraggableModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseDraggableModule {
         // Hands the adapter a SwipeMenuAdapter as its draggable module, so drag and swipe go
         // through that class.

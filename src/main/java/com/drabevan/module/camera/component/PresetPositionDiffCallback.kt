@@ -6,7 +6,7 @@ import com.drabevan.module.camera.model.entity.PresetPositionEntity
 /**
  * Items match by id; contents match by full equality.
  */
-class ControllerFragmentOnViewCreatedClosure2 : DiffUtil.ItemCallback<PresetPositionEntity>() {
+class PresetPositionDiffCallback : DiffUtil.ItemCallback<PresetPositionEntity>() {
     override fun areItemsTheSame(oldItem: PresetPositionEntity, newItem: PresetPositionEntity): Boolean {
         return oldItem.id == newItem.id
     }

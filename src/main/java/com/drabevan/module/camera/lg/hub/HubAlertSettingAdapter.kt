@@ -3,7 +3,7 @@ package com.drabevan.module.camera.lg.hub
 import camera.volume.VolumeItem
 import com.drabevan.external.base.ui.adapter.LifeHelperAdapter
 
-class DeviceHubAlertSettingFragmentAdapterClosure2x1 : LifeHelperAdapter() {
+class HubAlertSettingAdapter : LifeHelperAdapter() {
     override fun getItemType(data: List<*>, position: Int): Int {
         val item = data[position]
         // Volume items use their own view type
