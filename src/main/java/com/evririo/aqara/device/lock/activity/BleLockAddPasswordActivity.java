@@ -42,14 +42,14 @@ public final class BleLockAddPasswordActivity extends BaseLockBleSimpleActivity 
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (viewCache19 == null) {
             viewCache19 = new HashMap();
         }
-        View view = (View) viewCache19.get(Integer.valueOf(i));
+        View view = (View) viewCache19.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            viewCache19.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            viewCache19.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -16,14 +16,14 @@ public final class DZ1ControlPageActivity extends BleLockMainActivity {
     }
 
     @Override
-    public android.view.View _$_findCachedViewById(int i) {
+    public android.view.View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new java.util.HashMap();
         }
-        android.view.View view = (android.view.View) this._$_findViewCache.get(Integer.valueOf(i));
+        android.view.View view = (android.view.View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

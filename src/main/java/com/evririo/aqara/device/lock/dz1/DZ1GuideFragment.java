@@ -46,18 +46,18 @@ public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragme
 
     @Override
     @org.jetbrains.annotations.Nullable
-    public android.view.View _$_findCachedViewById(int i) {
+    public android.view.View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new java.util.HashMap();
         }
-        android.view.View view = (android.view.View) this._$_findViewCache.get(Integer.valueOf(i));
+        android.view.View view = (android.view.View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            android.view.View view2 = getView();
-            if (view2 == null) {
+            android.view.View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
