@@ -3,6 +3,7 @@ package com.drabevan.commonui.cell;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,7 +131,7 @@ public class MultiLineTextCell extends ConstraintLayout {
     private final void updateSubTitle() {
         TextView tvSubTitle = getTvSubTitle();
         tvSubTitle.setText(this.subTitle);
-        tvSubTitle.setTextSize(0, (float) this.subTitleSize);
+        tvSubTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.subTitleSize);
         tvSubTitle.setTextColor(this.subTitleColor);
         tvSubTitle.setVisibility(!StringsKt.isBlank(this.subTitle) ? View.VISIBLE : View.GONE);
     }
@@ -151,7 +152,7 @@ public class MultiLineTextCell extends ConstraintLayout {
     private final void updateRightTitle(boolean isShow) {
         TextView tvRightTitle = getTvRightTitle();
         tvRightTitle.setText(this.rightTitle);
-        tvRightTitle.setTextSize(0, (float) this.rightTitleSize);
+        tvRightTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.rightTitleSize);
         tvRightTitle.setTextColor(this.rightColor);
         tvRightTitle.setBackgroundResource(this.rightBtnBg);
         tvRightTitle.setVisibility(StringsKt.isBlank(this.rightTitle) && !isShow ? View.GONE : View.VISIBLE);
@@ -160,7 +161,7 @@ public class MultiLineTextCell extends ConstraintLayout {
     private final void updateTitle() {
         TextView tvTitle = getTvTitle();
         tvTitle.setText(this.title);
-        tvTitle.setTextSize(0, (float) this.titleSize);
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.titleSize);
         tvTitle.setTextColor(this.titleColor);
     }
 

@@ -109,7 +109,7 @@ internal fun Context.generateUUID(isNeedEncrypt: Boolean = false): String {
 inline fun Context.centerTextToast(message: CharSequence): Toast {
     val toast = Toast.makeText(this, message, Toast.LENGTH_SHORT)
     // The text view lookup is limited to API 29 and below; toast.view is not used beyond that.
-    if (android.os.Build.VERSION.SDK_INT <= 29) {
+    if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.Q) {
         /*Toast 文字居中*/
         val id = Resources.getSystem().getIdentifier("message", "id", "android")
         toast.view?.findViewById<TextView>(id)?.gravity = Gravity.CENTER
@@ -120,7 +120,7 @@ inline fun Context.centerTextToast(message: CharSequence): Toast {
 
 inline fun Context.centerTextToast(message: Int): Toast {
     val toast = Toast.makeText(this, message, Toast.LENGTH_SHORT)
-    if (android.os.Build.VERSION.SDK_INT <= 29) {
+    if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.Q) {
         /*Toast 文字居中*/
         val id = Resources.getSystem().getIdentifier("message", "id", "android")
         toast.view?.findViewById<TextView>(id)?.gravity = Gravity.CENTER

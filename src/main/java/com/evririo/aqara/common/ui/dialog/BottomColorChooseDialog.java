@@ -3,6 +3,7 @@ package com.evririo.aqara.common.ui.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -245,8 +246,8 @@ public final class BottomColorChooseDialog extends com.drabevan.commonui.dialog.
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Full width (-1, MATCH_PARENT) with gravity 80 (Gravity.BOTTOM) anchors the sheet to the
         // bottom edge of the screen.
-        attributes.width = -1;
-        attributes.gravity = 80;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);
         return onCreateDialog;
     }

@@ -284,7 +284,7 @@ public class BaseWebView extends WebView {
         // Only API 21 and 22 get a context with a fresh Configuration; other levels use the given
         // context as is.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
-                Build.VERSION.SDK_INT < 23) {
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
             Configuration configuration = new Configuration();
             return c.createConfigurationContext(configuration);
