@@ -40,7 +40,7 @@ import app.ifttt.dao.SaveAutomationNameCallback;
 import app.ifttt.dao.SceneRepositoryCallback;
 import app.ifttt.dao.CopySceneCallback;
 import app.ifttt.dao.SetAutomationEnableCallback;
-import app.ifttt.dao.SceneRepositoryCallbackC;
+import app.ifttt.dao.DeleteScenePositionsCallback;
 import app.ifttt.dao.PanelPagingCallback;
 import app.ifttt.dao.PassThroughCallback;
 import app.ifttt.dao.PanelPagingCallbackB;
@@ -802,7 +802,7 @@ public class IftttRepository {
 
     public Single<ApiResult<String>> deleteScenePositionList(List<String> aclIds, String resourceId) {
         return Single.<ApiResult<String>>create(emitter -> {
-            IftttApi.deleteScenePositions(aclIds, resourceId, new SceneRepositoryCallbackC(this, emitter));
+            IftttApi.deleteScenePositions(aclIds, resourceId, new DeleteScenePositionsCallback(this, emitter));
         }).subscribeOn(Schedulers.io());
     }
 

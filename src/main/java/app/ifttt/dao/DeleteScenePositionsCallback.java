@@ -10,13 +10,13 @@ import app.home.core.ifttt.data.dao.IftttRepository;
 /**
  * Forwards the server reply as an ApiResult, with no local database write.
  */
-public class SceneRepositoryCallbackC implements ResultCallback<String> {
+public class DeleteScenePositionsCallback implements ResultCallback<String> {
 
     public final IftttRepository repository;
 
     public final SingleEmitter callback;
 
-    public SceneRepositoryCallbackC(IftttRepository repository, SingleEmitter callback) {
+    public DeleteScenePositionsCallback(IftttRepository repository, SingleEmitter callback) {
         super();
         this.repository = repository;
 
