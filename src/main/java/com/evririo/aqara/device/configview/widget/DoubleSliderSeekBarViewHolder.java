@@ -41,21 +41,21 @@ public final class DoubleSliderSeekBarViewHolder extends RecyclerView.ViewHolder
         super(view);
         Intrinsics.checkParameterIsNotNull(view, "itemView");
         Intrinsics.checkParameterIsNotNull(deviceViewModel, "viewModel");
-        View findViewById = view.findViewById(R.id.title);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.title)");
-        this.title = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.sub_title);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.id.sub_title)");
-        this.subTitle = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.divider);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "itemView.findViewById(R.id.divider)");
-        this.divider = findViewById3;
-        View findViewById4 = view.findViewById(R.id.seek_bar_bg);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "itemView.findViewById(R.id.seek_bar_bg)");
-        this.seekbarBg = findViewById4;
-        View findViewById5 = view.findViewById(R.id.seekbar_cell_layout);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "itemView.findViewById(R.id.seekbar_cell_layout)");
-        this.seekBarView = (BitpartiteCurtainSeekbarView) findViewById5;
+        View titleView = view.findViewById(R.id.title);
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "itemView.findViewById(R.id.title)");
+        this.title = (TextView) titleView;
+        View subTitleView = view.findViewById(R.id.sub_title);
+        Intrinsics.checkExpressionValueIsNotNull(subTitleView, "itemView.findViewById(R.id.sub_title)");
+        this.subTitle = (TextView) subTitleView;
+        View dividerView = view.findViewById(R.id.divider);
+        Intrinsics.checkExpressionValueIsNotNull(dividerView, "itemView.findViewById(R.id.divider)");
+        this.divider = dividerView;
+        View seekbarBgView = view.findViewById(R.id.seek_bar_bg);
+        Intrinsics.checkExpressionValueIsNotNull(seekbarBgView, "itemView.findViewById(R.id.seek_bar_bg)");
+        this.seekbarBg = seekbarBgView;
+        View seekBarCellView = view.findViewById(R.id.seekbar_cell_layout);
+        Intrinsics.checkExpressionValueIsNotNull(seekBarCellView, "itemView.findViewById(R.id.seekbar_cell_layout)");
+        this.seekBarView = (BitpartiteCurtainSeekbarView) seekBarCellView;
         this.seekBarView.setEndStopEnabled(true);
         this.seekBarView.setOnProgressChangeListener(new BitpartiteCurtainSeekbarView.OnProgressChangeListener() {
             @Override
@@ -169,10 +169,10 @@ public final class DoubleSliderSeekBarViewHolder extends RecyclerView.ViewHolder
             return;
         }
         this.subTitle.setText("");
-        View view2 = this.divider;
-        Context context2 = AppContext.get();
-        Intrinsics.checkExpressionValueIsNotNull(context2, "AppContext.get()");
-        view2.setBackgroundColor(context2.getResources().getColor(R.color.transparent));
+        View view = this.divider;
+        Context context = AppContext.get();
+        Intrinsics.checkExpressionValueIsNotNull(context, "AppContext.get()");
+        view.setBackgroundColor(context.getResources().getColor(R.color.transparent));
     }
 
     public final void bind(@NotNull RangeWidget rangeWidget) {
