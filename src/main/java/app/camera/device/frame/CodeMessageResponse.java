@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField;
  * Plain holder for a JSON response with a numeric code and a message, each bound to its JSON key
  * by fastjson.
  */
-public class ResponseBody2 {
+public class CodeMessageResponse {
     @JSONField(name = "code")
     public int code;
     @JSONField(name = "message")
