@@ -43,7 +43,7 @@ import app.ifttt.dao.SetAutomationEnableCallback;
 import app.ifttt.dao.DeleteScenePositionsCallback;
 import app.ifttt.dao.PanelPagingCallback;
 import app.ifttt.dao.PassThroughCallback;
-import app.ifttt.dao.PanelPagingCallbackB;
+import app.ifttt.dao.SubjectBlocksCallback;
 import app.ifttt.dao.AliasListCallback;
 import app.ifttt.dao.SceneDetailCallback;
 import app.ifttt.dao.SceneResultCallback;
@@ -820,7 +820,7 @@ public class IftttRepository {
 
     public Single<PanelPagingResponseEntity> fetchPanelPageByPosition(String positionId, String panelId, String pageToken, boolean enabled) {
         return Single.<PanelPagingResponseEntity>create(emitter -> {
-            IftttApi.querySubjectBlocks(positionId, panelId, enabled, pageToken, new PanelPagingCallbackB(this, emitter));
+            IftttApi.querySubjectBlocks(positionId, panelId, enabled, pageToken, new SubjectBlocksCallback(this, emitter));
         }).subscribeOn(Schedulers.io());
     }
 

@@ -10,13 +10,13 @@ import io.reactivex.SingleEmitter;
 
 import app.home.core.ifttt.data.dao.IftttRepository;
 
-public class PanelPagingCallbackB implements ResultCallback<String> {
+public class SubjectBlocksCallback implements ResultCallback<String> {
 
     public final IftttRepository repository;
 
     public final SingleEmitter callback;
 
-    public PanelPagingCallbackB(IftttRepository repository, SingleEmitter callback) {
+    public SubjectBlocksCallback(IftttRepository repository, SingleEmitter callback) {
         super();
         this.repository = repository;
 
