@@ -13,7 +13,7 @@ import com.evririo.aqara.application.base.DevicePresenter;
 import com.evririo.aqara.device.adddevicepage.AddDeviceBaseFragment;
 import com.evririo.aqara.device.adddevicepage.gateway.view.AddGatewayWifiSetFragment;
 import com.evririo.aqara.device.adddevicepage.view.setname.AddDeviceSetNameFragment;
-import com.evririo.aqara.device.lock.dq1.presenter.ConnectFaiPresenter;
+import com.evririo.aqara.device.lock.dq1.presenter.ConnectFailPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import kotlin.collections.CollectionsKt;
@@ -37,8 +37,8 @@ public final class ConnectFailFrag extends AddDeviceBaseFragment implements View
         return (DevicePresenter) createPresenter();
     }
 
-    public ConnectFaiPresenter createPresenter() {
-        return new ConnectFaiPresenter();
+    public ConnectFailPresenter createPresenter() {
+        return new ConnectFailPresenter();
     }
 
     @Override
