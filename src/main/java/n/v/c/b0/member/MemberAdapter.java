@@ -108,8 +108,8 @@ public class MemberAdapter extends ItemViewBinder<ShareInfoEntity, MemberAdapter
     @NonNull
     @Override
     public MemberViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View inflate = inflater.inflate(R.layout.layout_home_member_item, parent, false);
-        inflate.setOnClickListener(itemClickListener);
-        return new MemberViewHolder(inflate);
+        View itemView = inflater.inflate(R.layout.layout_home_member_item, parent, false);
+        itemView.setOnClickListener(itemClickListener);
+        return new MemberViewHolder(itemView);
     }
 }

@@ -239,17 +239,17 @@ public final class BottomColorChooseDialog extends com.drabevan.commonui.dialog.
     @Override
     @NotNull
     public Dialog onCreateDialog(@Nullable Bundle bundle) {
-        Dialog onCreateDialog = super.onCreateDialog(bundle);
+        Dialog dialog = super.onCreateDialog(bundle);
         // The window is used without a null check; this relies on the base dialog always having a
         // window at this point.
-        Window window = onCreateDialog.getWindow();
+        Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Full width (-1, MATCH_PARENT) with gravity 80 (Gravity.BOTTOM) anchors the sheet to the
         // bottom edge of the screen.
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);
-        return onCreateDialog;
+        return dialog;
     }
 
     @Override
@@ -266,8 +266,8 @@ public final class BottomColorChooseDialog extends com.drabevan.commonui.dialog.
         changeSelectedColor();
         // The title id comes from the chart library's R class, so the layout must contain a view
         // with that id, and it must be a TextView or the cast fails.
-        View findViewById = view.findViewById(com.drabevan.lib.chart.R.id.tv_title);
-        ((TextView) findViewById).setText(this.titleOfDialog);
+        View titleView = view.findViewById(com.drabevan.lib.chart.R.id.tv_title);
+        ((TextView) titleView).setText(this.titleOfDialog);
         // This runs after super.onViewCreated, when getDialog() is normally non-null. If the
         // dialog or activity is missing, the bar setup is skipped.
         initImmersionBar2();

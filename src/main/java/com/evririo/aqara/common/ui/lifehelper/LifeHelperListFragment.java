@@ -558,13 +558,13 @@ public class LifeHelperListFragment<T extends BasePresenter2<?>> extends BaseFra
 
         // initView runs before initData, so the adapter and views exist when a subclass loads its
         // data. Neither depends on onViewCreated.
-        final View inflate = inflater.inflate(this.getLayoutId(), container, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(getLayoutId(), container, false)");
+        final View view = inflater.inflate(this.getLayoutId(), container, false);
+        Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(getLayoutId(), container, false)");
 
-        this.initView(inflate);
+        this.initView(view);
         this.initData();
 
-        return inflate;
+        return view;
     }
 
     @Override
