@@ -20,7 +20,7 @@ public final class WindowHelper {
                   if (activity != null) {
                         Window window = activity.getWindow();
                         if (window != null) {
-                              window.addFlags(128);
+                              window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         }
                   }
             } else {
@@ -28,7 +28,7 @@ public final class WindowHelper {
                   if (activity != null) {
                         window = activity.getWindow();
                         if (window != null) {
-                              window.clearFlags(128);
+                              window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         }
                   }
             }
