@@ -81,13 +81,13 @@ public class CommonGuideRNActivity extends BaseWrapperReactActivity {
         return findViewById;
     }
 
-    private final void showLoadingProgress(int i2) {
+    private final void showLoadingProgress(int progress) {
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 TextView progressView = getTvProgress();
                 if (progressView != null) {
-                    progressView.setText(i2 + "%");
+                    progressView.setText(progress + "%");
                 }
             }
         });
@@ -138,16 +138,15 @@ public class CommonGuideRNActivity extends BaseWrapperReactActivity {
                     WritableMap createMap = Arguments.createMap();
                     createMap.putString("messageType", commonRnMessageEvent.getType());
                     ReactBundleUtil instance = ReactBundleUtil.Companion.getInstance();
-                    ReactInstanceManager reactInstanceManager2 = getReactInstanceManager();
-                    instance.sendMessage(reactInstanceManager2.getCurrentReactContext(), "pluginDataChange", createMap);
+                    instance.sendMessage(getReactInstanceManager().getCurrentReactContext(), "pluginDataChange", createMap);
                     return;
                 }
             }
             if ("loadFinish".equals(type)) {
                 onLoadFinish();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -167,10 +166,9 @@ public class CommonGuideRNActivity extends BaseWrapperReactActivity {
                     createMap.putString("subjectId", devicePropChangeEvent.getSubjectId());
                     createMap.putString("attach", devicePropChangeEvent.getAttach());
                     ReactBundleUtil instance = ReactBundleUtil.Companion.getInstance();
-                    ReactInstanceManager reactInstanceManager2 = getReactInstanceManager();
-                    instance.sendMessage(reactInstanceManager2.getCurrentReactContext(), "subscribeAttrDidUpdate", createMap);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                    instance.sendMessage(getReactInstanceManager().getCurrentReactContext(), "subscribeAttrDidUpdate", createMap);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -243,9 +241,9 @@ public class CommonGuideRNActivity extends BaseWrapperReactActivity {
             WritableMap createMap2 = Arguments.createMap();
             Set<Map.Entry> entrySet = map.entrySet();
             for (Map.Entry entry : entrySet) {
-                String str = (String) entry.getKey();
+                String key = (String) entry.getKey();
                 Object value = entry.getValue();
-                createMap2.putString(str, value.toString());
+                createMap2.putString(key, value.toString());
             }
             createMap.putMap("removeModelDic", createMap2);
             ReactBundleUtil instance = ReactBundleUtil.Companion.getInstance();
@@ -257,14 +255,14 @@ public class CommonGuideRNActivity extends BaseWrapperReactActivity {
                 currentReactContext = null;
             }
             instance.sendMessage(currentReactContext, "OnSdkDeviceChange", createMap);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             ToastUtil.INSTANCE.showToast((Context) this, "not init yet, try again !", 0);
             finish();
         }
     }
 
-    private final void handleBusinessBundbleResult(UpdateResult updateResult, boolean z) {
+    private final void handleBusinessBundbleResult(UpdateResult updateResult, boolean isRetry) {
         if (UpdateResult.NO_UPDATE == updateResult || UpdateResult.SUCCESS == updateResult) {
             HotUpdateManager instance = HotUpdateManager.Companion.getInstance();
             Context applicationContext = getApplicationContext();
@@ -274,15 +272,15 @@ public class CommonGuideRNActivity extends BaseWrapperReactActivity {
             }
             instance.loadLocalBundle(applicationContext, mModel);
             loadLocalBusinessBundle();
-        } else if (!z) {
+        } else if (!isRetry) {
             Log.e("CommonGuideRnActivity", "业务包加载出错，重试一次！！！");
-            HotUpdateManager instance2 = HotUpdateManager.Companion.getInstance();
-            String mModel2 = getMModel();
-            if (mModel2 == null) {
-                mModel2 = "";
+            HotUpdateManager instance = HotUpdateManager.Companion.getInstance();
+            String mModel = getMModel();
+            if (mModel == null) {
+                mModel = "";
             }
             // Single retry; a second failure ends the activity
-            this.disposeable = instance2.updateBusinessBundle(mModel2, progress -> {
+            this.disposeable = instance.updateBusinessBundle(mModel, progress -> {
                 showLoadingProgress(progress);
                 return Unit.INSTANCE;
             }, retryResult -> {
@@ -310,8 +308,8 @@ public class CommonGuideRNActivity extends BaseWrapperReactActivity {
                     if (emitter != null) {
                         emitter.emit("refreshLanguage", LanguageStore.getLanguage2());
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
