@@ -136,8 +136,8 @@ class SleepBelongGatewayFragment : BaseFragment() {
                 BleAccessManager.getInstance().setmNeedRefreshDeviceList(true)
 
             }, {
-                it.message?.let { it1 ->
-                    Toast.makeText(requireActivity(), it1, Toast.LENGTH_SHORT).show()
+                it.message?.let { message ->
+                    Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show()
 
                 }
             })
