@@ -43,27 +43,22 @@ public final class WindowHelper {
       public final boolean setScreenBrightness(@Nullable Activity activity,float brightness) {
             WindowManager.LayoutParams attributes = null;
 
-            WindowManager.LayoutParams params ;
             if (activity != null) {
                   Window window = activity.getWindow();
                   if (window != null) {
-                        params = window.getAttributes();
-                        attributes = params;
+                        attributes = window.getAttributes();
                   }
             }
 
             // Input is used as given, a 0..1 fraction, e.g. 0.5 is half brightness.
-            float value = brightness;
-            params = attributes;
             if (attributes != null) {
-                  params = attributes;
-                  attributes.screenBrightness = value;
+                  attributes.screenBrightness = brightness;
             }
 
             if (activity != null) {
                   Window currentWindow = activity.getWindow();
                   if (currentWindow != null) {
-                        currentWindow.setAttributes(params);
+                        currentWindow.setAttributes(attributes);
                   }
             }
 
