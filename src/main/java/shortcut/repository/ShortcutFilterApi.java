@@ -52,14 +52,14 @@ public final class ShortcutFilterApi {
             this();
         }
 
-        public final void setQUERY_BLOCK_LIST(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            ShortcutFilterApi.QUERY_BLOCK_LIST = str;
+        public final void setQUERY_BLOCK_LIST(@NotNull String path) {
+            Intrinsics.checkNotNullParameter(path, "<set-?>");
+            ShortcutFilterApi.QUERY_BLOCK_LIST = path;
         }
 
-        public final void setQUERY_BLOCK_LIST_BY_SEARCH(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            ShortcutFilterApi.QUERY_BLOCK_LIST_BY_SEARCH = str;
+        public final void setQUERY_BLOCK_LIST_BY_SEARCH(@NotNull String path) {
+            Intrinsics.checkNotNullParameter(path, "<set-?>");
+            ShortcutFilterApi.QUERY_BLOCK_LIST_BY_SEARCH = path;
         }
 
         @JvmStatic
@@ -69,12 +69,12 @@ public final class ShortcutFilterApi {
             Intrinsics.checkNotNullParameter(functions, "functions");
             Intrinsics.checkNotNullParameter(callback, "callback");
             JSONObject request = new JSONObject();
-            request.put("panelId", (Object) panelId);
-            request.put("viewId", (Object) viewId);
-            request.put("access", (Object) access);
-            request.put("functions", (Object) JSON.parseArray(JSON.toJSONString(functions)));
-            request.put("startIndex", (Object) Integer.valueOf(startIndex));
-            request.put("size", (Object) Integer.valueOf(size));
+            request.put("panelId", panelId);
+            request.put("viewId", viewId);
+            request.put("access", access);
+            request.put("functions", JSON.parseArray(JSON.toJSONString(functions)));
+            request.put("startIndex", Integer.valueOf(startIndex));
+            request.put("size", Integer.valueOf(size));
             HttpManager.getInstance().postJsonObject(getQUERY_BLOCK_LIST(), request, new BlockListCallback(callback));
         }
 
@@ -87,12 +87,12 @@ public final class ShortcutFilterApi {
             HttpManager.getInstance().getRequest(getQUERY_BLOCK_LIST_BY_SEARCH(), "panelId=" + panelId + "&viewId=" + viewId + "&name=" + Uri.encode(name), new BlockSearchCallback(callback));
         }
 
-        public static /* synthetic */ void queryBlockList$default(ShortcutFilterApiCompanion shortcutFilterApiCompanion, String str, String str2, List list, String str3, int i, int i2, ResultCallback callback, int i3, Object obj) {
+        public static /* synthetic */ void queryBlockList$default(ShortcutFilterApiCompanion shortcutFilterApiCompanion, String panelId, String viewId, List functions, String access, int startIndex, int size, ResultCallback callback, int mask, Object unused) {
             // size defaults to 10 when not passed
-            if ((i3 & 32) != 0) {
-                i2 = 10;
+            if ((mask & 32) != 0) {
+                size = 10;
             }
-            shortcutFilterApiCompanion.queryBlockList(str, str2, list, str3, i, i2, callback);
+            shortcutFilterApiCompanion.queryBlockList(panelId, viewId, functions, access, startIndex, size, callback);
         }
     }
 

@@ -99,8 +99,8 @@ public final class EnvViewModel extends AndroidViewModel {
         });
     }
 
-    public final void setDeviceId(@Nullable String str) {
-        deviceId = str;
+    public final void setDeviceId(@Nullable String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public List<String> originDeviceIds;

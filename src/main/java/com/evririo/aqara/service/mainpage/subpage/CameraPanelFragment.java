@@ -183,12 +183,12 @@ public class CameraPanelFragment extends BasePanelFragment implements TextureVie
         ServiceHelper.getInstance().subscribeAttrs(blockDetail.getServiceId(), "set_video", enable ? "0" : "1",
                 new MainThreadCallback<String>() {
                     @Override
-                    public void onFailedMain(int in, String str) {
+                    public void onFailedMain(int code, String message) {
                         isSettingVideo = false;
                         if (!isAdded() || getActivity() == null) {
                             return;
                         }
-                        onError2(in, str);
+                        onError2(code, message);
                     }
 
                     @Override
@@ -441,7 +441,7 @@ public class CameraPanelFragment extends BasePanelFragment implements TextureVie
         deviceEntity.getDid();
         DeviceSecurityApi.querySetVideo(blockDetail.getSubjectId(), new MainThreadCallback<P2pCameraAttrRespondEntity>() {
             @Override
-            public void onFailedMain(int in, String str) {
+            public void onFailedMain(int code, String message) {
                 loadDuration = System.currentTimeMillis() - startMillis;
                 if (!isAdded() || getActivity() == null) {
                     return;
@@ -449,7 +449,7 @@ public class CameraPanelFragment extends BasePanelFragment implements TextureVie
                 // Error 612 is handled like a successful query: playback goes ahead, except on
                 // network type 3 without permission to use mobile data, where the continue prompt
                 // is shown instead.
-                if (in == 612) {
+                if (code == 612) {
                     // 网络类型为 3 时，需已允许使用流量才直接播放
                     if (NetworkUtils2.networkType(getActivity()) != 3) {
                         showPlaying();
@@ -460,7 +460,7 @@ public class CameraPanelFragment extends BasePanelFragment implements TextureVie
                             showContinuePlay();
                         }
                     }
-                } else if (in == 602) { // 离线
+                } else if (code == 602) { // 离线
                     showOffline();
                 } else {
                     showNoNet();

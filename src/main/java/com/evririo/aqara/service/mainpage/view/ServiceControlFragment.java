@@ -1843,10 +1843,10 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
         }
     }
 
-    public void showOfflineDialog(String str, BlockDetailWrapEntity wrapEntity) {
+    public void showOfflineDialog(String offlineDetail, BlockDetailWrapEntity wrapEntity) {
         if (getActivity() == null) return;
         dismissOfflineDialog();
-        offlineDialog = new DiagnosticDialogBuilder(getActivity(), wrapEntity, str,
+        offlineDialog = new DiagnosticDialogBuilder(getActivity(), wrapEntity, offlineDetail,
                 v -> {
                     offlineDialog.dismiss();
                     if (wrapEntity.isShowControlPanel() && wrapEntity.isReadOnly()) {
