@@ -62,11 +62,11 @@ public final class ViewPageGuideDialog extends BaseDialogFragment {
         }
         // Before the view exists or after it is destroyed there is nothing to search, and null is
         // returned without caching.
-        View view2 = getView();
-        if (view2 == null) {
+        View rootView = getView();
+        if (rootView == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
+        View findViewById = rootView.findViewById(i);
         this._$_findViewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
@@ -127,9 +127,8 @@ public final class ViewPageGuideDialog extends BaseDialogFragment {
         Window window = dialog.getWindow();
         // Full-width panel anchored to the bottom of the screen
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; gravity 80 is Gravity.BOTTOM.
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);
         Dialog dialog2 = getDialog();
@@ -154,8 +153,7 @@ public final class ViewPageGuideDialog extends BaseDialogFragment {
             public final void onClick(View view) {
                 ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.viewPager);
                 int currentItem = viewPager.getCurrentItem();
-                ViewPager viewPager2 = (ViewPager) _$_findCachedViewById(R.id.viewPager);
-                PagerAdapter adapter = viewPager2.getAdapter();
+                PagerAdapter adapter = ((ViewPager) _$_findCachedViewById(R.id.viewPager)).getAdapter();
                 // On the last page the button confirms, otherwise it advances to the next page
                 if (currentItem == (adapter != null ? adapter.getCount() - 1 : 0)) {
                     ViewPageGuideDialog.OnClickListener listener = confirmListener;
@@ -163,11 +161,9 @@ public final class ViewPageGuideDialog extends BaseDialogFragment {
                         listener.onConfirm(ViewPageGuideDialog.this);
                     }
                 } else {
-                    ViewPager viewPager3 = (ViewPager) _$_findCachedViewById(R.id.viewPager);
-                    ViewPager viewPager4 = (ViewPager) _$_findCachedViewById(R.id.viewPager);
                     // Moving one page ahead fires scroll callbacks, which update the button for
                     // the new page.
-                    viewPager3.setCurrentItem(viewPager4.getCurrentItem() + 1);
+                    ((ViewPager) _$_findCachedViewById(R.id.viewPager)).setCurrentItem(((ViewPager) _$_findCachedViewById(R.id.viewPager)).getCurrentItem() + 1);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -184,11 +180,9 @@ public final class ViewPageGuideDialog extends BaseDialogFragment {
             arrayList.add(getLayoutInflater().inflate(intValue.intValue(), (ViewPager2) _$_findCachedViewById(R.id.view_pager), false));
         }
         GuideAdapter guideAdapter = new GuideAdapter(arrayList);
-        ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.viewPager);
-        viewPager.setAdapter(guideAdapter);
-        ViewPager viewPager2 = (ViewPager) _$_findCachedViewById(R.id.viewPager);
+        ((ViewPager) _$_findCachedViewById(R.id.viewPager)).setAdapter(guideAdapter);
         // The dialog always starts on the first page, even when its view is recreated.
-        viewPager2.setCurrentItem(0);
+        ((ViewPager) _$_findCachedViewById(R.id.viewPager)).setCurrentItem(0);
         ((ViewPager) _$_findCachedViewById(R.id.viewPager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -211,8 +205,7 @@ public final class ViewPageGuideDialog extends BaseDialogFragment {
     private final void updateBottomButton() {
         ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.viewPager);
         int currentItem = viewPager.getCurrentItem();
-        ViewPager viewPager2 = (ViewPager) _$_findCachedViewById(R.id.viewPager);
-        PagerAdapter adapter = viewPager2.getAdapter();
+        PagerAdapter adapter = ((ViewPager) _$_findCachedViewById(R.id.viewPager)).getAdapter();
         int lastIndex = adapter != null ? adapter.getCount() - 1 : 0;
         // Stays null when there is no context, which clears the button background instead of
         // leaving the old one.
@@ -230,12 +223,12 @@ public final class ViewPageGuideDialog extends BaseDialogFragment {
         }
         ((Button) _$_findCachedViewById(R.id.btn_bottom)).setTextColor(getResources().getColor(R.color.camera_color_333333));
         ((Button) _$_findCachedViewById(R.id.btn_bottom)).setText(R.string.camera_next_page);
-        Button button2 = (Button) _$_findCachedViewById(R.id.btn_bottom);
-        Context context2 = getContext();
-        if (context2 != null) {
-            drawable = ContextCompat.getDrawable(context2, R.drawable.camera_shape_camera_next_page_btn_round);
+        Button button = (Button) _$_findCachedViewById(R.id.btn_bottom);
+        Context context = getContext();
+        if (context != null) {
+            drawable = ContextCompat.getDrawable(context, R.drawable.camera_shape_camera_next_page_btn_round);
         }
-        button2.setBackground(drawable);
+        button.setBackground(drawable);
     }
 
     @NotNull
