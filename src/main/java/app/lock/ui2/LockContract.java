@@ -14,8 +14,8 @@ import app.core.base.BaseView;
 import app.lock.control.LockDeviceWrapper;
 
 /**
- * Ties the lock screen to its logic; the names are crossed, so Presenter is the callbacks the
- * screen implements and View2 is what the screen calls.
+ * Ties the lock screen to its logic: View is the callbacks the screen implements and Presenter is
+ * what the screen calls.
  */
 public interface LockContract {
 
@@ -23,7 +23,7 @@ public interface LockContract {
      * Callbacks are made on the main thread; showLogs receives the list with any marker entry
      * already removed.
      */
-    interface Presenter extends BaseView {
+    interface View extends BaseView {
 
         LifecycleOwner getLifecycleOwner();
 
@@ -51,7 +51,7 @@ public interface LockContract {
      * Entry points the screen calls; initData must run first, because every other method reads the
      * device id it sets.
      */
-    interface View2 extends BasePresenter2<LockContract.Presenter> {
+    interface Presenter extends BasePresenter2<LockContract.View> {
 
         void onPropChanged(DevicePropChangeEvent event);
 

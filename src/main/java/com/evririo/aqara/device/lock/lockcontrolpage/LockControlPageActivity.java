@@ -72,8 +72,8 @@ import io.reactivex.disposables.Disposable;
 
 import me.drakeet.multitype.Items;
 
-public class LockControlPageActivity extends BaseActivity<LockContract.View2> implements
-        LockContract.Presenter,
+public class LockControlPageActivity extends BaseActivity<LockContract.Presenter> implements
+        LockContract.View,
         SwipeRefreshLayout.OnRefreshListener,
         TitleBar.OnRightClickListener
 {
@@ -136,7 +136,7 @@ public class LockControlPageActivity extends BaseActivity<LockContract.View2> im
         PageSkipUtils.startIntent(context, intent);
     }
 
-    private LoadMoreAdapter.RetryListener retryAction = () -> ((LockContract.View2) presenter).loadOlderLogs();
+    private LoadMoreAdapter.RetryListener retryAction = () -> ((LockContract.Presenter) presenter).loadOlderLogs();
 
     private LockDisplayState statusItem;
 
