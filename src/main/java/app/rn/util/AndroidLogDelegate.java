@@ -34,15 +34,15 @@ public final class AndroidLogDelegate implements LoggingDelegate {
    }
 
    @Override
-   public boolean isLoggable(int p) {
+   public boolean isLoggable(int priority) {
       return false;
    }
 
    @Override
-   public void log(int p, @NotNull String tag, @NotNull String msg) {
+   public void log(int priority, @NotNull String tag, @NotNull String msg) {
       Intrinsics.checkNotNullParameter(tag, "tag");
       Intrinsics.checkNotNullParameter(msg, "msg");
-      logMessage(p, tag, msg);
+      logMessage(priority, tag, msg);
    }
 
    private final void logMessage(int priority, String tag, String msg) {
