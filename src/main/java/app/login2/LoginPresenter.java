@@ -20,7 +20,7 @@ import app.device.util2.MainThreadCallback;
 import app.device.util2.PrefsUtils;
 import app.crash.CrashHelper;
 import app.ifttt.cache.AccountRegionHelper;
-import app.ifttt.cache.UserInfoRepository2;
+import app.ifttt.cache.LocalUserInfoRepository;
 import app.client.core.net.callback.ResultCallback;
 
 import io.reactivex.disposables.Disposable;
@@ -185,7 +185,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.BaseView> implem
                 UserAccount.saveToken(getViewContext(), userInfo.getToken(), userInfo.getUserId());
             }
             // This runs even when userInfo is null, so the repository has to accept null.
-            UserInfoRepository2.getInstance(getViewContext().getApplicationContext()).saveUserInfo(userInfo);
+            LocalUserInfoRepository.getInstance(getViewContext().getApplicationContext()).saveUserInfo(userInfo);
             PrefsUtils.putPref(getViewContext(), "agree_terms_privacy", true, "share_data");
             ((LoginContract.LoginView) viewRef.get()).onLoginSuccess();
         }

@@ -39,7 +39,7 @@ import app.lang.ProjectTransferEvent;
 import app.home.core.ifttt.data.dao.IftttRepository;
 import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean;
 import app.login.model.StatusFlag;
-import app.ifttt.cache.UserInfoRepository2;
+import app.ifttt.cache.LocalUserInfoRepository;
 import app.mainpage.diagnostic.Checkable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -147,7 +147,7 @@ public class ProjectListFragment extends BaseFragment
                                     //get project token need to update local
                                     UserInfo userInfo = UserManager.getInstance().getUserInfo();
                                     userInfo.setProjectToken(token);
-                                    UserInfoRepository2.getInstance(AppContext.get()).saveUserInfo(userInfo);
+                                    LocalUserInfoRepository.getInstance(AppContext.get()).saveUserInfo(userInfo);
 
 
                                     //need clean UI data
@@ -446,7 +446,7 @@ public class ProjectListFragment extends BaseFragment
 
             //need clean UI data
             UserManager.getInstance().getUserInfo().setProjectToken(null);
-            UserInfoRepository2.getInstance(AppContext.get())
+            LocalUserInfoRepository.getInstance(AppContext.get())
                     .saveUserInfo(UserManager.getInstance().getUserInfo());
             ProjectManager.getInstance().clearProjectCache();
 
@@ -475,7 +475,7 @@ public class ProjectListFragment extends BaseFragment
             if (current != null && event.projectId.equals(current.getProjectId())) {
                 ProjectManager.getInstance().setCurrentProject(null);
                 UserManager.getInstance().getUserInfo().setProjectToken(null);
-                UserInfoRepository2.getInstance(AppContext.get())
+                LocalUserInfoRepository.getInstance(AppContext.get())
                         .saveUserInfo(UserManager.getInstance().getUserInfo());
             }
 

@@ -44,7 +44,7 @@ import app.lang.ProjectManager;
 import app.lang.ProjectTransferEvent;
 import app.ui.dialog.CustomAlertDialog;
 import app.ifttt.cache.AccountRegionHelper;
-import app.ifttt.cache.UserInfoRepository2;
+import app.ifttt.cache.LocalUserInfoRepository;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -157,7 +157,7 @@ public class TransferProjectFragment extends BaseFragment implements TextView.On
         if (ProjectManager.getInstance().isSameProject()) {
             ProjectManager.getInstance().setCurrentProject(null);
             UserManager.getInstance().getUserInfo().setProjectToken(null);
-            UserInfoRepository2.getInstance(AppContext.get()).saveUserInfo(UserManager.getInstance().getUserInfo());
+            LocalUserInfoRepository.getInstance(AppContext.get()).saveUserInfo(UserManager.getInstance().getUserInfo());
         }
         // The callback comes before polling stops; both the poll result and the EventBus event can
         // reach here.

@@ -57,7 +57,7 @@ import app.theme.model.ThemeItem;
 import app.lang.ProjectManager;
 import app.locale.RegionHelper;
 import app.automation.listener.ActionCell;
-import app.ifttt.cache.UserInfoRepository2;
+import app.ifttt.cache.LocalUserInfoRepository;
 import app.login.model.ApiResult;
 
 import com.bumptech.glide.GenericTransitionOptions;
@@ -231,7 +231,7 @@ public class BaseMineFragment extends BaseFragment<MinePageContract.MinePagePres
                     // and it is persisted last so the stored copy has the new URL.
                     UserManager.getInstance().getUserInfo().setAvatarUrl(resultObject.getString("avatarUrl"));
                     loadAvatar(UserManager.getInstance().getUserInfo());
-                    UserInfoRepository2.getInstance(getActivity()).saveUserInfo(UserManager.getInstance().getUserInfo());
+                    LocalUserInfoRepository.getInstance(getActivity()).saveUserInfo(UserManager.getInstance().getUserInfo());
                     break;
                 case 1:
                     nicknameView.setText(statusConstants.label);

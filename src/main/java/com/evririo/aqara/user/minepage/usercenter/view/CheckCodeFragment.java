@@ -58,7 +58,7 @@ import app.device.util2.DateUtils3;
 import app.ui.dialog.OptionDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.lang.ProjectManager;
-import app.ifttt.cache.UserInfoRepository2;
+import app.ifttt.cache.LocalUserInfoRepository;
 import app.login.model.StatusFlag;
 import app.locale.RegionHelper;
 
@@ -827,7 +827,7 @@ public class CheckCodeFragment extends BaseFragment {
                     } else {
                         userInfo.setUserType(selecType);
                         UserAccount.saveToken(getActivity(), userInfo.getToken(), userInfo.getUserId());
-                        UserInfoRepository2.getInstance(AppContext.get()).saveUserInfo(UserManager.getInstance().getUserInfo());
+                        LocalUserInfoRepository.getInstance(AppContext.get()).saveUserInfo(UserManager.getInstance().getUserInfo());
                         ProjectManager.getInstance().clearProjectCache();
                         PrefsUtils.putPref(AppContext.get(), UserAccount.userTypeKey, selecType, "share_data");
                         if (selecType == 0) {

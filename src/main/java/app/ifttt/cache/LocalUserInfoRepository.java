@@ -16,21 +16,21 @@ import io.reactivex.SingleOnSubscribe;
 /**
  * 用户账户数据操作类
  */
-public class UserInfoRepository2 {
-    public static UserInfoRepository2 instance;
+public class LocalUserInfoRepository {
+    public static LocalUserInfoRepository instance;
 
     public UserInfoDao userInfoDao;
 
-    public UserInfoRepository2(BaseRoomDb roomDb) {
+    public LocalUserInfoRepository(BaseRoomDb roomDb) {
         this.userInfoDao = roomDb.getViewConfigDao();
     }
 
     /**
      * Synchronized so that concurrent first calls create only one instance.
      */
-    public static synchronized UserInfoRepository2 getInstance(Context context) {
+    public static synchronized LocalUserInfoRepository getInstance(Context context) {
         if (instance == null) {
-            instance = new UserInfoRepository2(BaseRoomDb.getInstance(context));
+            instance = new LocalUserInfoRepository(BaseRoomDb.getInstance(context));
         }
         return instance;
     }
