@@ -80,8 +80,7 @@ public final class ListDialog<T> extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle b) {
         super.onCreate(b);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE, combined with the module dialog theme.
-        setStyle(1, R.style.camera_CommonUIDialog);
+        setStyle(STYLE_NO_TITLE, R.style.camera_CommonUIDialog);
     }
 
     @Override
@@ -89,15 +88,14 @@ public final class ListDialog<T> extends BaseDialogFragment {
         super.onResume();
         Dialog dialog = getDialog();
         Window window = dialog.getWindow();
-        Window window2 = window;
         // Runs on each resume so the window stays full width (MATCH_PARENT), wraps its content
         // height (WRAP_CONTENT) and sits at the bottom (Gravity.BOTTOM); getDialog() must be
         // non-null here.
-        WindowManager.LayoutParams lp = window2.getAttributes();
-        lp.width = -1;
-        lp.height = -2;
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
-        window2.setAttributes(lp);
+        window.setAttributes(lp);
     }
 
     @Override
@@ -162,8 +160,7 @@ public final class ListDialog<T> extends BaseDialogFragment {
         Button button = (Button) _$_findCachedViewById(R.id.btn_bottom);
         button.setText(this.bottomButtonText);
         Button button2;
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE, so a hidden button takes no layout
-        // space.
+        // A hidden button is GONE, so it takes no layout space.
         if (this.showBottomButton) {
             button2 = (Button) _$_findCachedViewById(R.id.btn_bottom);
             if (button2 != null) {
