@@ -16,7 +16,7 @@ public final class AndroidLogDelegate implements LoggingDelegate {
    @NotNull
    public static final AndroidLogDelegate INSTANCE = new AndroidLogDelegate();
 
-   public static int minimumLevel = 5;
+   public static int minimumLevel = Log.WARN;
    public static String tagPrefix = "ReactNative";
 
    private final String withTagPrefix(String tag) {
@@ -53,7 +53,7 @@ public final class AndroidLogDelegate implements LoggingDelegate {
    public void d(@NotNull String tag, @NotNull String msg) {
       Intrinsics.checkNotNullParameter(tag, "tag");
       Intrinsics.checkNotNullParameter(msg, "msg");
-      logMessage(3, tag, msg);
+      logMessage(Log.DEBUG, tag, msg);
    }
 
    @Override
@@ -61,14 +61,14 @@ public final class AndroidLogDelegate implements LoggingDelegate {
       Intrinsics.checkNotNullParameter(tag, "tag");
       Intrinsics.checkNotNullParameter(msg, "msg");
       Intrinsics.checkNotNullParameter(tr, "");
-      this.writeLog(3, tag, msg, tr);
+      this.writeLog(Log.DEBUG, tag, msg, tr);
    }
 
    @Override
    public void e(@NotNull String tag, @NotNull String msg) {
       Intrinsics.checkNotNullParameter(tag, "tag");
       Intrinsics.checkNotNullParameter(msg, "msg");
-      logMessage(6, tag, msg);
+      logMessage(Log.ERROR, tag, msg);
    }
 
    @Override
@@ -76,14 +76,14 @@ public final class AndroidLogDelegate implements LoggingDelegate {
       Intrinsics.checkNotNullParameter(tag, "tag");
       Intrinsics.checkNotNullParameter(msg, "msg");
       Intrinsics.checkNotNullParameter(tr, "");
-      this.writeLog(6, tag, msg, tr);
+      this.writeLog(Log.ERROR, tag, msg, tr);
    }
 
    @Override
    public void i(@NotNull String tag, @NotNull String msg) {
       Intrinsics.checkNotNullParameter(tag, "tag");
       Intrinsics.checkNotNullParameter(msg, "msg");
-      logMessage(4, tag, msg);
+      logMessage(Log.INFO, tag, msg);
    }
 
    @Override
@@ -91,14 +91,14 @@ public final class AndroidLogDelegate implements LoggingDelegate {
       Intrinsics.checkNotNullParameter(tag, "tag");
       Intrinsics.checkNotNullParameter(msg, "msg");
       Intrinsics.checkNotNullParameter(tr, "");
-      this.writeLog(4, tag, msg, tr);
+      this.writeLog(Log.INFO, tag, msg, tr);
    }
 
    @Override
    public void v(@NotNull String tag, @NotNull String msg) {
       Intrinsics.checkNotNullParameter(tag, "tag");
       Intrinsics.checkNotNullParameter(msg, "msg");
-      logMessage(2, tag, msg);
+      logMessage(Log.VERBOSE, tag, msg);
    }
 
    @Override
@@ -106,14 +106,14 @@ public final class AndroidLogDelegate implements LoggingDelegate {
       Intrinsics.checkNotNullParameter(tag, "tag");
       Intrinsics.checkNotNullParameter(msg, "msg");
       Intrinsics.checkNotNullParameter(tr, "");
-      this.writeLog(2, tag, msg, tr);
+      this.writeLog(Log.VERBOSE, tag, msg, tr);
    }
 
    @Override
    public void w(@NotNull String tag, @NotNull String msg) {
       Intrinsics.checkNotNullParameter(tag, "tag");
       Intrinsics.checkNotNullParameter(msg, "msg");
-      logMessage(5, tag, msg);
+      logMessage(Log.WARN, tag, msg);
    }
 
    @Override
@@ -121,14 +121,14 @@ public final class AndroidLogDelegate implements LoggingDelegate {
       Intrinsics.checkNotNullParameter(tag, "tag");
       Intrinsics.checkNotNullParameter(msg, "msg");
       Intrinsics.checkNotNullParameter(tr, "");
-      this.writeLog(5, tag, msg, tr);
+      this.writeLog(Log.WARN, tag, msg, tr);
    }
 
    @Override
    public void wtf(@NotNull String tag, @NotNull String msg) {
       Intrinsics.checkNotNullParameter(tag, "tag");
       Intrinsics.checkNotNullParameter(msg, "msg");
-      logMessage(6, tag, msg);
+      logMessage(Log.ERROR, tag, msg);
    }
 
    @Override
@@ -136,7 +136,7 @@ public final class AndroidLogDelegate implements LoggingDelegate {
       Intrinsics.checkNotNullParameter(tag, "tag");
       Intrinsics.checkNotNullParameter(msg, "msg");
       Intrinsics.checkNotNullParameter(tr, "");
-      this.writeLog(6, tag, msg, tr);
+      this.writeLog(Log.ERROR, tag, msg, tr);
    }
 
    @Override
@@ -147,17 +147,17 @@ public final class AndroidLogDelegate implements LoggingDelegate {
    private final void writeLog(int level, String tag, String msg, Throwable tr) {
       Log.println(level, withTagPrefix(tag), formatMessage(msg, tr));
       switch (level) {
-         case 2:
-         case 3:
+         case Log.VERBOSE:
+         case Log.DEBUG:
             Log.d(withTagPrefix(tag), formatMessage(msg, tr));
             break;
-         case 4:
+         case Log.INFO:
             Log.i(withTagPrefix(tag), formatMessage(msg, tr));
             break;
-         case 5:
+         case Log.WARN:
             Log.w(withTagPrefix(tag), formatMessage(msg, tr));
             break;
-         case 6:
+         case Log.ERROR:
             Log.e(withTagPrefix(tag), formatMessage(msg, tr));
             break;
          default:
