@@ -96,7 +96,7 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
         int relayCount = this.maxRelayNum;
         for (int index = 0; index < relayCount; index++) {
             ActionItemBean actionItemBean = new ActionItemBean();
-            actionItemBean.setActionType(104);
+            actionItemBean.setActionType(ActionItemBean.TYPE_CUSTOM);
             actionItemBean.setTitle(getString(R.string.device_route_value, String.valueOf(index + 1)));
             actionItemBean.setShowDivider(BitUtils.isBitSet((byte) this.relayState, index));
             actionItemBean.setIconColor(index);
