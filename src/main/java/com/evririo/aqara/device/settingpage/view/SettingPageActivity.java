@@ -166,7 +166,7 @@ public class SettingPageActivity extends BaseActivity {
             SettingPageBean bean = (SettingPageBean) items.get(index);
             SettingTracker.trackClick(bean.mainInfo);
             switch (bean.getItemViewType()) {
-                case 2:
+                case SettingPageBean.TYPE_PAGE_CHANGE:
                     try {
                         // 跳转信息可带 "#" 后缀，用于指定目标页内的入口
                         String[] infos = bean.getClickPerformInfo().split("#");
@@ -237,11 +237,11 @@ public class SettingPageActivity extends BaseActivity {
                     } catch (ClassNotFoundException ex) {
                     }
                     break;
-                case 15:
+                case SettingPageBean.TYPE_AUTOMATION:
                     openAutomation();
                     break;
-                case 4:
-                case 5:
+                case SettingPageBean.TYPE_SHOW_CHANGE_DIALOG:
+                case SettingPageBean.TYPE_CHANGE_DEVICE_NAME_DIALOG:
                     // Only one edit may run at a time; activeIndex stays at -1 until the current
                     // operation calls resetSelection.
                     if (activeIndex >= 0) {
@@ -251,19 +251,19 @@ public class SettingPageActivity extends BaseActivity {
                     selectedBean = bean;
                     showRenameDialog(bean.getItemViewType());
                     break;
-                case 27:
+                case SettingPageBean.TYPE_GATEWAY_WIFI_MSG:
                     openGatewayNetworkInfo();
                     break;
-                case 28:
+                case SettingPageBean.TYPE_SCENE:
                     openDeviceScenes();
                     break;
-                case 7:
+                case SettingPageBean.TYPE_DEVICE_BASE_INFO:
                     if ("serial_number".equals(bean.getUpdateKey())) {
                         ClipboardUtils.copyText(SettingPageActivity.this, bean.getRightString());
                         SettingPageActivity.this.showToast(getString(R.string.common_copy_already));
                     }
                     break;
-                case 8:
+                case SettingPageBean.TYPE_DEVICE_INFO_AND_JUMP:
                     try {
                         if (TextUtils.equals(bean.getClickPerformInfo(), DeviceChartActivity.class.getName())) {
                             // Signal charts for a device with no parent hub have no data, so the
@@ -344,21 +344,21 @@ public class SettingPageActivity extends BaseActivity {
                         ex.printStackTrace();
                     }
                     break;
-                case 9:
-                case 18:
+                case SettingPageBean.TYPE_JUMP_WITH_SERVICE_INFO:
+                case SettingPageBean.TYPE_JUMP_WITH_SERVICE_INFO_AND_ICON:
                     selectedBean = bean;
                     openServicePage(bean);
                     break;
-                case 10:
+                case SettingPageBean.TYPE_JUMP_HISTORY_PAGE:
                     openServiceHistory(bean);
                     break;
-                case 11:
+                case SettingPageBean.TYPE_JUMP_ENERGY_STATISTICS:
                     openPowerPage(bean);
                     break;
-                case 12:
+                case SettingPageBean.TYPE_JUMP_CURRENT_POWER:
                     openConsumptionPage(bean);
                     break;
-                case 19:
+                case SettingPageBean.TYPE_SUPPORT_MI_APP:
                     String rightString = bean.getRightString();
                     // The right string holds the third-party app state: "0" not yet enabled, "1"
                     // enabled, "" while a check is in progress.
@@ -381,10 +381,10 @@ public class SettingPageActivity extends BaseActivity {
                             break;
                     }
                     break;
-                case 20:
+                case SettingPageBean.TYPE_DEVICE_HISTORY:
                     openDeviceWebPage();
                     break;
-                case 21:
+                case SettingPageBean.TYPE_DEVICE_REPLACE:
                     ReplaceOfflineDeviceActivity.start(SettingPageActivity.this, device.getDid(), device.getModel());
                     break;
                 default:
@@ -445,10 +445,10 @@ public class SettingPageActivity extends BaseActivity {
             activeIndex = index;
             selectedBean = bean;
             switch (bean.getItemViewType()) {
-                case 3:
+                case SettingPageBean.TYPE_SWITCH:
                     toggleSwitch(isChecked);
                     break;
-                case 16:
+                case SettingPageBean.TYPE_SHOW_ON_HOME_PAGE:
                     toggleShowOnHomepage(isChecked);
                     break;
             }
@@ -534,7 +534,7 @@ public class SettingPageActivity extends BaseActivity {
                     current.setRightString(text);
                     // Type 5 renames part of the device title, so the "&"-split title is updated
                     // as well; other types rename only the service.
-                    if (selectedBean.getItemViewType() == 5) {
+                    if (selectedBean.getItemViewType() == SettingPageBean.TYPE_CHANGE_DEVICE_NAME_DIALOG) {
                         device.setDeviceName(text);
                         updateTitleName(text, selectedBean.getNameIndex());
                     }
@@ -543,7 +543,7 @@ public class SettingPageActivity extends BaseActivity {
                         renameDialog.dismiss();
                     }
                     BlockDetailEntity entity = serviceEntities.get(selectedBean.getClickPerformInfo());
-                    if (entity != null && selectedBean.getItemViewType() != 5) {
+                    if (entity != null && selectedBean.getItemViewType() != SettingPageBean.TYPE_CHANGE_DEVICE_NAME_DIALOG) {
                         entity.setName(text);
                     }
                     // The event is posted even when no entity matched, carrying a null entity.
@@ -1134,7 +1134,7 @@ public class SettingPageActivity extends BaseActivity {
                 for (Object item : items) {
                     if (item instanceof SettingPageBean) {
                         SettingPageBean bean = (SettingPageBean) item;
-                        if (bean.getItemViewType() == 22) {
+                        if (bean.getItemViewType() == SettingPageBean.TYPE_IR_DEVICE) {
                             // Only the first type-22 bean with key "brandName" is filled; other
                             // keys skip to the next item.
                             switch (bean.getUpdateKey()) {
@@ -1171,7 +1171,7 @@ public class SettingPageActivity extends BaseActivity {
         // Reads the item at activeIndex, so the switch listener must set it first; -1 would fail
         // here.
         final SettingPageBean a = (SettingPageBean) items.get(activeIndex);
-        if (a.getItemViewType() != 3) {
+        if (a.getItemViewType() != SettingPageBean.TYPE_SWITCH) {
             resetSelection();
             return;
         }
@@ -1221,7 +1221,7 @@ public class SettingPageActivity extends BaseActivity {
      * @param value 滑动后的值
      */
     public void sendSlideCommand(final int value) {
-        if (selectedBean.getItemViewType() != 13) {
+        if (selectedBean.getItemViewType() != SettingPageBean.TYPE_BRIGHTNESS) {
             resetSelection();
             return;
         }
@@ -1401,13 +1401,13 @@ public class SettingPageActivity extends BaseActivity {
                             switch (bean.getItemViewType()) {
                                 // Numeric items get the unit postfix appended; switches keep the
                                 // raw value so it can be compared with the on and off values.
-                                case 1:
-                                case 6:
-                                case 12:
-                                case 13:
+                                case SettingPageBean.TYPE_SHOW_INFO:
+                                case SettingPageBean.TYPE_SHOW_AND_JUMP:
+                                case SettingPageBean.TYPE_JUMP_CURRENT_POWER:
+                                case SettingPageBean.TYPE_BRIGHTNESS:
                                     bean.setRightString(data.getString(key) + bean.getRightStringPostfix());
                                     break;
-                                case 3:
+                                case SettingPageBean.TYPE_SWITCH:
                                     bean.setRightString(data.getString(key));
                                     break;
                             }
@@ -1485,7 +1485,7 @@ public class SettingPageActivity extends BaseActivity {
         int cIndex = indexOfKey(event.getAttr());
         if (cIndex >= 0) {
             SettingPageBean bean = (SettingPageBean) items.get(cIndex);
-            if (bean.getItemViewType() == 3) {
+            if (bean.getItemViewType() == SettingPageBean.TYPE_SWITCH) {
                 // Pushed values are ignored while the user is mid-operation, so they do not undo
                 // the pending toggle.
                 if (activeIndex != -1) {
@@ -1497,7 +1497,7 @@ public class SettingPageActivity extends BaseActivity {
                 bean.setRightString(event.getValue());
                 adapter.notifyItemChanged(cIndex);
             }
-            if (bean.getItemViewType() == 12) {
+            if (bean.getItemViewType() == SettingPageBean.TYPE_JUMP_CURRENT_POWER) {
                 bean.setRightString(event.getValue() + bean.getRightStringPostfix());
                 adapter.notifyItemChanged(cIndex);
             }
@@ -1597,10 +1597,10 @@ public class SettingPageActivity extends BaseActivity {
             for (SettingPageBean bean : map.get(title)) {
                 items.add(bean);
                 switch (bean.getItemViewType()) {
-                    case 1:
-                    case 6:
-                    case 12:
-                    case 13:
+                    case SettingPageBean.TYPE_SHOW_INFO:
+                    case SettingPageBean.TYPE_SHOW_AND_JUMP:
+                    case SettingPageBean.TYPE_JUMP_CURRENT_POWER:
+                    case SettingPageBean.TYPE_BRIGHTNESS:
                         // 需要读取数值的指标
                         if (!TextUtils.isEmpty(bean.getUpdateKey())) {
                             attrKeys.add(bean.getUpdateKey());
@@ -1612,7 +1612,7 @@ public class SettingPageActivity extends BaseActivity {
                             subscribeKeys.add(bean.getUpdateKey());
                         }
                         break;
-                    case 3:
+                    case SettingPageBean.TYPE_SWITCH:
                         // 开关项以属性名作为索引
                         attrKeys.add(bean.getClickPerformInfo());
                         keyIndexes.add(new Pair<>(bean.getClickPerformInfo(), items.size() - 1));
@@ -1620,24 +1620,24 @@ public class SettingPageActivity extends BaseActivity {
                             subscribeKeys.add(bean.getClickPerformInfo());
                         }
                         break;
-                    case 4:
-                    case 5:
-                    case 7:
-                    case 8:
-                    case 9:
-                    case 16:
-                    case 18:
-                    case 19:
-                    case 30: //单选设置项
-                    case 31: //单选设置项
+                    case SettingPageBean.TYPE_SHOW_CHANGE_DIALOG:
+                    case SettingPageBean.TYPE_CHANGE_DEVICE_NAME_DIALOG:
+                    case SettingPageBean.TYPE_DEVICE_BASE_INFO:
+                    case SettingPageBean.TYPE_DEVICE_INFO_AND_JUMP:
+                    case SettingPageBean.TYPE_JUMP_WITH_SERVICE_INFO:
+                    case SettingPageBean.TYPE_SHOW_ON_HOME_PAGE:
+                    case SettingPageBean.TYPE_JUMP_WITH_SERVICE_INFO_AND_ICON:
+                    case SettingPageBean.TYPE_SUPPORT_MI_APP:
+                    case SettingPageBean.TYPE_DEVICE_BASE_INFO_LONGCLICK: //单选设置项
+                    case SettingPageBean.TYPE_RIGHT_FILL_TEXT: //单选设置项
                         keyIndexes.add(new Pair<>(bean.getUpdateKey(), items.size() - 1));
                         break;
-                    case 20:
+                    case SettingPageBean.TYPE_DEVICE_HISTORY:
                         // Types 20 and 21 have no update key, so their type number is used as the
                         // key.
                         keyIndexes.add(new Pair<>(String.valueOf(20), items.size() - 1));
                         break;
-                    case 21:
+                    case SettingPageBean.TYPE_DEVICE_REPLACE:
                         keyIndexes.add(new Pair<>(String.valueOf(21), items.size() - 1));
                         break;
                     default:
