@@ -1142,14 +1142,14 @@ public class BaseEditPresenter {
                 case 8:
                     addAcTempKeys(keys);
                     if (rallaTorExperiment) {
-                        keys.add(ControlCommand.createKind2(0, "device_airconditioner_switch", context.getString(R.string.common_switch), 1));
-                        keys.add(ControlCommand.createKind2(1, "device_airconditioner_heating", context.getString(R.string.rallator_status_mode_heat), MODE_HEAT_CODE));
-                        keys.add(ControlCommand.createKind2(2, "device_airconditioner_refrigeration", context.getString(R.string.rallator_status_mode_cool), MODE_COOL_CODE));
-                        keys.add(ControlCommand.createKind2(3, "device_airconditioner_speed", context.getString(R.string.rallator_control_speed), MODE_DRY_CODE));
-                        keys.add(ControlCommand.createKind3(0, "device_airconditioner_automation", context.getString(R.string.rallator_status_mode_auto), KEY_AUTO_ID));
-                        keys.add(ControlCommand.createKind3(1, "device_airconditioner_arefaction", context.getString(R.string.rallator_status_mode_dry), MODE_DRY_CODE_ALT));
-                        keys.add(ControlCommand.createKind3(2, "device_airconditioner_ventilated", context.getString(R.string.ventilation), MODE_VENTILATE_CODE));
-                        keys.add(ControlCommand.createKind3(3, "device_airconditioner_extend", context.getString(R.string.extension_key), NO_KEY));
+                        keys.add(ControlCommand.createKind2(SLOT_ZERO, "device_airconditioner_switch", context.getString(R.string.common_switch), KEY_ONE));
+                        keys.add(ControlCommand.createKind2(SLOT_ONE, "device_airconditioner_heating", context.getString(R.string.rallator_status_mode_heat), MODE_HEAT_CODE));
+                        keys.add(ControlCommand.createKind2(SLOT_TWO, "device_airconditioner_refrigeration", context.getString(R.string.rallator_status_mode_cool), MODE_COOL_CODE));
+                        keys.add(ControlCommand.createKind2(SLOT_THREE, "device_airconditioner_speed", context.getString(R.string.rallator_control_speed), MODE_DRY_CODE));
+                        keys.add(ControlCommand.createKind3(SLOT_ZERO, "device_airconditioner_automation", context.getString(R.string.rallator_status_mode_auto), KEY_AUTO_ID));
+                        keys.add(ControlCommand.createKind3(SLOT_ONE, "device_airconditioner_arefaction", context.getString(R.string.rallator_status_mode_dry), MODE_DRY_CODE_ALT));
+                        keys.add(ControlCommand.createKind3(SLOT_TWO, "device_airconditioner_ventilated", context.getString(R.string.ventilation), MODE_VENTILATE_CODE));
+                        keys.add(ControlCommand.createKind3(SLOT_THREE, "device_airconditioner_extend", context.getString(R.string.extension_key), NO_KEY));
                     } else {
                         keys.add(ControlCommand.createKind2(SLOT_ZERO, "device_airconditioner_switch", context.getString(R.string.common_switch), KEY_ONE));
                         keys.add(ControlCommand.createKind2(SLOT_ONE, "device_airconditioner_mode", context.getString(R.string.rallator_control_mode), KEY_TWO));
@@ -1201,9 +1201,9 @@ public class BaseEditPresenter {
         if (context != null) {
             switch (type) {
                 case 0:
-                    keys.add(ControlCommand.createKind0(0, "half_fm_device__switch", 1));
-                    keys.add(ControlCommand.createKind0(1, "half_fm_device_pause", KEY_PAUSE_ID));
-                    keys.add(ControlCommand.createKind0(2, "half_fm_device_play", KEY_PLAY_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ONE, "half_fm_device_pause", KEY_PAUSE_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_TWO, "half_fm_device_play", KEY_PLAY_ID));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     break;
@@ -1211,13 +1211,13 @@ public class BaseEditPresenter {
                     keys.add(ControlCommand.createKind10(KEY_CAMERA_ID));
                     break;
                 case 6:
-                    keys.add(ControlCommand.createKind0(0, "half_fm_device__switch", 1));
-                    keys.add(ControlCommand.createKind0(1, "half_fm_device_back", KEY_BACK_ID_A));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ONE, "half_fm_device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     break;
                 case 9:
-                    keys.add(ControlCommand.createKind0(0, "half_fm_device__switch", 1));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device__switch", KEY_ONE));
                     addVolumeKeys(keys);
                     break;
                 case 1:
@@ -1229,33 +1229,33 @@ public class BaseEditPresenter {
                     addChannelKeys(keys);
                     break;
                 case 8:
-                    keys.add(ControlCommand.createKind0(0, "half_fm_device_ac_switch", 1));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device_ac_switch", KEY_ONE));
                     addAcTempKeys(keys);
                     break;
                 case 7:
-                    keys.add(ControlCommand.createKind0(0, "half_fm_device_aircleaner_automation", 699));
-                    keys.add(ControlCommand.createKind0(1, "half_fm_device_aircleaner_sleep", KEY_TWENTY_TWO));
-                    keys.add(ControlCommand.createKind0(2, "half_fm_device_aircleaner_speed", MODE_DRY_CODE));
-                    keys.add(ControlCommand.createKind1(0, "half_fm_device_fan_switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device_aircleaner_automation", KEY_AUTO_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_ONE, "half_fm_device_aircleaner_sleep", KEY_TWENTY_TWO));
+                    keys.add(ControlCommand.createKind0(SLOT_TWO, "half_fm_device_aircleaner_speed", MODE_DRY_CODE));
+                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "half_fm_device_fan_switch", KEY_ONE));
                     break;
                 case 2:
-                    keys.add(ControlCommand.createKind0(0, "half_fm_device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device__switch", KEY_ONE));
                     break;
                 case 10:
-                    keys.add(ControlCommand.createKind0(0, "half_fm_device_fan_speed", MODE_DRY_CODE));
-                    keys.add(ControlCommand.createKind1(0, "half_fm_device_fan_switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device_fan_speed", MODE_DRY_CODE));
+                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "half_fm_device_fan_switch", KEY_ONE));
                     break;
                 case 3:
-                    keys.add(ControlCommand.createKind0(0, "half_fm_device__switch", 1));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device__switch", KEY_ONE));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     addChannelKeys(keys);
                     break;
                 case 4:
-                    keys.add(ControlCommand.createKind0(0, "half_fm_device_calorifier_pattern", KEY_TWO));
-                    keys.add(ControlCommand.createKind0(1, "half_fm_device_calorifier_plus", KEY_THREE));
-                    keys.add(ControlCommand.createKind0(2, "half_fm_device_calorifier_reduce", KEY_FOUR));
-                    keys.add(ControlCommand.createKind1(0, "half_fm_device_calorifier_switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device_calorifier_pattern", KEY_TWO));
+                    keys.add(ControlCommand.createKind0(SLOT_ONE, "half_fm_device_calorifier_plus", KEY_THREE));
+                    keys.add(ControlCommand.createKind0(SLOT_TWO, "half_fm_device_calorifier_reduce", KEY_FOUR));
+                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "half_fm_device_calorifier_switch", KEY_ONE));
                     break;
             }
         }
