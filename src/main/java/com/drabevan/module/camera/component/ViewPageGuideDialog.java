@@ -114,8 +114,8 @@ public final class ViewPageGuideDialog extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        // Style 1 is STYLE_NO_TITLE, so the layout draws the whole dialog surface.
-        setStyle(1, R.style.camera_CommonUIDialog);
+        // STYLE_NO_TITLE, so the layout draws the whole dialog surface.
+        setStyle(STYLE_NO_TITLE, R.style.camera_CommonUIDialog);
     }
 
     @Override
