@@ -97,7 +97,7 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
                                 // A null list counts as empty.
                                 hasMoreLogs = pair.second != null && pair.second.size() != 0;
                                 if (!hasMoreLogs) {
-                                    ((LockContract.View)viewRef.get()).showNoMoreLogs();
+                                    viewRef.get().showNoMoreLogs();
                                 } else {
                                     // Only when the last batch filled the whole page is a larger
                                     // page requested; the new batch then arrives through the log
@@ -110,7 +110,7 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
                             }, this::onError)
             );
         } else {
-            ((LockContract.View)viewRef.get()).showNoMoreLogs();
+            viewRef.get().showNoMoreLogs();
         }
     }
 
@@ -142,7 +142,7 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
                                     // Posts a state event so other screens can react to this
                                     // device being unbound before the view closes.
                                     EventBus.getDefault().post(new DeviceStateHolder(entity, false));
-                                    ((LockContract.View)viewRef.get()).onUnbound();
+                                    viewRef.get().onUnbound();
                                 })
                 );
             }
@@ -151,7 +151,7 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
             public void onFailedMain(int code, String error) {
                 if (isAttached()) {
                     bindError = true;
-                    ((LockContract.View)viewRef.get()).showError(code, error);
+                    viewRef.get().showError(code, error);
                 }
             }
         });
@@ -243,7 +243,7 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
         oldestLogTime = 0;
         newestLogTime = 0;
 
-        if (((LockContract.View)viewRef.get()).getActivity() == null) {
+        if (viewRef.get().getActivity() == null) {
             return;
         }
         if (TextUtils.isEmpty(lockDevice.getDid())) {
@@ -252,8 +252,8 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
         // The observer is registered only once; later calls reuse the shared activity ViewModel
         // and just request logs again.
         if (viewModel == null) {
-            viewModel = ViewModelProviders.of((FragmentActivity) ((LockContract.View)viewRef.get()).getActivity()).get(DeviceViewModel.class);
-            viewModel.getLogResult().observe(((LockContract.View)viewRef.get()).getLifecycleOwner(), pair -> {
+            viewModel = ViewModelProviders.of((FragmentActivity) viewRef.get().getActivity()).get(DeviceViewModel.class);
+            viewModel.getLogResult().observe(viewRef.get().getLifecycleOwner(), pair -> {
                 // The LiveData is shared across devices, so results for any other did are ignored.
                 if (pair == null || !pair.first.equals(lockDevice.getDid())) {
                     return;
@@ -283,7 +283,7 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
                 loadedLogCount = pair.second.size();
                 oldestLogTime = pair.second.get(0).getTimeStamp();
                 newestLogTime = pair.second.get(pair.second.size()-1).getTimeStamp();
-                ((LockContract.View)viewRef.get()).showLogs(pair.second, forceNet);
+                viewRef.get().showLogs(pair.second, forceNet);
                 if (!firstLoadDone) {
                     firstLoadDone = true;
                     loadLogs(false, forceNet);
@@ -306,11 +306,11 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
                 // An offline device shows an error but still has its name set, and bindError is
                 // cleared.
                 if (!result.isOnline()) {
-                    ((LockContract.View)viewRef.get()).showError(-1, ((LockContract.View)viewRef.get()).getActivity().getResources().getString(R.string.offline_device));
+                    viewRef.get().showError(-1, viewRef.get().getActivity().getResources().getString(R.string.offline_device));
                 }
                 bindError = false;
                 offline = !result.isOnline();
-                ((LockContract.View)viewRef.get()).setDeviceName(result.getDeviceName());
+                viewRef.get().setDeviceName(result.getDeviceName());
             }
 
             @Override
@@ -318,7 +318,7 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
                 if (!isAttached()) {
                     return;
                 }
-                ((LockContract.View)viewRef.get()).showError(code, error);
+                viewRef.get().showError(code, error);
                 bindError = true;
             }
         });
@@ -335,12 +335,12 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
                 // Smart lock models get no offline hint here.
                 if (!DeviceModelUtils.isSmartLockModel(result.getModel())) {
                     if (!result.isOnline()) {
-                        ((LockContract.View)viewRef.get()).showError(-1, ((LockContract.View)viewRef.get()).getActivity().getResources().getString(R.string.offline_device));
+                        viewRef.get().showError(-1, viewRef.get().getActivity().getResources().getString(R.string.offline_device));
                     }
                 }
                 bindError = false;
                 offline = !result.isOnline();
-                ((LockContract.View)viewRef.get()).setDeviceName(result.getDeviceName());
+                viewRef.get().setDeviceName(result.getDeviceName());
             }
 
             @Override
@@ -348,7 +348,7 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
                 if (!isAttached()) {
                     return;
                 }
-                ((LockContract.View)viewRef.get()).showError(code, error);
+                viewRef.get().showError(code, error);
                 bindError = true;
             }
         });
@@ -361,7 +361,7 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
                     return;
                 }
                 if (TextUtils.isEmpty(response)) {
-                    ((LockContract.View)viewRef.get()).showLockStatus(new LockDeviceWrapper(lockDevice));
+                    viewRef.get().showLockStatus(new LockDeviceWrapper(lockDevice));
                     return;
                 }
                 bindError = false;
@@ -371,14 +371,14 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
                 if (!TextUtils.isEmpty(tongueState) && !TextUtils.isEmpty(lockDevice.getDid())) {
                     // tongue_state is cached per did so loadTongueState can restore it when the
                     // query fails.
-                    PrefsUtils.putPref(((LockContract.View)viewRef.get()).getActivity(), lockDevice.getDid(), tongueState, "device_cache_file");
+                    PrefsUtils.putPref(viewRef.get().getActivity(), lockDevice.getDid(), tongueState, "device_cache_file");
                 }
                 if (TextUtils.isEmpty(tongueState)) {
-                    ((LockContract.View)viewRef.get()).showLockStatus(new LockDeviceWrapper(lockDevice));
+                    viewRef.get().showLockStatus(new LockDeviceWrapper(lockDevice));
                     return;
                 }
                 LockDeviceWrapper lockDeviceWrapper = new LockDeviceWrapper(lockDevice);
-                ((LockContract.View)viewRef.get()).showLockStatus(lockDeviceWrapper);
+                viewRef.get().showLockStatus(lockDeviceWrapper);
             }
 
             @Override
@@ -396,7 +396,7 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
 
     private void loadTongueState() {
         // Reads the cached tongue_state under the did key, the same key loadLockState writes to.
-        String value = (String) PrefsUtils.getPref(((LockContract.View)viewRef.get()).getActivity(), lockDevice.getDid(), "", "device_cache_file");
+        String value = (String) PrefsUtils.getPref(viewRef.get().getActivity(), lockDevice.getDid(), "", "device_cache_file");
         updateLockProp(value, "tongue_state");
     }
 
@@ -406,12 +406,12 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
         }
         // Falls back to the cached encrypt_state, stored under "bind_" plus the did; only "1"
         // counts as bound, and a missing value defaults to "0".
-        String bindObject = (String) PrefsUtils.getPref(((LockContract.View)viewRef.get()).getActivity(), BIND_PREFIX + lockDevice.getDid(), "0", "device_cache_file");
+        String bindObject = (String) PrefsUtils.getPref(viewRef.get().getActivity(), BIND_PREFIX + lockDevice.getDid(), "0", "device_cache_file");
         boolean bindSuc = "1".equals(bindObject);
         if (bindSuc) {
             loadLockState();
         } else {
-            ((LockContract.View)viewRef.get()).showEncryptState(0);
+            viewRef.get().showEncryptState(0);
         }
     }
 
@@ -425,7 +425,7 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
         } else {
             deviceWrapper.setLockStatusHintStrId(R.string.lock_unlock);
         }
-        ((LockContract.View)viewRef.get()).showLockStatus(deviceWrapper);
+        viewRef.get().showLockStatus(deviceWrapper);
     }
 
     @Override
@@ -462,10 +462,10 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
                             // A server total below the number of loaded logs means the view is
                             // told there are no more logs.
                             if (logCount < loadedLogCount) {
-                                ((LockContract.View)viewRef.get()).showNoMoreLogs();
+                                viewRef.get().showNoMoreLogs();
                             }
                             if (logCount <= 0 && loadedLogCount == 0) {
-                                ((LockContract.View)viewRef.get()).showLogs(new ArrayList<>(), forceNet);
+                                viewRef.get().showLogs(new ArrayList<>(), forceNet);
                             }
                         }, this::onError)
         );
@@ -484,7 +484,7 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
                 if (TextUtils.isEmpty(response)) {
                     loadLogs(false, isFirst);
                     loadTongueState();
-                    ((LockContract.View)viewRef.get()).showError(1000, "load bind info error");
+                    viewRef.get().showError(1000, "load bind info error");
                     return;
                 }
                 bindError = false;
@@ -501,9 +501,9 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
                 // Only a numeric state is cached and parsed; anything else falls back to the
                 // cached bind state.
                 if (!TextUtils.isEmpty(bindStatus) && TextUtils.isDigitsOnly(bindStatus)){
-                    PrefsUtils.putPref(((LockContract.View)viewRef.get()).getActivity(), BIND_PREFIX + lockDevice.getDid(), bindStatus, "device_cache_file");
+                    PrefsUtils.putPref(viewRef.get().getActivity(), BIND_PREFIX + lockDevice.getDid(), bindStatus, "device_cache_file");
                     int encryptState = Integer.parseInt(bindStatus);
-                    ((LockContract.View)viewRef.get()).showEncryptState(encryptState);
+                    viewRef.get().showEncryptState(encryptState);
                     // Lock state and logs are loaded only when the device is bound.
                     if ("1".equals(bindStatus)) {
                         loadLockState();
@@ -520,7 +520,7 @@ public class LockPresenter extends BasePresenter<LockContract.View> implements L
                     return;
                 }
                 bindError = true;
-                ((LockContract.View)viewRef.get()).showError(code, error);
+                viewRef.get().showError(code, error);
                 loadBindStatus();
             }
         });
