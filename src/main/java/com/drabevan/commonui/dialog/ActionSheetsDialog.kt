@@ -76,15 +76,15 @@ class ActionSheetsDialog : BaseDialogFragment() {
                     if (mIsUseOneListener == true) {
                         // When the shared-listener flag is set, every item routes to the first
                         // registered listener; with none registered, l[0] throws on click.
-                        itemView.setOnClickListener { it1 ->
+                        itemView.setOnClickListener { clickedView ->
                             mListenerList?.let { l ->
-                                l[0]?.onItemClick(it1, sheetList[i])
+                                l[0]?.onItemClick(clickedView, sheetList[i])
                             }
                         }
                     } else if (mListenerList != null && listenerSize > i) {
-                        itemView.setOnClickListener { it2 ->
+                        itemView.setOnClickListener { clickedView ->
                             mListenerList?.let { l ->
-                                l[i]?.onItemClick(it2, sheetList[i])
+                                l[i]?.onItemClick(clickedView, sheetList[i])
                             }
                         }
                     }

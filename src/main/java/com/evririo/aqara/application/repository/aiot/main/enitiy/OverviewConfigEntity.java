@@ -97,20 +97,20 @@ public final class OverviewConfigEntity {
         @Nullable
         public final List<OverviewConfigEntity> createList(@Nullable List<? extends MainPageWidgetBean> list) {
             // A null input gives an empty list, never null.
-            List<OverviewConfigEntity> arrayList2 = new ArrayList<>();
+            List<OverviewConfigEntity> entities = new ArrayList<>();
             if (list == null) {
-                return arrayList2;
+                return entities;
             }
             for (MainPageWidgetBean bean : list) {
                 // List entries are always built as data-only updates and marked as first-page
                 // rows; entries that come back null are dropped.
-                OverviewConfigEntity create = create(bean, 0);
-                if (create != null) {
-                    create.isFirstPage = "true";
-                    arrayList2.add(create);
+                OverviewConfigEntity entity = create(bean, 0);
+                if (entity != null) {
+                    entity.isFirstPage = "true";
+                    entities.add(entity);
                 }
             }
-            return arrayList2;
+            return entities;
         }
     }
 
