@@ -141,16 +141,16 @@ public class IFTTTDetailBuildActivity extends BaseActivity {
                 showNightLightFragment(actionEntity);
                 break;
             case VIEW_TYPE_CURTAIN:
-                ActionEntity actionEntity1 = getIntent().getParcelableExtra("data");
-                showCurtainFragment(actionEntity1);
+                ActionEntity curtainAction = getIntent().getParcelableExtra("data");
+                showCurtainFragment(curtainAction);
                 break;
             case VIEW_TYPE_AC_STATUS:
-                ActionEntity actionEntity2 = getIntent().getParcelableExtra("data");
-                showAcStatusFragment(actionEntity2);
+                ActionEntity acStatusAction = getIntent().getParcelableExtra("data");
+                showAcStatusFragment(acStatusAction);
                 break;
             case VIEW_TYPE_AC_STATUS_PRO_LEGACY:
-                ActionEntity actionEntity21 = getIntent().getParcelableExtra("data");
-                showAcStatusProFragment(actionEntity21);
+                ActionEntity acStatusProAction = getIntent().getParcelableExtra("data");
+                showAcStatusProFragment(acStatusProAction);
                 break;
             case VIEW_TYPE_COLOR_TEMPERATURE:
                 // This type accepts either entity, so it checks with instanceof. Any other
@@ -163,56 +163,56 @@ public class IFTTTDetailBuildActivity extends BaseActivity {
                 }
                 break;
             case VIEW_TYPE_COLOR_TEMPERATURE_SCENE:
-                Parcelable parcelableExtra22 = getIntent().getParcelableExtra("data");
-                if (parcelableExtra22 instanceof ActionEntity) {
-                    showColorTemperatureActionFragment((ActionEntity) parcelableExtra22, 1001);
-                } else if (parcelableExtra22 instanceof TriggerEntity) {
-                    showColorTemperatureTriggerFragment((TriggerEntity) parcelableExtra22, 1001);
+                Parcelable colorTemperatureSceneData = getIntent().getParcelableExtra("data");
+                if (colorTemperatureSceneData instanceof ActionEntity) {
+                    showColorTemperatureActionFragment((ActionEntity) colorTemperatureSceneData, 1001);
+                } else if (colorTemperatureSceneData instanceof TriggerEntity) {
+                    showColorTemperatureTriggerFragment((TriggerEntity) colorTemperatureSceneData, 1001);
                 }
                 break;
             case VIEW_TYPE_MULTI_ENTITY:
-                Parcelable parcelableExtra1 = getIntent().getParcelableExtra("data");
-                if (parcelableExtra1 instanceof ActionEntity) {
-                    showDimmerRgbActionFragment((ActionEntity) parcelableExtra1);
-                } else if (parcelableExtra1 instanceof TriggerEntity) {
-                    showDimmerRgbFragment((TriggerEntity) parcelableExtra1);
+                Parcelable dimmerRgbData = getIntent().getParcelableExtra("data");
+                if (dimmerRgbData instanceof ActionEntity) {
+                    showDimmerRgbActionFragment((ActionEntity) dimmerRgbData);
+                } else if (dimmerRgbData instanceof TriggerEntity) {
+                    showDimmerRgbFragment((TriggerEntity) dimmerRgbData);
                 }
                 break;
             case VIEW_TYPE_LIGHT_SCENARIO:
-                Parcelable parcelableExtra2 = getIntent().getParcelableExtra("data");
-                if (parcelableExtra2 instanceof ActionEntity) {
-                    showLightScenarioActionFragment((ActionEntity) parcelableExtra2);
-                } else if (parcelableExtra2 instanceof TriggerEntity) {
-                    showLightScenarioFragment((TriggerEntity) parcelableExtra2);
+                Parcelable lightScenarioData = getIntent().getParcelableExtra("data");
+                if (lightScenarioData instanceof ActionEntity) {
+                    showLightScenarioActionFragment((ActionEntity) lightScenarioData);
+                } else if (lightScenarioData instanceof TriggerEntity) {
+                    showLightScenarioFragment((TriggerEntity) lightScenarioData);
                 }
                 break;
             case VIEW_TYPE_AC_PRO_PAGE:
-                ActionEntity actionEntity3 = getIntent().getParcelableExtra("data");
-                showIrKeyFragment(actionEntity3);
+                ActionEntity irKeyAction = getIntent().getParcelableExtra("data");
+                showIrKeyFragment(irKeyAction);
                 break;
             case VIEW_TYPE_IR_AC_KEY:
-                ActionEntity actionEntity4 = getIntent().getParcelableExtra("data");
-                showIrAcKeyFragment(actionEntity4);
+                ActionEntity irAcKeyAction = getIntent().getParcelableExtra("data");
+                showIrAcKeyFragment(irAcKeyAction);
                 break;
             case VIEW_TYPE_TRIGGER_ENUM:
-                TriggerEntity actionEntity5 = getIntent().getParcelableExtra("data");
-                showTriggerEnumFragment(actionEntity5);
+                TriggerEntity enumTrigger = getIntent().getParcelableExtra("data");
+                showTriggerEnumFragment(enumTrigger);
                 break;
             case VIEW_TYPE_ACTION_LIST:
-                ActionEntity actionEntity7 = getIntent().getParcelableExtra("data");
-                showActionListPage(actionEntity7, viewType);
+                ActionEntity listAction = getIntent().getParcelableExtra("data");
+                showActionListPage(listAction, viewType);
                 break;
             case VIEW_TYPE_TRIGGER_LIST:
-                TriggerEntity actionEntity8 = getIntent().getParcelableExtra("data");
-                showTriggerListPage(actionEntity8);
+                TriggerEntity listTrigger = getIntent().getParcelableExtra("data");
+                showTriggerListPage(listTrigger);
                 break;
             case VIEW_TYPE_PRESET_POSITION:
-                ActionEntity actionEntity9 = getIntent().getParcelableExtra("data");
-                showPresetPositionFragment(actionEntity9);
+                ActionEntity presetPositionAction = getIntent().getParcelableExtra("data");
+                showPresetPositionFragment(presetPositionAction);
                 break;
             case VIEW_TYPE_DEFAULT:
-                TriggerEntity actionEntity6 = getIntent().getParcelableExtra("data");
-                showHumitureTriggerFragment(actionEntity6);
+                TriggerEntity humitureTrigger = getIntent().getParcelableExtra("data");
+                showHumitureTriggerFragment(humitureTrigger);
                 break;
             // An unknown viewType adds no fragment, which leaves the container empty.
             default:
@@ -272,16 +272,16 @@ public class IFTTTDetailBuildActivity extends BaseActivity {
         fragmentManager.beginTransaction().replace(R.id.ll_container, acStatusActionFragmentPro, TAG).commitAllowingStateLoss();
     }
 
-    private void showTriggerListPage(TriggerEntity actionEntity8) {
-        ISupportFragment fragment = CommonTriggerListPage.Companion.newInstance(actionEntity8, preIndex,isFromHomeAlert);
+    private void showTriggerListPage(TriggerEntity triggerEntity) {
+        ISupportFragment fragment = CommonTriggerListPage.Companion.newInstance(triggerEntity, preIndex,isFromHomeAlert);
         // The list pages are loaded as root fragments through loadRootFragment instead of a
         // replace transaction.
         loadRootFragment(R.id.ll_container, fragment);
     }
 
-    private void showActionListPage(ActionEntity actionEntity8, int vtpe) {
+    private void showActionListPage(ActionEntity actionEntity, int viewType) {
         // viewType is passed on so the list page knows it was opened as VIEW_TYPE_ACTION_LIST.
-        ISupportFragment fragment = CommonActionListPage.Companion.newInstance(actionEntity8, preIndex, vtpe);
+        ISupportFragment fragment = CommonActionListPage.Companion.newInstance(actionEntity, preIndex, viewType);
         loadRootFragment(R.id.ll_container, fragment);
     }
     private void showLightScenarioFragment(TriggerEntity actionEntity) {
