@@ -316,7 +316,7 @@ public class MainPageViewModel extends AndroidViewModel {
     }
 
 
-    public String getPositionId2() {
+    public String getPositionId() {
         return positionIdLiveData.getValue();
     }
 
@@ -647,10 +647,10 @@ public class MainPageViewModel extends AndroidViewModel {
                                     }
                                     Logger.d(new Object[]{"main page", "loadFirstPageData", "data ready"});
                                     mainPageRepository.insertFirstPageData(MainPageConfigEntity.generateFirstPageDatas(currentWidgetList));
-                                    // getPositionId2() can return null here and would throw.
+                                    // getPositionId() can return null here and would throw.
                                     // currentWidgetList is replaced only for the position equal to
                                     // the wallpaper URL value.
-                                    if (getPositionId2().equals(PositionManager.getDefault().getWallpaperUrl())) {
+                                    if (getPositionId().equals(PositionManager.getDefault().getWallpaperUrl())) {
                                         MainPageViewModel.this.currentWidgetList = currentWidgetList;
                                     }
                                     return currentWidgetList;
