@@ -66,21 +66,21 @@ public class SettingPageBeanViewBinder extends ItemViewBinder<SettingPageBean, S
         cell.setTvCellRight(bean.getRightString());
 
         switch (bean.getItemViewType()) {
-            case 2:
-            case 4:
-            case 5:
-            case 6:
-            case 8:
-            case 10:
-            case 11:
-            case 12:
-            case 15:
-            case 20:
-            case 21:
-            case 23:
-            case 24:
-            case 27:
-            case 28:
+            case SettingPageBean.TYPE_PAGE_CHANGE:
+            case SettingPageBean.TYPE_SHOW_CHANGE_DIALOG:
+            case SettingPageBean.TYPE_CHANGE_DEVICE_NAME_DIALOG:
+            case SettingPageBean.TYPE_SHOW_AND_JUMP:
+            case SettingPageBean.TYPE_DEVICE_INFO_AND_JUMP:
+            case SettingPageBean.TYPE_JUMP_HISTORY_PAGE:
+            case SettingPageBean.TYPE_JUMP_ENERGY_STATISTICS:
+            case SettingPageBean.TYPE_JUMP_CURRENT_POWER:
+            case SettingPageBean.TYPE_AUTOMATION:
+            case SettingPageBean.TYPE_DEVICE_HISTORY:
+            case SettingPageBean.TYPE_DEVICE_REPLACE:
+            case SettingPageBean.TYPE_SHOW_BOTTOM_CHOICES:
+            case SettingPageBean.TYPE_SHOW_TIME_PICKER:
+            case SettingPageBean.TYPE_GATEWAY_WIFI_MSG:
+            case SettingPageBean.TYPE_SCENE:
             case 29:
                 // An empty right text lets the left text use the whole width.
                 if (TextUtils.isEmpty(bean.getRightString())) {
@@ -89,8 +89,8 @@ public class SettingPageBeanViewBinder extends ItemViewBinder<SettingPageBean, S
                 cell.setIvCellRight(showArrow ? CommonCell.RIGHT_ICON_ARROW : CommonCell.RIGHT_ICON_NONE);
                 break;
 
-            case 3:
-            case 16:
+            case SettingPageBean.TYPE_SWITCH:
+            case SettingPageBean.TYPE_SHOW_ON_HOME_PAGE:
                 // The switch changes only after the write ends; "loading" shows the spinner.
                 cell.setIvRightSelectedWithType(CommonCell.RIGHT_ICON_SWITCH, bean.isOn());
                 cell.setChangeSwitchAfterLoading(true);
@@ -98,13 +98,13 @@ public class SettingPageBeanViewBinder extends ItemViewBinder<SettingPageBean, S
                 cell.setLoadingVisible("loading".equals(bean.getLoadingState()));
                 break;
 
-            case 9:
+            case SettingPageBean.TYPE_JUMP_WITH_SERVICE_INFO:
                 cell.setIvCellRight(showArrow ? CommonCell.RIGHT_ICON_ARROW : CommonCell.RIGHT_ICON_NONE);
                 cell.setTvCellRight("");
                 break;
 
-            case 13:
-            case 17:
+            case SettingPageBean.TYPE_BRIGHTNESS:
+            case SettingPageBean.TYPE_VOLUME:
                 // The right text is the value in percent, e.g. "40" shows "40%" with the bar at 40.
                 cell.setTvCellRight(bean.getRightString() + "%");
                 cell.setSeekBarVisible(true);
@@ -128,13 +128,13 @@ public class SettingPageBeanViewBinder extends ItemViewBinder<SettingPageBean, S
                 });
                 break;
 
-            case 14:
+            case SettingPageBean.TYPE_SINGLE_COMMAND:
                 cell.setTvCellRightStyle(CommonCell.RIGHT_TEXT_BLUE, bean.getRightString());
                 cell.setTvRightClickable(true);
                 cell.setOnTvRightClickListener(rightClickListener);
                 break;
 
-            case 25:
+            case SettingPageBean.TYPE_MULTI_CHOICES:
                 // The check box is not clickable itself; a tap on the row toggles it.
                 cell.setIvRightSelectedWithType(CommonCell.RIGHT_ICON_CHECKBOX, bean.isSelected());
                 cell.getIvCellRight().setClickable(false);

@@ -138,7 +138,7 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
             // The view type selects the action: 2 opens the alarm list (only for name index 1), 4
             // renames, 18 picks an icon and 33 opens the type chooser.
             switch (bean.getItemViewType()) {
-                case 2:
+                case SettingPageBean.TYPE_PAGE_CHANGE:
                     //跳转页面
                     if (bean.getNameIndex() == 1) {
                         showFragment(AlarmSettingListFragment.newInstance(
@@ -147,14 +147,14 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
                                 , true);
                     }
                     break;
-                case 4:
+                case SettingPageBean.TYPE_SHOW_CHANGE_DIALOG:
                     showRenameDialog(bean, index);
                     break;
-                case 18:
+                case SettingPageBean.TYPE_JUMP_WITH_SERVICE_INFO_AND_ICON:
                     //跳转设置图标页面
                     ChangeIconActivity.start(getActivity(), alarmEditEntity);
                     break;
-                case 33:
+                case SettingPageBean.TYPE_CONDITION_SELECT:
                     clickedIndex = index;
                     if (typeChooserDialog != null) {
                         typeChooserDialog.show();
@@ -171,9 +171,9 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
         public void onSwitchChanged(View v, boolean isChecked) {
             int index = (int) v.getTag();
             SettingPageBean bean = (SettingPageBean) items.get(index);
-            if (bean.getItemViewType() == 16) {
+            if (bean.getItemViewType() == SettingPageBean.TYPE_SHOW_ON_HOME_PAGE) {
                 setShowOnHomePage(bean, index, isChecked);
-            } else if (bean.getItemViewType() == 32) {
+            } else if (bean.getItemViewType() == SettingPageBean.TYPE_STATISTICS_OVERVIEW) {
                 updateStatisticsSwitch(bean, index, isChecked);
             }
         }
