@@ -263,15 +263,15 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
                 delayedEntity.setDelayType(delayType);
                 delayedEntity.setActionName(viewRef.get().getApp().getString(R.string.delay_later_hint, DateUtils3.formatDuration(viewRef.get().getContext().getApplicationContext(), delayTime * 1000)));
                 delayedEntity.setSubjectName(viewRef.get().getContext().getString(R.string.delay));
-                IftttCellItem iftttCellItem1 = new IftttCellItem();
-                iftttCellItem1.setTitle(delayedEntity.getActionName());
-                iftttCellItem1.setSubtitle(delayedEntity.getSubjectName());
-                iftttCellItem1.setActionEntity(delayedEntity);
-                iftttCellItem1.setColor(greenColor);
-                bindItemByModel(iftttCellItem1, "AD.delay");
+                IftttCellItem delayItem = new IftttCellItem();
+                delayItem.setTitle(delayedEntity.getActionName());
+                delayItem.setSubtitle(delayedEntity.getSubjectName());
+                delayItem.setActionEntity(delayedEntity);
+                delayItem.setColor(greenColor);
+                bindItemByModel(delayItem, "AD.delay");
                 // Each queued index is counted before its own insertion, so inserting the pairs in
                 // ascending order keeps every index valid.
-                delayItems.add(new Pair(i + delayItems.size(), iftttCellItem1));
+                delayItems.add(new Pair(i + delayItems.size(), delayItem));
             }
         }
 
@@ -656,8 +656,8 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
                     if (iftttCellItem.getItemType() == 101) {
                         if (i != value.size() - 1 && !(value.get(i + 1) instanceof ItemState)) {
                             if (value.get(i + 1) instanceof IftttCellItem) {
-                                IftttCellItem iftttCellItem1 = (IftttCellItem) value.get(i + 1);
-                                if (iftttCellItem1.getItemType() == 101) {
+                                IftttCellItem delayItem = (IftttCellItem) value.get(i + 1);
+                                if (delayItem.getItemType() == 101) {
                                     viewRef.get().showSaveTip(false, viewRef.get().getContext().getString(R.string.delay_hint_for_sequence));
                                     return;
                                 }
