@@ -136,7 +136,7 @@ public class LockControlPageActivity extends BaseActivity<LockContract.Presenter
         PageSkipUtils.startIntent(context, intent);
     }
 
-    private LoadMoreAdapter.RetryListener retryAction = () -> ((LockContract.Presenter) presenter).loadOlderLogs();
+    private LoadMoreAdapter.RetryListener retryAction = () -> presenter.loadOlderLogs();
 
     private LockDisplayState statusItem;
 
