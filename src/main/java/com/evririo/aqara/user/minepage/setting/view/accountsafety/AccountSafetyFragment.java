@@ -44,7 +44,7 @@ public final class AccountSafetyFragment extends BaseSingleLifeHelperListFragmen
         Object data = viewBean.getData();
         // Dispatches on the tag stored in the item's data, not on the action string, so rows built
         // with tag 0, 1 or 2 route here regardless of layout order.
-        if (Intrinsics.areEqual(data, 0)) {
+        if (Intrinsics.areEqual(data, ACTION_CHANGE_PWD)) {
             UserManager userManager = UserManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(userManager, "UserInfoHelper.getInstance()");
             UserInfo userInfo = userManager.getUserInfo();
@@ -60,11 +60,11 @@ public final class AccountSafetyFragment extends BaseSingleLifeHelperListFragmen
                 account = userInfo.getEmail();
             }
             AccountStepActivity.launchChangePwd(getActivity(), account);
-        } else if (Intrinsics.areEqual(data, 1)) {
+        } else if (Intrinsics.areEqual(data, ACTION_LOGOUT)) {
             // Tag 2 (login devices) has a branch here but no row is added in initView, so it is
             // reached only if another item carries that tag.
             this.start(AccountLogoutFragment.Companion.create());
-        } else if (Intrinsics.areEqual(data, 2)) {
+        } else if (Intrinsics.areEqual(data, ACTION_LOGIN_DEVICES)) {
             this.start(LoginDeviceManagementFragment.companion.newInstance());
         }
 
@@ -86,10 +86,10 @@ public final class AccountSafetyFragment extends BaseSingleLifeHelperListFragmen
         this.getMShowItems().add(new ActionCell(true, true));
         // Mask 10 (2 | 8) makes the bottom line true and the caption empty, overriding the false
         // and null passed here.
-        this.getMShowItems().add(assembleCommonSettingItem$default(this, 0, false, R.string.user_center_change_pwd, null, true, 10, null));
+        this.getMShowItems().add(assembleCommonSettingItem$default(this, ACTION_CHANGE_PWD, false, R.string.user_center_change_pwd, null, true, 10, null));
         // Mask 8 only defaults the caption to empty, so the bottom line stays false for this last
         // row.
-        this.getMShowItems().add(assembleCommonSettingItem$default(this, 1, false, R.string.account_logout, null, true, 8, null));
+        this.getMShowItems().add(assembleCommonSettingItem$default(this, ACTION_LOGOUT, false, R.string.account_logout, null, true, 8, null));
         this.getMAdapter().notifyDataSetChanged();
     }
 
@@ -131,7 +131,7 @@ public final class AccountSafetyFragment extends BaseSingleLifeHelperListFragmen
      */
     private ActionItemBean assembleCommonSettingItem(int tag, boolean isShowBottomLine, int leftMainInfoRes, String rightInfo, boolean isShowArrow) {
         ActionItemBean action = new ActionItemBean();
-        action.setActionType(100);
+        action.setActionType(ActionItemBean.TYPE_ACTION);
         action.setTitle(this.getString(leftMainInfoRes));
         action.setCaption(rightInfo);
         action.setToggleOn(isShowArrow);
