@@ -485,9 +485,9 @@ public class FmRadioManager {
 
                 // The query is saved to history only after a successful search, and only if the
                 // context is still alive.
-                Context context1 = contextWeakReference.get();
-                if (context1 != null) {
-                    addSearchHistory(context1, q);
+                Context aliveContext = contextWeakReference.get();
+                if (aliveContext != null) {
+                    addSearchHistory(aliveContext, q);
                 }
                 List<Radio> radios = response.getRadios();
                 List<FMRadioItemEntity> entities = new ArrayList<>();

@@ -1014,11 +1014,11 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
     public static void openOverlaySettings(Context context) throws NoSuchFieldException, IllegalAccessException {
         Field field = Settings.class.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION");
         String intentAction = field.get(null).toString();
-        Intent intent1 = new Intent(intentAction);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent1.setData(Uri.parse("package:" + context.getPackageName()));
-        PageSkipUtils.startIntent(context, intent1);
+        Intent intent = new Intent(intentAction);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setData(Uri.parse("package:" + context.getPackageName()));
+        PageSkipUtils.startIntent(context, intent);
     }
 
 }

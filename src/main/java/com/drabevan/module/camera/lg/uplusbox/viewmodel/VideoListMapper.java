@@ -33,21 +33,19 @@ public final class VideoListMapper<T, R> implements Function {
         ArrayList arrayList = new ArrayList();
         UPlusBoxVideoListEntity data = it.data;
         // The authorization stays "" when data is null, so the pair's second value is never null.
-        String str = "";
+        String authorization = "";
         if (data != null) {
             String uboxAuthorization = data.getUboxAuthorization();
             if (uboxAuthorization == null) {
-                uboxAuthorization = str;
+                uboxAuthorization = authorization;
             }
             // Shares the Video objects from the response, so the setters below also change the
             // entities in `it`.
             arrayList.addAll(it.data.getVideoList());
-            new ArrayList<>();
             // every video carries the list's authorization and a formatted date
-            Iterator it2 = arrayList.iterator();
-            while (it2.hasNext()) {
-                Object next = it2.next();
-                Video video = (Video) next;
+            Iterator iterator = arrayList.iterator();
+            while (iterator.hasNext()) {
+                Video video = (Video) iterator.next();
                 video.setAuth(uboxAuthorization);
                 // A trigger time of 0 or less leaves the video's time field untouched.
                 if (video.getTriggerTime() > 0) {
@@ -55,7 +53,7 @@ public final class VideoListMapper<T, R> implements Function {
                 }
             }
             apiResponseWithJava.data = arrayList;
-            str = uboxAuthorization;
+            authorization = uboxAuthorization;
         } else {
             apiResponseWithJava.data = arrayList;
         }
@@ -64,7 +62,7 @@ public final class VideoListMapper<T, R> implements Function {
         if (arrayList.isEmpty() && !it.isLoading()) {
             apiResponseWithJava.status = ApiResponseWithJava.Status.EMPTY;
         }
-        return new Pair<>(apiResponseWithJava, str);
+        return new Pair<>(apiResponseWithJava, authorization);
     }
 
     /**
