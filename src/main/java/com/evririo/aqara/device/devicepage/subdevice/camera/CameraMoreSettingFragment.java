@@ -932,7 +932,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         mBean = (SettingPageBean) items.get(index);
         SettingPageBean bean = (SettingPageBean) items.get(index);
         switch (bean.getItemViewType()) {
-            case 2:
+            case SettingPageBean.TYPE_PAGE_CHANGE:
                 // Rows that open a sub-page go to the host callback when one exists, except repeat
                 // pages. Otherwise the page is loaded inside this fragment.
                 if (callback != null && canUseCallback(bean.getNameIndex())) {
@@ -957,18 +957,18 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                     loadPage(bean.getNameIndex());
                 }
                 break;
-            case 3:
+            case SettingPageBean.TYPE_SWITCH:
                 if (isSaveRepeat(bean.getNameIndex())) {
                     refreshPage(bean.getNameIndex(), false, false);
                 }
                 break;
-            case 23:
+            case SettingPageBean.TYPE_SHOW_BOTTOM_CHOICES:
                 showChoicePicker(bean.getNameIndex(), bean.getRightString());
                 break;
-            case 24:
+            case SettingPageBean.TYPE_SHOW_TIME_PICKER:
                 showTimePicker(bean.getNameIndex());
                 break;
-            case 25:
+            case SettingPageBean.TYPE_MULTI_CHOICES:
                 // Repeat-day rows toggle locally; nothing is saved until the title-bar button
                 // builds the repeat array.
                 bean.setSelected(!bean.isSelected());
