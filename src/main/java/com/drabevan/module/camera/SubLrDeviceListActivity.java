@@ -1,6 +1,5 @@
 package com.drabevan.module.camera;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -34,22 +33,19 @@ public final class SubLrDeviceListActivity extends com.drabevan.external.base.ui
     public void initData(@Nullable
     android.os.Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            Intent intent = getIntent();
-            Bundle extras = intent.getExtras();
+            Bundle extras = getIntent().getExtras();
             String title;
             if (extras == null || (title = extras.getString("title")) == null) {
                 title = "";
             }
-            Intent intent1 = getIntent();
-            Bundle extras1 = intent1.getExtras();
+            Bundle didExtras = getIntent().getExtras();
             String did;
-            if (extras1 == null || (did = extras1.getString("did")) == null) {
+            if (didExtras == null || (did = didExtras.getString("did")) == null) {
                 did = "";
             }
-            Intent intent2 = getIntent();
-            Bundle extras2 = intent2.getExtras();
+            Bundle modelExtras = getIntent().getExtras();
             String model;
-            if (extras2 == null || (model = extras2.getString("model")) == null) {
+            if (modelExtras == null || (model = modelExtras.getString("model")) == null) {
                 model = "";
             }
             IDevice device = (IDevice) ARouter.getInstance().build("/device/IDevice").navigation();
