@@ -96,7 +96,7 @@ abstract class NetworkBoundResourceWithLiveData<ResultType, RequestType : Any> {
         result.addSource(dbResult) { newData -> setValue(ApiResponseWithJava.loading(newData)) }
         result.addSource(
             apiResponse,
-            NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2(this, apiResponse, dbResult)
+            NetworkBoundResourceWithLiveDataResponseObserver(this, apiResponse, dbResult)
         )
     }
 

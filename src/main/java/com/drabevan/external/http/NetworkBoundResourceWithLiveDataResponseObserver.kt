@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 /**
  * Handles the network response: caches or publishes a success, and dispatches empty and error results.
  */
-class NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2<ResultType, RequestType : Any>(
+class NetworkBoundResourceWithLiveDataResponseObserver<ResultType, RequestType : Any>(
         val owner: NetworkBoundResourceWithLiveData<ResultType, RequestType>,
         val apiResponse: LiveData<*>,
         val dbResult: LiveData<ResultType>
@@ -22,7 +22,7 @@ class NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2<ResultType, Reque
             if (owner.shouldCacheToDB()) {
                 // Caching runs on the disk executor; the processed response is handed over rather
                 // than published here.
-                owner.deskIO.execute(NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2x1(this, processedResponse))
+                owner.deskIO.execute(NetworkBoundResourceWithLiveDataSaveResultTask(this, processedResponse))
             } else {
                 // Without caching, the processed response is published directly as a success with
                 // empty strings for the other two arguments.
@@ -30,9 +30,9 @@ class NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2<ResultType, Reque
             }
         } else if (response.isEmpty) {
             // Empty and error results are dispatched on the main executor.
-            owner.mainIO.execute(NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2x2(this))
+            owner.mainIO.execute(NetworkBoundResourceWithLiveDataReloadTask(this))
         } else {
-            owner.mainIO.execute(NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2x3(this, response))
+            owner.mainIO.execute(NetworkBoundResourceWithLiveDataFailureTask(this, response))
         }
     }
 }

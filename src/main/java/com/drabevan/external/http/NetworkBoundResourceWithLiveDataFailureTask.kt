@@ -3,8 +3,8 @@ package com.drabevan.external.http
 /**
  * Reports a failed request and publishes the API error together with the database data.
  */
-class NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2x3<ResultType, RequestType : Any>(
-    private val closure: NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2<ResultType, RequestType>,
+class NetworkBoundResourceWithLiveDataFailureTask<ResultType, RequestType : Any>(
+    private val observer: NetworkBoundResourceWithLiveDataResponseObserver<ResultType, RequestType>,
     private val response: ApiResponseWithJava<RequestType>
 ) : Runnable {
 
@@ -13,10 +13,10 @@ class NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2x3<ResultType, Req
      * observers keep showing cached content.
      */
     override fun run() {
-        val owner = closure.owner
+        val owner = observer.owner
         owner.onFetchFailed(response.message, response.errorCode)
-        closure.owner.result.addSource(closure.dbResult) { newData ->
-            closure.owner.setValue(
+        observer.owner.result.addSource(observer.dbResult) { newData ->
+            observer.owner.setValue(
                 ApiResponseWithJava.apiError(response.errorCode, response.message, newData)
             )
         }
