@@ -409,9 +409,9 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 break;
             case 373:
                 collectSelectedDays();
-                JSONObject motionJson2 = getOrCreateObject(settings, "detection");
-                motionJson2.put("repeat", repeatDays);
-                settings.put("detection", motionJson2);
+                JSONObject motionRepeatJson = getOrCreateObject(settings, "detection");
+                motionRepeatJson.put("repeat", repeatDays);
+                settings.put("detection", motionRepeatJson);
                 saveSettings(settings);
                 break;
             case 371:
@@ -937,9 +937,9 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 if (item.isEnabled()) {
                     // The flag is set before the confirm dialog opens, even if the user cancels.
                     formatting = true;
-                    String text2 = getString(R.string.camera_tip_format_sd_card);
-                    String text3 = getString(R.string.camera_reset_confirm);
-                    showConfirmDialog(text2, item.getId(), text3);
+                    String formatTip = getString(R.string.camera_tip_format_sd_card);
+                    String resetConfirmText = getString(R.string.camera_reset_confirm);
+                    showConfirmDialog(formatTip, item.getId(), resetConfirmText);
                 }
                 break;
             default:
