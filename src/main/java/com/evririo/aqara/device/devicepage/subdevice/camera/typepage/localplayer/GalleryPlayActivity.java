@@ -1181,23 +1181,23 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
         // setupPager again, listeners pile up and each page change runs once per registration.
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 resetPlayIcon();
                 if (galleryData != null) {
-                    galleryData = setData.getCameraFileList().get(i);
-                    currentFragment = fragments.get(i);
+                    galleryData = setData.getCameraFileList().get(position);
+                    currentFragment = fragments.get(position);
                     //加载更多视频
-                    if (i >= setData.size() - 2) {
+                    if (position >= setData.size() - 2) {
                         loadMoreCameraFiles();
                     }
                 } else if (localData != null) {
-                    localData = localSetData.getCameraFileList().get(i);
-                    currentFragment = fragments.get(i);
+                    localData = localSetData.getCameraFileList().get(position);
+                    currentFragment = fragments.get(position);
                 }
                 setPlayStartText("");
                 setPlayEndText("");
@@ -1209,10 +1209,10 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // While the pager is moving (not idle state 0), clicks and touches are blocked so
                 // actions cannot run against the page being left.
-                if (i == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     isTouchEnabled = true;
                 } else {
                     mViewPager.resetScroll();
