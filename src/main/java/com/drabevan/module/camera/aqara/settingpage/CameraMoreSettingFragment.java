@@ -1140,9 +1140,9 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         }
         // Both times become minutes since midnight, for example 22:30 is 1350 and 06:00 is 360; an
         // end below the start means the end falls on the next day.
-        int i = 60 * Integer.parseInt(s1[0]) + Integer.parseInt(s1[1]);
-        int i1 = 60 * Integer.parseInt(s[0]) + Integer.parseInt(s[1]);
-        if (i1 < i) {
+        int startMinutes = 60 * Integer.parseInt(s1[0]) + Integer.parseInt(s1[1]);
+        int endMinutes = 60 * Integer.parseInt(s[0]) + Integer.parseInt(s[1]);
+        if (endMinutes < startMinutes) {
             // 次日
             hint = AppContextHolder.getContext().getResources().getString(R.string.camera_next_day);
         }
