@@ -305,12 +305,12 @@ public class ACBrandListActivity extends BaseActivity<AcMatchContract.BrandMatch
         searchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every keystroke triggers a new filter and a full adapter refresh.
                 searchBrands(s.toString());
                 if (s.length() > 0) {
