@@ -62,8 +62,8 @@ public final class AppConfig implements ConfigModule, IPushCallBack {
     }
 
     @Override // com.drabevan.external.manager.push.IPushCallBack
-    public void onConnectChanged(boolean z) {
-        IPushCallBack.DefaultImpls.onConnectChanged(this, z);
+    public void onConnectChanged(boolean connected) {
+        IPushCallBack.DefaultImpls.onConnectChanged(this, connected);
     }
 
     @Override // com.drabevan.external.manager.push.IPushCallBack
@@ -104,18 +104,18 @@ public final class AppConfig implements ConfigModule, IPushCallBack {
             try {
                 Result.Companion companion2 = Result.Companion;
                 Map<String, String> extra = notification.getExtra();
-                String str = extra.get("type");
+                String type = extra.get("type");
                 Unit unit;
-                if (str == null || str.hashCode() != 2058657592 || !str.equals("camera_call")) {
+                if (type == null || type.hashCode() != 2058657592 || !type.equals("camera_call")) {
                     unit = Unit.INSTANCE;
                 } else {
-                    String str2 = extra.get("result");
-                    if (str2 != null) {
-                        if (!JsonsKt.isJsonObject(str2)) {
+                    String resultJson = extra.get("result");
+                    if (resultJson != null) {
+                        if (!JsonsKt.isJsonObject(resultJson)) {
                             Logs.e("json format error");
                             return;
                         }
-                        Map<String, String> map = JsonsKt.toMap(str2);
+                        Map<String, String> map = JsonsKt.toMap(resultJson);
                         ((ICamera) navigation).jumpToAqaraCameraActivity(context, map.get("did"), map.get("model"), map.get("deviceName"), 0L, false, true);
                         unit = Unit.INSTANCE;
                     } else {
