@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import app.bluetooth.gateway.model.StringTriple
 import app.device.lock.push.FingerPasswordTimeHelper
 import app.device.lock.util.HourTimesUtils
-import app.device.lock.util.PositionRepository2
+import app.device.lock.util.LockCellStyle
 import app.ui.dialog.BottomMultiChoiceDialog
 import app.ui.dialog.CustomAlertDialog
 import app.ui.picker.DatePickerDialog
@@ -510,7 +510,7 @@ class BleLockEffectFragment : BaseLockFragment<LockEffectViewModel>(), View.OnCl
     private fun setWeekDayEnable(isWeekEnable: Boolean) {
         val repeat: CommonCell = requireView().findViewById(R.id.cell_repeat)
         repeat.isEnabled = isWeekEnable
-        PositionRepository2.setCellEnabled(repeat, isWeekEnable)
+        LockCellStyle.setCellEnabled(repeat, isWeekEnable)
         if (!isWeekEnable) {
             dayValue = ALL_WEEK_DAYS
             setRepeat()

@@ -5,7 +5,7 @@ import com.evririo.aqara.common.ui.cell.CommonCell
 /**
  * How a lock setting cell looks when it can or can't be chosen.
  */
-object PositionRepository2 {
+object LockCellStyle {
 
     /** A cell that can't be chosen is dimmed (30 % opacity). */
     @JvmStatic
