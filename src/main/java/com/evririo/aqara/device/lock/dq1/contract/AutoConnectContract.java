@@ -8,7 +8,7 @@ import app.core.common.base.mvp.BaseView;
  */
 public interface AutoConnectContract {
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         /**
          * The connection ended: isSuc tells whether the lock reported itself on the Wi-Fi.

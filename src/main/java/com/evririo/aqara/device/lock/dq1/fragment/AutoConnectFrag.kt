@@ -18,7 +18,7 @@ import com.evririo.aqara.device.lock.dq1.presenter.AutoConnectPresenter
  * Receives its texts, the device entity and the device id through the constructor bundle; the same
  * bundle is passed on to the fail or set-name screen.
  */
-class AutoConnectFrag(myBundle: Bundle) : AddDeviceBaseFragment<DevicePresenter>(), AutoConnectContract.View2 {
+class AutoConnectFrag(myBundle: Bundle) : AddDeviceBaseFragment<DevicePresenter>(), AutoConnectContract.View {
     constructor() : this(Bundle())
 
     init {

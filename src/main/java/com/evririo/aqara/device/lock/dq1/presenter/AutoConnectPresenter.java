@@ -54,8 +54,8 @@ public class AutoConnectPresenter extends DevicePresenter implements AutoConnect
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        if (getView() instanceof AutoConnectContract.View2) {
-            ((AutoConnectContract.View2) getView()).onDoorWifiConnectResult(isSuc);
+        if (getView() instanceof AutoConnectContract.View) {
+            ((AutoConnectContract.View) getView()).onDoorWifiConnectResult(isSuc);
         }
     }
 
