@@ -21,7 +21,7 @@ import com.drabevan.external.http.ApiResponseWithJava;
 import com.drabevan.module.camera.R;
 import com.drabevan.module.camera.addevent.bean.ConnectEventEntity;
 import com.drabevan.module.camera.addevent.bean.DeleteEventEntity;
-import app.device.state.LinkState2;
+import app.device.state.LinkState;
 import com.drabevan.module.camera.addevent.bean.SubjectEntity;
 import com.drabevan.module.camera.addevent.bean.UpdateEventEntity;
 import camera.addevent.constants.EventConstants;
@@ -314,7 +314,7 @@ public final class ConnectEventRecordActivity extends BaseActivity {
             @Override
             public void onSwitchClick(@NotNull ConnectEventEntity entity, int position) {
                 // Toggle between linked and unlinked
-                int linkState = entity.getLinkState() == LinkState2.LINKED.getState() ? LinkState2.UNLINKED.getState() : LinkState2.LINKED.getState();
+                int linkState = entity.getLinkState() == LinkState.LINKED.getState() ? LinkState.UNLINKED.getState() : LinkState.LINKED.getState();
                 // The update carries every field of the row unchanged except the link state, plus
                 // this screen's device id.
                 UpdateEventEntity updateEntity = new UpdateEventEntity(entity.getColor(), entity.getEventDefinitionId(), entity.getEventId(), linkState, deviceId, entity.getSubjectId(), entity.getSubjectModel(), entity.getLinkEventType());

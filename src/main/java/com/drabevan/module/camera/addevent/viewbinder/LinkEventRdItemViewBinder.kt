@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drabevan.commonui.cell.CommonCell
 import com.drabevan.module.camera.R
 import com.drabevan.module.camera.addevent.bean.ConnectEventEntity
-import app.device.state.LinkState2
+import app.device.state.LinkState
 import me.drakeet.multitype.ItemViewBinder
 
 class LinkEventRdItemViewBinder(val context: Context,private val mSlideItemClickListener: OnSlideItemClickListener) : ItemViewBinder<ConnectEventEntity, LinkEventRdItemViewBinder.RecordItemViewHolder>() {
@@ -44,7 +44,7 @@ class LinkEventRdItemViewBinder(val context: Context,private val mSlideItemClick
         holder.commonCell.ivCellLeft.setColorFilter(Color.parseColor(entity.color))
 
         // Any state other than LINKED, including unknown values, shows the off switch.
-        if (entity.linkState == LinkState2.LINKED.state) {
+        if (entity.linkState == LinkState.LINKED.state) {
             holder.commonCell.ivCellRight.setImageResource(R.drawable.camera_switch_on)
         } else {
             holder.commonCell.ivCellRight.setImageResource(R.drawable.camera_switch_off)

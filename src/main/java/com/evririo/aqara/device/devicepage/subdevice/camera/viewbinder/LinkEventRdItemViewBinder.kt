@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.device.state.LinkState2
+import app.device.state.LinkState
 import com.evririo.aqara.R
 import com.evririo.aqara.common.ui.cell.CommonCell
 import com.evririo.aqara.device.devicepage.subdevice.camera.bean.ConnectEventEntity
@@ -54,7 +54,7 @@ class LinkEventRdItemViewBinder(val context: Context,private val mSlideItemClick
         // parsed.
         holder.commonCell.ivCellLeft.setColorFilter(Color.parseColor(entity.color))
         // Only the LINKED state shows the switch as on; every other value shows it as off.
-        if(entity.linkState == LinkState2.LINKED.state){
+        if(entity.linkState == LinkState.LINKED.state){
             holder.commonCell.getIvCellRight().setImageResource(R.mipmap.switch_on)
         }else{
             holder.commonCell.getIvCellRight().setImageResource(R.mipmap.switch_off)
