@@ -103,12 +103,12 @@ public final class ViewPageGuideDialog extends BaseDialogFragment {
         this.pagerLayoutList = list;
     }
 
-    private final void setContent(String str) {
-        this.content = str;
+    private final void setContent(String content) {
+        this.content = content;
     }
 
-    private final void setImageResId(int i) {
-        this.imageResId = i;
+    private final void setImageResId(int imageResId) {
+        this.imageResId = imageResId;
     }
 
     @Override
@@ -232,14 +232,14 @@ public final class ViewPageGuideDialog extends BaseDialogFragment {
     }
 
     @NotNull
-    public final ViewPageGuideDialog title(@NotNull String str) {
-        setContent(str);
+    public final ViewPageGuideDialog title(@NotNull String title) {
+        setContent(title);
         return this;
     }
 
     @NotNull
-    public final ViewPageGuideDialog resId(int i) {
-        setImageResId(i);
+    public final ViewPageGuideDialog resId(int resId) {
+        setImageResId(resId);
         return this;
     }
 
