@@ -47,8 +47,7 @@ public final class AcWorkModeWidgetBean extends BaseWidgetBean {
                                 // The title is assumed present on "top_hint"; if several such
                                 // elements exist, the last one wins.
                                 MainText it = item.getTitle();
-                                String parseText = TextParseUtils.parseText(it.getDefaultX());
-                                this.title = parseText;
+                                this.title = TextParseUtils.parseText(it.getDefaultX());
                                 break;
                             } else {
                                 break;

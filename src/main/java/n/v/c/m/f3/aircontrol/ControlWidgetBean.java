@@ -264,8 +264,7 @@ public final class ControlWidgetBean extends BaseWidgetBean {
                                         String defaultValue = icon != null ? icon.getDefaultVal() : null;
                                         // A missing icon or default leaves centerIcon as ""
                                         // instead of null, keeping the @NotNull contract.
-                                        String iconStr = defaultValue != null ? defaultValue : "";
-                                        this.centerIcon = iconStr;
+                                        this.centerIcon = defaultValue != null ? defaultValue : "";
                                     }
                                     break;
                                 case 49:

@@ -72,8 +72,7 @@ public final class OverviewConfigEntity {
         @Nullable
         public final OverviewConfigEntity create(@NotNull MainPageWidgetBean bean, int updateType) {
             OverviewConfigEntity overviewConfigEntity = new OverviewConfigEntity();
-            String subjectId = bean.getSubjectId();
-            overviewConfigEntity.subjectId = subjectId;
+            overviewConfigEntity.subjectId = bean.getSubjectId();
             overviewConfigEntity.index = bean.getIndex();
             overviewConfigEntity.updateType = updateType;
             // Config JSON is set only for types 1 and 2; with type 0 it keeps its default empty
@@ -83,8 +82,7 @@ public final class OverviewConfigEntity {
             }
             // Block data is serialized only for types 0 and 2.
             if (updateType == 0 || 2 == updateType) {
-                String jSONString = JSON.toJSONString(bean.getBlockData());
-                overviewConfigEntity.datas = jSONString;
+                overviewConfigEntity.datas = JSON.toJSONString(bean.getBlockData());
             }
             // A data-only entity with no serialized data carries nothing to save, so no entity is
             // returned.
