@@ -413,7 +413,7 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
     public final void queryPropsByResourceId(@NotNull List<String> resourceIds, @NotNull ResultCallback<String> resultCallback) {
         Intrinsics.checkParameterIsNotNull(resourceIds, "resourceIds");
         Intrinsics.checkParameterIsNotNull(resultCallback, "callback");
-        this.disposableHelper.addDisposable(DeviceRepository.getInstance().queryPropsWithRx(this.mDid, resourceIds).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessCallbackAction2(resultCallback), new ErrorCallbackAction2(resultCallback)));
+        this.disposableHelper.addDisposable(DeviceRepository.getInstance().queryPropsWithRx(this.mDid, resourceIds).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessCallbackAction(resultCallback), new ErrorCallbackAction(resultCallback)));
     }
 
     @SuppressLint({"AutoDispose"})
