@@ -19,8 +19,8 @@ public class BitpartiteCurtainCallback implements app.device.util2.ResultCallbac
      * The failure code and message are kept together in ApiException2.
      */
     @Override
-    public void onFailed(int i, String s) {
-        callback.onError(new app.net.error.ApiException2(i, s));
+    public void onFailed(int errorCode, String errorMessage) {
+        callback.onError(new app.net.error.ApiException2(errorCode, errorMessage));
     }
 
     /**

@@ -24,8 +24,8 @@ public class BitpartiteCurtainDeviceCallback implements app.device.util2.ResultC
      * and message.
      */
     @Override
-    public void onFailed(int i, String s) {
-        callback.onError(new app.net.error.ApiException2(i, s));
+    public void onFailed(int errorCode, String errorMessage) {
+        callback.onError(new app.net.error.ApiException2(errorCode, errorMessage));
     }
 
     /**

@@ -23,8 +23,8 @@ public class LeftRightCurtainDeviceCallback implements app.device.util2.ResultCa
      * The failure code and message are passed on as one ApiException2.
      */
     @Override
-    public void onFailed(int i, String s) {
-        callback.onError(new app.net.error.ApiException2(i, s));
+    public void onFailed(int errorCode, String errorMessage) {
+        callback.onError(new app.net.error.ApiException2(errorCode, errorMessage));
     }
 
     /**

@@ -17,8 +17,8 @@ public class IrAcDeviceCallback extends app.device.util2.MainThreadCallback<com.
      * code and message.
      */
     @Override
-    public void onFailedMain(int i, String s) {
-        callback.onError(new app.net.error.ApiException2(i, s));
+    public void onFailedMain(int errorCode, String errorMessage) {
+        callback.onError(new app.net.error.ApiException2(errorCode, errorMessage));
     }
 
     /**

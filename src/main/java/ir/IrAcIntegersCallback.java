@@ -19,8 +19,8 @@ public class IrAcIntegersCallback implements app.device.util2.ResultCallback<Int
      * Failure is passed on as an ApiException2 holding the code and message.
      */
     @Override
-    public void onFailed(int i, String s) {
-        callback.onError(new app.net.error.ApiException2(i, s));
+    public void onFailed(int errorCode, String errorMessage) {
+        callback.onError(new app.net.error.ApiException2(errorCode, errorMessage));
     }
 
     /**

@@ -33,8 +33,8 @@ public class AcStatusFunctionsCallback implements ResultCallback<List<AcStatusFu
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int errorCode, String errorMessage) {
         // Code and message are wrapped as given, with no filtering or mapping.
-        callback.onError(new ApiException2(i, s));
+        callback.onError(new ApiException2(errorCode, errorMessage));
     }
 }

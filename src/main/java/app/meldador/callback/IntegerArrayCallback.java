@@ -26,8 +26,8 @@ public class IntegerArrayCallback implements ResultCallback<Integer[]> {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int errorCode, String errorMessage) {
         // Failure is reported only through onError, never as a null success.
-        callback.onError(new ApiException2(i, s));
+        callback.onError(new ApiException2(errorCode, errorMessage));
     }
 }

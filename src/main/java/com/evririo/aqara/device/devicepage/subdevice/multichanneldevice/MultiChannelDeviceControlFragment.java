@@ -553,7 +553,7 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
     public void loadBlockInfo() {
         ServiceHelper.getInstance().loadShortcutBlocks(deviceEntity.getDid(), new MainThreadCallback<List<BlockDetailEntity>>() {
             @Override
-            public void onFailedMain(int i, String s) {
+            public void onFailedMain(int errorCode, String errorMessage) {
             }
 
             @Override
@@ -601,11 +601,11 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
             }
 
             @Override
-            public void onFailedMain(int i, String s) {
+            public void onFailedMain(int errorCode, String errorMessage) {
                 if (!isAdded()) {
                     return;
                 }
-                showMessage(s);
+                showMessage(errorMessage);
             }
         });
 
