@@ -29,8 +29,7 @@ public class CheckableAdapter extends ItemViewBinder<CheckableItem, CheckableAda
     public CheckableViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater,
                                                   @NonNull ViewGroup viewGroup) {
         View root = layoutInflater.inflate(R.layout.camera_item_checkable_dialog, viewGroup, false);
-        CheckableViewHolder holder = new CheckableViewHolder(root);
-        return holder;
+        return new CheckableViewHolder(root);
     }
 
     @Override

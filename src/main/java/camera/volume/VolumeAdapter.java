@@ -40,8 +40,7 @@ public class VolumeAdapter extends ItemViewBinder<VolumeItem, VolumeAdapter.Volu
     public VolumeViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater,
                                                @NonNull ViewGroup viewGroup) {
         View root = layoutInflater.inflate(R.layout.camera_layout_volume_cell, viewGroup, false);
-        VolumeViewHolder holder = new VolumeViewHolder(root);
-        return holder;
+        return new VolumeViewHolder(root);
     }
 
     public interface VolumeChangeListener {

@@ -43,8 +43,7 @@ public class DeviceListCache {
     public static List<BaseDeviceEntity> loadDeviceList(Context context, String seed) {
         String key = "/Device/" + UserManager.getInstance().getUserInfo() + "/" + seed + "/DeviceList";
         String config = (String) PrefsUtils.getPref(context, key, null, listKey);
-        List<BaseDeviceEntity> models = JSON.parseArray(config, BaseDeviceEntity.class);
-        return models;
+        return JSON.parseArray(config, BaseDeviceEntity.class);
     }
 
     /**
@@ -116,8 +115,7 @@ public class DeviceListCache {
         String key = seed;
         // Defaults to "{}" so an uncached seed parses to an empty bean rather than nothing.
         String config = (String) PrefsUtils.getPref(context, key, "{}", NETWORK_CACHE_KEY);
-        NetWorkBean bean = JsonUtils.parseObject(config, NetWorkBean.class);
-        return bean;
+        return JsonUtils.parseObject(config, NetWorkBean.class);
     }
 
 }

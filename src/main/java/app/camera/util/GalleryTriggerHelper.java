@@ -77,7 +77,6 @@ public final class GalleryTriggerHelper {
     private final String getString(int resId) {
         // Resolves the string through the application context, so the app's current locale
         // applies.
-        String string = AppContext.get().getString(resId);
-        return string;
+        return AppContext.get().getString(resId);
     }
 }

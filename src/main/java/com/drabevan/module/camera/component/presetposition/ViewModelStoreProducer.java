@@ -27,7 +27,6 @@ public final class ViewModelStoreProducer extends Lambda<ViewModelStore> impleme
         // The producer's result must implement ViewModelStoreOwner; anything else fails this cast
         // when invoked.
         ViewModelStoreOwner viewModelStoreOwner = (ViewModelStoreOwner) this.ownerProducer.invoke();
-        ViewModelStore viewModelStore = viewModelStoreOwner.getViewModelStore();
-        return viewModelStore;
+        return viewModelStoreOwner.getViewModelStore();
     }
 }
