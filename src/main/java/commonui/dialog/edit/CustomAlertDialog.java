@@ -428,16 +428,16 @@ public class CustomAlertDialog extends Dialog implements IWindow {
         return (TextView) tvDialogRightDelegate.getValue(this, tvDialogRightProperties[0]);
     }
 
-    public final void setTvDialogRight(@NotNull TextView var1) {
-        tvDialogRightDelegate.setValue(this, tvDialogRightProperties[0], var1);
+    public final void setTvDialogRight(@NotNull TextView textView) {
+        tvDialogRightDelegate.setValue(this, tvDialogRightProperties[0], textView);
     }
 
     /**
      * Field initializers run before the constructor body, so the delegate already exists when
      * initView calls setTvDialogRight.
      */
-    private final ReadWriteProperty tvDialogRightDelegate = (ReadWriteProperty)Delegates.INSTANCE.notNull();
-    private static final KProperty[] tvDialogRightProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(CustomAlertDialog.class, "tvDialogRight", "getTvDialogRight()Landroid/widget/TextView;", 0))};
+    private final ReadWriteProperty tvDialogRightDelegate = Delegates.INSTANCE.notNull();
+    private static final KProperty[] tvDialogRightProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(CustomAlertDialog.class, "tvDialogRight", "getTvDialogRight()Landroid/widget/TextView;", 0))};
 
     /**
      * Mutable builder for CustomAlertDialog. Unset texts stay null, which the dialog treats the
