@@ -77,7 +77,7 @@ public abstract class BaseSubDevicePresenter<I extends SubDeviceStateView, M ext
                 }).subscribe((filteredParams) -> {
                     // Fetches the extra props for the key that survived the filter; nothing is
                     // fetched when getExtraProps returns null or empty.
-                    fetchTimestampedProp(getExtraProps(),device.getDid(),(String) filteredParams);
+                    fetchTimestampedProp(getExtraProps(),device.getDid(),filteredParams);
                 }, this::handleError));
     }
 
