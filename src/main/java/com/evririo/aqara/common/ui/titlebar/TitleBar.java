@@ -1039,11 +1039,10 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     private void readStyleAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
 
-        // Attributes are read by plain position in R.styleable.TitleBar, so reordering the
-        // declared attributes changes which value each index reads.
-        type = typedArray.getInteger(21, TYPE_NORMAL);
+        // Each attribute is read by its index constant in R.styleable.TitleBar.
+        type = typedArray.getInteger(R.styleable.TitleBar_tb21_type, TYPE_NORMAL);
 
-        background = typedArray.getDrawable(19);
+        background = typedArray.getDrawable(R.styleable.TitleBar_tb19_background);
         // With no background attribute, the bar defaults to white.
         if (background == null) {
             background = new ColorDrawable(Color.WHITE);
@@ -1051,34 +1050,34 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 
         // The left cell shows the back arrow unless XML overrides it; the other icons default to
         // -1, meaning none.
-        leftIconRes = typedArray.getResourceId(0, R.mipmap.nav_return);
-        keepLeftIcon = typedArray.getBoolean(4, false);
-        rightIconRes = typedArray.getResourceId(1, -1);
-        secondRightIconRes = typedArray.getResourceId(2, -1);
-        leftText = typedArray.getString(13);
-        leftTextColor = typedArray.getColor(14,
+        leftIconRes = typedArray.getResourceId(R.styleable.TitleBar_tb00_leftIcon, R.mipmap.nav_return);
+        keepLeftIcon = typedArray.getBoolean(R.styleable.TitleBar_tb04_keepLeftIcon, false);
+        rightIconRes = typedArray.getResourceId(R.styleable.TitleBar_tb01_rightIcon, -1);
+        secondRightIconRes = typedArray.getResourceId(R.styleable.TitleBar_tb02_secondRightIcon, -1);
+        leftText = typedArray.getString(R.styleable.TitleBar_tb13_leftText);
+        leftTextColor = typedArray.getColor(R.styleable.TitleBar_tb14_leftTextColor,
                 getResources().getColor(R.color.colorPrimary));
-        leftTextSize = typedArray.getDimension(15,
+        leftTextSize = typedArray.getDimension(R.styleable.TitleBar_tb15_leftTextSize,
                 getResources().getDimension(R.dimen.sp15));
-        rightText = typedArray.getString(16);
-        rightTextColor = typedArray.getColor(17,
+        rightText = typedArray.getString(R.styleable.TitleBar_tb16_rightText);
+        rightTextColor = typedArray.getColor(R.styleable.TitleBar_tb17_rightTextColor,
                 getResources().getColor(R.color.colorPrimary));
-        rightTextSize = typedArray.getDimension(18,
+        rightTextSize = typedArray.getDimension(R.styleable.TitleBar_tb18_rightTextSize,
                 getResources().getDimension(R.dimen.sp15));
-        centerText = typedArray.getString(8);
-        centerTextColor = typedArray.getColor(9,
+        centerText = typedArray.getString(R.styleable.TitleBar_tb08_centerText);
+        centerTextColor = typedArray.getColor(R.styleable.TitleBar_tb09_centerTextColor,
                 getResources().getColor(R.color.black_030303));
-        centerTextSize = typedArray.getDimension(12,
+        centerTextSize = typedArray.getDimension(R.styleable.TitleBar_tb12_centerTextSize,
                 getResources().getDimension(R.dimen.sp17));
 
-        tabLeftText = typedArray.getString(6);
-        tabRightText = typedArray.getString(7);
+        tabLeftText = typedArray.getString(R.styleable.TitleBar_tb06_tabLeftText);
+        tabRightText = typedArray.getString(R.styleable.TitleBar_tb07_tabRightText);
 
-        showShadowLine = typedArray.getBoolean(5, true);
-        centerDrawableRes = typedArray.getResourceId(11, -1);
-        centerDrawablePadding = typedArray.getDimensionPixelSize(10, 0);
-        layoutStateSuspend = typedArray.getBoolean(3, false);
-        titleBarHeight = typedArray.getDimensionPixelSize(20, context.getResources().getDimensionPixelOffset(R.dimen.title_bar_height));
+        showShadowLine = typedArray.getBoolean(R.styleable.TitleBar_tb05_showShadowLine, true);
+        centerDrawableRes = typedArray.getResourceId(R.styleable.TitleBar_tb11_centerDrawable, -1);
+        centerDrawablePadding = typedArray.getDimensionPixelSize(R.styleable.TitleBar_tb10_centerDrawablePadding, 0);
+        layoutStateSuspend = typedArray.getBoolean(R.styleable.TitleBar_tb03_layoutStateSuspend, false);
+        titleBarHeight = typedArray.getDimensionPixelSize(R.styleable.TitleBar_tb20_titleBarHeight, context.getResources().getDimensionPixelOffset(R.dimen.title_bar_height));
         typedArray.recycle();
     }
 
