@@ -1596,7 +1596,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
                         .overlay()
                         .rationale((context, data, executor) -> {
                             try {
-                                openOverlayPermission((Context) context);
+                                openOverlayPermission(context);
                             } catch (NoSuchFieldException | IllegalAccessException e) {
                                 Log.e(LOG_TAG, "", e);
                             }
