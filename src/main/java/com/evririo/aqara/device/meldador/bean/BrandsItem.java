@@ -50,7 +50,7 @@ public class BrandsItem implements Parcelable, SearchableInfo {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(brandId);
         parcel.writeString(name);
         parcel.writeString(pinyin);

@@ -67,8 +67,8 @@ public class DoubleChannelDevice extends BaseDeviceEntity {
         return voltage;
     }
 
-    public void setCurrent(int i) {
-        this.current = i;
+    public void setCurrent(int current) {
+        this.current = current;
     }
 
     public void setEnergy(int e) {

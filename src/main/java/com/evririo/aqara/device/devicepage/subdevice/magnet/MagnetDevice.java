@@ -62,8 +62,8 @@ public class MagnetDevice extends BaseDeviceEntity {
     }
 
     @Override
-    public void updatePropFromJSONStr(String str) {
-        super.updatePropFromJSONStr(str);
+    public void updatePropFromJSONStr(String jsonStr) {
+        super.updatePropFromJSONStr(jsonStr);
         // Integer.parseInt throws NumberFormatException on a missing, empty or non-numeric status,
         // so a bad property aborts the rest of the update.
         isOpen = Integer.parseInt(getStatusByPropName(PROP_STATUS_VALUE));

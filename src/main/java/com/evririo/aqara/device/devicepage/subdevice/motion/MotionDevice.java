@@ -56,8 +56,8 @@ public class MotionDevice extends BaseDeviceEntity {
     }
 
     @Override
-    public void updatePropFromJSONStr(String str) {
-        super.updatePropFromJSONStr(str);
+    public void updatePropFromJSONStr(String jsonStr) {
+        super.updatePropFromJSONStr(jsonStr);
         // The list is parsed first here, so if either int parse below throws, the list has already
         // been replaced while the ints keep their old values.
         noMotionList = JSON.parseArray(getStatusByPropName(PROP_LIST_UINT32), Integer.class);

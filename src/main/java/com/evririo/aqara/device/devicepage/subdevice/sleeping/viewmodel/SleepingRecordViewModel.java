@@ -128,8 +128,8 @@ public final class SleepingRecordViewModel extends BaseLifeHelperViewModel {
     }
 
     @Override
-    public void setDefaultPageSize(int i) {
-        this.defaultPageSize = i;
+    public void setDefaultPageSize(int defaultPageSize) {
+        this.defaultPageSize = defaultPageSize;
     }
 
     public final int getDateMode() {

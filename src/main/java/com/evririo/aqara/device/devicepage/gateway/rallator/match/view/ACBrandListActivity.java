@@ -514,8 +514,8 @@ public class ACBrandListActivity extends BaseActivity<AcMatchContract.BrandMatch
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             hideKeyboard();
             searchBarLayout.setVisibility(View.GONE);
             // The search key closes the bar but keeps the filtered results on screen.

@@ -103,15 +103,15 @@ public final class TemperatureSeekBar extends VerticalSeekBar implements SeekBar
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (valueChangeListener != null) {
             if (valueRange <= 0 || maxProgress <= 0)
                 return;
-            // fraction is taken from the progress index i, so it always lies in 0..1 when i is
+            // fraction is taken from the progress, so it always lies in 0..1 when progress is
             // within 0..maxProgress.
-            float fraction = i / maxProgress;
+            float fraction = progress / maxProgress;
             int value = Math.round(valueRange * fraction + minValue);
-            valueChangeListener.onValueChanged(this, fraction, value, b);
+            valueChangeListener.onValueChanged(this, fraction, value, fromUser);
         }
     }
 
