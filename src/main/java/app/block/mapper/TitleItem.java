@@ -17,7 +17,7 @@ public class TitleItem {
     }
 
     /**
-     * Read directly by TitleBinder2; hides the left vertical line when false.
+     * Read directly by ServiceTitleBinder; hides the left vertical line when false.
      */
     public boolean showDivider = true;
 

@@ -42,7 +42,7 @@ import com.evririo.aqara.main.bean.MainPageServiceCardItemBinder
 import app.ui.listener.CardActionListener
 import com.evririo.aqara.main.utils.CardMapper
 import app.block.mapper.TitleItem
-import app.service.mainpage.card.binder.TitleBinder2
+import app.service.mainpage.card.binder.ServiceTitleBinder
 import com.evririo.aqara.shortcut.ShortcutFilterPageActivity
 import com.evririo.aqara.shortcut.bean.ShortcutDeviceInfo
 import com.evririo.aqara.statistics.Statistics
@@ -401,7 +401,7 @@ class EditCardListFragment : BaseFragment(), CardActionListener<MainPageServiceC
                 MainPageServiceCardItemBinder(this)
             )
             multiTypeAdapter?.register(EmptyShortcutBean::class.java, EmptyShortcutViewBinder())
-            multiTypeAdapter?.register(TitleItem::class.java, TitleBinder2())
+            multiTypeAdapter?.register(TitleItem::class.java, ServiceTitleBinder())
             cardListView.adapter = multiTypeAdapter
             val gridLayoutManager = GridLayoutManager(it.context, 2, RecyclerView.VERTICAL, false)
             cardListView.layoutManager = gridLayoutManager

@@ -34,7 +34,7 @@ import com.evririo.aqara.main.MainPageViewModel
 import com.evririo.aqara.main.bean.MainPageWidgetBean
 import com.evririo.aqara.service.mainpage.view.RvTitleViewData
 import app.service.mainpage.card.binder.CosineInterpolator
-import app.service.mainpage.card.binder.TitleBinder2
+import app.service.mainpage.card.binder.ServiceTitleBinder
 import app.device.util2.TextParseUtils
 import app.device.webjs.JsBridge
 import com.evririo.aqara.widget.mapper.ServiceCardMapper
@@ -337,7 +337,7 @@ class HomePreviewDetailFragment : BaseFragment() {
             // Both animators are passed in here, so initAnimator in onCreate must have run before
             // this.
             it?.register(SimilarBlockList::class.java, SimilarBlockListViewBinder(null, mainPageViewModelLazy, backgroundAnimator, flashAnimator))
-            it?.register(RvTitleViewData::class.java, TitleBinder2())
+            it?.register(RvTitleViewData::class.java, ServiceTitleBinder())
             it?.register(EmptyState::class.java, NoDataBinder())
         }
         recyclerViewLazy.adapter = adapter

@@ -36,7 +36,7 @@ import app.device.util2.MainThreadCallback;
 import app.device.util2.FastClickHelper;
 import app.block.mapper.TitleItem;
 import app.blockstate.BlockStateHelper;
-import app.service.mainpage.card.binder.TitleBinder2;
+import app.service.mainpage.card.binder.ServiceTitleBinder;
 import app.service.blockpicker.BlockSelection;
 import app.ui.dialog.ClearableEditDialog;
 
@@ -168,7 +168,7 @@ public class FavoriteServiceEditActivity extends BaseActivity implements TitleBa
         adapter = new MultiTypeAdapter();
         adapter.register(InfoViewBlockListViewBinder.BlockListModel.class, infoBlockBinder);
         adapter.register(BlockDetailWrapEntity.class, ctrlBlockBinder);
-        adapter.register(TitleItem.class, new TitleBinder2());
+        adapter.register(TitleItem.class, new ServiceTitleBinder());
         adapter.setItems(items);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         // Headers and the info list span the full 3-column row. Control blocks take one cell each.

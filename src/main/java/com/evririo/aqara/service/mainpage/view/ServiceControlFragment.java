@@ -105,7 +105,7 @@ import app.blockstate.BlockStateHelper;
 import app.block.mapper.ServiceControlCallback;
 import app.block.mapper.TitleItem;
 import app.block.mapper.WallpaperItem;
-import app.service.mainpage.card.binder.TitleBinder2;
+import app.service.mainpage.card.binder.ServiceTitleBinder;
 import app.service.mainpage.card.binder.WallpaperBinder;
 import app.service.blockpicker.BlockSelection;
 import model.AttrHolder;
@@ -1423,7 +1423,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
         adapter.register(WallpaperItem.class, new WallpaperBinder(wallpaperClickListener));
         adapter.register(InfoViewBlockListViewBinder.BlockListModel.class, new InfoViewBlockListViewBinder(itemClickListener, itemLongClickListener));
         adapter.register(BlockDetailWrapEntity.class, new BlockCtrlDetailWrapEntityViewBinder(childClickListener, childLongClickListener));
-        adapter.register(TitleItem.class, new TitleBinder2());
+        adapter.register(TitleItem.class, new ServiceTitleBinder());
 
         adapter.setItems(dataList);
         gridLayoutManager = new GridLayoutManager(v.getContext(), 3);

@@ -16,7 +16,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /**
  * Binds TitleItem rows to the service title layout.
  */
-public class TitleBinder2 extends ItemViewBinder<TitleItem, TitleBinder2.TitleViewHolder> {
+public class ServiceTitleBinder extends ItemViewBinder<TitleItem, ServiceTitleBinder.TitleViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull TitleViewHolder holder, @NonNull TitleItem item) {
         holder.bind(item);
