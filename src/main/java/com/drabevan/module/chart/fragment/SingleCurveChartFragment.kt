@@ -1414,9 +1414,9 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
             // swallowed, so teardown never throws.
             field.set(null, ObjectPool.create(2, MoveViewJob(null, 0f, 0f, null, null)))
 
-            val field2 = ZoomJob::class.java.getDeclaredField("pool")
-            field2.isAccessible = true
-            field2.set(
+            val zoomPoolField = ZoomJob::class.java.getDeclaredField("pool")
+            zoomPoolField.isAccessible = true
+            zoomPoolField.set(
                 null,
                 ObjectPool.create(2, ZoomJob(null, 0f, 0f, 0f, 0f, null, null, null))
             )

@@ -160,10 +160,10 @@ class LoginService : ILogin {
         }
     }
 
-    private fun isUpdateTermPrivacy(terms: List<Pair<String, String>>?, terms1: List<TermsPrivacyEntity>?): Boolean {
-        if (!terms.isNullOrEmpty() && !terms1.isNullOrEmpty()) {
+    private fun isUpdateTermPrivacy(terms: List<Pair<String, String>>?, serverTerms: List<TermsPrivacyEntity>?): Boolean {
+        if (!terms.isNullOrEmpty() && !serverTerms.isNullOrEmpty()) {
             for (item in terms) {
-                for (entity in terms1) {
+                for (entity in serverTerms) {
                     // Only term types present in both lists are compared; a server entry whose
                     // type was never stored does not by itself count as a change.
                     if (entity.termType == item.first && entity.version != item.second) {

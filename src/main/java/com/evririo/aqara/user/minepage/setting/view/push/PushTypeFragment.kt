@@ -90,7 +90,7 @@ class PushTypeFragment : LifeHelperListFragment<IBasePresenter<*>>() {
 
     override fun initData() {
         super.initData()
-        val observable1 = when (mPushType) {
+        val observable = when (mPushType) {
             "alert_push" -> {
                 mPushViewModel.getAlertPushConfigs()
             }
@@ -98,7 +98,7 @@ class PushTypeFragment : LifeHelperListFragment<IBasePresenter<*>>() {
                 mPushViewModel.getNormalPushConfigs()
             }
         }
-        val subscribe = observable1.subscribe({
+        val subscribe = observable.subscribe({
             updateUI(it)
         }, {
             this@PushTypeFragment.handleError(it)
