@@ -631,8 +631,8 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
             if (DateUtils3.isNumeric(triggerParams!!.defaultValue)) {
                 defaultValue = triggerParams!!.defaultValue.toFloat().toInt()
             }
-            var i1 = triggerParams!!.maxValue.toFloat().toInt()
-            var i2 = triggerParams!!.minValue.toFloat().toInt()
+            var maxValue = triggerParams!!.maxValue.toFloat().toInt()
+            var minValue = triggerParams!!.minValue.toFloat().toInt()
             if (!TextUtils.isEmpty(triggerParams!!.value)) {
                 if (triggerParams!!.value.matches(Regex("-?\\d+"))) {
                     defaultValue = triggerParams!!.value.toInt()
@@ -645,22 +645,22 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                     // mode the stored value and the bounds are divided by 100; for example, a
                     // stored 2550 shows as 25 after integer division.
                     defaultValue /= 100
-                    i1 /= 100
-                    i2 /= 100
+                    maxValue /= 100
+                    minValue /= 100
                 } else {
                     // For Fahrenheit, the stored value is converted with F = C/100 × 1.8 + 32,
                     // which is the same as value × 0.018 + 32. A stored 2500 (25 °C) becomes 77
                     // °F. The default is rounded, but the bounds are truncated.
                     defaultValue = Math.round(defaultValue * 0.018f + 32)
-                    i1 = (i1 * 0.018f + 32).toInt()
-                    i2 = (i2 * 0.018f + 32).toInt()
+                    maxValue = (maxValue * 0.018f + 32).toInt()
+                    minValue = (minValue * 0.018f + 32).toInt()
                     unitStr = "℉"
                 }
             }
             if (dataList != null && dataList!!.isNotEmpty()) dataList!!.clear()
             val realTriggerDefId = FastClickHelper.getDefinitionKey(triggerEntity.triggerDefinitionId)
             dataList = TriggerOptions.buildValueList(
-                realTriggerDefId, i1, i2,
+                realTriggerDefId, maxValue, minValue,
                 FastClickHelper.parseFloatOrDefault(triggerParams!!.step, -1.0f).toInt()
             )
             // 根据温度值找到当前选择的索引
@@ -728,8 +728,8 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
             if (DateUtils3.isNumeric(triggerParams!!.defaultValue)) {
                 defaultValue = triggerParams!!.defaultValue.toFloat().toInt()
             }
-            var i = triggerParams!!.maxValue.toFloat().toInt()
-            var i2 = triggerParams!!.minValue.toFloat().toInt()
+            var maxValue = triggerParams!!.maxValue.toFloat().toInt()
+            var minValue = triggerParams!!.minValue.toFloat().toInt()
             if (!TextUtils.isEmpty(triggerParams!!.value)) {
                 if (TextUtils.isDigitsOnly(triggerParams!!.value)) {
                     defaultValue = triggerParams!!.value.toFloat().toInt()
@@ -739,12 +739,12 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
             // 65. The bounds are scaled the same way, so the picker options match the displayed
             // units.
             defaultValue /= offset
-            i = i / offset
-            i2 = i2 / offset
+            maxValue = maxValue / offset
+            minValue = minValue / offset
             if (dataList != null && dataList!!.isNotEmpty()) dataList!!.clear()
             val realTriggerDefId = FastClickHelper.getDefinitionKey(triggerEntity.triggerDefinitionId)
             dataList = TriggerOptions.buildValueList(
-                realTriggerDefId, i, i2,
+                realTriggerDefId, maxValue, minValue,
                 FastClickHelper.parseFloatOrDefault(triggerParams!!.step, -1.0f).toInt()
             )
             if (isIntValue) {
