@@ -9,7 +9,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.device.common.DoorlockErrors
 import app.device.util2.FastClickHelper
-import app.device.lock.util.DateUtils2
+import app.device.lock.util.LockDateUtils
 import com.evririo.aqara.application.base.BaseDeviceEntity
 import com.evririo.aqara.device.lock.activity.BaseLockBleActivity
 import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity
@@ -113,7 +113,7 @@ class BleLockAddPasswordFragment : BaseLockFragment<AddPasswordViewModel>() {
             if (password.length > 10) {
                 tv_notice.visibility = View.VISIBLE
                 tv_notice.text = getString(R.string.doorlock_pwdlength_lessthanorequalto10digit)
-            } else if (DateUtils2.isTooSimple(password)) {
+            } else if (LockDateUtils.isTooSimple(password)) {
                 tv_notice.visibility = View.VISIBLE
                 tv_notice.text = getString(R.string.doorlock_pwd_toosimple)
             } else {

@@ -14,7 +14,7 @@ import app.ui.dialog.BottomMultiChoiceDialog
 import app.ui.dialog.CustomAlertDialog
 import app.ui.picker.DatePickerDialog
 import app.ui.picker.TimePickerDialog
-import app.device.lock.util.DateUtils2
+import app.device.lock.util.LockDateUtils
 import com.evririo.aqara.R
 import com.evririo.aqara.common.ui.cell.CommonCell
 import com.evririo.aqara.common.ui.dialog.BottomSingleSelectDialog
@@ -233,13 +233,13 @@ class BleLockEffectFragment : BaseLockFragment<LockEffectViewModel>(), View.OnCl
             R.id.cell_start_date -> {
                 isStartDate = true
                 val string = getString(R.string.doorlock_startdate)
-                val date = DateUtils2.getDate(entity.startTime, DateUtils2.FORMATE_YEAR_MONTH_DAY)
+                val date = LockDateUtils.getDate(entity.startTime, LockDateUtils.FORMATE_YEAR_MONTH_DAY)
                 showDateChooseDialog(string, date)
             }
             R.id.cell_end_date -> {
                 isStartDate = false
                 val string = getString(R.string.doorlock_enddate)
-                val date = DateUtils2.getDate(entity.endTime, DateUtils2.FORMATE_YEAR_MONTH_DAY)
+                val date = LockDateUtils.getDate(entity.endTime, LockDateUtils.FORMATE_YEAR_MONTH_DAY)
                 showDateChooseDialog(string, date)
             }
             R.id.cell_repeat -> showMultiSelectDialog()
@@ -348,8 +348,8 @@ class BleLockEffectFragment : BaseLockFragment<LockEffectViewModel>(), View.OnCl
             if (integer == null || integer != 0) {
                 showToast(getString(R.string.device_lock_set_failed))
             } else {
-                EventBus.getDefault().post(StringTriple(DateUtils2.getDate(entity.startTime, DATE_TIME_PATTERN),
-                        DateUtils2.getDate(entity.endTime, DATE_TIME_PATTERN), entity.typeValue))
+                EventBus.getDefault().post(StringTriple(LockDateUtils.getDate(entity.startTime, DATE_TIME_PATTERN),
+                        LockDateUtils.getDate(entity.endTime, DATE_TIME_PATTERN), entity.typeValue))
                 activity?.finish()
             }
         })

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import app.device.lock.util.HourTimesUtils
-import app.device.lock.util.DateUtils2 as DateFormats
+import app.device.lock.util.LockDateUtils as DateFormats
 import app.ui.picker.DatePickerDialog
 import app.ui.picker.TimePickerDialog
-import app.device.lock.util.DateUtils2 as Utils
+import app.device.lock.util.LockDateUtils as Utils
 import com.evririo.aqara.R
 import com.evririo.aqara.device.lock.activity.LockSelectRepeatDayActivity
 import com.evririo.aqara.device.lock.bean.TempPasswordBean

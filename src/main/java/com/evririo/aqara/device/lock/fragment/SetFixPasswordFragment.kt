@@ -16,7 +16,7 @@ import com.evririo.aqara.device.lock.activity.BleLockTempPasswordActivity
 import com.evririo.aqara.device.lock.bean.TempPasswordBean
 import com.evririo.aqara.device.lock.viewmodel.PeriodPasswordSetViewModel
 import app.log.Logger
-import app.device.lock.util.DateUtils2
+import app.device.lock.util.LockDateUtils
 import app.ui.dialog.ClearableEditDialog
 import app.device.lock.push.UserManagerHelper
 import java.security.SecureRandom
@@ -204,7 +204,7 @@ class SetFixPasswordFragment : BaseLockSimpleFragment(), TitleBar.OnRightClickLi
             return
         }
 
-        if (DateUtils2.isPwdSimple(passwor)) {
+        if (LockDateUtils.isPwdSimple(passwor)) {
             showToast(getString(R.string.doorlock_pwd_toosimple))
             return
         }

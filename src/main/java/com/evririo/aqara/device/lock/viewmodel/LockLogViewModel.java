@@ -19,7 +19,7 @@ import java.util.Objects;
 import app.logging.Logger;
 import app.device.util2.DateUtils3;
 import app.api.requests.ResourceApi;
-import app.device.lock.util.DateUtils2;
+import app.device.lock.util.LockDateUtils;
 import app.device.util2.MainThreadCallback;
 import app.lock.ble.impl.BleLogImpl;
 import app.lock.ble.impl.BleReqImpl;
@@ -228,7 +228,7 @@ public final class LockLogViewModel extends BaseLockViewModel {
          String model = this.device.getModel();
          // The raw and display lists take the record in every case. Observers are notified only
          // when the record has log text and selectTime is valid.
-         if (props.getLogText(data, model) != null && DateUtils2.isValidTime(this.selectTime)) {
+         if (props.getLogText(data, model) != null && LockDateUtils.isValidTime(this.selectTime)) {
             this.localLogReportLiveData.postValue(list);
          }
 
@@ -320,7 +320,7 @@ public final class LockLogViewModel extends BaseLockViewModel {
                      LockLogProps logProps = LockLogProps.INSTANCE;
                      String deviceModel = LockLogViewModel.this.device.getModel();
                      if (logProps.getLogText(entity, deviceModel) == null
-                             || !DateUtils2.isValidTime(LockLogViewModel.this.selectTime)) {
+                             || !LockDateUtils.isValidTime(LockLogViewModel.this.selectTime)) {
                         continue;
                      }
 

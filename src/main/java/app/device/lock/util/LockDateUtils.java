@@ -3,9 +3,9 @@ package app.device.lock.util;
 /**
  * Checks on the digits of a lock password and on the times of the lock pages.
  */
-public final class DateUtils2 {
+public final class LockDateUtils {
 
-    private DateUtils2() {
+    private LockDateUtils() {
     }
 
     /**
