@@ -39,11 +39,11 @@ public class PercentView extends View {
     public PercentView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PercentView);
-        text = typedArray.getString(0);
-        valueTextSize = typedArray.getDimensionPixelSize(2, context.getResources().getDimensionPixelSize(R.dimen.sp36));
-        textColor = typedArray.getColor(1, context.getResources().getColor(R.color.color_333333));
-        unit = typedArray.getString(3);
-        unitTextSize = typedArray.getDimensionPixelSize(4, context.getResources().getDimensionPixelSize(R.dimen.sp18));
+        text = typedArray.getString(R.styleable.PercentView_pv00_text);
+        valueTextSize = typedArray.getDimensionPixelSize(R.styleable.PercentView_pv02_valueTextSize, context.getResources().getDimensionPixelSize(R.dimen.sp36));
+        textColor = typedArray.getColor(R.styleable.PercentView_pv01_textColor, context.getResources().getColor(R.color.color_333333));
+        unit = typedArray.getString(R.styleable.PercentView_pv03_unit);
+        unitTextSize = typedArray.getDimensionPixelSize(R.styleable.PercentView_pv04_unitTextSize, context.getResources().getDimensionPixelSize(R.dimen.sp18));
         // A missing unit attribute falls back to the humidity suffix string.
         if (unit == null) {
             unit = context.getString(R.string.humidity_suffix);

@@ -156,20 +156,19 @@ public class DatePeriodRadio extends LinearLayout {
 
     public DatePeriodRadio(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // The attributes are read by position within R.styleable.DatePeriodRadio, so reordering
-        // that styleable changes which attribute each index returns.
+        // Each attribute is read by its index constant in R.styleable.DatePeriodRadio.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DatePeriodRadio);
-        this.itemCount = typedArray.getInteger(1, 0);
-        this.normalBackground = typedArray.getDrawable(0);
+        this.itemCount = typedArray.getInteger(R.styleable.DatePeriodRadio_dpr01_itemCount, 0);
+        this.normalBackground = typedArray.getDrawable(R.styleable.DatePeriodRadio_dpr00_itemBackground);
         this.itemSpacing = (int) getResources().getDimension(R.dimen.px25);
-        this.itemTexts = typedArray.getTextArray(7);
-        this.minItemWidth = (int) typedArray.getDimension(8, context.getResources().getDimension(R.dimen.px50));
-        this.itemHeight = (int) typedArray.getDimension(2, context.getResources().getDimension(R.dimen.px26));
-        this.textSize = (int) typedArray.getDimension(6, context.getResources().getDimension(R.dimen.sp12)); // default 12sp
-        this.textColor = typedArray.getColor(5, context.getResources().getColor(R.color.color_666666));
-        this.selectedTextColor = typedArray.getColor(4, context.getResources().getColor(R.color.white));
+        this.itemTexts = typedArray.getTextArray(R.styleable.DatePeriodRadio_dpr07_itemTexts);
+        this.minItemWidth = (int) typedArray.getDimension(R.styleable.DatePeriodRadio_dpr08_minItemWidth, context.getResources().getDimension(R.dimen.px50));
+        this.itemHeight = (int) typedArray.getDimension(R.styleable.DatePeriodRadio_dpr02_itemHeight, context.getResources().getDimension(R.dimen.px26));
+        this.textSize = (int) typedArray.getDimension(R.styleable.DatePeriodRadio_dpr06_textSize, context.getResources().getDimension(R.dimen.sp12)); // default 12sp
+        this.textColor = typedArray.getColor(R.styleable.DatePeriodRadio_dpr05_textColor, context.getResources().getColor(R.color.color_666666));
+        this.selectedTextColor = typedArray.getColor(R.styleable.DatePeriodRadio_dpr04_selectedTextColor, context.getResources().getColor(R.color.white));
         // Starts from the same drawable as normalBackground, tinted with selectedTextColor.
-        this.selectedBackground = typedArray.getDrawable(0);
+        this.selectedBackground = typedArray.getDrawable(R.styleable.DatePeriodRadio_dpr00_itemBackground);
         this.selectedBackground = DrawableTintUtils.tint(this.selectedBackground, ColorStateList.valueOf(selectedTextColor));
         // Items are built while the listener is still null, so the initial selection of item 0
         // reports to no one.

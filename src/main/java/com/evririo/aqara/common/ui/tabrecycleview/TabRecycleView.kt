@@ -129,9 +129,8 @@ class TabRecycleView @JvmOverloads constructor(context: Context, attrs: Attribut
     init {
         val itemBinder = TabItemBinder(onTabClickListener) // Item绑定器
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TabRecycleView)
-        // Index 0 is the first attribute of the TabRecycleView styleable; item_rv_tab_bean is used
-        // when it is not set.
-        val layoutId = typedArray.getResourceId(0,
+        // item_rv_tab_bean is used when tab_item_layout is not set.
+        val layoutId = typedArray.getResourceId(R.styleable.TabRecycleView_tab_item_layout,
                 R.layout.item_rv_tab_bean) // 获取自定义Item条目Id
         itemBinder.setLayoutId(layoutId) // 设置自定义Item条目
         typedArray.recycle()
