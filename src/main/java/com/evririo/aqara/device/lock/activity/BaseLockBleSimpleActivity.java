@@ -11,7 +11,7 @@ import java.util.HashMap;
  */
 public abstract class BaseLockBleSimpleActivity extends BaseLockBleActivity<BaseLockViewModel> {
 
-    public HashMap viewCache17;
+    public HashMap viewCache;
 
     @Override
     public boolean isAutoConnectEnabled() {
@@ -22,14 +22,14 @@ public abstract class BaseLockBleSimpleActivity extends BaseLockBleActivity<Base
     public View _$_findCachedViewById(int id) {
         // The cache is created on first lookup, and misses are stored as null until the cache is
         // cleared.
-        if (this.viewCache17 == null) {
-            this.viewCache17 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache17.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache17.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -37,8 +37,8 @@ public abstract class BaseLockBleSimpleActivity extends BaseLockBleActivity<Base
 
     @Override
     public void _$_clearFindViewByIdCache() {
-        if (this.viewCache17 != null) {
-            this.viewCache17.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

@@ -11,20 +11,20 @@ import java.util.HashMap;
  */
 public abstract class BaseLockSimpleActivity extends BaseLockActivity<BaseLockViewModel> {
 
-    public HashMap viewCache18;
+    public HashMap viewCache;
 
     @Override
     public View _$_findCachedViewById(int id) {
         // Uses its own cache map, created lazily; stored null misses persist until the cache is
         // cleared.
-        if (this.viewCache18 == null) {
-            this.viewCache18 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache18.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache18.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -32,8 +32,8 @@ public abstract class BaseLockSimpleActivity extends BaseLockActivity<BaseLockVi
 
     @Override
     public void _$_clearFindViewByIdCache() {
-        if (this.viewCache18 != null) {
-            this.viewCache18.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 public final class BleLockAddPasswordActivity extends BaseLockBleSimpleActivity {
     public static final BleLockAddPasswordActivity.Companion LAUNCHER = new BleLockAddPasswordActivity.Companion(null);
 
-    public HashMap viewCache19;
+    public HashMap viewCache;
 
     @JvmStatic
     public static final void start(@NotNull Context context, @NotNull String did, int userPermission, @Nullable UserManageEntity userManageEntity, @NotNull String name, long groupId, boolean change, @NotNull BaseDeviceEntity baseDeviceEntity) {
@@ -36,20 +36,20 @@ public final class BleLockAddPasswordActivity extends BaseLockBleSimpleActivity 
     @Override
     public void _$_clearFindViewByIdCache()
     {
-        if (viewCache19 != null) {
-            viewCache19.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
     @Override
     public View _$_findCachedViewById(int id) {
-        if (viewCache19 == null) {
-            viewCache19 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) viewCache19.get(Integer.valueOf(id));
+        View view = (View) viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
-            viewCache19.put(Integer.valueOf(id), view);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * title bar is hidden.
  */
 public final class BleLockMoreSettingActivity extends BaseLockBleSimpleActivity {
-    public HashMap viewCache22;
+    public HashMap viewCache;
 
     @Override
     public void configTitle(@NotNull TitleBar titleBar) {
@@ -42,7 +42,7 @@ public final class BleLockMoreSettingActivity extends BaseLockBleSimpleActivity 
 
     @Override
     public void _$_clearFindViewByIdCache() {
-        HashMap cache = this.viewCache22;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -51,16 +51,16 @@ public final class BleLockMoreSettingActivity extends BaseLockBleSimpleActivity 
 
     @Override
     public View _$_findCachedViewById(int id) {
-        if (this.viewCache22 == null) {
-            this.viewCache22 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
         // A null result from findViewById is stored too, so a missing id is looked up again on
         // every call.
-        View view = (View) this.viewCache22.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache22.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

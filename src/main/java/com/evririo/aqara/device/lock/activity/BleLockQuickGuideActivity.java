@@ -30,7 +30,7 @@ public final class BleLockQuickGuideActivity extends BaseLockBleSimpleActivity {
     public static final String fromIndexKey = "from_index";
 
     public boolean fromIndex;
-    public HashMap viewCache23;
+    public HashMap viewCache;
 
     @Override
     public void getIntentData(@NotNull Intent intent) {
@@ -80,7 +80,7 @@ public final class BleLockQuickGuideActivity extends BaseLockBleSimpleActivity {
 
     @Override
     public void _$_clearFindViewByIdCache() {
-        HashMap cache = this.viewCache23;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -89,14 +89,14 @@ public final class BleLockQuickGuideActivity extends BaseLockBleSimpleActivity {
 
     @Override
     public View _$_findCachedViewById(int id) {
-        if (this.viewCache23 == null) {
-            this.viewCache23 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache23.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache23.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

@@ -37,7 +37,7 @@ public final class BleLockSelectWifiActivity extends BaseLockBleSimpleActivity {
     public boolean isBind;
     public boolean isHome;
     public ManualWifiSetFrag mWifiSetFrag;
-    public HashMap viewCache24;
+    public HashMap viewCache;
 
 
     /**
@@ -176,7 +176,7 @@ public final class BleLockSelectWifiActivity extends BaseLockBleSimpleActivity {
 
     @Override
     public void _$_clearFindViewByIdCache() {
-        HashMap cache = this.viewCache24;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -185,14 +185,14 @@ public final class BleLockSelectWifiActivity extends BaseLockBleSimpleActivity {
 
     @Override
     public View _$_findCachedViewById(int id) {
-        if (this.viewCache24 == null) {
-            this.viewCache24 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache24.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache24.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
