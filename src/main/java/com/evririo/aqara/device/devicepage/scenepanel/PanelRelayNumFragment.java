@@ -59,12 +59,12 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
     @NotNull
     public final ArrayList<ActionItemBean> relayList = new ArrayList<>();
 
-    public final void setMaxRelayNum(int i) {
-        this.maxRelayNum = i;
+    public final void setMaxRelayNum(int maxRelayNum) {
+        this.maxRelayNum = maxRelayNum;
     }
 
-    public final void setRelayState(int i) {
-        this.relayState = i;
+    public final void setRelayState(int relayState) {
+        this.relayState = relayState;
     }
 
     @NotNull
@@ -85,9 +85,9 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
         return this.relayList;
     }
 
-    public final void setDataKey(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.dataKey = str;
+    public final void setDataKey(@NotNull String dataKey) {
+        Intrinsics.checkParameterIsNotNull(dataKey, "<set-?>");
+        this.dataKey = dataKey;
     }
 
     private final void buildRelayItems() {

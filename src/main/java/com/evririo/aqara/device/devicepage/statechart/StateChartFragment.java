@@ -526,8 +526,8 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
     }
 
     @Override
-    public void setRefreshing(boolean b) {
-        chartView.setNoDataVisible(b);
+    public void setRefreshing(boolean refreshing) {
+        chartView.setNoDataVisible(refreshing);
     }
 
     @Override

@@ -571,8 +571,8 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
                 endTime < DateUtils3.todayStart(PositionManager.getDefault().getCurrentPositionId()) + DAY_MILLIS;
     }
 
-    private LimitLine createLimitLine(float v, String value, boolean b) {
-        LimitLine limit = new LimitLine(v, value);
+    private LimitLine createLimitLine(float limitValue, String value, boolean dashed) {
+        LimitLine limit = new LimitLine(limitValue, value);
         limit.setLineWidth(1);
         limit.setLineColor(getResources().getColor(R.color.limit_line_color));
         limit.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
@@ -580,7 +580,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
         limit.setXOffset(14f);
         limit.setTextColor(getResources().getColor(R.color.lenged_text_color));
         limit.setTextSize(11f);
-        if (b) {
+        if (dashed) {
             limit.enableDashedLine(10, 10, 0f);
         } else {
             limit.disableDashedLine();

@@ -64,8 +64,8 @@ public class BrandsItem implements Parcelable, SearchableInfo {
         }
 
         @Override
-        public BrandsItem[] newArray(int i) {
-            return new BrandsItem[i];
+        public BrandsItem[] newArray(int size) {
+            return new BrandsItem[size];
         }
     };
 

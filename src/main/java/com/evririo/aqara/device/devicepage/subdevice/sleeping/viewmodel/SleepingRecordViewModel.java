@@ -92,16 +92,16 @@ public final class SleepingRecordViewModel extends BaseLifeHelperViewModel {
         return this.did;
     }
 
-    public final void setDid(@NotNull String str) {
-        this.did = str;
+    public final void setDid(@NotNull String did) {
+        this.did = did;
     }
 
     public final long getEndTime() {
         return this.endTime;
     }
 
-    public final void setEndTime(long j) {
-        this.endTime = j;
+    public final void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
     @NotNull
@@ -109,8 +109,8 @@ public final class SleepingRecordViewModel extends BaseLifeHelperViewModel {
         return this.dimension;
     }
 
-    public final void setDimension(@NotNull String str) {
-        this.dimension = str;
+    public final void setDimension(@NotNull String dimension) {
+        this.dimension = dimension;
     }
 
     @NotNull
@@ -118,8 +118,8 @@ public final class SleepingRecordViewModel extends BaseLifeHelperViewModel {
         return this.valueResourceIds;
     }
 
-    public final void setValueResourceIds(@NotNull List<String> list) {
-        this.valueResourceIds = list;
+    public final void setValueResourceIds(@NotNull List<String> valueResourceIds) {
+        this.valueResourceIds = valueResourceIds;
     }
 
     @Override
@@ -136,8 +136,8 @@ public final class SleepingRecordViewModel extends BaseLifeHelperViewModel {
         return this.dateMode;
     }
 
-    public final void setDateMode(int i) {
-        this.dateMode = i;
+    public final void setDateMode(int dateMode) {
+        this.dateMode = dateMode;
     }
 
     // A start time in the future is replaced by one hour before now.
@@ -145,8 +145,8 @@ public final class SleepingRecordViewModel extends BaseLifeHelperViewModel {
         return this.startTime > System.currentTimeMillis() ? System.currentTimeMillis() - 3600000L : this.startTime;
     }
 
-    public final void setStartTime(long j) {
-        this.startTime = j;
+    public final void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
     private final long getStatisticsStartTime() {
@@ -162,8 +162,8 @@ public final class SleepingRecordViewModel extends BaseLifeHelperViewModel {
         return this.statisticsResourceIds;
     }
 
-    public final void setStatisticsResourceIds(@NotNull List<String> list) {
-        this.statisticsResourceIds = list;
+    public final void setStatisticsResourceIds(@NotNull List<String> statisticsResourceIds) {
+        this.statisticsResourceIds = statisticsResourceIds;
     }
 
     @Override
