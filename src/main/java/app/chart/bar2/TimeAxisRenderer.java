@@ -246,10 +246,10 @@ public class TimeAxisRenderer extends XAxisRenderer {
         drawTimeLabels(c, fixedPosition + textHeight * 3 / 2, textHeight, anchor);
         //画上一下一按钮
         Paint.FontMetrics fontMetrics = mAxisLabelPaint.getFontMetrics();
-        float textHeight1 = fontMetrics.bottom - fontMetrics.top;
+        float fontHeight = fontMetrics.bottom - fontMetrics.top;
         int actualArrowSize = ChartConstants.PADDING_10PX;
         // Cast to int so the arrow top lands on a whole pixel.
-        float arrowTop = (int) (fixedPosition - (textHeight1 - fontMetrics.bottom * 2) / 2 + actualArrowSize / 2);
+        float arrowTop = (int) (fixedPosition - (fontHeight - fontMetrics.bottom * 2) / 2 + actualArrowSize / 2);
         drawArrow(c,halfWidth,arrowTop,actualArrowSize,true);
         drawArrow(c,halfWidth,arrowTop,actualArrowSize,false);
     }

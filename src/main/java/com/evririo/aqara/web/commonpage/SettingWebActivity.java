@@ -891,10 +891,10 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
         int offset = time.getRawOffset();
         // This offset includes daylight saving time at the current instant, while offset above is
         // the raw offset without it.
-        int offset2 = time.getOffset(System.currentTimeMillis());
+        int currentOffset = time.getOffset(System.currentTimeMillis());
         // Offsets are truncated to whole hours by integer division. A +05:30 zone gives 19,800,000
         // ms / 3,600,000 = 5, so zones that differ only by minutes compare equal.
-        int displayZoneOffset = offset2 / (1000 * 3600);
+        int displayZoneOffset = currentOffset / (1000 * 3600);
         // 系统时区
         int systemOffset = AppContext.getTimeZone().getOffset(System.currentTimeMillis())/ ( 1000 * 3600);
         boolean isTimeZoneDiff = systemOffset != displayZoneOffset;

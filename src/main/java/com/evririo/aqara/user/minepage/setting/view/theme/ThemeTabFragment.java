@@ -81,14 +81,14 @@ public class ThemeTabFragment extends BaseFragment{
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Dimensions are read on every offset query, so getResources needs the fragment to
                 // be attached while the list lays out.
-                int space1 = getResources().getDimensionPixelSize(com.evririo.aqara.R.dimen.px36);
-                int space2 = getResources().getDimensionPixelSize(com.evririo.aqara.R.dimen.px35);
-                int spacing = space1 ;
+                int horizontalSpace = getResources().getDimensionPixelSize(com.evririo.aqara.R.dimen.px36);
+                int verticalSpace = getResources().getDimensionPixelSize(com.evririo.aqara.R.dimen.px35);
+                int spacing = horizontalSpace ;
                 // items in the second column get half the horizontal spacing
                 if (parent.getChildPosition(view) % SPAN_COUNT == 1){
-                    spacing = space1/2;
+                    spacing = horizontalSpace/2;
                 }
-                outRect.set(outRect.left + spacing, outRect.top + space2, outRect.right + spacing, outRect.bottom);
+                outRect.set(outRect.left + spacing, outRect.top + verticalSpace, outRect.right + spacing, outRect.bottom);
             }
         });
         // makes sure the adapter exists before it is attached
