@@ -496,16 +496,16 @@ class DeviceHubAlertSettingFragment : LifeHelperListFragment() {
 
         // Clearing first keeps rows from being duplicated if the view is created again.
         mShowItems.clear()
-        val item1 = Pair(
+        val sustainingTimeItem = Pair(
             FUNCTION_ALERT_SUSTAINING_TIME,
             getString(R.string.camera_gateway_hub_function_sustaining_time)
         )
-        val item2 =
+        val alertSoundItem =
             Pair(
                 FUNCTION_ALERT_SOUND, (getString(R.string.camera_gateway_hub_function_alert_sound))
             )
 
-        (listOf(item1, item2)).forEach {
+        (listOf(sustainingTimeItem, alertSoundItem)).forEach {
             // Each row's action string is the key that later matches load results, clicks and
             // picker results to the row, so these strings must stay distinct.
             val bean = LifeHelperItemViewBean()

@@ -502,9 +502,9 @@ class CruiseEditFragment : LifeHelperListFragment() {
             .setData(positionData)
             .setUIType(1)
             .addItemProvider2(CruisePositionAdapter())
-            .addItemClickListener(OnItemClickListener { _, _, p2 ->
-                if (p2<0 || p2>=positionData.size) return@OnItemClickListener
-                val bean = positionData[p2] as SlideMenuItem
+            .addItemClickListener(OnItemClickListener { _, _, clickedPosition ->
+                if (clickedPosition<0 || clickedPosition>=positionData.size) return@OnItemClickListener
+                val bean = positionData[clickedPosition] as SlideMenuItem
                 if (!bean.isShowDeleteButton) {
                     // Starts at 1 to count the item being selected now, then adds each
                     // already-selected item. Having 7 nodes and 2 selections, a third pick gives 7
@@ -603,14 +603,14 @@ class CruiseEditFragment : LifeHelperListFragment() {
             .setData(positionData)
             .setUIType(2)
             .addItemProvider2(CruisePositionAdapter())
-            .addItemClickListener(OnItemClickListener { _, _, p2 ->
+            .addItemClickListener(OnItemClickListener { _, _, clickedPosition ->
                 positionData.forEach {
                     if (it is SlideMenuItem) {
                         it.isShowDeleteButton = false
                     }
                 }
-                if (p2 >= 0 && p2 < positionData.size) {
-                    val bean = positionData[p2] as SlideMenuItem
+                if (clickedPosition >= 0 && clickedPosition < positionData.size) {
+                    val bean = positionData[clickedPosition] as SlideMenuItem
                     bean.isShowDeleteButton = !bean.isShowDeleteButton
                 }
 
