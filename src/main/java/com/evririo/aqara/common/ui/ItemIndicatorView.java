@@ -46,14 +46,14 @@ public class ItemIndicatorView extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ItemIndicatorView);
         // Styleable indices follow the attribute order declared for ItemIndicatorView; the getters
         // here read by index, so reordering that declaration changes which value lands where.
-        topOffset = a.getDimension(0, 0);
-        iconResId = a.getResourceId(2, R.mipmap.family_manage_message_center_group);
-        iconSize = a.getDimension(3, 30);
-        iconOffset = a.getDimension(6, 0);
-        lineColor = a.getColor(4, context.getResources().getColor(android.R.color.holo_blue_bright));
-        strokeWidth = a.getDimension(5, 1);
-        topLineLength = a.getDimension(1, 0);
-        bottomLineOffset = a.getDimension(7, 0);
+        topOffset = a.getDimension(R.styleable.ItemIndicatorView_iiv00_topOffset, 0);
+        iconResId = a.getResourceId(R.styleable.ItemIndicatorView_iiv02_icon, R.mipmap.family_manage_message_center_group);
+        iconSize = a.getDimension(R.styleable.ItemIndicatorView_iiv03_iconSize, 30);
+        iconOffset = a.getDimension(R.styleable.ItemIndicatorView_iiv06_iconOffset, 0);
+        lineColor = a.getColor(R.styleable.ItemIndicatorView_iiv04_lineColor, context.getResources().getColor(android.R.color.holo_blue_bright));
+        strokeWidth = a.getDimension(R.styleable.ItemIndicatorView_iiv05_strokeWidth, 1);
+        topLineLength = a.getDimension(R.styleable.ItemIndicatorView_iiv01_topLineLength, 0);
+        bottomLineOffset = a.getDimension(R.styleable.ItemIndicatorView_iiv07_bottomLineOffset, 0);
         // decodeResource returns null for vector or XML drawables, so those are rasterised through
         // the drawable instead.
         icon = BitmapFactory.decodeResource(getResources(), iconResId);

@@ -94,20 +94,20 @@ public class RoundProgressBar extends View {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundProgressBar);
         // 获取自定义的属性
-        progressColor = mTypedArray.getColor(3,
+        progressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb03_roundProgressColor,
                 context.getResources().getColor(R.color.color_7096E5));
         // The background ring colour is always derived from the progress colour; setting the
         // progress colour recomputes it.
         circleColor = ColorUtils.deriveColor(progressColor, 25);
-        textColor = mTypedArray.getColor(7,
+        textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb07_textColor,
                 context.getResources().getColor(R.color.color_7096E5));
-        textSize = mTypedArray.getDimension(9, 18);
-        roundWidth = mTypedArray.getDimension(4, 12);
+        textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpb09_textSize, 18);
+        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpb04_roundWidth, 12);
         // 最大进度默认为100
-        max = mTypedArray.getInteger(0, 100);
-        unit = mTypedArray.getString(11);
-        percentTextSize = mTypedArray.getDimension(12, textSize);
-        String fontName = mTypedArray.getString(10);
+        max = mTypedArray.getInteger(R.styleable.RoundProgressBar_rpb00_max, 100);
+        unit = mTypedArray.getString(R.styleable.RoundProgressBar_rpb11_unit);
+        percentTextSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpb12_percentTextSize, textSize);
+        String fontName = mTypedArray.getString(R.styleable.RoundProgressBar_rpb10_font);
         if (fontName != null) {
             try {
                 typeface = Typeface.createFromAsset(context.getAssets(), "font/" + fontName + ".ttf");
@@ -126,10 +126,10 @@ public class RoundProgressBar extends View {
         }
         // -1 marks no progress set yet; in PERCENT mode it suppresses the text because the percent
         // check fails.
-        progress = mTypedArray.getInteger(5, -1);
-        reverse = mTypedArray.getBoolean(1, false);
-        textIsDisplayable = mTypedArray.getBoolean(8, true);
-        fillStyle = mTypedArray.getInt(6, 0); // 0线性 1扇形
+        progress = mTypedArray.getInteger(R.styleable.RoundProgressBar_rpb05_progress, -1);
+        reverse = mTypedArray.getBoolean(R.styleable.RoundProgressBar_rpb01_reverse, false);
+        textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_rpb08_textIsDisplayable, true);
+        fillStyle = mTypedArray.getInt(R.styleable.RoundProgressBar_rpb06_fillStyle, 0); // 0线性 1扇形
         paint = new Paint();
         textPaint = new Paint();
         textPaint.setFakeBoldText(true);

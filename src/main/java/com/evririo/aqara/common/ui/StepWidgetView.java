@@ -200,12 +200,12 @@ public final class StepWidgetView extends View {
      */
     public final void init() {
         TypedArray attributes = this.getContext().obtainStyledAttributes(this.attrs, R.styleable.stepView);
-        this.bgColor = attributes.getColor(0, this.bgColor);
-        this.proColor = attributes.getColor(2, this.proColor);
-        this.mTextSize = attributes.getDimensionPixelSize(5, 0);
-        this.textPadding = attributes.getDimension(4, 0.0F);
-        this.scaleHeight = attributes.getDimension(3, 0.0F);
-        this.bgRadius = attributes.getDimension(1, 0.0F);
+        this.bgColor = attributes.getColor(R.styleable.stepView_sv00_bgColor, this.bgColor);
+        this.proColor = attributes.getColor(R.styleable.stepView_sv02_proColor, this.proColor);
+        this.mTextSize = attributes.getDimensionPixelSize(R.styleable.stepView_sv05_textSize, 0);
+        this.textPadding = attributes.getDimension(R.styleable.stepView_sv04_textPadding, 0.0F);
+        this.scaleHeight = attributes.getDimension(R.styleable.stepView_sv03_scaleHeight, 0.0F);
+        this.bgRadius = attributes.getDimension(R.styleable.stepView_sv01_bgRadius, 0.0F);
         attributes.recycle();
         // titles must be set before this runs, as the constructor does, so that maxStep matches.
         this.maxStep = this.titles.length;

@@ -93,22 +93,22 @@ public class TCodeEditLayout extends FrameLayout {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TCodeEditLayout);
             // Attributes are read by styleable index; without attrs only some fields get defaults,
             // and itemWidth, itemHeight and itemBackgroundRes stay 0.
-            codeCount = ta.getInt(5, 4);
-            inputTextColor = ta.getColor(6,
+            codeCount = ta.getInt(R.styleable.TCodeEditLayout_tc05_codeCount, 4);
+            inputTextColor = ta.getColor(R.styleable.TCodeEditLayout_tc06_inputTextColor,
                     context.getResources().getColor(R.color.white));
-            normalColor = ta.getColor(8, getContext().getResources().getColor(R.color.white));
-            underlineWidth = ta.getDimensionPixelOffset(11, context.getResources().getDimensionPixelOffset(R.dimen.px42));
-            codeSpace = ta.getDimensionPixelOffset(7, context.getResources().getDimensionPixelOffset(R.dimen.px36));
-            showTitle = ta.getBoolean(4, true);
-            titleText = ta.getString(10);
-            normalInfo = ta.getString(9);
-            centerSpace = ta.getDimensionPixelOffset(0, context.getResources().getDimensionPixelOffset(R.dimen.tcode_center_space_default));
-            showUnderline = ta.getBoolean(12, false);
-            itemWidth = ta.getDimensionPixelSize(3,
+            normalColor = ta.getColor(R.styleable.TCodeEditLayout_tc08_normalColor, getContext().getResources().getColor(R.color.white));
+            underlineWidth = ta.getDimensionPixelOffset(R.styleable.TCodeEditLayout_tc11_underlineWidth, context.getResources().getDimensionPixelOffset(R.dimen.px42));
+            codeSpace = ta.getDimensionPixelOffset(R.styleable.TCodeEditLayout_tc07_codeSpace, context.getResources().getDimensionPixelOffset(R.dimen.px36));
+            showTitle = ta.getBoolean(R.styleable.TCodeEditLayout_tc04_showTitle, true);
+            titleText = ta.getString(R.styleable.TCodeEditLayout_tc10_titleText);
+            normalInfo = ta.getString(R.styleable.TCodeEditLayout_tc09_normalInfo);
+            centerSpace = ta.getDimensionPixelOffset(R.styleable.TCodeEditLayout_tc00_centerSpace, context.getResources().getDimensionPixelOffset(R.dimen.tcode_center_space_default));
+            showUnderline = ta.getBoolean(R.styleable.TCodeEditLayout_tc12_showUnderline, false);
+            itemWidth = ta.getDimensionPixelSize(R.styleable.TCodeEditLayout_tc03_itemWidth,
                     context.getResources().getDimensionPixelOffset(R.dimen.px50));
-            itemHeight = ta.getDimensionPixelSize(2,
+            itemHeight = ta.getDimensionPixelSize(R.styleable.TCodeEditLayout_tc02_itemHeight,
                     getContext().getResources().getDimensionPixelSize(R.dimen.px56));
-            itemBackgroundRes = ta.getResourceId(1, R.drawable.camera_edt_bg);
+            itemBackgroundRes = ta.getResourceId(R.styleable.TCodeEditLayout_tc01_itemBackground, R.drawable.camera_edt_bg);
             ta.recycle();
         } else {
             normalColor = getContext().getResources().getColor(R.color.white);

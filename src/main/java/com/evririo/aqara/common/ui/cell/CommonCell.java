@@ -127,26 +127,26 @@ public class CommonCell extends FrameLayout implements View.OnClickListener {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonCell);
         // The attribute indices are positions in R.styleable.CommonCell. cellType defaults to 1
         // and both right-side types default to -1, which selects the NONE branches in initLayout.
-        cellType = a.getInteger(1, 1);
-        rightIconType = a.getInteger(4, -1);
-        rightTextType = a.getInteger(15, -1);
+        cellType = a.getInteger(R.styleable.CommonCell_cc01_cellType, 1);
+        rightIconType = a.getInteger(R.styleable.CommonCell_cc04_rightIconType, -1);
+        rightTextType = a.getInteger(R.styleable.CommonCell_cc15_rightTextType, -1);
         // The background falls back to white when the attribute is absent; it is applied to
         // itemView, not to this FrameLayout.
-        backgroundColor = a.getColor(0,
+        backgroundColor = a.getColor(R.styleable.CommonCell_cc00_backgroundColor,
                 getResources().getColor(R.color.white));
         // -1 means no left icon; initLayout and setIvLeftResId test for this value.
-        leftIconResId = a.getResourceId(2, -1);
-        rightIconSelected = a.getBoolean(3, false);
-        lineTopVisible = a.getBoolean(7, false);
-        lineBottomVisible = a.getBoolean(6, false);
-        shadowTopVisible = a.getBoolean(9, false);
-        shadowBottomVisible = a.getBoolean(8, false);
-        leftText = a.getString(12);
-        leftBottomText = a.getString(13);
-        rightText = a.getString(14);
-        etText = a.getString(10);
-        etHint = a.getString(11);
-        leftDotVisible = a.getBoolean(5, false);
+        leftIconResId = a.getResourceId(R.styleable.CommonCell_cc02_leftIcon, -1);
+        rightIconSelected = a.getBoolean(R.styleable.CommonCell_cc03_rightIconSelected, false);
+        lineTopVisible = a.getBoolean(R.styleable.CommonCell_cc07_lineTopVisible, false);
+        lineBottomVisible = a.getBoolean(R.styleable.CommonCell_cc06_lineBottomVisible, false);
+        shadowTopVisible = a.getBoolean(R.styleable.CommonCell_cc09_shadowTopVisible, false);
+        shadowBottomVisible = a.getBoolean(R.styleable.CommonCell_cc08_shadowBottomVisible, false);
+        leftText = a.getString(R.styleable.CommonCell_cc12_leftText);
+        leftBottomText = a.getString(R.styleable.CommonCell_cc13_leftBottomText);
+        rightText = a.getString(R.styleable.CommonCell_cc14_rightText);
+        etText = a.getString(R.styleable.CommonCell_cc10_etText);
+        etHint = a.getString(R.styleable.CommonCell_cc11_etHint);
+        leftDotVisible = a.getBoolean(R.styleable.CommonCell_cc05_leftDotVisible, false);
 
         // The TypedArray must be recycled after the last read. Every value is copied into a field
         // first so that initLayout can use them later.

@@ -63,18 +63,18 @@ public class UpperBubbleDialogView extends RelativeLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UpperBubbleDialogView);
-            anchorViewId = ta.getResourceId(0, 0);
-            text = ta.getString(1);
-            hasUnderline = ta.getBoolean(2, false);
-            underlineText = ta.getString(7);
-            maxLines = ta.getInt(4, 3);
+            anchorViewId = ta.getResourceId(R.styleable.UpperBubbleDialogView_ubd00_anchorView, 0);
+            text = ta.getString(R.styleable.UpperBubbleDialogView_ubd01_text);
+            hasUnderline = ta.getBoolean(R.styleable.UpperBubbleDialogView_ubd02_hasUnderline, false);
+            underlineText = ta.getString(R.styleable.UpperBubbleDialogView_ubd07_underlineText);
+            maxLines = ta.getInt(R.styleable.UpperBubbleDialogView_ubd04_maxLines, 3);
             // textSize is read as a plain int rather than a dimension, so the attribute value is
             // used as raw pixels.
-            textSize = ta.getInt(6, context.getResources().getDimensionPixelOffset(R.dimen.px11));
-            textColor = ta.getColor(5, 0xccffffff);
+            textSize = ta.getInt(R.styleable.UpperBubbleDialogView_ubd06_textSize, context.getResources().getDimensionPixelOffset(R.dimen.px11));
+            textColor = ta.getColor(R.styleable.UpperBubbleDialogView_ubd05_textColor, 0xccffffff);
             // The corner radius is read through getColor, so the attribute value is taken as an
             // int; the default is the px10 dimension.
-            cornerRadius = ta.getColor(3, context.getResources().getDimensionPixelOffset(R.dimen.px10));
+            cornerRadius = ta.getColor(R.styleable.UpperBubbleDialogView_ubd03_cornerRadius, context.getResources().getDimensionPixelOffset(R.dimen.px10));
             ta.recycle();
         } else {
             anchorViewId = 0;
