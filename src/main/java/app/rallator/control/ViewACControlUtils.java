@@ -287,47 +287,47 @@ public final class ViewACControlUtils {
     @Nullable
     public static final String pollACDirectionValue(@Nullable Integer[] acValues, @Nullable List<? extends AcStatusFunctionsBean> functionsBeans) {
         AcStatusFunctionsBean acStateBean;
-        String str = "";
+        String direction = "";
         // Slots 1 and 4 are read below, so arrays shorter than BaseEditPresenter.DEFAULT_AC_STATE, or a
         // null function list, give "".
         if (!(acValues == null || acValues.length < BaseEditPresenter.DEFAULT_AC_STATE.length || functionsBeans == null)) {
             acStateBean = BaseEditPresenter.findAcStatusByMode(acValues[1].intValue(), (List) functionsBeans);
             // An empty direction list for the mode also yields "".
             if (acStateBean != null && acStateBean.getDirects().size() > 0) {
-                str = INSTANCE.getNextDirectionValue(acStateBean, acValues[4].intValue());
+                direction = INSTANCE.getNextDirectionValue(acStateBean, acValues[4].intValue());
             }
         }
-        return str;
+        return direction;
     }
 
     @NotNull
     public final String getFirstDirectionValueByIndex(@Nullable Integer[] acValues, @Nullable List<? extends AcStatusFunctionsBean> functionsBeans) {
         AcStatusFunctionsBean acStateBean;
-        String str = "";
+        String direction = "";
         // The same guards as pollACDirectionValue apply. This returns the mode's first direction
         // instead of the next one.
         if (!(acValues == null || acValues.length < BaseEditPresenter.DEFAULT_AC_STATE.length || functionsBeans == null)) {
             acStateBean = BaseEditPresenter.findAcStatusByMode(acValues[1].intValue(), (List) functionsBeans);
             if (acStateBean != null && acStateBean.getDirects().size() > 0) {
-                str = String.valueOf(acStateBean.getDirects().get(0).intValue());
+                direction = String.valueOf(acStateBean.getDirects().get(0).intValue());
             }
         }
-        return str;
+        return direction;
     }
 
     @Nullable
     public static final String changeIsSweep(@Nullable Integer[] acValues, @Nullable List<AcStatusFunctionsBean> functionsBeans) {
         AcStatusFunctionsBean acStateBean;
-        String str = "";
+        String sweepValue = "";
         if (!(acValues == null || acValues.length < BaseEditPresenter.DEFAULT_AC_STATE.length || functionsBeans == null)) {
             acStateBean = BaseEditPresenter.findAcStatusByMode(acValues[1].intValue(), functionsBeans);
             if (acStateBean != null && acStateBean.getDirects().size() > 0) {
                 // Toggles the sweep value. A non-zero slot 4 (sweep on) returns "0". Slot 4 at 0
                 // returns the mode's first supported direction.
-                str = acValues[4].intValue() != 0 ? "0" : String.valueOf(acStateBean.getDirects().get(0).intValue());
+                sweepValue = acValues[4].intValue() != 0 ? "0" : String.valueOf(acStateBean.getDirects().get(0).intValue());
             }
         }
-        return str;
+        return sweepValue;
     }
 
     /** Position of the given data key inside the AC state value array, or -1. */
