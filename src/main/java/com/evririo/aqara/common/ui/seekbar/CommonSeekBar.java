@@ -35,12 +35,12 @@ public class CommonSeekBar extends AppCompatSeekBar {
     private void readAttributes(Context context, AttributeSet attrs) {
         // Views built in code have no attrs, so thumbSize stays 0 and no scaling happens.
         if (context == null || attrs == null) return;
-        TypedArray aa = context.obtainStyledAttributes(attrs, R.styleable.CommonSeekBar);
-        TypedArray aa1 = context.obtainStyledAttributes(attrs, R.styleable.AppCompatSeekBar);
-        thumbSize = aa.getDimensionPixelSize(0, getResources().getDimensionPixelSize(R.dimen.px80));
-        thumbResId = aa1.getResourceId(0, 0);
-        aa.recycle();
-        aa1.recycle();
+        TypedArray seekBarAttrs = context.obtainStyledAttributes(attrs, R.styleable.CommonSeekBar);
+        TypedArray appCompatAttrs = context.obtainStyledAttributes(attrs, R.styleable.AppCompatSeekBar);
+        thumbSize = seekBarAttrs.getDimensionPixelSize(R.styleable.CommonSeekBar_seekThumbSize, getResources().getDimensionPixelSize(R.dimen.px80));
+        thumbResId = appCompatAttrs.getResourceId(R.styleable.AppCompatSeekBar_android_thumb, 0);
+        seekBarAttrs.recycle();
+        appCompatAttrs.recycle();
     }
 
     @Override

@@ -44,11 +44,11 @@ public class CurtainSeekBar extends AppCompatSeekBar {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (context == null || attrs == null) return;
-        TypedArray aa = context.obtainStyledAttributes(attrs, R.styleable.CommonSeekBar);
-        TypedArray aa1 = context.obtainStyledAttributes(attrs, R.styleable.AppCompatSeekBar);
+        TypedArray seekBarAttrs = context.obtainStyledAttributes(attrs, R.styleable.CommonSeekBar);
+        TypedArray appCompatAttrs = context.obtainStyledAttributes(attrs, R.styleable.AppCompatSeekBar);
         // The arrays are opened and recycled without any value being read.
-        aa.recycle();
-        aa1.recycle();
+        seekBarAttrs.recycle();
+        appCompatAttrs.recycle();
     }
 
 
