@@ -148,7 +148,7 @@ public class P2pConnectorV2 {
 
         public volatile int netState = NOT_CONNECTED;
         public volatile int streamState = NOT_PUSH;
-        public long startTime6;
+        public long frameReadStartTime;
         public int playSpeed = 1;
         public int currentOnlineNum = 0;
         public CmdRespond cmdRespond;
@@ -279,10 +279,10 @@ public class P2pConnectorV2 {
             switch (msg.what) {
                 case CMD_START_STREAM:
                     Log.d(TAG, "CMD_START_STREAM");
-                    long startTime1 = System.currentTimeMillis();
+                    long streamStartTime = System.currentTimeMillis();
                     cmdRespond = P2pCameraApi2.getInstance().startStream(mHandleSession);
                     if (cmdRespond.isSuccess()) {
-                        P2pCameraApi2.logTiming("p2p_sendStartStream", startTime1, System.currentTimeMillis());
+                        P2pCameraApi2.logTiming("p2p_sendStartStream", streamStartTime, System.currentTimeMillis());
                         setStreamState(PUSHING_LIVE);
                         clearData();
                         removeMessages(CMD_DISCONNECT);
@@ -307,14 +307,14 @@ public class P2pConnectorV2 {
                         // getHandler() returns this same handler while the thread is alive. A
                         // disconnect follows after 2 s unless a new start removes it first.
                         getHandler().removeMessages(CMD_GET_FRAME);
-                        Message msg1 = Message.obtain();
-                        msg1.what = CMD_DISCONNECT;
-                        sendMessageDelayed(msg1, 2000);
+                        Message disconnectMsg = Message.obtain();
+                        disconnectMsg.what = CMD_DISCONNECT;
+                        sendMessageDelayed(disconnectMsg, 2000);
                     }
                     break;
                 case CMD_GET_FRAME:
                     try {
-                        startTime6 = System.currentTimeMillis();
+                        frameReadStartTime = System.currentTimeMillis();
                         FrameRespond frameRespond = P2pCameraApi2.getInstance().readFrame(mHandleSession, did);
                         if (frameRespond.isSuccess()) {
                             lastFrameTimestamp = frameRespond.getEntity().getFrameHeader().getTimestamp();
@@ -350,14 +350,14 @@ public class P2pConnectorV2 {
                             if (!getFirstFrame) {
                                 getFirstFrame = true;
                                 long endTime = System.currentTimeMillis();
-                                P2pCameraApi2.logTiming("p2p_getFirstFrame: " + (frameRespond.getEntity().isVideoFrame() ? "video" : "audio"), startTime6, endTime);
+                                P2pCameraApi2.logTiming("p2p_getFirstFrame: " + (frameRespond.getEntity().isVideoFrame() ? "video" : "audio"), frameReadStartTime, endTime);
                                 P2pCameraApi2.markRenderStart();
                                 P2pCameraApi2.getInstance().getFrame(mHandleSession);
                             }
                             if (frameRespond.getEntity().isAacVideoFrame() && !getFirstAudioFrame) {
                                 getFirstAudioFrame = true;
-                                long endTime2 = System.currentTimeMillis();
-                                P2pCameraApi2.logTiming("p2p_getFirstAudioFrame", startTime6, endTime2);
+                                long firstAudioTime = System.currentTimeMillis();
+                                P2pCameraApi2.logTiming("p2p_getFirstAudioFrame", frameReadStartTime, firstAudioTime);
                             }
                             // Timestamps are compared in seconds against the end of the last
                             // recording. A gap of 0 to 1 means about a second of playback is left.
