@@ -123,7 +123,7 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
     private final void submitRelayState() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         Iterator<ActionItemBean> iterator = this.relayList.iterator();
-        byte b = 0;
+        byte relayBits = 0;
         int index = 0;
         while (iterator.hasNext()) {
             Object next = iterator.next();
@@ -133,23 +133,23 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
             }
             if (next instanceof ActionItemBean) {
                 if (((ActionItemBean) next).isShowDivider()) {
-                    b = BitUtils.setBit(b, index, (byte) 1);
+                    relayBits = BitUtils.setBit(relayBits, index, (byte) 1);
                 }
             }
             index = nextIndex;
         }
-        this.relayState = b;
+        this.relayState = relayBits;
         int state = this.relayState;
         // Selections other than relay 1, relays 1-2 or relays 1-3 are refused on old firmware
         if (state != 1 && state != 3 && state != 7) {
             SingleChooseEntity entity = getSingleChooseEntity();
             ArrayMap<String, WidgetData> arrayMap = entity != null ? entity.valueList : null;
             WidgetData widgetData = arrayMap != null ? arrayMap.get("firmwareVersion") : null;
-            String str = widgetData != null ? widgetData.getValue() : null;
-            if (str == null) {
-                str = "";
+            String firmwareVersion = widgetData != null ? widgetData.getValue() : null;
+            if (firmwareVersion == null) {
+                firmwareVersion = "";
             }
-            List<String> split = StringsKt.split(str.replace(".", ""), new String[]{"_"}, false, 0);
+            List<String> split = StringsKt.split(firmwareVersion.replace(".", ""), new String[]{"_"}, false, 0);
             if (split.size() == 2 && Integer.parseInt(split.get(0)) <= 422 && Integer.parseInt(split.get(1)) <= 526) {
                 showToast(getString(R.string.device_firmware_version_low_tips));
                 return;
@@ -282,7 +282,7 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
         if (actionItemBean != null) {
             actionItemBean.setShowDivider(!actionItemBean.isShowDivider());
         }
-        byte b = 0;
+        byte relayBits = 0;
         int index = 0;
         for (Object obj : this.relayList) {
             int nextIndex = index + 1;
@@ -291,12 +291,12 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
             }
             if (obj instanceof ActionItemBean) {
                 if (((ActionItemBean) obj).isShowDivider()) {
-                    b = BitUtils.setBit(b, index, (byte) 1);
+                    relayBits = BitUtils.setBit(relayBits, index, (byte) 1);
                 }
             }
             index = nextIndex;
         }
-        this.relayState = b;
+        this.relayState = relayBits;
         if (getMShowItems().indexOf(viewBean) != -1) {
             getMAdapter().notifyItemChanged(getMShowItems().indexOf(viewBean));
         }
