@@ -33,15 +33,15 @@ public final class BleLogImpl extends BaseBleReq {
      * Sends 4 bytes: the first two bytes of each int from ByteUtil.intToBytes, start value then
      * end value.
      */
-    public final void requestLogs(int i, int i2) {
-        byte[] bArr = new byte[4];
-        byte[] fromBytes = ByteUtil.intToBytes(i);
-        bArr[0] = fromBytes[0];
-        bArr[1] = fromBytes[1];
-        byte[] toBytes = ByteUtil.intToBytes(i2);
-        bArr[2] = toBytes[0];
-        bArr[3] = toBytes[1];
-        getRepo().sendCommandDefault(bArr, RecordCommandGroup.INSTANCE.getRecordUpdateCmd());
+    public final void requestLogs(int from, int to) {
+        byte[] data = new byte[4];
+        byte[] fromBytes = ByteUtil.intToBytes(from);
+        data[0] = fromBytes[0];
+        data[1] = fromBytes[1];
+        byte[] toBytes = ByteUtil.intToBytes(to);
+        data[2] = toBytes[0];
+        data[3] = toBytes[1];
+        getRepo().sendCommandDefault(data, RecordCommandGroup.INSTANCE.getRecordUpdateCmd());
     }
 
     public static final class Companion {
@@ -49,43 +49,43 @@ public final class BleLogImpl extends BaseBleReq {
         }
 
         @NotNull
-        public final ArrayList<LogEntity> parseLogList(@NotNull byte[] bArr, @NotNull String str) {
-            Intrinsics.checkNotNullParameter(bArr, "byteArray");
-            Intrinsics.checkNotNullParameter(str, "model");
-            ArrayList<LogEntity> arrayList = new ArrayList<>();
+        public final ArrayList<LogEntity> parseLogList(@NotNull byte[] byteArray, @NotNull String model) {
+            Intrinsics.checkNotNullParameter(byteArray, "byteArray");
+            Intrinsics.checkNotNullParameter(model, "model");
+            ArrayList<LogEntity> logs = new ArrayList<>();
             int i = 0;
             // The third byte of each record holds its payload length; zero bytes between records are skipped.
-            while (i < bArr.length - 2) {
+            while (i < byteArray.length - 2) {
                 // A zero byte where a record would start is treated as padding.
-                if (bArr[i] == ((byte) 0)) {
+                if (byteArray[i] == ((byte) 0)) {
                     i++;
                     continue;
                 }
                 // Masking gives 0-255; e.g. length 5 at i=0 spans bytes 0..7 and the next record
                 // starts at 8.
-                int i2 = bArr[i + 2] & 255;
-                int i3 = i + 3 + i2;
+                int length = byteArray[i + 2] & 255;
+                int end = i + 3 + length;
                 // A record running past the end is truncated data, so parsing stops and keeps
                 // records found so far.
-                if (i3 > bArr.length) {
+                if (end > byteArray.length) {
                     break;
                 }
-                LogEntity parseRecord = LockLogParser.INSTANCE.parseRecord(ArraysKt.copyOfRange(bArr, i, i3), str);
-                i2 += 3;
-                i += i2;
+                LogEntity parseRecord = LockLogParser.INSTANCE.parseRecord(ArraysKt.copyOfRange(byteArray, i, end), model);
+                length += 3;
+                i += length;
                 // Kept only if parsed, has display text for this model, and is newer than the
                 // cutoff.
-                if (parseRecord != null && LockLogProps.INSTANCE.getLogText(parseRecord, str) != null && parseRecord.timeStamp > 1577808000000L) {
-                    arrayList.add(parseRecord);
+                if (parseRecord != null && LockLogProps.INSTANCE.getLogText(parseRecord, model) != null && parseRecord.timeStamp > BleLogImpl.LOG_CUTOFF_MILLIS) {
+                    logs.add(parseRecord);
                 }
             }
-            return arrayList;
+            return logs;
         }
 
         @Nullable
-        public final LogEntity parseLog(@NotNull ReceiveDataEntity receiveDataEntity, @NotNull String str) {
+        public final LogEntity parseLog(@NotNull ReceiveDataEntity receiveDataEntity, @NotNull String model) {
             Intrinsics.checkNotNullParameter(receiveDataEntity, "dataEntity");
-            Intrinsics.checkNotNullParameter(str, "model");
+            Intrinsics.checkNotNullParameter(model, "model");
             // Only 5-byte (short) and 9-byte (long) payloads are parsed; other lengths give null.
             byte[] uploadData = BleReportManager.Companion.getInstance().getUploadData(receiveDataEntity);
             LogEntity logEntity;
@@ -94,13 +94,13 @@ public final class BleLogImpl extends BaseBleReq {
             long j = 0;
             if (length != 5) {
                 if (length == 9) {
-                    logEntity = LockLogParser.INSTANCE.parseLongRecord(uploadData, str);
+                    logEntity = LockLogParser.INSTANCE.parseLongRecord(uploadData, model);
                     if ((logEntity != null ? logEntity.timeStamp : j) > BleLogImpl.LOG_CUTOFF_MILLIS) {
                         return logEntity;
                     }
                 }
             } else {
-                logEntity = LockLogParser.INSTANCE.parseShortRecord(uploadData, str);
+                logEntity = LockLogParser.INSTANCE.parseShortRecord(uploadData, model);
                 if ((logEntity != null ? logEntity.timeStamp : j) > BleLogImpl.LOG_CUTOFF_MILLIS) {
                     return logEntity;
                 }
