@@ -92,16 +92,14 @@ public abstract class BaseBleReq {
 
         @Override
         public void onReceive(@Nullable byte[] bArr, @Nullable ReceiveDataEntity receiveDataEntity) {
-            String str2 = "Data size error!";
-            String str3 = "Data null or type error!";
             // A null entity is reported as invalid data, not passed on.
             if (receiveDataEntity == null) {
                 Logger.log(new Object[0]);
-                this.callback.onFailed(BaseBleReq.ERR_DATA_INVALID, str3);
+                this.callback.onFailed(BaseBleReq.ERR_DATA_INVALID, "Data null or type error!");
                 return;
             }
             if (receiveDataEntity.getData().length < getMinDataLength()) {
-                this.callback.onFailed(BaseBleReq.ERR_DATA_INVALID, str2);
+                this.callback.onFailed(BaseBleReq.ERR_DATA_INVALID, "Data size error!");
                 return;
             }
             handle(receiveDataEntity);
