@@ -52,23 +52,23 @@ public final class BatteryUtils {
                 String prop = (String) entry.getKey();
                 String value = entry.getValue().toString();
                 if (Intrinsics.areEqual(prop, "li_bat_remain_percentage")) {
-                    Integer parseIntOrNull = ParseUtils.INSTANCE.parseIntOrNull(value, 10);
-                    batteryEntity.setLi(parseIntOrNull != null ? parseIntOrNull.intValue() : -1);
+                    Integer percentage = ParseUtils.INSTANCE.parseIntOrNull(value, 10);
+                    batteryEntity.setLi(percentage != null ? percentage.intValue() : -1);
                 } else if (Intrinsics.areEqual(prop, LockProps.Companion.timeStampKey("li_bat_remain_percentage"))) {
-                    Long parseLongOrNull = ParseUtils.INSTANCE.parseLongOrNull(value, 10);
-                    batteryEntity.setLiTime(parseLongOrNull != null ? parseLongOrNull.longValue() : -1);
+                    Long time = ParseUtils.INSTANCE.parseLongOrNull(value, 10);
+                    batteryEntity.setLiTime(time != null ? time.longValue() : -1);
                 } else if (Intrinsics.areEqual(prop, "dry_bat_remain_percentage")) {
-                    Integer parseIntOrNull2 = ParseUtils.INSTANCE.parseIntOrNull(value, 10);
-                    batteryEntity.setDry(parseIntOrNull2 != null ? parseIntOrNull2.intValue() : -1);
+                    Integer percentage = ParseUtils.INSTANCE.parseIntOrNull(value, 10);
+                    batteryEntity.setDry(percentage != null ? percentage.intValue() : -1);
                 } else if (Intrinsics.areEqual(prop, LockProps.Companion.timeStampKey("dry_bat_remain_percentage"))) {
-                    Long parseLongOrNull2 = ParseUtils.INSTANCE.parseLongOrNull(value, 10);
-                    batteryEntity.setDryTime(parseLongOrNull2 != null ? parseLongOrNull2.longValue() : -1);
+                    Long time = ParseUtils.INSTANCE.parseLongOrNull(value, 10);
+                    batteryEntity.setDryTime(time != null ? time.longValue() : -1);
                 } else if (Intrinsics.areEqual(prop, "batt_0_remain_percentage")) {
-                    Integer parseIntOrNull3 = ParseUtils.INSTANCE.parseIntOrNull(value, 10);
-                    batteryEntity.setZero(parseIntOrNull3 != null ? parseIntOrNull3.intValue() : -1);
+                    Integer percentage = ParseUtils.INSTANCE.parseIntOrNull(value, 10);
+                    batteryEntity.setZero(percentage != null ? percentage.intValue() : -1);
                 } else if (Intrinsics.areEqual(prop, LockProps.Companion.timeStampKey("batt_0_remain_percentage"))) {
-                    Long parseLongOrNull3 = ParseUtils.INSTANCE.parseLongOrNull(value, 10);
-                    batteryEntity.setZeroTime(parseLongOrNull3 != null ? parseLongOrNull3.longValue() : -1);
+                    Long time = ParseUtils.INSTANCE.parseLongOrNull(value, 10);
+                    batteryEntity.setZeroTime(time != null ? time.longValue() : -1);
                 }
             }
         } catch (Exception e) {
