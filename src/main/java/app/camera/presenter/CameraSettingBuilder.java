@@ -863,7 +863,7 @@ public class CameraSettingBuilder {
 
 
     public static String connectModeText(Resources res, String deviceId) {
-        String text2 = null;
+        String text = null;
 
         // getConnector is used without a null check. The session itself may be null, which gives
         // mode -1.
@@ -874,18 +874,18 @@ public class CameraSettingBuilder {
         // mode 0 shows the relay label.
         switch (connectedMode) {
             case 0:
-                text2 = res.getString(R.string.mode_transmit);
+                text = res.getString(R.string.mode_transmit);
                 break;
             case 1:
-                text2 = res.getString(R.string.mode_p2p);
+                text = res.getString(R.string.mode_p2p);
                 break;
             case 2:
-                text2 = res.getString(R.string.mode_p2p);
+                text = res.getString(R.string.mode_p2p);
                 break;
             default:
                 // 未连接时也显示为 P2P 模式
-                text2 = res.getString(R.string.mode_p2p);
+                text = res.getString(R.string.mode_p2p);
         }
-        return text2;
+        return text;
     }
 }

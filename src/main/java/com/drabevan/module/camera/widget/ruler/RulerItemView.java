@@ -370,8 +370,8 @@ public class RulerItemView extends View {
                         String dateTime = TimeUtils.formatDate(startTime * 1000);
                         float dateWidth = textPaint.measureText(dateTime);
                         float max = Math.max(dateWidth, textWidth);
-                        String time2 = dateTime + "\n" + time;
-                        StaticLayout dateLayout = new StaticLayout(time2, textPaint, (int) max, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
+                        String dateTimeLabel = dateTime + "\n" + time;
+                        StaticLayout dateLayout = new StaticLayout(dateTimeLabel, textPaint, (int) max, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
                         // The translation is undone with save/restore, so anything drawn
                         // afterwards in this call is not shifted by it.
                         canvas.save();
@@ -406,8 +406,8 @@ public class RulerItemView extends View {
                     String dateTime = TimeUtils.formatDate(startTime * 1000);
                     float dateWidth = textPaint.measureText(dateTime);
                     float max = Math.max(dateWidth, textWidth);
-                    String time2 = dateTime + "\n" + time;
-                    StaticLayout dateLayout = new StaticLayout(time2, textPaint, (int) max, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
+                    String dateTimeLabel = dateTime + "\n" + time;
+                    StaticLayout dateLayout = new StaticLayout(dateTimeLabel, textPaint, (int) max, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
                     canvas.translate(-max / 2, getHeight() - borderPaint.getStrokeWidth() - longTickLength - labelMargin - dateLayout.getHeight());
                     dateLayout.draw(canvas);
                 } else {
@@ -440,8 +440,8 @@ public class RulerItemView extends View {
                         String dateTime = TimeUtils.formatDate(startTime * 1000);
                         float dateWidth = textPaint.measureText(dateTime);
                         float max = Math.max(dateWidth, textWidth);
-                        String time2 = dateTime + "\n" + time;
-                        StaticLayout dateLayout = new StaticLayout(time2, textPaint, (int) max, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
+                        String dateTimeLabel = dateTime + "\n" + time;
+                        StaticLayout dateLayout = new StaticLayout(dateTimeLabel, textPaint, (int) max, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
                         canvas.save();
                         canvas.translate(-max / 2, getHeight() - borderPaint.getStrokeWidth() - longTickLength - labelMargin - dateLayout.getHeight());
                         dateLayout.draw(canvas);
@@ -468,8 +468,8 @@ public class RulerItemView extends View {
                         String dateTime = TimeUtils.formatDate(startTime * 1000 + (visibleRange / 2) * 1000);
                         float dateWidth = textPaint.measureText(dateTime);
                         float max = Math.max(dateWidth, textWidth);
-                        String time2 = dateTime + "\n" + time;
-                        StaticLayout dateLayout = new StaticLayout(time2, textPaint, (int) max, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
+                        String dateTimeLabel = dateTime + "\n" + time;
+                        StaticLayout dateLayout = new StaticLayout(dateTimeLabel, textPaint, (int) max, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
                         canvas.translate(b - max / 2, getHeight() - borderPaint.getStrokeWidth() - longTickLength - labelMargin - dateLayout.getHeight());
                         dateLayout.draw(canvas);
                     } else {
