@@ -117,9 +117,9 @@ public final class MultiSelectWidgetBean extends BaseWidgetBean {
     /**
      * Replaces the list reference itself, so later attribute updates write into the caller's list.
      */
-    public final void setSelectItems(@NotNull List<UIElementV2> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.selectItems = list;
+    public final void setSelectItems(@NotNull List<UIElementV2> selectItems) {
+        Intrinsics.checkNotNullParameter(selectItems, "<set-?>");
+        this.selectItems = selectItems;
     }
 
     @NotNull

@@ -63,8 +63,8 @@ public final class CostEnergyBean extends BaseWidgetBean {
         return getPelraRoEntity().containsKey(attr) ? true : needUpdateByUIElement;
     }
 
-    public final void setUiElements(@NotNull List<UIElement> list) {
-        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
-        this.uiElements = list;
+    public final void setUiElements(@NotNull List<UIElement> uiElements) {
+        Intrinsics.checkParameterIsNotNull(uiElements, "<set-?>");
+        this.uiElements = uiElements;
     }
 }

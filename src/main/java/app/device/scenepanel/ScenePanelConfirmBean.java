@@ -169,14 +169,14 @@ public final class ScenePanelConfirmBean extends BaseWidgetBean {
         return true;
     }
 
-    public final void setDesc(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.desc = str;
+    public final void setDesc(@NotNull String desc) {
+        Intrinsics.checkParameterIsNotNull(desc, "<set-?>");
+        this.desc = desc;
     }
 
-    public final void setIconURI(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.iconURI = str;
+    public final void setIconURI(@NotNull String iconURI) {
+        Intrinsics.checkParameterIsNotNull(iconURI, "<set-?>");
+        this.iconURI = iconURI;
     }
 
     public final void setInfoUIElement(@NotNull UIElement uIElement) {
@@ -184,22 +184,22 @@ public final class ScenePanelConfirmBean extends BaseWidgetBean {
         this.infoUIElement = uIElement;
     }
 
-    public final void setNextPage(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.nextPage = str;
+    public final void setNextPage(@NotNull String nextPage) {
+        Intrinsics.checkParameterIsNotNull(nextPage, "<set-?>");
+        this.nextPage = nextPage;
     }
 
-    public final void setHiddenValue(@Nullable String str) {
-        this.hiddenValue = str;
+    public final void setHiddenValue(@Nullable String hiddenValue) {
+        this.hiddenValue = hiddenValue;
     }
 
-    public final void setTvLeft(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.tvLeft = str;
+    public final void setTvLeft(@NotNull String tvLeft) {
+        Intrinsics.checkParameterIsNotNull(tvLeft, "<set-?>");
+        this.tvLeft = tvLeft;
     }
 
-    public final void setTvRight(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.tvRight = str;
+    public final void setTvRight(@NotNull String tvRight) {
+        Intrinsics.checkParameterIsNotNull(tvRight, "<set-?>");
+        this.tvRight = tvRight;
     }
 }

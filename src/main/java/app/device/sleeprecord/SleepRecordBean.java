@@ -25,13 +25,13 @@ public final class SleepRecordBean {
         this((String) null, 0, 3, (DefaultConstructorMarker) null);
     }
 
-    public final void setNote(@Nullable String str) {
-        this.note = str;
+    public final void setNote(@Nullable String note) {
+        this.note = note;
     }
 
-    public final void setTitle(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.title = str;
+    public final void setTitle(@NotNull String title) {
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
+        this.title = title;
     }
 
     public final int getIconResId() {
@@ -67,9 +67,9 @@ public final class SleepRecordBean {
         return this.content;
     }
 
-    public final void setContent(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.content = str;
+    public final void setContent(@NotNull String content) {
+        Intrinsics.checkParameterIsNotNull(content, "<set-?>");
+        this.content = content;
     }
 
     /** Returns the content (the row's value), or " - " when it is null or blank. */
@@ -101,8 +101,8 @@ public final class SleepRecordBean {
         this.content = "";
     }
 
-    public final void setIconResId(int i) {
-        this.iconResId = i;
+    public final void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
     }
 
     @NotNull

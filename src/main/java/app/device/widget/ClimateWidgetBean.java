@@ -22,8 +22,8 @@ public final class ClimateWidgetBean extends BaseWidgetBean {
 
     public int stateValue;
 
-    public final void setText(@Nullable String str) {
-        this.text = str;
+    public final void setText(@Nullable String text) {
+        this.text = text;
     }
 
     @Nullable

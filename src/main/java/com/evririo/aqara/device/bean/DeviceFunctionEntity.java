@@ -48,8 +48,8 @@ public class DeviceFunctionEntity implements Parcelable {
         return this.widgets;
     }
 
-    public void setAttrs(List<String> list) {
-        this.attrs = list;
+    public void setAttrs(List<String> attrs) {
+        this.attrs = attrs;
     }
 
     public void setName(String name) {

@@ -249,8 +249,8 @@ public class DeviceGatewayEntity extends BaseDeviceEntity {
         this.systemVolume = systemVolume2;
     }
 
-    public void setZigbeeChannel(String str) {
-        this.zigbeeChannel = str;
+    public void setZigbeeChannel(String zigbeeChannel) {
+        this.zigbeeChannel = zigbeeChannel;
     }
 
     public String toStringPart() {

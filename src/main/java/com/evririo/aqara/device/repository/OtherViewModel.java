@@ -185,8 +185,8 @@ public final class OtherViewModel extends BaseViewModel {
         this.automationTempRoom = roomSearchInfo;
     }
 
-    public final void setAutomationTempTitle(@NotNull String str) {
-        this.automationTempTitle = str;
+    public final void setAutomationTempTitle(@NotNull String automationTempTitle) {
+        this.automationTempTitle = automationTempTitle;
     }
 
     public final void setAutomationTempType(@Nullable DeviceTypeInfo deviceTypeInfo) {
@@ -197,8 +197,8 @@ public final class OtherViewModel extends BaseViewModel {
         this.deviceTempRoom = roomSearchInfo;
     }
 
-    public final void setDeviceTempTitle(@NotNull String str) {
-        this.deviceTempTitle = str;
+    public final void setDeviceTempTitle(@NotNull String deviceTempTitle) {
+        this.deviceTempTitle = deviceTempTitle;
     }
 
     public final void setDeviceTempType(@Nullable DeviceTypeInfo deviceTypeInfo) {
@@ -209,8 +209,8 @@ public final class OtherViewModel extends BaseViewModel {
         this.iftttTempRoom = roomSearchInfo;
     }
 
-    public final void setIftttTempTitle(@NotNull String str) {
-        this.iftttTempTitle = str;
+    public final void setIftttTempTitle(@NotNull String iftttTempTitle) {
+        this.iftttTempTitle = iftttTempTitle;
     }
 
     public final void setIftttTempType(@Nullable DeviceTypeInfo deviceTypeInfo) {
@@ -221,8 +221,8 @@ public final class OtherViewModel extends BaseViewModel {
         this.sceneTempRoom = roomSearchInfo;
     }
 
-    public final void setSceneTempTitle(@NotNull String str) {
-        this.sceneTempTitle = str;
+    public final void setSceneTempTitle(@NotNull String sceneTempTitle) {
+        this.sceneTempTitle = sceneTempTitle;
     }
 
     public final void setSceneTempType(@Nullable DeviceTypeInfo deviceTypeInfo) {
@@ -233,8 +233,8 @@ public final class OtherViewModel extends BaseViewModel {
         this.trigglerTempRoom = roomSearchInfo;
     }
 
-    public final void setTrigglerTempTitle(@NotNull String str) {
-        this.trigglerTempTitle = str;
+    public final void setTrigglerTempTitle(@NotNull String trigglerTempTitle) {
+        this.trigglerTempTitle = trigglerTempTitle;
     }
 
     public final void setTrigglerTempType(@Nullable DeviceTypeInfo deviceTypeInfo) {

@@ -18,7 +18,7 @@ public class CommonRnMessageEvent {
         return this.msgType;
     }
 
-    public void setType(String str) {
-        this.msgType = str;
+    public void setType(String msgType) {
+        this.msgType = msgType;
     }
 }

@@ -87,8 +87,8 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
         }
     }
 
-    public final void setMIsWaitDeviceResult(boolean z2) {
-        this.mIsWaitDeviceResult = z2;
+    public final void setMIsWaitDeviceResult(boolean mIsWaitDeviceResult) {
+        this.mIsWaitDeviceResult = mIsWaitDeviceResult;
     }
 
     @Override
@@ -217,34 +217,34 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
         refreshList();
     }
 
-    public final void setMCurValue(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.mCurValue = str;
+    public final void setMCurValue(@NotNull String mCurValue) {
+        Intrinsics.checkParameterIsNotNull(mCurValue, "<set-?>");
+        this.mCurValue = mCurValue;
     }
 
-    public final void setMDid(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.mDid = str;
+    public final void setMDid(@NotNull String mDid) {
+        Intrinsics.checkParameterIsNotNull(mDid, "<set-?>");
+        this.mDid = mDid;
     }
 
-    public final void setMModel(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.mModel = str;
+    public final void setMModel(@NotNull String mModel) {
+        Intrinsics.checkParameterIsNotNull(mModel, "<set-?>");
+        this.mModel = mModel;
     }
 
-    public final void setMPreValue(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.mPreValue = str;
+    public final void setMPreValue(@NotNull String mPreValue) {
+        Intrinsics.checkParameterIsNotNull(mPreValue, "<set-?>");
+        this.mPreValue = mPreValue;
     }
 
-    public final void setMProp(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.mProp = str;
+    public final void setMProp(@NotNull String mProp) {
+        Intrinsics.checkParameterIsNotNull(mProp, "<set-?>");
+        this.mProp = mProp;
     }
 
-    public final void setMTargetValue(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.mTargetValue = str;
+    public final void setMTargetValue(@NotNull String mTargetValue) {
+        Intrinsics.checkParameterIsNotNull(mTargetValue, "<set-?>");
+        this.mTargetValue = mTargetValue;
     }
 
     @Override

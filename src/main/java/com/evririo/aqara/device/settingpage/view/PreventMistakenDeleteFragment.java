@@ -82,9 +82,9 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
         return this.mState;
     }
 
-    public final void setMState(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.mState = str;
+    public final void setMState(@NotNull String mState) {
+        Intrinsics.checkParameterIsNotNull(mState, "<set-?>");
+        this.mState = mState;
     }
 
     @Nullable
@@ -92,8 +92,8 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
         return this.subDeviceList;
     }
 
-    public final void setSubDeviceList(@Nullable List<BaseDeviceEntity> list) {
-        this.subDeviceList = list;
+    public final void setSubDeviceList(@Nullable List<BaseDeviceEntity> subDeviceList) {
+        this.subDeviceList = subDeviceList;
     }
 
     @NotNull
