@@ -160,7 +160,7 @@ abstract class BaseDialogFragment : AutoDisposeDialogFragment() {
                 // background and the decor padding control the look.
                 setBackgroundDrawable((ColorDrawable(Color.TRANSPARENT)))
                 //WindowManager.LayoutParams.FLAG_DIM_BEHIND修改弹框遮罩层
-                setFlags(2, 2)
+                setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND)
 
                 // Gravity defaults to -1, and any value of zero or below leaves the style's
                 // gravity unchanged.
