@@ -21,9 +21,9 @@ public final class AnimUtilsHighlightTouchListener implements View.OnTouchListen
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         // Action 0 is ACTION_DOWN and shows the highlight icon while pressed.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             ImageLoadUtils.loadImage(this.targetView, this.highlightIcon);
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             ImageLoadUtils.loadImage(this.targetView, this.defaultIcon);
         }
         // Returning false lets the normal click handling still run.
