@@ -261,7 +261,7 @@ public final class LockLogViewModel extends BaseLockViewModel {
 
    public final void onRemotePropChange(@NotNull DevicePropChangeEvent event) {
       // events stamped before 2020 are ignored
-      if (event.getTimeStamp() > 1577808000000L && this.remoteLogList.size() != 0) {
+      if (event.getTimeStamp() > BleLogImpl.LOG_CUTOFF_MILLIS && this.remoteLogList.size() != 0) {
          LogEntity entity = new LogEntity();
          entity.attr = event.getAttr();
          entity.value = event.getValue();
@@ -429,7 +429,7 @@ public final class LockLogViewModel extends BaseLockViewModel {
                   try {
                      // records before 2020 and dry battery levels are skipped;
                      // battery levels are kept only when low
-                     if (entity.timeStamp > 1577808000000L && !Objects.equals(entity.attr, "dry_bat_remain_percentage")) {
+                     if (entity.timeStamp > BleLogImpl.LOG_CUTOFF_MILLIS && !Objects.equals(entity.attr, "dry_bat_remain_percentage")) {
                         if (Objects.equals(entity.attr, "li_bat_remain_percentage")) {
                            // The default is Integer.MAX_VALUE, so a value that cannot be parsed
                            // never passes the threshold below.
