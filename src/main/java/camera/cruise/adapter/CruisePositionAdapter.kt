@@ -22,7 +22,7 @@ class CruisePositionAdapter() : BaseItemProvider<Any>() {
      * Every row reports the fixed view type 1200, whatever the item holds.
      */
     override val itemViewType: Int
-        get() = 1200
+        get() = ActionItemTypes.ACTION_ITEM_TYPE
 
     override fun convert(
         helper: BaseViewHolder,

@@ -2,6 +2,7 @@ package com.drabevan.module.camera.component.cruise.view;
 
 import androidx.annotation.Keep;
 
+import camera.cruise.adapter.CruiseItemTypes;
 import com.drabevan.external.model.entity.RecycleActionBean;
 import com.drabevan.module.camera.model.entity.CruiseNode;
 
@@ -102,6 +103,6 @@ public final class CruiseNodeWrap extends RecycleActionBean {
   // 未指定 itemType 时默认为 111
   public CruiseNodeWrap(CruiseNode node, int itemType, int mask, DefaultConstructorMarker marker) {
     // Bit 2 of the mask marks itemType as omitted, and 111 is used in its place.
-    this(node, (mask & 2) != 0 ? 111 : itemType);
+    this(node, (mask & 2) != 0 ? CruiseItemTypes.POSITION_ITEM_TYPE : itemType);
   }
 }
