@@ -529,9 +529,9 @@ public final class LockRegLoginHelper implements ObserverRegListener {
         this.loginType = LOGIN_TYPE_FIRST;
         byte[] bytes = ByteUtil.hexStringToBytes(cloudPublicKey);
         Logger.log(Integer.valueOf(bytes.length));
-        BleCorePoll mInstance2 = BleCorePoll.Companion.getInstance(AppContext.get());
-        if (mInstance2 != null) {
-            BleCorePoll.sendRegData$default(mInstance2, bytes, RegisterCommand.START_LOGIN.getBytes(), 0L, 4, null);
+        BleCorePoll bleCorePoll = BleCorePoll.Companion.getInstance(AppContext.get());
+        if (bleCorePoll != null) {
+            BleCorePoll.sendRegData$default(bleCorePoll, bytes, RegisterCommand.START_LOGIN.getBytes(), 0L, 4, null);
         }
     }
 
