@@ -178,19 +178,19 @@ public final class RouteUtil {
                     // Expects "params" to hold did, model and an int "type"; getInt has no
                     // default, so the key has to be present.
                     ReadableNativeMap nativeMap = (ReadableNativeMap) params.getMap("params");
-                    String did2 = nativeMap.getString("did");
+                    String albumDid = nativeMap.getString("did");
                     String model = nativeMap.getString("model");
                     int type = nativeMap.getInt("type");
-                    PushVideoActivity.startWithType(activity, did2, model, type, false, false, false);
+                    PushVideoActivity.startWithType(activity, albumDid, model, type, false, false, false);
                     break;
                 case "RemoteMonitor":
                     ReadableNativeMap paramsMap = (ReadableNativeMap) params.getMap("params");
                     // A fresh entity is built that carries only did and model, since this screen
                     // is started with an entity object.
-                    BaseDeviceEntity macbean = new BaseDeviceEntity();
-                    macbean.setDid(paramsMap.getString("did"));
-                    macbean.setModel(paramsMap.getString("model"));
-                    LockCameraActivity.Companion.start(activity, macbean);
+                    BaseDeviceEntity cameraDevice = new BaseDeviceEntity();
+                    cameraDevice.setDid(paramsMap.getString("did"));
+                    cameraDevice.setModel(paramsMap.getString("model"));
+                    LockCameraActivity.Companion.start(activity, cameraDevice);
                     break;
                 default:
                     return;
@@ -272,8 +272,8 @@ public final class RouteUtil {
                         // Result code -1 is Activity.RESULT_OK. The bundle carries the flag key,
                         // result_type 3 and the deviceId read from params.
                         bundle.putInt("result_type", 3);
-                        String modelHP = map != null ? map.getString("deviceId") : null;
-                        bundle.putString(CommonRnLockActivity.Companion.getDeviceIdKey(), modelHP);
+                        String deviceId = map != null ? map.getString("deviceId") : null;
+                        bundle.putString(CommonRnLockActivity.Companion.getDeviceIdKey(), deviceId);
                         intent.putExtras(bundle);
                         if (activity != null) {
                             activity.setResult(-1, intent);
@@ -298,16 +298,16 @@ public final class RouteUtil {
             case "DeviceSettingPage":
                 SettingPageDataBean deviceEntity = new SettingPageDataBean();
                 // Unlike the cases above, params is dereferenced without a null check.
-                ReadableNativeMap paramsLEERY20 = (ReadableNativeMap) params.getMap("params");
-                deviceEntity.setDid(paramsLEERY20.getString("did"));
-                deviceEntity.setModel(paramsLEERY20.getString("model"));
+                ReadableNativeMap settingParams = (ReadableNativeMap) params.getMap("params");
+                deviceEntity.setDid(settingParams.getString("did"));
+                deviceEntity.setModel(settingParams.getString("model"));
                 CommonLifeHelperListActivity.Companion.startWithData(AppContextHolder.getContext(), SettingPageListViewFragment.class, deviceEntity);
                 return;
             case "ThirdAuthorizePage":
-                ReadableNativeMap params33 = (ReadableNativeMap) params.getMap("params");
-                String params44 = params33.getString("url");
-                String params55 = params33.getString("title");
-                CommonLifeHelperListActivity.Companion.startWithData(AppContextHolder.getContext(), SonosLoginWebFragment.class, new ThirdServicedataBean(params55, params44));
+                ReadableNativeMap authParams = (ReadableNativeMap) params.getMap("params");
+                String authUrl = authParams.getString("url");
+                String authTitle = authParams.getString("title");
+                CommonLifeHelperListActivity.Companion.startWithData(AppContextHolder.getContext(), SonosLoginWebFragment.class, new ThirdServicedataBean(authTitle, authUrl));
                 return;
             case "exit":
                 // Finishes the top activity on the main handler.
@@ -315,14 +315,14 @@ public final class RouteUtil {
                 return;
             case "DevicePswSettingPage":
                 Bundle bundle = new Bundle();
-                ReadableNativeMap retrParams = (ReadableNativeMap) params.getMap("params");
-                BaseDeviceEntity deviceEntity2 = new BaseDeviceEntity();
-                deviceEntity2.setDid(retrParams.getString("did"));
-                deviceEntity2.setModel(retrParams.getString("model"));
+                ReadableNativeMap pswParams = (ReadableNativeMap) params.getMap("params");
+                BaseDeviceEntity pswDeviceEntity = new BaseDeviceEntity();
+                pswDeviceEntity.setDid(pswParams.getString("did"));
+                pswDeviceEntity.setModel(pswParams.getString("model"));
                 // A fixed JSON string is put in data so that the next page opens with params type
                 // "1"; the entity is then serialized with fastjson into the bundle.
-                deviceEntity2.data = "{\"nextPage\":{\"params\":{\"type\":\"1\"}}}";
-                bundle.putString(PageRouter.EXTRA_OBJECT_KEY, JSON.toJSONString(deviceEntity2));
+                pswDeviceEntity.data = "{\"nextPage\":{\"params\":{\"type\":\"1\"}}}";
+                bundle.putString(PageRouter.EXTRA_OBJECT_KEY, JSON.toJSONString(pswDeviceEntity));
                 CommonNoTitleBarActivity.Companion companion = CommonNoTitleBarActivity.Companion;
                 Context context = AppContextHolder.getContext();
                 // The fragment is chosen by its simple class name string.
