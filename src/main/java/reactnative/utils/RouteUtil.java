@@ -276,7 +276,7 @@ public final class RouteUtil {
                         bundle.putString(CommonRnLockActivity.Companion.getDeviceIdKey(), deviceId);
                         intent.putExtras(bundle);
                         if (activity != null) {
-                            activity.setResult(-1, intent);
+                            activity.setResult(Activity.RESULT_OK, intent);
                         }
                         if (activity != null) {
                             activity.finish();
