@@ -216,7 +216,7 @@ public final class ReactBundleUtils {
         String version = "";
 
         if (new File(abPath).exists() && new File(abPath).isFile()) {
-            version = getVerisonFromPath(abPath);
+            version = getVersionFromPath(abPath);
         } else {
             version = getBundleNameFromAsserts(type, model);
         }
@@ -248,7 +248,7 @@ public final class ReactBundleUtils {
                 .toString();
         String cacheVersion = "";
         if (new File(abPath).exists() && new File(abPath).isFile()) {
-            cacheVersion = getVerisonFromPath(abPath);
+            cacheVersion = getVersionFromPath(abPath);
         }
 
         return cacheVersion;
@@ -385,7 +385,7 @@ public final class ReactBundleUtils {
         }
     }
 
-    public static final String getVerisonFromPath(String path) {
+    public static final String getVersionFromPath(String path) {
         try {
             if (new File(path).exists() && new File(path).isFile()) {
 

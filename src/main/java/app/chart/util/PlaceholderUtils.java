@@ -10,9 +10,9 @@ public class PlaceholderUtils {
      * 提取占位符的key
      */
     public static List<String> extractPlaceholderKeys(String input) {
-        List<String> llayout = new ArrayList<>();
+        List<String> keys = new ArrayList<>();
         if (TextUtils.isEmpty(input)) {
-            return llayout;
+            return keys;
         }
         // Splitting on $ means a T{ marker is only picked up from a piece that also holds braces,
         // such as the text before the first $.
@@ -25,11 +25,11 @@ public class PlaceholderUtils {
                 // Takes the first { and first } in each piece; if } comes before {, substring
                 // throws.
                 String s = l.substring(l.indexOf("{") + 1, l.indexOf("}"));
-                llayout.add(s);
+                keys.add(s);
             }
         }
 
-        return llayout;
+        return keys;
 
     }
 
