@@ -61,7 +61,7 @@ public final class OverviewConfigEntity {
     public long timeStamp;
     // Also not stored; defaults to 2 so a fresh entity counts as a full update.
     @Ignore
-    public int updateType = 2;
+    public int updateType = UPDATE_BOTH;
     @ColumnInfo(defaultValue = "1.0", name = "version")
     public String version = "";
 
@@ -77,16 +77,16 @@ public final class OverviewConfigEntity {
             overviewConfigEntity.updateType = updateType;
             // Config JSON is set only for types 1 and 2; with type 0 it keeps its default empty
             // string.
-            if (1 == updateType || 2 == updateType) {
+            if (UPDATE_CONFIG == updateType || UPDATE_BOTH == updateType) {
                 overviewConfigEntity.configJson = JSON.toJSONString(bean);
             }
             // Block data is serialized only for types 0 and 2.
-            if (updateType == 0 || 2 == updateType) {
+            if (updateType == UPDATE_DATA || UPDATE_BOTH == updateType) {
                 overviewConfigEntity.datas = JSON.toJSONString(bean.getBlockData());
             }
             // A data-only entity with no serialized data carries nothing to save, so no entity is
             // returned.
-            if (updateType == 0 && (overviewConfigEntity.datas == null || "null".equals(overviewConfigEntity.datas))) {
+            if (updateType == UPDATE_DATA && (overviewConfigEntity.datas == null || "null".equals(overviewConfigEntity.datas))) {
                 return null;
             }
             return overviewConfigEntity;
@@ -102,7 +102,7 @@ public final class OverviewConfigEntity {
             for (MainPageWidgetBean bean : list) {
                 // List entries are always built as data-only updates and marked as first-page
                 // rows; entries that come back null are dropped.
-                OverviewConfigEntity entity = create(bean, 0);
+                OverviewConfigEntity entity = create(bean, UPDATE_DATA);
                 if (entity != null) {
                     entity.isFirstPage = "true";
                     entities.add(entity);
