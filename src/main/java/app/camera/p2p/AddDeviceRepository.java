@@ -132,16 +132,16 @@ public class AddDeviceRepository {
         }.getResult();
     }
 
-    public static CategoryDeviceDao getDao(AddDeviceRepository obj) {
-        return obj.dao;
+    public static CategoryDeviceDao getDao(AddDeviceRepository repository) {
+        return repository.dao;
     }
 
-    public static Single<Result<List<AddDeviceListCategoryEntitiy>>> getCategoriesSource(AddDeviceRepository obj) {
-        return obj.fetchCategoriesRemote();
+    public static Single<Result<List<AddDeviceListCategoryEntitiy>>> getCategoriesSource(AddDeviceRepository repository) {
+        return repository.fetchCategoriesRemote();
     }
 
-    public static BaseRoomDb getDatabase(AddDeviceRepository obj) {
-        return obj.database;
+    public static BaseRoomDb getDatabase(AddDeviceRepository repository) {
+        return repository.database;
     }
 
 

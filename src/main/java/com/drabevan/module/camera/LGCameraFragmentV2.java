@@ -1074,9 +1074,9 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
                     }
                     IUserCenter accountService = (IUserCenter) ARouter.getInstance().build("/user_center/IUserCenter").navigation();
                     if (null != accountService) {
-                        String str = accountService.getWebBaseUrl() + "index.html#/lguplus/g2-help";
+                        String helpUrl = accountService.getWebBaseUrl() + "index.html#/lguplus/g2-help";
                         ARouter.getInstance().build("/app//SettingWebActivity")
-                                .withString("url", str)
+                                .withString("url", helpUrl)
                                 .withBoolean("autoTitle", true)
                                 .withBoolean("isNeedGoBack", true)
                                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -67,9 +67,9 @@ public class CameraPasswordPanelLayout extends FrameLayout {
      * every visible box, so an earlier empty box gives a shorter string.
      */
     public TCodeEditText.LastActionListener onCompleteAction = () -> {
-        String str = getCode();
+        String code = getCode();
         if (listener != null) {
-            listener.onInputComplete(str);
+            listener.onInputComplete(code);
         }
     };
 
