@@ -42,7 +42,7 @@ public final class ScanDevice {
     // mask 中对应位为 1 时沿用原对象的字段值
     public static ScanDevice copy$default(ScanDevice source, String name, String macAddress, int mask, Object marker) {
         // Bit 1 keeps the source's name, bit 2 its macAddress; the parameter order is name first,
-        // unlike BluetoothDevice2.
+        // unlike BluetoothDeviceInfo.
         if ((mask & 1) != 0) {
             name = source.name;
         }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BluetoothDevice2 {
+public final class BluetoothDeviceInfo {
 
     /**
      * 蓝牙mac地址
@@ -25,7 +25,7 @@ public final class BluetoothDevice2 {
     /**
      * 构造
      */
-    public BluetoothDevice2(@NotNull String mac, @NotNull String name){
+    public BluetoothDeviceInfo(@NotNull String mac, @NotNull String name){
         // 引用判空处理/
         Intrinsics.checkNotNullParameter(mac, "mac");
         Intrinsics.checkNotNullParameter(name, "name");
@@ -70,7 +70,7 @@ public final class BluetoothDevice2 {
     }
 
     // mask 中对应位为 1 时沿用原对象的字段值
-    public static BluetoothDevice2 copy$default( BluetoothDevice2 source, String mac, String name, int mask, Object marker) {
+    public static BluetoothDeviceInfo copy$default( BluetoothDeviceInfo source, String mac, String name, int mask, Object marker) {
         // Bit 1 keeps the source's mac; bit 2 below keeps its name; marker is never read.
         if ((mask & 1) != 0) {
             mac = source.mac;
@@ -95,10 +95,10 @@ public final class BluetoothDevice2 {
     }
 
     @NotNull
-    public final BluetoothDevice2 copy(@NotNull String mac, @NotNull String name) {
+    public final BluetoothDeviceInfo copy(@NotNull String mac, @NotNull String name) {
         Intrinsics.checkNotNullParameter(mac, "mac");
         Intrinsics.checkNotNullParameter(name, "name");
-        return new BluetoothDevice2(mac, name);
+        return new BluetoothDeviceInfo(mac, name);
     }
 
     @NotNull
@@ -121,8 +121,8 @@ public final class BluetoothDevice2 {
      */
     public boolean equals(@Nullable Object other) {
         if (this != other) {
-            if (other instanceof BluetoothDevice2) {
-                BluetoothDevice2 that = (BluetoothDevice2)other;
+            if (other instanceof BluetoothDeviceInfo) {
+                BluetoothDeviceInfo that = (BluetoothDeviceInfo)other;
                 if (Intrinsics.areEqual(this.mac, that.mac) && Intrinsics.areEqual(this.name, that.name)) {
                     return true;
                 }
