@@ -12,8 +12,8 @@ public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragme
         }
 
         // Default-argument bridge: bit 8 of the mask leaves the page id unset.
-        public static com.evririo.aqara.device.lock.dz1.DZ1GuideFragment newInstance$default(com.evririo.aqara.device.lock.dz1.DZ1GuideFragment.Companion companion, com.evririo.aqara.application.base.BaseDeviceEntity baseDeviceEntity, boolean z, boolean z2, java.lang.Integer num, int mask, java.lang.Object marker) {
-            return companion.newInstance(baseDeviceEntity, z, z2, (mask & 8) != 0 ? null : num);
+        public static com.evririo.aqara.device.lock.dz1.DZ1GuideFragment newInstance$default(com.evririo.aqara.device.lock.dz1.DZ1GuideFragment.Companion companion, com.evririo.aqara.application.base.BaseDeviceEntity baseDeviceEntity, boolean configSp, boolean fromIndex, java.lang.Integer pageId, int mask, java.lang.Object marker) {
+            return companion.newInstance(baseDeviceEntity, configSp, fromIndex, (mask & 8) != 0 ? null : pageId);
         }
 
         public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
@@ -21,14 +21,14 @@ public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragme
         }
 
         @org.jetbrains.annotations.NotNull
-        public final com.evririo.aqara.device.lock.dz1.DZ1GuideFragment newInstance(@org.jetbrains.annotations.NotNull com.evririo.aqara.application.base.BaseDeviceEntity baseDeviceEntity, boolean z, boolean z2, @org.jetbrains.annotations.Nullable java.lang.Integer num) {
+        public final com.evririo.aqara.device.lock.dz1.DZ1GuideFragment newInstance(@org.jetbrains.annotations.NotNull com.evririo.aqara.application.base.BaseDeviceEntity baseDeviceEntity, boolean configSp, boolean fromIndex, @org.jetbrains.annotations.Nullable java.lang.Integer pageId) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(baseDeviceEntity, "device");
             android.os.Bundle bundle = new android.os.Bundle();
             bundle.putParcelable("device_info", baseDeviceEntity);
-            bundle.putBoolean("config_sp", z);
-            bundle.putBoolean("from_index", z2);
-            if (num != null) {
-                bundle.putInt("guide_page_id", num.intValue());
+            bundle.putBoolean("config_sp", configSp);
+            bundle.putBoolean("from_index", fromIndex);
+            if (pageId != null) {
+                bundle.putInt("guide_page_id", pageId.intValue());
             }
             com.evririo.aqara.device.lock.dz1.DZ1GuideFragment dZ1GuideFragment = new com.evririo.aqara.device.lock.dz1.DZ1GuideFragment();
             dZ1GuideFragment.setArguments(bundle);
@@ -76,18 +76,17 @@ public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragme
 
     @Override
     @org.jetbrains.annotations.NotNull
-    public com.evririo.aqara.device.lock.dz1.DZ1GuideFragment getNextFragment(int i) {
-        com.evririo.aqara.device.lock.dz1.DZ1GuideFragment.Companion companion = Companion;
+    public com.evririo.aqara.device.lock.dz1.DZ1GuideFragment getNextFragment(int pageId) {
         com.evririo.aqara.application.base.BaseDeviceEntity baseDeviceEntity = this.mBaseDevice;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(baseDeviceEntity, "mBaseDevice");
-        return companion.newInstance(baseDeviceEntity, getEnableSpStatus(), getFromIndex(), java.lang.Integer.valueOf(i));
+        return Companion.newInstance(baseDeviceEntity, getEnableSpStatus(), getFromIndex(), java.lang.Integer.valueOf(pageId));
     }
 
     @Override
-    public void showErrorView(boolean z) {
+    public void showErrorView(boolean show) {
         if (getPageId() != 18) {
-            super.showErrorView(z);
-        } else if (z) {
+            super.showErrorView(show);
+        } else if (show) {
             android.widget.ImageView ivRight = getTitleBar().getIvRight();
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(ivRight, "titleBar.ivRight");
             ivRight.setVisibility(android.view.View.GONE);
