@@ -86,18 +86,18 @@ public final class OnceTimePasswordFragment extends BaseLockFragment<OnceTimePas
         }
 
         @Override
-        public void onItemClick(@NotNull TempPasswordBean tempPasswordBean, int i) {
+        public void onItemClick(@NotNull TempPasswordBean tempPasswordBean, int position) {
             Intrinsics.checkParameterIsNotNull(tempPasswordBean, "tempPasswordBean");
             this.fragment.showDetailDialog(tempPasswordBean);
         }
 
         @Override
-        public void onRenameClick(@NotNull TempPasswordBean tempPasswordBean, int i) {
+        public void onRenameClick(@NotNull TempPasswordBean tempPasswordBean, int position) {
             Intrinsics.checkParameterIsNotNull(tempPasswordBean, "tempPasswordBean");
         }
 
         @Override
-        public void onDeleteClick(@NotNull TempPasswordBean tempPasswordBean, int i) {
+        public void onDeleteClick(@NotNull TempPasswordBean tempPasswordBean, int position) {
             Intrinsics.checkParameterIsNotNull(tempPasswordBean, "tempPasswordBean");
         }
     }
@@ -128,14 +128,14 @@ public final class OnceTimePasswordFragment extends BaseLockFragment<OnceTimePas
         }
 
         @Override
-        public final void onChanged(String str) {
+        public final void onChanged(String password) {
             this.fragment.dismissLoading();
             this.fragment.onRefresh();
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(password)) {
                 Date date = HourTimesUtils.getPreTenMillin(new Date());
                 TempPasswordBean tempPasswordBean = new TempPasswordBean();
                 tempPasswordBean.setName(this.fragment.getString(R.string.doorlock_pwd_onetime));
-                tempPasswordBean.setPassword(str);
+                tempPasswordBean.setPassword(password);
                 Intrinsics.checkExpressionValueIsNotNull(date, "preTenMillin");
                 tempPasswordBean.setStartTime(date.getTime());
                 tempPasswordBean.setEndTime(date.getTime() + OnceTimePasswordFragment.PASSWORD_VALID_MILLIS);
@@ -168,7 +168,7 @@ public final class OnceTimePasswordFragment extends BaseLockFragment<OnceTimePas
         }
 
         @Override
-        public final void onEmptyClick(int i) {
+        public final void onEmptyClick(int position) {
             this.fragment.showLoading4(false);
             OnceTimePasswordViewModel viewModel = this.fragment.getViewModel();
             BaseDeviceEntity baseDeviceEntity = this.fragment.deviceEntity;
@@ -296,11 +296,11 @@ public final class OnceTimePasswordFragment extends BaseLockFragment<OnceTimePas
             ((TitleBar) _$_findCachedViewById(R.id.title_bar)).setmShowShadowLine(false);
             showEmptyView();
         } else {
-            TitleBar titleBar2 = (TitleBar) _$_findCachedViewById(R.id.title_bar);
-            Intrinsics.checkExpressionValueIsNotNull(titleBar2, "title_bar");
-            ImageView ivRight2 = titleBar2.getIvRight();
-            Intrinsics.checkExpressionValueIsNotNull(ivRight2, "title_bar.ivRight");
-            ivRight2.setVisibility(View.VISIBLE);
+            TitleBar titleBar = (TitleBar) _$_findCachedViewById(R.id.title_bar);
+            Intrinsics.checkExpressionValueIsNotNull(titleBar, "title_bar");
+            ImageView ivRight = titleBar.getIvRight();
+            Intrinsics.checkExpressionValueIsNotNull(ivRight, "title_bar.ivRight");
+            ivRight.setVisibility(View.VISIBLE);
             ((TitleBar) _$_findCachedViewById(R.id.title_bar)).setmShowShadowLine(true);
         }
         BaseMultiTypeAdapter baseMultiTypeAdapter = this.adapter;
