@@ -56,7 +56,7 @@ public final class PushManager {
     public static final class Companion extends SingletonHolder<com.drabevan.external.manager.push.PushManager> {
         
         public Companion() {
-            super(PushManager$Companion$1.INSTANCE);
+            super(PushManagerCreator.INSTANCE);
         }
         
         public Companion(DefaultConstructorMarker marker) {
