@@ -209,7 +209,7 @@ public final class SessionManager implements ISessionDelegate {
    )
    public static final class Companion extends SingletonHolder<SessionManager> {
       public Companion() {
-         super(SessionManager$Companion$1.INSTANCE);
+         super(SessionManagerCreator.INSTANCE);
       }
 
       public Companion(DefaultConstructorMarker marker) {

@@ -14,10 +14,10 @@ import kotlin.Metadata;
    k = 3,
    mv = {1, 4, 1}
 )
-public final class SessionManager$Companion$1 extends FunctionReferenceImpl implements Function0 {
-   public static final SessionManager$Companion$1 INSTANCE = new SessionManager$Companion$1();
+public final class SessionManagerCreator extends FunctionReferenceImpl implements Function0 {
+   public static final SessionManagerCreator INSTANCE = new SessionManagerCreator();
 
-   public SessionManager$Companion$1() {
+   public SessionManagerCreator() {
       super(0, SessionManager.class, "<init>", "<init>()V", 0);
    }
 
