@@ -280,8 +280,7 @@ public class FullScreenListDialog<T> extends BaseDialogFragment
     int resId) {
         // getString resolves through the fragment's resources, so this overload needs the fragment
         // to be attached. The String overload does not.
-        java.lang.String string = getString(resId);
-        applyTitle(string);
+        applyTitle(getString(resId));
         return this;
     }
     

@@ -248,8 +248,7 @@ public final class ListDialog<T> extends BaseDialogFragment {
     public final ListDialog<T> setTitle(@StringRes int resId) {
         // getString needs the fragment attached to a context, so this overload can only be called
         // once attached, unlike the String overload.
-        String string = getString(resId);
-        setTitle(string);
+        setTitle(getString(resId));
         return this;
     }
 
