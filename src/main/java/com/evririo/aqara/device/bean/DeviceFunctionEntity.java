@@ -69,8 +69,8 @@ public class DeviceFunctionEntity implements Parcelable {
     }
 
     @JSONField(name = "widgets")
-    public void setWidgets(List<PelraRoEntity> widgets2) {
-        this.widgets = widgets2;
+    public void setWidgets(List<PelraRoEntity> widgets) {
+        this.widgets = widgets;
     }
 
     public DeviceFunctionEntity() {

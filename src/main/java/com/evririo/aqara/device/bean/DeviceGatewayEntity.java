@@ -157,96 +157,96 @@ public class DeviceGatewayEntity extends BaseDeviceEntity {
         super.initAttr();
     }
 
-    public void setAlarmIndex(int alarmIndex2) {
-        this.alarmIndex = alarmIndex2;
+    public void setAlarmIndex(int alarmIndex) {
+        this.alarmIndex = alarmIndex;
     }
 
-    public void setAlarmStatus(int alarmStatus2) {
-        this.alarmStatus = alarmStatus2;
+    public void setAlarmStatus(int alarmStatus) {
+        this.alarmStatus = alarmStatus;
     }
 
-    public void setAlarmTimeDelay(int alarmTimeDelay2) {
-        this.alarmTimeDelay = alarmTimeDelay2;
+    public void setAlarmTimeDelay(int alarmTimeDelay) {
+        this.alarmTimeDelay = alarmTimeDelay;
     }
 
-    public void setAlarmVolume(int alarmVolume2) {
-        this.alarmVolume = alarmVolume2;
+    public void setAlarmVolume(int alarmVolume) {
+        this.alarmVolume = alarmVolume;
     }
 
-    public void setArmingChangeTime(int armingChangeTime2) {
-        this.armingChangeTime = armingChangeTime2;
+    public void setArmingChangeTime(int armingChangeTime) {
+        this.armingChangeTime = armingChangeTime;
     }
 
-    public void setArmingDelay(int armingDelay2) {
-        this.armingDelay = armingDelay2;
+    public void setArmingDelay(int armingDelay) {
+        this.armingDelay = armingDelay;
     }
 
-    public void setArmingStatus(int armingStatus2) {
-        this.armingStatus = armingStatus2;
+    public void setArmingStatus(int armingStatus) {
+        this.armingStatus = armingStatus;
     }
 
-    public void setClockBellIndex(int clockBellIndex2) {
-        this.clockBellIndex = clockBellIndex2;
+    public void setClockBellIndex(int clockBellIndex) {
+        this.clockBellIndex = clockBellIndex;
     }
 
-    public void setClockStatus(int clockStatus2) {
-        this.clockStatus = clockStatus2;
+    public void setClockStatus(int clockStatus) {
+        this.clockStatus = clockStatus;
     }
 
-    public void setClockVolume(int clockVolume2) {
-        this.clockVolume = clockVolume2;
+    public void setClockVolume(int clockVolume) {
+        this.clockVolume = clockVolume;
     }
 
-    public void setCorridorLightBright(int corridorLightBright2) {
-        this.corridorLightBright = corridorLightBright2;
+    public void setCorridorLightBright(int corridorLightBright) {
+        this.corridorLightBright = corridorLightBright;
     }
 
-    public void setCorridorLightColor(int corridorLightColor2) {
-        this.corridorLightColor = corridorLightColor2;
+    public void setCorridorLightColor(int corridorLightColor) {
+        this.corridorLightColor = corridorLightColor;
     }
 
-    public void setCorridorLightStatus(int corridorLightStatus2) {
-        this.corridorLightStatus = corridorLightStatus2;
+    public void setCorridorLightStatus(int corridorLightStatus) {
+        this.corridorLightStatus = corridorLightStatus;
     }
 
-    public void setDoorbellIndex(int doorbellIndex2) {
-        this.doorbellIndex = doorbellIndex2;
+    public void setDoorbellIndex(int doorbellIndex) {
+        this.doorbellIndex = doorbellIndex;
     }
 
-    public void setDoorbellStatus(int doorbellStatus2) {
-        this.doorbellStatus = doorbellStatus2;
+    public void setDoorbellStatus(int doorbellStatus) {
+        this.doorbellStatus = doorbellStatus;
     }
 
-    public void setDoorbellVolume(int doorbellVolume2) {
-        this.doorbellVolume = doorbellVolume2;
+    public void setDoorbellVolume(int doorbellVolume) {
+        this.doorbellVolume = doorbellVolume;
     }
 
     public void setFmEntity(FMRadioItemEntity fMRadioItemEntity) {
         this.fmEntity = fMRadioItemEntity;
     }
 
-    public void setFmVolume(int fmVolume2) {
-        this.fmVolume = fmVolume2;
+    public void setFmVolume(int fmVolume) {
+        this.fmVolume = fmVolume;
     }
 
-    public void setIllumination(int illumination2) {
-        this.illumination = illumination2;
+    public void setIllumination(int illumination) {
+        this.illumination = illumination;
     }
 
-    public void setMusicIndex(int musicIndex2) {
-        this.musicIndex = musicIndex2;
+    public void setMusicIndex(int musicIndex) {
+        this.musicIndex = musicIndex;
     }
 
-    public void setMusicVolume(int musicVolume2) {
-        this.musicVolume = musicVolume2;
+    public void setMusicVolume(int musicVolume) {
+        this.musicVolume = musicVolume;
     }
 
-    public void setSomeoneIn(int someoneIn2) {
-        this.someoneIn = someoneIn2;
+    public void setSomeoneIn(int someoneIn) {
+        this.someoneIn = someoneIn;
     }
 
-    public void setSystemVolume(int systemVolume2) {
-        this.systemVolume = systemVolume2;
+    public void setSystemVolume(int systemVolume) {
+        this.systemVolume = systemVolume;
     }
 
     public void setZigbeeChannel(String zigbeeChannel) {

@@ -309,8 +309,8 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
         }
     }
 
-    public final void setDeviceViewModel(@Nullable DeviceViewModel deviceViewModel2) {
-        this.deviceViewModel = deviceViewModel2;
+    public final void setDeviceViewModel(@Nullable DeviceViewModel deviceViewModel) {
+        this.deviceViewModel = deviceViewModel;
     }
 
     // Polls the device every 2 seconds until it reports the target value.
