@@ -193,8 +193,8 @@ class SleepRecordDataFragment : BaseFragment(), CalendarDialogWithChartHelper.On
                 // The merge order fixes the layout of the shared image: title on top, the chart in
                 // the middle, footer at the bottom.
                 val bitmap = BitmapUtils.mergeBitmap(titleBitmap, it)
-                val bitmap2 = BitmapUtils.mergeBitmap(bitmap, bottomBitmap)
-                LiveEventBus.get<Any>("Capture2").post(bitmap2)
+                val shareBitmap = BitmapUtils.mergeBitmap(bitmap, bottomBitmap)
+                LiveEventBus.get<Any>("Capture2").post(shareBitmap)
                 startActivity(Intent(_mActivity, SleepHealthShareActivity::class.java))
             }
         })
