@@ -23,7 +23,6 @@ public final class StringCheckFunction implements Function {
     }
 
     static {
-        StringCheckFunction instance = new StringCheckFunction();
-        INSTANCE = instance;
+        INSTANCE = new StringCheckFunction();
     }
 }

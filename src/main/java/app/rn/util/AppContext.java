@@ -30,7 +30,6 @@ public final class AppContext {
    }
 
    static {
-      AppContext instance = new AppContext();
-      INSTANCE = instance;
+      INSTANCE = new AppContext();
    }
 }

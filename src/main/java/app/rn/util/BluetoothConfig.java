@@ -9,7 +9,6 @@ public final class BluetoothConfig {
    public static final BluetoothConfig INSTANCE;
 
    static {
-      BluetoothConfig instance = new BluetoothConfig();
-      INSTANCE = instance;
+      INSTANCE = new BluetoothConfig();
    }
 }

@@ -9,7 +9,6 @@ public final class DeviceConfig {
    public static final DeviceConfig INSTANCE;
 
    static {
-      DeviceConfig instance = new DeviceConfig();
-      INSTANCE = instance;
+      INSTANCE = new DeviceConfig();
    }
 }

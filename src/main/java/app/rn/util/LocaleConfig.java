@@ -11,7 +11,6 @@ public final class LocaleConfig {
    public static final LocaleConfig INSTANCE;
 
    static {
-      LocaleConfig instance = new LocaleConfig();
-      INSTANCE = instance;
+      INSTANCE = new LocaleConfig();
    }
 }

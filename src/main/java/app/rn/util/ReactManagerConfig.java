@@ -9,7 +9,6 @@ public final class ReactManagerConfig {
    public static final ReactManagerConfig INSTANCE;
 
    static {
-      ReactManagerConfig instance = new ReactManagerConfig();
-      INSTANCE = instance;
+      INSTANCE = new ReactManagerConfig();
    }
 }

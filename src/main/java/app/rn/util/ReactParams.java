@@ -9,7 +9,6 @@ public final class ReactParams {
    public static final ReactParams INSTANCE;
 
    static {
-      ReactParams instance = new ReactParams();
-      INSTANCE = instance;
+      INSTANCE = new ReactParams();
    }
 }

@@ -9,7 +9,6 @@ public final class SdkDeviceEvents {
    public static final SdkDeviceEvents INSTANCE;
 
    static {
-      SdkDeviceEvents instance = new SdkDeviceEvents();
-      INSTANCE = instance;
+      INSTANCE = new SdkDeviceEvents();
    }
 }

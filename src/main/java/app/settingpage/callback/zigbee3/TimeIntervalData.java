@@ -36,8 +36,7 @@ public final class TimeIntervalData {
                 }
             }
 
-            String text = builder.toString();
-            return text;
+            return builder.toString();
         }
     }
 
