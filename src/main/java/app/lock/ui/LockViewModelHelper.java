@@ -62,14 +62,14 @@ public final class LockViewModelHelper {
         Type type = genericSuperclass;
         // Stops at BaseLockFragment, at the top of the hierarchy when currentClass becomes null,
         // or as soon as a match is found.
-        while (currentClass != null && !Intrinsics.areEqual((Object) currentClass, BaseLockFragment.class) && viewModelClass == null) {
+        while (currentClass != null && !Intrinsics.areEqual(currentClass, BaseLockFragment.class) && viewModelClass == null) {
             if (type instanceof ParameterizedType) {
                 Type[] actualTypeArguments = ((ParameterizedType) type).getActualTypeArguments();
                 Intrinsics.checkNotNullExpressionValue(actualTypeArguments, "type.actualTypeArguments");
                 for (Type typeArgument : actualTypeArguments) {
                     // Accepts BaseLockViewModel itself or a direct subclass only; a grandchild
                     // view model is not matched.
-                    if ((typeArgument instanceof Class) && (Intrinsics.areEqual(typeArgument, BaseLockViewModel.class) || Intrinsics.areEqual((Object) ((Class) typeArgument).getSuperclass(), BaseLockViewModel.class))) {
+                    if ((typeArgument instanceof Class) && (Intrinsics.areEqual(typeArgument, BaseLockViewModel.class) || Intrinsics.areEqual(((Class) typeArgument).getSuperclass(), BaseLockViewModel.class))) {
                         // No break, so the last matching type argument of that level wins.
                         viewModelClass = (Class) typeArgument;
                     }

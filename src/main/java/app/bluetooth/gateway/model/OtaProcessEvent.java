@@ -136,7 +136,7 @@ public final class OtaProcessEvent {
         if (this != other) {
             if (other instanceof OtaProcessEvent) {
                 OtaProcessEvent event = (OtaProcessEvent)other;
-                if (Intrinsics.areEqual(this.type, event.type) && Intrinsics.areEqual(this.status, event.status) && Intrinsics.areEqual(this.feedbackCmd, event.feedbackCmd) && Intrinsics.areEqual((Object) this.detail, (Object) event.detail)) {
+                if (Intrinsics.areEqual(this.type, event.type) && Intrinsics.areEqual(this.status, event.status) && Intrinsics.areEqual(this.feedbackCmd, event.feedbackCmd) && Intrinsics.areEqual(this.detail, event.detail)) {
                     return true;
                 }
             }

@@ -116,16 +116,16 @@ public final class LockGuideViewModel extends BaseLockViewModel {
         Intrinsics.checkParameterIsNotNull(value, "value");
         Intrinsics.checkParameterIsNotNull(dataEntity, "dataEntity");
         try {
-            if (Intrinsics.areEqual((Object) CmdEntity.Companion.fromResponse(dataEntity), (Object) SystemCmds.INSTANCE.getSysCmd07())) {
+            if (Intrinsics.areEqual(CmdEntity.Companion.fromResponse(dataEntity), SystemCmds.INSTANCE.getSysCmd07())) {
                 setLockStatus(BleLockInfoImpl.Companion.parseLockStatus(dataEntity));
             }
             CmdEntity cmd = CmdEntity.Companion.fromResponse(dataEntity);
-            if (Intrinsics.areEqual((Object) cmd, (Object) SystemCmds.INSTANCE.getSysCmd20())) {
+            if (Intrinsics.areEqual(cmd, SystemCmds.INSTANCE.getSysCmd20())) {
                 setLockStatus(BleLockInfoImpl.Companion.parseLockStatus(dataEntity));
-            } else if (Intrinsics.areEqual((Object) cmd, (Object) SystemCmds.INSTANCE.getSysCmd09())) {
+            } else if (Intrinsics.areEqual(cmd, SystemCmds.INSTANCE.getSysCmd09())) {
                 this.lockStatusReloadCount++;
                 this.myHandler.sendEmptyMessageDelayed(1, 500);
-            } else if (Intrinsics.areEqual((Object) cmd, (Object) SystemCmds.INSTANCE.getSysCmd28()) || Intrinsics.areEqual((Object) cmd, (Object) SystemCmds.INSTANCE.getSysCmd29())) {
+            } else if (Intrinsics.areEqual(cmd, SystemCmds.INSTANCE.getSysCmd28()) || Intrinsics.areEqual(cmd, SystemCmds.INSTANCE.getSysCmd29())) {
                 BleLogImpl.Companion logParser = BleLogImpl.Companion;
                 String model = this.mBaseDevice.getModel();
                 Intrinsics.checkExpressionValueIsNotNull(model, "mBaseDevice.model");
