@@ -1,7 +1,7 @@
 package com.drabevan.external.base.ui.fragment
 
 // No-op default for the (Int, String?) callback of handleResult.
-object BaseFragmentHandleResultClosure : (Int, String?) -> Unit {
+object BaseFragmentHandleResultDefaultError : (Int, String?) -> Unit {
     /**
      * Empty body, so a caller that passes no callback ignores the code and message.
      */
