@@ -1,7 +1,7 @@
 package com.drabevan.external.base.ui.fragment
 
 // No-op default for the single-value callback of handleResult.
-object BaseFragmentHandleResultClosure2 : (Any?) -> Unit {
+object BaseFragmentHandleResultDefaultLoading : (Any?) -> Unit {
     /**
      * Empty body; the value passed in is dropped without being read.
      */
