@@ -1,7 +1,7 @@
 package com.drabevan.external.base.ui.fragment
 
 // No-op default for the (Int, String?) callback of handleResultSilence.
-object BaseFragmentHandleResultSilenceClosure : (Int, String?) -> Unit {
+object BaseFragmentHandleResultSilenceDefaultError : (Int, String?) -> Unit {
     /**
      * Body is empty, so the code and message are discarded when unhandled.
      */
