@@ -1,7 +1,7 @@
 package com.drabevan.external.base.ui.fragment
 
 // No-op default for the single-value callback of handleResultSilence.
-object BaseFragmentHandleResultSilenceClosure2 : (Any?) -> Unit {
+object BaseFragmentHandleResultSilenceDefaultLoading : (Any?) -> Unit {
     /**
      * Body is empty; any value, including null, is accepted and ignored.
      */
