@@ -1,7 +1,7 @@
 package com.drabevan.external.base.ui.fragment
 
 // No-op default for the (Int, String?) callback of handleResultWithDialog.
-object BaseFragmentHandleResultWithDialogClosure : (Int, String?) -> Unit {
+object BaseFragmentHandleResultWithDialogDefaultError : (Int, String?) -> Unit {
     /**
      * Empty body, so the code and message go nowhere unless replaced.
      */
