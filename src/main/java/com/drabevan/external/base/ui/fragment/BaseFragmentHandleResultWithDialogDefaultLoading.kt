@@ -1,7 +1,7 @@
 package com.drabevan.external.base.ui.fragment
 
 // No-op default for the single-value callback of handleResultWithDialog.
-object BaseFragmentHandleResultWithDialogClosure2 : (Any?) -> Unit {
+object BaseFragmentHandleResultWithDialogDefaultLoading : (Any?) -> Unit {
     /**
      * Empty body; the received value, null or not, is simply discarded.
      */
