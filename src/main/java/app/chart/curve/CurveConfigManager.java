@@ -175,8 +175,7 @@ public class CurveConfigManager {
             // The first element of the status array holds the state events; getCurveEvents reads
             // the second one.
             String events = JSON.parseArray(config.status).getJSONObject(0).getString("events");
-            List<CurveEvent> curveEvents = JSON.parseArray(events, CurveEvent.class);
-            return curveEvents;
+            return JSON.parseArray(events, CurveEvent.class);
         } catch (Exception e) {
             Logger.e("curve config for state chart is wrong!", new Object[0]);
         }
@@ -186,8 +185,7 @@ public class CurveConfigManager {
     public List<CurveEvent> getCurveEvents() {
         try {
             String events = JSON.parseArray(config.status).getJSONObject(1).getString("events");
-            List<CurveEvent> curveEvents = JSON.parseArray(events, CurveEvent.class);
-            return curveEvents;
+            return JSON.parseArray(events, CurveEvent.class);
         } catch (Exception e) {
             Logger.e("curve config for state chart is wrong!", new Object[0]);
         }

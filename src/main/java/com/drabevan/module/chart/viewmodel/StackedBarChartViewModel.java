@@ -478,8 +478,7 @@ public final class StackedBarChartViewModel extends BaseChartViewModel {
    @Override
    public void initViewModel(@NotNull String title, @NotNull String did, @NotNull String model, @NotNull String serviceType, @NotNull String onlineResourceId, @Nullable String offlineResourceId, @Nullable String privateProtocol) {
       super.initViewModel(title, did, model, serviceType, onlineResourceId, offlineResourceId, privateProtocol);
-      BarChartStyle style = BarChartStyleManager.generateStyle(serviceType, model);
-      this.barChartStyle = style;
+      this.barChartStyle = BarChartStyleManager.generateStyle(serviceType, model);
       this.createStackedBarConfig(this.barChartStyle);
    }
 
