@@ -369,7 +369,7 @@ public class CustomControllerSettingFragment extends MatchBaseFragment {
 
         // Result from the learning screen. A key is added only for request code 19520 with
         // RESULT_OK. Any other result is ignored.
-        if (requestCode == 19520 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == IrLearnWaitingActivity.REQUEST_LEARN && resultCode == Activity.RESULT_OK) {
             KeyInfo keyInfo = new KeyInfo();
             keyInfo.setKeyId(data.getStringExtra("keyId"));
             keyInfo.setIrcode(data.getStringExtra("ircode"));
