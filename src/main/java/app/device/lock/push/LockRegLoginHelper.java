@@ -90,7 +90,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
     public MutableLiveData<String> deviceIdLiveData;
 
     public String blueMactAddress = "";
-    public int loginType = 1;
+    public int loginType = LOGIN_TYPE_FIRST;
     public long mHartTime = 25000L;
     public static final int LOGIN_TYPE_FIRST = 1;
     public static final int LOGIN_TYPE_SECOND = 2;
