@@ -390,7 +390,7 @@ public class MediaCodecPlayer implements Player, Handler.Callback {
                 int channelCount = getIntOrDefault(fmt, MediaFormat.KEY_CHANNEL_COUNT);
                 Log.d(TAG, "audio track #" + i + " " + fmt + " " + mime + " Is ADTS:" + isAdts + " Sample rate:" + sampleRate + " Channel count:" + channelCount);
                 audioTrackSource.setTrackIndex(i);
-                boolean result = addRenderer2(i, fmt);
+                boolean result = addRenderer(i, fmt);
                 if (!result) {
                     Log.e(TAG, "prepareAudioRenderer - addRenderer() failed!");
                     return false;
@@ -408,7 +408,7 @@ public class MediaCodecPlayer implements Player, Handler.Callback {
             String mime = fmt != null ? fmt.getString(MediaFormat.KEY_MIME) : null;
             if (fmt != null && mime.startsWith("video")) {
                 videoTrackSource.setTrackIndex(i);
-                boolean result = addRenderer2(i, fmt);
+                boolean result = addRenderer(i, fmt);
                 if (!result) {
                     Log.e(TAG, "prepareVideoRenderer - addRenderer() failed!");
                     return false;
@@ -422,7 +422,7 @@ public class MediaCodecPlayer implements Player, Handler.Callback {
     /**
      * 初始化解码器
      */
-    private boolean addRenderer2(int trackIndex, MediaFormat format) throws IOException {
+    private boolean addRenderer(int trackIndex, MediaFormat format) throws IOException {
         String mine = format.getString(MediaFormat.KEY_MIME);
         boolean video = mine.startsWith("video/");
 
