@@ -50,7 +50,7 @@ class CameraPositionChooseDialog : BaseDialogFragment() {
         return this
     }
 
-    fun addItemProvider2(provider: BaseItemProvider<Any>): CameraPositionChooseDialog {
+    fun addItemProvider(provider: BaseItemProvider<Any>): CameraPositionChooseDialog {
         adapter.addItemProvider(provider)
         return this
     }

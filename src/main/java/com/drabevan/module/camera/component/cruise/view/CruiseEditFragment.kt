@@ -501,7 +501,7 @@ class CruiseEditFragment : LifeHelperListFragment() {
         positionChooseDialog =  CameraPositionChooseDialog().setTitle(getString(R.string.camera_choose_position))
             .setData(positionData)
             .setUIType(1)
-            .addItemProvider2(CruisePositionAdapter())
+            .addItemProvider(CruisePositionAdapter())
             .addItemClickListener(OnItemClickListener { _, _, clickedPosition ->
                 if (clickedPosition<0 || clickedPosition>=positionData.size) return@OnItemClickListener
                 val bean = positionData[clickedPosition] as SlideMenuItem
@@ -602,7 +602,7 @@ class CruiseEditFragment : LifeHelperListFragment() {
         positionChooseDialog = CameraPositionChooseDialog().setTitle(getString(R.string.camera_choose_position))
             .setData(positionData)
             .setUIType(2)
-            .addItemProvider2(CruisePositionAdapter())
+            .addItemProvider(CruisePositionAdapter())
             .addItemClickListener(OnItemClickListener { _, _, clickedPosition ->
                 positionData.forEach {
                     if (it is SlideMenuItem) {
