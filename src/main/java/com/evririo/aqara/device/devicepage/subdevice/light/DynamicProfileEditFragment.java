@@ -298,16 +298,16 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
         // below replaces it. A null nextPage throws here, since switch on a String calls hashCode.
         switch (nextPage) {
             case "profiles_dynamic_brightness":
-                mode = 0;
+                mode = MODE_BRIGHTNESS;
                 break;
             case "profiles_dynamic_temp_brightness":
-                mode = 1;
+                mode = MODE_TEMP_BRIGHTNESS;
                 break;
             case "profiles_dynamic_rgb_brightness":
-                mode = 2;
+                mode = MODE_RGB_BRIGHTNESS;
                 break;
             case "profiles_dynamic_rgb_temp_brightness":
-                mode = 3;
+                mode = MODE_RGB_TEMP_BRIGHTNESS;
                 break;
         }
         // entryMode 0 creates a new profile; any other value reads preBean, which must then be
@@ -523,7 +523,7 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
         switch (item.getIcon()) {
             case ADD_STATE:
                 // add seq item
-                if (mode == 3) {
+                if (mode == MODE_RGB_TEMP_BRIGHTNESS) {
                     // add mode picker
                     showModeDialog(position);
                 } else {
@@ -1095,9 +1095,9 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
             // Only modes 1 and 2 add colour data; mode 0 sends level and timing only, and mode 3
             // is never written here because choosing a row kind in showModeDialog overwrites mode
             // with 1 or 2.
-            if (mode == 1) { // for cct;
+            if (mode == MODE_TEMP_BRIGHTNESS) { // for cct;
                 queueObj.put("color_temperature", entity.getColorTemperature());
-            } else if (mode == 2) { // for color mode;
+            } else if (mode == MODE_RGB_BRIGHTNESS) { // for color mode;
                 queueObj.put("xy", entity.getXy());
             }
             qes.add(queueObj);
