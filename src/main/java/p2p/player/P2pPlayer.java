@@ -83,7 +83,7 @@ public class P2pPlayer implements PlayerControl {
 
         @Override
         public void clearData() {
-            P2pPlayer.this.clearData2();
+            P2pPlayer.this.clearData();
         }
     };
 
@@ -274,7 +274,7 @@ public class P2pPlayer implements PlayerControl {
     /**
      * Synchronized so clearing does not interleave with setPaused calls on the same player.
      */
-    private synchronized void clearData2() {
+    private synchronized void clearData() {
         if (callback != null) {
             callback.clearData();
         }
@@ -302,7 +302,7 @@ public class P2pPlayer implements PlayerControl {
         pendingTimestamps.offer(seek);
         // Pause and clear so stale frames from the old position are not shown.
         setPaused(true);
-        clearData2();
+        clearData();
 
     }
 
@@ -341,7 +341,7 @@ public class P2pPlayer implements PlayerControl {
                 recordSeek(seek);//跳转到最新。
             } else {
                 setPaused(true);
-                clearData2();
+                clearData();
             }
             connector.startPullLiveStream(streamUrl);
         } else {
