@@ -50,13 +50,13 @@ public class LifeHelperSlideViewBinder extends ItemViewBinder<ActionItemBean, Li
 
     public View.OnClickListener itemClickListener;
 
-    public LifeHelperListFragment2.OnSlideItemClickListener slideListener;
+    public SlideLifeHelperListFragment.OnSlideItemClickListener slideListener;
 
     public void setLeftMainTextColor(int leftMainTextColor) {
         this.leftMainTextColor = leftMainTextColor;
     }
 
-    public void setSlideListener(LifeHelperListFragment2.OnSlideItemClickListener slideListener) {
+    public void setSlideListener(SlideLifeHelperListFragment.OnSlideItemClickListener slideListener) {
         this.slideListener = slideListener;
     }
 

@@ -11,7 +11,7 @@ import app.automation.listener.ActionCell
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter
 import app.ui.dialog.CustomAlertDialog
 import app.ui.widget.item.ActionItemBean
-import com.evririo.aqara.common.ui.lifehelper.LifeHelperListFragment2
+import com.evririo.aqara.common.ui.lifehelper.SlideLifeHelperListFragment
 import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean
 import com.evririo.aqara.common.ui.titlebar.TitleBar
 import com.evririo.aqara.ifttt.homealert.HomeAlertViewModel
@@ -19,7 +19,7 @@ import com.evririo.aqara.ifttt.homealert.entity.TimeBandEntity
 import app.net.scene.ApiResult
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class TimerAlertListPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment2<T>() {
+class TimerAlertListPageFragment<T : IBasePresenter<*>> : SlideLifeHelperListFragment<T>() {
 
     var deleteTimerDialog: CustomAlertDialog? = null
     private var timeBandList: ArrayList<TimeBandEntity> = ArrayList()

@@ -65,7 +65,7 @@ import kotlin.Metadata;
         "Landroid/view/ViewGroup;", "savedInstanceState", "Landroid/os/Bundle;", "onDetach", "onItemClickListener", "v",
         "onItemRightClickListener", "onRefresh", "onSlideDeleteClick", "onTitleBarRightBtnClick", "scroll2TheBottom",
         "OnSlideItemClickListener", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
-public class LifeHelperListFragment2<T extends IBasePresenter<?>> extends BaseFragment<T> implements SwipeRefreshLayout.OnRefreshListener {
+public class SlideLifeHelperListFragment<T extends IBasePresenter<?>> extends BaseFragment<T> implements SwipeRefreshLayout.OnRefreshListener {
     public HashMap _$_findViewCache;
     @NotNull
     public BaseMultiTypeAdapter mAdapter;
@@ -86,7 +86,7 @@ public class LifeHelperListFragment2<T extends IBasePresenter<?>> extends BaseFr
         @Override
         @SensorsDataInstrumented
         public final void onClick(View view) {
-            LifeHelperListFragment2<T> fragment = LifeHelperListFragment2.this;
+            SlideLifeHelperListFragment<T> fragment = SlideLifeHelperListFragment.this;
             Intrinsics.checkExpressionValueIsNotNull(view, "it");
             fragment.onItemClickListener(view);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -96,7 +96,7 @@ public class LifeHelperListFragment2<T extends IBasePresenter<?>> extends BaseFr
     public final TitleBar.OnRightClickListener onTitleBarRightBtnClickListener = new TitleBar.OnRightClickListener() {
         @Override
         public final void onRightClick() {
-            LifeHelperListFragment2.this.onTitleBarRightBtnClick();
+            SlideLifeHelperListFragment.this.onTitleBarRightBtnClick();
         }
     };
 
@@ -148,14 +148,14 @@ public class LifeHelperListFragment2<T extends IBasePresenter<?>> extends BaseFr
             @Override
             public void onSlideDeleteClick(@NotNull View view) {
                 Intrinsics.checkParameterIsNotNull(view, "view");
-                LifeHelperListFragment2.this.onSlideDeleteClick(view);
+                SlideLifeHelperListFragment.this.onSlideDeleteClick(view);
             }
         });
         lifeHelperSlideViewBinder.setActionClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {
-                LifeHelperListFragment2<T> fragment = LifeHelperListFragment2.this;
+                SlideLifeHelperListFragment<T> fragment = SlideLifeHelperListFragment.this;
                 Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 fragment.onItemRightClickListener(view);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -203,7 +203,7 @@ public class LifeHelperListFragment2<T extends IBasePresenter<?>> extends BaseFr
                 super.onScrollStateChanged(recyclerView, newState);
                 // scrolling has stopped and the list cannot move further down
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
-                    LifeHelperListFragment2.this.scroll2TheBottom();
+                    SlideLifeHelperListFragment.this.scroll2TheBottom();
                 }
             }
         });
