@@ -328,7 +328,7 @@ public abstract class BaseSubDevicePresenter<I extends SubDeviceStateView, M ext
     }
 
     @Override
-    public ArrayMap<String, String> getDeviceStatusMap2() {
+    public ArrayMap<String, String> getDeviceStatusMap() {
         if(device != null){
             return device.getDeviceStatusMap();
         }

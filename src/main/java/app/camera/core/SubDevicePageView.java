@@ -20,7 +20,7 @@ public interface SubDevicePageView<T extends BaseView> extends BasePresenter2<T>
      * device status will be hold by device `ArrayMap<String, String> deviceStatus`
      * @return current device status
      */
-    ArrayMap<String, String> getDeviceStatusMap2();
+    ArrayMap<String, String> getDeviceStatusMap();
 
     /**
      * initialize data
