@@ -235,13 +235,13 @@ public class AcStatusCodec {
 
     public static int getModeIconRes(int mode) {
         switch (mode) {
-            case 0:
+            case MODE_HEAT:
                 return R.mipmap.air_mode_warm;
-            case 1:
+            case MODE_COOL:
                 return R.mipmap.air_mode_cold;
-            case 2:
+            case MODE_AUTO:
                 return R.mipmap.air_mode_aut;
-            case 3:
+            case MODE_DRY:
                 return R.mipmap.air_mode_dehumi;
             // Any mode outside 0 to 3 falls back to the fan icon.
             default:
@@ -252,15 +252,15 @@ public class AcStatusCodec {
 
     public static int getModeStringRes(long flags) {
         switch (getMode(flags)) {
-            case 0:
+            case MODE_HEAT:
                 return R.string.rallator_status_mode_heat;
-            case 1:
+            case MODE_COOL:
                 return R.string.rallator_status_mode_cool;
-            case 2:
+            case MODE_AUTO:
                 return R.string.rallator_status_mode_auto;
-            case 3:
+            case MODE_DRY:
                 return R.string.rallator_status_mode_dry;
-            case 4:
+            case MODE_FAN:
                 return R.string.rallator_status_mode_fan;
         }
         // A mode outside 0 to 4 is shown as cool.
