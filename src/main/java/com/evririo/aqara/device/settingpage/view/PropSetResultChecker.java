@@ -14,9 +14,9 @@ public final class PropSetResultChecker implements Runnable {
     public final PropSetCallback callback;
     public final String response;
 
-    public PropSetResultChecker(PropSetCallback callback2, String str) {
-        this.callback = callback2;
-        this.response = str;
+    public PropSetResultChecker(PropSetCallback callback, String response) {
+        this.callback = callback;
+        this.response = response;
     }
 
     @Override
@@ -26,19 +26,16 @@ public final class PropSetResultChecker implements Runnable {
         if (parseArray != null) {
             int size = parseArray.size();
             for (int i = 0; i < size; i++) {
-                JSONObject jSONObject = parseArray.getJSONObject(i);
+                JSONObject item = parseArray.getJSONObject(i);
                 // Entries are keyed by "resourceId" or "attr" depending on how the property was
                 // queried.
-                String string = jSONObject.getString(this.callback.isResourceId ? "resourceId" : "attr");
-                if (TextUtils.equals(this.callback.prop, string) && TextUtils.equals(this.callback.targetValue, jSONObject.getString("value"))) {
+                String key = item.getString(this.callback.isResourceId ? "resourceId" : "attr");
+                if (TextUtils.equals(this.callback.prop, key) && TextUtils.equals(this.callback.targetValue, item.getString("value"))) {
                     // Stops polling and the timeout before notifying, so a later tick cannot
                     // report the same result twice.
                     this.callback.fragment.stopTimeoutCountDown();
                     this.callback.fragment.onSettingFinish();
-                    BaseMoreSettingFragment baseMoreSettingFragment = this.callback.fragment;
-                    String str2 = this.callback.prop;
-                    String str3 = this.callback.targetValue;
-                    baseMoreSettingFragment.onSettingFinish(str2, str3);
+                    this.callback.fragment.onSettingFinish(this.callback.prop, this.callback.targetValue);
                     // Only the first matching entry is reported.
                     return;
                 }
