@@ -1656,6 +1656,6 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
     }
 }

@@ -151,7 +151,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
     }
 

@@ -47,7 +47,7 @@ public abstract class AbstractMoreSettingFragment extends BaseFragment {
 
     public abstract void initListeners();
 
-    public abstract void initData2();
+    public abstract void initData();
 
     public static Bundle newArguments(String deviceId, String deviceModel) {
         Bundle bundle = new Bundle();
@@ -122,7 +122,7 @@ public abstract class AbstractMoreSettingFragment extends BaseFragment {
         // set, so each hook can rely on both.
         initViews();
         initListeners();
-        initData2();
+        initData();
 
         return rootView;
     }
