@@ -419,61 +419,61 @@ public final class BleCorePoll {
         }
 
         @Override
-        public void onDescriptorRead(@NotNull BluetoothGatt bluetoothGatt, @NotNull BluetoothGattDescriptor bluetoothGattDescriptor, int i) {
+        public void onDescriptorRead(@NotNull BluetoothGatt bluetoothGatt, @NotNull BluetoothGattDescriptor bluetoothGattDescriptor, int status) {
             Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
             Intrinsics.checkNotNullParameter(bluetoothGattDescriptor, "descriptor");
             LockGattCallback descriptorWriteCallBack = BleCorePoll.this.descriptorWriteCallBack;
             if (descriptorWriteCallBack != null) {
-                descriptorWriteCallBack.onDescriptorWrite(bluetoothGatt, bluetoothGattDescriptor, i);
+                descriptorWriteCallBack.onDescriptorWrite(bluetoothGatt, bluetoothGattDescriptor, status);
             }
         }
 
         @Override
-        public void onGattStateChanged(@NotNull BluetoothGatt bluetoothGatt, int i, int i2) {
+        public void onGattStateChanged(@NotNull BluetoothGatt bluetoothGatt, int status, int newState) {
             Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
             GattConnectionListener mtuChangedCallBack = BleCorePoll.this.mtuChangedCallBack;
             if (mtuChangedCallBack != null) {
-                mtuChangedCallBack.onConnectionStateChanged(bluetoothGatt, i, i2);
+                mtuChangedCallBack.onConnectionStateChanged(bluetoothGatt, status, newState);
             }
         }
 
         @Override
-        public void onGattServicesDiscovered(@NotNull BluetoothGatt bluetoothGatt, int i, int i2) {
+        public void onGattServicesDiscovered(@NotNull BluetoothGatt bluetoothGatt, int status, int value) {
             Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
             GattStateListener readRemoteRssiCallBack = BleCorePoll.this.readRemoteRssiCallBack;
             if (readRemoteRssiCallBack != null) {
-                readRemoteRssiCallBack.onGattStateChanged(bluetoothGatt, i, i2);
+                readRemoteRssiCallBack.onGattStateChanged(bluetoothGatt, status, value);
             }
         }
 
         @Override
-        public void onDisconnected(int i, int i2) {
-            BleCorePoll.this.changeConnectStatus(BleConnectState.DISCONNECT, Integer.valueOf(i), Integer.valueOf(i2));
+        public void onDisconnected(int status, int newState) {
+            BleCorePoll.this.changeConnectStatus(BleConnectState.DISCONNECT, Integer.valueOf(status), Integer.valueOf(newState));
         }
 
         @Override
-        public void onCharacteristicRead(@NotNull BluetoothGatt bluetoothGatt, @NotNull BluetoothGattCharacteristic bluetoothGattCharacteristic, int i) {
+        public void onCharacteristicRead(@NotNull BluetoothGatt bluetoothGatt, @NotNull BluetoothGattCharacteristic bluetoothGattCharacteristic, int status) {
             Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
             Intrinsics.checkNotNullParameter(bluetoothGattCharacteristic, "characteristic");
             BleOnReadWriteCallBack bleOnReadWriteCallBack = BleCorePoll.this.onReadWriteCallBack;
             if (bleOnReadWriteCallBack != null) {
-                bleOnReadWriteCallBack.onReadWrite(bluetoothGatt, bluetoothGattCharacteristic, i, BleCorePoll.this.getTYPE_READ());
+                bleOnReadWriteCallBack.onReadWrite(bluetoothGatt, bluetoothGattCharacteristic, status, BleCorePoll.this.getTYPE_READ());
             }
         }
 
         @Override
-        public void onCharacteristicWrite(@NotNull BluetoothGatt bluetoothGatt, @NotNull BluetoothGattCharacteristic bluetoothGattCharacteristic, int i) {
+        public void onCharacteristicWrite(@NotNull BluetoothGatt bluetoothGatt, @NotNull BluetoothGattCharacteristic bluetoothGattCharacteristic, int status) {
             Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
             Intrinsics.checkNotNullParameter(bluetoothGattCharacteristic, "characteristic");
             BleOnReadWriteCallBack bleOnReadWriteCallBack = BleCorePoll.this.onReadWriteCallBack;
             if (bleOnReadWriteCallBack != null) {
-                bleOnReadWriteCallBack.onReadWrite(bluetoothGatt, bluetoothGattCharacteristic, i, BleCorePoll.this.getTYPE_WRITE());
+                bleOnReadWriteCallBack.onReadWrite(bluetoothGatt, bluetoothGattCharacteristic, status, BleCorePoll.this.getTYPE_WRITE());
             }
         }
 
         @Override
-        public void onProgress(int i, int i2) {
-            BleCorePoll.this.changeConnectStatus(BleConnectState.FAIL, Integer.valueOf(i), Integer.valueOf(i2));
+        public void onProgress(int current, int total) {
+            BleCorePoll.this.changeConnectStatus(BleConnectState.FAIL, Integer.valueOf(current), Integer.valueOf(total));
         }
 
         @Override
