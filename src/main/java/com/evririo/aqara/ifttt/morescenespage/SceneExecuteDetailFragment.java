@@ -181,11 +181,11 @@ public final class SceneExecuteDetailFragment extends BaseFragment<IBasePresente
         _$_clearFindViewByIdCache();
     }
 
-    private final void gotoDeviceDetail(String str, String str2) {
+    private final void gotoDeviceDetail(String model, String did) {
         BaseDeviceEntity baseDeviceEntity = new BaseDeviceEntity();
-        baseDeviceEntity.setDid(str2);
-        baseDeviceEntity.setModel(str);
-        if (CastHelper.isNoModelSupported(str, "control")) {
+        baseDeviceEntity.setDid(did);
+        baseDeviceEntity.setModel(model);
+        if (CastHelper.isNoModelSupported(model, "control")) {
             Context context = getContext();
             if (context != null) {
                 DeviceActivity.startWithDevice(context, baseDeviceEntity);
@@ -196,15 +196,15 @@ public final class SceneExecuteDetailFragment extends BaseFragment<IBasePresente
         DeviceActivity.startWithDevice(getContext(), baseDeviceEntity);
     }
 
-    private final boolean isControlDevice(String str) {
+    private final boolean isControlDevice(String subjectId) {
         Iterator<String> it = this.deviceArray.iterator();
-        boolean z = false;
+        boolean isControl = false;
         while (it.hasNext()) {
-            if (kotlin.text.StringsKt.startsWith(str, it.next(), false)) {
-                z = true;
+            if (kotlin.text.StringsKt.startsWith(subjectId, it.next(), false)) {
+                isControl = true;
             }
         }
-        return z;
+        return isControl;
     }
 
     private final void initData() {

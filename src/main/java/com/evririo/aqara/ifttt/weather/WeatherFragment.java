@@ -502,26 +502,26 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
         }
     }
 
-    public static void querySecondData$default(WeatherFragment weatherFragment, String str, TriggerEntity triggerEntity, int i, Object obj) {
-        if ((i & 2) != 0) {
+    public static void querySecondData$default(WeatherFragment fragment, String model, TriggerEntity triggerEntity, int mask, Object marker) {
+        if ((mask & 2) != 0) {
             triggerEntity = null;
         }
-        weatherFragment.querySecondData(str, triggerEntity);
+        fragment.querySecondData(model, triggerEntity);
     }
 
-    private final void querySecondData(final String str, final TriggerEntity triggerEntity) {
+    private final void querySecondData(final String model, final TriggerEntity triggerEntity) {
         // Cleared first so the previous list is not visible while loading.
         getMShowItems().clear();
         notifyDataChanged();
-        if (this.secondMap.containsKey(str)) {
-            List list = this.secondMap.get(str);
+        if (this.secondMap.containsKey(model)) {
+            List list = this.secondMap.get(model);
             if (list != null) {
                 setItems(list);
                 notifyDataChanged();
             }
         } else {
             getTitleBar().showLoadingState();
-            Disposable disposable = IftttRepository.getInstance().fetchSceneTriggers("", str).hide().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<TriggerEntity>>() {
+            Disposable disposable = IftttRepository.getInstance().fetchSceneTriggers("", model).hide().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<TriggerEntity>>() {
                 @Override
                 public final void accept(List<TriggerEntity> list) {
                     WeatherFragment.this.getTitleBar().showSuccessState();
@@ -536,7 +536,7 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
                         }
                         items.add(itemBean);
                     }
-                    WeatherFragment.access$getSecondMap$p(WeatherFragment.this).put(str, items);
+                    WeatherFragment.access$getSecondMap$p(WeatherFragment.this).put(model, items);
                     // The user went back to the model list before the response arrived. The result
                     // is cached but not shown.
                     if (WeatherFragment.access$isParentPage$p(WeatherFragment.this)) {
