@@ -23,7 +23,7 @@ public class CommonGridDecoration extends RecyclerView.ItemDecoration {
         divider = new ColorDrawable(color);
     }
 
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
         // 获取RecyclerView的layoutManager
@@ -46,7 +46,7 @@ public class CommonGridDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             // 判断是否位于最后一行，是的话则不需要绘制底部
             if (!isInLastRow(parent, ((RecyclerView.LayoutParams)child.getLayoutParams()).getViewLayoutPosition(),
-                    getSpanCount2(parent), parent.getAdapter().getItemCount()) || includeEdge) {
+                    getSpanCount(parent), parent.getAdapter().getItemCount()) || includeEdge) {
 
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)child.getLayoutParams();
                 // 间隔left位置
@@ -73,7 +73,7 @@ public class CommonGridDecoration extends RecyclerView.ItemDecoration {
             // Uses the adapter position, while the other checks use the child index or layout
             // position. A view whose adapter position is not set yet (-1) gives 0 here, so it is
             // skipped like a last-column item.
-            if ((parent.getChildViewHolder(child).getAdapterPosition() + 1) % getSpanCount2(parent) == 0) {
+            if ((parent.getChildViewHolder(child).getAdapterPosition() + 1) % getSpanCount(parent) == 0) {
                 continue;// 如果是最后一列，则不需要绘制右边
             }
 
@@ -100,7 +100,7 @@ public class CommonGridDecoration extends RecyclerView.ItemDecoration {
         // Returns -1 for any manager that is neither GridLayoutManager nor
         // StaggeredGridLayoutManager, and the modulo and division below would then give wrong
         // offsets, so this decoration only fits grid managers.
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         // item总数
         int childCount = parent.getAdapter().getItemCount();
         // item位置

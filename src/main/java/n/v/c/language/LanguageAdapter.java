@@ -38,15 +38,15 @@ public class LanguageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        ViewHolder2 holder;
+        ViewHolder holder;
         if (view == null) {
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             view = View.inflate(context, R.layout.adapter_switch_language, null);
             holder.icon =  view.findViewById(R.id.selected_img);
             holder.nameText =  view.findViewById(R.id.language_full_name);
             view.setTag(holder);
         } else {
-            holder = (ViewHolder2) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
         final LanguageItem model = items.get(position);
@@ -59,7 +59,7 @@ public class LanguageAdapter extends BaseAdapter {
         return view;
     }
 
-    public class ViewHolder2 {
+    public class ViewHolder {
         public ImageView icon;
         public TextView nameText;
     }
