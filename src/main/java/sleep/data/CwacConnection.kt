@@ -7,7 +7,7 @@ import app.device.ble.DeviceConnection
 
 /**
  * The BLE connection of the lumi.light.cwac02 light (and of any model without its own), as
- * ConnectionFactory hands it out. Written from its callers: connecting looks for the device through
+ * ConnectionFactory hands it out. Connecting looks for the device through
  * the app's BLE layer, disconnecting stops looking.
  */
 class CwacConnection : DeviceConnection {

@@ -39,8 +39,8 @@ public final class CommonNoTitleBarActivity extends BaseActivity<BasePresenter<?
     public static final String BUNDLE_KEY = "BUNDLE-KEY";
     public static final Companion Companion = new Companion(null);
 
-    // Static forwarders of the companion's start (what @JvmStatic gives), so Kotlin callers call
-    // CommonNoTitleBarActivity.start(...) as they did while this class was Kotlin.
+    // Static forwarders of the companion's start (what @JvmStatic gives), so Kotlin callers can call
+    // CommonNoTitleBarActivity.start(...) directly.
     public static void start(@NotNull Context context, @NotNull String targetFragmentName, @NotNull Bundle bundle) {
         Companion.start(context, targetFragmentName, bundle);
     }

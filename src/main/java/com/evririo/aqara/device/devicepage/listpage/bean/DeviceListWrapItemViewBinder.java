@@ -15,7 +15,7 @@ import device.list.wrap.DeviceListWrapItem;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * A device row of the device list page (DeviceListPageFragment), written from its caller: the
+ * A device row of the device list page (DeviceListPageFragment): the
  * device's icon, name and room; in select mode a mark shows whether it is selected. A tap on the
  * row goes to the click listener with the row view tagged with the item; the slide menu's rename
  * and delete go to the action listener.

@@ -24,8 +24,8 @@ import app.ui.hvac.HvacContract;
 import app.ui.hvac.HvacPresenter;
 
 /**
- * The air conditioner (HVAC) control page. Written from its callers RoomAirCtrlPresenter and the device list
- * page: the starters, for an HVAC device itself and for one indoor unit of a VRF gateway (the gateway's did, the unit's name, the model and
+ * The air conditioner (HVAC) control page, started from RoomAirCtrlPresenter and the device list
+ * page. The starters serve an HVAC device itself and one indoor unit of a VRF gateway (the gateway's did, the unit's name, the model and
  * the unit's resource). The page is the view of app.ui.hvac.HvacPresenter: it shows the packed ac_state the presenter
  * reads (power, mode, wind speed, swing, target temperature) and hands each tap to its setter with the current value.
  */

@@ -10,7 +10,7 @@ import app.device.ble.BleAccessManager
 
 /**
  * The BLE link of a device page to its device (the sleep monitor's real-time and BLE state rows).
- * Written from its caller, the common widget row: connect and startBle look for the device through
+ * Used by the common widget row: connect and startBle look for the device through
  * the app's BLE layer (BleAccessManager); connection tells whether the device is linked and drops
  * the link.
  */

@@ -7,7 +7,7 @@ private val deviceConnections = HashMap<String, DeviceConnection>()
 
 /**
  * The BLE connection of a device model (ConnectionFactory picks it), one per model, so every row
- * of a device page watches the same connection. Written from its caller, the sleep record row.
+ * of a device page watches the same connection. Used by the sleep record row.
  */
 fun CommonBleManager.getDeviceConnection(model: String): DeviceConnection =
     deviceConnections.getOrPut(model) { ConnectionFactory.instance.createConnection(model) }
