@@ -94,7 +94,7 @@ public final class FrameTimer {
      * @param context used to get the default device's refresh rate.
      */
     public FrameTimer(Context context) {
-        this(getRefreshRate2(context));
+        this(getRefreshRate(context));
     }
 
     /**
@@ -313,7 +313,7 @@ public final class FrameTimer {
         }
     }
 
-    public static double getRefreshRate2(Context context) {
+    public static double getRefreshRate(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Returns the sentinel when there is no default display, which disables vsync.
         if (wm.getDefaultDisplay() != null) {
