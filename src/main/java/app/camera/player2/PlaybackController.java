@@ -117,12 +117,12 @@ public class PlaybackController implements PlaybackClock {
             videoReader = new AacTrackReader(frameQueue);
         }
 
-        if (!prepareAudio2()) {
+        if (!prepareAudio()) {
             Log.e(TAG, "prepare - prepareAudio() failed!");
             return false;
         }
 
-        if (!prepareVideo2()) {
+        if (!prepareVideo()) {
             Log.e(TAG, "prepare - prepareVideo() failed!");
             return false;
         }
@@ -206,7 +206,7 @@ public class PlaybackController implements PlaybackClock {
      * MIME type starts with "audio/". A null format, meaning the track could not be read, fails
      * the whole prepare step.
      */
-    public boolean prepareAudio2() throws IOException, InterruptedException {
+    public boolean prepareAudio() throws IOException, InterruptedException {
         int count = audioReader.getTrackCount();
 
         for (int i = count; i-- > 0; ) {
@@ -244,7 +244,7 @@ public class PlaybackController implements PlaybackClock {
      * Only the first video track found, scanning from the highest index, is used. The method
      * returns immediately after that track.
      */
-    public boolean prepareVideo2() throws IOException, InterruptedException {
+    public boolean prepareVideo() throws IOException, InterruptedException {
         int count = videoReader.getTrackCount();
 
         for (int i = count; i-- > 0; ) {
