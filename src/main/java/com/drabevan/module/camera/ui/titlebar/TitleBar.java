@@ -537,7 +537,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         // filtered out.
         if (null != visibilityChangeListener
                 && changedView == this) {
-            visibilityChangeListener.onVisibilityChanged2(visibility);
+            visibilityChangeListener.onVisibilityChanged(visibility);
         }
     }
 
@@ -1106,7 +1106,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     }
 
     public interface VisibilityChangeListener {
-        void onVisibilityChanged2(int visibility);
+        void onVisibilityChanged(int visibility);
     }
 
     public interface RetryListener {
