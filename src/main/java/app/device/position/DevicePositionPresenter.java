@@ -675,17 +675,17 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
     }
 
     /**
-     * Finds the block whose index matches the text in index, stores name2 as its icon id, and
-     * shows name2 as the subtitle of every type 1 cell with the same block index.
+     * Finds the block whose index matches the text in index, stores iconId as its icon id, and
+     * shows iconId as the subtitle of every type 1 cell with the same block index.
      */
     @Override
-    public void updateIcon(String index, String name2) {
+    public void updateIcon(String index, String iconId) {
 
         for (ServiceAlarmEditEntity blockDetailEntity : serviceBlocks) {
 
             if (String.valueOf(blockDetailEntity.getIndex()).equals(index)) {
 
-                blockDetailEntity.setIconId(name2);
+                blockDetailEntity.setIconId(iconId);
 
                 for (ItemInfo itemInfo : cellItems) {
                     if (itemInfo.getType() == 1) {
@@ -693,7 +693,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
                         if (blockDetailEntity1 instanceof ServiceAlarmEditEntity) {
                             if (((ServiceAlarmEditEntity) blockDetailEntity1)
                                     .getIndex() == blockDetailEntity.getIndex()) {
-                                itemInfo.setSubtitle(name2);
+                                itemInfo.setSubtitle(iconId);
                             }
                         }
                     }
