@@ -48,7 +48,7 @@ class ReactManager private constructor() : BaseManager() {
 
     private val cachedReactRootViews: HashMap<PathEntity, ReactRootView> = HashMap<PathEntity, ReactRootView>()
 
-    private var reactInstanceManagerPoll = LinkedList<LMReactInstanceManager>()//放置所有打开的RN缓存
+    private var reactInstanceManagerPool = LinkedList<LMReactInstanceManager>()//放置所有打开的RN缓存
     private var reactInstanceEventListener: ReactInstanceManager.ReactInstanceEventListener = NoOpReactInstanceListener
 
     private val maxBridgeCount = 3
@@ -61,25 +61,25 @@ class ReactManager private constructor() : BaseManager() {
     fun getCachedReactInstanceManager(): ReactInstanceManager? {
         // The pool lock is held here and in the destroy timer, so the status check and the RUNNING
         // mark happen together.
-        synchronized(reactInstanceManagerPoll) {
+        synchronized(reactInstanceManagerPool) {
             //Get the latest cache
-            Log.e("ceshi", "池子里的容量----" + reactInstanceManagerPoll.size)
-            for (state in reactInstanceManagerPoll) {
+            Log.e("ceshi", "池子里的容量----" + reactInstanceManagerPool.size)
+            for (state in reactInstanceManagerPool) {
                 Log.e("ceshi", "池子里的数据有----" + state + "  状态：" + state.status)
             }
-            if (reactInstanceManagerPoll.size != 0) {
+            if (reactInstanceManagerPool.size != 0) {
                 //Check if it is destroyed.
-                val state: LMReactInstanceManagerStatus? = reactInstanceManagerPoll.last?.status
+                val state: LMReactInstanceManagerStatus? = reactInstanceManagerPool.last?.status
                 // Only the newest entry is examined; a destroyed one is removed and null is
                 // returned, so the caller has to build a new instance.
                 if (state === LMReactInstanceManagerStatus.DESTORY) {
-                    val reactInstanceManager = reactInstanceManagerPoll.last!!.reactInstanceManager
+                    val reactInstanceManager = reactInstanceManagerPool.last!!.reactInstanceManager
                     //If it has been destroyed, remove it from the cache queue
                     releaseSpecific(reactInstanceManager)
                     return null
                 }
 
-                val last = reactInstanceManagerPoll.last
+                val last = reactInstanceManagerPool.last
                 last?.status = LMReactInstanceManagerStatus.RUNNING
                 if (disposables != null) {
                     disposables!!.dispose()
@@ -102,13 +102,13 @@ class ReactManager private constructor() : BaseManager() {
 
     fun isOnMaxPollSize(): Boolean {
         // This is true only at exactly maxBridgeCount (3) entries.
-        return reactInstanceManagerPoll.size == maxBridgeCount
+        return reactInstanceManagerPool.size == maxBridgeCount
     }
 
     fun releaseHead() {
         // pollFirst takes the oldest entry. This method only finishes that instance's current
         // activity.
-        val reactInstanceManagerState: LMReactInstanceManager? = reactInstanceManagerPoll.pollFirst()
+        val reactInstanceManagerState: LMReactInstanceManager? = reactInstanceManagerPool.pollFirst()
         val reactInstanceManager = reactInstanceManagerState?.reactInstanceManager
         Log.e("ceshi", "移除一个---$reactInstanceManager")
         if (reactInstanceManager != null) {
@@ -179,7 +179,7 @@ class ReactManager private constructor() : BaseManager() {
                 // The cached view keeps a MutableContextWrapper, so pointing its base context at
                 // the new activity lets the same view be reused across activities.
                 if (context is MutableContextWrapper) {
-                    (context as MutableContextWrapper).setBaseContext(activity)
+                    context.setBaseContext(activity)
                 }
                 return reactRootView!!
             }
@@ -219,8 +219,8 @@ class ReactManager private constructor() : BaseManager() {
         }
         // With isUpdateBase, the newest pooled instance is removed and destroyed before its
         // replacement is appended.
-        if (reactInstanceManagerPoll.size != 0 && reactInstanceManagerPoll.last != null && isUpdateBase) {
-            reactInstanceManagerPoll.pollLast().reactInstanceManager.destroy();
+        if (reactInstanceManagerPool.size != 0 && reactInstanceManagerPool.last != null && isUpdateBase) {
+            reactInstanceManagerPool.pollLast().reactInstanceManager.destroy();
         }
         var reactInstanceManager: ReactInstanceManager? = null
         try {
@@ -246,7 +246,7 @@ class ReactManager private constructor() : BaseManager() {
             // Appending at the end makes this the instance that getCachedReactInstanceManager
             // returns next. If building throws, nothing is added and the exception is only
             // printed.
-            reactInstanceManagerPoll.addLast(LMReactInstanceManager(reactInstanceManager!!, lmReactInstanceManagerStatus))
+            reactInstanceManagerPool.addLast(LMReactInstanceManager(reactInstanceManager!!, lmReactInstanceManagerStatus))
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -259,12 +259,12 @@ class ReactManager private constructor() : BaseManager() {
      */
     fun releaseSpecific(reactInstanceManager: ReactInstanceManager): Boolean {
         Log.e("ceshi", "移除指定---$reactInstanceManager")
-        val collect = reactInstanceManagerPoll
+        val collect = reactInstanceManagerPool
             .filter { lmReactInstanceManagerState -> lmReactInstanceManagerState.reactInstanceManager == reactInstanceManager }
         // Reports the result of the last removal, or true when nothing matched
         var removed = true
         for (state in collect) {
-            removed = reactInstanceManagerPoll.remove(state)
+            removed = reactInstanceManagerPool.remove(state)
         }
         return removed
     }
@@ -337,12 +337,12 @@ class ReactManager private constructor() : BaseManager() {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .take(10)
                                 .subscribe { res: Long ->
-                                    if (res != null && res == 9L && reactInstanceManagerPoll.size != 0){
+                                    if (res != null && res == 9L && reactInstanceManagerPool.size != 0){
                                         // The interval emits 0 through 9 and take(10) ends it, so
                                         // value 9 arrives about nine seconds after subscribing,
                                         // because the first tick comes at zero delay.
-                                        synchronized(reactInstanceManagerPoll){
-                                            val toDestroyReactState = reactInstanceManagerPoll.last
+                                        synchronized(reactInstanceManagerPool){
+                                            val toDestroyReactState = reactInstanceManagerPool.last
                                             Log.d("ceshi", "reactInstanceManager = "+toDestroyReactState.reactInstanceManager+"  status = "+toDestroyReactState.status)
                                             // Only READY instances are destroyed; one marked
                                             // RUNNING by getCachedReactInstanceManager is left in
