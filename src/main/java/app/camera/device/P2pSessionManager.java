@@ -572,12 +572,12 @@ public class P2pSessionManager {
                             FrameCipher.decryptFrame(frame, device.getEventSink().getSharedKey());
                             break;
                         case 136: {
-                            byte[] body2 = FrameCipher.decryptPayload(frame.getFrame(), device.getEventSink().getSharedKey());
-                            frame.setFrame(body2);
+                            byte[] decryptedBody = FrameCipher.decryptPayload(frame.getFrame(), device.getEventSink().getSharedKey());
+                            frame.setFrame(decryptedBody);
 
                             // After decryption the audio payload must start with an ADTS header;
                             // otherwise the frame is returned with -11.
-                            if (!AacTrackReader.isAdtsHeader(body2)) {
+                            if (!AacTrackReader.isAdtsHeader(decryptedBody)) {
                                 Log.e(LOG_TAG, "aac 加密body = " + toHex(body));
                                 Log.e(LOG_TAG, "aac 解密body = " + toHex(frame.getFrame()));
                                 ret = -11;

@@ -6,7 +6,7 @@ import io.reactivex.Single;
 
 public interface StringQueryApi {
 
-    @NotNull Single<String> requestSecondary(@NotNull String param1, @NotNull String param2);
+    @NotNull Single<String> requestSecondary(@NotNull String req, @NotNull String param);
 
-    @NotNull Single<String> requestPrimary(@NotNull String param1, @NotNull String param2);
+    @NotNull Single<String> requestPrimary(@NotNull String req, @NotNull String param);
 }
