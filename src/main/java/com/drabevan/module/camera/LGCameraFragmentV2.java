@@ -2224,9 +2224,9 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
             set.clone(fixedLayout);
             set.connect(R.id.layout_video, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
             set.applyTo(fixedLayout);
-            ViewGroup.LayoutParams layoutParams1 = fixedLayout.getLayoutParams();
-            layoutParams1.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            fixedLayout.setLayoutParams(layoutParams1);
+            ViewGroup.LayoutParams fixedLayoutParams = fixedLayout.getLayoutParams();
+            fixedLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            fixedLayout.setLayoutParams(fixedLayoutParams);
 
             landscapeTopControl.setVisibility(View.VISIBLE);
             margin = (int) getResources().getDimension(R.dimen.px33);
@@ -2256,9 +2256,9 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
             constraintSet.setDimensionRatio(R.id.layout_surface_view_contain, null);
             constraintSet.applyTo(layoutVideo);
             calendarButton.setVisibility(View.GONE);
-            ViewGroup.LayoutParams layoutParams2 = surfaceContainer.getLayoutParams();
-            layoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            surfaceContainer.setLayoutParams(layoutParams2);
+            ViewGroup.LayoutParams surfaceLayoutParams = surfaceContainer.getLayoutParams();
+            surfaceLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            surfaceContainer.setLayoutParams(surfaceLayoutParams);
         } else {
             setControllerHidden(false);
             player.getVideoView().getZoomLayout().getEngine().reset();
@@ -2268,9 +2268,9 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
             set.clone(fixedLayout);
             set.connect(R.id.layout_video, ConstraintSet.BOTTOM, R.id.layout_time_shift_controller, ConstraintSet.TOP);
             set.applyTo(fixedLayout);
-            ViewGroup.LayoutParams layoutParams1 = fixedLayout.getLayoutParams();
-            layoutParams1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            fixedLayout.setLayoutParams(layoutParams1);
+            ViewGroup.LayoutParams fixedLayoutParams = fixedLayout.getLayoutParams();
+            fixedLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            fixedLayout.setLayoutParams(fixedLayoutParams);
 
             landscapeTopControl.setVisibility(View.GONE);
             timeShiftController.setClipToOutline(false);
@@ -2298,9 +2298,9 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
             constraintSet.setDimensionRatio(R.id.layout_surface_view_contain, "16:9");
             constraintSet.applyTo(layoutVideo);
             calendarButton.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams layoutParams2 = surfaceContainer.getLayoutParams();
-            layoutParams2.height = 0;
-            surfaceContainer.setLayoutParams(layoutParams2);
+            ViewGroup.LayoutParams surfaceLayoutParams = surfaceContainer.getLayoutParams();
+            surfaceLayoutParams.height = 0;
+            surfaceContainer.setLayoutParams(surfaceLayoutParams);
             margin = 0;
         }
 

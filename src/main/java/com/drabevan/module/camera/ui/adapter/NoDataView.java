@@ -220,19 +220,19 @@ public class NoDataView extends FrameLayout {
 
     public void setTopPadding(boolean topPadding, int padding) {
         if (topPadding) {
-            int padding1;
+            int topPaddingPx;
             // A positive padding is used as given; zero or negative uses the title bar height with
             // status bar.
             if (padding > 0) {
-                padding1 = padding;
+                topPaddingPx = padding;
             } else {
-                padding1 = getContext().
+                topPaddingPx = getContext().
                         getResources().getDimensionPixelOffset(R.dimen.title_bar_height_with_status_bar);
             }
 
-            emptyDataLayout.setPadding(0, padding1, 0, 0);
-            noNetLayout.setPadding(0, padding1, 0, 0);
-            noDeviceLayout.setPadding(0, padding1, 0, 0);
+            emptyDataLayout.setPadding(0, topPaddingPx, 0, 0);
+            noNetLayout.setPadding(0, topPaddingPx, 0, 0);
+            noDeviceLayout.setPadding(0, topPaddingPx, 0, 0);
         } else {
             emptyDataLayout.setPadding(0, 0, 0, 0);
             noNetLayout.setPadding(0, 0, 0, 0);

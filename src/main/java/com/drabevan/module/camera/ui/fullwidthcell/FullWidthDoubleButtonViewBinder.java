@@ -57,7 +57,7 @@ public class FullWidthDoubleButtonViewBinder extends ItemViewBinder<MediaRecord,
             // getPriority() is used as a color int for both buttons.
             leftButton.setTextColor(rec.getPriority());
             leftButton.setText(rec.getTitle());
-            leftButton.setOnClickListener(view1 -> {
+            leftButton.setOnClickListener(clickedView -> {
                 // The listener field is read on each click, so replacing or clearing it later
                 // takes effect for rows already bound.
                 int adapterPosition = holder.getAdapterPosition();
@@ -65,16 +65,16 @@ public class FullWidthDoubleButtonViewBinder extends ItemViewBinder<MediaRecord,
                     listener.onButtonClick(adapterPosition,true);
                 }
                 // Analytics tracking runs on every click, whether or not a listener is set.
-                SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+                SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
             });
             rightButton.setTextColor(rec.getPriority());
             rightButton.setText(rec.getSubtitle());
-            rightButton.setOnClickListener(view12 -> {
+            rightButton.setOnClickListener(clickedView -> {
                 int adapterPosition = holder.getAdapterPosition();
                 if(listener!=null && adapterPosition != RecyclerView.NO_POSITION){
                     listener.onButtonClick(adapterPosition,false);
                 }
-                SensorsDataAutoTrackHelper.trackViewOnClick(view12);
+                SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
             });
         }
     }
