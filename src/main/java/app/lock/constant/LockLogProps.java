@@ -181,8 +181,7 @@ public final class LockLogProps extends LockProps {
         String value = entity.value;
         // entity.attr and entity.value are passed on as they are. getLogDescription rejects null
         // for both, so an entity with a null attr or value fails that check.
-        String logText = getLogDescription(key, value, model);
-        return logText;
+        return getLogDescription(key, value, model);
     }
 
     /**

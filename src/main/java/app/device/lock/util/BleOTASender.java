@@ -152,8 +152,7 @@ public final class BleOTASender {
             return OtaCrypto.fromHex("0000");
         }
         byte[] crc = CrcUtils.crc16(currentData);
-        byte[] endianCrc = CrcUtils.toEndian(crc, crc.length, false);
-        return endianCrc;
+        return CrcUtils.toEndian(crc, crc.length, false);
     }
 
     public final void setMyListener(@NotNull BleOTAProcessListener myListener) {

@@ -88,8 +88,7 @@ public class RemoteLocalFingerPasswordsEntity implements Serializable {
      */
     public static class Factory {
         public static RemoteLocalFingerPasswordsEntity createEmpty() {
-            RemoteLocalFingerPasswordsEntity entity = new RemoteLocalFingerPasswordsEntity();
-            return entity;
+            return new RemoteLocalFingerPasswordsEntity();
         }
 
         public static RemoteLocalFingerPasswordsEntity create(String mDeviceId,

@@ -51,8 +51,7 @@ public class TempPasswordBean implements Parcelable {
 
     public static String getDefaultName(int id) {
         // Pads the id to two digits, e.g. id 3 gives the temp password name followed by "03".
-        String name = AppContext.get().getString(R.string.doorlock_temppwd) + " " + String.format("%02d", id);
-        return name;
+        return AppContext.get().getString(R.string.doorlock_temppwd) + " " + String.format("%02d", id);
     }
 
     public TempPasswordBean() {

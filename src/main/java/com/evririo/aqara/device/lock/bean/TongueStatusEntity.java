@@ -96,8 +96,7 @@ public final class TongueStatusEntity {
         stringBuilder.append(squareText).append("->");
         String antiText = this.isAntiTongueLock ? "反锁舌弹出" : "反锁舌收起";
         stringBuilder.append(antiText).append("->").append(this.errorMsg);
-        String result = stringBuilder.toString();
-        return result;
+        return stringBuilder.toString();
     }
 
     // mask 第 0 位为 1 时 array 取默认值

@@ -27,8 +27,7 @@ public class LockInputEncryptKeyFragment extends BaseFragment {
 
     public ClearableEditDialog encryptKeyDialog;
     public static LockInputEncryptKeyFragment newInstance() {
-        LockInputEncryptKeyFragment ret = new LockInputEncryptKeyFragment();
-        return ret;
+        return new LockInputEncryptKeyFragment();
     }
 
     @Nullable

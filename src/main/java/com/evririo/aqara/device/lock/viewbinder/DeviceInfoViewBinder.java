@@ -42,8 +42,7 @@ public class DeviceInfoViewBinder extends ItemViewBinder<DeviceInfoEntity, Devic
     @Override
     public DeviceHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_device_info, parent, false);
-        DeviceHolder holder = new DeviceHolder(root);
-        return holder;
+        return new DeviceHolder(root);
     }
     public class DeviceHolder extends RecyclerView.ViewHolder {
 

@@ -47,8 +47,7 @@ public class ResultListBinder extends ItemViewBinder<ScanResult, ResultListBinde
     @Override
     public ResultListHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.ble_scan_result, parent, false);
-        ResultListHolder holder = new ResultListHolder(root);
-        return holder;
+        return new ResultListHolder(root);
     }
 
     public class ResultListHolder extends RecyclerView.ViewHolder {

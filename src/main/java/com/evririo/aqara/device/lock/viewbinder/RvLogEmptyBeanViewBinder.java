@@ -46,8 +46,7 @@ public class RvLogEmptyBeanViewBinder extends ItemViewBinder<RvLogItemState, RvL
     @Override
     public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View convertView = inflater.inflate(R.layout.item_rv_log_empty_bean, parent, false);
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

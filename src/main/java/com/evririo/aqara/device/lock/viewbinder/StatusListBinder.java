@@ -33,8 +33,7 @@ public class StatusListBinder extends ItemViewBinder<String, StatusListBinder.St
     public StatusListHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Same layout as ResultListBinder; the address field is left as inflated.
         View root = inflater.inflate(R.layout.ble_scan_result, parent, false);
-        StatusListHolder holder = new StatusListHolder(root);
-        return holder;
+        return new StatusListHolder(root);
     }
 
     public class StatusListHolder extends RecyclerView.ViewHolder {

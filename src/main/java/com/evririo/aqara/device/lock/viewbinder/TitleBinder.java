@@ -29,8 +29,7 @@ public class TitleBinder extends ItemViewBinder<ActionCell, TitleBinder.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View convertView = inflater.inflate(R.layout.item_rv_title_bean, parent, false);
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -176,8 +176,7 @@ public class LockCameraVAParamEntity implements BaseLocalCameraParamManager.Base
     public final String toJsonInfo() {
         // fastjson serializes the public fields by name, so renaming a field changes the JSON keys
         // readers see.
-        String jsonInfo = JSON.toJSONString(this);
-        return jsonInfo;
+        return JSON.toJSONString(this);
     }
 
     @NotNull
