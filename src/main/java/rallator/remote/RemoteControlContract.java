@@ -93,6 +93,6 @@ public interface RemoteControlContract {
         /**
          * The argument is how many more binding attempts are allowed after the first one fails.
          */
-        void restoreState(int reties);
+        void restoreState(int retries);
     }
 }

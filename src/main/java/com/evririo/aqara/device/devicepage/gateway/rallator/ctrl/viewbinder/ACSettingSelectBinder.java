@@ -38,9 +38,9 @@ public class ACSettingSelectBinder extends ItemViewBinder<ACSettingSelectBinder.
     public View.OnClickListener itemClickListener;
     public CommonCell.OnSwitchClickListener switchClickListener;
 
-    public ACSettingSelectBinder(View.OnClickListener itemClickListener, CommonCell.OnSwitchClickListener swithListener) {
+    public ACSettingSelectBinder(View.OnClickListener itemClickListener, CommonCell.OnSwitchClickListener switchListener) {
         this.itemClickListener = itemClickListener;
-        this.switchClickListener = swithListener;
+        this.switchClickListener = switchListener;
     }
 
     public void setClickable(boolean clickable) {
