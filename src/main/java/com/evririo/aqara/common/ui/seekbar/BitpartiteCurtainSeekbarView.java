@@ -99,7 +99,7 @@ public class BitpartiteCurtainSeekbarView extends FrameLayout {
 
         void onDragStart();
 
-        void onProgressChanged3(int value, boolean animationFinish, boolean dragging);
+        void onProgressChanged(int value, boolean animationFinish, boolean dragging);
 
         void onAnimationFinished();
 
@@ -147,7 +147,7 @@ public class BitpartiteCurtainSeekbarView extends FrameLayout {
                     getRightSeekBar().setProgress(getRightSeekBar().getMax() - progress);
                 }
                 if (progressListener != null) {
-                    progressListener.onProgressChanged3(progressToValue(getLeftSeekBar().getRealProgress()), false, dragging);
+                    progressListener.onProgressChanged(progressToValue(getLeftSeekBar().getRealProgress()), false, dragging);
                 }
             }
 
@@ -169,7 +169,7 @@ public class BitpartiteCurtainSeekbarView extends FrameLayout {
                 if (dragging) {
                     dragging = false;
                     if (progressListener != null) {
-                        progressListener.onProgressChanged3(progressToValue(getLeftSeekBar().getRealProgress()), true, true);
+                        progressListener.onProgressChanged(progressToValue(getLeftSeekBar().getRealProgress()), true, true);
                         progressListener.onValueChanged(progressToValue(getLeftSeekBar().getRealProgress()));
                     }
                 }
@@ -193,7 +193,7 @@ public class BitpartiteCurtainSeekbarView extends FrameLayout {
                     getLeftSeekBar().setProgress(getRightSeekBar().getRealProgress());
                 }
                 if (progressListener != null) {
-                    progressListener.onProgressChanged3(progressToValue(getRightSeekBar().getRealProgress()), false, dragging);
+                    progressListener.onProgressChanged(progressToValue(getRightSeekBar().getRealProgress()), false, dragging);
                 }
             }
 
@@ -217,7 +217,7 @@ public class BitpartiteCurtainSeekbarView extends FrameLayout {
                 if (dragging) {
                     dragging = false;
                     if (progressListener != null) {
-                        progressListener.onProgressChanged3(progressToValue(getRightSeekBar().getRealProgress()), true, true);
+                        progressListener.onProgressChanged(progressToValue(getRightSeekBar().getRealProgress()), true, true);
                         progressListener.onValueChanged(progressToValue(getRightSeekBar().getRealProgress()));
                     }
                 }

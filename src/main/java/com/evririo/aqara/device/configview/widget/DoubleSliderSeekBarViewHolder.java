@@ -59,7 +59,7 @@ public final class DoubleSliderSeekBarViewHolder extends RecyclerView.ViewHolder
         this.seekBarView.setEndStopEnabled(true);
         this.seekBarView.setOnProgressChangeListener(new BitpartiteCurtainSeekbarView.OnProgressChangeListener() {
             @Override
-            public void onProgressChanged3(int progress, boolean animationFinish, boolean dragging) {
+            public void onProgressChanged(int progress, boolean animationFinish, boolean dragging) {
                 DoubleSliderSeekBarViewHolder holder = DoubleSliderSeekBarViewHolder.this;
                 holder.updateProgress(holder.getSeekBarView().dragging, progress);
             }

@@ -99,7 +99,7 @@ public class BitpartiteCurtainPanelFragment extends BasePanelFragment {
         }
 
         @Override
-        public void onProgressChanged3(int progress, boolean fromUser, boolean isCardView) {
+        public void onProgressChanged(int progress, boolean fromUser, boolean isCardView) {
             // A drag immediately sends the new level to the service, so every fromUser callback
             // issues one request.
             if (fromUser) {
