@@ -228,7 +228,7 @@ public class CenterItemListDialog extends DialogFragment {
             return this;
         }
 
-        public Builder setTitle4(String title) {
+        public Builder setTitle(String title) {
 
             this.title = title;
 

@@ -344,7 +344,7 @@ public final class PeriodicPasswordFragment extends BaseLockFragment<PeriodPassw
         final AtomicReference<CenterItemListDialog> dialogRef = new AtomicReference<>();
 
         dialogRef.set(new CenterItemListDialog.Builder(getContext())
-                .setTitle4(this.getString(R.string.doorlock_periodicpwd_add))
+                .setTitle(this.getString(R.string.doorlock_periodicpwd_add))
                 .addItems(titleList, (new CenterItemListBinder.OnItemClickListener() {
                     @Override
                     public final void onItemClick(int position, String str) {

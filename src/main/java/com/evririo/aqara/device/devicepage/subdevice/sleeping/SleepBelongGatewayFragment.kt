@@ -174,7 +174,7 @@ class SleepBelongGatewayFragment : BaseFragment() {
         // being built.
         var dialog: CenterItemListDialog? = null
         dialog = CenterItemListDialog.Builder(_mActivity)
-            .setTitle4(getString(R.string.doorlock_bind_hub_error))
+            .setTitle(getString(R.string.doorlock_bind_hub_error))
             .addItems(
                 mTestDataList,
                 object : CenterItemListBinder.OnItemClickListener {
