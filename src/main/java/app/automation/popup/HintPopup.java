@@ -69,11 +69,11 @@ public final class HintPopup extends PopupWindow {
      * The hint is stored before initView runs because initView writes it into the text view;
      * swapping the two assignments and the call would show a null hint.
      */
-    public HintPopup(@NotNull Context context2, @NotNull String hint2) {
-        Intrinsics.checkParameterIsNotNull(context2, "context");
-        Intrinsics.checkParameterIsNotNull(hint2, "hint");
-        this.context = context2;
-        this.hint = hint2;
+    public HintPopup(@NotNull Context context, @NotNull String hint) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(hint, "hint");
+        this.context = context;
+        this.hint = hint;
         initView(this.context);
     }
 
@@ -81,9 +81,9 @@ public final class HintPopup extends PopupWindow {
      * Inflating with a null root means the layout's own width and height attributes are ignored,
      * so the popup's -2 (wrap content) sizes decide its size.
      */
-    public final void initView(@NotNull Context context2) {
-        Intrinsics.checkParameterIsNotNull(context2, "context");
-        View view = LayoutInflater.from(context2).inflate(R.layout.layout_qa_popup, null, false);
+    public final void initView(@NotNull Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_qa_popup, null, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(cont…ut_qa_popup, null, false)");
         View findViewById = view.findViewById(com.drabevan.external.R.id.tv_content);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.tv_content)");
@@ -103,8 +103,8 @@ public final class HintPopup extends PopupWindow {
         textView.setText(this.hint);
         // Only an Activity has a window whose flags can be cleared here; any other Context skips
         // this step.
-        if (context2 instanceof Activity) {
-            ((Activity) context2).getWindow().clearFlags(2);
+        if (context instanceof Activity) {
+            ((Activity) context).getWindow().clearFlags(2);
         }
     }
 
@@ -120,7 +120,7 @@ public final class HintPopup extends PopupWindow {
     /**
      * Bit 2 of the mask marks the hint as omitted, in which case the popup shows an empty string.
      */
-    public HintPopup(Context context2, String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context2, (i & 2) != 0 ? "" : str);
+    public HintPopup(Context context, String hint, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? "" : hint);
     }
 }
