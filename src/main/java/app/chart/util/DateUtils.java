@@ -47,13 +47,13 @@ public final class DateUtils {
             cal.setTimeInMillis(currentTimeMillis);
             // Calendar field 5 is DAY_OF_MONTH; getActualMaximum gives 28 to 31 for the month, so
             // February in a leap year ends on the 29th.
-            cal.set(5, cal.getActualMaximum(5));
+            cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
             // Fields 11, 12, 13, 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so the result
             // is 23:59:59.000 in the default time zone, one second short of the next month.
-            cal.set(11, 23);
-            cal.set(12, 59);
-            cal.set(13, 59);
-            cal.set(14, 0);
+            cal.set(Calendar.HOUR_OF_DAY, 23);
+            cal.set(Calendar.MINUTE, 59);
+            cal.set(Calendar.SECOND, 59);
+            cal.set(Calendar.MILLISECOND, 0);
             return cal.getTimeInMillis();
         }
 
@@ -67,7 +67,7 @@ public final class DateUtils {
             nowCalendar.setTimeInMillis(nowTime);
             targetCalendar.setTimeInMillis(targetTime);
             // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; all three must match.
-            return nowCalendar.get(1) == targetCalendar.get(1) && nowCalendar.get(2) == targetCalendar.get(2) && nowCalendar.get(5) == targetCalendar.get(5);
+            return nowCalendar.get(Calendar.YEAR) == targetCalendar.get(Calendar.YEAR) && nowCalendar.get(Calendar.MONTH) == targetCalendar.get(Calendar.MONTH) && nowCalendar.get(Calendar.DAY_OF_MONTH) == targetCalendar.get(Calendar.DAY_OF_MONTH);
         }
 
 
@@ -77,7 +77,7 @@ public final class DateUtils {
             cal.setTimeInMillis(targetTime);
             // Milliseconds are not checked, so 00:00:00.500 on the 1st still counts as a month
             // start.
-            return cal.get(5) == 1 && cal.get(11) == 0 && cal.get(12) == 0 && cal.get(13) == 0;
+            return cal.get(Calendar.DAY_OF_MONTH) == 1 && cal.get(Calendar.HOUR_OF_DAY) == 0 && cal.get(Calendar.MINUTE) == 0 && cal.get(Calendar.SECOND) == 0;
         }
 
         @JvmStatic
@@ -87,7 +87,7 @@ public final class DateUtils {
             Calendar nowCalendar = Calendar.getInstance();
             Calendar targetCalendar = Calendar.getInstance();
             targetCalendar.setTimeInMillis(targetTime);
-            return nowCalendar.get(1) == targetCalendar.get(1) && nowCalendar.get(2) == targetCalendar.get(2) && nowCalendar.get(5) == targetCalendar.get(5);
+            return nowCalendar.get(Calendar.YEAR) == targetCalendar.get(Calendar.YEAR) && nowCalendar.get(Calendar.MONTH) == targetCalendar.get(Calendar.MONTH) && nowCalendar.get(Calendar.DAY_OF_MONTH) == targetCalendar.get(Calendar.DAY_OF_MONTH);
         }
     }
 }

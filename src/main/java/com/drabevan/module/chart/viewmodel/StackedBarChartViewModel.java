@@ -284,20 +284,20 @@ public final class StackedBarChartViewModel extends BaseChartViewModel {
       case 3:
          Calendar calendar = Calendar.getInstance();
          calendar.setTimeInMillis(timeInMillis);
-         calendar.set(5, 1);
-         calendar.set(11, 0);
-         calendar.set(12, 0);
-         calendar.set(13, 0);
-         calendar.set(14, 0);
-         calendar.add(2, -11);
+         calendar.set(Calendar.DAY_OF_MONTH, 1);
+         calendar.set(Calendar.HOUR_OF_DAY, 0);
+         calendar.set(Calendar.MINUTE, 0);
+         calendar.set(Calendar.SECOND, 0);
+         calendar.set(Calendar.MILLISECOND, 0);
+         calendar.add(Calendar.MONTH, -11);
          this.startTime = calendar.getTimeInMillis();
          calendar.setTimeInMillis(timeInMillis);
-         calendar.set(5, 1);
-         calendar.set(11, 0);
-         calendar.set(12, 0);
-         calendar.set(13, 0);
-         calendar.set(14, 0);
-         calendar.add(2, 1);
+         calendar.set(Calendar.DAY_OF_MONTH, 1);
+         calendar.set(Calendar.HOUR_OF_DAY, 0);
+         calendar.set(Calendar.MINUTE, 0);
+         calendar.set(Calendar.SECOND, 0);
+         calendar.set(Calendar.MILLISECOND, 0);
+         calendar.add(Calendar.MONTH, 1);
          this.endTime = calendar.getTimeInMillis();
       }
 
