@@ -2,6 +2,7 @@ package com.evririo.aqara.user.minepage.setting.view.accountsafety;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
@@ -23,7 +24,7 @@ public final class AccountSafetyMainActivity<T extends BasePresenter2<?>> extend
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_fragment_no_title_bar);
         // 16 is the soft input mode value set on the window for this screen.
-        this.getWindow().setSoftInputMode(16);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The fragment is placed into layout_container from the layout set just above, so the
         // layout must be set first.
         this.loadRootFragment(R.id.layout_container, new AccountSafetyFragment());
