@@ -1127,21 +1127,21 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             return hint;
         }
 
-        String split1 = ":";
-        String[] s = endTime.split(split1);
-        String[] s1 = startTime.split(split1);
-        if (s.length != 2 || !TextUtils.isDigitsOnly(s[0]) || !TextUtils.isDigitsOnly(s[1])) {
+        String separator = ":";
+        String[] endParts = endTime.split(separator);
+        String[] startParts = startTime.split(separator);
+        if (endParts.length != 2 || !TextUtils.isDigitsOnly(endParts[0]) || !TextUtils.isDigitsOnly(endParts[1])) {
             return hint;
         }
         // The minute part of the start time is not checked for digits here, so parseInt below can
         // still throw on a non-numeric start minute.
-        if (s1.length != 2 || !TextUtils.isDigitsOnly(s1[0]) || !TextUtils.isDigitsOnly(s1[0])) {
+        if (startParts.length != 2 || !TextUtils.isDigitsOnly(startParts[0]) || !TextUtils.isDigitsOnly(startParts[0])) {
             return hint;
         }
         // Both times become minutes since midnight, for example 22:30 is 1350 and 06:00 is 360; an
         // end below the start means the end falls on the next day.
-        int startMinutes = 60 * Integer.parseInt(s1[0]) + Integer.parseInt(s1[1]);
-        int endMinutes = 60 * Integer.parseInt(s[0]) + Integer.parseInt(s[1]);
+        int startMinutes = 60 * Integer.parseInt(startParts[0]) + Integer.parseInt(startParts[1]);
+        int endMinutes = 60 * Integer.parseInt(endParts[0]) + Integer.parseInt(endParts[1]);
         if (endMinutes < startMinutes) {
             // 次日
             hint = AppContextHolder.getContext().getResources().getString(R.string.camera_next_day);

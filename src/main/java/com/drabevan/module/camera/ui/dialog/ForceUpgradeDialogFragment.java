@@ -32,8 +32,8 @@ public final class ForceUpgradeDialogFragment extends BaseDialogFragment {
     }
     
     public final void setCancelListener(@Nullable
-    com.drabevan.module.camera.ui.dialog.ForceUpgradeDialogFragment.OnClickListener p0) {
-        this.cancelListener = p0;
+    com.drabevan.module.camera.ui.dialog.ForceUpgradeDialogFragment.OnClickListener cancelListener) {
+        this.cancelListener = cancelListener;
     }
     
     @Nullable
@@ -42,8 +42,8 @@ public final class ForceUpgradeDialogFragment extends BaseDialogFragment {
     }
     
     public final void setConfirmListener(@Nullable
-    com.drabevan.module.camera.ui.dialog.ForceUpgradeDialogFragment.OnClickListener p0) {
-        this.confirmListener = p0;
+    com.drabevan.module.camera.ui.dialog.ForceUpgradeDialogFragment.OnClickListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
     
     @java.lang.Override()
