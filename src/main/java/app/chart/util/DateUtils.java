@@ -37,7 +37,7 @@ public final class DateUtils {
         public Companion() {
         }
 
-        /* synthetic */ public Companion(DefaultConstructorMarker $constructor_marker) {
+        /* synthetic */ public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

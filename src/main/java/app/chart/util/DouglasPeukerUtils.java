@@ -60,7 +60,7 @@ public final class DouglasPeukerUtils{
             return DouglasPeukerUtils.getThreshold();
         }
 
-        /* synthetic */ public Companion(DefaultConstructorMarker $constructor_marker) {
+        /* synthetic */ public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -196,7 +196,7 @@ public final class AccountSafetyFragment extends BaseSingleLifeHelperListFragmen
         public Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
