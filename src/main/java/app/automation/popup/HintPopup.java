@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -88,8 +90,8 @@ public final class HintPopup extends PopupWindow {
         View findViewById = view.findViewById(com.drabevan.external.R.id.tv_content);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.tv_content)");
         this.contentText = (TextView) findViewById;
-        setWidth(-2);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(view);
         // Focusable plus outside-touchable lets a touch outside the popup or the back key dismiss
         // it.
@@ -104,7 +106,7 @@ public final class HintPopup extends PopupWindow {
         // Only an Activity has a window whose flags can be cleared here; any other Context skips
         // this step.
         if (context instanceof Activity) {
-            ((Activity) context).getWindow().clearFlags(2);
+            ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
     }
 
