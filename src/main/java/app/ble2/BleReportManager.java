@@ -11,7 +11,7 @@ import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.drabevan.blelibrary.ble.base.BleManager.Key2;
+import com.drabevan.blelibrary.ble.base.BleManager.Key;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
@@ -30,7 +30,7 @@ import kotlin.Metadata;
 public class BleReportManager {
   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
   public static final Lazy instance$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.instance);
-  public final HashMap<Key2, ArrayList<BleReportListener>> listenerMap = new HashMap<Key2, ArrayList<BleReportListener>>();
+  public final HashMap<Key, ArrayList<BleReportListener>> listenerMap = new HashMap<Key, ArrayList<BleReportListener>>();
 
   public BleReportManager() {}
 
@@ -38,7 +38,7 @@ public class BleReportManager {
     this();
   }
 
-  public void register(@NotNull Key2 key, @NotNull BleReportListener listener) {
+  public void register(@NotNull Key key, @NotNull BleReportListener listener) {
     Intrinsics.checkParameterIsNotNull(key, "key");
     Intrinsics.checkParameterIsNotNull(listener, "listener");
     if (!this.listenerMap.containsKey(key))
@@ -48,7 +48,7 @@ public class BleReportManager {
       list.add(listener);
   }
 
-  public void unregister(@NotNull Key2 key, @NotNull BleReportListener listener) {
+  public void unregister(@NotNull Key key, @NotNull BleReportListener listener) {
     Intrinsics.checkParameterIsNotNull(key, "key");
     Intrinsics.checkParameterIsNotNull(listener, "listener");
     if (this.listenerMap.containsKey(key)) {
@@ -56,18 +56,18 @@ public class BleReportManager {
       if (list != null)
         list.remove(listener);
       if (list == null || list.isEmpty()) {
-        Iterator<Map.Entry<Key2, ArrayList<BleReportListener>>> iterator = this.listenerMap.entrySet().iterator();
+        Iterator<Map.Entry<Key, ArrayList<BleReportListener>>> iterator = this.listenerMap.entrySet().iterator();
         while (iterator.hasNext()) {
-          Map.Entry<Key2, ArrayList<BleReportListener>> entry = iterator.next();
+          Map.Entry<Key, ArrayList<BleReportListener>> entry = iterator.next();
           Intrinsics.checkExpressionValueIsNotNull(entry, "iterator.next()");
-          if (Intrinsics.areEqual(((Key2)entry.getKey()) , key))
+          if (Intrinsics.areEqual(((Key)entry.getKey()) , key))
             iterator.remove();
         }
       }
     }
   }
 
-  public void notify(@NotNull Key2 key, @NotNull ReceiveDataEntity dataEntity) {
+  public void notify(@NotNull Key key, @NotNull ReceiveDataEntity dataEntity) {
     Intrinsics.checkParameterIsNotNull(key, "key");
     Intrinsics.checkParameterIsNotNull(dataEntity, "dataEntity");
     ArrayList<BleReportListener> list = this.listenerMap.get(key);

@@ -1,7 +1,7 @@
 package app.device.lock.ble;
 
 import app.ble2.BleReportManager;
-import com.drabevan.blelibrary.ble.base.BleManager.Key2;
+import com.drabevan.blelibrary.ble.base.BleManager.Key;
 
 import com.evririo.aqara.device.lock.bean.CmdEntity;
 
@@ -39,8 +39,8 @@ public final class BleReportRegistry {
         Intrinsics.checkParameterIsNotNull(cmdEntity, "key");
         Intrinsics.checkParameterIsNotNull(bleReportListener, "listener");
         BleReportManager bleReportManager = this.reportManager;
-        Key2 key2 = new Key2(cmdEntity.getMainCmd(), cmdEntity.getSubCmd());
-        bleReportManager.unregister(key2, bleReportListener);
+        Key key = new Key(cmdEntity.getMainCmd(), cmdEntity.getSubCmd());
+        bleReportManager.unregister(key, bleReportListener);
     }
 
     /**
@@ -51,8 +51,8 @@ public final class BleReportRegistry {
         Intrinsics.checkParameterIsNotNull(cmdEntity, "key");
         Intrinsics.checkParameterIsNotNull(bleReportListener, "listener");
         BleReportManager bleReportManager = this.reportManager;
-        Key2 key2 = new Key2(cmdEntity.getMainCmd(), cmdEntity.getSubCmd());
-        bleReportManager.register(key2, bleReportListener);
+        Key key = new Key(cmdEntity.getMainCmd(), cmdEntity.getSubCmd());
+        bleReportManager.register(key, bleReportListener);
     }
 
     public static final class Companion {

@@ -444,21 +444,21 @@ public final class BleManager {
     /**
      * Identifies a lock command by its main and sub command, as a map key.
      */
-    public static final class Key2 {
+    public static final class Key {
         public final byte mainCmd;
         public final byte subCmd;
 
-        public Key2(byte mainCmd, byte subCmd) {
+        public Key(byte mainCmd, byte subCmd) {
             this.mainCmd = mainCmd;
             this.subCmd = subCmd;
         }
 
         @Override
         public boolean equals(Object o) {
-            if (!(o instanceof Key2)) {
+            if (!(o instanceof Key)) {
                 return false;
             }
-            Key2 other = (Key2) o;
+            Key other = (Key) o;
             return mainCmd == other.mainCmd && subCmd == other.subCmd;
         }
 
