@@ -54,40 +54,40 @@ public final class AddressUtilKt {
      * 利用递归构造地址字符串，同时把各级名称填入address
      */
     @NotNull
-    public static final String buildAddressString(@Nullable LocationEntity $this$buildAddressString, boolean shouldAppendCountry, @Nullable AddressEntity address) {
+    public static final String buildAddressString(@Nullable LocationEntity location, boolean shouldAppendCountry, @Nullable AddressEntity address) {
         String result = "";
-        if ($this$buildAddressString != null) {
+        if (location != null) {
             if (address == null) {
                 address = new AddressEntity();
             }
 
-            int level = $this$buildAddressString.getLevel();
+            int level = location.getLevel();
             if (level == Level.COUNTRY.getValue()) {
-                address.setCountry($this$buildAddressString.getName());
+                address.setCountry(location.getName());
             } else if (level == Level.PROVINCE.getValue()) {
-                address.setRegion1($this$buildAddressString.getName());
+                address.setRegion1(location.getName());
             } else if (level == Level.CITY.getValue()) {
-                address.setRegion2($this$buildAddressString.getName());
+                address.setRegion2(location.getName());
             } else if (level == Level.REGION.getValue()) {
-                address.setRegion3($this$buildAddressString.getName());
+                address.setRegion3(location.getName());
             }
 
             String current = "";
             if (shouldAppendCountry) {
-                if ($this$buildAddressString.getLevel() != 1) {
-                    current = $this$buildAddressString.getName();
+                if (location.getLevel() != 1) {
+                    current = location.getName();
                 }
-            } else if ($this$buildAddressString.getLevel() != 1 && $this$buildAddressString.getLevel() != 2) {
-                current = $this$buildAddressString.getName();
+            } else if (location.getLevel() != 1 && location.getLevel() != 2) {
+                current = location.getName();
             }
 
-            if (!$this$buildAddressString.getChild().isEmpty()) {
+            if (!location.getChild().isEmpty()) {
                 Resources resources = AppContextHolder.getContext().getResources();
                 Intrinsics.checkNotNullExpressionValue(resources, "getApp().resources");
                 Locale locale = resources.getConfiguration().locale;
                 Intrinsics.checkNotNullExpressionValue(locale, "getApp().resources.configuration.locale");
                 String language = locale.getLanguage();
-                LocationEntity child = (LocationEntity) $this$buildAddressString.getChild().get(0);
+                LocationEntity child = (LocationEntity) location.getChild().get(0);
                 Intrinsics.checkNotNullExpressionValue(language, "language");
                 if (StringsKt.contains((CharSequence) language, (CharSequence) "en", false)) {
                     // 英文环境下下级地址排在前面
@@ -102,7 +102,7 @@ public final class AddressUtilKt {
                             .toString();
                 }
             } else {
-                current = $this$buildAddressString.getName();
+                current = location.getName();
             }
 
             result = current;
@@ -115,25 +115,25 @@ public final class AddressUtilKt {
      * 利用递归把各级名称填入address
      */
     @NotNull
-    public static final AddressEntity fillAddress(@Nullable LocationEntity $this$fillAddress, @Nullable AddressEntity address) {
+    public static final AddressEntity fillAddress(@Nullable LocationEntity location, @Nullable AddressEntity address) {
         if (address == null) {
             address = new AddressEntity();
         }
 
-        if ($this$fillAddress != null) {
-            int level = $this$fillAddress.getLevel();
+        if (location != null) {
+            int level = location.getLevel();
             if (level == Level.COUNTRY.getValue()) {
-                address.setCountry($this$fillAddress.getName());
+                address.setCountry(location.getName());
             } else if (level == Level.PROVINCE.getValue()) {
-                address.setRegion1($this$fillAddress.getName());
+                address.setRegion1(location.getName());
             } else if (level == Level.CITY.getValue()) {
-                address.setRegion2($this$fillAddress.getName());
+                address.setRegion2(location.getName());
             } else if (level == Level.REGION.getValue()) {
-                address.setRegion3($this$fillAddress.getName());
+                address.setRegion3(location.getName());
             }
 
-            if (!$this$fillAddress.getChild().isEmpty()) {
-                address = fillAddress((LocationEntity) $this$fillAddress.getChild().get(0), address);
+            if (!location.getChild().isEmpty()) {
+                address = fillAddress((LocationEntity) location.getChild().get(0), address);
             }
         }
 
