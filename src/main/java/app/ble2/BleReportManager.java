@@ -60,7 +60,7 @@ public class BleReportManager {
         while (iterator.hasNext()) {
           Map.Entry<Key, ArrayList<BleReportListener>> entry = iterator.next();
           Intrinsics.checkExpressionValueIsNotNull(entry, "iterator.next()");
-          if (Intrinsics.areEqual(((Key)entry.getKey()) , key))
+          if (Intrinsics.areEqual(entry.getKey(), key))
             iterator.remove();
         }
       }
