@@ -25,14 +25,14 @@ public final class AddressUtilKt {
      * 获取并过滤出与关键字相匹配的列表
      */
     @Nullable
-    public static final List<LocationEntity> filterByKey(@NotNull List<LocationEntity> $this$filterByKey, @NotNull String key) {
-        Intrinsics.checkNotNullParameter($this$filterByKey, "$this$filterByKey");
+    public static final List<LocationEntity> filterByKey(@NotNull List<LocationEntity> locations, @NotNull String key) {
+        Intrinsics.checkNotNullParameter(locations, "$this$filterByKey");
         Intrinsics.checkNotNullParameter(key, "key");
 
         List<LocationEntity> sourceList;
         if (!TextUtils.isEmpty((CharSequence) key)) {
             sourceList = new ArrayList<>();
-            Iterator<LocationEntity> iterator = $this$filterByKey.iterator();
+            Iterator<LocationEntity> iterator = locations.iterator();
 
             while (iterator.hasNext()) {
                 LocationEntity it = iterator.next();
@@ -44,7 +44,7 @@ public final class AddressUtilKt {
 
             }
         } else {
-            sourceList = $this$filterByKey;
+            sourceList = locations;
         }
 
         return sourceList;
@@ -144,7 +144,7 @@ public final class AddressUtilKt {
      * 获取叶子结点
      */
     @Nullable
-    public static final LocationEntity findLeafEntity(@Nullable LocationEntity $this$findLeafEntity) {
-        return $this$findLeafEntity != null ? ($this$findLeafEntity.getChild() != null && !$this$findLeafEntity.getChild().isEmpty() ? ($this$findLeafEntity.getChild().get(0) != null ? findLeafEntity((LocationEntity) $this$findLeafEntity.getChild().get(0)) : null) : $this$findLeafEntity) : null;
+    public static final LocationEntity findLeafEntity(@Nullable LocationEntity location) {
+        return location != null ? (location.getChild() != null && !location.getChild().isEmpty() ? (location.getChild().get(0) != null ? findLeafEntity((LocationEntity) location.getChild().get(0)) : null) : location) : null;
     }
 }
