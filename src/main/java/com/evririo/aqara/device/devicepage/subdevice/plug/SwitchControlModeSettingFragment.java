@@ -399,13 +399,13 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            View findViewById = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+            View found = root.findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), found);
+            return found;
         }
         return view;
     }

@@ -58,8 +58,7 @@ public class ACSettingSelectBinder extends ItemViewBinder<ACSettingSelectBinder.
     @NonNull
     @Override
     public SleepModeSelectHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View inflate = inflater.inflate(R.layout.list_common_cell_item, parent, false);
-        return new SleepModeSelectHolder(inflate);
+        return new SleepModeSelectHolder(inflater.inflate(R.layout.list_common_cell_item, parent, false));
     }
 
     /**

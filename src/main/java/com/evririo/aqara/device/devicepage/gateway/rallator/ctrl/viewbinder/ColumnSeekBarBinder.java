@@ -25,8 +25,7 @@ public class ColumnSeekBarBinder extends ItemViewBinder<ACSleepModeData, ColumnS
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View inflate = inflater.inflate(R.layout.ac_sleep_mode_layout, parent, false);
-        return new Holder(inflate);
+        return new Holder(inflater.inflate(R.layout.ac_sleep_mode_layout, parent, false));
     }
 
     @Override
