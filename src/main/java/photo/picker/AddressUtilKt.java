@@ -89,7 +89,7 @@ public final class AddressUtilKt {
                 String language = locale.getLanguage();
                 LocationEntity child = (LocationEntity) location.getChild().get(0);
                 Intrinsics.checkNotNullExpressionValue(language, "language");
-                if (StringsKt.contains((CharSequence) language, (CharSequence) "en", false)) {
+                if (StringsKt.contains(language, "en", false)) {
                     // 英文环境下下级地址排在前面
                     current = current.length() == 0
                             ? current + buildAddressString(child, shouldAppendCountry, address)
