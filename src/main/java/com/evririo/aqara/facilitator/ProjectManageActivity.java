@@ -82,13 +82,13 @@ public class ProjectManageActivity extends BaseActivity implements FragmentManag
         }
     }
 
-    public BaseFragment.Callback2 backListener = (actionId, data) -> {
+    public BaseFragment.FragmentCallback backListener = (actionId, data) -> {
         if (actionId == 0) {
             bindLoadingCancelListener();
         }
     };
 
-    public BaseFragment.Callback2 fragmentListener = (actionId, data) -> {
+    public BaseFragment.FragmentCallback fragmentListener = (actionId, data) -> {
         if (actionId == 0) {
             bindLoadingCancelListener();
 

@@ -27,7 +27,7 @@ class PositionActivity : BaseActivity() {
 
     // The pages ask through their callback: 1 opens the given page over this one, 0 goes back one
     // page (closing the activity from the first page).
-    val pageCallback: BaseFragment.Callback2 = object : BaseFragment.Callback2 {
+    val pageCallback: BaseFragment.FragmentCallback = object : BaseFragment.FragmentCallback {
         override fun onCallback(from: Int, args: Any?) {
             if (from == 0) onBackPressedSupport()
             else if (from == 1 && args is BaseFragment<*>) { args.setCallback(this); start(args) }

@@ -44,7 +44,7 @@ public class BaseFragment<T extends BasePresenter2> extends BaseSupportFragment 
     public static final String POSITION_ID_KEY = "positionId";
     public static final String VIEW_TYPE_KEY = "view_type_key";
 
-    public static interface Callback2 {
+    public static interface FragmentCallback {
         void onCallback(int from, Object args);
     }
 
@@ -52,7 +52,7 @@ public class BaseFragment<T extends BasePresenter2> extends BaseSupportFragment 
     public LoadingDialog loadingDialog;
     public Unbinder unbinder;
     public Toast toast;
-    public Callback2 callback;
+    public FragmentCallback callback;
     public boolean viewCreated = false;
 
     public CompositeDisposable disposables = new CompositeDisposable();
@@ -65,7 +65,7 @@ public class BaseFragment<T extends BasePresenter2> extends BaseSupportFragment 
         viewCreated = false;
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(FragmentCallback callback) {
         this.callback = callback;
     }
 

@@ -129,7 +129,7 @@ public final class CommonNoTitleBarActivity extends BaseActivity<BasePresenter<?
         } else {
             fragment = RelatedSceneFragment.Companion.newInstance();
         }
-        fragment.setCallback(new BaseFragment.Callback2() {
+        fragment.setCallback(new BaseFragment.FragmentCallback() {
             @Override
             public final void onCallback(int from, Object args) {
                 if (from == 0) {

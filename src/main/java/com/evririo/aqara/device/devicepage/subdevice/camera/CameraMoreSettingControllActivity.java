@@ -181,7 +181,7 @@ public class CameraMoreSettingControllActivity extends BaseActivity {
      * Code 0 goes back; code 153 carries a Bundle with "type" (page index) and "propValues" (JSON
      * text) and opens that page.
      */
-    public BaseFragment.Callback2 fragmentListener = (i, o) -> {
+    public BaseFragment.FragmentCallback fragmentListener = (i, o) -> {
         // 0: 返回上一页
         if (i == 0) {
             bindLoadingCancelListener();
