@@ -20,11 +20,11 @@ public final class LockViewModelHelper {
      * Default-argument bridge: bit 2 clears the activity argument and bit 4 clears the fragment
      * before delegating.
      */
-    public static /* synthetic */ BaseLockViewModel createViewModel$default(Class cls, FragmentActivity fragmentActivity, Fragment fragment, int i, Object obj) {
-        if ((i & 2) != 0) {
+    public static /* synthetic */ BaseLockViewModel createViewModel$default(Class cls, FragmentActivity fragmentActivity, Fragment fragment, int mask, Object marker) {
+        if ((mask & 2) != 0) {
             fragmentActivity = null;
         }
-        if ((i & 4) != 0) {
+        if ((mask & 4) != 0) {
             fragment = null;
         }
         return createViewModel(cls, fragmentActivity, fragment);
