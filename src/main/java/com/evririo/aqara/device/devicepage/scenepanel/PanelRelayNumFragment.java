@@ -224,7 +224,7 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
         super.onCreate(bundle);
         SingleChooseEntity entity = getSingleChooseEntity();
         if (entity != null) {
-            ArrayMap<String, WidgetData> arrayMap = entity.valueList;
+            ArrayMap<String, WidgetData> stateValues = entity.valueList;
             SettingUIElement uiElement = entity.mUIElement;
             NextPage page;
             NextPageParams params;
@@ -232,16 +232,16 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
             if (uiElement != null && (page = uiElement.getNextPage()) != null && (params = page.getParams()) != null) {
                 stateKey = params.getnDataKey();
             }
-            WidgetData widgetData = arrayMap.get(stateKey);
-            String value = widgetData != null ? widgetData.getValue() : null;
-            Integer stateValue = value != null ? StringsKt.toIntOrNull(value) : null;
+            WidgetData stateData = stateValues.get(stateKey);
+            String stateText = stateData != null ? stateData.getValue() : null;
+            Integer stateValue = stateText != null ? StringsKt.toIntOrNull(stateText) : null;
             this.relayState = stateValue != null ? stateValue.intValue() : 0;
-            ArrayMap<String, WidgetData> arrayMap2 = entity.valueList;
-            SettingUIElement uiElement2 = entity.mUIElement;
-            WidgetData widgetData2 = arrayMap2.get(uiElement2 != null ? uiElement2.getDataKey() : null);
-            String value2 = widgetData2 != null ? widgetData2.getValue() : null;
-            Integer intOrNull = value2 != null ? StringsKt.toIntOrNull(value2) : null;
-            this.maxRelayNum = intOrNull != null ? intOrNull.intValue() : 3;
+            ArrayMap<String, WidgetData> relayNumValues = entity.valueList;
+            SettingUIElement relayNumElement = entity.mUIElement;
+            WidgetData relayNumData = relayNumValues.get(relayNumElement != null ? relayNumElement.getDataKey() : null);
+            String relayNumText = relayNumData != null ? relayNumData.getValue() : null;
+            Integer relayNum = relayNumText != null ? StringsKt.toIntOrNull(relayNumText) : null;
+            this.maxRelayNum = relayNum != null ? relayNum.intValue() : 3;
             SettingUIElement mUIElement = entity.mUIElement;
             Intrinsics.checkExpressionValueIsNotNull(mUIElement, "it.mUIElement");
             NextPage nextPage = mUIElement.getNextPage();
