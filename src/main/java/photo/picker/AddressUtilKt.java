@@ -30,14 +30,14 @@ public final class AddressUtilKt {
         Intrinsics.checkNotNullParameter(key, "key");
 
         List<LocationEntity> sourceList;
-        if (!TextUtils.isEmpty((CharSequence) key)) {
+        if (!TextUtils.isEmpty(key)) {
             sourceList = new ArrayList<>();
             Iterator<LocationEntity> iterator = locations.iterator();
 
             while (iterator.hasNext()) {
                 LocationEntity it = iterator.next();
                 if (it.getName().length() > 0) {
-                    if (StringsKt.contains((CharSequence) it.getName(), (CharSequence) key, false)) {
+                    if (StringsKt.contains(it.getName(), key, false)) {
                         sourceList.add(it);
                     }
                 }
