@@ -34,7 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Tracks the parent position, the loaded rooms and the recommended room names not yet used.
  */
-public class ChangeRoomPresenter extends BasePresenter<RoomContract.View2> implements RoomContract.Presenter {
+public class ChangeRoomPresenter extends BasePresenter<RoomContract.View> implements RoomContract.Presenter {
 
     public LiveData<ApiResult<List<PositionDbEntity>>> positionLiveData;
     public String positionId;
@@ -147,7 +147,7 @@ public class ChangeRoomPresenter extends BasePresenter<RoomContract.View2> imple
         return DeviceRepository.getInstance(viewRef.get().getHostContext()).bindDevice(did, roomId)
                 .toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter((Predicate<ApiResult<String>>) stringApiResult -> isViewAttached() && ((RoomContract.View2) viewRef.get()).getHostContext() != null)
+                .filter((Predicate<ApiResult<String>>) stringApiResult -> isViewAttached() && ((RoomContract.View) viewRef.get()).getHostContext() != null)
                 .subscribe(stringApiResult -> {
                     if (stringApiResult.getType() == 1) {
                         getView().onRoomAdded(roomId);

@@ -13,7 +13,7 @@ import app.core.common.base.mvp.BaseView;
 public interface RoomContract {
 
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
 
         void showRooms(List<RoomsEntity> allRooms, List<RoomsEntity> recommendedRooms);
@@ -35,7 +35,7 @@ public interface RoomContract {
 
 
 
-    interface Presenter extends BasePresenter2<View2> {
+    interface Presenter extends BasePresenter2<View> {
 
 
         /**
