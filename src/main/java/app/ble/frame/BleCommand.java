@@ -75,7 +75,7 @@ public enum BleCommand {
             Intrinsics.checkNotNullParameter(bytes, "bytes");
             int length;
             BleCommand command;
-            label38:
+            search:
             {
                 BleCommand[] commands = BleCommand.values();
                 int i = 0;
@@ -87,7 +87,7 @@ public enum BleCommand {
                     command = commands[i];
                     byte[] commandBytes = command.getBytes();
                     if (Arrays.equals(commandBytes, bytes)) {
-                        break label38;
+                        break search;
                     }
                 }
 

@@ -64,7 +64,7 @@ public enum BleOtaCmd {
             Intrinsics.checkNotNullParameter(bytes, "bytes");
             int length;
             BleOtaCmd command;
-            label38:
+            search:
             {
                 // values() returns a fresh array on each call, so every lookup allocates.
                 BleOtaCmd[] commands = BleOtaCmd.values();
@@ -76,7 +76,7 @@ public enum BleOtaCmd {
                     // Arrays.equals compares content and length. A frame holding extra bytes after
                     // the two-byte code will not match.
                     if (Arrays.equals(commandBytes, bytes)) {
-                        break label38;
+                        break search;
                     }
                 }
 
