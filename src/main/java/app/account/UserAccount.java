@@ -17,7 +17,7 @@ import app.api.requests.AccountApi;
 import app.core.common.base.context.AppContext;
 import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 import com.drabevan.external.http.ApiResponseWithJava;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
@@ -86,7 +86,7 @@ public class UserAccount {
         if (login == null) {
             return Flowable.empty();
         }
-        String clientId = PushManager2.getInstance().getClientId();
+        String clientId = PushClientManager.getInstance().getClientId();
         return login.logout(getUserId(AppContext.get()), clientId == null ? "" : clientId)
                 .observeOn(AndroidSchedulers.mainThread());
     }

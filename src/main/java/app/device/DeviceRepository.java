@@ -70,7 +70,7 @@ import app.net.error.ApiException2;
 import app.net.error.ApiObserver;
 import app.net.error.RxSchedulers;
 import app.net.scene.ApiResult;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 import device.list.wrap.DeviceListWrapItem;
 import com.drabevan.external.utils.log.Logs;
 import app.arms.base.util.context.AppContextHolder;
@@ -969,7 +969,7 @@ public class DeviceRepository {
     public void sendPropsSet(String deviceId, Set<String> props,
                              ResultCallback<String> callback) {
         // Without a push client id nothing is sent and the callback is never invoked.
-        if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+        if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
             Logs.e(" did is emtpy or client id is empty");
             return;
         }
@@ -1333,7 +1333,7 @@ public class DeviceRepository {
     }
 
     public void writeCountsUnused(String did, List<String> propList, ResultCallback<String> callback) {
-        if (TextUtils.isEmpty(did) || TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+        if (TextUtils.isEmpty(did) || TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
             return;
         }
         ResourceApi.subscribeResources(did, propList, callback);
@@ -1815,16 +1815,16 @@ public class DeviceRepository {
     }
 
     public void queryPropsTripleUnused(String did, List<String> propList, ResultCallback<String> callback) {
-        ResourceApi.unsubscribePushMessages(PushManager2.getInstance().getClientId(), did, propList, callback);
+        ResourceApi.unsubscribePushMessages(PushClientManager.getInstance().getClientId(), did, propList, callback);
     }
 
     public void queryPropsList(String posId, List<String> propList,
                                ResultCallback<String> callback) {
         // Returns without calling back when there is no push client id.
-        if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+        if (TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
             return;
         }
-        ResourceApi.subscribePushMessages(PushManager2.getInstance().getClientId(), posId, propList, 0, callback);
+        ResourceApi.subscribePushMessages(PushClientManager.getInstance().getClientId(), posId, propList, 0, callback);
     }
 
 
@@ -1911,14 +1911,14 @@ public class DeviceRepository {
 
     public void subscribeItems(List<SubscribeItem> items, ResultCallback<String> callback) {
         // Without a push client id, the subscription is skipped and no callback fires.
-        if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+        if (TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
             return;
         }
 
         ResourceApi.subscribeResources(items, callback);
     }
     public void subscribeItemsAll(List<SubscribeItem> items, ResultCallback<String> callback) {
-        if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+        if (TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
             return;
         }
         ResourceApi.subscribeItemsAll(items,callback);

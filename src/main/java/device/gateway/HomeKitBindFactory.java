@@ -15,7 +15,7 @@ import app.account.UserManager;
 import app.device.util2.DateUtils3;
 import app.location.timezone.PositionHelper;
 import app.home.ui.PositionManager;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 
 public class HomeKitBindFactory {
 
@@ -27,7 +27,7 @@ public class HomeKitBindFactory {
         BindUserWithHomeKit bindUserWithHomeKit = new BindUserWithHomeKit();
         bindUserWithHomeKit.setUid(UserManager.getInstance().getUserInfo().getUserId());
         BindUserWithHomeKit.DeviceInfo deviceInfo = new BindUserWithHomeKit.DeviceInfo();
-        deviceInfo.setClientId(PushManager2.getInstance().getClientId());
+        deviceInfo.setClientId(PushClientManager.getInstance().getClientId());
         deviceInfo.setDid(deviceId);
 
         if (context != null) {

@@ -60,7 +60,7 @@ import app.camera.p2p.CastHelper;
 import app.chart.DeviceModels;
 import app.home.ui.PositionManager;
 import app.core.client.ifttt.IftttRepository;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 import app.loading.LoadingDialog;
 
 import io.reactivex.Single;
@@ -419,7 +419,7 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
         }
         // On failure the popup stays open and the button offers a retry.
         disposables.add(IftttRepository.getInstance().submitArray(jsonArray).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
-            PushManager2.getInstance().cancelPositionNotifications(context);
+            PushClientManager.getInstance().cancelPositionNotifications(context);
             AlarmEventCache.getInstance().clearGuardEvents();
             // Only on success are notifications cancelled and the shared alarm cache cleared.
             GuardAlarmPopup.this.dismiss();

@@ -12,7 +12,7 @@ import java.util.Map;
 import app.account.HttpManager;
 import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 import io.reactivex.Single;
 
 import org.json.JSONException;
@@ -125,7 +125,7 @@ public class HomePanelApi {
         json.put("viewId", "shortcut");
         // subscribe is 1 only when the push client id is non-empty. The id is read once, when this
         // method is called.
-        json.put("subscribe", TextUtils.isEmpty(PushManager2.getInstance().getClientId()) ? 0 : 1);
+        json.put("subscribe", TextUtils.isEmpty(PushClientManager.getInstance().getClientId()) ? 0 : 1);
         json.put("timestamp", 0);
         json.put("dataList", list);
         return Single.create(emitter -> HttpManager.getInstance().postJsonObject(BLOCK_DATA_PATH, json, new ResultCallback<String>() {
@@ -146,7 +146,7 @@ public class HomePanelApi {
         JSONObject json = new JSONObject();
         json.put("panelId", groupId);
         json.put("viewId", "shortcut");
-        json.put("subscribe", TextUtils.isEmpty(PushManager2.getInstance().getClientId()) ? 0 : 1);
+        json.put("subscribe", TextUtils.isEmpty(PushClientManager.getInstance().getClientId()) ? 0 : 1);
         json.put("timestamp", MainPageRepository.Companion.getTimestamp(groupId));
         json.put("dataList", list);
         return Single.create(emitter -> HttpManager.getInstance().postJsonObject(BLOCK_DATA_PATH, json, new ResultCallback<String>() {
@@ -193,7 +193,7 @@ public class HomePanelApi {
     public static Single<String> getBlockDataByList(List<Map<String, String>> list) {
         JSONObject json = new JSONObject();
         json.put("viewId", "shortcut");
-        json.put("subscribe", TextUtils.isEmpty(PushManager2.getInstance().getClientId()) ? 0 : 1);
+        json.put("subscribe", TextUtils.isEmpty(PushClientManager.getInstance().getClientId()) ? 0 : 1);
         json.put("timestamp", 0);
         json.put("dataList", list);
         return Single.create(emitter -> HttpManager.getInstance().postJsonObject(BLOCK_DATA_PATH, json, new ResultCallback<String>() {

@@ -23,7 +23,7 @@ import com.drabevan.external.utils.log.Logs;
 import app.account.RequestParams;
 import app.net.error.ApiException2;
 import app.net.error.RxSchedulers;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
 
@@ -94,7 +94,7 @@ public class ResourceApi {
      * 订阅
      */
     public static void subscribeResources(String did, List<String> options, ResultCallback<String> callback) {
-        if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+        if (TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
             // Subscription is tied to the push client id, so with no id yet the request is not
             // sent at all. The callback then gets code -1 and a message, and a null callback is
             // allowed.
@@ -119,7 +119,7 @@ public class ResourceApi {
      * 取消订阅
      */
     public static void unsubscribeResources(String did, List<String> options, ResultCallback<String> callback) {
-        if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+        if (TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
             Logs.d("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
             if (callback != null) {
                 callback.onFailed(-1, "Client id is empty.");
@@ -174,7 +174,7 @@ public class ResourceApi {
     }
 
     public static void subscribeResources(String did, Set<String> options, ResultCallback<String> callback) {
-        if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+        if (TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
             Logs.d("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
             if (callback != null) {
                 callback.onFailed(-1, "Client id is empty.");
@@ -208,7 +208,7 @@ public class ResourceApi {
     }
 
     public static void subscribeView(String did, String viewId, String options, String version, ResultCallback<String> callback) {
-        if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+        if (TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
             Logs.d("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
             if (callback != null) {
                 callback.onFailed(-1, "Client id is empty.");
@@ -227,7 +227,7 @@ public class ResourceApi {
     }
 
     public static void unsubscribeView(String did, String viewId, String options, String version, ResultCallback<String> callback) {
-        if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+        if (TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
             Logs.d("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
             if (callback != null) {
                 callback.onFailed(-1, "Client id is empty.");
@@ -317,7 +317,7 @@ public class ResourceApi {
     public static void unsubscribeResources(List<SubscribeItem> items, ResultCallback<String> callback) {
         // Same client id guard as the other subscription calls: with no id, the callback gets -1
         // and nothing is sent.
-        if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+        if (TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
             Logs.d("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
             if (callback != null) {
                 callback.onFailed(-1, "Client id is empty.");
@@ -531,9 +531,9 @@ public class ResourceApi {
      * 取消订阅推送消息
      */
     public static void unsubscribePushMessages(String clientId, String subscribeCategory, List<String> object, ResultCallback<String> callback) {
-        // The guard checks PushManager2's client id, not the clientId argument, which is sent as
+        // The guard checks PushClientManager's client id, not the clientId argument, which is sent as
         // given.
-        if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+        if (TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
             Logs.d("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
             if (callback != null) {
                 callback.onFailed(-1, "Client id is empty.");
@@ -553,7 +553,7 @@ public class ResourceApi {
     public static void subscribeResources(List<SubscribeItem> items, ResultCallback<String> callback) {
         // Several devices are subscribed in one request, one data entry per item, after the same
         // client id check.
-        if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+        if (TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
             Logs.d("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
             if (callback != null) {
                 callback.onFailed(-1, "Client id is empty.");

@@ -16,7 +16,7 @@ import app.account.HttpManager;
 import app.account.UserManager;
 import n.v.c.h.url.ApiUrls;
 import app.device.util2.ResultCallback;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 
 /**
  * Static request helpers for service, block and history endpoints; each call posts or gets through
@@ -46,7 +46,7 @@ public class ServiceRequests {
         JSONObject obj = new JSONObject();
         // Without a push client id the request is skipped entirely and the listener is never
         // called, so callers must not wait on it.
-        if (!TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+        if (!TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
             obj.put("serviceIds", (Object) serviceIds);
             HttpManager.getInstance().post(url, obj.toString(), HttpManager.buildRequestHeaders(), listener);
         }
@@ -56,7 +56,7 @@ public class ServiceRequests {
         String url = ApiUrls.waitForBaseUrl() + "app/v1.0/lumi/service/unsubscribe";
         JSONObject obj = new JSONObject();
         // Same guard as subscribe: no push client id means no request and no callback.
-        if (!TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+        if (!TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
             obj.put("serviceIds", (Object) serviceIds);
             HttpManager.getInstance().post(url, obj.toString(), HttpManager.buildRequestHeaders(), listener);
         }

@@ -17,7 +17,7 @@ import app.home.ui.ResultEvent;
 import app.home.ui.TextPair;
 import app.core.client.ifttt.IftttRepository;
 import app.ifttt.scenemodel.SceneItemModel;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 import app.blockstate.BlockStateHelper;
 import brarinix.ExpectedBlockState;
 import app.api.requests.ServiceRequests;
@@ -505,7 +505,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
                 if (!isViewAttached()) return;
                 // Without a push client id no pushed update will arrive, so a reload is triggered
                 // instead.
-                if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+                if (TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
                     refreshEmitter.onNext(serviceId);
                 }
                 ExpectedBlockState targetBean = statusCache.get(serviceId);

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.core.common.base.mvp.BasePresenter;
 import app.home.ui.PositionManager;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 import app.account.MainHandler;
 import app.net.error.RxSchedulers;
 import app.device.util2.MainThreadCallback;
@@ -253,7 +253,7 @@ public class GatewayBindPresenter extends BasePresenter<BindContract.BindPresent
         BindUserWithHomeKit kit = new BindUserWithHomeKit();
         List<BindUserWithHomeKit.DeviceInfo> dids = new ArrayList<>();
         BindUserWithHomeKit.DeviceInfo didInfo = new BindUserWithHomeKit.DeviceInfo();
-        didInfo.setClientId(PushManager2.getInstance().getClientId());
+        didInfo.setClientId(PushClientManager.getInstance().getClientId());
         didInfo.setDid(did);
         Locale locale = this.getContext().getResources().getConfiguration().locale;
         String lang = locale.getLanguage();

@@ -47,7 +47,7 @@ import app.account.UserAccount;
 import app.account.UserManager;
 import app.api.requests.IftttApi;
 import app.device.util2.MainThreadCallback;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
@@ -112,7 +112,7 @@ public final class AlarmFragment extends BaseFragment<BasePresenter2<?>> {
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
             // The list is being shown, so matching system notifications are dismissed.
-            PushManager2.getInstance().cancelAlarmNotifications(activity);
+            PushClientManager.getInstance().cancelAlarmNotifications(activity);
         }
 
     }
@@ -234,7 +234,7 @@ public final class AlarmFragment extends BaseFragment<BasePresenter2<?>> {
         super.onViewCreated(view, savedInstanceState);
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
-            PushManager2.getInstance().cancelAlarmNotifications(activity);
+            PushClientManager.getInstance().cancelAlarmNotifications(activity);
         }
 
         // Observing uses getViewLifecycleOwner, which exists only after the view is created.

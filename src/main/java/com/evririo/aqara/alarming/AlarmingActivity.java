@@ -35,7 +35,7 @@ import app.account.UserManager;
 import app.api.requests.IftttApi;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.PageSkipUtils;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 
 import io.reactivex.disposables.Disposable;
 
@@ -84,13 +84,13 @@ public class AlarmingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarming);
         AlarmPlayerService.startAlarm(this);
-        PushManager2.getInstance().cancelAlarmNotifications(this);
+        PushClientManager.getInstance().cancelAlarmNotifications(this);
         initView();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        PushManager2.getInstance().cancelAlarmNotifications(this);
+        PushClientManager.getInstance().cancelAlarmNotifications(this);
         super.onNewIntent(intent);
     }
 
@@ -282,7 +282,7 @@ public class AlarmingActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dispatchEvent(AlarmingEvent event) {
         refreshEvents();
-        PushManager2.getInstance().cancelAlarmNotifications(this);
+        PushClientManager.getInstance().cancelAlarmNotifications(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

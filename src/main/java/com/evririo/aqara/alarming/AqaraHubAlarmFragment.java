@@ -40,7 +40,7 @@ import app.account.UserAccount;
 import app.account.UserManager;
 import app.api.requests.ResourceApi;
 import app.device.util2.MainThreadCallback;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -242,7 +242,7 @@ public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>>
         updateList();
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            PushManager2.getInstance().cancelHubNotifications(activity);
+            PushClientManager.getInstance().cancelHubNotifications(activity);
         }
     }
 
@@ -251,7 +251,7 @@ public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>>
         super.onViewCreated(view, bundle);
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            PushManager2.getInstance().cancelHubNotifications(activity);
+            PushClientManager.getInstance().cancelHubNotifications(activity);
         }
         initViewModel();
     }

@@ -55,7 +55,7 @@ import java.util.Set;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.home.ui.PositionManager;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 import app.alarming.cache.AlarmEventCache;
 import app.account.UserAccount;
 import app.account.UserManager;
@@ -593,7 +593,7 @@ public class GlobalAlarmActivity extends BaseActivity implements View.OnClickLis
         showLoadingDialog();
         disposables.add(IftttRepository.getInstance().submitArray(linkageIds).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseResult -> {
-                    PushManager2.getInstance().cancelPositionNotifications(GlobalAlarmActivity.this.getApplicationContext());
+                    PushClientManager.getInstance().cancelPositionNotifications(GlobalAlarmActivity.this.getApplicationContext());
                     AlarmEventCache.getInstance().clearGuardEvents();
                     dismissLoadingDialog();
                     finish();
@@ -642,8 +642,8 @@ public class GlobalAlarmActivity extends BaseActivity implements View.OnClickLis
         IftttApi.closeAlarms(linkageIds, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String iftttSimpleDeviceInfoApiResult) {
-                PushManager2.getInstance().cancelNotifications(GlobalAlarmActivity.this.getApplicationContext(), false);
-                PushManager2.getInstance().cancelAlarmNotifications(GlobalAlarmActivity.this.getApplicationContext());
+                PushClientManager.getInstance().cancelNotifications(GlobalAlarmActivity.this.getApplicationContext(), false);
+                PushClientManager.getInstance().cancelAlarmNotifications(GlobalAlarmActivity.this.getApplicationContext());
                 AlarmEventCache.getInstance().clearAlarmingEvents();
                 dismissLoadingDialog();
                 finish();

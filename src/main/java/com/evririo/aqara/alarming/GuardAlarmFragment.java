@@ -26,7 +26,7 @@ import app.account.UserManager;
 import app.api.requests.IftttApi;
 import app.core.common.base.mvp.BasePresenter2;
 import app.device.util2.MainThreadCallback;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.jvm.internal.Reflection;
@@ -102,7 +102,7 @@ public final class GuardAlarmFragment extends BaseFragment<BasePresenter2<?>> {
         super.onViewCreated(view, savedInstanceState);
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            PushManager2.getInstance().cancelAlarmNotifications(activity);
+            PushClientManager.getInstance().cancelAlarmNotifications(activity);
         }
         getMAlarmViewModel().getCancelRequest().observe(getViewLifecycleOwner(), name -> {
             if (!TextUtils.isEmpty(name) && TextUtils.equals(name, GuardAlarmFragment.class.getName())) {

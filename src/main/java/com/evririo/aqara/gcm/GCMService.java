@@ -6,10 +6,10 @@ import android.content.Context;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.push.PushManager2;
+import app.push.PushClientManager;
 
 /**
- * Receives FCM pushes and token refreshes and forwards both to PushManager2.
+ * Receives FCM pushes and token refreshes and forwards both to PushClientManager.
  */
 public class GCMService extends FirebaseMessagingService {
     public NotificationManager notificationManager;
@@ -28,13 +28,13 @@ public class GCMService extends FirebaseMessagingService {
             if (body == null) {
                 body = "";
             }
-            PushManager2.getInstance().dispatchPushMessage(body, getApplicationContext());
+            PushClientManager.getInstance().dispatchPushMessage(body, getApplicationContext());
         } else {
             // With no data payload, the text is read from the notification extras; when it is
             // absent nothing is dispatched.
             String body = remoteMessage.toIntent().getStringExtra("gcm.notification.message");
             if (body != null) {
-                PushManager2.getInstance().dispatchPushMessage(body, getApplicationContext());
+                PushClientManager.getInstance().dispatchPushMessage(body, getApplicationContext());
                 return;
             }
 
@@ -49,6 +49,6 @@ public class GCMService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
         // The token is stored with an "FCM" prefix, e.g. token "abc" becomes "FCMabc".
-        PushManager2.getInstance().setClientId(String.format("FCM%s", s));
+        PushClientManager.getInstance().setClientId(String.format("FCM%s", s));
     }
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.push.PushManager2;
+import app.push.PushClientManager;
 
 /**
  * Requests the permissions passed in the "permissions" extra, and on any grant refreshes the push
@@ -31,7 +31,7 @@ public class PermissionActivity extends Activity {
                 }
             }
         } else {
-            PushManager2.getInstance().refreshClientId();
+            PushClientManager.getInstance().refreshClientId();
         }
         finish();
     }
@@ -48,7 +48,7 @@ public class PermissionActivity extends Activity {
                 }
             }
             if (grant) {
-                PushManager2.getInstance().refreshClientId();
+                PushClientManager.getInstance().refreshClientId();
             }
             finish();
         }

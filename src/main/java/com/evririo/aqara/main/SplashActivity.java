@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.arms.base.util.context.AppContextHolder;
 import app.home.ui.PositionManager;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 import app.push.SwitchState;
 import app.account.UserAccount;
 import app.account.UserManager;
@@ -181,7 +181,7 @@ public class SplashActivity extends BaseActivity {
                     // The client id is refreshed only once the main screen has been requested for
                     // a logged-in user.
                     if (null != getApplication()) {
-                        PushManager2.getInstance().refreshClientId();
+                        PushClientManager.getInstance().refreshClientId();
                     }
                 }
             }

@@ -12,11 +12,11 @@ import com.drabevan.external.utils.json.JsonsKt;
 
 import java.util.Map;
 
-import app.push.PushManager2;
+import app.push.PushClientManager;
 import app.log.Logger;
 
 /**
- * Forwards each push callback to PushManager2 and to PushDispatch, first logging it; failures
+ * Forwards each push callback to PushClientManager and to PushDispatch, first logging it; failures
  * while building or dispatching the Push object are caught and printed so the other path still
  * runs.
  */
@@ -31,7 +31,7 @@ public class AliPushMessageReceiver extends MessageReceiver {
         Logger.log(TAG, new Object[]{"onMessage, messageId: " + message.getMessageId() + ", title: " + message.getTitle() + ", content:" + message.getContent() + ",TIME:" + System.currentTimeMillis()});
         // Runs before the try block, so an exception here skips the PushDispatch path for this
         // message.
-        PushManager2.getInstance().dispatchCPushMessageWithoutSummary(message, context.getApplicationContext());
+        PushClientManager.getInstance().dispatchCPushMessageWithoutSummary(message, context.getApplicationContext());
         try {
             Push.Message pushMessage = new Push.Message();
             final String content = message.getContent();
@@ -75,7 +75,7 @@ public class AliPushMessageReceiver extends MessageReceiver {
         // The extra map is serialized to JSON so it can travel as the CPushMessage content, in the
         // same form as the extraMap string the opened and clicked callbacks receive.
         message.setContent(JSON.toJSONString(extraMap));
-        PushManager2.getInstance().handleCPushWithSummary(message, summary, context.getApplicationContext(), true);
+        PushClientManager.getInstance().handleCPushWithSummary(message, summary, context.getApplicationContext(), true);
         try {
             Push.Notification notification = new Push.Notification();
             notification.setTitle(title);
@@ -134,7 +134,7 @@ public class AliPushMessageReceiver extends MessageReceiver {
         CPushMessage message = new CPushMessage();
         message.setTitle(title);
         message.setContent(extraMap);
-        PushManager2.getInstance().handleCPushMessage(message, context.getApplicationContext());
+        PushClientManager.getInstance().handleCPushMessage(message, context.getApplicationContext());
         try {
             Push.Notification notification = new Push.Notification();
             notification.setTitle(title);
@@ -160,7 +160,7 @@ public class AliPushMessageReceiver extends MessageReceiver {
         message.setContent(extraMap);
         // Unlike onNotificationOpened, this path calls dispatchCPushMessage rather than
         // handleCPushMessage.
-        PushManager2.getInstance().dispatchCPushMessage(message, context.getApplicationContext());
+        PushClientManager.getInstance().dispatchCPushMessage(message, context.getApplicationContext());
         try {
             Push.Notification notification = new Push.Notification();
             notification.setTitle(title);

@@ -18,7 +18,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.push.PushManager2;
+import app.push.PushClientManager;
 
 /** The FCM service hands a push's message to the app's push callbacks; a new token is the phone's push id. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class GCMServiceTest {
                     }
                 });
         PushManager.Companion.getInstance().addPushCallBack(callback);
-        String pushId = PushManager2.getInstance().getClientId();
+        String pushId = PushClientManager.getInstance().getClientId();
         try {
             GCMService service = Robolectric.setupService(GCMService.class);
             Bundle data = new Bundle();
@@ -54,10 +54,10 @@ public class GCMServiceTest {
             assertEquals("scene", received.get(1).getType());
 
             service.onNewToken("abc");
-            assertEquals("FCMabc", PushManager2.getInstance().getClientId());
+            assertEquals("FCMabc", PushClientManager.getInstance().getClientId());
         } finally {
             PushManager.Companion.getInstance().removePushCallBack(callback);
-            PushManager2.getInstance().setClientId(pushId);
+            PushClientManager.getInstance().setClientId(pushId);
         }
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.core.common.base.context.AppContext;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 import app.device.util2.DateUtils3;
 import app.device.util2.FastClickHelper;
 import app.device.util2.MainThreadCallback;
@@ -38,7 +38,7 @@ import app.automation.listener.TitleAdapter;
 import app.automation.listener.TitleItem;
 import app.ifttt.actionbuild.ActionItemState;
 import app.ifttt.scenemodel.SceneItemModel;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 import app.ui.dialog.ClearableEditDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.OptionDialog;
@@ -234,7 +234,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
             }
             sceneEditEntity.setPositionId(positionId);
             sceneEditEntity.setPositionType(PositionHelper.getTypeFromId(positionId));
-            sceneEditEntity.setClientId(PushManager2.getInstance().getClientId());
+            sceneEditEntity.setClientId(PushClientManager.getInstance().getClientId());
             sceneEditEntity.setIconId("ctrl_scene_default");
         }
     }
@@ -365,7 +365,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
                     sceneEditEntity.setPositionType(PositionHelper.getTypeFromId(positionId));
                 }
 
-                sceneEditEntity.setClientId(PushManager2.getInstance().getClientId());
+                sceneEditEntity.setClientId(PushClientManager.getInstance().getClientId());
                 refreshActionList();
                 titleBar.showSuccessState();
             }

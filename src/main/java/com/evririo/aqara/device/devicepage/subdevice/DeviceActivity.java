@@ -55,7 +55,7 @@ import app.camera.device.P2pSessionManager;
 import app.camera.p2p.DeviceModelUtils;
 import model.FragmentState;
 import app.home.ui.PositionManager;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 import app.ui.dialog.CustomAlertDialog;
 
 import me.yokeyword.fragmentation.ISupportFragment;
@@ -478,7 +478,7 @@ public class DeviceActivity extends BaseActivity {
         }
         // Without a push client id the screen turns on timed reload, which is handled in
         // onTimingReload.
-        if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+        if (TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
             setReloadEnabled(true);
         }
     }

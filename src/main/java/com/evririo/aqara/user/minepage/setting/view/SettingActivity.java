@@ -43,7 +43,7 @@ import app.api.requests.WebUrlBuilder;
 import app.login.model.StatusFlag;
 import app.client.core.rx.observer.ApiSingleObserver;
 import app.home.ui.PositionManager;
-import app.push.PushManager2;
+import app.push.PushClientManager;
 import app.locale.RegionHelper;
 import app.theme.ui.ThemeContract;
 import app.theme.ui.ThemeSelectPresenter;
@@ -217,7 +217,7 @@ public class SettingActivity extends BaseActivity<ThemeContract.ThemeSelectView>
         @Override
         public void onSuccess(String result) {
             logoutDialog.dismiss();
-            PushManager2.stopPushChannel();
+            PushClientManager.stopPushChannel();
             PositionManager.getDefault().resetPositionCache(getApplicationContext());
             FastClickHelper.reset(getApplicationContext());
             ARouter.getInstance().build("/api/goLogin").navigation();
@@ -375,7 +375,7 @@ public class SettingActivity extends BaseActivity<ThemeContract.ThemeSelectView>
                                 }).setRightText(getString(R.string.user_center_logout), view -> {
                                     ILogin login = (ILogin) ARouter.getInstance().build("/login/ILogin").navigation();
                                     IAccount account = (IAccount) ARouter.getInstance().build("/account/IAccount").navigation();
-                                    login.logout(account.getUserId(), PushManager2.getInstance().getClientId())
+                                    login.logout(account.getUserId(), PushClientManager.getInstance().getClientId())
                                             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SettingActivity.this, Lifecycle.Event.ON_DESTROY)))
                                             .subscribe(response -> {
                                                 if (response.isSuccess()) {

@@ -13,13 +13,13 @@ import com.google.gson.JsonObject;
 /**
  * Keeps the id this phone has at the push service (the push client id).
  */
-public class PushManager2 {
-    public static final PushManager2 INSTANCE = new PushManager2();
+public class PushClientManager {
+    public static final PushClientManager INSTANCE = new PushClientManager();
 
     /** Empty until the push service gives this phone an id (sign-out sends it as it is). */
     public String clientId = "";
 
-    public static PushManager2 getInstance() {
+    public static PushClientManager getInstance() {
         return INSTANCE;
     }
 
