@@ -87,12 +87,12 @@ internal fun Context.generateUUID(isNeedEncrypt: Boolean = false): String {
     if (TextUtils.isEmpty(uuid)) {
         // Dashes are stripped, giving 32 hex chars.
         uuid = UUID.randomUUID().toString().replace("-", "")
-        var t2: String? = uuid
+        var storedUuid: String? = uuid
         if (isNeedEncrypt) {
-            t2 = Sec.encrypt(uuid)
+            storedUuid = Sec.encrypt(uuid)
         }
-        writeProperties(path, "t", t2, name)
-        Logs.d("not found cached uuid, save to file --- $uuid $t2")
+        writeProperties(path, "t", storedUuid, name)
+        Logs.d("not found cached uuid, save to file --- $uuid $storedUuid")
     } else {
         Logs.d("found cached uuid --- $uuid")
         if (isNeedEncrypt) {

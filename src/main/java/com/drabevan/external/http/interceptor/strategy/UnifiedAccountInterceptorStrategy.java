@@ -29,14 +29,14 @@ public final class UnifiedAccountInterceptorStrategy implements IInterceptorStra
      */
     private final void addCommonHeaders(Request.Builder builder) {
         String language = Locale.getDefault().getLanguage();
-        Request.Builder builder2 = builder.header("Accept-Language", language);
+        Request.Builder headerBuilder = builder.header("Accept-Language", language);
         // Timestamp in epoch milliseconds taken when the request is intercepted, not when it was
         // created.
-        builder2 = builder2.header("Timestamp", String.valueOf(System.currentTimeMillis()));
+        headerBuilder = headerBuilder.header("Timestamp", String.valueOf(System.currentTimeMillis()));
         String nonce = P.matcher(UUID.randomUUID().toString()).replaceAll("");
-        builder2 = builder2.header("Nonce", nonce);
-        builder2 = builder2.header("Operate-Platform", String.valueOf(OperatePlatform.BIG_PROJECT.getValue()));
-        builder2 = builder2.header("Sign", "asdfkjhasgflksdhfgksdjhfgkj");
+        headerBuilder = headerBuilder.header("Nonce", nonce);
+        headerBuilder = headerBuilder.header("Operate-Platform", String.valueOf(OperatePlatform.BIG_PROJECT.getValue()));
+        headerBuilder = headerBuilder.header("Sign", "asdfkjhasgflksdhfgksdjhfgkj");
     }
 
     /**
