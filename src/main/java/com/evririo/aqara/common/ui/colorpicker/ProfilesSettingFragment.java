@@ -50,7 +50,7 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
     public TextView profileNameView;
     public TitleBar titleBar;
     public ImageView arrowView;
-    public ColorPickerView colorPickerView2;
+    public ColorPickerView pickerView;
     public ConstraintLayout editNameLayout;
     public FrameLayout editLightLayout;
     public CustomAlertDialog deleteDialog;
@@ -61,7 +61,7 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
     public String did;
     public String model;
 
-    public int argbColor2;
+    public int selectedArgb;
     public float brightnessRate = 0.0F;
     public int brightnessLevel;
     public int colorTempKelvin;
@@ -168,11 +168,11 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
 
     public void setArgbFromString(String value) {
         try {
-            argbColor2 = ColorUtils.normalizeColor(ColorUtils.parseColor(value));
+            selectedArgb = ColorUtils.normalizeColor(ColorUtils.parseColor(value));
             // The first colour read becomes the starting colour used to detect unsaved edits; a
             // colour of 0 is treated as unset.
             if (initialArgbColor == 0) {
-                initialArgbColor = argbColor2;
+                initialArgbColor = selectedArgb;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -186,21 +186,21 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
             return;
 
         if (isLightOn) {
-            colorPickerView2.enable();
+            pickerView.enable();
         } else {
-            colorPickerView2.disable();
+            pickerView.disable();
         }
 
         if (settingType == SETTING_COLOR_TEMP) {
-            colorPickerView2.setBrightnessRate(brightnessRate);
+            pickerView.setBrightnessRate(brightnessRate);
             // In colour-temperature mode the temperature thumb is only moved on a full refresh, so
             // a brightness save does not jump the thumb the user is dragging.
             if (fullRefresh) {
-                colorPickerView2.setColorTempRate(colorTempRate);
+                pickerView.setColorTempRate(colorTempRate);
             }
         } else if (settingType == SETTING_COLOR) {
-            colorPickerView2.setSelectedColor(argbColor2);
-            colorPickerView2.setBrightnessRate(brightnessRate);
+            pickerView.setSelectedColor(selectedArgb);
+            pickerView.setBrightnessRate(brightnessRate);
         }
 
         updateLightStateText();
@@ -274,16 +274,16 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
                 attr.setTime(System.currentTimeMillis());
                 EventBus.getDefault().post((new AttrHolder(attr)));
 
-                BlockDetailAttrsEntity attr2 = new BlockDetailAttrsEntity();
-                attr2.setServiceId(blockDetail.getServiceId());
-                attr2.setSubjectId(blockDetail.getSubjectId());
-                attr2.setAttr("brightness_level");
+                BlockDetailAttrsEntity brightnessAttr = new BlockDetailAttrsEntity();
+                brightnessAttr.setServiceId(blockDetail.getServiceId());
+                brightnessAttr.setSubjectId(blockDetail.getSubjectId());
+                brightnessAttr.setAttr("brightness_level");
                 // Brightness is a rate from 0 to 1 and the device level is a percentage, e.g. 0.37
                 // becomes 37; the cast truncates, so 0.999 becomes 99.
                 int brightness_level = (int) (brightness * 100);
-                attr2.setValue(String.valueOf(brightness_level));
-                attr2.setTime(System.currentTimeMillis());
-                EventBus.getDefault().post((new AttrHolder(attr2)));
+                brightnessAttr.setValue(String.valueOf(brightness_level));
+                brightnessAttr.setTime(System.currentTimeMillis());
+                EventBus.getDefault().post((new AttrHolder(brightnessAttr)));
 
                 // Only a brightness release (pickColor true) changes power: dragging brightness to
                 // 0 turns an on light off, and raising it above 0 turns an off light on. Colour
@@ -420,12 +420,12 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
                 // both must stay in step.
                 if (CastHelper.isColorLightModel(model)) {
                     initialArgbColor = ColorUtils.normalizeColor(valueObj.getInteger("light_rgb"));
-                    argbColor2 = initialArgbColor;
+                    selectedArgb = initialArgbColor;
                     initialBrightnessLevel = valueObj.getInteger("light_level");
                     brightnessLevel = initialBrightnessLevel;
                 } else {
                     initialArgbColor = ColorUtils.normalizeColor(valueObj.getInteger("argb_value"));
-                    argbColor2 = initialArgbColor;
+                    selectedArgb = initialArgbColor;
                     initialBrightnessLevel = valueObj.getInteger("brightness_level");
                     brightnessLevel = initialBrightnessLevel;
                 }
@@ -476,14 +476,14 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
         // Colour-light models in colour mode are saved with RGB keys; otherwise keys are chosen
         // by settingType.
         if (CastHelper.isColorLightModel(model) && settingType == SETTING_COLOR) {
-            object.put("light_rgb", ColorUtils.toArgbValue(argbColor2, brightnessRate));
+            object.put("light_rgb", ColorUtils.toArgbValue(selectedArgb, brightnessRate));
             object.put("light_level", brightnessLevel);
         } else {
             if (settingType == SETTING_COLOR_TEMP) {
                 object.put("colour_temperature", ColorUtils.rateToColorTemp(colorTempRate, colorTempMin, colorTempMax));
                 object.put("light_level", brightnessLevel);
             } else if (settingType == SETTING_COLOR) {
-                object.put("argb_value", ColorUtils.toArgbValue(argbColor2, brightnessRate));
+                object.put("argb_value", ColorUtils.toArgbValue(selectedArgb, brightnessRate));
                 object.put("brightness_level", brightnessLevel);
             }
         }
@@ -603,7 +603,7 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
             // where the hex includes the alpha byte.
             temptState = brightnessLevel + "% | " + colorTempKelvin + "k";
         } else if (settingType == SETTING_COLOR) {
-            String colorName = Integer.toHexString(argbColor2).toUpperCase();
+            String colorName = Integer.toHexString(selectedArgb).toUpperCase();
             temptState = brightnessLevel + "% | " + "#" + colorName;
         }
         lightStateView.setText(temptState);
@@ -647,15 +647,15 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
 
         @Override
         public void onColorMoving(int argbColor) {
-            argbColor2 = argbColor;
+            selectedArgb = argbColor;
             updateLightStateText();
         }
 
         @Override
         public void onColorReleased(int argbColor) {
-            // The colour argument is not used; argbColor2 was already set from the last move
+            // The colour argument is not used; selectedArgb was already set from the last move
             // event.
-            sendArgbAndBrightness(argbColor2, brightnessRate, false);
+            sendArgbAndBrightness(selectedArgb, brightnessRate, false);
         }
 
         @Override
@@ -665,7 +665,7 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
                 sendBrightness();
                 // RGB模式
             } else if (settingType == SETTING_COLOR) {
-                sendArgbAndBrightness(argbColor2, brightnessRate, true);
+                sendArgbAndBrightness(selectedArgb, brightnessRate, true);
             }
         }
 
@@ -690,7 +690,7 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
         // or kelvin by mode, and name. Any change shows the quit dialog.
         if (settingType == SETTING_COLOR &&
                 initialBrightnessLevel == brightnessLevel &&
-                initialArgbColor == argbColor2 &&
+                initialArgbColor == selectedArgb &&
                 TextUtils.equals(initialProfileName, profileName)) {
             if (getActivity() == null) {
                 return;
@@ -798,7 +798,7 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
 
         showLabels = false;
 
-        colorPickerView2 = (ColorPickerView) rootView.findViewById(R.id.color_picker_view);
+        pickerView = (ColorPickerView) rootView.findViewById(R.id.color_picker_view);
         profileNameView = (TextView) rootView.findViewById(R.id.profiles_name);
         lightStateView = (TextView) rootView.findViewById(R.id.tv_light_state);
         arrowView = (ImageView) rootView.findViewById(R.id.iv_arrow);
@@ -826,8 +826,8 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
         // 灯泡模型
         initModel(model);
 
-        colorPickerView2.setType(settingType);
-        colorPickerView2.setColorChangedListener(colorPickerListener);
+        pickerView.setType(settingType);
+        pickerView.setColorChangedListener(colorPickerListener);
 
         // Existing profiles render the stored values right away with the picker enabled; new ones
         // start disabled and wait for the device's current state.
@@ -835,7 +835,7 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
             isLightOn = true;
             refreshPicker(true);
         } else {
-            colorPickerView2.disable();
+            pickerView.disable();
             requestDeviceDetail();
         }
 
