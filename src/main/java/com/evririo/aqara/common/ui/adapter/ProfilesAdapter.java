@@ -133,17 +133,17 @@ public class ProfilesAdapter extends RecyclerView.Adapter<ProfilesAdapter.ViewHo
                         iconImage.setColorFilter(ColorUtils.toOpaqueColor(color));
                         break;
                     case 1:
-                        int color2;
+                        int rgbColor;
                         // Color light models store the color under light_rgb, all others under
                         // argb_value.
                         if (CastHelper.isColorLightModel(region)) {
-                            color2 = ColorUtils.stripAlpha(jsonObject.getInteger("light_rgb"));
+                            rgbColor = ColorUtils.stripAlpha(jsonObject.getInteger("light_rgb"));
                         } else {
-                            color2 = ColorUtils.stripAlpha(jsonObject.getInteger("argb_value"));
+                            rgbColor = ColorUtils.stripAlpha(jsonObject.getInteger("argb_value"));
                         }
 
                         iconImage.setImageDrawable(context.getDrawable(R.drawable.shape_profiles_round));
-                        iconImage.setColorFilter(ColorUtils.toOpaqueColor(color2));
+                        iconImage.setColorFilter(ColorUtils.toOpaqueColor(rgbColor));
                         break;
                     default:
                         break;

@@ -188,19 +188,19 @@ public class ProfilesListEditAdapter extends RecyclerView.Adapter<ProfilesListEd
                     subTitle2Text.setText(builder.toString());
                     break;
                 case 1:
-                    int color2;
+                    int rgbColor;
                     if (CastHelper.isColorLightModel(region)) {
-                        color2 = ColorUtils.stripAlpha(jsonObject.getInteger("light_rgb"));
+                        rgbColor = ColorUtils.stripAlpha(jsonObject.getInteger("light_rgb"));
                     } else {
-                        color2 = ColorUtils.stripAlpha(jsonObject.getInteger("argb_value"));
+                        rgbColor = ColorUtils.stripAlpha(jsonObject.getInteger("argb_value"));
                     }
                     iconImage.setImageDrawable(context.getDrawable(R.drawable.shape_profiles_round));
-                    iconImage.setColorFilter(ColorUtils.toOpaqueColor(color2));
+                    iconImage.setColorFilter(ColorUtils.toOpaqueColor(rgbColor));
 
                     // Shows the stripped RGB value as uppercase hex after a "#" sign.
                     builder.append(AppContext.get().getString(R.string.light_value))
                             .append("：#")
-                            .append(ColorUtils.toHexRgb(color2).toUpperCase());
+                            .append(ColorUtils.toHexRgb(rgbColor).toUpperCase());
                     subTitle2Text.setText(builder.toString());
                     break;
             }
