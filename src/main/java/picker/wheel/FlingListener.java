@@ -17,9 +17,9 @@ public final class FlingListener extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public final boolean onFling(MotionEvent e1, MotionEvent e2, float x, float y) {
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Only the vertical fling velocity drives the wheel; returning true consumes the gesture.
-        wheelView.startFling(y);
+        wheelView.startFling(velocityY);
         return true;
     }
 }
