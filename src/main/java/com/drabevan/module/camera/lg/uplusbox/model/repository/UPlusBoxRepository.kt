@@ -82,8 +82,7 @@ class UPlusBoxRepository : BaseModel() {
                 }
 
                 override fun processResponse(result: UPlusBoxStorageEntity): UPlusBoxStorageEntity {
-                    val data = result
-                    return data
+                    return result
                 }
             }
         }
