@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class SingleResultHandler extends Lambda implements Function1 {
-    public final SingleEmitter $callback;
+    public final SingleEmitter emitter;
 
     public SingleResultHandler(SingleEmitter emitter) {
         super(1);
-        this.$callback = emitter;
+        this.emitter = emitter;
     }
 
     @Override
@@ -32,13 +32,13 @@ public final class SingleResultHandler extends Lambda implements Function1 {
      */
     public final void invoke(@NotNull UiState<byte[]> uiState) {
         if (uiState instanceof UiState.Next) {
-            this.$callback.onSuccess(((UiState.Next) uiState).getValue());
+            this.emitter.onSuccess(((UiState.Next) uiState).getValue());
         } else if (uiState instanceof UiState.Error) {
             ApiException exception = ((UiState.Error) uiState).getException();
             // An Error without an exception never terminates the Single; the subscriber keeps
             // waiting.
             if (exception != null) {
-                this.$callback.onError(exception);
+                this.emitter.onError(exception);
             }
         }
     }

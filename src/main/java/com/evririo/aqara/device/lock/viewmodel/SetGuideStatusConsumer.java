@@ -8,15 +8,15 @@ import io.reactivex.functions.Consumer;
  * Callback for setting the guide status; it only logs success and ignores the returned string.
  */
 public final class SetGuideStatusConsumer<T> implements Consumer<String> {
-    public final String $did;
+    public final String did;
 
-    public SetGuideStatusConsumer(String str) {
-        this.$did = str;
+    public SetGuideStatusConsumer(String did) {
+        this.did = did;
     }
 
     @Override
-    public final void accept(String str) {
+    public final void accept(String result) {
         // Logs with the device id so each success can be matched to its device.
-        Logger.debug(new Object[]{this.$did + " guide status set success"});
+        Logger.debug(new Object[]{this.did + " guide status set success"});
     }
 }
