@@ -147,7 +147,7 @@ public final class DryingClothesBean extends BaseWidgetBean {
         boolean needUpdate = super.needUpdateByAttr(dataKey, data);
         if (!deviceFunctionEntity.containsKey(dataKey)) return needUpdate;
 
-        if (progressElement != null && Intrinsics.areEqual((Object) progressElement.getDataKey(), (Object) dataKey)) {
+        if (progressElement != null && Intrinsics.areEqual(progressElement.getDataKey(), dataKey)) {
             int currentPercent = FastClickHelper.toInt(data.getValue());
             if (currentPercent != prePercent) {
                 // Scale the full animation time by the share of the range the percentage moved
@@ -157,13 +157,13 @@ public final class DryingClothesBean extends BaseWidgetBean {
                 updateCount ++;
             }
         }
-        if (animElement != null && Intrinsics.areEqual((Object) animElement.getDataKey(), (Object) dataKey)) {
+        if (animElement != null && Intrinsics.areEqual(animElement.getDataKey(), dataKey)) {
             totalAnimDuration = FastClickHelper.toSeconds(data.getValue()) * 1000;
             if (totalAnimDuration == 0L) {
                 totalAnimDuration = 8000L;
             }
         }
-        if (imageTypeElement != null && Intrinsics.areEqual((Object) imageTypeElement.getDataKey(), (Object) dataKey)) {
+        if (imageTypeElement != null && Intrinsics.areEqual(imageTypeElement.getDataKey(), dataKey)) {
             String value = data.getValue();
             Intrinsics.checkExpressionValueIsNotNull(value, "data.value");
             Integer it = StringsKt.toIntOrNull(value);

@@ -163,7 +163,7 @@ public final class ScenePanelConfirmBean extends BaseWidgetBean {
         if (!getPelraRoEntity().containsKey(attr)) {
             return needUpdate;
         }
-        if (Intrinsics.areEqual((Object) this.infoUIElement.getDataKey(), (Object) attr)) {
+        if (Intrinsics.areEqual(this.infoUIElement.getDataKey(), attr)) {
             this.infoUIElement.setValue(value);
         }
         return true;

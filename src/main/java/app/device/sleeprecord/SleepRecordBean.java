@@ -50,7 +50,7 @@ public final class SleepRecordBean {
         if (this != obj) {
             if (obj instanceof SleepRecordBean) {
                 SleepRecordBean sleepRecordBean = (SleepRecordBean) obj;
-                if (Intrinsics.areEqual((Object) this.title, (Object) sleepRecordBean.title)) {
+                if (Intrinsics.areEqual(this.title, sleepRecordBean.title)) {
                     if (this.iconResId == sleepRecordBean.iconResId) {
                         return true;
                     }

@@ -50,7 +50,7 @@ public final class ClimateWidgetBean extends BaseWidgetBean {
 
         // For ac_state the value is parsed as a long, and the temperature is taken from it with
         // AcStatusCodec. Other attributes are parsed as floats and truncated to int.
-        if (Intrinsics.areEqual((Object)attr, (Object)"ac_state")) {
+        if (Intrinsics.areEqual(attr, "ac_state")) {
             Long stateValue = StringsKt.toLongOrNull(value);
             if (null != stateValue) {
                 this.stateValue = AcStatusCodec.getTemperature(stateValue);

@@ -116,7 +116,7 @@ public final class InfoWidget extends BaseWidgetBean {
             for (Object element : valueList) {
                 if (element instanceof JSONObject) {
                     JSONObject it = (JSONObject) element;
-                    if (Intrinsics.areEqual((Object) value, (Object) it.getString("value"))) {
+                    if (Intrinsics.areEqual(value, it.getString("value"))) {
                         String string = it.getString("name");
                         Intrinsics.checkExpressionValueIsNotNull(string, "it.getString(\"name\")");
                         mainHint = string;

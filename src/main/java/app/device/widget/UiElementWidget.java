@@ -116,16 +116,16 @@ public final class UiElementWidget extends BaseWidgetBean {
         if (!getPelraRoEntity().containsKey(attr)) {
             return false;
         }
-        if (Intrinsics.areEqual((Object) this.dataKey, (Object) attr)) {
+        if (Intrinsics.areEqual(this.dataKey, attr)) {
             this.value = value;
         }
         // Attributes held by the entity but not matching the data key still report an update
         // without touching the value or visibility.
-        if (!Intrinsics.areEqual((Object) this.dataKey, (Object) attr)) {
+        if (!Intrinsics.areEqual(this.dataKey, attr)) {
             return true;
         }
         // Hide the view when the value equals the configured hide value
-        if (this.hideViewValue.length() > 0 && Intrinsics.areEqual((Object) value, (Object) this.hideViewValue)) {
+        if (this.hideViewValue.length() > 0 && Intrinsics.areEqual(value, this.hideViewValue)) {
             needHiddenView(true);
         } else {
             needHiddenView(false);

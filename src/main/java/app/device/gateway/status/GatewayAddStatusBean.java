@@ -103,7 +103,7 @@ public final class GatewayAddStatusBean {
     if (this != other) {
       if (other instanceof GatewayAddStatusBean) {
         GatewayAddStatusBean otherBean = (GatewayAddStatusBean)other;
-        if (Intrinsics.areEqual((Object)this.title, (Object)otherBean.title) && this.status == otherBean.status) {
+        if (Intrinsics.areEqual(this.title, otherBean.title) && this.status == otherBean.status) {
           return true;
         }
       }

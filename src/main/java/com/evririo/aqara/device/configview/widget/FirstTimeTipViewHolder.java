@@ -80,7 +80,7 @@ public final class FirstTimeTipViewHolder extends RecyclerView.ViewHolder {
                     // blocking the navigation.
                     BaseDeviceEntity value = liveData.getValue();
                     String action = widget.getUiElement().getNextPageAction();
-                    if (Intrinsics.areEqual((Object) action, (Object) PageRouter.INSTANCE.getFormingSettingGuideAlt())) {
+                    if (Intrinsics.areEqual(action, PageRouter.INSTANCE.getFormingSettingGuideAlt())) {
                         CurtainSettingGuideActivity.start(view.getContext(), value);
                     }
                 }

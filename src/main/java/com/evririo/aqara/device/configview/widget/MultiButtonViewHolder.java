@@ -157,9 +157,9 @@ public final class MultiButtonViewHolder extends RecyclerView.ViewHolder {
         if (offlineData != null) {
             // A value of "1" for device_offline_status enables all three buttons; any other value
             // disables them.
-            this.btnLeft.setEnabled(Intrinsics.areEqual((Object) offlineData.getValue(), (Object) "1"));
-            this.btnMid.setEnabled(Intrinsics.areEqual((Object) offlineData.getValue(), (Object) "1"));
-            this.btnRight.setEnabled(Intrinsics.areEqual((Object) offlineData.getValue(), (Object) "1"));
+            this.btnLeft.setEnabled(Intrinsics.areEqual(offlineData.getValue(), "1"));
+            this.btnMid.setEnabled(Intrinsics.areEqual(offlineData.getValue(), "1"));
+            this.btnRight.setEnabled(Intrinsics.areEqual(offlineData.getValue(), "1"));
         }
         List<UIElement> list = bean.getElements();
         if (list != null) {
@@ -179,7 +179,7 @@ public final class MultiButtonViewHolder extends RecyclerView.ViewHolder {
                     JSONObject secondState = bean.getCenterObj();
                     // When the current value matches neither state, the first state's icon is
                     // used, because only the second state is compared.
-                    if (Intrinsics.areEqual((Object) currentValue, (Object) (secondState != null ? secondState.getString("value") : null))) {
+                    if (Intrinsics.areEqual(currentValue, (secondState != null ? secondState.getString("value") : null))) {
                         ImageView btnMid = this.btnMid;
                         JSONObject state = bean.getCenterObj();
                         ImageLoadUtils.loadImage(btnMid, state != null ? state.getString("icon") : null);

@@ -213,14 +213,14 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
         ActionItemBuilder title = new ActionItemBuilder().rightText(DeviceResourceHelper.getImageUrl(this.mBaseDevice != null ? this.mBaseDevice.getModel() : null)).badgeCount(R.mipmap.device_nothing).title(this.mBaseDevice != null ? this.mBaseDevice.getDeviceName() : null);
         BaseDeviceEntity baseDeviceEntity = this.mBaseDevice;
         Intrinsics.checkExpressionValueIsNotNull(baseDeviceEntity, "mBaseDevice");
-        mShowItems.add(title.textColor(baseDeviceEntity.isOnline() ? R.color.black : R.color.color_4c000000).checked(Intrinsics.areEqual((Object) "1", (Object) this.mState)).actionType(101).clickable(false).build());
+        mShowItems.add(title.textColor(baseDeviceEntity.isOnline() ? R.color.black : R.color.color_4c000000).checked(Intrinsics.areEqual("1", this.mState)).actionType(101).clickable(false).build());
         getMShowItems().add(new ActionCell());
-        boolean stateOn = Intrinsics.areEqual((Object) "1", (Object) this.mState);
+        boolean stateOn = Intrinsics.areEqual("1", this.mState);
         ArrayList arrayList = new ArrayList();
         int i = 0;
         ActionItemBean lastSupportedItem = null;
         for (BaseDeviceEntity baseDeviceEntity2 : list) {
-            if (Intrinsics.areEqual((Object) "1", (Object) baseDeviceEntity2.isPreventMistakenDelete)) {
+            if (Intrinsics.areEqual("1", baseDeviceEntity2.isPreventMistakenDelete)) {
                 i++;
                 lastSupportedItem = new ActionItemBuilder().rightText(DeviceResourceHelper.getImageUrl(baseDeviceEntity2.getModel())).badgeCount(R.mipmap.device_nothing).title(baseDeviceEntity2.getDeviceName()).textColor(R.color.color_4c000000).textColor(baseDeviceEntity2.isOnline() ? R.color.black : R.color.color_4c000000).caption(getString(stateOn ? R.string.common_status_on : R.string.common_status_off)).actionType(100).build();
                 getMShowItems().add(lastSupportedItem);
@@ -251,7 +251,7 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
     public void onItemRightClickListener(@NotNull View view) {
         Intrinsics.checkParameterIsNotNull(view, "v");
         super.onItemRightClickListener(view);
-        changeProp("gateway_deletion_setting", Intrinsics.areEqual((Object) "1", (Object) this.mState) ? "0" : "1", true);
+        changeProp("gateway_deletion_setting", Intrinsics.areEqual("1", this.mState) ? "0" : "1", true);
     }
 
     @Override
@@ -280,7 +280,7 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onPropChangeEvent(@NotNull DevicePropChangeEvent devicePropChangeEvent) {
         Intrinsics.checkParameterIsNotNull(devicePropChangeEvent, "event");
-        if (!Intrinsics.areEqual((Object) (this.mBaseDevice != null ? this.mBaseDevice.getDid() : null), (Object) devicePropChangeEvent.getSubjectId()) || TextUtils.isEmpty(devicePropChangeEvent.getAttr())) {
+        if (!Intrinsics.areEqual((this.mBaseDevice != null ? this.mBaseDevice.getDid() : null), devicePropChangeEvent.getSubjectId()) || TextUtils.isEmpty(devicePropChangeEvent.getAttr())) {
             return;
         }
         if (devicePropChangeEvent.getAttr().hashCode() == 107796346 && devicePropChangeEvent.getAttr().equals("gateway_deletion_setting")) {
