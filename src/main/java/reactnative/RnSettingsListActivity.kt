@@ -30,7 +30,7 @@ class RnSettingsListActivity : BaseActivity<IBasePresenter<*>>(), View.OnClickLi
     CommonCell.OnSwitchClickListener {
 
     private var myOnRightClickListener: MyOnRightClickListener? = null
-    private var editDailog: ClearableEditDialog? = null
+    private var editDialog: ClearableEditDialog? = null
     private var ipAndModelAndName: MutableList<CommonCell>? = null
     private var switchModels: MutableList<CommonCell>? = null
     private var myContext: Context? = null
@@ -42,7 +42,7 @@ class RnSettingsListActivity : BaseActivity<IBasePresenter<*>>(), View.OnClickLi
      * refreshes the labels, then preloads the base bundle again. Any exception along the way shows
      * the failure toast, and deletions that already ran are not undone.
      */
-    private fun clearCachFile() {
+    private fun clearCacheFile() {
         try {
             FileUtil.deletePath(applicationContext.filesDir.absolutePath + File.separator + ReactBundleUtils.getCacheAssetsDir(), false)
 
@@ -113,7 +113,7 @@ class RnSettingsListActivity : BaseActivity<IBasePresenter<*>>(), View.OnClickLi
                 showIpAndModelAndProName()
                 // Dismissing here also runs the dismiss listener set in onClick, which refreshes
                 // the labels again.
-                editDailog?.apply {
+                editDialog?.apply {
                     dismiss()
                 }
             }
@@ -185,7 +185,7 @@ class RnSettingsListActivity : BaseActivity<IBasePresenter<*>>(), View.OnClickLi
                 myOnRightClickListener?.type = 2
             }
             R.id.clear_cache_cell -> {
-                clearCachFile()
+                clearCacheFile()
                 return
             }
 
@@ -207,18 +207,18 @@ class RnSettingsListActivity : BaseActivity<IBasePresenter<*>>(), View.OnClickLi
         }
 
         //弹框
-        editDailog = editBuilder.build()
-        editDailog?.setRightClickListener(myOnRightClickListener)
-        editDailog?.setOnDismissListener(object : DialogInterface.OnDismissListener {
+        editDialog = editBuilder.build()
+        editDialog?.setRightClickListener(myOnRightClickListener)
+        editDialog?.setOnDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialogInterface: DialogInterface?) {
                 // Detaches the shared listener from the dismissed dialog before the labels are
                 // refreshed from the stored values.
-                editDailog?.setRightClickListener(null)
+                editDialog?.setRightClickListener(null)
                 showIpAndModelAndProName()
-                editDailog?.dismiss()
+                editDialog?.dismiss()
             }
         })
-        editDailog?.show()
+        editDialog?.show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

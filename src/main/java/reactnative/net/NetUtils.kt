@@ -72,14 +72,14 @@ class NetUtils {
     }
 
     private fun senGet(api: String, map: HashMap<String, Any>, promise: Promise, headers:Map<String, String>?) {
-        val params = if (map.size != 0) reableMapToGetParams(map) else null
+        val params = if (map.size != 0) readableMapToGetParams(map) else null
         HttpHelper.getInstance().getWithParams(api, params, headers, GetCallback(promise))
     }
 
     /**
      * @description 拼接请求参数
      */
-    private fun reableMapToGetParams(map: HashMap<String, Any>): String {
+    private fun readableMapToGetParams(map: HashMap<String, Any>): String {
         return if (map.size != 0) {
             val sb = StringBuilder()
             for ((key, value) in map) {

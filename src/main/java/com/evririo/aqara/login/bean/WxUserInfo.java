@@ -204,10 +204,10 @@ public class WxUserInfo implements ThirdPartyAuth{
 
             @Override
             public void onFaied(long errorCode, String reason) {
-                long occurReson = NetworkUtils2.classifyNetworkError(reason);
-                String errorString = NetworkUtils2.errorMessage((int) occurReson, reason);
+                long occurReason = NetworkUtils2.classifyNetworkError(reason);
+                String errorString = NetworkUtils2.errorMessage((int) occurReason, reason);
                 // 401: no account bound to this login yet, register it instead
-                if (occurReson == 401) {
+                if (occurReason == 401) {
                     Lumisdk.oAutchRegister(thirdPartyUserInfoJO.toJSONString(), identifyJO.toJSONString(), new CallBack() {
                         @Override
                         public void onSuccess(String resp) {
@@ -216,9 +216,9 @@ public class WxUserInfo implements ThirdPartyAuth{
 
                         @Override
                         public void onFaied(long errorCode, String reason) {
-                            int occurReson = NetworkUtils2.classifyNetworkError(reason);
-                            String errorString = NetworkUtils2.errorMessage(occurReson, reason);
-                            mListener.onAuthError(occurReson, errorString);
+                            int occurReason = NetworkUtils2.classifyNetworkError(reason);
+                            String errorString = NetworkUtils2.errorMessage(occurReason, reason);
+                            mListener.onAuthError(occurReason, errorString);
                         }
                     });
                 } else {
