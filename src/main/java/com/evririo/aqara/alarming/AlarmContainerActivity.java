@@ -443,7 +443,7 @@ public final class AlarmContainerActivity extends BaseActivity<IBasePresenter<?>
             intent.putExtra("isCanNotifiedPage", true);
             intent.putExtra(this.getAlarmTypeKey(), alarmType);
             // Adds FLAG_ACTIVITY_NEW_TASK, letting a non-activity context start the page.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The intent is built before the null check, so a null context fails here with a
             // NullPointerException rather than in startIntent.
             if (context == null) {
@@ -470,7 +470,7 @@ public final class AlarmContainerActivity extends BaseActivity<IBasePresenter<?>
             intent.putExtra(this.getAlarmTypeKey(), alarmType);
             intent.putExtra(this.getLinkageGroupIdKey(), linkageGroupId);
             // Adds FLAG_ACTIVITY_NEW_TASK, letting a non-activity context start the page.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PageSkipUtils.startIntent(context, intent);
         }
 

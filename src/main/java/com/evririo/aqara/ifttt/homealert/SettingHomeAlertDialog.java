@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -228,7 +229,7 @@ public final class SettingHomeAlertDialog extends AppCompatDialogFragment {
         Context context = this.getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // 1 is LinearLayoutManager.VERTICAL.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         MultiTypeAdapter multiTypeAdapter = this.adapter;
         if (multiTypeAdapter != null) {
@@ -325,10 +326,10 @@ public final class SettingHomeAlertDialog extends AppCompatDialogFragment {
                 attributes.dimAmount = this.getDimAmount();
                 window.setBackgroundDrawable(new ColorDrawable(0));
                 // 2 is FLAG_DIM_BEHIND, needed for dimAmount to take effect.
-                window.setFlags(2, 2);
+                window.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1), a bottom sheet that
                 // matches the bottom slide animation.
-                window.setGravity(81);
+                window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 window.setAttributes(attributes);
                 // setLayout is called after setAttributes so the full width and wrap height are
                 // not replaced by the older layout values.

@@ -1094,7 +1094,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         }
         Context context = getContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         this.moreSceneItemViewBinder = new MoreScenesItemViewBinder(this.onItemClickListener, this.onSceneItemClickListener);
         MultiTypeAdapter multiTypeAdapter = this.adapter;

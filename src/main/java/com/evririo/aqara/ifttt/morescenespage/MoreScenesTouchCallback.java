@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.morescenespage;
 
+import android.graphics.Color;
+
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -39,7 +41,7 @@ public final class MoreScenesTouchCallback extends ItemTouchHelper.Callback {
     RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
         // Restore the white background and reset the horizontal offset
-        viewHolder.itemView.setBackgroundColor(-1);
+        viewHolder.itemView.setBackgroundColor(Color.WHITE);
         ViewCompat.setTranslationX(viewHolder.itemView, 0.0F);
         ItemDragAndSwipeListener listener = this.mItemDragAndMoveListener;
         if (listener != null) {

@@ -340,7 +340,7 @@ public final class SceneExecuteDetailFragment extends BaseFragment<IBasePresente
             Intrinsics.throwUninitializedPropertyAccessException("moreScenesView");
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView2.setLayoutManager(linearLayoutManager);
         BaseMultiTypeAdapter baseMultiTypeAdapter = this.adapter;
         if (baseMultiTypeAdapter != null) {

@@ -2,6 +2,7 @@ package com.evririo.aqara.ifttt.weather;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
@@ -32,7 +33,7 @@ public final class AutomationWeatherActivity extends BaseActivity<BasePresenter<
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_no_title_bar);
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window shrinks when the keyboard opens.
-        this.getWindow().setSoftInputMode(16);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // A recreated activity finishes straight away without loading a fresh fragment.
         if (savedInstanceState != null) {
             this.finish();

@@ -435,7 +435,7 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
         if (!this.isFromSecurityEdit) {
             Intent intent = new Intent(getActivity(), AutomationEditPage.class);
             // Intent.FLAG_ACTIVITY_CLEAR_TOP
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         } else {
             Activity it = getActivity();

@@ -203,7 +203,7 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
             // CLEAR_TOP removes the screens opened above it, including this one.
             Intent intent = new Intent(this.getActivity(), target);
             // FLAG_ACTIVITY_CLEAR_TOP
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.startActivity(intent);
         }
     }

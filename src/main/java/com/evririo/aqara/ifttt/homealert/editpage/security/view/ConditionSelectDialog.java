@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -102,7 +103,7 @@ public final class ConditionSelectDialog extends AppCompatDialogFragment {
         listView = this.conditionListView;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         // Value 1 is LinearLayoutManager.VERTICAL.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(layoutManager);
         MultiTypeAdapter multiTypeAdapter = this.adapter;
         if (multiTypeAdapter != null) {
@@ -147,10 +148,10 @@ public final class ConditionSelectDialog extends AppCompatDialogFragment {
                 window.setBackgroundDrawable(new ColorDrawable(0));
                 // Flag 2 is FLAG_DIM_BEHIND; without it, the 0.35 dimAmount set above has no
                 // effect.
-                window.setFlags(2, 2);
+                window.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 + 1), so the sheet sits at
                 // the bottom of the screen.
-                window.setGravity(81);
+                window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 // The attributes must be written back, or the dimAmount change is lost.
                 window.setAttributes(attributes);
                 // Gives a full-width sheet whose height follows its content.
