@@ -46,7 +46,7 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
         @Override
         @SensorsDataInstrumented
         public final void onClick(View view) {
-            if (FastClickHelper.isFastClick((Object) LockIntroductionActivity.this)) {
+            if (FastClickHelper.isFastClick(LockIntroductionActivity.this)) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }

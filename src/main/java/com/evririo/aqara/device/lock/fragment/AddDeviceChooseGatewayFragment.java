@@ -526,7 +526,7 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
     private void bindGateway(SupportGatewayInfo item) {
         // The gateway's own did is written as the value of its "device_identify" resource.
         ResourceApi.writeResourceValue(item.getDid(), "device_identify"
-                , (Object) item.getDid(), new MainThreadCallback<String>() {
+                , item.getDid(), new MainThreadCallback<String>() {
                     @Override
                     public void onFailedMain(int errorCode, String message) {
                         // Callbacks can arrive after the fragment is detached, so UI work is
