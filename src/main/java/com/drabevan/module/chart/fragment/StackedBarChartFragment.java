@@ -666,7 +666,7 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
 
             @Override
             public String getFormattedValue(float value) {
-                String getTime = "";
+                String label = "";
                 if (dataMap != null) {
                     List<BarChartDataEntity> list = dataMap.get(selectedTime);
                     if (list == null)
@@ -685,41 +685,41 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
                 long timeStamp = list.get((int) value).getTimeStamp();
                 switch (periodType) {
                     case 0:
-                        getTime = DateUtils3.formatTime(timeStamp, "HH:mm");
+                        label = DateUtils3.formatTime(timeStamp, "HH:mm");
                         // The date is added under the time only on the first and last bars. The
                         // same applies in case 1.
                         if (value == 0 || value == list.size() - 1)
-                            getTime = getTime + "\n" + DateUtils3.formatTime(timeStamp, "MM/dd");
+                            label = label + "\n" + DateUtils3.formatTime(timeStamp, "MM/dd");
                         break;
                     case 1:
                         // 自定义时间转化，只在零点显示日期
-                        long timeStampd = dataMap.get(selectedTime).get((int) value).getTimeStamp();
+                        long dayTimeStamp = dataMap.get(selectedTime).get((int) value).getTimeStamp();
                         // In case 1 only bars starting at midnight get a label. Every other
                         // position returns an empty string.
-                        if (DateUtils3.formatTime(timeStampd, "HH:mm").equals("00:00")) {
-                            getTime = DateUtils3.formatTime(timeStampd, "MM/dd");
+                        if (DateUtils3.formatTime(dayTimeStamp, "HH:mm").equals("00:00")) {
+                            label = DateUtils3.formatTime(dayTimeStamp, "MM/dd");
                             if (value == 0 || value == list.size() - 1)
-                                getTime += "\n" + DateUtils3.formatDate(new Date(timeStamp));
+                                label += "\n" + DateUtils3.formatDate(new Date(timeStamp));
                         }
                         break;
                     case 2:
-                        getTime = DateUtils3.formatTime(timeStamp, "MM/dd");
+                        label = DateUtils3.formatTime(timeStamp, "MM/dd");
                         break;
                     case 3:
                         String currentMonth = DateUtils3.formatTime(timeStamp, "M");
-                        getTime = getMonthName(currentMonth);
+                        label = getMonthName(currentMonth);
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(timeStamp);
                         int month = calendar.get(Calendar.MONTH);
                         // Calendar.MONTH is 0-based, so 0 is January. The year is appended under
                         // that month only.
                         if (month == 0) {
-                            getTime = getTime + "\n" + calendar.get(Calendar.YEAR);
+                            label = label + "\n" + calendar.get(Calendar.YEAR);
                         }
                         break;
                 }
 
-                return getTime;
+                return label;
             }
         });
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
