@@ -60,7 +60,7 @@ public class StackedWithSpaceMarkerView extends MarkerView {
     public float getBarWidth(BarChart barChart) {
         // The bar width in chart units is turned into pixels by transforming a rectangle of that
         // width.
-        float barWidth = ((BarData) barChart.getData()).getBarWidth();
+        float barWidth = barChart.getData().getBarWidth();
         barBounds.set(0, 0, barWidth, 0);
         barChart.getTransformer(YAxis.AxisDependency.LEFT).rectValueToPixel(barBounds);
         return barBounds.width();

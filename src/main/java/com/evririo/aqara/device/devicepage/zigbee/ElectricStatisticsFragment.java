@@ -687,7 +687,7 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
                 axisMax = 7;
                 axisFormatter.setTimeUnit(ChartConstants.Period.WEEK);
                 axisRenderer.setTimeUnit(ChartConstants.Period.WEEK);
-                this.xAxis.setLabelCount((int) 7, false);
+                this.xAxis.setLabelCount(7, false);
                 this.xAxis.setTextSize(11f);
                 break;
             case YEAR:
@@ -695,7 +695,7 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
                 axisMax = 12;
                 axisFormatter.setTimeUnit(ChartConstants.Period.YEAR);
                 axisRenderer.setTimeUnit(ChartConstants.Period.YEAR);
-                this.xAxis.setLabelCount((int) 12, false);
+                this.xAxis.setLabelCount(12, false);
                 this.xAxis.setTextSize(11f);
                 break;
             default:

@@ -53,7 +53,7 @@ public class MyLineChart extends LineChart {
         paint.setStrokeWidth(10);//笔刷10个像素
         canvas.drawRect(maskRect, paint); //画出遮罩矩形
         // With no data, only the mask is drawn and the chart's own drawing is skipped.
-        if (mData == null || ((LineData) mData).getDataSets().size() == 0) {//图表为空则不进行绘制，保留一个遮罩
+        if (mData == null || mData.getDataSets().size() == 0) {//图表为空则不进行绘制，保留一个遮罩
             return;
         }
         super.onDraw(canvas);

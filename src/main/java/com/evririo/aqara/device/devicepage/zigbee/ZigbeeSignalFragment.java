@@ -161,7 +161,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
         // this class runs it first.
         if (attributes == null || attributes.size() == 0) {
             noDataView.setVisibility(View.VISIBLE);
-            ((LineData) mLineChart.getData()).getDataSetByIndex(0).clear();
+            mLineChart.getData().getDataSetByIndex(0).clear();
             mLineChart.notifyDataSetChanged();
             mLineChart.invalidate();
         } else {
@@ -594,7 +594,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
 
             @Override
             public void onLoadPrevious() {
-                ((LineData) ZigbeeSignalFragment.this.mLineChart.getData()).setHighlightEnabled(false);
+                ZigbeeSignalFragment.this.mLineChart.getData().setHighlightEnabled(false);
                 switch (period) {
                     case DAY:
                         // Moving back always gives a full period, because earlier periods are
@@ -615,7 +615,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
 
             @Override
             public void onLoadNext() {
-                ((LineData) ZigbeeSignalFragment.this.mLineChart.getData()).setHighlightEnabled(false);
+                ZigbeeSignalFragment.this.mLineChart.getData().setHighlightEnabled(false);
                 switch (period) {
                     case DAY:
                         // Moving forward stops once less than one period separates startTime from
@@ -1000,8 +1000,8 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
 
     public void setLineFill(Drawable drawable) {
         // The fill is applied only when line data with at least one data set exists.
-        if (mLineChart.getData() != null && ((LineData) mLineChart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) mLineChart.getData()).getDataSetByIndex(0);
+        if (mLineChart.getData() != null && mLineChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) mLineChart.getData().getDataSetByIndex(0);
             set1.setDrawFilled(true);
             set1.setFillDrawable(drawable);
             mLineChart.invalidate();

@@ -1366,11 +1366,11 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
 
         // An existing data set is refilled in place, so the style set up in the else branch is
         // applied only once per chart.
-        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) { // 更新已存在的 DataSet
-            dataSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) { // 更新已存在的 DataSet
+            dataSet = (LineDataSet) chart.getData().getDataSetByIndex(0);
             dataSet.setValues(values);
 
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
 
             chart.notifyDataSetChanged();
         } else {
@@ -1899,7 +1899,7 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
 
             @Override
             public void onLoadPrevious() {
-                ((LineData) SingleCurveChartFragment.this.chart.getData()).setHighlightEnabled(false);
+                SingleCurveChartFragment.this.chart.getData().setHighlightEnabled(false);
                 switch (getTimeRange(SingleCurveChartFragment.this)) {
                     case DAY:
                         // Going back shifts the range by exactly one period, and the new end is
@@ -1924,14 +1924,14 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
                         // startTime, so the range never moves into the future.
                         if (DateUtils3.now() - getStartTime(SingleCurveChartFragment.this) < DAY_MILLIS)
                             return;
-                        ((LineData) SingleCurveChartFragment.this.chart.getData()).setHighlightEnabled(false);
+                        SingleCurveChartFragment.this.chart.getData().setHighlightEnabled(false);
                         setStartTime(SingleCurveChartFragment.this, getStartTime(SingleCurveChartFragment.this) + DAY_MILLIS);
                         setEndTime(SingleCurveChartFragment.this, getStartTime(SingleCurveChartFragment.this) + DAY_MILLIS);
                         break;
                     case WEEK:
                         if (DateUtils3.now() - getStartTime(SingleCurveChartFragment.this) < WEEK_MILLIS)
                             return;
-                        ((LineData) SingleCurveChartFragment.this.chart.getData()).setHighlightEnabled(false);
+                        SingleCurveChartFragment.this.chart.getData().setHighlightEnabled(false);
                         setStartTime(SingleCurveChartFragment.this, getStartTime(SingleCurveChartFragment.this) + (7 * DAY_MILLIS));
                         setEndTime(SingleCurveChartFragment.this, getStartTime(SingleCurveChartFragment.this) + (7 * DAY_MILLIS));
                         break;
