@@ -47,7 +47,7 @@ public abstract class SleepState {
         public static final OnBed instance = new OnBed();
 
         public OnBed() {
-            super((int) R.drawable.monitor_on_bed_bg, AppContextHolder.getContext().getString(R.string.view_on_bed), (int) R.drawable.monitor_on_bed, (DefaultConstructorMarker) null);
+            super(R.drawable.monitor_on_bed_bg, AppContextHolder.getContext().getString(R.string.view_on_bed), R.drawable.monitor_on_bed, (DefaultConstructorMarker) null);
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class SleepState {
         public static final GetUp instance = new GetUp();
 
         public GetUp() {
-            super((int) R.drawable.monitor_get_up_bg, AppContextHolder.getContext().getString(R.string.view_off_bed), (int) R.drawable.monitor_get_up, (DefaultConstructorMarker) null);
+            super(R.drawable.monitor_get_up_bg, AppContextHolder.getContext().getString(R.string.view_off_bed), R.drawable.monitor_get_up, (DefaultConstructorMarker) null);
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class SleepState {
         public static final AwakeUp instance = new AwakeUp();
 
         public AwakeUp() {
-            super((int) R.drawable.monitor_sober_bg, AppContextHolder.getContext().getString(R.string.view_wake), (int) R.drawable.monitor_sober, (DefaultConstructorMarker) null);
+            super(R.drawable.monitor_sober_bg, AppContextHolder.getContext().getString(R.string.view_wake), R.drawable.monitor_sober, (DefaultConstructorMarker) null);
         }
     }
 
@@ -71,7 +71,7 @@ public abstract class SleepState {
         public static final GoSleep instance = new GoSleep();
 
         public GoSleep() {
-            super((int) R.drawable.monitor_go_sleep_bg, AppContextHolder.getContext().getString(R.string.view_asleep), (int) R.drawable.monitor_go_sleep, (DefaultConstructorMarker) null);
+            super(R.drawable.monitor_go_sleep_bg, AppContextHolder.getContext().getString(R.string.view_asleep), R.drawable.monitor_go_sleep, (DefaultConstructorMarker) null);
         }
     }
 }

@@ -687,7 +687,7 @@ public class AcStatusCodec {
     public static int extractBits(long input, int mask, int shift) {
         // The int mask is widened to long before the AND. Example: input 0x00001800 with the
         // temperature mask and shift 8 gives 24.
-        return (int) (((long) input & mask) >> shift);
+        return (int) ((input & mask) >> shift);
     }
 
     public static Map<String, String> CODE_TO_TEXT_MAP = new HashMap<>();

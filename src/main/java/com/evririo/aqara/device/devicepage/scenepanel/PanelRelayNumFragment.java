@@ -278,7 +278,7 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
         Intrinsics.checkParameterIsNotNull(view, "v");
         Intrinsics.checkParameterIsNotNull(action, "action");
         Intrinsics.checkParameterIsNotNull(viewBean, "viewBean");
-        ActionItemBean actionItemBean = viewBean instanceof ActionItemBean ? (ActionItemBean) viewBean : null;
+        ActionItemBean actionItemBean = viewBean instanceof ActionItemBean ? viewBean : null;
         if (actionItemBean != null) {
             actionItemBean.setShowDivider(!actionItemBean.isShowDivider());
         }

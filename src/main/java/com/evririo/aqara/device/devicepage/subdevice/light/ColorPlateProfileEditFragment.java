@@ -545,7 +545,7 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
                 break;
             case "1":   //rgb
             case "2":
-                rgbColor = ((int) (rgbColor & 0xffffff));
+                rgbColor = (rgbColor & 0xffffff);
                 break;
         }
     }

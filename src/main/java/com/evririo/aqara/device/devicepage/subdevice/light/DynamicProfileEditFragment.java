@@ -280,7 +280,7 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
 
     private void loadArgs() {
         profileViewModel = ViewModelProviders.of(getActivity()).get(ProfilesViewModel.class);
-        this.manageParams = (ProfilesManageParams) profileViewModel.getManageParams().getValue();
+        this.manageParams = profileViewModel.getManageParams().getValue();
 
         if (manageParams != null) {
             did = manageParams.mDid;

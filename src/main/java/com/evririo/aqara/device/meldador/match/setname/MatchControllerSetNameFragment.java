@@ -327,13 +327,13 @@ public class MatchControllerSetNameFragment extends MatchBaseFragment<HomeSetupC
                     .setLeftText(getString(R.string.cancel))
                     .setRightText(getString(R.string.confirm))
                     .build();
-            ((ClearableEditDialog) addRoomDialog).setLeftClickListener(new ClearableEditDialog.OnLeftClickListener() {
+            addRoomDialog.setLeftClickListener(new ClearableEditDialog.OnLeftClickListener() {
                 @Override
                 public void onLeftClick(String c) {
                     addRoomDialog.dismiss();
                 }
             });
-            ((ClearableEditDialog) addRoomDialog).setRightClickListener(new ClearableEditDialog.OnRightClickListener() {
+            addRoomDialog.setRightClickListener(new ClearableEditDialog.OnRightClickListener() {
                 @Override
                 public void onRightClick(String c) {
                     // The input is trimmed first, so whitespace-only input counts as empty; the

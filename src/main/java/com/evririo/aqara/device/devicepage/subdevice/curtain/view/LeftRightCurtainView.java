@@ -416,14 +416,14 @@ public class LeftRightCurtainView extends View {
             return;
         }
         this.targetProgress = value;
-        this.animator = ValueAnimator.ofFloat(this.progress, (float) value);
+        this.animator = ValueAnimator.ofFloat(this.progress, value);
         this.animator.addUpdateListener((ValueAnimator animation1) -> {
             progress = (float) animation1.getAnimatedValue();
             invalidate();
         });
         // Duration scales with distance: duration is the time for the full 0..100 span, e.g. 30 to
         // 80 with 1000 ms gives 500 ms.
-        long d = (long) ((Math.abs(this.progress - (float) value) * ((long) duration)) / 100.0F);
+        long d = (long) ((Math.abs(this.progress - value) * ((long) duration)) / 100.0F);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(d);
         animator.start();

@@ -227,12 +227,12 @@ public class ACBrandListActivity extends BaseActivity<AcMatchContract.BrandMatch
     }
 
     private void initTitleBarPadding() {
-        int height = (int) getResources().getDimensionPixelSize(com.evririo.aqara.R.dimen.title_bar_height);
+        int height = getResources().getDimensionPixelSize(com.evririo.aqara.R.dimen.title_bar_height);
         int statusBarHeight = StatusBarHelper.getStatusBarHeight(this);
 
         // Centres a px30-high edit box within the title bar height. For example, with a bar height
         // of 88 and px30 equal to 30, the top padding is 29, plus the status bar height.
-        int topPadding = (height - (int) getResources().getDimensionPixelSize(com.evririo.aqara.R.dimen.px30)) / 2 ;
+        int topPadding = (height - getResources().getDimensionPixelSize(com.evririo.aqara.R.dimen.px30)) / 2 ;
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) searchEdit.getLayoutParams();
         layoutParams.topMargin = statusBarHeight + topPadding;

@@ -52,7 +52,7 @@ public class TemperatureSeekBarWrapper extends RelativeLayout implements Tempera
                 // Places the tip at the same height as the thumb. Progress 0 puts it at the
                 // bottom, at height - offset, and progress at max puts it at y=0.
                 float y = (getHeight() - getThumbOffset(TemperatureSeekBarWrapper.this))
-                        * (1 - (float)(getSeekBar(TemperatureSeekBarWrapper.this).getProgress()
+                        * (1 - (getSeekBar(TemperatureSeekBarWrapper.this).getProgress()
                         / (float) getSeekBar(TemperatureSeekBarWrapper.this).getMax()));
                 getTipsText(TemperatureSeekBarWrapper.this).setY(y);
             }
@@ -102,7 +102,7 @@ public class TemperatureSeekBarWrapper extends RelativeLayout implements Tempera
     @Override
     public void onValueChanged(TemperatureSeekBar seekBar, float fraction, int value, boolean fromUser) {
         // Uses the same formula as the first-layout placement, so the label follows the thumb.
-        float y = (getHeight() - thumbOffset) * (1 - (float)(this.seekBar.getProgress() / (float) this.seekBar.getMax()));
+        float y = (getHeight() - thumbOffset) * (1 - (this.seekBar.getProgress() / (float) this.seekBar.getMax()));
         tipsText.setY(y);
         tipsText.setText(value + getContext().getString(R.string.temperature_suffix));
 
