@@ -11,7 +11,7 @@ public final class HexUtil {
     @NotNull
     public final static byte[] hexToBytes( @Nullable String s) {
         byte[] bytes;
-        if (s != null && !StringsKt.isBlank((CharSequence) s) && s.length() % 2 == 0) {
+        if (s != null && !StringsKt.isBlank(s) && s.length() % 2 == 0) {
             bytes = Hex.decode(s);
             Intrinsics.checkNotNullExpressionValue(bytes, "Hex.decode(s)");
         } else {

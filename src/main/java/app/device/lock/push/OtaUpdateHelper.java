@@ -127,7 +127,7 @@ public final class OtaUpdateHelper {
                 String versionText = baseDeviceEntity.getFirmwareVersion();
                 Intrinsics.checkNotNullExpressionValue(versionText, "baseDeviceEntity.firmwareVersion");
                 // 取固件版本号中 "_" 之后的部分，低于 31 时提示升级
-                int version = Integer.parseInt((String) StringsKt.split((CharSequence) versionText, new String[]{"_"}, false, 0).get(1));
+                int version = Integer.parseInt(StringsKt.split(versionText, new String[]{"_"}, false, 0).get(1));
                 if (version < 31) {
                     this.prepareOTA = true;
                     this.showUpdateDialog(baseDeviceEntity);
