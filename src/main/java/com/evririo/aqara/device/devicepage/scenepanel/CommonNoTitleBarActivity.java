@@ -106,8 +106,7 @@ public final class CommonNoTitleBarActivity extends BaseActivity<BasePresenter<?
         if (Intrinsics.areEqual(name, RelatedSceneFragment.class.getSimpleName())) {
             fragment = RelatedSceneFragment.Companion.newInstance();
         } else if (Intrinsics.areEqual(name, CommonFailFragment.class.getSimpleName())) {
-            CommonFailFragment.Companion commonFailCompanion = CommonFailFragment.Companion;
-            fragment = commonFailCompanion.newInstance(bundleExtra.getBoolean("key"));
+            fragment = CommonFailFragment.Companion.newInstance(bundleExtra.getBoolean("key"));
         } else if (Intrinsics.areEqual(name, SceneSubDeviceFragment.class.getSimpleName())) {
             SceneSubDeviceFragment.Companion subDeviceCompanion = SceneSubDeviceFragment.Companion;
             Intrinsics.checkExpressionValueIsNotNull(bundleExtra, "bundle");
