@@ -281,7 +281,7 @@ public class P2pCameraApi {
             String str = "";
             System.out.println(str);
         }).flatMap((Function<P2pInfoEntity, SingleSource<? extends Integer>>) p2pInfoEntity -> {
-            p2pHandler.setNetState(2);
+            p2pHandler.setNetState(P2pConnector.P2pHandler.CONNECTING);
             initPpcs(p2pInfoEntity);
             if (connector.getHandleSession() != P2pConnector.INVALID_SESSION_ID) {
                 // 可能还存在可用的连接， 继续使用

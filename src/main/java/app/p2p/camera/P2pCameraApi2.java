@@ -263,7 +263,7 @@ public class P2pCameraApi2 {
                 .flatMap(p2pInfoEntity -> {
                     // Marks the handler's network state once the P2P info has arrived, before the
                     // SDK is initialised.
-                    p2pHandler.setNetState(2);
+                    p2pHandler.setNetState(P2pConnectorV2.P2pHandler.CONNECTING);
 
                     // 初始化 P2P SDK
                     long initStartTime = System.currentTimeMillis();
