@@ -108,35 +108,35 @@ class ServiceAuthDialog : BaseDialogFragment() {
 
         // Labels fall back to the text "null" if the fragment has no context, since
         // SpannableString receives a null string.
-        val ss1 = SpannableString(context?.resources?.getString(R.string.service_auth_name))
-        val ss2 = SpannableString(context?.resources?.getString(R.string.service_auth_engineer))
-        val ss3 = SpannableString(context?.resources?.getString(R.string.service_auth_home_name))
-        val ss4 = SpannableString(context?.resources?.getString(R.string.authorized_time_name))
+        val serviceLabel = SpannableString(context?.resources?.getString(R.string.service_auth_name))
+        val engineerLabel = SpannableString(context?.resources?.getString(R.string.service_auth_engineer))
+        val homeLabel = SpannableString(context?.resources?.getString(R.string.service_auth_home_name))
+        val timeLabel = SpannableString(context?.resources?.getString(R.string.authorized_time_name))
 
         // Only the values are coloured black; labels keep the view's default colour.
-        val ss = SpannableString(serviceName)
-        ss.setSpan(ForegroundColorSpan(Color.BLACK),0,ss.length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val serviceValue = SpannableString(serviceName)
+        serviceValue.setSpan(ForegroundColorSpan(Color.BLACK),0,serviceValue.length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        val ss5 = SpannableString(engineerName)
-        ss5.setSpan(ForegroundColorSpan(Color.BLACK),0,ss5.length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val engineerValue = SpannableString(engineerName)
+        engineerValue.setSpan(ForegroundColorSpan(Color.BLACK),0,engineerValue.length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        val ss6 = SpannableString(homeName)
-        ss6.setSpan(ForegroundColorSpan(Color.BLACK),0,ss6.length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val homeValue = SpannableString(homeName)
+        homeValue.setSpan(ForegroundColorSpan(Color.BLACK),0,homeValue.length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
 
         // Each line is label followed by value, in the order service, engineer, home, authorized
         // days, separated by newlines.
         authContentBuilder
-                .append(ss1)
-                .append(ss)
+                .append(serviceLabel)
+                .append(serviceValue)
                 .append("\n")
-                .append(ss2)
-                .append(ss5)
+                .append(engineerLabel)
+                .append(engineerValue)
                 .append("\n")
-                .append(ss3)
-                .append(ss6)
+                .append(homeLabel)
+                .append(homeValue)
                 .append("\n")
-                .append(ss4)
+                .append(timeLabel)
                 .append("${authorizedTime}天")
         // authContentBuilder is a field and is never cleared, so calling initView again would
         // append the content a second time.
