@@ -67,8 +67,8 @@ public class P2pConnectorV2 {
      */
     public P2pConnectorV2(String did) {
         this.did = did;
-        netStateLiveData.postValue(0);
-        streamStateLiveDate.postValue(0);
+        netStateLiveData.postValue(P2pHandler.NOT_CONNECTED);
+        streamStateLiveDate.postValue(P2pHandler.NOT_PUSH);
         notifyConnectionStateChange(0);
         notifyStreamTypeListener(0);
     }
