@@ -19,9 +19,9 @@ public final class LockCommandManager {
 
     static {
         HashMap<String, LockCommand> hashMap = commands;
-        String str = "aqara.lock.wbzac1";
-        hashMap.put(str, new LockCommand());
-        LockCommand lockCommand = hashMap.get(str);
+        String model = "aqara.lock.wbzac1";
+        hashMap.put(model, new LockCommand());
+        LockCommand lockCommand = hashMap.get(model);
         if (lockCommand == null) {
             lockCommand = new LockCommand();
         }

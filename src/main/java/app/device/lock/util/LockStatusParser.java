@@ -121,22 +121,22 @@ public final class LockStatusParser {
                 }
             }
             if (Intrinsics.areEqual(key, "lock_event")) {
-                boolean z = false;
+                boolean squareLocked = false;
                 Integer s = ParseUtils.INSTANCE.parseIntOrNull(value, 16);
                 // Only the hex code 1 sets the flag. Any other value, or one that does not parse,
                 // clears it.
                 if (s != null && s == 1) {
-                    z = true;
+                    squareLocked = true;
                 }
-                tongueStatusEntity.setSquareLock(z);
+                tongueStatusEntity.setSquareLock(squareLocked);
             }
             if (Intrinsics.areEqual(key, "lockout_event")) {
-                boolean z = false;
+                boolean antiTongueLocked = false;
                 Integer s = ParseUtils.INSTANCE.parseIntOrNull(value, 16);
                 if (s != null && s == 1) {
-                   z = true;
+                   antiTongueLocked = true;
                 }
-                tongueStatusEntity.setAntiTongueLock(z);
+                tongueStatusEntity.setAntiTongueLock(antiTongueLocked);
             }
         }
         return tongueStatusEntity;

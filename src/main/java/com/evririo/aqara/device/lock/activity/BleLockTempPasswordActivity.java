@@ -45,15 +45,15 @@ public final class BleLockTempPasswordActivity extends BaseLockBleSimpleActivity
 
         // Lowest password id in 1..26 that is not yet used, or -1 when all are taken.
         public final synchronized int nextFreeId() {
-            int i;
-            i = -1;
-            for (int i2 = 1; i2 <= 26; i2++) {
-                if (!BleLockTempPasswordActivity.getUsedIds().contains(Integer.valueOf(i2))) {
-                    i = i2;
+            int freeId;
+            freeId = -1;
+            for (int candidate = 1; candidate <= 26; candidate++) {
+                if (!BleLockTempPasswordActivity.getUsedIds().contains(Integer.valueOf(candidate))) {
+                    freeId = candidate;
                     break;
                 }
             }
-            return i;
+            return freeId;
         }
 
         public final synchronized boolean containsName(@NotNull String name) {

@@ -68,16 +68,16 @@ public final class LockEffectViewModel extends BaseLockViewModel {
             su[4] = repeat2[1];
             su[5] = repeat2[2];
             su[6] = repeat2[3];
-            byte[] b1 = ByteUtil.longToBytes(entity.getStartTime() / (long)1000);
-            byte[] b2 = ByteUtil.longToBytes(entity.getEndTime() / (long)1000);
-            su[7] = b1[0];
-            su[8] = b1[1];
-            su[9] = b1[2];
-            su[10] = b1[3];
-            su[11] = b2[0];
-            su[12] = b2[1];
-            su[13] = b2[2];
-            su[14] = b2[3];
+            byte[] startBytes = ByteUtil.longToBytes(entity.getStartTime() / (long)1000);
+            byte[] endBytes = ByteUtil.longToBytes(entity.getEndTime() / (long)1000);
+            su[7] = startBytes[0];
+            su[8] = startBytes[1];
+            su[9] = startBytes[2];
+            su[10] = startBytes[3];
+            su[11] = endBytes[0];
+            su[12] = endBytes[1];
+            su[13] = endBytes[2];
+            su[14] = endBytes[3];
         }
 
         return su;
