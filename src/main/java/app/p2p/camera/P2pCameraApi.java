@@ -278,8 +278,7 @@ public class P2pCameraApi {
     public Single<Integer> connect(String did, String sign, final P2pConnector connector, final P2pConnector.P2pHandler p2pHandler) {
 
         return Single.unsafeCreate((SingleSource<P2pInfoEntity>) observer -> {
-            String str = "";
-            System.out.println(str);
+            System.out.println("");
         }).flatMap((Function<P2pInfoEntity, SingleSource<? extends Integer>>) p2pInfoEntity -> {
             p2pHandler.setNetState(P2pConnector.P2pHandler.CONNECTING);
             initPpcs(p2pInfoEntity);
