@@ -91,7 +91,7 @@ public abstract class BaseBleReq {
         }
 
         @Override
-        public void onReceive(@Nullable byte[] bArr, @Nullable ReceiveDataEntity receiveDataEntity) {
+        public void onReceive(@Nullable byte[] data, @Nullable ReceiveDataEntity receiveDataEntity) {
             // A null entity is reported as invalid data, not passed on.
             if (receiveDataEntity == null) {
                 Logger.log(new Object[0]);
@@ -130,12 +130,12 @@ public abstract class BaseBleReq {
     public static abstract class BleCallback<T> implements BleReportManager.BleReportListener {
         public abstract void handleData(T t);
 
-        public abstract T parse(@NotNull byte[] bArr);
+        public abstract T parse(@NotNull byte[] byteArray);
 
         @Override
-        public void onDataReceived(@NotNull byte[] bArr) {
-            Intrinsics.checkNotNullParameter(bArr, "byteArray");
-            handleData(parse(bArr));
+        public void onDataReceived(@NotNull byte[] byteArray) {
+            Intrinsics.checkNotNullParameter(byteArray, "byteArray");
+            handleData(parse(byteArray));
         }
     }
 }
