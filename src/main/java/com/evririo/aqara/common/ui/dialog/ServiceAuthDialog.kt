@@ -36,7 +36,7 @@ class ServiceAuthDialog : BaseDialogFragment() {
         const val ACTION_REJECT = 3 //拒绝
     }
     lateinit var title:TextView
-    lateinit var rejuctBtn:TextView
+    lateinit var rejectBtn:TextView
     lateinit var acceptBtn:TextView
     lateinit var authTips:TextView
     lateinit var authContent:TextView
@@ -84,7 +84,7 @@ class ServiceAuthDialog : BaseDialogFragment() {
 
     fun initView(){
 
-        rejuctBtn.setOnClickListener(dialogListener)
+        rejectBtn.setOnClickListener(dialogListener)
         acceptBtn.setOnClickListener(dialogListener)
         authTips.setOnClickListener(dialogListener)
 
@@ -167,7 +167,7 @@ class ServiceAuthDialog : BaseDialogFragment() {
         val dialog = super.onCreateView(inflater, container, savedInstanceState)
         if (dialog != null) {
             title = dialog.findViewById(R.id.auth_title)
-            rejuctBtn = dialog.findViewById(R.id.auth_reject_btn)
+            rejectBtn = dialog.findViewById(R.id.auth_reject_btn)
             acceptBtn = dialog.findViewById(R.id.auth_accept_btn)
             authTips = dialog.findViewById(R.id.auth_notice)
             authContent = dialog.findViewById(R.id.auth_content)
