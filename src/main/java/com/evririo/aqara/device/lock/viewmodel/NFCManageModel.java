@@ -236,26 +236,26 @@ public final class NFCManageModel extends BaseLockViewModel {
                 List parseRemoteFingerPasswords = bleReqImpl.getFingerPasswordImpl().parseRemoteFingerPasswords(dataEntity, this.mDeviceId);
                 if (parseRemoteFingerPasswords != null) {
                     Iterable<RemoteLocalFingerPasswordsEntity> iterable = (Iterable) parseRemoteFingerPasswords;
-                    Collection arrayList3 = new ArrayList();
-                    for (Object obj : iterable) {
-                        if (((RemoteLocalFingerPasswordsEntity) obj).getType() == 3) {
-                            arrayList3.add(obj);
+                    Collection nfcEntries = new ArrayList();
+                    for (Object entry : iterable) {
+                        if (((RemoteLocalFingerPasswordsEntity) entry).getType() == 3) {
+                            nfcEntries.add(entry);
                         }
                     }
-                    parseRemoteFingerPasswords = (List) arrayList3;
+                    parseRemoteFingerPasswords = (List) nfcEntries;
                 } else {
                     parseRemoteFingerPasswords = null;
                 }
-                List<RemoteLocalFingerPasswordsEntity> arrayList2 = new ArrayList<>();
+                List<RemoteLocalFingerPasswordsEntity> lockUsers = new ArrayList<>();
                 if (parseRemoteFingerPasswords != null) {
-                    arrayList2.addAll(parseRemoteFingerPasswords);
+                    lockUsers.addAll(parseRemoteFingerPasswords);
                     List<RemoteLocalFingerPasswordsEntity> nfcList = this.mNFCList;
                     // If no server list has arrived yet, the lock list is compared with an empty
                     // list, so every local NFC entry is uploaded.
                     if (nfcList == null) {
                         nfcList = new ArrayList<>();
                     }
-                    parseUserData(arrayList2, nfcList);
+                    parseUserData(lockUsers, nfcList);
                 } else {
                     // A null parse result clears the displayed list instead of keeping stale
                     // entries.
