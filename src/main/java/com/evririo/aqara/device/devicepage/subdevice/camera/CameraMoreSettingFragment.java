@@ -274,8 +274,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());
         binder = new SettingPageBeanViewBinder(itemClickListener, switchClickListener, tvRightClickListener, null);
         binder.setShowArrow(false);
-        VolumeAdapter binder1 = new VolumeAdapter(sliderListener, true);
-        adapter.register(VolumeItem.class, binder1);
+        adapter.register(VolumeItem.class, new VolumeAdapter(sliderListener, true));
         adapter.register(StorageUsage.class, new MemorySpaceItemViewBinder(memoryClickListener));
         adapter.register(MenuItem.class, new FullWidthButtonViewBinder(fullWidthClickListener));
         adapter.register(SettingPageBean.class, binder);

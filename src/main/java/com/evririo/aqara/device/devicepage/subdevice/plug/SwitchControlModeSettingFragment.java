@@ -1,7 +1,6 @@
 package com.evririo.aqara.device.devicepage.subdevice.plug;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -269,8 +268,7 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
             pop();
             return;
         }
-        Activity activity2 = getActivity();
-        activity2.finish();
+        getActivity().finish();
     }
 
     /**

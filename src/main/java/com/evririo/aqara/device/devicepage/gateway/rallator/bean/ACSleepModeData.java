@@ -213,8 +213,7 @@ public class ACSleepModeData implements Parcelable {
         // The temperature sits in bits 8 to 15 of the status code. It is clamped to 17..30 before
         // it is stored.
         int temperature = AcStatusCodec.extractBits(value, 0xFF00, 8);
-        Integer integer = adjustTemperature(temperature);
-        tempList.add(integer);
+        tempList.add(adjustTemperature(temperature));
     }
 
     /**
