@@ -204,13 +204,13 @@ public final class ChartUtils {
                     }
                     yGap = yGap4;
                 }
-                float result2 = yGap;
-                if (FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (getTickCount() - 1)) * result2)) <= chartHeigth) {
+                float fitGap = yGap;
+                if (FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (getTickCount() - 1)) * fitGap)) <= chartHeigth) {
                     int count = getTickCount();
                     if (count >= 1) {
                         int i = 1;
                         while (true) {
-                            result.add(Float.valueOf(FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (i - 1)) * result2))));
+                            result.add(Float.valueOf(FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (i - 1)) * fitGap))));
                             if (i == count) {
                                 break;
                             }
@@ -221,16 +221,16 @@ public final class ChartUtils {
                 }
                 // Shrink the gap until the ticks fit below chartHeigth
                 while (true) {
-                    if (!(minY4 + (((float) (getTickCount() - 1)) * result2) > chartHeigth) || !(result2 > 0.0f)) {
+                    if (!(minY4 + (((float) (getTickCount() - 1)) * fitGap) > chartHeigth) || !(fitGap > 0.0f)) {
                         break;
                     }
                     if (!(mergeRange > 0.0f)) {
-                        result2 = 0.0f;
+                        fitGap = 0.0f;
                         break;
                     }
-                    result2 -= mergeRange;
+                    fitGap -= mergeRange;
                 }
-                if (result2 <= 0.0f) {
+                if (fitGap <= 0.0f) {
                     int count = getTickCount();
                     if (1 <= count) {
                         int i = 1;
@@ -248,7 +248,7 @@ public final class ChartUtils {
                 if (1 <= count) {
                     int i = 1;
                     while (true) {
-                        result.add(Float.valueOf(FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (i - 1)) * result2))));
+                        result.add(Float.valueOf(FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (i - 1)) * fitGap))));
                         if (i == count) {
                             break;
                         }
