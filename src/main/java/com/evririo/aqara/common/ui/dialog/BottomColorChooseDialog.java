@@ -319,11 +319,11 @@ public final class BottomColorChooseDialog extends com.drabevan.commonui.dialog.
         }
         View view = (View) this._$_findViewCache.get(i);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View fragmentView = getView();
+            if (fragmentView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = fragmentView.findViewById(i);
             this._$_findViewCache.put(i, view);
         }
         return view;

@@ -219,11 +219,11 @@ public final class PermissionRequireConfirmDialog extends BaseDialogFragment {
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View fragmentView = getView();
+        if (fragmentView == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
+        View findViewById = fragmentView.findViewById(i);
         this._$_findViewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }

@@ -377,11 +377,11 @@ public class SlideLifeHelperListFragment<T extends IBasePresenter<?>> extends Ba
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View fragmentView = getView();
+            if (fragmentView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = fragmentView.findViewById(i);
             this._$_findViewCache.put(Integer.valueOf(i), view);
         }
         return view;
