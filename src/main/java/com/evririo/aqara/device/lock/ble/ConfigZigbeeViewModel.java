@@ -188,13 +188,13 @@ public final class ConfigZigbeeViewModel extends BaseLockViewModel {
                                     cmd[1] = 0;
                                     cmd[2] = 0;
                                 } else if (CastHelper.isAqhmGatewayEmptySafe(mModel)) {
-                                    byte[] b1 = ByteUtil.hexStringToBytes(panidStr);
-                                    cmd[2] = b1[0];
-                                    cmd[1] = b1[1];
+                                    byte[] panId = ByteUtil.hexStringToBytes(panidStr);
+                                    cmd[2] = panId[0];
+                                    cmd[1] = panId[1];
                                 } else {
-                                    byte[] b2 = ByteUtil.intToBytesLittle2(Integer.parseInt(panidStr));
-                                    cmd[1] = b2[0];
-                                    cmd[2] = b2[1];
+                                    byte[] panId = ByteUtil.intToBytesLittle2(Integer.parseInt(panidStr));
+                                    cmd[1] = panId[0];
+                                    cmd[2] = panId[1];
                                 }
                                 configeZigbee(cmd);
                             }

@@ -182,17 +182,17 @@ public abstract class BaseLockFragment<VM extends BaseLockViewModel> extends Bas
     public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
         // Use the layout's own title bar if present, otherwise the activity's, otherwise a new one
         if (view.findViewById(com.evririo.aqarahome.R.id.title_bar) == null) {
-            View findViewById = get_mActivity().findViewById(com.evririo.aqarahome.R.id.title_bar);
-            if (findViewById == null) {
-                findViewById = new TitleBar(view.getContext());
+            View titleBarView = get_mActivity().findViewById(com.evririo.aqarahome.R.id.title_bar);
+            if (titleBarView == null) {
+                titleBarView = new TitleBar(view.getContext());
             }
-            this.titleBar = (TitleBar) findViewById;
+            this.titleBar = (TitleBar) titleBarView;
         } else {
-            View findViewById2 = view.findViewById(com.evririo.aqarahome.R.id.title_bar);
-            if (findViewById2 == null) {
-                findViewById2 = new TitleBar(get_mActivity());
+            View titleBarView = view.findViewById(com.evririo.aqarahome.R.id.title_bar);
+            if (titleBarView == null) {
+                titleBarView = new TitleBar(get_mActivity());
             }
-            this.titleBar = (TitleBar) findViewById2;
+            this.titleBar = (TitleBar) titleBarView;
         }
         TitleBar titleBar = this.titleBar;
         configTitle(titleBar);

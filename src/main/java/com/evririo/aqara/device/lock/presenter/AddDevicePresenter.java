@@ -108,8 +108,8 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
             this.deviceViewModel = ViewModelProviders.of(viewTmp.getHostFragment()).get(DeviceViewModel.class);
             this.categoryViewModel= ViewModelProviders.of(viewTmp.getHostFragment()).get(DeviceCategoryViewModel.class);
         } else if (viewRef.get() instanceof AddDeviceListPageFragment) {
-            AddDeviceListPageFragment activity1 = (AddDeviceListPageFragment) viewRef.get();
-            this.categoryViewModel= ViewModelProviders.of(activity1).get(DeviceCategoryViewModel.class);
+            AddDeviceListPageFragment fragment = (AddDeviceListPageFragment) viewRef.get();
+            this.categoryViewModel= ViewModelProviders.of(fragment).get(DeviceCategoryViewModel.class);
         }
     }
 

@@ -102,10 +102,10 @@ public final class UserManageModel extends BaseLockViewModel {
                         }
                         if (isContains) return;
                         if (TextUtils.equals(typeGroupId, "1")) {
-                            List<UserManageEntity> list1 = userLists.getValue();
-                            if (list1 != null) {
+                            List<UserManageEntity> currentList = userLists.getValue();
+                            if (currentList != null) {
                                 long miniGroupId = Long.parseLong(typeGroupId);
-                                list1.add(new UserManageEntity(miniGroupId, typeGroupName, Integer.parseInt(typeGroup), new ArrayList<>(), new ArrayList<>()));
+                                currentList.add(new UserManageEntity(miniGroupId, typeGroupName, Integer.parseInt(typeGroup), new ArrayList<>(), new ArrayList<>()));
                             }
                             userLists.postValue(userLists.getValue());
                         }
@@ -190,9 +190,9 @@ public final class UserManageModel extends BaseLockViewModel {
                                 }
                             }
                         }
-                        List<UserManageEntity> list1 = userLists.getValue();
-                        if (list1 != null) {
-                            list1.removeAll(removeList);
+                        List<UserManageEntity> currentList = userLists.getValue();
+                        if (currentList != null) {
+                            currentList.removeAll(removeList);
                         }
                         userLists.postValue(userLists.getValue());
                     }
