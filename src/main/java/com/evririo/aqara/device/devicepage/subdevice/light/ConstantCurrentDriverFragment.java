@@ -226,7 +226,7 @@ public class ConstantCurrentDriverFragment extends BasePanelFragment implements 
             model = blockDetail.getSubjectModel();
         }
         // The page always starts in static mode, matching mBtnStatic being selected in
-        // initViews19.
+        // initPanelViews.
         sceneMode = "scene_mode";
         blockPresenter = new BlockPresenterImpl();
         blockPresenter.attachView(this);
@@ -234,7 +234,7 @@ public class ConstantCurrentDriverFragment extends BasePanelFragment implements 
         profilesPresenter.attachView(this);
         // Views must exist before the first load, since presenter callbacks call refreshSwitchUi,
         // and that method dereferences brightnessView.
-        initViews19(view);
+        initPanelViews(view);
         blockPresenter.loadBlockDetail(did);
         subscribeDeviceProps();
     }
@@ -328,7 +328,7 @@ public class ConstantCurrentDriverFragment extends BasePanelFragment implements 
         DeviceActivity.startFromPanel(getActivity(), blockDetail);
     }
 
-    private void initViews19(View view) {
+    private void initPanelViews(View view) {
         if (isFullScreen) {
             brightnessView = view.findViewById(R.id.view_static_mode);
         } else {
