@@ -294,7 +294,7 @@ public class NeutralDoubleSwitchFragment extends SubDeviceFragment<DoubleSwitchC
             case R.id.iv_double_switch_left: {
                 // Disable the tapped switch until markPending re-enables it. This prevents
                 // repeated toggles while a command is in flight.
-                showLoading3(true);
+                showChannelLoading(true);
                 // The target state is the inverse of the presenter's current state, not of the
                 // last drawn state.
                 presenter.toggleChannel(true, !presenter.isLeftOn());
@@ -302,7 +302,7 @@ public class NeutralDoubleSwitchFragment extends SubDeviceFragment<DoubleSwitchC
             }
             case R.id.iv_double_switch_nether:
             case R.id.iv_double_switch_right: {
-                showLoading3(false);
+                showChannelLoading(false);
                 presenter.toggleChannel(false, !presenter.isRightOn());
                 break;
             }
@@ -332,7 +332,7 @@ public class NeutralDoubleSwitchFragment extends SubDeviceFragment<DoubleSwitchC
      * Shows the spinner for one channel and blocks taps on it; true means the left or upper
      * channel.
      */
-    private void showLoading3(boolean isLeft) {
+    private void showChannelLoading(boolean isLeft) {
         if (isLeft) {
             if (leftSpinView != null && leftSpinView.getVisibility() == View.GONE) {
                 leftSpinView.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class NeutralDoubleSwitchFragment extends SubDeviceFragment<DoubleSwitchC
     }
 
     /**
-     * Reverses showLoading3 for one channel; true means the left or upper channel, regardless of
+     * Reverses showChannelLoading for one channel; true means the left or upper channel, regardless of
      * the parameter name.
      */
     private void hideSwitchLoading(boolean clearIcon) {
@@ -520,13 +520,13 @@ public class NeutralDoubleSwitchFragment extends SubDeviceFragment<DoubleSwitchC
         if (model != null && (model.contains("lumi.switch.b2na") || model.contains("lumi.ctrl_ln2"))) {
             if ("ctrl_ch0_status".equals(message)) {
                 if (normal) {
-                    showLoading3(true);
+                    showChannelLoading(true);
                 } else {
                     hideSwitchLoading(true);
                 }
             } else {
                 if (normal) {
-                    showLoading3(false);
+                    showChannelLoading(false);
                 } else {
                     hideSwitchLoading(false);
                 }
@@ -534,13 +534,13 @@ public class NeutralDoubleSwitchFragment extends SubDeviceFragment<DoubleSwitchC
         } else {
             if ("ctrl_ch0_status".equals(message)) {
                 if (normal) {
-                    showLoading3(true);
+                    showChannelLoading(true);
                 } else {
                     hideSwitchLoading(true);
                 }
             } else {
                 if (normal) {
-                    showLoading3(false);
+                    showChannelLoading(false);
                 } else {
                     hideSwitchLoading(false);
                 }
