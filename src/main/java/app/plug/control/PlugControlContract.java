@@ -31,7 +31,7 @@ public interface PlugControlContract {
 
         void refreshView();
 
-        void showToast4(String string);
+        void showFailureToast(String error);
 
         void showLoading(String executing);
 

@@ -430,7 +430,7 @@ public class PlugControlPresenter extends BaseSubDevicePresenter<PlugControlCont
         public void onSuccessMain(String data) {
             if (TextUtils.isEmpty(data)) {
                 if (presenter.isViewAttached())
-                    presenter.getView().showToast4(presenter.viewRef.get().getHostContext().getString(R.string.network_error));
+                    presenter.getView().showFailureToast(presenter.viewRef.get().getHostContext().getString(R.string.network_error));
                 return;
             }
             if (presenter.isViewAttached()) {
@@ -444,7 +444,7 @@ public class PlugControlPresenter extends BaseSubDevicePresenter<PlugControlCont
                     isSame = presenter.tempValues.get("plug_status").equals(presenter.device.getStatusByPropName("plug_status"));
                 }
                 if (!isSame) {
-                    presenter.getView().showToast4(presenter.viewRef.get().getHostContext().getString(R.string.operate_fail));
+                    presenter.getView().showFailureToast(presenter.viewRef.get().getHostContext().getString(R.string.operate_fail));
 
                 } else {
                     // When the sent value matches, power is shown from whichever prop this model

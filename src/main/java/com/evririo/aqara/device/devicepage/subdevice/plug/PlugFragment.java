@@ -315,7 +315,7 @@ public class PlugFragment extends SubDeviceFragment<PlugControlContract.ControlP
 
 
     @Override
-    public void showToast4(String error) {
+    public void showFailureToast(String error) {
         if (isAdded() && getActivity() != null) {
             // The error text passed in is not shown; a generic failure message is shown instead.
             showTip(getString(R.string.operate_fail));
