@@ -741,9 +741,9 @@ public final class LockLogProps extends LockProps {
     }
 
     private final String getFormattedString(int resId, final String s) {
-        String s2 = AppContext.get().getString(resId, s);
-        Intrinsics.checkExpressionValueIsNotNull(s2, "AppContext.get().getString(resId, s)");
-        return s2;
+        String text = AppContext.get().getString(resId, s);
+        Intrinsics.checkExpressionValueIsNotNull(text, "AppContext.get().getString(resId, s)");
+        return text;
     }
 
     /**

@@ -144,16 +144,16 @@ public class CalendarSelectFragment extends BaseLockSimpleFragment {
     private Items buildCalendarData() {
         // Only the year and month of start and end are used; the days are ignored. Example: start
         // 2023-11-20 and end 2024-02-05 give months 11, 12, 1 and 2, which is 8 rows.
-        long milliseconds1 = DateUtils3.parseTime(startDate, datePattern);
-        long milliseconds2 = DateUtils3.parseTime(endDate, datePattern);
+        long startMillis = DateUtils3.parseTime(startDate, datePattern);
+        long endMillis = DateUtils3.parseTime(endDate, datePattern);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date(milliseconds1));
+        calendar.setTime(new Date(startMillis));
         int start_year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so 1 is added to get 1 to 12.
         int start_month = calendar.get(Calendar.MONTH) + 1;
         int end_year;
         int end_month;
-        calendar.setTime(new Date(milliseconds2));
+        calendar.setTime(new Date(endMillis));
         end_year = calendar.get(Calendar.YEAR);
         end_month = calendar.get(Calendar.MONTH) + 1;
         int select_year;
@@ -163,8 +163,8 @@ public class CalendarSelectFragment extends BaseLockSimpleFragment {
         if (TextUtils.isEmpty(dateString)) {
             dateString = DateUtils3.getCurrentTime(datePattern);
         }
-        long milliseconds3 = DateUtils3.parseTime(dateString, datePattern);
-        calendar.setTime(new Date(milliseconds3));
+        long selectMillis = DateUtils3.parseTime(dateString, datePattern);
+        calendar.setTime(new Date(selectMillis));
         select_year = calendar.get(Calendar.YEAR);
         select_month = calendar.get(Calendar.MONTH) + 1;
 
