@@ -463,13 +463,13 @@ public final class StackedBarChartViewModel extends BaseChartViewModel {
    private final Map<Long, List<BarChartDataEntity>> convertToSparseList(BarChartStyle style, int listUnit, long startTs, long endTs, List<DeviceLogEntity> allLogEntityList) {
       switch(listUnit) {
       case 0:
-         return BarChartDataBuilder.buildChartData(1, allLogEntityList, startTs, endTs, style);
+         return BarChartDataBuilder.buildChartData(BarChartDataBuilder.RANGE_HOUR, allLogEntityList, startTs, endTs, style);
       case 1:
-         return BarChartDataBuilder.buildChartData(2, allLogEntityList, startTs, endTs, style);
+         return BarChartDataBuilder.buildChartData(BarChartDataBuilder.RANGE_DAY, allLogEntityList, startTs, endTs, style);
       case 2:
-         return BarChartDataBuilder.buildChartData(3, allLogEntityList, startTs, endTs, style);
+         return BarChartDataBuilder.buildChartData(BarChartDataBuilder.RANGE_WEEK, allLogEntityList, startTs, endTs, style);
       case 3:
-         return BarChartDataBuilder.buildChartData(4, allLogEntityList, startTs, endTs, style);
+         return BarChartDataBuilder.buildChartData(BarChartDataBuilder.RANGE_MONTH, allLogEntityList, startTs, endTs, style);
       default:
          return new LinkedHashMap<>();
       }
