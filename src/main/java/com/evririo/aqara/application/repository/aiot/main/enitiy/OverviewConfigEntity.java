@@ -189,16 +189,16 @@ public final class OverviewConfigEntity {
         if (configJson != null) {
             // Index is replaced only when group.index is a digit string, for example "3" sets
             // index 3; a missing group or a non-numeric value leaves the current index.
-            JSONObject parseObject = JSON.parseObject(configJson);
-            if (parseObject != null) {
-                JSONObject jSONObject = parseObject.getJSONObject("group");
-                if (jSONObject != null) {
-                    String string = jSONObject.getString("index");
+            JSONObject config = JSON.parseObject(configJson);
+            if (config != null) {
+                JSONObject group = config.getJSONObject("group");
+                if (group != null) {
+                    String indexText = group.getString("index");
                     // The digit check keeps Integer.valueOf from throwing on text; an empty string
                     // or a digit run too long for int is caught and leaves the current index.
-                    if (string != null && TextUtils.isDigitsOnly(string)) {
+                    if (indexText != null && TextUtils.isDigitsOnly(indexText)) {
                         try {
-                            this.index = Integer.valueOf(string).intValue();
+                            this.index = Integer.valueOf(indexText).intValue();
                         } catch (NumberFormatException ignored) {
                             // Keep the current index.
                         }
