@@ -43,19 +43,19 @@ public final class LockEffectViewModel extends BaseLockViewModel {
             if(entity.getRepeatType() == 2) {
                 int[] repeatType = entity.getRepeatValue();
                 Intrinsics.checkExpressionValueIsNotNull(repeatType, "entity.repeatValue");
-                int length1 = repeatType.length;
+                int length = repeatType.length;
 
-                for(int repeat = 0; repeat < length1; ++repeat) {
+                for(int repeat = 0; repeat < length; ++repeat) {
                     if(entity.getRepeatValue()[repeat] == 1) {
                         s |= 1 << repeat;
                     }
                 }
             } else if(entity.getRepeatType() == 1 || entity.getRepeatType() == 4) {
-                int[] repeatType1 = entity.getRepeatValue();
-                Intrinsics.checkExpressionValueIsNotNull(repeatType1, "entity.repeatValue");
-                int repeat1 = repeatType1.length;
+                int[] repeatType = entity.getRepeatValue();
+                Intrinsics.checkExpressionValueIsNotNull(repeatType, "entity.repeatValue");
+                int length = repeatType.length;
 
-                for(int b = 0; b < repeat1; ++b) {
+                for(int b = 0; b < length; ++b) {
                     if(b >= 0 && 6 >= b) {
                         s |= 1 << b;
                     }
@@ -63,11 +63,11 @@ public final class LockEffectViewModel extends BaseLockViewModel {
             }
 
             Logger.log(new Object[]{"effect repeat l : " + (long)s});
-            byte[] repeat2 = ByteUtil.longToBytesLittle((long)s);
-            su[3] = repeat2[0];
-            su[4] = repeat2[1];
-            su[5] = repeat2[2];
-            su[6] = repeat2[3];
+            byte[] repeatBytes = ByteUtil.longToBytesLittle((long)s);
+            su[3] = repeatBytes[0];
+            su[4] = repeatBytes[1];
+            su[5] = repeatBytes[2];
+            su[6] = repeatBytes[3];
             byte[] startBytes = ByteUtil.longToBytes(entity.getStartTime() / (long)1000);
             byte[] endBytes = ByteUtil.longToBytes(entity.getEndTime() / (long)1000);
             su[7] = startBytes[0];
