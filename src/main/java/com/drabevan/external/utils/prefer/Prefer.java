@@ -20,59 +20,47 @@ public final class Prefer {
    public static final Prefer INSTANCE = new Prefer();
 
    public static final boolean getBoolean(@NotNull String key, boolean defaultValue, @NotNull String fileName) {
-      boolean result;
       if(preferStrategy != null) {
          PreferStrategy strategy = preferStrategy;
          if(strategy != null) {
-            result = strategy.getBoolean(key, defaultValue, fileName);
-            return result;
+            return strategy.getBoolean(key, defaultValue, fileName);
          }
       }
 
-      result = defaultValue;
-      return result;
+      return defaultValue;
    }
 
    public static final float getFloat(@NotNull String key, float defaultValue, @NotNull String fileName) {
-      float result;
       if(preferStrategy != null) {
          PreferStrategy strategy = preferStrategy;
          if(strategy != null) {
-            result = strategy.getFloat(key, defaultValue, fileName);
-            return result;
+            return strategy.getFloat(key, defaultValue, fileName);
          }
       }
 
-      result = defaultValue;
-      return result;
+      return defaultValue;
    }
 
    public static final int getInt(@NotNull String key, int defaultValue, @NotNull String fileName) {
-      int result;
       if(preferStrategy != null) {
          PreferStrategy strategy = preferStrategy;
          if(strategy != null) {
-            result = strategy.getInt(key, defaultValue, fileName);
-            return result;
+            return strategy.getInt(key, defaultValue, fileName);
          }
       }
 
-      result = defaultValue;
-      return result;
+      return defaultValue;
    }
 
    public static final long getLong(@NotNull String key, long defaultValue, @NotNull String fileName) {
-      long result;
       if(preferStrategy != null) {
          PreferStrategy strategy = preferStrategy;
          if(strategy != null) {
-            result = strategy.getLong(key, defaultValue, fileName);
-            return result;
+            return strategy.getLong(key, defaultValue, fileName);
          }
       }
 
-      result = defaultValue;
-      return result;
+      return defaultValue;
    }
 
    @NotNull
@@ -87,8 +75,7 @@ public final class Prefer {
          defaultValue = result;
       }
 
-      result = defaultValue;
-      return result;
+      return defaultValue;
    }
 
    public static final void init(@NotNull Context context, @Nullable PreferStrategy preferStrategy) {
