@@ -23,7 +23,7 @@ public final class SysPreferStrategy implements PreferStrategy {
    private final void get(String fileName, Function1<? super SharedPreferences, Unit> result) {
       Context context = this.mContext;
       if(context != null) {
-         SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
          if(preferences != null) {
             result.invoke(preferences);
          }
@@ -35,7 +35,7 @@ public final class SysPreferStrategy implements PreferStrategy {
    private final void put(String fileName, Function1<? super SharedPreferences.Editor, ? extends SharedPreferences.Editor> result) {
       Context context = this.mContext;
       if(context != null) {
-         SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
          if(preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             result.invoke(editor).apply();
@@ -48,7 +48,7 @@ public final class SysPreferStrategy implements PreferStrategy {
    public boolean getBoolean(@NotNull String key, boolean defaultValue, @NotNull String fileName) {
       Context context = this.mContext;
       if(context != null) {
-         SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
          if(preferences != null) {
             defaultValue = preferences.getBoolean(key, defaultValue);
          }
@@ -61,7 +61,7 @@ public final class SysPreferStrategy implements PreferStrategy {
    public float getFloat(@NotNull String key, float defaultValue, @NotNull String fileName) {
       Context context = this.mContext;
       if(context != null) {
-         SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
          if(preferences != null) {
             defaultValue = preferences.getFloat(key, defaultValue);
          }
@@ -74,7 +74,7 @@ public final class SysPreferStrategy implements PreferStrategy {
    public int getInt(@NotNull String key, int defaultValue, @NotNull String fileName) {
       Context context = this.mContext;
       if(context != null) {
-         SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
          if(preferences != null) {
             defaultValue = preferences.getInt(key, defaultValue);
          }
@@ -87,7 +87,7 @@ public final class SysPreferStrategy implements PreferStrategy {
    public long getLong(@NotNull String key, long defaultValue, @NotNull String fileName) {
       Context context = this.mContext;
       if(context != null) {
-         SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
          if(preferences != null) {
             defaultValue = preferences.getLong(key, defaultValue);
          }
@@ -101,7 +101,7 @@ public final class SysPreferStrategy implements PreferStrategy {
    public String getString(@NotNull String key, @NotNull String defaultValue, @NotNull String fileName) {
       Context context = this.mContext;
       if(context != null) {
-         SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
          if(preferences != null) {
             String stored = preferences.getString(key, defaultValue);
             if(stored != null) {
@@ -122,7 +122,7 @@ public final class SysPreferStrategy implements PreferStrategy {
    public void putBoolean(@NotNull String key, boolean value, @NotNull String fileName) {
       Context context = this.mContext;
       if(context != null) {
-         SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
          if(preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor = editor.putBoolean(key, value);
@@ -136,7 +136,7 @@ public final class SysPreferStrategy implements PreferStrategy {
    public void putFloat(@NotNull String key, float value, @NotNull String fileName) {
       Context context = this.mContext;
       if(context != null) {
-         SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
          if(preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor = editor.putFloat(key, value);
@@ -150,7 +150,7 @@ public final class SysPreferStrategy implements PreferStrategy {
    public void putInt(@NotNull String key, int value, @NotNull String fileName) {
       Context context = this.mContext;
       if(context != null) {
-         SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
          if(preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor = editor.putInt(key, value);
@@ -164,7 +164,7 @@ public final class SysPreferStrategy implements PreferStrategy {
    public void putLong(@NotNull String key, long value, @NotNull String fileName) {
       Context context = this.mContext;
       if(context != null) {
-         SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
          if(preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor = editor.putLong(key, value);
@@ -178,7 +178,7 @@ public final class SysPreferStrategy implements PreferStrategy {
    public void putString(@NotNull String key, @NotNull String value, @NotNull String fileName) {
       Context context = this.mContext;
       if(context != null) {
-         SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
          if(preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor = editor.putString(key, value);
@@ -192,7 +192,7 @@ public final class SysPreferStrategy implements PreferStrategy {
    public void remove(@NotNull String key, @NotNull String fileName) {
       Context context = this.mContext;
       if(context != null) {
-         SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
          if(preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor = editor.remove(key);
