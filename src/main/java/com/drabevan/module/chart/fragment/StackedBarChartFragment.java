@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.arms.base.util.context.AppContextHolder;
+import app.chart.ChartConstants;
 import app.chart.ChartListener;
 import com.github.mikephil.charting.listener.BarLineChartTouchListener;
 import app.core.module.chart.render.SuffixValueFormatter;
@@ -147,25 +148,25 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
             // xAxisLabelCount is applied in updateData, not here. It takes effect with the next
             // chart data. Values outside 0 to 3 keep the previous texts and count.
             switch (periodType) {
-                case 0:
+                case ChartConstants.INTERVAL_DAY:
                     xAxisLabelCount = 6;
                     contentRight.setText(R.string.home_chart_event_trigger_yesterday);
                     landscapeContentRight.setText(R.string.home_chart_event_trigger_yesterday);
                     landscapeContentLeft.setText(R.string.home_chart_event_trigger_today);
                     break;
-                case 1:
+                case ChartConstants.INTERVAL_WEEK:
                     xAxisLabelCount = 25;
                     contentRight.setText(R.string.home_chart_event_trigger_lastweek);
                     landscapeContentRight.setText(R.string.home_chart_event_trigger_lastweek);
                     landscapeContentLeft.setText(R.string.home_chart_event_trigger_thisweek);
                     break;
-                case 2:
+                case ChartConstants.INTERVAL_MONTH:
                     xAxisLabelCount = 6;
                     contentRight.setText(R.string.home_chart_event_trigger_lastmonth);
                     landscapeContentRight.setText(R.string.home_chart_event_trigger_lastmonth);
                     landscapeContentLeft.setText(R.string.home_chart_event_trigger_thismonth);
                     break;
-                case 3:
+                case ChartConstants.INTERVAL_YEAR:
                     xAxisLabelCount = 12;
                     contentRight.setText(R.string.home_chart_event_trigger_lastyear);
                     landscapeContentRight.setText(R.string.home_chart_event_trigger_lastyear);
@@ -331,17 +332,17 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
 
     private void selectPeriod(int periodType) {
         switch (periodType) {
-            case 0:
-                viewModel.changeTimeUnit(0);
+            case ChartConstants.INTERVAL_DAY:
+                viewModel.changeTimeUnit(ChartConstants.INTERVAL_DAY);
                 break;
-            case 1:
-                viewModel.changeTimeUnit(1);
+            case ChartConstants.INTERVAL_WEEK:
+                viewModel.changeTimeUnit(ChartConstants.INTERVAL_WEEK);
                 break;
-            case 2:
-                viewModel.changeTimeUnit(2);
+            case ChartConstants.INTERVAL_MONTH:
+                viewModel.changeTimeUnit(ChartConstants.INTERVAL_MONTH);
                 break;
-            case 3:
-                viewModel.changeTimeUnit(3);
+            case ChartConstants.INTERVAL_YEAR:
+                viewModel.changeTimeUnit(ChartConstants.INTERVAL_YEAR);
                 break;
         }
     }
@@ -616,7 +617,7 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
                     // the number of milliseconds in one day.
                     if (selectedTime < 86400000L)
                         mdText = AppContextHolder.getContext().getString(R.string.home_chart_period_time) + dataEntity.getTimeRange() + "\n";
-                    if (periodType == 3) {
+                    if (periodType == ChartConstants.INTERVAL_YEAR) {
                         String day = DateUtils3.formatTime(dataEntity.getTimeStamp(), "M");
                         mdText += AppContextHolder.getContext().getString(R.string.home_chart_month_time) + getMonthName(day) + "\n";
                     } else {
@@ -684,14 +685,14 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
                 List<BarChartDataEntity> list = dataMap.get(selectedTime);
                 long timeStamp = list.get((int) value).getTimeStamp();
                 switch (periodType) {
-                    case 0:
+                    case ChartConstants.INTERVAL_DAY:
                         label = DateUtils3.formatTime(timeStamp, "HH:mm");
                         // The date is added under the time only on the first and last bars. The
                         // same applies in case 1.
                         if (value == 0 || value == list.size() - 1)
                             label = label + "\n" + DateUtils3.formatTime(timeStamp, "MM/dd");
                         break;
-                    case 1:
+                    case ChartConstants.INTERVAL_WEEK:
                         // 自定义时间转化，只在零点显示日期
                         long dayTimeStamp = dataMap.get(selectedTime).get((int) value).getTimeStamp();
                         // In case 1 only bars starting at midnight get a label. Every other
@@ -702,10 +703,10 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
                                 label += "\n" + DateUtils3.formatDate(new Date(timeStamp));
                         }
                         break;
-                    case 2:
+                    case ChartConstants.INTERVAL_MONTH:
                         label = DateUtils3.formatTime(timeStamp, "MM/dd");
                         break;
-                    case 3:
+                    case ChartConstants.INTERVAL_YEAR:
                         String currentMonth = DateUtils3.formatTime(timeStamp, "M");
                         label = getMonthName(currentMonth);
                         Calendar calendar = Calendar.getInstance();

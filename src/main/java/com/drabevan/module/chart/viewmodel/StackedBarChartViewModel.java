@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.arms.base.util.context.AppContextHolder;
 import app.core.module.chart.StackedBarChartConfig;
+import app.chart.ChartConstants;
 import app.chart.model.BarChartDataBuilder;
 import app.core.module.chart.style.BarChartStyle;
 import app.core.module.chart.style.BarChartStyleManager;
@@ -269,19 +270,19 @@ public final class StackedBarChartViewModel extends BaseChartViewModel {
    public final void changeDate(int unit, long timeInMillis) {
       this.updateCurrentTimestamp(timeInMillis);
       switch(unit) {
-      case 0:
+      case ChartConstants.INTERVAL_DAY:
          this.startTime = DateUtils.addDays(timeInMillis, -1);
          this.endTime = DateUtils.addDays(timeInMillis, 0);
          break;
-      case 1:
+      case ChartConstants.INTERVAL_WEEK:
          this.startTime = DateUtils.addDays(new Date(timeInMillis), -6);
          this.endTime = DateUtils.addDays(new Date(timeInMillis), 1);
          break;
-      case 2:
+      case ChartConstants.INTERVAL_MONTH:
          this.startTime = DateUtils.addDays(new Date(timeInMillis), -29);
          this.endTime = DateUtils.addDays(new Date(timeInMillis), 1);
          break;
-      case 3:
+      case ChartConstants.INTERVAL_YEAR:
          Calendar calendar = Calendar.getInstance();
          calendar.setTimeInMillis(timeInMillis);
          calendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -462,13 +463,13 @@ public final class StackedBarChartViewModel extends BaseChartViewModel {
 
    private final Map<Long, List<BarChartDataEntity>> convertToSparseList(BarChartStyle style, int listUnit, long startTs, long endTs, List<DeviceLogEntity> allLogEntityList) {
       switch(listUnit) {
-      case 0:
+      case ChartConstants.INTERVAL_DAY:
          return BarChartDataBuilder.buildChartData(BarChartDataBuilder.RANGE_HOUR, allLogEntityList, startTs, endTs, style);
-      case 1:
+      case ChartConstants.INTERVAL_WEEK:
          return BarChartDataBuilder.buildChartData(BarChartDataBuilder.RANGE_DAY, allLogEntityList, startTs, endTs, style);
-      case 2:
+      case ChartConstants.INTERVAL_MONTH:
          return BarChartDataBuilder.buildChartData(BarChartDataBuilder.RANGE_WEEK, allLogEntityList, startTs, endTs, style);
-      case 3:
+      case ChartConstants.INTERVAL_YEAR:
          return BarChartDataBuilder.buildChartData(BarChartDataBuilder.RANGE_MONTH, allLogEntityList, startTs, endTs, style);
       default:
          return new LinkedHashMap<>();
@@ -521,14 +522,14 @@ public final class StackedBarChartViewModel extends BaseChartViewModel {
       MutableLiveData<String> rangeLiveData = this.currentSummaryCountDesLiveData;
       String range;
       switch(this.getTimeUnit()) {
-      case 0:
+      case ChartConstants.INTERVAL_DAY:
          range = DateUtils.formatTime(this.startTime) + " - " + DateUtils.formatTime(this.endTime);
          break;
-      case 1:
-      case 2:
+      case ChartConstants.INTERVAL_WEEK:
+      case ChartConstants.INTERVAL_MONTH:
          range = DateUtils.formatDate(this.startTime) + " - " + DateUtils.formatDate(this.endTime - 1L);
          break;
-      case 3:
+      case ChartConstants.INTERVAL_YEAR:
          range = DateUtils.formatMonth(this.startTime) + " - " + DateUtils.formatMonth(this.endTime - 1L);
          break;
       default:
