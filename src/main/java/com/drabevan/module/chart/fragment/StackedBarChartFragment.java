@@ -615,7 +615,7 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
                     String mdText = "";
                     // The time-range line is added only for groups whose key is below 86400000,
                     // the number of milliseconds in one day.
-                    if (selectedTime < 86400000L)
+                    if (selectedTime < ChartConstants.DAY_MILLIS)
                         mdText = AppContextHolder.getContext().getString(R.string.home_chart_period_time) + dataEntity.getTimeRange() + "\n";
                     if (periodType == ChartConstants.INTERVAL_YEAR) {
                         String day = DateUtils3.formatTime(dataEntity.getTimeStamp(), "M");
