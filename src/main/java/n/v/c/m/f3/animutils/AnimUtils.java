@@ -153,7 +153,7 @@ public final class AnimUtils {
 
         public final void vibratorFeedback() {
             Context context = AppContext.get();
-            Object systemService = context != null ? context.getSystemService("vibrator") : null;
+            Object systemService = context != null ? context.getSystemService(Context.VIBRATOR_SERVICE) : null;
             if (!(systemService instanceof Vibrator)) {
                 systemService = null;
             }
