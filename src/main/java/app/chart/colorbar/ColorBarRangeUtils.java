@@ -116,10 +116,10 @@ public final class ColorBarRangeUtils {
                 int i = start;
 
                 while(true) {
-                    ColorBarEntity items = originBars.get(i);
+                    ColorBarEntity bar = originBars.get(i);
                     float[] limitedPositions = new float[]{0.0F, 0.0F};
-                    limitedPositions[0] = items.position[0];
-                    limitedPositions[1] = items.position[1];
+                    limitedPositions[0] = bar.position[0];
+                    limitedPositions[1] = bar.position[1];
                     if (i == start) {
                         limitedPositions[0] = minScale;
                     }
@@ -128,7 +128,7 @@ public final class ColorBarRangeUtils {
                         limitedPositions[1] = maxScale;
                     }
 
-                    limitedBar = new ColorBarEntity(limitedPositions, items.color, items.label);
+                    limitedBar = new ColorBarEntity(limitedPositions, bar.color, bar.label);
                     limitBars.add(limitedBar);
                     if (i == end) {
                         break;
