@@ -314,13 +314,13 @@ class BLEProtocolOTAHelper {
         val strCMD = OtaCrypto.toHex(responseData)
         // Layout read here: byte 0 is a flag, bytes 1–2 are a little-endian short, and bytes 3–10
         // are an 8-byte field. Fewer than 11 bytes throws from arraycopy.
-        val byte1: Byte = responseData[0]
-        val byte2 = ByteArray(2)
-        System.arraycopy(responseData, 1, byte2, 0, byte2.size)
-        val intHVer: Int = OtaCrypto.readShortLittleEndian(byte2).toInt()
+        val flag: Byte = responseData[0]
+        val versionBytes = ByteArray(2)
+        System.arraycopy(responseData, 1, versionBytes, 0, versionBytes.size)
+        val intHVer: Int = OtaCrypto.readShortLittleEndian(versionBytes).toInt()
         val byte3 = ByteArray(8)
         System.arraycopy(responseData, 3, byte3, 0, byte3.size)
-        if (byte1.toInt() == 0) {
+        if (flag.toInt() == 0) {
             log("BleProtocolOTAHelper 目前远端的固件版本： $currentVersion")
         }
         log("BleProtocolOTAHelper 目前远端的固件版本： $currentVersion")

@@ -54,9 +54,9 @@ class BleLockEffectFragment : BaseLockFragment<LockEffectViewModel>(), View.OnCl
     private fun setCellDate(year: Int, monthOfYear: Int, dayOfMonth: Int): Boolean {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = System.currentTimeMillis()
-        val year2 = calendar[Calendar.YEAR]
-        val month2 = calendar[Calendar.MONTH] + 1
-        val day2 = calendar[Calendar.DAY_OF_MONTH]
+        val todayYear = calendar[Calendar.YEAR]
+        val todayMonth = calendar[Calendar.MONTH] + 1
+        val todayDay = calendar[Calendar.DAY_OF_MONTH]
         if (isStartDate) {
             calendar.timeInMillis = entity.startTime
             calendar[Calendar.YEAR] = year
@@ -67,7 +67,7 @@ class BleLockEffectFragment : BaseLockFragment<LockEffectViewModel>(), View.OnCl
             entity.startTime = calendar.timeInMillis
             // Compares only the calendar date against today. Today itself is accepted whatever the
             // time of day.
-            if (year < year2 || (year == year2 && (monthOfYear < month2 || (monthOfYear == month2 && dayOfMonth < day2)))) {
+            if (year < todayYear || (year == todayYear && (monthOfYear < todayMonth || (monthOfYear == todayMonth && dayOfMonth < todayDay)))) {
                 showWarningDialog(WARNING_EARLIER_THAN_CURRENT)
                 return false
             }
@@ -85,7 +85,7 @@ class BleLockEffectFragment : BaseLockFragment<LockEffectViewModel>(), View.OnCl
             calendar[Calendar.YEAR] = year
             calendar[Calendar.MONTH] = monthOfYear - 1
             calendar[Calendar.DAY_OF_MONTH] = dayOfMonth
-            if (year < year2 || (year == year2 && (monthOfYear < month2 || (monthOfYear == month2 && dayOfMonth < day2)))) {
+            if (year < todayYear || (year == todayYear && (monthOfYear < todayMonth || (monthOfYear == todayMonth && dayOfMonth < todayDay)))) {
                 showWarningDialog(WARNING_END_EARLIER_THAN_CURRENT)
                 return false
             }
