@@ -412,7 +412,7 @@ class EditCardListFragment : BaseFragment(), CardActionListener<MainPageServiceC
                     return if (cardItems[position] is MainPageServiceCardItemBean) 1 else 2
                 }
             }
-            cardListView.addOnScrollListener(EditCardListFragmentInitViewClosure1x3())
+            cardListView.addOnScrollListener(CardListScrollListener())
             val callback = ShortcutEditTouchCallback(this)
             mItemTouchHelper = ItemTouchHelper(callback)
             mItemTouchHelper.attachToRecyclerView(cardListView)

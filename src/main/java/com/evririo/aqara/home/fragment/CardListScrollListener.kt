@@ -2,7 +2,7 @@ package com.evririo.aqara.home.fragment
 
 import androidx.recyclerview.widget.RecyclerView
 
-class EditCardListFragmentInitViewClosure1x3 : RecyclerView.OnScrollListener(){
+class CardListScrollListener : RecyclerView.OnScrollListener(){
     /**
      * THRESHOLD, distance and visible are declared but never read; both callbacks only pass
      * through to the base class.
