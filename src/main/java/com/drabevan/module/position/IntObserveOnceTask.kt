@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
  * Runs the subscription as a task; the observer is registered each time run is called, not at
  * construction.
  */
-class PositionSupportServiceAdjustCurrentPositionInlinedApplyLambda1(private val liveData: MutableLiveData<Int>,
+class IntObserveOnceTask(private val liveData: MutableLiveData<Int>,
                                     private val callback: (Int) -> Unit):Runnable {
     override fun run() {
         // One-shot observer: delivers the first value, then detaches itself
