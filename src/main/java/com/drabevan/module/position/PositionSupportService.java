@@ -431,7 +431,7 @@ public class PositionSupportService implements ISupportPosition {
         bundle.putString(PositionManager.KEY_CHOSEN_HOME, currentHomeId);
         bundle.putString(PositionManager.KEY_CHOSEN_POSITION, currentRoomId);
         switched.setValue(bundle);
-        new PositionSupportServiceSetCurrentPositionClosure(switched, onSwitched).run();
+        new BundleObserveOnceTask(switched, onSwitched).run();
     }
 
     /** The first page of positions of the type: the homes, or the rooms of the chosen home. */

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
-class PositionSupportServiceSetCurrentPositionClosure(private val liveData: MutableLiveData<Bundle>,
+class BundleObserveOnceTask(private val liveData: MutableLiveData<Bundle>,
                                  private val callback: (Bundle) -> Unit): Runnable {
     override fun run() {
         // One-shot observer: delivers the first value, then detaches itself
