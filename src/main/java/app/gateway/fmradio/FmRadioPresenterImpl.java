@@ -238,7 +238,7 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
                     if (result != null && result.getRadios() != null && result.getRadios().size() > 0) {
                         // Only the first returned radio is used, even if the query returns more
                         // than one.
-                        FMRadioItemEntity playing = new FMRadioItemEntity((Radio) result.getRadios().get(0));
+                        FMRadioItemEntity playing = new FMRadioItemEntity(result.getRadios().get(0));
                         playing.setPlaying(play);
                         radioManager.setCurrentRadio(playing);
                         radioManager.fetchCollected(view != null ? view.getContext() : null, radioManager.getDeviceId());

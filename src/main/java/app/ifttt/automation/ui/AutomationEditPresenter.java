@@ -863,7 +863,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
             case "app.timer.v1":
                 String timer = "";
                 if (!item.getTriggerEntity().getParams().isEmpty()) {
-                    timer = ((TriggerParams) item.getTriggerEntity().getParams().get(0)).getValue();
+                    timer = item.getTriggerEntity().getParams().get(0).getValue();
                 }
                 // The timer value's last space-separated field gives the repeat text. The part
                 // before the first "*" gives the time text. When there are no params the value is

@@ -372,7 +372,7 @@ public final class AlarmFragment extends BaseFragment<BasePresenter2<?>> {
     public final AlarmViewModel getMAlarmViewModel() {
         Lazy lazy = this.alarmViewModelLazy;
         KProperty property = delegates[0];
-        return (AlarmViewModel)((Object)lazy.getValue());
+        return (AlarmViewModel) lazy.getValue();
     }
 
     private final List<AlarmingEvent> getAlarmList() {

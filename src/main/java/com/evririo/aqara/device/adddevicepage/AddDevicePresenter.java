@@ -123,7 +123,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                         });
 
                     } else {
-                        ((BaseView) viewRef.get()).onError2(-1, "Current home is null");
+                        viewRef.get().onError2(-1, "Current home is null");
                     }
                 }
             }
@@ -199,7 +199,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                         ((AddDeviceUiContract.CategoryListView) viewRef.get()).showCategoryList(r.getData());
                         break;
                     case 2:
-                        ((BaseView) viewRef.get()).onError2(r.getCode(), r.getMessage());
+                        viewRef.get().onError2(r.getCode(), r.getMessage());
                         break;
                 }
             });
@@ -240,7 +240,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                     ((AddDeviceUiContract.FragmentView) viewRef.get()).showCategories(new ArrayList<>(hashSet));
                     break;
                 case 2:
-                    ((BaseView) viewRef.get()).onError2(r.getCode(), r.getMessage());
+                    viewRef.get().onError2(r.getCode(), r.getMessage());
                     break;
 
             }
@@ -289,7 +289,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                         });
 
                     } else {
-                        ((BaseView) viewRef.get()).onError2(-1, "Current home is null");
+                        viewRef.get().onError2(-1, "Current home is null");
                     }
                 }
             }
@@ -497,7 +497,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                             liveData.removeObserver(this);
                             break;
                         case 2:
-                            ((BaseView) viewRef.get()).onError2(apiResult.getCode(), apiResult.getMessage());
+                            viewRef.get().onError2(apiResult.getCode(), apiResult.getMessage());
                             liveData.removeObserver(this);
                             break;
                     }

@@ -615,7 +615,7 @@ public final class MoreScenesItemViewBinder extends ItemViewBinder<MoreSceneWrap
         public ViewHolder(@NotNull View itemView) {
             super(itemView);
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
-            ButterKnife.bind(this, (View)itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 

@@ -381,7 +381,7 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
                 try {
                     // The extra is converted to LocationEntity through a JSON round trip. If that
                     // fails, nothing is applied or posted.
-                    location = (LocationEntity) JsonsKt.toBean(JsonsKt.toJson(serializableExtra), LocationEntity.class);
+                    location = JsonsKt.toBean(JsonsKt.toJson(serializableExtra), LocationEntity.class);
                 } catch (Throwable t) {
                     failure = t;
                 }

@@ -863,7 +863,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                             LANDeviceEntity entity = new LANDeviceEntity();
                             String address = service.getInet4Address().getHostAddress();
                             address = address + ":" + service.getPort();
-                            entity.setModel((String) service.getTxtRecords().get("md"));
+                            entity.setModel(service.getTxtRecords().get("md"));
                             entity.setAddress(address);
                             entity.setName(service.getServiceName());
                             discoveredDevices.add(entity);

@@ -284,11 +284,11 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
         modeViewBean.setToggleOn(true);
         this.getMItems().add(modeViewBean);
         if (this.currentModelBean.getTemps() != null && !this.currentModelBean.getTemps().isEmpty()) {
-            Integer temp = (Integer) this.mValueMap.get("temperature");
+            Integer temp = this.mValueMap.get("temperature");
             if (temp == null) {
                 // Default temperature is the first entry of the mode's list. For example, with
                 // temps [16, 17, …, 30] and nothing saved, the form shows "16℃" and stores 16.
-                temp = (Integer) this.currentModelBean.getTemps().get(0);
+                temp = this.currentModelBean.getTemps().get(0);
                 this.mValueMap.put("temperature", temp);
             }
 
@@ -301,9 +301,9 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
         // list. If the codec has no text for the current speed (resource id 0), the row is left
         // out, but the value stays in mValueMap.
         if (this.currentModelBean.isSupportWindSpeed() && this.currentModelBean.getSpeeds() != null && !this.currentModelBean.getSpeeds().isEmpty()) {
-            Integer speed = (Integer) this.mValueMap.get("wind_speed");
+            Integer speed = this.mValueMap.get("wind_speed");
             if (speed == null) {
-                speed = (Integer) this.currentModelBean.getSpeeds().get(0);
+                speed = this.currentModelBean.getSpeeds().get(0);
                 this.mValueMap.put("wind_speed", speed);
             }
 
@@ -322,7 +322,7 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
         }
 
         if (this.currentModelBean.isSupportDirect()) {
-            Integer direction = (Integer) this.mValueMap.get("wind_direction");
+            Integer direction = this.mValueMap.get("wind_direction");
             if (direction == null) {
                 // Direction defaults to 0, the same value the first entry of the direction sheet
                 // writes.

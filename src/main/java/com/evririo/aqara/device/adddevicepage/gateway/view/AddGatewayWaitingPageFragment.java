@@ -699,7 +699,7 @@ public class AddGatewayWaitingPageFragment extends AddDeviceBaseFragment<ConfigC
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        ((ConfigContract.ConfigPresenter) presenter).onResult(requestCode, perms);
+        presenter.onResult(requestCode, perms);
     }
 
     @Override

@@ -473,7 +473,7 @@ public class AddDeviceSetNameFragment extends AddDeviceBaseFragment
                 this.presenter.bindDevices(entity, device);
             }
             positionInfos = new ArrayList<>();
-            for (HomeEntity home : ((AddDeviceContract.Presenter) presenter).getHomeList()) {
+            for (HomeEntity home : presenter.getHomeList()) {
                 positionInfos.add(new PosSetNameInfo(home.getHomeName(), home.getHomeId(), home.getBackground()));
             }
         } else {
@@ -507,7 +507,7 @@ public class AddDeviceSetNameFragment extends AddDeviceBaseFragment
         PositionSelectDialog dialog =
                 PositionSelectDialog.newInstance(presenter.getHomeId(),
                         presenter.getPosSetNameInfo(),
-                        ((AddDeviceContract.Presenter) presenter).getPosSetNameInfoList() != null ? (ArrayList<PosSetNameInfo>) ((AddDeviceContract.Presenter) presenter).getPosSetNameInfoList() : new ArrayList<>());
+                        presenter.getPosSetNameInfoList() != null ? (ArrayList<PosSetNameInfo>) presenter.getPosSetNameInfoList() : new ArrayList<>());
         dialog.setOnItemClickListener(new PositionSelectDialog.ClickListener() {
 
             @Override
@@ -527,13 +527,13 @@ public class AddDeviceSetNameFragment extends AddDeviceBaseFragment
             public void onAddRoomClick() {
                 HomeEntity homeEntity = new HomeEntity();
                 homeEntity.setHomeId(presenter.getHomeId());
-                List<PosSetNameInfo> posSetNameInfoList = ((AddDeviceContract.Presenter) presenter).getPosSetNameInfoList();
+                List<PosSetNameInfo> posSetNameInfoList = presenter.getPosSetNameInfoList();
                 // Gives the add-room screen the rooms that already exist, both the count and the
                 // entries.
                 homeEntity.setRoomCount(posSetNameInfoList != null ? posSetNameInfoList.size() : 0);
                 List<RoomsEntity> rooms = new ArrayList<>();
-                if (((AddDeviceContract.Presenter) presenter).getPosSetNameInfoList() != null) {
-                    for (PosSetNameInfo posSetNameInfo : ((AddDeviceContract.Presenter) presenter).getPosSetNameInfoList()) {
+                if (presenter.getPosSetNameInfoList() != null) {
+                    for (PosSetNameInfo posSetNameInfo : presenter.getPosSetNameInfoList()) {
                         RoomsEntity roomsEntity = new RoomsEntity();
                         roomsEntity.setBackground(posSetNameInfo.getBackground());
                         roomsEntity.setRoomName(posSetNameInfo.getName());

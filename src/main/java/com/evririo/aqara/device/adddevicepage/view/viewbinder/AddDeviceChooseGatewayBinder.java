@@ -87,7 +87,7 @@ public class AddDeviceChooseGatewayBinder extends ItemViewBinder<SupportGatewayI
                 if (widthReId + textView.getPaddingLeft() * 2 < dindMax) {
                     offetLayout = (int) (dindMax - (widthReId + textView.getPaddingLeft() * 2));
                 }
-                holder.cell.setTvCellLeftMaxSize((int)
+                holder.cell.setTvCellLeftMaxSize(
                         (offetLayout + holder.cell.getContext().getResources().getDimensionPixelSize(R.dimen.px130)));
             } else {
                 // Short labels get a fixed px60 width; long ones keep WRAP_CONTENT, bounded by the
