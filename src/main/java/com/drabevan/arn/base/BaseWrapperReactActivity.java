@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Arguments;
@@ -43,10 +44,10 @@ public abstract class BaseWrapperReactActivity extends BaseReactActivity {
     // 生成对应数据
     private WritableMap generateBundleMap(String packageEvent) {
         WritableMap writableMap = Arguments.createMap();
-        WritableMap writableMap1 = Arguments.createMap();
-        writableMap1.putString("did", getIntent().getStringExtra("deviceId"));
-        writableMap1.putString("model", getIntent().getStringExtra("model"));
-        writableMap1.putString("name", getIntent().getStringExtra("name"));
+        WritableMap device = Arguments.createMap();
+        device.putString("did", getIntent().getStringExtra("deviceId"));
+        device.putString("model", getIntent().getStringExtra("model"));
+        device.putString("name", getIntent().getStringExtra("name"));
         WritableMap system = Arguments.createMap();
         //获取SharedPreferences对象
         Context ctx = getApplicationContext();
@@ -55,7 +56,7 @@ public abstract class BaseWrapperReactActivity extends BaseReactActivity {
         // language code, e.g. "en", is used.
         system.putString("language", sp.getString("language", Locale.getDefault().getLanguage()));
         writableMap.putMap("system", system);
-        writableMap.putMap("device", writableMap1);
+        writableMap.putMap("device", device);
         writableMap.putString("packageEvent", packageEvent);
         // The entrance key is left out entirely rather than sent as null or empty.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("entrance"))) {
@@ -83,7 +84,7 @@ public abstract class BaseWrapperReactActivity extends BaseReactActivity {
         // returns null; getInitParams still passes that null to appendExtraParams, so overrides
         // must accept null.
         if (TextUtils.isEmpty(getIntent().getStringExtra("model"))) {  // model为空时提示并关闭页面
-            ToastUtil.INSTANCE.showToast(getApplicationContext(), "device model must not equals null", 0);
+            ToastUtil.INSTANCE.showToast(getApplicationContext(), "device model must not equals null", Toast.LENGTH_SHORT);
             finish();
             return null;
         }

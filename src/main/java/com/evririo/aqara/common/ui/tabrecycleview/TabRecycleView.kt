@@ -106,8 +106,8 @@ class TabRecycleView @JvmOverloads constructor(context: Context, attrs: Attribut
             }
         }
         // 设置指定位置的Tab为选中，刷新，并滚动
-        val object1 = mTabItems[position] as RvTabBean
-        object1.isSelected = true
+        val selectedTab = mTabItems[position] as RvTabBean
+        selectedTab.isSelected = true
         adapter?.notifyItemChanged(position)
         smoothScrollToPosition(position)
     }
