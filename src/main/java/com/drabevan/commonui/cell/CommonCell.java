@@ -545,13 +545,13 @@ public class CommonCell extends FrameLayout implements View.OnClickListener {
      */
     public void setSeekBarVisible(boolean seekBarVisible) {
         if (seekBarVisible) {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cellItemView.getLayoutParams();
-            layoutParams.weight = 1;
-            cellItemView.setLayoutParams(layoutParams);
+            LinearLayout.LayoutParams cellParams = (LinearLayout.LayoutParams) cellItemView.getLayoutParams();
+            cellParams.weight = 1;
+            cellItemView.setLayoutParams(cellParams);
 
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) seekBarContainer.getLayoutParams();
-            layoutParams1.weight = 1;
-            seekBarContainer.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams seekBarParams = (LinearLayout.LayoutParams) seekBarContainer.getLayoutParams();
+            seekBarParams.weight = 1;
+            seekBarContainer.setLayoutParams(seekBarParams);
 
             cellItemView.invalidate();
             cellItemView.requestLayout();
