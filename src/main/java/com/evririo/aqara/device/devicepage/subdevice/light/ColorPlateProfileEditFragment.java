@@ -71,7 +71,7 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
     public String iconId;
     public ProfilesManageParams params;
     public int mode;
-    public DeviceContracts.ControlPresenter presenter3;
+    public DeviceContracts.ControlPresenter controlPresenter;
     public List<String> propNames = new ArrayList<>();
 
     public String actionName = "";
@@ -200,8 +200,8 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
             }
         }
 
-        presenter3 = new ControlPresenterImpl();
-        presenter3.attachView(this);
+        controlPresenter = new ControlPresenterImpl();
+        controlPresenter.attachView(this);
 
         mTitleBar.setOnRightClickListener(() -> {
             if (readOnly) {
@@ -392,7 +392,7 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
         }
 
         // Result arrives in onResult or onDone, which close the screen.
-        presenter3.sendControlCommand(did, model, actionType, customName,
+        controlPresenter.sendControlCommand(did, model, actionType, customName,
                 iconId, customActionId, customActionsName,
                 jsonObject.toJSONString(), val_type, 0, params.getAttrByKey("channel"));
     }
@@ -411,7 +411,7 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 })
                 .setPositiveButton(getString(R.string.common_confirm), view -> {
-                    presenter3.rename(preBean.getCustomActionId(), "scene_mode");
+                    controlPresenter.rename(preBean.getCustomActionId(), "scene_mode");
                     deleteDialog.cancel();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }).build();
