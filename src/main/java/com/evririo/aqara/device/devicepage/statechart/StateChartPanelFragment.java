@@ -62,7 +62,7 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
      * Container of type g, created with the fragment; nothing shown here adds to it or clears it.
      */
     public Items disposables3 = new Items();
-    public StateLogContract.StateLogPresenter presenter2;
+    public StateLogContract.StateLogPresenter logPresenter;
 
     public String deviceId;
     public String deviceModel;
@@ -132,7 +132,7 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
             } else {
                 chartStyle = s;
                 chartView.setStyle(chartStyle);
-                presenter2.setDeviceId(chartStyle);
+                logPresenter.setDeviceId(chartStyle);
             }
         });
     }
@@ -174,9 +174,9 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
         // Must run before the presenter is built, because the presenter takes deviceId and the
         // sensor type of deviceModel (the block's subject model).
         parseArguments();
-        presenter2 = new DeviceChartPresenter(this, deviceId, SensorStatusHelper.getSensorTypeByModel(deviceModel));
-        presenter2.attachView(this);
-        // initChart reads the range from presenter2, so the presenter has to exist first.
+        logPresenter = new DeviceChartPresenter(this, deviceId, SensorStatusHelper.getSensorTypeByModel(deviceModel));
+        logPresenter.attachView(this);
+        // initChart reads the range from logPresenter, so the presenter has to exist first.
         initChart(view);
         scheduleDelayedHide();
     }
@@ -199,8 +199,8 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
                 break;
         }
         chartView.setTimeType(timeUnit);
-        presenter2.loadLogs(startTime, endTime, timeUnit);
-        presenter2.dismissLoading();
+        logPresenter.loadLogs(startTime, endTime, timeUnit);
+        logPresenter.dismissLoading();
     }
 
 
@@ -237,7 +237,7 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
         chartView.setStyle(chartStyle);
         // Uses the presenter's range, not startTime and endTime, which are set only afterwards in
         // scheduleDelayedHide.
-        chartView.setXAxisRange(presenter2.getStartTime(), presenter2.getEndTime());
+        chartView.setXAxisRange(logPresenter.getStartTime(), logPresenter.getEndTime());
     }
 
     /**
@@ -326,7 +326,7 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
                 }
                 // Reaching the left end clears the selection and reaching the right end reloads.
                 // Both are skipped while fullScreen is true.
-                presenter2.clearSelection();
+                logPresenter.clearSelection();
             }
 
             @Override
@@ -334,7 +334,7 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
                 if (fullScreen) {
                     return;
                 }
-                presenter2.reloadData();
+                logPresenter.reloadData();
             }
         };
     }
