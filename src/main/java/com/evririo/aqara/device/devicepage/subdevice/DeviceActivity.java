@@ -82,7 +82,7 @@ public class DeviceActivity extends BaseActivity {
     public static final String CHECK_TAG_KEY = "check_tag";
     public static final String TITLE_KEY = "title";
 
-    public String did7;
+    public String deviceDid;
     public TitleBar titleBar;
     public BlankBar blankBar;
     public CustomAlertDialog confirmDialog;
@@ -102,8 +102,8 @@ public class DeviceActivity extends BaseActivity {
     private void loadDeviceInfo(int reloadTimes) {
         // Without a device id there is nothing to fetch, so the title keeps whatever name came in
         // the intent.
-        if (did7 == null) return;
-        DeviceRepository.getInstance().fetchDeviceInfo(did7, new MainThreadCallback<BaseDeviceEntity>() {
+        if (deviceDid == null) return;
+        DeviceRepository.getInstance().fetchDeviceInfo(deviceDid, new MainThreadCallback<BaseDeviceEntity>() {
             @Override
             public void onSuccessMain(BaseDeviceEntity baseDeviceEntity) {
                 // The callback can arrive after the activity is gone; touching the title bar then
@@ -244,11 +244,11 @@ public class DeviceActivity extends BaseActivity {
         // A block entity takes priority over the plain did, model and name extras, and a null
         // block name becomes "" rather than null.
         if (blockDetailEntity != null) {
-            this.did7 = blockDetailEntity.getSubjectId();
+            this.deviceDid = blockDetailEntity.getSubjectId();
             this.model = blockDetailEntity.getSubjectModel();
             this.deviceName = blockDetailEntity.getName() == null ? "" : blockDetailEntity.getName();
         } else {
-            this.did7 = getIntent().getStringExtra(DID_KEY);
+            this.deviceDid = getIntent().getStringExtra(DID_KEY);
             this.model = getIntent().getStringExtra(MODEL_KEY);
             this.deviceName = getIntent().getStringExtra(DEVICE_NAME_KEY);
         }
@@ -264,14 +264,14 @@ public class DeviceActivity extends BaseActivity {
             // deviceEntity is only set by createIntent; for other launches it is fetched by did
             // before handing off.
             if (deviceEntity == null) {
-                DeviceRepository.getInstance().fetchDeviceInfo(did7, new MainThreadCallback<BaseDeviceEntity>() {
+                DeviceRepository.getInstance().fetchDeviceInfo(deviceDid, new MainThreadCallback<BaseDeviceEntity>() {
                     @Override
                     public void onSuccessMain(BaseDeviceEntity baseDeviceEntity) {
                         if (isDestroyed()) {
                             return;
                         }
                         deviceEntity = baseDeviceEntity;
-                        iCamera.jumpToAqaraCameraActivity(DeviceActivity.this, did7, model, baseDeviceEntity.getDeviceName(), 0L, isFromPanel, baseDeviceEntity.isOnline());
+                        iCamera.jumpToAqaraCameraActivity(DeviceActivity.this, deviceDid, model, baseDeviceEntity.getDeviceName(), 0L, isFromPanel, baseDeviceEntity.isOnline());
                         finish();
                     }
 
@@ -285,7 +285,7 @@ public class DeviceActivity extends BaseActivity {
                 });
                 return null;
             }
-            iCamera.jumpToAqaraCameraActivity(this, did7, model, deviceEntity.getDeviceName(), 0L, isFromPanel, deviceEntity.isOnline());
+            iCamera.jumpToAqaraCameraActivity(this, deviceDid, model, deviceEntity.getDeviceName(), 0L, isFromPanel, deviceEntity.isOnline());
             // The activity closes itself after handing off, and null tells the caller there is
             // nothing to load.
             finish();
@@ -295,14 +295,14 @@ public class DeviceActivity extends BaseActivity {
                 case "lumi.curtain.aq2":
                 case "lumi.curtain.vakr01":
                 case "lumi.curtain.vagl02":
-                    this.currentFragment = RollingCurtainFragment.newInstance(did7, model);
+                    this.currentFragment = RollingCurtainFragment.newInstance(deviceDid, model);
                     break;
                 case "lumi.curtain.es1":
                 case "lumi.curtain.v1":
                 case "lumi.curtain.hagl04":
                 case "lumi.curtain.hagl06":
                 case "lumi.curtain.hagl07":
-                    this.currentFragment = LeftRightCurtainFragment.newInstance(did7, model);
+                    this.currentFragment = LeftRightCurtainFragment.newInstance(deviceDid, model);
                     break;
                 case "lumi.plug.sgwacn01":
                 case "lumi.plug.aq1":
@@ -318,7 +318,7 @@ public class DeviceActivity extends BaseActivity {
                 case "lumi.ctrl_86plug.v1":
                 case "lumi.plug.sacn02":
                 case "lumi.plug.mmeu01":
-                    this.currentFragment = PlugFragment.newInstance(did7, model, deviceName);
+                    this.currentFragment = PlugFragment.newInstance(deviceDid, model, deviceName);
                     break;
                 case "lumi.ctrl_neutral1.aq1":
                 case "lumi.ctrl_neutral1.es1":
@@ -334,7 +334,7 @@ public class DeviceActivity extends BaseActivity {
                 case "lumi.switch.b1nacn01":
                 case "lumi.switch.b1nacn02":
                 case "lumi.switch.l1akr1":
-                    this.currentFragment = NeutralSingleSwitchFragment.newInstance(did7, model, deviceName, DeviceModelUtils.isLnSwitchModel(model));
+                    this.currentFragment = NeutralSingleSwitchFragment.newInstance(deviceDid, model, deviceName, DeviceModelUtils.isLnSwitchModel(model));
                     break;
                 case "lumi.ctrl_neutral2.aq1":
                 case "lumi.ctrl_neutral2.es1":
@@ -346,18 +346,18 @@ public class DeviceActivity extends BaseActivity {
                 case "lumi.ctrl_ln2.v1":
                 case "lumi.switch.b2nacn01":
                 case "lumi.switch.b2nacn02":
-                    this.currentFragment = NeutralDoubleSwitchFragment.newInstanceWithFlag(did7, model, deviceName, DeviceModelUtils.isLnSwitchModel(model));
+                    this.currentFragment = NeutralDoubleSwitchFragment.newInstanceWithFlag(deviceDid, model, deviceName, DeviceModelUtils.isLnSwitchModel(model));
                     break;
                 case "lumi.switch.b2laus01":
                 case "lumi.switch.l2akr1":
                 case "lumi.switch.b2naus01":
-                    this.currentFragment = NeutralDoubleSwitchFragment.newLeftRightInstance(did7, model, deviceName, DeviceModelUtils.isLnSwitchModel(model), false);
+                    this.currentFragment = NeutralDoubleSwitchFragment.newLeftRightInstance(deviceDid, model, deviceName, DeviceModelUtils.isLnSwitchModel(model), false);
                     break;
                 case "lumi.ctrl_dualchn.aq1":
                 case "lumi.ctrl_dualchn.es1":
                 case "lumi.ctrl_dualchn.v1":
                 case "lumi.relay.c2acn01":
-                    this.currentFragment = NeutralDoubleSwitchFragment.newInstance(did7, this.model, deviceName);
+                    this.currentFragment = NeutralDoubleSwitchFragment.newInstance(deviceDid, this.model, deviceName);
                     break;
                 case "lumi.light.aqcn02":
                 case "lumi.light.cwjwcn01":
@@ -373,7 +373,7 @@ public class DeviceActivity extends BaseActivity {
                     if (blockDetailEntity != null) {
                         this.currentFragment = ColorTempPanelFragment.newInstance(blockDetailEntity, true);
                     } else {
-                        this.currentFragment = ColorTempPanelFragment.newInstance(did7, model, true);
+                        this.currentFragment = ColorTempPanelFragment.newInstance(deviceDid, model, true);
                     }
                     break;
                 case "lumi.ctrl_rgb.aq1":
@@ -382,16 +382,16 @@ public class DeviceActivity extends BaseActivity {
                     if (blockDetailEntity != null) {
                         this.currentFragment = RGBPanelFragment.newInstanceByEntity(blockDetailEntity, true);
                     } else {
-                        this.currentFragment = RGBPanelFragment.newInstanceByDid(did7, model, true);
+                        this.currentFragment = RGBPanelFragment.newInstanceByDid(deviceDid, model, true);
                     }
                     break;
                 case "lumi.ctrl_dimmer3.es1":
                 case "lumi.ctrl_dimmer3.v1":
                 case "lumi.dimmer.c3egl01":
-                    this.currentFragment = DimmerFragment.newInstance(did7, model, deviceName);
+                    this.currentFragment = DimmerFragment.newInstance(deviceDid, model, deviceName);
                     break;
                 case "lumi.light.wjwcn01":
-                    this.currentFragment = JiaWenBrightnessFullScreenFragment.newInstance(did7, model);
+                    this.currentFragment = JiaWenBrightnessFullScreenFragment.newInstance(deviceDid, model);
                     break;
                 case "lumi.relay.c4acn01":
                     this.currentFragment = MultiChannelDeviceControlFragment.newInstance(deviceEntity);
@@ -399,11 +399,11 @@ public class DeviceActivity extends BaseActivity {
                 case "lumi.camera.gwagl01":
                 case "lumi.camera.gwagl02":
                 case "lumi.camera.gwag03":
-                    this.currentFragment = CameraFragment.newInstance(did7, model, deviceEntity, blockDetailEntity, isFromPanel);
+                    this.currentFragment = CameraFragment.newInstance(deviceDid, model, deviceEntity, blockDetailEntity, isFromPanel);
                     break;
                 case "lumi.light.eicn02":
                 case "lumi.light.cbacn1":
-                    this.currentFragment = ConstantCurrentDriverFragment.newInstance(did7, model, true);
+                    this.currentFragment = ConstantCurrentDriverFragment.newInstance(deviceDid, model, true);
                     break;
                 // These models get no page: currentFragment stays as it was and nothing is loaded.
                 case "lumi.rallator.acn04":
@@ -415,7 +415,7 @@ public class DeviceActivity extends BaseActivity {
                 case "lumi.gateway.irakr01":
                 case "lumi.gateway.iragl6":
                 case "lumi.gateway.iragl7":
-                    this.currentFragment = SubMeldaDorListFragment.newInstance(did7, model);
+                    this.currentFragment = SubMeldaDorListFragment.newInstance(deviceDid, model);
 
                     break;
                 case "lumi.gateway.aqcn01":
@@ -431,7 +431,7 @@ public class DeviceActivity extends BaseActivity {
                     if (blockDetailEntity != null) {
                         this.currentFragment = CorridorLightPanelFragment.newInstanceByEntity(blockDetailEntity, true);
                     } else {
-                        this.currentFragment = CorridorLightPanelFragment.newInstanceByDid(did7, model, true);
+                        this.currentFragment = CorridorLightPanelFragment.newInstanceByDid(deviceDid, model, true);
                     }
                     break;
             }
@@ -443,7 +443,7 @@ public class DeviceActivity extends BaseActivity {
 
         // Settings are hidden while the password page is shown.
         titleBar.setImageViewRightVisible(false);
-        SetPwdFragment setPwdFragment = SetPwdFragment.newAuthBlockInstance(did7, model, false, blockDetailEntity);
+        SetPwdFragment setPwdFragment = SetPwdFragment.newAuthBlockInstance(deviceDid, model, false, blockDetailEntity);
         // The add is allowed after state save, so a transaction after onSaveInstanceState does not
         // throw.
         if (setPwdFragment != null) {
@@ -465,7 +465,7 @@ public class DeviceActivity extends BaseActivity {
             titleBar.getImageViewSecondRight().setVisibility(View.VISIBLE);
             titleBar.getImageViewSecondRight().setImageResource(R.mipmap.countdown);
             titleBar.setOnSecondRightClickListener(() -> {
-                DeviceCountDownActivity.start(DeviceActivity.this, did7, model, deviceEntity);
+                DeviceCountDownActivity.start(DeviceActivity.this, deviceDid, model, deviceEntity);
             });
         }
 
@@ -561,7 +561,7 @@ public class DeviceActivity extends BaseActivity {
                 // An active call is stopped before opening settings, so the call does not keep
                 // running behind the settings page.
                 stopCameraFragment();
-                ARouter.getInstance().navigation(IDeviceSettings.class).openSettingPageWithoutParent(model, did7, deviceName, extraInfo);
+                ARouter.getInstance().navigation(IDeviceSettings.class).openSettingPageWithoutParent(model, deviceDid, deviceName, extraInfo);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }).build();
         }
@@ -665,7 +665,7 @@ public class DeviceActivity extends BaseActivity {
                 });
             }
         }
-        ARouter.getInstance().navigation(IDeviceSettings.class).openSettingPageWithoutParent(model, did7, deviceName, extraInfo);
+        ARouter.getInstance().navigation(IDeviceSettings.class).openSettingPageWithoutParent(model, deviceDid, deviceName, extraInfo);
     }
 
     @Override
