@@ -1194,13 +1194,13 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDevicePropChangeEvent(DevicePropChangeEvent event1) {
+    public void onDevicePropChangeEvent(DevicePropChangeEvent propEvent) {
         if (editMode) {
             return;
         }
-        if (TextUtils.isEmpty(event1.getAttr())) return;
+        if (TextUtils.isEmpty(propEvent.getAttr())) return;
         boolean needRefresh = false;
-        switch (event1.getAttr()) {
+        switch (propEvent.getAttr()) {
             case "device_i_am":
                 needRefresh = true;
                 break;
@@ -1225,7 +1225,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
             default:
                 break;
         }
-        final String subjectId = event1.getSubjectId();
+        final String subjectId = propEvent.getSubjectId();
         if (!TextUtils.isEmpty(subjectId) && needRefresh) {
             // The reload goes through the presenter with the event's subject id, and only when the
             // id is non-empty and the attribute matched above.

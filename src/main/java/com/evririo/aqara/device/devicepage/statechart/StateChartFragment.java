@@ -330,10 +330,10 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
             mDataRadio.setLayoutParams(params);
             mRecyclerView.setVisibility(View.VISIBLE);
             // logs
-            ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) mRecyclerView.getLayoutParams();
-            params2.topToBottom = com.evririo.aqarahome.R.id.date_radio;
-            params2.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
-            mRecyclerView.setLayoutParams(params2);
+            ConstraintLayout.LayoutParams recyclerParams = (ConstraintLayout.LayoutParams) mRecyclerView.getLayoutParams();
+            recyclerParams.topToBottom = com.evririo.aqarahome.R.id.date_radio;
+            recyclerParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+            mRecyclerView.setLayoutParams(recyclerParams);
         } else {
             mTvTitleLeft.setVisibility(View.VISIBLE);
             mTvTitleCenter.setVisibility(View.GONE);
@@ -486,10 +486,10 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
     }
 
     @Override
-    public void onSelect(String model4, String did, String key) {
+    public void onSelect(String model, String did, String key) {
         // endTime is the end of the currently loaded range, so the detail page opens at that
         // range.
-        SettingWebActivity.startDeviceHistoryResources(getActivity(), model4, did, key, CurveConfigManager.instance().getFirstDataKey(), endTime);
+        SettingWebActivity.startDeviceHistoryResources(getActivity(), model, did, key, CurveConfigManager.instance().getFirstDataKey(), endTime);
     }
 
     @Override

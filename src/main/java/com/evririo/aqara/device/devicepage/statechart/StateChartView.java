@@ -292,18 +292,18 @@ public class StateChartView {
         mLineChart.setDrawGridBackground(false);
         mLineChart.setExtraOffsets(0f, 0f, 0f, 30f);
         mLineChart.setMinOffset(0f);
-        XAxis xAxis1 = mLineChart.getXAxis();
-        xAxis1.setEnabled(true);
-        xAxis1.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis1.setGranularityEnabled(true);
-        xAxis1.setDrawAxisLine(false);
-        xAxis1.setCenterAxisLabels(false);
-        xAxis1.setXOffset(30f);
-        xAxis1.setYOffset(15f);
-        xAxis1.setDrawGridLines(false);//垂直线
+        XAxis xAxis = mLineChart.getXAxis();
+        xAxis.setEnabled(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setCenterAxisLabels(false);
+        xAxis.setXOffset(30f);
+        xAxis.setYOffset(15f);
+        xAxis.setDrawGridLines(false);//垂直线
 
-        xAxis1.setValueFormatter(valueFormatter);
-        lineXAxisRenderer = new TimeAxisRenderer(mLineChart.getViewPortHandler(), xAxis1, mLineChart.getTransformer(
+        xAxis.setValueFormatter(valueFormatter);
+        lineXAxisRenderer = new TimeAxisRenderer(mLineChart.getViewPortHandler(), xAxis, mLineChart.getTransformer(
                 YAxis.AxisDependency.LEFT));
         mLineChart.setXAxisRenderer(lineXAxisRenderer);
 

@@ -150,9 +150,9 @@ public class RelatedSceneBlockListViewBinder extends ItemViewBinder<RelatedScene
                     super.onScrolled(recyclerView, dx, dy);
                     RelatedSceneBlockState state = (RelatedSceneBlockState) recyclerView.getTag();
                     if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING || scrollState == RecyclerView.SCROLL_STATE_SETTLING) {
-                        GridLayoutManager layoutManager1 = (GridLayoutManager) recyclerView.getLayoutManager();
-                        View contentView = layoutManager1.findViewByPosition(layoutManager1.findFirstVisibleItemPosition());
-                        state.firstVisiblePosition = layoutManager1.findFirstVisibleItemPosition();
+                        GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+                        View contentView = gridLayoutManager.findViewByPosition(gridLayoutManager.findFirstVisibleItemPosition());
+                        state.firstVisiblePosition = gridLayoutManager.findFirstVisibleItemPosition();
                         state.scrollOffset = contentView.getTop() - recyclerView.getPaddingTop();
                     }
                 }

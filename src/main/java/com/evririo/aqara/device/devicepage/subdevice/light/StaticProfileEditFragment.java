@@ -267,13 +267,13 @@ public class StaticProfileEditFragment
         super.onActivityResult(requestCode, resultCode, data);
         // 18410 is the request code used when the icon picker is started in onClick.
         if (requestCode == ChangeIconActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            String iconId1 = data.getStringExtra("iconId");
+            String pickedIconId = data.getStringExtra("iconId");
             // Marks the profile modified only when the chosen icon is different or there was none
             // before.
-            if (TextUtils.isEmpty(iconId) || !TextUtils.equals(iconId, iconId1)) {
+            if (TextUtils.isEmpty(iconId) || !TextUtils.equals(iconId, pickedIconId)) {
                 modified = true;
 
-                this.iconId = iconId1;
+                this.iconId = pickedIconId;
                 mCellProfileIcon.setIvCellRightAdj(IconResources.getScenarioIconRes(iconId));
             }
         }

@@ -170,7 +170,7 @@ public final class SleepingRepository extends BaseModel {
         if (valueTypes != null) {
             requestBody.put("valueTypes", valueTypes);
         }
-        final Function1<FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>>, Unit> function1 = new Function1<FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>>, Unit>() {
+        final Function1<FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>>, Unit> emitterBody = new Function1<FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>>, Unit>() {
             @Override
             public final Unit invoke(FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>> emitter) {
                 new NetworkResource<Pair<String, List<LogEntity>>, String>(emitter) {
@@ -201,7 +201,7 @@ public final class SleepingRepository extends BaseModel {
                 return Unit.INSTANCE;
             }
         };
-        return createFlowable(function1);
+        return createFlowable(emitterBody);
     }
 
     /**
@@ -235,7 +235,7 @@ public final class SleepingRepository extends BaseModel {
         dataItem.put("resourceIds", resourceIds);
         dataItem.put("did", subjectId);
         dataArray.add(dataItem);
-        final Function1<FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>>, Unit> function1 = new Function1<FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>>, Unit>() {
+        final Function1<FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>>, Unit> emitterBody = new Function1<FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>>, Unit>() {
             @Override
             public final Unit invoke(FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>> emitter) {
                 new NetworkResource<Pair<String, List<LogEntity>>, String>(emitter) {
@@ -280,7 +280,7 @@ public final class SleepingRepository extends BaseModel {
                 return Unit.INSTANCE;
             }
         };
-        return createFlowable(function1);
+        return createFlowable(emitterBody);
     }
 
     /**

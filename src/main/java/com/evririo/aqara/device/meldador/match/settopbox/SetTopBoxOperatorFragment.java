@@ -441,8 +441,8 @@ public class SetTopBoxOperatorFragment extends MatchBaseFragment implements Easy
         itemList.add(new TypedValue2(0, info.getName(), info));
         if (infoList.size() > 0) {
             itemList.add(new ActionCell(true, true));
-            for (OperatorInfo info2 : infoList) {
-                itemList.add(new TypedValue2(1, info2.getName(), info2));
+            for (OperatorInfo operator : infoList) {
+                itemList.add(new TypedValue2(1, operator.getName(), operator));
             }
         }
         itemList.add(new ActionCell(true, false));

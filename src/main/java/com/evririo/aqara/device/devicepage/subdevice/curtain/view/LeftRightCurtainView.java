@@ -417,8 +417,8 @@ public class LeftRightCurtainView extends View {
         }
         this.targetProgress = value;
         this.animator = ValueAnimator.ofFloat(this.progress, value);
-        this.animator.addUpdateListener((ValueAnimator animation1) -> {
-            progress = (float) animation1.getAnimatedValue();
+        this.animator.addUpdateListener((ValueAnimator animation) -> {
+            progress = (float) animation.getAnimatedValue();
             invalidate();
         });
         // Duration scales with distance: duration is the time for the full 0..100 span, e.g. 30 to
