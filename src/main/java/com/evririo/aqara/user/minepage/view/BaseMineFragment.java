@@ -224,8 +224,8 @@ public class BaseMineFragment extends BaseFragment<MinePageContract.MinePagePres
                     // State 0 carries a JSON string whose "result" field is itself a JSON string
                     // holding avatarUrl. That is why it is parsed twice. State 1 carries the new
                     // nickname as plain text.
-                    JSONObject parjsonObject = JSON.parseObject(statusConstants.label);
-                    String result = parjsonObject.getString("result");
+                    JSONObject labelJson = JSON.parseObject(statusConstants.label);
+                    String result = labelJson.getString("result");
                     JSONObject resultObject = JSON.parseObject(result);
                     // The shared user info is updated first. The avatar is then redrawn from it,
                     // and it is persisted last so the stored copy has the new URL.
