@@ -17,7 +17,7 @@ public final class AccountValidFunction<I, O> implements Function {
     }
 
     @Override // androidx.arch.core.util.Function
-    public Object apply(Object obj) {
-        return Boolean.valueOf(isAccountValid((Pair) obj));
+    public Object apply(Object value) {
+        return Boolean.valueOf(isAccountValid((Pair) value));
     }
 }

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
         "", "accountType", "", "account", "", "tips", "Lkotlin/Function1;", "", "isPasswordValidate", "password",
         "module-login_debug"}, k = 2, mv = {1, 1, 15})
 public final class AccountValidatorKt {
-    public static boolean isAccountValidate$default(int accountType, String account, Function1 tips, int mask, Object obj) {
+    public static boolean isAccountValidate$default(int accountType, String account, Function1 tips, int mask, Object marker) {
         if ((mask & 1) != 0) {
             accountType = AccountTypeUtils.getRegionAccountType();
         }

@@ -35,7 +35,7 @@ public final class EditValidator {
         this.isPasswordValidateLiveData = Transformations.map(this.passwordLiveData, PasswordValidFunction.passwordValidator);
     }
 
-    public static LiveData createTextChange$default(EditValidator editValidator, EditText editText, boolean noSpace, int mask, Object obj) {
+    public static LiveData createTextChange$default(EditValidator editValidator, EditText editText, boolean noSpace, int mask, Object marker) {
         if ((mask & 2) != 0) {
             noSpace = true;
         }

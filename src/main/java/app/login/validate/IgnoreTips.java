@@ -20,14 +20,14 @@ public final class IgnoreTips extends Lambda<Unit> implements Function1<String, 
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Unit invoke(String str) {
-        ignore(str);
+    public Unit invoke(String tip) {
+        ignore(tip);
         return Unit.INSTANCE;
     }
 
     /**
      * Intentionally empty so validation can run without showing any message.
      */
-    public final void ignore(@NotNull String str) {
+    public final void ignore(@NotNull String tip) {
     }
 }

@@ -13,8 +13,8 @@ public final class PasswordValidFunction<I, O> implements Function {
     }
 
     @Override // androidx.arch.core.util.Function
-    public Object apply(Object obj) {
+    public Object apply(Object value) {
         // A null value from the LiveData yields false rather than an exception.
-        return Boolean.valueOf(isPasswordValid((String) obj));
+        return Boolean.valueOf(isPasswordValid((String) value));
     }
 }
