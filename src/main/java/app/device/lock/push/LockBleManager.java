@@ -30,10 +30,9 @@ public final class LockBleManager {
     public final LockRegLoginHelper commandHelper;
 
     public LockBleManager() {
-        BleCorePoll.Companion factory = BleCorePoll.Companion;
         Context context = AppContext.get();
         Intrinsics.checkNotNullExpressionValue(context, "AppContext.get()");
-        this.bleManager = factory.getInstance(context);
+        this.bleManager = BleCorePoll.Companion.getInstance(context);
         this.commandHelper = LockRegLoginHelper.companion.getInstance();
     }
 

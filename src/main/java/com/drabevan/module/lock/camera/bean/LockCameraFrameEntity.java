@@ -86,8 +86,7 @@ public final class LockCameraFrameEntity {
                     dataBuffer.add(byteArray[i]);
                 }
             }
-            LockCameraFrameHeader.Companion companion = LockCameraFrameHeader.Companion;
-            LockCameraFrameHeader header = companion.parse(CollectionsKt.toByteArray(headerBuffer));
+            LockCameraFrameHeader header = LockCameraFrameHeader.Companion.parse(CollectionsKt.toByteArray(headerBuffer));
             byte[] data = CollectionsKt.toByteArray(dataBuffer);
             header.setLength(data.length);
             return new LockCameraFrameEntity(header,data,byteArray.length);

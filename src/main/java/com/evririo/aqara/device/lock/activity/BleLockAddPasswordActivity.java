@@ -62,11 +62,10 @@ public final class BleLockAddPasswordActivity extends BaseLockBleSimpleActivity 
         long longExtra = getIntent().getLongExtra("groupId", 1);
         boolean booleanExtra = getIntent().getBooleanExtra("isChange", false);
         UserManageEntity userManageEntity = (UserManageEntity) getIntent().getSerializableExtra("userManageEntity");
-        BleLockAddPasswordFragment.Companion companion = BleLockAddPasswordFragment.Companion;
         String didValue = this.did;
         BaseDeviceEntity baseDeviceEntity = this.device;
         Intrinsics.checkExpressionValueIsNotNull(baseDeviceEntity, "mBaseDeviceInfo");
-        loadRootFragment(R.id.container, companion.newInstance("", intExtra, didValue, userManageEntity, stringExtra, longExtra, booleanExtra, baseDeviceEntity));
+        loadRootFragment(R.id.container, BleLockAddPasswordFragment.Companion.newInstance("", intExtra, didValue, userManageEntity, stringExtra, longExtra, booleanExtra, baseDeviceEntity));
     }
 
     @NotNull

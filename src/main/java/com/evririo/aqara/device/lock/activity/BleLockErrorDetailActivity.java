@@ -81,13 +81,11 @@ public final class BleLockErrorDetailActivity extends BaseLockBleSimpleActivity 
 		// Any nonzero "show_error" value opens the error page; zero, including an absent extra,
 		// opens the Wi-Fi info page.
 		if (this.type != 0) {
-			LockErrorFragment.Companion companion = LockErrorFragment.Companion;
 			Intent intent = this.getIntent();
-			this.loadRootFragment(R.id.container, companion.newInstance(intent));
+			this.loadRootFragment(R.id.container, LockErrorFragment.Companion.newInstance(intent));
 		} else {
-			BleLockWifiInfoFragment.Companion companion = BleLockWifiInfoFragment.Companion;
 			Intent intent = this.getIntent();
-			this.loadRootFragment(R.id.container, companion.newInstance(intent));
+			this.loadRootFragment(R.id.container, BleLockWifiInfoFragment.Companion.newInstance(intent));
 		}
 
 	}

@@ -66,10 +66,9 @@ public final class BleLockSelectWifiActivity extends BaseLockBleSimpleActivity {
      * from isHome and the device info.
      */
     private void loadFragment() {
-        ManualWifiSetFrag.Companion companion = ManualWifiSetFrag.Companion;
         boolean isHome = this.isHome;
         Intrinsics.checkExpressionValueIsNotNull(this.device, "mBaseDeviceInfo");
-        this.mWifiSetFrag = companion.newInstance(isHome, this.device);
+        this.mWifiSetFrag = ManualWifiSetFrag.Companion.newInstance(isHome, this.device);
         ManualWifiSetFrag wifiSetFrag = this.mWifiSetFrag;
         if (wifiSetFrag == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mWifiSetFrag");

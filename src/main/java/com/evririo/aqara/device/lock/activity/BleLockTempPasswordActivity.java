@@ -158,11 +158,9 @@ public final class BleLockTempPasswordActivity extends BaseLockBleSimpleActivity
 
     @Override
     public void initView() {
-        TempPasswordFragment.Companion factory = TempPasswordFragment.Companion;
         BaseDeviceEntity baseDeviceEntity = this.device;
         Intrinsics.checkExpressionValueIsNotNull(baseDeviceEntity, "mBaseDeviceInfo");
-        int i = R.id.container;
-        loadRootFragment(i, factory.newInstance(baseDeviceEntity));
+        loadRootFragment(R.id.container, TempPasswordFragment.Companion.newInstance(baseDeviceEntity));
     }
 
     @Override

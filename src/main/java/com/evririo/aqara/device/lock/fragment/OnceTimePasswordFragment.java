@@ -208,10 +208,9 @@ public final class OnceTimePasswordFragment extends BaseLockFragment<OnceTimePas
             @Override
             public final void onSecondRightClick() {
                 OnceTimePasswordFragment onceTimePasswordFragment = OnceTimePasswordFragment.this;
-                PasswordCreateHistoryFragment.Companion companion = PasswordCreateHistoryFragment.Companion;
                 BaseDeviceEntity baseDeviceEntity = onceTimePasswordFragment.deviceEntity;
                 Intrinsics.checkExpressionValueIsNotNull(baseDeviceEntity, "mBaseDevice");
-                onceTimePasswordFragment.start(companion.newInstance(baseDeviceEntity));
+                onceTimePasswordFragment.start(PasswordCreateHistoryFragment.Companion.newInstance(baseDeviceEntity));
             }
         });
         ((SwipeRefreshLayout) _$_findCachedViewById(R.id.swipe_refresh_layout)).setOnRefreshListener(this);

@@ -119,10 +119,9 @@ public final class LockEffectViewModel extends BaseLockViewModel {
     }
 
     private final void postRegularData(byte[] byteArray, byte type, byte mainCmd) {
-        BleCorePoll.Companion companion = BleCorePoll.Companion;
         Context context = AppContext.get();
         Intrinsics.checkExpressionValueIsNotNull(context, "AppContext.get()");
-        BleCorePoll poll = companion.getInstance(context);
+        BleCorePoll poll = BleCorePoll.Companion.getInstance(context);
         if(poll == null) {
             Intrinsics.throwNpe();
         }

@@ -126,10 +126,9 @@ public final class LockGuideViewModel extends BaseLockViewModel {
                 this.lockStatusReloadCount++;
                 this.myHandler.sendEmptyMessageDelayed(1, 500);
             } else if (Intrinsics.areEqual(cmd, SystemCmds.INSTANCE.getSysCmd28()) || Intrinsics.areEqual(cmd, SystemCmds.INSTANCE.getSysCmd29())) {
-                BleLogImpl.Companion logParser = BleLogImpl.Companion;
                 String model = this.mBaseDevice.getModel();
                 Intrinsics.checkExpressionValueIsNotNull(model, "mBaseDevice.model");
-                setUploadLog(logParser.parseLog(dataEntity, model));
+                setUploadLog(BleLogImpl.Companion.parseLog(dataEntity, model));
                 this.lockStatusReloadCount++;
                 this.myHandler.sendEmptyMessageDelayed(1, 500);
             }

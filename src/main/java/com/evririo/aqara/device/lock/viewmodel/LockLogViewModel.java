@@ -366,10 +366,9 @@ public final class LockLogViewModel extends BaseLockViewModel {
          // packet is handled.
          if (dataEntity.getData().length == 4 && dataEntity.getData()[0] == 0 && dataEntity.getData()[1] == 0) {
             isRefresh = this.mIsRefresh;
-            BleLogImpl.Companion logParser = BleLogImpl.Companion;
             byte[] data = dataEntity.getData();
             String model = this.device.getModel();
-            this.setLogList(true, isRefresh, logParser.parseLogList(data, model));
+            this.setLogList(true, isRefresh, BleLogImpl.Companion.parseLogList(data, model));
          }
       }
 
@@ -378,14 +377,12 @@ public final class LockLogViewModel extends BaseLockViewModel {
       CmdEntity cmd = CmdEntity.Companion.fromResponse(dataEntity);
       if (Objects.equals(cmd, LongCommandGroup.INSTANCE.getLockCmd())) {
          isRefresh = this.mIsRefresh;
-         BleLogImpl.Companion logParser = BleLogImpl.Companion;
          byte[] data = dataEntity.getData();
          String model = this.device.getModel();
-         this.setLogList(true, isRefresh, logParser.parseLogList(data, model));
+         this.setLogList(true, isRefresh, BleLogImpl.Companion.parseLogList(data, model));
       } else if (Objects.equals(cmd, SystemCmds.INSTANCE.getSysCmd28()) || Objects.equals(cmd, SystemCmds.INSTANCE.getSysCmd29())) {
-         BleLogImpl.Companion logParser = BleLogImpl.Companion;
          String model = this.device.getModel();
-         this.setUploadLog(logParser.parseLog(dataEntity, model));
+         this.setUploadLog(BleLogImpl.Companion.parseLog(dataEntity, model));
       }
    }
 
