@@ -108,15 +108,14 @@ public final class StepWidgetView extends View {
         int heightModer = MeasureSpec.getMode(heightMeasureSpec);
         int contentWidth = 0;
         int contentHeight = 0;
-        // 1073741824 is MeasureSpec.EXACTLY; in any other width mode the width measured by
-        // super.onMeasure is used.
-        if (widthMode == 1073741824) {
+        // In any width mode other than EXACTLY the width measured by super.onMeasure is used.
+        if (widthMode == MeasureSpec.EXACTLY) {
             contentWidth = MeasureSpec.getSize(widthMeasureSpec) - this.getPaddingLeft() - this.getPaddingRight();
         } else {
             contentWidth = this.getMeasuredWidth() - this.getPaddingLeft() - this.getPaddingRight();
         }
 
-        if (heightModer == 1073741824) {
+        if (heightModer == MeasureSpec.EXACTLY) {
             contentHeight = MeasureSpec.getSize(heightMeasureSpec) - this.getPaddingTop() - this.getPaddingBottom();
         } else {
             // Without an exact height a fixed dimension is used for the centre line, but the
