@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -85,8 +86,7 @@ public final class ConvenientPopupWindow extends PopupWindow {
 
     // WRAP_CONTENT (-2) is measured unspecified, any other size exactly
     private final int makeDropDownMeasureSpec(int measureSpec) {
-        // 1073741824 is MeasureSpec.EXACTLY and 0 is UNSPECIFIED.
-        return View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(measureSpec), (measureSpec == -2 || measureSpec == -2) ? 0 : 1073741824);
+        return View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(measureSpec), (measureSpec == ViewGroup.LayoutParams.WRAP_CONTENT || measureSpec == ViewGroup.LayoutParams.WRAP_CONTENT) ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY);
     }
 
     /**

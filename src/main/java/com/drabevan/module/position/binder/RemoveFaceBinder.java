@@ -1,6 +1,7 @@
 package com.drabevan.module.position.binder;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,10 +80,10 @@ public final class RemoveFaceBinder extends ItemViewBinder<FaceDeviceInfo, Remov
             mCommonCell.setTvCellLeft(bean.getDeviceName());
             TextView tvCellLeft = mCommonCell.getTvCellLeft();
             Context context = mCommonCell.getContext();
-            tvCellLeft.setTextSize(0, context.getResources().getDimension(R.dimen.px15));
+            tvCellLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.px15));
             TextView tvCellRight = mCommonCell.getTvCellRight();
             Sdk27PropertiesKt.setTextColor(tvCellRight, context.getResources().getColor(R.color.public_color_909090));
-            tvCellRight.setTextSize(0, context.getResources().getDimension(R.dimen.px12));
+            tvCellRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.px12));
             ImageView ivCellLeft = mCommonCell.getIvCellLeft();
             ImageManagerKt.load(ivCellLeft, bean.getIconUrl());
             ivCellLeft.setVisibility(View.VISIBLE);
