@@ -195,15 +195,15 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
      * Each call clears the list before appending the three entries.
      */
     private final void initView(View view) {
-        TextView textView = (TextView) view.findViewById(R.id.switch_type_1);
-        TextView textView2 = (TextView) view.findViewById(R.id.switch_type_2);
-        TextView textView3 = (TextView) view.findViewById(R.id.switch_type_3);
+        TextView switchType1 = (TextView) view.findViewById(R.id.switch_type_1);
+        TextView switchType2 = (TextView) view.findViewById(R.id.switch_type_2);
+        TextView switchType3 = (TextView) view.findViewById(R.id.switch_type_3);
         this.iconView = (ImageView) view.findViewById(R.id.iv_icon);
         TitleBar titleBar = (TitleBar) view.findViewById(com.evririo.aqarahome.R.id.title_bar);
         this.buttonList.clear();
-        this.buttonList.add(textView);
-        this.buttonList.add(textView2);
-        this.buttonList.add(textView3);
+        this.buttonList.add(switchType1);
+        this.buttonList.add(switchType2);
+        this.buttonList.add(switchType3);
         titleBar.setOnRightClickListener(new TitleBar.OnRightClickListener() {
             @Override
             public final void onRightClick() {
@@ -314,8 +314,8 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
             // never read at -1.
             buttonIndex.element = this.buttonList.indexOf(button) == -1 ? 0 : this.buttonList.indexOf(button);
             if (isSelect) {
-                ImageView iconView2 = this.iconView;
-                if (iconView2 != null) {
+                ImageView iconImage = this.iconView;
+                if (iconImage != null) {
                     Disposable disposable = this.imgDisposable;
                     // The previous mode's blink timer is stopped first. Otherwise two timers would
                     // alternate different icons in the same view.
@@ -324,12 +324,12 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
                     }
                     // The current drawable is used as the placeholder, so the image does not flash
                     // blank while the new icon loads.
-                    Glide.with(iconView2).load(on_icons[buttonIndex.element]).apply(RequestOptions.noAnimation().dontAnimate().placeholder(iconView2.getDrawable())).into(iconView2);
+                    Glide.with(iconImage).load(on_icons[buttonIndex.element]).apply(RequestOptions.noAnimation().dontAnimate().placeholder(iconImage.getDrawable())).into(iconImage);
                     // Only icons with a second frame blink.
                     if (off_icons[buttonIndex.element].intValue() != 0) {
                         // Every 1.5 s a tick alternates between the on and off frames. The timer
                         // lives until the next selection or until disposables is cleared.
-                        Disposable blinkDisposable = Observable.interval(1500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new IconBlinkConsumer(iconView2, buttonIndex, this, button, isSelect));
+                        Disposable blinkDisposable = Observable.interval(1500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new IconBlinkConsumer(iconImage, buttonIndex, this, button, isSelect));
                         this.disposables.add(blinkDisposable);
                         this.imgDisposable = blinkDisposable;
                     }
@@ -341,13 +341,13 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
     }
 
     /**
-     * Writes switch_values[index2] to the device. On success it posts ModeEvent and leaves the
+     * Writes switch_values[modeIndex] to the device. On success it posts ModeEvent and leaves the
      * screen. On failure it hides the loading indicator and hands the error to handleError.
      */
-    private final void changeControlMode(int index2) {
+    private final void changeControlMode(int modeIndex) {
         // The loading indicator is shown only once the checks pass, so it is always hidden again
         // by one of the request callbacks.
-        if (this.deviceEntity != null && index2 >= 0 && index2 < switch_values.length) {
+        if (this.deviceEntity != null && modeIndex >= 0 && modeIndex < switch_values.length) {
             showLoading4(false);
             Disposable disposable = this.changeControlDisposable;
             // Only one write is kept in flight. A repeated tap cancels the earlier request before
@@ -358,7 +358,7 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
             // propMap is reused for each request, so clearing it keeps only this single key in the
             // write.
             this.propMap.clear();
-            this.propMap.put(PROP_KEY, switch_values[index2]);
+            this.propMap.put(PROP_KEY, switch_values[modeIndex]);
             CompositeDisposable compositeDisposable = this.disposables;
             DeviceRepository instance = DeviceRepository.getInstance();
             BaseDeviceEntity baseDeviceEntity = this.deviceEntity;
