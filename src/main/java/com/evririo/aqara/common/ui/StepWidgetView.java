@@ -105,7 +105,7 @@ public final class StepWidgetView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int heightModer = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int contentWidth = 0;
         int contentHeight = 0;
         // In any width mode other than EXACTLY the width measured by super.onMeasure is used.
@@ -115,7 +115,7 @@ public final class StepWidgetView extends View {
             contentWidth = this.getMeasuredWidth() - this.getPaddingLeft() - this.getPaddingRight();
         }
 
-        if (heightModer == MeasureSpec.EXACTLY) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             contentHeight = MeasureSpec.getSize(heightMeasureSpec) - this.getPaddingTop() - this.getPaddingBottom();
         } else {
             // Without an exact height a fixed dimension is used for the centre line, but the
