@@ -60,11 +60,11 @@ public final class LogoutRepository extends BaseModel {
                     Intrinsics.checkParameterIsNotNull(result, "result");
                     // Local logout hooks run only after the server call succeeds, inside response
                     // processing; a failed request leaves the local session untouched.
-                    Object obj = ARouter.getInstance().build("/account/IAccount").navigation();
+                    Object accountService = ARouter.getInstance().build("/account/IAccount").navigation();
                     // If the account service is not registered or is of another type, the result
                     // is still returned and the local logout is skipped.
-                    if (obj != null && (obj instanceof IAccount)) {
-                        ((IAccount) obj).onLogout();
+                    if (accountService != null && (accountService instanceof IAccount)) {
+                        ((IAccount) accountService).onLogout();
                     }
                     return result;
                 }
