@@ -46,8 +46,8 @@ public final class AcWorkModeWidgetBean extends BaseWidgetBean {
                             if (key.equals("top_hint")) {
                                 // The title is assumed present on "top_hint"; if several such
                                 // elements exist, the last one wins.
-                                MainText it = item.getTitle();
-                                this.title = TextParseUtils.parseText(it.getDefaultX());
+                                MainText hint = item.getTitle();
+                                this.title = TextParseUtils.parseText(hint.getDefaultX());
                                 break;
                             } else {
                                 break;

@@ -28,14 +28,14 @@ public final class SingleInfoWidgetBean extends BaseWidgetBean {
         Intrinsics.checkNotNullParameter(pelraRoEntity, "pelraRoEntity");
         nextPage = "";
         // Unlike the control bean, a null parse result is not tolerated and fails the check below.
-        Iterable UIList = JSON.parseArray(getUiElementStr(), UIElement.class);
-        Intrinsics.checkNotNullExpressionValue(UIList, "UIList");
+        Iterable uiList = JSON.parseArray(getUiElementStr(), UIElement.class);
+        Intrinsics.checkNotNullExpressionValue(uiList, "UIList");
         singleInfo = null;
         // Only the first element keyed single_info is kept; later ones are ignored.
-        for (Object element : UIList) {
-            UIElement it = (UIElement) element;
-            Intrinsics.checkNotNullExpressionValue(it, "it");
-            if (Intrinsics.areEqual(it.getKey(), "single_info")) {
+        for (Object element : uiList) {
+            UIElement uiElement = (UIElement) element;
+            Intrinsics.checkNotNullExpressionValue(uiElement, "it");
+            if (Intrinsics.areEqual(uiElement.getKey(), "single_info")) {
                 singleInfo = (UIElement) element;
                 break;
             }
@@ -43,10 +43,10 @@ public final class SingleInfoWidgetBean extends BaseWidgetBean {
 
         status = null;
         // Scans the same list again, taking the first element keyed status on its own.
-        for (Object element : UIList) {
-            UIElement it = (UIElement) element;
-            Intrinsics.checkNotNullExpressionValue(it, "it");
-            if (Intrinsics.areEqual(it.getKey(), "status")) {
+        for (Object element : uiList) {
+            UIElement uiElement = (UIElement) element;
+            Intrinsics.checkNotNullExpressionValue(uiElement, "it");
+            if (Intrinsics.areEqual(uiElement.getKey(), "status")) {
                 status = (UIElement) element;
                 break;
             }
