@@ -159,17 +159,17 @@ public final class ListDialog<T> extends BaseDialogFragment {
         textView.setText(this.title);
         Button button = (Button) _$_findCachedViewById(R.id.btn_bottom);
         button.setText(this.bottomButtonText);
-        Button button2;
+        Button bottomButton;
         // A hidden button is GONE, so it takes no layout space.
         if (this.showBottomButton) {
-            button2 = (Button) _$_findCachedViewById(R.id.btn_bottom);
-            if (button2 != null) {
-                button2.setVisibility(View.VISIBLE);
+            bottomButton = (Button) _$_findCachedViewById(R.id.btn_bottom);
+            if (bottomButton != null) {
+                bottomButton.setVisibility(View.VISIBLE);
             }
         } else {
-            button2 = (Button) _$_findCachedViewById(R.id.btn_bottom);
-            if (button2 != null) {
-                button2.setVisibility(View.GONE);
+            bottomButton = (Button) _$_findCachedViewById(R.id.btn_bottom);
+            if (bottomButton != null) {
+                bottomButton.setVisibility(View.GONE);
             }
         }
         ((Button) _$_findCachedViewById(R.id.btn_bottom)).setOnClickListener(new View.OnClickListener() {
@@ -183,9 +183,9 @@ public final class ListDialog<T> extends BaseDialogFragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        button2 = (Button) _$_findCachedViewById(R.id.btn_bottom);
-        if (button2 != null) {
-            button2.setEnabled(this.enableBottomButton);
+        bottomButton = (Button) _$_findCachedViewById(R.id.btn_bottom);
+        if (bottomButton != null) {
+            bottomButton.setEnabled(this.enableBottomButton);
         }
         // An empty or null subtitle leaves the subtitle view in its layout-defined state; only a
         // non-empty one is made visible and set.
