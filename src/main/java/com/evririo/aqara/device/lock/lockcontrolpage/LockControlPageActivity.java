@@ -125,7 +125,7 @@ public class LockControlPageActivity extends BaseActivity<LockContract.Presenter
     private List<LogEntity> logList;
     private LoadMoreBean loadMoreItem;
 
-    private CustomAlertDialog progressDialog2;
+    private CustomAlertDialog progressDialog;
     private CustomAlertDialog errorDialog;
 
     private View anchorView;
@@ -550,9 +550,9 @@ public class LockControlPageActivity extends BaseActivity<LockContract.Presenter
 
     @Override
     public void hideProgress() {
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
-            progressDialog2 = null;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
