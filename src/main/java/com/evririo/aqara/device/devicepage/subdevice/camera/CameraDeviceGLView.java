@@ -342,8 +342,8 @@ public class CameraDeviceGLView extends GLSurfaceView implements View.OnTouchLis
 
         public int viewWidth = 0;
         public int viewHeight = 0;
-        public int videoWidth3 = 0;
-        public int videoHeight3 = 0;
+        public int videoWidth = 0;
+        public int videoHeight = 0;
 
         public SurfaceTexture surfaceTexture;
 
@@ -364,11 +364,11 @@ public class CameraDeviceGLView extends GLSurfaceView implements View.OnTouchLis
         }
 
         public void setVideoWidth(int videoWidth) {
-            videoWidth3 = videoWidth;
+            this.videoWidth = videoWidth;
         }
 
         public void setVideoHeight(int videoHeight) {
-            videoHeight3 = videoHeight;
+            this.videoHeight = videoHeight;
         }
 
         @Override
@@ -414,12 +414,12 @@ public class CameraDeviceGLView extends GLSurfaceView implements View.OnTouchLis
                 runnable.run();
             }
             BitmapCallback callback = bitmapCallback;
-            if (videoWidth3 > 0 && videoHeight3 > 0 && !isPaused()) {
+            if (videoWidth > 0 && videoHeight > 0 && !isPaused()) {
                 if (null != callback) {
                     try {
-                        renderToFramebuffer(videoWidth3, videoHeight3);
+                        renderToFramebuffer(videoWidth, videoHeight);
                         // obtain the bitmap of current frame
-                        Bitmap bitmap = captureBitmap(frameTexture, videoWidth3, videoHeight3);
+                        Bitmap bitmap = captureBitmap(frameTexture, videoWidth, videoHeight);
                         callback.onBitmapCaptured(bitmap);
                         // The bitmap callback is one-shot. It is cleared after a single capture,
                         // and on failure it is still answered, with null, so the caller always
@@ -485,10 +485,9 @@ public class CameraDeviceGLView extends GLSurfaceView implements View.OnTouchLis
         }
 
         public Bitmap captureBitmap(int textureId, int textureWidth, int textureHeight) {
-            int textureId1 = textureId;
             // Only a negative id is rejected. frameTexture starts at 0 and is replaced once
             // renderToFramebuffer has run.
-            if (textureId1 < 0) {
+            if (textureId < 0) {
                 return null;
             }
 
