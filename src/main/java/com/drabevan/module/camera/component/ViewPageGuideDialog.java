@@ -66,9 +66,9 @@ public final class ViewPageGuideDialog extends BaseDialogFragment {
         if (rootView == null) {
             return null;
         }
-        View findViewById = rootView.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View foundView = rootView.findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), foundView);
+        return foundView;
     }
 
     @NotNull

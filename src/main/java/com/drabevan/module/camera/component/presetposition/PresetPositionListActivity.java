@@ -49,8 +49,8 @@ public final class PresetPositionListActivity extends BaseActivity {
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View foundView = findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), foundView);
+        return foundView;
     }
 }
