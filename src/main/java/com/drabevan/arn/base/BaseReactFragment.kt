@@ -174,7 +174,7 @@ abstract class BaseReactFragment : Fragment(), View.OnClickListener, DefaultHard
         }
     }
 
-    fun showError(messae: String) {
+    fun showError(message: String) {
         reactView?.run {
             // Removing the React view lets the error layout show without the partly loaded React
             // content on top.
@@ -182,7 +182,7 @@ abstract class BaseReactFragment : Fragment(), View.OnClickListener, DefaultHard
         }
         requireView().findViewById<LinearLayout>(R.id.id_loading).visibility = View.GONE
         requireView().findViewById<RelativeLayout>(R.id.id_error_layout).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.error_message).setText(messae)
+        requireView().findViewById<TextView>(R.id.error_message).setText(message)
     }
 
     override fun onClick(v: View?) {
