@@ -143,7 +143,7 @@ public final class BgViewPagerAdapter extends PagerAdapter {
         Glide.with(((ImageView) holder.element).getContext()).load(icon).apply(options).into(new BgViewPagerAdapter.BackgroundTarget(holder, (ImageView) holder.element));
         // addView throws IllegalStateException if the cached view still has a parent, so
         // destroyItem must remove it first.
-        container.addView((View) ((ImageView) holder.element));
+        container.addView((ImageView) holder.element);
         return (ImageView) holder.element;
     }
 

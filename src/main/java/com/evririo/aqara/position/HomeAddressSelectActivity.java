@@ -603,7 +603,7 @@ public final class HomeAddressSelectActivity extends BaseActivity<IBasePresenter
         if (isReplace) {
             transaction.addToBackStack(fragment.getClass().getName());
         } else {
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
         }
 
         transaction.commitAllowingStateLoss();
