@@ -55,7 +55,7 @@ import com.evririo.aqara.device.devicewidgets.CommonWidgetViewBinderV1
 import com.evririo.aqara.device.devicewidgets.CommonWidgetViewBinderV3
 import com.evririo.aqara.device.devicewidgets.CommonWidgetViewBinderV4
 import app.device.widget.InfoWidget
-import app.device.widget.UiElementWidget
+import app.device.widget.ConfigSwitchWidget
 import com.evririo.aqara.device.devicewidgets.WidgetInfoBeanViewBinder
 import com.evririo.aqara.device.devicewidgets.WidgetSwitchViewBinder
 import n.v.c.m.f3.acworkmode.AcWorkModeWidgetAdapter
@@ -182,7 +182,7 @@ class ViewHolder(itemView: View, var onClickListener: View.OnClickListener?,
         mAdapter.register(ElementWidget::class.java, MultiSwitchControlBeanViewBinder(viewModel))
         mAdapter.register(VerticalElementWidget::class.java, MultiSwitchVerticalControlBeanViewBinder(viewModel))
         mAdapter.register(ImageWidgetBean::class.java, DeviceImageBeanViewBinder(viewModel))
-        mAdapter.register(UiElementWidget::class.java,WidgetSwitchViewBinder(viewModel))
+        mAdapter.register(ConfigSwitchWidget::class.java,WidgetSwitchViewBinder(viewModel))
         mAdapter.register(InfoWidget::class.java,WidgetInfoBeanViewBinder(viewModel))
         mAdapter.register(BrightnessWidgetBean::class.java, BrightnessWidgetAdapter(viewModel))
         mAdapter.register(ControlWidgetBean::class.java, ControlWidgetAdapter(viewModel))

@@ -35,7 +35,7 @@ import app.camera.widget.VerticalElementWidget
 import app.device.light.LightControlWidget
 import app.device.widget.InfoWidget
 import com.evririo.aqara.device.widgets.ProgressWidgetBean
-import app.device.widget.UiElementWidget
+import app.device.widget.ConfigSwitchWidget
 import n.v.c.m.f3.acworkmode.AcWorkModeWidgetBean
 import n.v.c.m.f3.aircontrol.ControlWidgetBean
 import app.device.widget.configlightprofiles.ProfileGridWidgetBean
@@ -651,7 +651,7 @@ abstract class BaseWidgetBean(var pelraRoEntity: PelraRoEntity) {
                 "config_switch" -> {
                     baseWidgetBean = when (version.take(1)) {
                         "0" -> NoStatusSwitchBean(widgetEntity)
-                        "1" -> UiElementWidget(widgetEntity)
+                        "1" -> ConfigSwitchWidget(widgetEntity)
                         else -> null
                     }
                 }

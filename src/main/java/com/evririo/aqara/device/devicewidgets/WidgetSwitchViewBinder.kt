@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.net.error.RxSchedulers
 import com.drabevan.external.utils.Callback
 import app.device.util2.TextParseUtils
-import app.device.widget.UiElementWidget
+import app.device.widget.ConfigSwitchWidget
 import n.v.c.m.f3.animutils.AnimUtils
 import app.shared.core.net.observer.BaseSingleObserver
 import com.evririo.aqara.R
@@ -20,14 +20,14 @@ import io.reactivex.functions.Function
 import me.drakeet.multitype.ItemViewBinder
 import java.util.concurrent.TimeUnit
 
-class WidgetSwitchViewBinder(var viewModel: DeviceViewModel) : ItemViewBinder<UiElementWidget, WidgetSwitchViewBinder.ViewHolder>() {
+class WidgetSwitchViewBinder(var viewModel: DeviceViewModel) : ItemViewBinder<ConfigSwitchWidget, WidgetSwitchViewBinder.ViewHolder>() {
 
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         return ViewHolder(inflater.inflate(R.layout.widget_switch_layout, parent, false), viewModel)
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, bean: UiElementWidget) {
+    override fun onBindViewHolder(holder: ViewHolder, bean: ConfigSwitchWidget) {
         holder.bind(bean)
     }
 
@@ -44,13 +44,13 @@ class WidgetSwitchViewBinder(var viewModel: DeviceViewModel) : ItemViewBinder<Ui
         var iv_loading_on: View = itemView.findViewById(R.id.iv_loading_on)
         var iv_loading_off: View = itemView.findViewById(R.id.iv_loading_off)
 
-        var dataBean: UiElementWidget? = null
+        var dataBean: ConfigSwitchWidget? = null
 
         fun clear() {
 
         }
 
-        fun bind(bean: UiElementWidget) {
+        fun bind(bean: ConfigSwitchWidget) {
             dataBean = bean
             AnimUtils.disableView(itemView, bean)
             val widgetData = bean.getWidgetDataByDataKey(bean.getDataKey())
@@ -79,7 +79,7 @@ class WidgetSwitchViewBinder(var viewModel: DeviceViewModel) : ItemViewBinder<Ui
         }
 
 
-        private fun updateLoading(bean: UiElementWidget?){
+        private fun updateLoading(bean: ConfigSwitchWidget?){
             val widgetData = bean?.getWidgetDataByDataKey(bean.getDataKey())
             val onVal = TextParseUtils.parseValue(bean?.getValueList(), 1, "1")
             // The spinner sits over the current side of the switch, which stays unchanged until

@@ -19,7 +19,7 @@ import kotlin.collections.CollectionsKt;
  * Widget bound to a single data key whose view can be hidden when the value equals a configured
  * value.
  */
-public final class UiElementWidget extends BaseWidgetBean {
+public final class ConfigSwitchWidget extends BaseWidgetBean {
     @NotNull
     public String dataKey = "";
     @NotNull
@@ -81,7 +81,7 @@ public final class UiElementWidget extends BaseWidgetBean {
         this.valueList = valueList;
     }
 
-    public UiElementWidget(@NotNull PelraRoEntity pelraRoEntity) {
+    public ConfigSwitchWidget(@NotNull PelraRoEntity pelraRoEntity) {
         super(pelraRoEntity);
         Intrinsics.checkParameterIsNotNull(pelraRoEntity, "pelraRoEntity");
         // Only the first parsed element is used; a null or empty list keeps all fields at their
