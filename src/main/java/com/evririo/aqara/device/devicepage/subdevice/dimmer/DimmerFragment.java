@@ -43,9 +43,9 @@ public class DimmerFragment extends SubDeviceFragment<DimmerContract.Presenter> 
   public String deviceId;
   public View rootView;
 
-  public static DimmerFragment newInstance(String param1, String param2, String param3) {
+  public static DimmerFragment newInstance(String did, String model, String name) {
     DimmerFragment fragment = new DimmerFragment();
-    fragment.setArguments(SubDeviceFragment.buildArgsWithName(param1, param2, param3));
+    fragment.setArguments(SubDeviceFragment.buildArgsWithName(did, model, name));
     return fragment;
   }
 

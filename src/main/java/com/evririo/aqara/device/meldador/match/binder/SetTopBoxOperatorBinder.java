@@ -90,13 +90,13 @@ public class SetTopBoxOperatorBinder extends ItemViewBinder<TypedValue2, SetTopB
         }
 
         holder.itemView.setOnClickListener(view -> {
-            TypedValue2 item1 = (TypedValue2) view.getTag();
+            TypedValue2 clickedItem = (TypedValue2) view.getTag();
             // Clicking a type 0 row keeps the current selection but still notifies the outer
             // listener.
-            if (item1.getKind() != 0) {
+            if (clickedItem.getKind() != 0) {
                 clearChecks();
-                selectedItem = item1;
-                setSelectedItem(item1);
+                selectedItem = clickedItem;
+                setSelectedItem(clickedItem);
                 getAdapter().notifyDataSetChanged();
             }
             itemClickListener.onClick(holder.itemView);

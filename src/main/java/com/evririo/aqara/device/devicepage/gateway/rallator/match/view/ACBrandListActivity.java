@@ -68,10 +68,10 @@ public class ACBrandListActivity extends BaseActivity<AcMatchContract.BrandMatch
     public static class ACBrandRealNameComparator implements Comparator<ACBrandItem> {
         
         @Override
-        public int compare(ACBrandItem acBrandItem, ACBrandItem t1) {
+        public int compare(ACBrandItem first, ACBrandItem second) {
             // Uses plain String.compareTo, so the order is by UTF-16 code unit and case-sensitive.
             // A null real name would throw.
-            return acBrandItem.getRealName().compareTo(t1.getRealName());
+            return first.getRealName().compareTo(second.getRealName());
         }
     }
 

@@ -232,7 +232,7 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
                     if (!GalleryDownloadManager.getInstance().hasCachedFile(this, galleryData.getPath(), galleryData.getVideoName())) {
                         GalleryDownloadManager.getInstance().downloadFile(this, setData, galleryData.getPath(), galleryData.getVideoName(), galleryData.getKey(), new CameraCallback() {
                             @Override
-                            public void onFailure(int code, Exception e1) {
+                            public void onFailure(int code, Exception e) {
                                 isDownloading = false;
                                 if (isDestroyed()) {
                                     return;
@@ -530,14 +530,14 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
             setSeekBarVisible(true);
             setPlayVisible(true);
 
-        } catch (Exception e1) {
+        } catch (Exception e) {
             showErrorTip(-1, getString(R.string.failed_retry_hint));
             setPlayStartText("");
             setSeekProgress(0);
             setPlayEndText("");
             setSeekBarVisible(true);
             setPlayVisible(true);
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         // The fragment is stopped after the controls are set up, so switching to a video page
         // never starts it playing automatically.
@@ -642,8 +642,8 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
             }, mp -> showPlayIcon(), (mp, what, extra) -> GalleryPlayActivity.this.onPlayerError(mp, what, extra));
             seekBar.setOnSeekBarChangeListener(seekBarListener);
             portraitSeekBar.setOnSeekBarChangeListener(seekBarListener);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
     private boolean onPlayerError(MediaPlayer mp, int what, int extra) {
