@@ -124,13 +124,13 @@ public class CameraSettingBuilder {
         items.add(new ActionCell());
 
         //---------------------设备绑定的开关状态----------------------------------------------------
-        items.add(SettingPageBean.getCommonSettingBean(3,
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,
                 res.getString(R.string.title_indicator_light),
                 res.getString(R.string.sub_title_indicator_light),
                 set_json.getString("led_enable"), null,
                 INDICATOR_LIGHT_ID));
 
-        items.add(SettingPageBean.getCommonSettingBean(3,
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,
                 res.getString(R.string.title_gprs_protect),
                 res.getString(R.string.sub_title_gprs_protect),
                 NetworkUtils2.isGprsProtected()?"1":"0", null,
@@ -266,7 +266,7 @@ public class CameraSettingBuilder {
         Items items = new Items();
         // top padding
         items.add(new ActionCell());
-        items.add(SettingPageBean.getCommonSettingBean(3,
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,
                 res.getString(R.string.title_time_lapse_photography), null,
                 json.getString("enable"), null,
                 TIME_LAPSE_SWITCH_ID));
@@ -309,14 +309,14 @@ public class CameraSettingBuilder {
         String startTime = "9:00";
         String endTime = "12:00";
         String repeat = "1";
-        items.add(SettingPageBean.getCommonSettingBean(3,
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,
                 String.format(res.getString(R.string.title_sleep_time_frame), startTime + "-" + endTime), "每天",
                 repeat, null,
                 SLEEP_TIME_FRAME_ID));
         // Both sleep rows use SLEEP_TIME_FRAME_ID, so only the second one remains in the lookup
         // after registration.
         startTime = "13:00";
-        items.add(SettingPageBean.getCommonSettingBean(3,
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,
                 String.format(res.getString(R.string.title_start_sleep), startTime), "周一至周五",
                 repeat, null,
                 SLEEP_TIME_FRAME_ID));
@@ -391,7 +391,7 @@ public class CameraSettingBuilder {
 
         String title = res.getString(R.string.title_time_watermark_old);
 
-        items.add(SettingPageBean.getCommonSettingBean(3,
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,
                 title, null,
                 set_json.getString("osd_enable"), null,
                 TIME_WATERMARK_ID));
@@ -405,7 +405,7 @@ public class CameraSettingBuilder {
         if (DeviceModelUtils.isNewCameraModel(model) || DeviceModelUtils.isSystemVolumeModel(model)) {
             keyName = "ldc_new";
         }
-        items.add(SettingPageBean.getCommonSettingBean(3,
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,
                 res.getString(R.string.title_image_correction), null,
                 set_json.getString(keyName), null,
                 IMAGE_CORRECTION_ID));
@@ -451,7 +451,7 @@ public class CameraSettingBuilder {
         items.add(new ActionCell(false, false,
                 res.getString(R.string.title_mobile_sence)));
 
-        items.add(SettingPageBean.getCommonSettingBean(3,
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,
                         res.getString(R.string.title_mobile_sence),
                         res.getString(R.string.tip_mobile_sence),
                         detection.getString("motion_detect"), null,
@@ -468,7 +468,7 @@ public class CameraSettingBuilder {
             items.add(SettingPageBean.getChoiceSettingBean(res.getString(R.string.title_sence_sensitivity_old),
                     sensitivityText(res, motionSensivity),
                     MOTION_SENSITIVITY_ID));
-            items.add(SettingPageBean.getCommonSettingBean(3,
+            items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,
                     res.getString(R.string.title_mobile_sence_push),
                     res.getString(R.string.tip_mobile_sence_push),
                     detection.getString("motion_push"), null,
@@ -479,7 +479,7 @@ public class CameraSettingBuilder {
         items.add(new ActionCell(false, false,
                 res.getString(R.string.title_voice_sence)));
 
-        items.add(SettingPageBean.getCommonSettingBean(3,
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,
                 res.getString(R.string.title_voice_sence),
                 res.getString(R.string.tip_voice_sence),
                 detection.getString("voice_detect"), null,
@@ -600,7 +600,7 @@ public class CameraSettingBuilder {
         Items items = new Items();
         items.add(new ActionCell());
         String setVideo = set_json.getString("set_video");
-        items.add(SettingPageBean.getCommonSettingBean(3,
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,
                 res.getString(R.string.title_sleep),
                 res.getString(R.string.sub_title_sleep),
                 setVideo, null,
@@ -659,7 +659,7 @@ public class CameraSettingBuilder {
         }
         Items items = new Items();
         items.add(new ActionCell());
-        items.add(SettingPageBean.getCommonSettingBean(0,
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_NORMAL,
                 res.getString(R.string.title_tf_card_state), null,
                 tfCardStateText(res, json.getIntValue("sdstatus")), null,
                 TF_CARD_STATE_ID));
@@ -680,7 +680,7 @@ public class CameraSettingBuilder {
             items.add(SettingPageBean.getChoiceSettingBean(
                     res.getString(R.string.title_video_mode),
                     videoModeText(res, recordMode.getIntValue("mode")), VIDEO_MODE_ID));
-            items.add(SettingPageBean.getCommonSettingBean(3,
+            items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,
                     res.getString(R.string.title_loop_record), res.getString(R.string.tip_loop_record),
                     recordMode.getString("cover"),null, LOOP_RECORD_ID));
         }

@@ -192,7 +192,7 @@ public class CameraPageFactory {
 
         // The switch state comes from time_sleep.enable as sent, so it can be null when the key is
         // absent.
-        SettingPageBean protectionSpare = SettingPageBean.getCommonSettingBean(3, resources.getString(R.string.camera_protection_period_setting_title), null,
+        SettingPageBean protectionSpare = SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH, resources.getString(R.string.camera_protection_period_setting_title), null,
                 timeSleep.getString("enable"), null, PROTECTION_ENABLE);
         items.add(protectionSpare);
 
@@ -255,11 +255,11 @@ public class CameraPageFactory {
         Items items = new Items();
         LayoutConfig spare0 = new LayoutConfig();items.add(spare0);
 
-        SettingPageBean indicatorLight = SettingPageBean.getCommonSettingBean(3, resources.getString(R.string.camera_title_indicator_light),
+        SettingPageBean indicatorLight = SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH, resources.getString(R.string.camera_title_indicator_light),
                 resources.getString(R.string.camera_sub_title_indicator_light), rawData.getString("led_enable"), null, INDICATOR_LIGHT);
         items.add(indicatorLight);
 
-        SettingPageBean gprsProtect = SettingPageBean.getCommonSettingBean(3, resources.getString(R.string.camera_title_gprs_protect),
+        SettingPageBean gprsProtect = SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH, resources.getString(R.string.camera_title_gprs_protect),
                 resources.getString(R.string.camera_sub_title_gprs_protect), NetworkUtil.isGprsProtectEnabled()?"1":"0", null, GPRS_PROTECT);
         items.add(gprsProtect);
 
@@ -304,7 +304,7 @@ public class CameraPageFactory {
         LayoutConfig spare = new LayoutConfig();
         items.add(spare);
 
-        SettingPageBean TimeLapseEnable = SettingPageBean.getCommonSettingBean(3,
+        SettingPageBean TimeLapseEnable = SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,
                 resources.getString(R.string.camera_title_time_lapse_photography), null,
                 timeLapse.getString("enable"), null, TIME_LAPSE_ENABLE);
         items.add(TimeLapseEnable);
@@ -350,7 +350,7 @@ public class CameraPageFactory {
         LayoutConfig tipLayout = new LayoutConfig(false, false, resources.getString(R.string.camera_title_mobile_sence));
         items.add(tipLayout);
 
-        SettingPageBean mobile = SettingPageBean.getCommonSettingBean(3, resources.getString(R.string.camera_title_mobile_sence),
+        SettingPageBean mobile = SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH, resources.getString(R.string.camera_title_mobile_sence),
                 resources.getString(R.string.camera_tip_aqara_mobile_sence), scene.getString("motion_detect"), null, SCENE_MOBILE);
         items.add(mobile);
         // The area, sensitivity and push rows exist only while motion detection is "1". findPage
@@ -362,14 +362,14 @@ public class CameraPageFactory {
             SettingPageBean sensitivityItem = SettingPageBean.getChoiceSettingBean(resources.getString(R.string.camera_title_sence_sensitivity),
                     motionSensitivityText(resources, scene.getIntValue("motion_sensivity")), SCENE_SENSITIVITY);
             items.add(sensitivityItem);
-            SettingPageBean push = SettingPageBean.getCommonSettingBean(3,resources.getString(R.string.camera_title_mobile_sence_push),
+            SettingPageBean push = SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,resources.getString(R.string.camera_title_mobile_sence_push),
                     resources.getString(R.string.camera_tip_mobile_sence_push), scene.getString("motion_push"), null, SCENE_PUSH);
             items.add(push);
         }
         LayoutConfig soundTip = new LayoutConfig(false, false, resources.getString(R.string.camera_title_abnormal_sound_detection));
         items.add(soundTip);
 
-        SettingPageBean sound = SettingPageBean.getCommonSettingBean(3,resources.getString(R.string.camera_title_abnormal_sound_detection)
+        SettingPageBean sound = SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,resources.getString(R.string.camera_title_abnormal_sound_detection)
                 , resources.getString(R.string.camera_tip_voice_sence), scene.getString("voice_detect"), null, SOUND_DETECTION);
         items.add(sound);
         // The sound sensitivity row exists only while voice detection is "1".
@@ -418,7 +418,7 @@ public class CameraPageFactory {
         Items items = new Items();
         LayoutConfig topSpace = new LayoutConfig();
         items.add(topSpace);
-        SettingPageBean sleepItem = SettingPageBean.getCommonSettingBean(3, resources.getString(R.string.camera_title_sleep), resources.getString(R.string.camera_sub_title_sleep), rawData.getString("set_video"),  null, SLEEP);
+        SettingPageBean sleepItem = SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH, resources.getString(R.string.camera_title_sleep), resources.getString(R.string.camera_sub_title_sleep), rawData.getString("set_video"),  null, SLEEP);
         items.add(sleepItem);
         LayoutConfig sleepSpare = new LayoutConfig();
         items.add(sleepSpare);
@@ -462,7 +462,7 @@ public class CameraPageFactory {
         Items items = new Items();
         LayoutConfig imageSpace = new LayoutConfig();
         items.add(imageSpace);
-        SettingPageBean timeWatermark = SettingPageBean.getCommonSettingBean(3, resources.getString(R.string.camera_title_time_watermark), null,  rawData.getString("osd_enable"), null, TIME_WATERMARK);
+        SettingPageBean timeWatermark = SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH, resources.getString(R.string.camera_title_time_watermark), null,  rawData.getString("osd_enable"), null, TIME_WATERMARK);
         items.add(timeWatermark);
         LayoutConfig imageSpare = new LayoutConfig();
         items.add(imageSpare);
@@ -473,7 +473,7 @@ public class CameraPageFactory {
             key = "ldc_new";
         }
 
-        SettingPageBean imageCorrection = SettingPageBean.getCommonSettingBean(3, resources.getString(R.string.camera_title_image_correction), null,  rawData.getString(key), null, IMAGE_CORRECTION);
+        SettingPageBean imageCorrection = SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH, resources.getString(R.string.camera_title_image_correction), null,  rawData.getString(key), null, IMAGE_CORRECTION);
         items.add(imageCorrection);
 
         String rotateValue = rawData.getString("image_flip");
@@ -704,7 +704,7 @@ public class CameraPageFactory {
         Items items = new Items();
         LayoutConfig topSpare = new LayoutConfig();
         items.add(topSpare);
-        SettingPageBean tfCardState = SettingPageBean.getCommonSettingBean(0, resources.getString(R.string.camera_title_tf_card_state), null, tfCardStateText(resources, sdcardStatus.getIntValue("sdstatus")), null, TF_CARD_STATE);
+        SettingPageBean tfCardState = SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_NORMAL, resources.getString(R.string.camera_title_tf_card_state), null, tfCardStateText(resources, sdcardStatus.getIntValue("sdstatus")), null, TF_CARD_STATE);
         items.add(tfCardState);
         LayoutSpacing storage = null;
         //正常，错误
@@ -723,7 +723,7 @@ public class CameraPageFactory {
             SettingPageBean videoMode = SettingPageBean.getChoiceSettingBean(resources.getString(R.string.camera_title_video_mode),
                     videoModeText(resources,recordMode.getIntValue("mode")), VIDEO_MODE);
             items.add(videoMode);
-            SettingPageBean loopRecord = SettingPageBean.getCommonSettingBean(3, resources.getString(R.string.camera_title_loop_record),
+            SettingPageBean loopRecord = SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH, resources.getString(R.string.camera_title_loop_record),
                     resources.getString(R.string.camera_tip_loop_record), recordMode.getString("cover"), null, LOOP_RECORD);
             items.add(loopRecord);
         }

@@ -200,7 +200,7 @@ public class CameraSettingPages {
         items.add(new LayoutConfig());
 
         String enable = info.getString("enable");
-        items.add(SettingPageBean.getCommonSettingBean(3, resources.getString(R.string.camera_protection_period_setting_title), null, enable, null, PROTECTION_ENABLE_ITEM));
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH, resources.getString(R.string.camera_protection_period_setting_title), null, enable, null, PROTECTION_ENABLE_ITEM));
 
         String startTime = info.getString("starttime");
         String endTime = info.getString("endtime");
@@ -254,9 +254,9 @@ public class CameraSettingPages {
         items.add(new LayoutConfig());
 
         //Indicator Light
-        items.add(SettingPageBean.getCommonSettingBean(3, resources.getString(R.string.camera_title_indicator_light), resources.getString(R.string.camera_sub_title_indicator_light), settings.getString("led_enable"), null, INDICATOR_LIGHT_ITEM));
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH, resources.getString(R.string.camera_title_indicator_light), resources.getString(R.string.camera_sub_title_indicator_light), settings.getString("led_enable"), null, INDICATOR_LIGHT_ITEM));
 
-        items.add(SettingPageBean.getCommonSettingBean(3, resources.getString(R.string.camera_title_gprs_protect), resources.getString(R.string.camera_sub_title_gprs_protect), NetworkUtil.isGprsProtectEnabled() ? "1" : "0", null, GPRS_PROTECT_ITEM));
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH, resources.getString(R.string.camera_title_gprs_protect), resources.getString(R.string.camera_sub_title_gprs_protect), NetworkUtil.isGprsProtectEnabled() ? "1" : "0", null, GPRS_PROTECT_ITEM));
         items.add(new LayoutConfig());
 
         // Protection period settings
@@ -298,7 +298,7 @@ public class CameraSettingPages {
         items.add(new LayoutConfig());
 
         String enable = info.getString("enable");
-        items.add(SettingPageBean.getCommonSettingBean(3, resources.getString(R.string.camera_title_time_lapse_photography2), null, enable, null, TIMELAPSE_ENABLE_ITEM));
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH, resources.getString(R.string.camera_title_time_lapse_photography2), null, enable, null, TIMELAPSE_ENABLE_ITEM));
 
         String startTime = info.getString("starttime");
         String endTime = info.getString("endtime");
@@ -349,7 +349,7 @@ public class CameraSettingPages {
         items.add(new LayoutConfig(false, false, resources.getString(R.string.camera_title_mobile_sence)));
 
         // Motion detection switch
-        items.add(SettingPageBean.getCommonSettingBean(3, resources.getString(R.string.camera_title_mobile_sence), resources.getString(R.string.camera_tip_lg_mobile_sence),
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH, resources.getString(R.string.camera_title_mobile_sence), resources.getString(R.string.camera_tip_lg_mobile_sence),
                 info.getString("motion_detect"),
                 null, MOTION_DETECT_ITEM));
 
@@ -364,7 +364,7 @@ public class CameraSettingPages {
             items.add(sensitivity);
 
             // Motion-push setting.
-            SettingPageBean motionPush = SettingPageBean.getCommonSettingBean(3, resources.getString(R.string.camera_title_mobile_sence_push), resources.getString(R.string.camera_tip_mobile_sence_push),
+            SettingPageBean motionPush = SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH, resources.getString(R.string.camera_title_mobile_sence_push), resources.getString(R.string.camera_tip_mobile_sence_push),
                     info.getString("motion_push"),
                     null, MOTION_PUSH_ITEM);
             items.add(motionPush);
@@ -372,7 +372,7 @@ public class CameraSettingPages {
 
         // Voice-detection switch.
         items.add(new LayoutConfig(false, false, resources.getString(R.string.camera_title_voice_sence)));
-        SettingPageBean voice = SettingPageBean.getCommonSettingBean(3, resources.getString(R.string.camera_title_voice_sence), resources.getString(R.string.camera_tip_voice_sence),
+        SettingPageBean voice = SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH, resources.getString(R.string.camera_title_voice_sence), resources.getString(R.string.camera_tip_voice_sence),
                 info.getString("voice_detect"),
                 null, VOICE_DETECT_ITEM);
         items.add(voice);
@@ -418,7 +418,7 @@ public class CameraSettingPages {
     public static Items buildSleepPage(Resources resources, JSONObject data) {
         Items items = new Items();
         items.add(new LayoutConfig());
-        items.add(SettingPageBean.getCommonSettingBean(3,
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,
                 resources.getString(R.string.camera_title_sleep),
                 resources.getString(R.string.camera_sub_title_sleep),
                 data.getString("set_video"),
@@ -458,7 +458,7 @@ public class CameraSettingPages {
         items.add(new LayoutConfig());
 
         // Timestamp watermark switch.
-        items.add(SettingPageBean.getCommonSettingBean(3,
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,
                 resources.getString(R.string.camera_title_time_watermark), null,
                 gwSdCardResult.getString("osd_enable"),
                 null, WATERMARK_ITEM));
@@ -466,7 +466,7 @@ public class CameraSettingPages {
         // LDC image-correction switch; some models use the new field.
         items.add(new LayoutConfig());
         String fieldName = CameraModels.isGwakrModel(deviceId) ? "ldc_new" : "ldc";
-        items.add(SettingPageBean.getCommonSettingBean(3,
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH,
                 resources.getString(R.string.camera_title_image_correction), null,
                 gwSdCardResult.getString(fieldName),
                 null, IMAGE_CORRECTION_ITEM));
@@ -701,7 +701,7 @@ public class CameraSettingPages {
         items.add(new LayoutConfig());
 
         // SD card status text
-        items.add(SettingPageBean.getCommonSettingBean(0, resources.getString(R.string.camera_title_tf_card_state), null, tfCardStateText(resources, info.getIntValue("sdstatus")), null, TF_CARD_STATUS_ITEM));
+        items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_NORMAL, resources.getString(R.string.camera_title_tf_card_state), null, tfCardStateText(resources, info.getIntValue("sdstatus")), null, TF_CARD_STATUS_ITEM));
 
         int sdStatus = info.getIntValue("sdstatus");
         // Card normal or in error state
@@ -721,7 +721,7 @@ public class CameraSettingPages {
             items.add(SettingPageBean.getChoiceSettingBean(resources.getString(R.string.camera_title_video_mode), videoModeText(resources, recordMode.getIntValue("mode")), VIDEO_MODE_ITEM));
 
             // Loop recording
-            items.add(SettingPageBean.getCommonSettingBean(3, resources.getString(R.string.camera_title_loop_record),
+            items.add(SettingPageBean.getCommonSettingBean(SettingPageBean.TYPE_SWITCH, resources.getString(R.string.camera_title_loop_record),
                     resources.getString(R.string.camera_tip_loop_record), recordMode.getString("cover"), null, LOOP_RECORD_ITEM));
 
         }
