@@ -53,7 +53,7 @@ public class CustomAlertDialog extends Dialog implements IWindow {
     private String mDialogLeft;
     private String mDialogRight;
 
-    private boolean mCancleable;
+    private boolean mCancelable;
 
     private OnCheckBoxDialogLeftClickListener mOnCheckBoxDialogLeftClickListener;
     private OnDialogLeftClickListener mOnDialogLeftClickListener;
@@ -103,7 +103,7 @@ public class CustomAlertDialog extends Dialog implements IWindow {
         mOkListener = builder.getOkListener();
         mLeftListener = builder.getLeftListener();
         mRightListener = builder.getRightListener();
-        mCancleable = builder.isCancelable();
+        mCancelable = builder.isCancelable();
         mOnDialogLeftClickListener = builder.getOnDialogLeftClickListener();
         mOnCheckBoxDialogLeftClickListener = builder.getOnCheckBoxDialogLeftClickListener();
         mOnDialogRightClickListener = builder.getOnDialogRightClickListener();
@@ -122,7 +122,7 @@ public class CustomAlertDialog extends Dialog implements IWindow {
         layoutMinHeight = builder.getLayoutMinHeight();
         // The cancel flag comes from the builder, where it defaults to false. Back and outside
         // touches do not close the dialog unless withCancelable(true) is used.
-        setCancelable(mCancleable);
+        setCancelable(mCancelable);
         initView();
     }
 

@@ -80,9 +80,9 @@ public abstract class AutoDisposeDialogFragment extends DialogFragment {
      */
     @Override
     @SensorsDataInstrumented
-    public void onHiddenChanged(boolean hiden) {
-        super.onHiddenChanged(hiden);
-        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hiden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override

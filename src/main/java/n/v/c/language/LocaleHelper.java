@@ -70,7 +70,7 @@ public class LocaleHelper {
 
     public static boolean isChinese() {
         String current = AppContext.get().getResources().getConfiguration().locale.getLanguage();
-        String oldLangage = "zh";
-        return current.endsWith(oldLangage);
+        String oldLanguage = "zh";
+        return current.endsWith(oldLanguage);
     }
 }

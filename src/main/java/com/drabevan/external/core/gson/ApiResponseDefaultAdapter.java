@@ -51,7 +51,7 @@ public final class ApiResponseDefaultAdapter implements JsonDeserializer<ApiResp
      * This is used when the body is missing or is not a JSON object; errorCode -1 marks it, and
      * nothing is thrown.
      */
-    private ApiResponseWithJava<Object> defaultApiReponse() {
+    private ApiResponseWithJava<Object> defaultApiResponse() {
         ApiResponseWithJava<Object> apiResponse = new ApiResponseWithJava<>();
         apiResponse.errorCode = -1;
         apiResponse.requestId = "";
@@ -191,7 +191,7 @@ public final class ApiResponseDefaultAdapter implements JsonDeserializer<ApiResp
                 }
                 return apiResponse;
             } else {
-                return defaultApiReponse();
+                return defaultApiResponse();
             }
         } catch (Throwable throwable) {
             // checked exceptions from newInstance() pass through unwrapped

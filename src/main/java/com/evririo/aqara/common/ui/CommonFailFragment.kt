@@ -130,8 +130,8 @@ class CommonFailFragment : BaseFragment<BasePresenter<*>>() {
                         }
                         // A scene in state 3 counts as failed, so the polling ends at once and the
                         // failure screen is shown.
-                        val faildScene = scenePanelBeans.firstOrNull { bean -> bean.state == 3 }
-                        if (faildScene == null) {
+                        val failedScene = scenePanelBeans.firstOrNull { bean -> bean.state == 3 }
+                        if (failedScene == null) {
                             // States 0 and 1 count as still pending, and throwing here is what
                             // drives retryWhen to poll again.
                             val jointSmart = scenePanelBeans.firstOrNull { bean -> bean.state == 1 || bean.state == 0 }
