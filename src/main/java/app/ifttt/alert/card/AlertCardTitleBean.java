@@ -67,7 +67,7 @@ public final class AlertCardTitleBean {
         if (this != other) {
             if (other instanceof AlertCardTitleBean) {
                 AlertCardTitleBean bean = (AlertCardTitleBean)other;
-                if (Intrinsics.areEqual((Object) this.cardTypeTitle, (Object) bean.cardTypeTitle)) {
+                if (Intrinsics.areEqual(this.cardTypeTitle, bean.cardTypeTitle)) {
                     return true;
                 }
             }

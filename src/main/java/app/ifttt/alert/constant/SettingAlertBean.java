@@ -221,10 +221,10 @@ public final class SettingAlertBean {
         if (this != other) {
             if (other instanceof SettingAlertBean) {
                 SettingAlertBean bean = (SettingAlertBean)other;
-                if (Intrinsics.areEqual((Object) this.subjectModel, (Object) bean.subjectModel)
-                        && Intrinsics.areEqual((Object) this.name, (Object) bean.name)
-                        && Intrinsics.areEqual((Object) this.positionName, (Object) bean.positionName)
-                        && Intrinsics.areEqual((Object) this.condition, (Object) bean.condition)
+                if (Intrinsics.areEqual(this.subjectModel, bean.subjectModel)
+                        && Intrinsics.areEqual(this.name, bean.name)
+                        && Intrinsics.areEqual(this.positionName, bean.positionName)
+                        && Intrinsics.areEqual(this.condition, bean.condition)
                         && this.abnormalState == bean.abnormalState
                         && this.isLowPower == bean.isLowPower
                         && this.isTrigger == bean.isTrigger) {

@@ -168,7 +168,7 @@ public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>>
             @Override
             public final void onChanged(String value) {
                 // Only react to requests addressed to this fragment
-                if (!TextUtils.isEmpty(value) && Intrinsics.areEqual((Object) value, (Object) AqaraHubAlarmFragment.this.getClass().getName())) {
+                if (!TextUtils.isEmpty(value) && Intrinsics.areEqual(value, AqaraHubAlarmFragment.this.getClass().getName())) {
                     AqaraHubAlarmFragment.this.cancelAlarms();
                 }
             }
@@ -277,7 +277,7 @@ public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>>
             if (!TextUtils.isEmpty(userInfo.getUserId())) {
                 UserManager currentUserInfoHelper = UserManager.getInstance();
                 UserInfo currentUserInfo = currentUserInfoHelper.getUserInfo();
-                if (!Intrinsics.areEqual((Object) currentUserInfo.getUserId(), (Object) aqaraHubAlarmEvent.getUserId())) {
+                if (!Intrinsics.areEqual(currentUserInfo.getUserId(), aqaraHubAlarmEvent.getUserId())) {
                     iterator.remove();
                 }
             }
@@ -326,7 +326,7 @@ public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>>
         for (AqaraHubAlarmEvent aqaraHubAlarmEvent : getAlarmList()) {
             boolean isNew = true;
             for (String existingDid : arrayList) {
-                if (Intrinsics.areEqual((Object) existingDid, (Object) aqaraHubAlarmEvent.getDid())) {
+                if (Intrinsics.areEqual(existingDid, aqaraHubAlarmEvent.getDid())) {
                     isNew = false;
                     break;
                 }

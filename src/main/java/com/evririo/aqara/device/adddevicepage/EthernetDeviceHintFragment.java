@@ -135,7 +135,7 @@ public final class EthernetDeviceHintFragment<T extends BasePresenter2<?>> exten
             String title = String.format("%s %s", Arrays.copyOf(formatArgs, formatArgs.length));
             Intrinsics.checkNotNullExpressionValue(title, "java.lang.String.format(format, *args)");
             titleBar.setTextCenter(title);
-            if(Intrinsics.areEqual((Object)"lumi.gateway.sacn", (Object)deviceItem.getModel())) {
+            if(Intrinsics.areEqual("lumi.gateway.sacn", deviceItem.getModel())) {
                 ((ImageView)this._$_findCachedViewById(com.evririo.aqara.R.id.iv_tips))
                         .setImageResource(com.evririo.aqara.R.drawable.link_hub_anhe3);
             }

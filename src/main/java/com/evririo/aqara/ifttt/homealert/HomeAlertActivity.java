@@ -151,13 +151,13 @@ public final class HomeAlertActivity<T extends IBasePresenter<?>> extends BaseAc
             String linkageId = linkageInfoEntity.getLinkageId();
             BlockDetailAttrsEntity eventAttrs = event.attr;
             Intrinsics.checkExpressionValueIsNotNull(eventAttrs, "event.attr");
-            if (Intrinsics.areEqual((Object) linkageId, (Object) eventAttrs.getSubjectId())) {
+            if (Intrinsics.areEqual(linkageId, eventAttrs.getSubjectId())) {
                 for (BlockDetailAttrsEntity attrEntity : linkageInfoEntity.getAttrs()) {
                     Intrinsics.checkExpressionValueIsNotNull(attrEntity, "attr");
                     String attr = attrEntity.getAttr();
                     BlockDetailAttrsEntity eventAttr = event.attr;
                     Intrinsics.checkExpressionValueIsNotNull(eventAttr, "event.attr");
-                    if (Intrinsics.areEqual((Object) attr, (Object) eventAttr.getAttr())) {
+                    if (Intrinsics.areEqual(attr, eventAttr.getAttr())) {
                         BlockDetailAttrsEntity valueAttr = event.attr;
                         Intrinsics.checkExpressionValueIsNotNull(valueAttr, "event.attr");
                         attrEntity.setValue(valueAttr.getValue());

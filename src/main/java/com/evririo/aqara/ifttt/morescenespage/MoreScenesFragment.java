@@ -1238,7 +1238,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onSceneExecuteResultRefresh(@NotNull SceneExecuteResultEvent sceneExecuteResultEvent) {
         Intrinsics.checkParameterIsNotNull(sceneExecuteResultEvent, "event");
-        if (Intrinsics.areEqual((Object) sceneExecuteResultEvent.getTriggerCode(), (Object) this.triggerCode)) {
+        if (Intrinsics.areEqual(sceneExecuteResultEvent.getTriggerCode(), this.triggerCode)) {
             this.sceneManager.stopExecuteDelay();
             this.sceneExecDetailEntity.setExecuteCode(sceneExecuteResultEvent.getExecuteCode());
             Items items = this.showItems;
@@ -1551,7 +1551,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
                     String subjectId = blocksBean.getSubjectId();
                     PanelPagingResponseEntity.BlocksBean blocksBean2 = sceneWrapper.getBlockBean();
                     Intrinsics.checkExpressionValueIsNotNull(blocksBean2, "sceneWrapper.blockBean");
-                    if (Intrinsics.areEqual((Object) subjectId, (Object) blocksBean2.getSubjectId())) {
+                    if (Intrinsics.areEqual(subjectId, blocksBean2.getSubjectId())) {
                         removeIndex = index;
                     }
                     if (index == size) {

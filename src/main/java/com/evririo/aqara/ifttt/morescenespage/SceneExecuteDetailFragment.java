@@ -413,7 +413,7 @@ public final class SceneExecuteDetailFragment extends BaseFragment<IBasePresente
         if (list != null) {
             for (DeviceDetailEntity next : list) {
                 for (SceneDetailEntity.ActionExecuteHistoryListBean actionExecuteHistoryListBean : getMoreScenesModel().getDeviceDetailList()) {
-                    if (Intrinsics.areEqual((Object) next.getDid(), (Object) actionExecuteHistoryListBean.getSubjectId())) {
+                    if (Intrinsics.areEqual(next.getDid(), actionExecuteHistoryListBean.getSubjectId())) {
                         actionExecuteHistoryListBean.setRoomName(next.getPositionName());
                     }
                 }
