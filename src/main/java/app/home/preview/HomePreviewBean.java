@@ -372,11 +372,11 @@ public final HomePreviewBean copy(int previewSize, @Nullable Integer previewIcon
             if (other instanceof HomePreviewBean) {
                 HomePreviewBean bean = (HomePreviewBean)other;
                 // Field-wise comparison with null-aware equality, matching hashCode's fields.
-                if (this.preview_size == bean.preview_size && Intrinsics.areEqual((Object)this.preview_icon, bean.preview_icon)
-                        && Intrinsics.areEqual((Object)this.key, (Object)bean.key) && Intrinsics.areEqual((Object)this.desc, (Object)bean.desc)
-                 && Intrinsics.areEqual((Object)this.title, (Object)bean.title) && Intrinsics.areEqual((Object)this.useDesc, (Object)bean.useDesc)
+                if (this.preview_size == bean.preview_size && Intrinsics.areEqual(this.preview_icon, bean.preview_icon)
+                        && Intrinsics.areEqual(this.key, bean.key) && Intrinsics.areEqual(this.desc, bean.desc)
+                 && Intrinsics.areEqual(this.title, bean.title) && Intrinsics.areEqual(this.useDesc, bean.useDesc)
                     && Intrinsics.areEqual(this.data, bean.data)
-                        && Intrinsics.areEqual((Object)this.preview_desc, (Object)bean.preview_desc)
+                        && Intrinsics.areEqual(this.preview_desc, bean.preview_desc)
                         && this.index == bean.index) {
                     return true;
                 }

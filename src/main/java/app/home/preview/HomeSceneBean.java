@@ -131,8 +131,8 @@ public final class HomeSceneBean {
         if (this != other) {
             if (other instanceof HomeSceneBean) {
                 HomeSceneBean bean = (HomeSceneBean)other;
-                if (Intrinsics.areEqual((Object) this.sceneIcon, (Object) bean.sceneIcon) && Intrinsics.areEqual((Object) this.sceneName, (Object) bean.sceneName)
-                        && Intrinsics.areEqual((Object) this.sceneId, (Object) bean.sceneId)) {
+                if (Intrinsics.areEqual(this.sceneIcon, bean.sceneIcon) && Intrinsics.areEqual(this.sceneName, bean.sceneName)
+                        && Intrinsics.areEqual(this.sceneId, bean.sceneId)) {
                     return true;
                 }
 

@@ -77,8 +77,8 @@ public class CreateGroupFragment extends BaseGroupListFragment {
                     // 设备，过滤掉不能的和当前设备
                     if (object instanceof DeviceInGroupBean) {
                         DeviceInGroupBean deviceInGroupBean = (DeviceInGroupBean) object;
-                        if (!Intrinsics.areEqual((Object)
-                                deviceInGroupBean.getDid(), (Object) currDid)) {
+                        if (!Intrinsics.areEqual(
+                                deviceInGroupBean.getDid(), currDid)) {
                             if (actionItemBean.isShowDivider()) {
                                 enableSize++;
                             }
@@ -88,8 +88,8 @@ public class CreateGroupFragment extends BaseGroupListFragment {
                     if (object instanceof DeviceGroupServiceBean) {
                         DeviceGroupServiceBean deviceGroupServiceBean =
                                 (DeviceGroupServiceBean) object;
-                        if (!Intrinsics.areEqual((Object)
-                                deviceGroupServiceBean.getDid(), (Object) currDid)) {
+                        if (!Intrinsics.areEqual(
+                                deviceGroupServiceBean.getDid(), currDid)) {
                             if (actionItemBean.isShowDivider()) {
                                 enableSize++;
                             }
@@ -122,7 +122,7 @@ public class CreateGroupFragment extends BaseGroupListFragment {
         // here makes interceptControl swallow the click.
         if (object instanceof DeviceInGroupBean) {
             DeviceInGroupBean dgb = (DeviceInGroupBean) object;
-            if (Intrinsics.areEqual((Object) dgb.getDid(), (Object) currDid)) {
+            if (Intrinsics.areEqual(dgb.getDid(), currDid)) {
                 // 如果最后一个单独的服务不能选择
                 return viewBean.isShowDivider();
             }
@@ -130,7 +130,7 @@ public class CreateGroupFragment extends BaseGroupListFragment {
 
         if (object instanceof DeviceGroupServiceBean) {
             DeviceGroupServiceBean dgsb = (DeviceGroupServiceBean) object;
-            if (Intrinsics.areEqual((Object) dgsb.getDid(), (Object) currDid)) {
+            if (Intrinsics.areEqual(dgsb.getDid(), currDid)) {
                 // 如果最后一个单独的服务不能选择
                 if (viewBean.isShowDivider()) {
                     // Collects the selected services of the same parent group. If exactly one
@@ -199,14 +199,14 @@ public class CreateGroupFragment extends BaseGroupListFragment {
             public Boolean invoke(@NotNull RecycleActionBean it) {
                 Object data = it.getData();
                 if (data instanceof DeviceInGroupBean) {
-                    if (Intrinsics.areEqual((Object) currDid,
-                            (Object) ((DeviceInGroupBean) data).getDid())) {
+                    if (Intrinsics.areEqual(currDid,
+                            ((DeviceInGroupBean) data).getDid())) {
                         ((Items) outputItem.element).add(it);
                         return true;
                     }
                 } else if (data instanceof DeviceGroupServiceBean) {
-                    if (Intrinsics.areEqual((Object) currDid,
-                            (Object) ((DeviceGroupServiceBean) data).getDid())) {
+                    if (Intrinsics.areEqual(currDid,
+                            ((DeviceGroupServiceBean) data).getDid())) {
                         ((Items) outputItem.element).add(it);
                         return true;
                     }
@@ -274,8 +274,8 @@ public class CreateGroupFragment extends BaseGroupListFragment {
                             // 定义列表给assemble
                             mutableList.clear();
                             for (DeviceInGroupBean deviceInGroupBean : deviceInGroupBeans) {
-                                if (Intrinsics.areEqual((Object)
-                                        deviceInGroupBean.getDid(), (Object) currDid)) {
+                                if (Intrinsics.areEqual(
+                                        deviceInGroupBean.getDid(), currDid)) {
                                     // Items for the current device are built with true and all
                                     // others with false. Each device is followed by its own
                                     // services, which keeps the nesting order.
@@ -294,8 +294,8 @@ public class CreateGroupFragment extends BaseGroupListFragment {
                                     if (list != null) {
                                         for (DeviceGroupServiceBean service : list) {
 
-                                            if (Intrinsics.areEqual((Object) service.getDid(),
-                                                    (Object) currDid)) {
+                                            if (Intrinsics.areEqual(service.getDid(),
+                                                    currDid)) {
                                                 ActionItemBean actionItemBean =
                                                         buildLifeHelperItemByDGSB(service, true);
                                                 mutableList.add(actionItemBean);

@@ -80,7 +80,7 @@ public final class MainPageServiceCardItemBean {
     
     public final boolean isAlerting() {
         com.evririo.aqara.main.bean.MainPageWidgetBean mpBean = this.mpBean;
-        return mpBean != null ? Intrinsics.areEqual((Object) mpBean.getCurrentBg(), (Object) "alarming") : isAlerting;
+        return mpBean != null ? Intrinsics.areEqual(mpBean.getCurrentBg(), "alarming") : isAlerting;
     }
     
     public final void setAlerting(boolean isAlerting) {
@@ -89,7 +89,7 @@ public final class MainPageServiceCardItemBean {
     
     public final boolean isAlertedButNotConfirmed() {
         com.evririo.aqara.main.bean.MainPageWidgetBean mpBean = this.mpBean;
-        return mpBean != null ? Intrinsics.areEqual((Object) mpBean.getCurrentBg(), (Object) "unfirmed") : isAlertedButNotConfirmed;
+        return mpBean != null ? Intrinsics.areEqual(mpBean.getCurrentBg(), "unfirmed") : isAlertedButNotConfirmed;
     }
     
     public final void setAlertedButNotConfirmed(boolean isAlertedButNotConfirmed) {
@@ -457,7 +457,7 @@ public final class MainPageServiceCardItemBean {
         }
         java.lang.String subjectId = getSubjectId();
         MainPageServiceCardItemBean bean = (MainPageServiceCardItemBean) other;
-        return Intrinsics.areEqual((Object) subjectId, (Object) bean.getSubjectId()) && getIndex() == bean.getIndex();
+        return Intrinsics.areEqual(subjectId, bean.getSubjectId()) && getIndex() == bean.getIndex();
     }
     
     @Override()
