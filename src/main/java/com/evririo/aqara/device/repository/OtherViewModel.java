@@ -245,23 +245,23 @@ public final class OtherViewModel extends BaseViewModel {
      * Valid keys are 1 to 4; any other value, including 5, is ignored, so the triggler title can
      * only be set through its setter.
      */
-    public final void saveTitleBarTxt(int i, @NotNull String str) {
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3) {
-                    if (i == 4) {
-                        this.iftttTempTitle = str;
+    public final void saveTitleBarTxt(int type, @NotNull String title) {
+        if (type != 1) {
+            if (type != 2) {
+                if (type != 3) {
+                    if (type == 4) {
+                        this.iftttTempTitle = title;
                         return;
                     }
                     return;
                 }
-                this.sceneTempTitle = str;
+                this.sceneTempTitle = title;
                 return;
             }
-            this.automationTempTitle = str;
+            this.automationTempTitle = title;
             return;
         }
-        this.deviceTempTitle = str;
+        this.deviceTempTitle = title;
     }
 
     /**

@@ -263,10 +263,10 @@ public class GatewayMoreSettingFragment extends AbstractMoreSettingFragment impl
                     // There is no break, so if several entries share the code, the last match wins
                     // for both index and label.
                     for (int i = 0; i < voiceLanguages.size(); i++) {
-                        VoiceLanguageEntity str = voiceLanguages.get(i);
-                        if (lang.equals(str.getLang())) {
+                        VoiceLanguageEntity entry = voiceLanguages.get(i);
+                        if (lang.equals(entry.getLang())) {
                             index = i;
-                            languageCell.setTvCellRight(str.getLangName());
+                            languageCell.setTvCellRight(entry.getLangName());
                         }
                     }
 
@@ -386,11 +386,11 @@ public class GatewayMoreSettingFragment extends AbstractMoreSettingFragment impl
     public void setLanguageBySubscribe(DevicePropChangeEvent event) {
         if (voiceLanguages != null) {
             for (int i = 0; i < voiceLanguages.size(); i++) {
-                VoiceLanguageEntity str = voiceLanguages.get(i);
+                VoiceLanguageEntity entry = voiceLanguages.get(i);
                 // getLang() is dereferenced, so an entry with a null code would throw here.
-                if (str.getLang().equals(event.getValue())) {
+                if (entry.getLang().equals(event.getValue())) {
                     index = i;
-                    languageCell.setTvCellRight(str.getLangName());
+                    languageCell.setTvCellRight(entry.getLangName());
                 }
             }
         }
