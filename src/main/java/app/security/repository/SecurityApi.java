@@ -75,8 +75,8 @@ public final class SecurityApi {
             return SecurityApi.SECURITY_DETAILS_QUERY;
         }
 
-        public final void setSECURITY_DETAILS_QUERY(@Nullable String str) {
-            SecurityApi.SECURITY_DETAILS_QUERY = str;
+        public final void setSECURITY_DETAILS_QUERY(@Nullable String value) {
+            SecurityApi.SECURITY_DETAILS_QUERY = value;
         }
 
         @Nullable
@@ -84,8 +84,8 @@ public final class SecurityApi {
             return SecurityApi.SECURITY_DETAILS_SAVE;
         }
 
-        public final void setSECURITY_DETAILS_SAVE(@Nullable String str) {
-            SecurityApi.SECURITY_DETAILS_SAVE = str;
+        public final void setSECURITY_DETAILS_SAVE(@Nullable String value) {
+            SecurityApi.SECURITY_DETAILS_SAVE = value;
         }
 
         @Nullable
@@ -103,8 +103,8 @@ public final class SecurityApi {
             return SecurityApi.SECURITY_ACTION_QUERY;
         }
 
-        public final void setSECURITY_ACTION_QUERY(@Nullable String str) {
-            SecurityApi.SECURITY_ACTION_QUERY = str;
+        public final void setSECURITY_ACTION_QUERY(@Nullable String value) {
+            SecurityApi.SECURITY_ACTION_QUERY = value;
         }
 
         @Nullable
@@ -112,8 +112,8 @@ public final class SecurityApi {
             return SecurityApi.SECURITY_INFO_EDIT;
         }
 
-        public final void setSECURITY_INFO_EDIT(@Nullable String str) {
-            SecurityApi.SECURITY_INFO_EDIT = str;
+        public final void setSECURITY_INFO_EDIT(@Nullable String value) {
+            SecurityApi.SECURITY_INFO_EDIT = value;
         }
 
         @Nullable
@@ -121,8 +121,8 @@ public final class SecurityApi {
             return SecurityApi.SECURITY_STRONG_DEVICE_QUERY;
         }
 
-        public final void setSECURITY_STRONG_DEVICE_QUERY(@Nullable String str) {
-            SecurityApi.SECURITY_STRONG_DEVICE_QUERY = str;
+        public final void setSECURITY_STRONG_DEVICE_QUERY(@Nullable String value) {
+            SecurityApi.SECURITY_STRONG_DEVICE_QUERY = value;
         }
 
         @JvmStatic
@@ -182,8 +182,8 @@ public final class SecurityApi {
         return SECURITY_ACTION_QUERY;
     }
 
-    public static final void setSECURITY_ACTION_QUERY(@Nullable String str) {
-        SECURITY_ACTION_QUERY = str;
+    public static final void setSECURITY_ACTION_QUERY(@Nullable String value) {
+        SECURITY_ACTION_QUERY = value;
     }
 
     @Nullable
@@ -191,8 +191,8 @@ public final class SecurityApi {
         return SECURITY_DETAILS_QUERY;
     }
 
-    public static final void setSECURITY_DETAILS_QUERY(@Nullable String str) {
-        SECURITY_DETAILS_QUERY = str;
+    public static final void setSECURITY_DETAILS_QUERY(@Nullable String value) {
+        SECURITY_DETAILS_QUERY = value;
     }
 
     @Nullable
@@ -200,8 +200,8 @@ public final class SecurityApi {
         return SECURITY_DETAILS_SAVE;
     }
 
-    public static final void setSECURITY_DETAILS_SAVE(@Nullable String str) {
-        SECURITY_DETAILS_SAVE = str;
+    public static final void setSECURITY_DETAILS_SAVE(@Nullable String value) {
+        SECURITY_DETAILS_SAVE = value;
     }
 
     @Nullable
@@ -209,8 +209,8 @@ public final class SecurityApi {
         return SECURITY_INFO_EDIT;
     }
 
-    public static final void setSECURITY_INFO_EDIT(@Nullable String str) {
-        SECURITY_INFO_EDIT = str;
+    public static final void setSECURITY_INFO_EDIT(@Nullable String value) {
+        SECURITY_INFO_EDIT = value;
     }
 
     @Nullable
@@ -218,8 +218,8 @@ public final class SecurityApi {
         return SECURITY_STRONG_DEVICE_QUERY;
     }
 
-    public static final void setSECURITY_STRONG_DEVICE_QUERY(@Nullable String str) {
-        SECURITY_STRONG_DEVICE_QUERY = str;
+    public static final void setSECURITY_STRONG_DEVICE_QUERY(@Nullable String value) {
+        SECURITY_STRONG_DEVICE_QUERY = value;
     }
 
     @JvmStatic
