@@ -117,7 +117,7 @@ public final class HomeSecurityView extends LinearLayout {
             Intrinsics.throwUninitializedPropertyAccessException("mAlertingBg");
         }
 
-        if (alertingBg.getVisibility() == 8) {
+        if (alertingBg.getVisibility() == View.GONE) {
             alertingBg = this.mAlertingBg;
             if (alertingBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAlertingBg");
@@ -140,7 +140,7 @@ public final class HomeSecurityView extends LinearLayout {
             Intrinsics.throwUninitializedPropertyAccessException("mAlertingBg");
         }
 
-        if (alertingBg.getVisibility() == 0) {
+        if (alertingBg.getVisibility() == View.VISIBLE) {
             alertingBg = this.mAlertingBg;
             if (alertingBg == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAlertingBg");
