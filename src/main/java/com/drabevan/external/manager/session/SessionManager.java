@@ -28,7 +28,7 @@ public final class SessionManager implements ISessionDelegate {
    @NotNull
    public static final SessionManager.Companion Companion = new SessionManager.Companion((DefaultConstructorMarker)null);
    public static SessionDelegateImpl mSessionImpl;
-   public final List<SessionChangedListener> mSessionChangedListeners = (List)(new ArrayList());
+   public final List<SessionChangedListener> mSessionChangedListeners = new ArrayList<>();
    @Nullable
    public SessionConfig sConfig;
 
@@ -52,13 +52,13 @@ public final class SessionManager implements ISessionDelegate {
    @Override
    @Nullable
    public ISessionAppConfig getAppConfig() {
-      return (ISessionAppConfig)(mSessionImpl != null ? mSessionImpl.getAppConfig() : null);
+      return mSessionImpl != null ? mSessionImpl.getAppConfig() : null;
    }
 
    @Override
    @Nullable
    public ISessionPushIdConfig getClientConfig() {
-      return (ISessionPushIdConfig)(mSessionImpl != null ? mSessionImpl.getClientConfig() : null);
+      return mSessionImpl != null ? mSessionImpl.getClientConfig() : null;
    }
 
    @Nullable
@@ -69,19 +69,19 @@ public final class SessionManager implements ISessionDelegate {
    @Override
    @Nullable
    public ISessionScreenView getScreenViewConfig() {
-      return (ISessionScreenView)(mSessionImpl != null ? mSessionImpl.getScreenViewConfig() : null);
+      return mSessionImpl != null ? mSessionImpl.getScreenViewConfig() : null;
    }
 
    @Override
    @Nullable
    public ISessionUserInfo getUser() {
-      return (ISessionUserInfo)(mSessionImpl != null ? mSessionImpl.getUser() : null);
+      return mSessionImpl != null ? mSessionImpl.getUser() : null;
    }
 
    @Override
    @Nullable
    public ISessionTokenConfig getUserToken() {
-      return (ISessionTokenConfig)(mSessionImpl != null ? mSessionImpl.getUserToken() : null);
+      return mSessionImpl != null ? mSessionImpl.getUserToken() : null;
    }
 
    public final void init(@NotNull SessionConfig config) {
@@ -97,19 +97,19 @@ public final class SessionManager implements ISessionDelegate {
    }
 
    public final void notifyTokenChanged() {
-      Iterator iterator = ((Iterable)this.mSessionChangedListeners).iterator();
+      Iterator iterator = this.mSessionChangedListeners.iterator();
 
       while(iterator.hasNext()) {
-         ((SessionChangedListener)iterator.next()).onTokenInfoChanged((ISessionDelegate)this);
+         ((SessionChangedListener)iterator.next()).onTokenInfoChanged(this);
       }
 
    }
 
    public final void notifyUserInfoChanged() {
-      Iterator iterator = ((Iterable)this.mSessionChangedListeners).iterator();
+      Iterator iterator = this.mSessionChangedListeners.iterator();
 
       while(iterator.hasNext()) {
-         ((SessionChangedListener)iterator.next()).onUserInfoChanged((ISessionDelegate)this);
+         ((SessionChangedListener)iterator.next()).onUserInfoChanged(this);
       }
 
    }
