@@ -150,7 +150,7 @@ public class DeviceChartPagesTest {
         ShadowLooper.idleMainLooper();
         StateChartPanelFragment panel = (StateChartPanelFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container);
 
-        SignedInHome.await(() -> panel.presenter2.getLogList().size() == 2);
+        SignedInHome.await(() -> panel.logPresenter.getLogList().size() == 2);
         SignedInHome.await(() -> !panel.chartView.getBarChart().isEmpty());
     }
 
