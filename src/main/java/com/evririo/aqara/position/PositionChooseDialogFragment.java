@@ -266,8 +266,8 @@ public class PositionChooseDialogFragment extends DialogFragment {
             // Only room rows (type 1) and the whole-home row (type 2) switch the position. Type 2
             // passes a null room, so the switch targets the home itself. Any other type just
             // dismisses.
-            if (homeFilterItem.getType() == 1 ||
-                    homeFilterItem.getType() == 2) {
+            if (homeFilterItem.getType() == HomeFilterItem.TYPE_ROOM ||
+                    homeFilterItem.getType() == HomeFilterItem.TYPE_ALL) {
                 // homeIndex is not checked for -1 here. This guard only covers indexes past the
                 // end of the list.
                 if (homeIndex >= homeItems.size()) {
@@ -276,7 +276,7 @@ public class PositionChooseDialogFragment extends DialogFragment {
                 HomeEntity homeEntity = ((HomeFilterItem) homeItems.get(homeIndex)).getHomeEntity();
                 RoomsEntity roomEntity = null;
                 HomeFilterItem filterItem = (HomeFilterItem) roomItems.get(index);
-                if (filterItem.getType() != 2) {
+                if (filterItem.getType() != HomeFilterItem.TYPE_ALL) {
                     roomEntity = filterItem.getRoomEntity();
                 }
                 positionManager.switchPosition(homeEntity, roomEntity, getContext().getApplicationContext());
@@ -357,7 +357,7 @@ public class PositionChooseDialogFragment extends DialogFragment {
         List<HomeEntity> entityList = PositionManager.getDefault().getHomeList();
         for (int j = 0; j < entityList.size(); j++) {
             HomeEntity h = entityList.get(j);
-            HomeFilterItem homeFilterItem = new HomeFilterItem(0);
+            HomeFilterItem homeFilterItem = new HomeFilterItem(HomeFilterItem.TYPE_HOME);
             // A home row is marked selected only when the position status is 0 or 1. For any other
             // status, no home is selected and the room list stays empty.
             if (selectedType == 0
@@ -375,7 +375,7 @@ public class PositionChooseDialogFragment extends DialogFragment {
         if (selectedHome != null) {
             // The first room row is a type-2 row for the whole home, so a room's row index is its
             // list index plus 1. For example, rooms[2] appears at row 3.
-            HomeFilterItem homeFilterItem = new HomeFilterItem(2);
+            HomeFilterItem homeFilterItem = new HomeFilterItem(HomeFilterItem.TYPE_ALL);
             homeFilterItem.setHomeEntity(selectedHome);
             if (selectedHome.getHomeId().equals(value)) {
                 homeFilterItem.setSelected(true);
@@ -385,7 +385,7 @@ public class PositionChooseDialogFragment extends DialogFragment {
             if (selectedHome.getRooms() != null) {
                 for (int i = 0; i < selectedHome.getRooms().size(); i++) {
                     RoomsEntity r = selectedHome.getRooms().get(i);
-                    homeFilterItem = new HomeFilterItem(1);
+                    homeFilterItem = new HomeFilterItem(HomeFilterItem.TYPE_ROOM);
                     if (selectedType == 1) {
                         if (r.getRoomId().equals(value)) {
                             homeFilterItem.setSelected(true);
@@ -417,8 +417,8 @@ public class PositionChooseDialogFragment extends DialogFragment {
         roomItems.clear();
         // Rows only come from a home row (type 0). For any other type, the cleared list stays
         // empty.
-        if (homeFilterItem.getType() == 0) {
-            HomeFilterItem sd = new HomeFilterItem(2);
+        if (homeFilterItem.getType() == HomeFilterItem.TYPE_HOME) {
+            HomeFilterItem sd = new HomeFilterItem(HomeFilterItem.TYPE_ALL);
             sd.setHomeEntity(homeFilterItem.getHomeEntity());
             roomItems.add(sd);
             if (PositionManager.getDefault().getCurrentPositionValue().equals(homeFilterItem.getHomeEntity().getHomeId())) {
@@ -430,7 +430,7 @@ public class PositionChooseDialogFragment extends DialogFragment {
             List<RoomsEntity> dis = homeFilterItem.getHomeEntity().getRooms();
             for (int i = 0; dis != null && i < dis.size(); i++) {
                 RoomsEntity d = dis.get(i);
-                HomeFilterItem roomItem = new HomeFilterItem(1);
+                HomeFilterItem roomItem = new HomeFilterItem(HomeFilterItem.TYPE_ROOM);
                 if (d.getRoomId().equals(positionManager.getCurrentPositionValue())) {
                     roomIndex = i + 1;
                     roomItem.setSelected(true);
