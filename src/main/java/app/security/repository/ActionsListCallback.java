@@ -24,11 +24,11 @@ public final class ActionsListCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(@Nullable String str) {
+    public void onSuccess(@Nullable String result) {
         ArrayList arrayList = new ArrayList();
-        if (str != null && str.length() != 0) {
+        if (result != null && result.length() != 0) {
             // Each key of the response is the subject id of the action stored as its value.
-            JSONObject jsonObject = JSON.parseObject(str);
+            JSONObject jsonObject = JSON.parseObject(result);
             Iterator it = jsonObject.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
@@ -42,8 +42,8 @@ public final class ActionsListCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onFailed(int i, @Nullable String str) {
+    public void onFailed(int errorCode, @Nullable String msg) {
         // Failures pass through unchanged, with the same code and message.
-        this.callback.onFailed(i, str);
+        this.callback.onFailed(errorCode, msg);
     }
 }

@@ -18,13 +18,13 @@ public final class SecurityDetailsCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(@Nullable String str) {
+    public void onSuccess(@Nullable String result) {
         Object securityInfo;
         ResultCallback resultCallback = this.callback;
         // A null body or one that parses to null still reports success, with an empty SecurityInfo
         // instead of null.
-        if (str != null) {
-            Object parsedInfo = JSON.parseObject(str, SecurityInfo.class);
+        if (result != null) {
+            Object parsedInfo = JSON.parseObject(result, SecurityInfo.class);
             if (parsedInfo != null) {
                 securityInfo = parsedInfo;
                 resultCallback.onSuccess(securityInfo);
@@ -36,7 +36,7 @@ public final class SecurityDetailsCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onFailed(int i, @Nullable String str) {
-        this.callback.onFailed(i, str);
+    public void onFailed(int errorCode, @Nullable String msg) {
+        this.callback.onFailed(errorCode, msg);
     }
 }

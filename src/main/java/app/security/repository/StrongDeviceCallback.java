@@ -18,13 +18,13 @@ public final class StrongDeviceCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(@Nullable String str) {
+    public void onSuccess(@Nullable String result) {
         Object strongDevice;
         ResultCallback resultCallback = this.callback;
         // A null body or one that parses to null still reports success, with an empty
         // StrongDevice, so callers never get null.
-        if (str != null) {
-            Object parsedDevice = JSON.parseObject(str, SecurityInfo.StrongDevice.class);
+        if (result != null) {
+            Object parsedDevice = JSON.parseObject(result, SecurityInfo.StrongDevice.class);
             if (parsedDevice != null) {
                 strongDevice = parsedDevice;
                 resultCallback.onSuccess(strongDevice);
@@ -36,7 +36,7 @@ public final class StrongDeviceCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onFailed(int i, @Nullable String str) {
-        this.callback.onFailed(i, str);
+    public void onFailed(int errorCode, @Nullable String msg) {
+        this.callback.onFailed(errorCode, msg);
     }
 }
