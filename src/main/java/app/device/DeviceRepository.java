@@ -1005,7 +1005,7 @@ public class DeviceRepository {
         });
     }
 
-    public Single<String> queryPropsRx3(List<String> deviceIds) {
+    public Single<String> cancelUpgradeRx(List<String> deviceIds) {
         return Single.create(e -> {
             DeviceApi.cancelUpgrade(deviceIds, new CancelUpgradeCallback(this, e));
         });
@@ -1764,7 +1764,7 @@ public class DeviceRepository {
         }).toFlowable().singleOrError();
     }
 
-    public Single<String> queryMapRx2(String did, HashMap<String, String> params) {
+    public Single<String> writeResourceRx(String did, HashMap<String, String> params) {
         return Single.create(e -> {
             ResourceApi.writeResource(did, params, new ResourceWriteCallback(this, e));
         });

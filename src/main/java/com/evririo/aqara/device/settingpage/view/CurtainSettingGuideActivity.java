@@ -502,7 +502,7 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
             dismissLoadingDialog();
             return;
         }
-        Single single = DeviceRepository.getInstance().queryMapRx2(this.device.getDid(), attrMap).onTerminateDetach();
+        Single single = DeviceRepository.getInstance().writeResourceRx(this.device.getDid(), attrMap).onTerminateDetach();
         ((SingleSubscribeProxy<String>) single.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))).subscribe(result -> {
             if (isSuccessDismiss) {
                 dismissLoadingDialog();
