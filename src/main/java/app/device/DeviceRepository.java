@@ -431,7 +431,7 @@ public class DeviceRepository {
         });
     }
 
-    public Single<String> setPropRx2(String did, String requestBody) {
+    public Single<String> setDeviceParamRx(String did, String requestBody) {
         return Single.create(e -> {
             DeviceApi.setDeviceParam(did, requestBody, new StringResponseCallback(this, e));
         });

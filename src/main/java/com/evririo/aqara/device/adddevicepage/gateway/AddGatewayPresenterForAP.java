@@ -563,7 +563,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
 
         // The server call is retried up to 8 times, 5 seconds apart.
         compositeDisposable.add(DeviceRepository.getInstance()
-                .setPropRx2(did, positionId)
+                .setDeviceParamRx(did, positionId)
                 .toFlowable()
                 .retryWhen(new RetryWithDelay2(8, 5000))
                 .filter((Predicate<String>) element -> isViewAttached())
