@@ -1683,7 +1683,7 @@ public class DeviceRepository {
 
 
 
-    public void queryProps4Callback(String deviceId, String key, String attr, ResultCallback<String> callback) {
+    public void sendDeviceProp(String deviceId, String key, String attr, ResultCallback<String> callback) {
         HashMap<String, String> param = new HashMap<>();
         param.put(key, attr);
         sendDeviceProps(deviceId, param, callback);
