@@ -279,13 +279,13 @@ public class CreateGroupFragment extends BaseGroupListFragment {
                                     // Items for the current device are built with true and all
                                     // others with false. Each device is followed by its own
                                     // services, which keeps the nesting order.
-                                    ActionItemBean actionItemBean1 =
+                                    ActionItemBean actionItemBean =
                                             buildLifeHelperItemByDGB(deviceInGroupBean, true);
-                                    mutableList.add(actionItemBean1);
+                                    mutableList.add(actionItemBean);
                                 } else {
-                                    ActionItemBean actionItemBean2 =
+                                    ActionItemBean actionItemBean =
                                             buildLifeHelperItemByDGB(deviceInGroupBean, false);
-                                    mutableList.add(actionItemBean2);
+                                    mutableList.add(actionItemBean);
                                 }
                                 // 处理服务列表
                                 if (deviceInGroupBean != null) {

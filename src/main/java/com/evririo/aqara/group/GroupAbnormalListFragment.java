@@ -62,9 +62,9 @@ public class GroupAbnormalListFragment extends BaseGroupListFragment {
                     // 定义列表给assemble
                     mutableList.clear();
                     for (DeviceInGroupBean deviceInGroupBean : deviceInGroupBeanList) {
-                        ActionItemBean actionItemBean2 =
+                        ActionItemBean actionItemBean =
                                 buildLifeHelperItemByDGB(deviceInGroupBean, false);
-                        mutableList.add(actionItemBean2);
+                        mutableList.add(actionItemBean);
                     }
                     // 刷新ui
                     refreshItems(mutableList);

@@ -918,14 +918,14 @@ public class MainPageWidgetBean implements Serializable {
             }
 
             for (WidgetData widgetData : blockData.data) {
-                String index1 = "0";
+                String groupIndex = "0";
                 if (group != null && !TextUtils.isEmpty(group.index)) {
-                    index1 = group.index;
+                    groupIndex = group.index;
                 }
                 // Writing the merged list back makes alert_list in blockData.data reflect the
                 // overlaid statuses. Consumers of that entry see the result, not the raw server
                 // list.
-                if (widgetData.getDataKey().equals("alert_list:" + index1)) {
+                if (widgetData.getDataKey().equals("alert_list:" + groupIndex)) {
                     widgetData.setValue(JsonUtils.toJson(alarmStatusBeans));
                     break;
                 }
