@@ -536,7 +536,7 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
         dataSets.add(barDataSet);
         BarData data = new BarData(dataSets);
         data.setValueFormatter(new StackedValueFormatter(false, "", 1));
-        data.setValueTextColor(-1);
+        data.setValueTextColor(Color.WHITE);
         return data;
     }
 

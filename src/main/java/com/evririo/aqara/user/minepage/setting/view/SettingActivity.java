@@ -267,7 +267,7 @@ public class SettingActivity extends BaseActivity<ThemeContract.ThemeSelectView>
         super.onActivityResult(requestCode, resultCode, data);
 
         //国家地区更新
-        if (requestCode == 18411 && resultCode == 18411) {   //切换地区
+        if (requestCode == 18411 && resultCode == RegionListActivity.RESULT_REGION_CHANGED) {   //切换地区
             if (h5Url != null && h5Url.equals(RegionHelper.getCountryCode2(this))) {
                 regionCell.setTvCellRight(RegionHelper.getCountryName(this));
             }
