@@ -81,19 +81,19 @@ public final class ShortcutFilterPageActivity extends BaseActivity<BasePresenter
         this.fragmentManager = getSupportFragmentManager();
         if (this.mShortcutFilterFragment == null) {
             Intent intent = getIntent();
-            ShortcutFilterFragment.Companion companion2 = ShortcutFilterFragment.Companion;
+            ShortcutFilterFragment.Companion fragmentCompanion = ShortcutFilterFragment.Companion;
             ArrayList parcelableArrayListExtra = intent.getParcelableArrayListExtra("data");
             String stringExtra = intent.getStringExtra("positionId");
             Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"positionId\")");
-            this.mShortcutFilterFragment = companion2.newInstanceWithNetRequest(parcelableArrayListExtra, stringExtra, intent.getBooleanExtra("netRequest", false));
-            FragmentManager fragmentManager2 = this.fragmentManager;
-            if (fragmentManager2 == null) {
+            this.mShortcutFilterFragment = fragmentCompanion.newInstanceWithNetRequest(parcelableArrayListExtra, stringExtra, intent.getBooleanExtra("netRequest", false));
+            FragmentManager manager = this.fragmentManager;
+            if (manager == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
             Fragment fragment = this.mShortcutFilterFragment;
             if (fragment != null) {
-                fragmentManager2.beginTransaction().add(R.id.ll_container, fragment).commitAllowingStateLoss();
+                manager.beginTransaction().add(R.id.ll_container, fragment).commitAllowingStateLoss();
                 this.mCurrentFragment = fragment;
             } else {
                 Intrinsics.throwNpe();

@@ -570,10 +570,10 @@ public class CorridorLightPanelFragment extends BaseColorPickerFragment implemen
         colorPicker = view.findViewById(R.id.picker_view);
         if (isFullScreen) {
             //设置圆形的宽高
-            RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) colorPicker.getLayoutParams();
-            lp2.width = (int) this.getResources().getDimension(R.dimen.automation_panel_width);
-            lp2.height = (int) this.getResources().getDimension(R.dimen.automation_panel_width);
-            colorPicker.setLayoutParams(lp2);
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) colorPicker.getLayoutParams();
+            lp.width = (int) this.getResources().getDimension(R.dimen.automation_panel_width);
+            lp.height = (int) this.getResources().getDimension(R.dimen.automation_panel_width);
+            colorPicker.setLayoutParams(lp);
             infoText.setVisibility(View.VISIBLE);
         }
         switchImage = view.findViewById(R.id.iv_switch);
