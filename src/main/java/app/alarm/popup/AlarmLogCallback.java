@@ -28,9 +28,9 @@ public class AlarmLogCallback implements ResultCallback<List<ServiceAlarmLog>> {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int errorCode, String msg) {
         // Code and message pass through unchanged, so codes 20 and 100 select the matching error
         // state.
-        emitter.onError(new ApiException2(i, s));
+        emitter.onError(new ApiException2(errorCode, msg));
     }
 }

@@ -29,7 +29,7 @@ public class ServiceControlCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onFailed(int i, String s) {
-        emitter.onError(new ApiException2(i, s));
+    public void onFailed(int errorCode, String msg) {
+        emitter.onError(new ApiException2(errorCode, msg));
     }
 }

@@ -650,7 +650,7 @@ public class GlobalAlarmActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailedMain(int i, String s) {
+            public void onFailedMain(int errorCode, String msg) {
                 dismissLoadingDialog();
                 finish();
             }

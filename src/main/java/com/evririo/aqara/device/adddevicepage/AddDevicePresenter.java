@@ -115,7 +115,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                             }
 
                             @Override
-                            public void onFailedMain(int i, String s) {
+                            public void onFailedMain(int errorCode, String msg) {
                                 if (isViewAttached()) {
                                     ((AddDeviceUiContract.View) viewRef.get()).showEmptyView();
                                 }
@@ -129,7 +129,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
             }
 
             @Override
-            public void onFailedMain(int i, String s) {
+            public void onFailedMain(int errorCode, String msg) {
                 if (isViewAttached()) {
                     ((AddDeviceUiContract.View) viewRef.get()).showEmptyView();
                 }
@@ -163,7 +163,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int errorCode, String msg) {
 
             }
         });
@@ -218,7 +218,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int errorCode, String msg) {
 
             }
         });
@@ -283,7 +283,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                             }
 
                             @Override
-                            public void onFailedMain(int i, String s) {
+                            public void onFailedMain(int errorCode, String msg) {
 
                             }
                         });
@@ -295,7 +295,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
             }
 
             @Override
-            public void onFailedMain(int i, String s) {
+            public void onFailedMain(int errorCode, String msg) {
                 if (isViewAttached()) {
                     ((AddDeviceUiContract.View) viewRef.get()).showEmptyView();
                 }
@@ -325,7 +325,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                 DeviceReplaceChecker.getInstance().checkDeviceReplace(entity.getDid(), homeId, entity.getModel(),
                         new MainThreadCallback<Boolean>() {
                             @Override
-                            public void onFailedMain(int i, String s) {
+                            public void onFailedMain(int errorCode, String msg) {
                                 if (isViewAttached()) {
                                     ((AddDeviceUiContract.View) viewRef.get()).setDeviceSelected(entity, false);
                                 }
@@ -375,14 +375,14 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int errorCode, String msg) {
                 // Each failure spends one retry and re-issues the same request. With the count of
                 // 3 set by checkGatewaySupport, that is at most four requests before onFailed
                 // reaches the caller.
                 if (retryCount > 0) {
                     checkGatewaySupportWithRetry(gatewayId, retryCount - 1, callback);
                 } else {
-                    callback.onFailed(i, s);
+                    callback.onFailed(errorCode, msg);
                 }
             }
         });
@@ -462,11 +462,11 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int errorCode, String msg) {
                 // On failure the error is shown and the update goes ahead using only the home id,
                 // but only while a view is attached.
                 if (isViewAttached()) {
-                    viewRef.get().onError2(i, s);
+                    viewRef.get().onError2(errorCode, msg);
                     updateDevicePosition(entity, deviceEntity, r);
                 }
             }
@@ -552,9 +552,9 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
     public void selectCategory(CategoryDeviceItemEntity entity) {
         checkGatewaySupport(entity.getModel(), new MainThreadCallback<Boolean>() {
             @Override
-            public void onFailedMain(int i, String s) {
+            public void onFailedMain(int errorCode, String msg) {
                 if (getView() != null) {
-                    ((AddDeviceUiContract.CategoryView) getView()).showCategoryError(i, s);
+                    ((AddDeviceUiContract.CategoryView) getView()).showCategoryError(errorCode, msg);
                 }
             }
 
@@ -605,11 +605,11 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
             }
 
             @Override
-            public void onFailedMain(int i, String s) {
+            public void onFailedMain(int errorCode, String msg) {
                 if (isViewAttached()) {
                     // The callback already runs on the main thread; the extra post delays showing
                     // the error until the current message has been handled.
-                    MainHandler.getInstance().getHandler().post(() -> viewRef.get().onError2(i, s));
+                    MainHandler.getInstance().getHandler().post(() -> viewRef.get().onError2(errorCode, msg));
                 }
             }
         });
@@ -641,8 +641,8 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
             }
 
             @Override
-            public void onFailedMain(int i, String s) {
-                r.onNext(new PosInfo(s));
+            public void onFailedMain(int errorCode, String msg) {
+                r.onNext(new PosInfo(msg));
             }
         });
 
@@ -665,8 +665,8 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                r.onNext(new SetPosResult(false, s));
+            public void onFailed(int errorCode, String msg) {
+                r.onNext(new SetPosResult(false, msg));
             }
         });
     }

@@ -118,7 +118,7 @@ public class CurtainOpenDegreeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailedMain(int i, String properties) {
+            public void onFailedMain(int errorCode, String msg) {
             }
         });
     }
