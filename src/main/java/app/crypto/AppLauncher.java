@@ -82,10 +82,10 @@ public final class AppLauncher {
                 Intent launchIntent = new Intent("android.intent.action.MAIN", null);
                 launchIntent.addCategory("android.intent.category.LAUNCHER");
                 Iterable activities = context.getPackageManager().queryIntentActivities(launchIntent, 0);
-                Intrinsics.checkExpressionValueIsNotNull((Object) activities, "pkgAppsList");
+                Intrinsics.checkExpressionValueIsNotNull(activities, "pkgAppsList");
                 Collection matches = new ArrayList();
                 for (Object element : activities) {
-                    if (Intrinsics.areEqual((Object) pkgName, (Object) ((ResolveInfo) element).activityInfo.packageName)) {
+                    if (Intrinsics.areEqual(pkgName, ((ResolveInfo) element).activityInfo.packageName)) {
                         matches.add(element);
                     }
                 }
@@ -125,7 +125,7 @@ public final class AppLauncher {
 
         @JvmStatic
         public final boolean isGooglePlayChannelInner() {
-            return Intrinsics.areEqual((Object) "google_play", (Object) MetaDataUtils.INSTANCE.getMetaDataInApp("UMENG_CHANNEL"));
+            return Intrinsics.areEqual("google_play", MetaDataUtils.INSTANCE.getMetaDataInApp("UMENG_CHANNEL"));
         }
     }
 

@@ -65,7 +65,7 @@ public final class MainPageDataRefreshEvent {
                 final MainPageDataRefreshEvent mainPageDataRefreshEvent = (MainPageDataRefreshEvent)other;
                 // Two events are equal only when their roomId strings are equal, so an event bus
                 // or set treats same-room refreshes as one value.
-                return Intrinsics.areEqual((Object)this.roomId, (Object)mainPageDataRefreshEvent.roomId);
+                return Intrinsics.areEqual(this.roomId, mainPageDataRefreshEvent.roomId);
             }
             return false;
         }

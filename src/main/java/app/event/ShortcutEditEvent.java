@@ -100,7 +100,7 @@ public final class ShortcutEditEvent {
                 final ShortcutEditEvent shortcutEditEvent = (ShortcutEditEvent)other;
                 // Both fields must match; the null-tolerant compare keeps this working after a
                 // setter stores null.
-                if (Intrinsics.areEqual((Object)this.roomId, (Object)shortcutEditEvent.roomId) && Intrinsics.areEqual((Object)this.bgUrl, (Object)shortcutEditEvent.bgUrl)) {
+                if (Intrinsics.areEqual(this.roomId, shortcutEditEvent.roomId) && Intrinsics.areEqual(this.bgUrl, shortcutEditEvent.bgUrl)) {
                     return true;
                 }
             }

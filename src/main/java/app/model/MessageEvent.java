@@ -49,7 +49,7 @@ public final class MessageEvent {
 
     @Override
     public boolean equals(@Nullable Object other) {
-        return this == other ? true : (other instanceof MessageEvent ? Intrinsics.areEqual((Object) this.message, (Object) ((MessageEvent) other).message) : false);
+        return this == other ? true : (other instanceof MessageEvent ? Intrinsics.areEqual(this.message, ((MessageEvent) other).message) : false);
     }
 
     @Override

@@ -114,7 +114,7 @@ public final class MultiStateBean {
         if (this != obj) {
             if (obj instanceof MultiStateBean) {
                 MultiStateBean multiStateBean = (MultiStateBean) obj;
-                if (Intrinsics.areEqual(this.state, multiStateBean.state) && Intrinsics.areEqual((Object) this.leftMainText, (Object) multiStateBean.leftMainText) && Intrinsics.areEqual((Object) this.leftSubText, (Object) multiStateBean.leftSubText) && Intrinsics.areEqual((Object) this.rightText, (Object) multiStateBean.rightText)) {
+                if (Intrinsics.areEqual(this.state, multiStateBean.state) && Intrinsics.areEqual(this.leftMainText, multiStateBean.leftMainText) && Intrinsics.areEqual(this.leftSubText, multiStateBean.leftSubText) && Intrinsics.areEqual(this.rightText, multiStateBean.rightText)) {
                     return true;
                 }
             }

@@ -72,7 +72,7 @@ public final class LoginDeviceBean {
         if(this != other) {
             if(other instanceof LoginDeviceBean) {
                 LoginDeviceBean bean = (LoginDeviceBean)other;
-                if(Intrinsics.areEqual( (Object) this.title, (Object) bean.title)) {
+                if(Intrinsics.areEqual( this.title, bean.title)) {
                     return true;
                 }
             }

@@ -125,7 +125,7 @@ public final class CenterTextItemBean extends RecycleActionBean {
         if (this != obj) {
             if (obj instanceof CenterTextItemBean) {
                 CenterTextItemBean centerTextItemBean = (CenterTextItemBean) obj;
-                return this.centerTextColor == centerTextItemBean.centerTextColor && Intrinsics.areEqual((Object) this.centerText, (Object) centerTextItemBean.centerText) && this.itemHeight == centerTextItemBean.itemHeight && this.wrapTextHeight == centerTextItemBean.wrapTextHeight;
+                return this.centerTextColor == centerTextItemBean.centerTextColor && Intrinsics.areEqual(this.centerText, centerTextItemBean.centerText) && this.itemHeight == centerTextItemBean.itemHeight && this.wrapTextHeight == centerTextItemBean.wrapTextHeight;
             }
             return false;
         }
