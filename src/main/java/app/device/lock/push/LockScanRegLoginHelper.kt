@@ -54,10 +54,10 @@ class LockScanRegLoginHelper private constructor(private var did: String, privat
             val scanFilters = ArrayList<ScanFilter>()
             // Both the stored address and its byte-reversed form are matched, so a lock
             // advertising its address in either order is found.
-            val builder1 = ScanFilter.Builder().setDeviceAddress(BleLoginStatusHelper.getInstance().macAddress).build()
-            scanFilters.add(builder1)
-            val builder2 = ScanFilter.Builder().setDeviceAddress(BleLoginStatusHelper.getInstance().macAddressReverse).build()
-            scanFilters.add(builder2)
+            val addressFilter = ScanFilter.Builder().setDeviceAddress(BleLoginStatusHelper.getInstance().macAddress).build()
+            scanFilters.add(addressFilter)
+            val reversedAddressFilter = ScanFilter.Builder().setDeviceAddress(BleLoginStatusHelper.getInstance().macAddressReverse).build()
+            scanFilters.add(reversedAddressFilter)
             // On API 23 (M) the scan runs unfiltered; the address checks in setScanReslut still
             // restrict which device is accepted.
             val scanFilter = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M)

@@ -52,9 +52,9 @@ class LockCameraMp4Thread(
             try {
                 // Polls without sleeping while the queues are empty.
                 while (isRunning) {
-                    val usedTime1 = ((System.currentTimeMillis() - startTime) / 1000).toInt()
-                    if (usedTime1 != usedTime) {
-                        usedTime = usedTime1
+                    val elapsedSeconds = ((System.currentTimeMillis() - startTime) / 1000).toInt()
+                    if (elapsedSeconds != usedTime) {
+                        usedTime = elapsedSeconds
                         // Fires once per elapsed whole second of recording.
                         callback?.onError(usedTime)
                     }
