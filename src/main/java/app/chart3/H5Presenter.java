@@ -547,7 +547,7 @@ public class H5Presenter<T extends WebContract.WebViewContract>
         if (queryUrl == null || !isApiHost(queryUrl)) {
             return new HashMap<>();
         }
-        final HashMap<String, String> stringStringHashMap = HttpManager.buildRequestHeaders();
+        final HashMap<String, String> headers = HttpManager.buildRequestHeaders();
 
         Uri uri = Uri.parse(queryUrl);
         if (header != null && WebUrlBuilder.FEEDBACK_CREATE_PATH.equals(uri.getPath())) {
@@ -555,13 +555,13 @@ public class H5Presenter<T extends WebContract.WebViewContract>
 
             StringBuilder signBuilder = new StringBuilder();
             if (!TextUtils.isEmpty(appid)) {
-                stringStringHashMap.put("Appid", appid);
+                headers.put("Appid", appid);
             }
-            signBuilder.append("appid").append("=").append(stringStringHashMap.get("Appid"));
+            signBuilder.append("appid").append("=").append(headers.get("Appid"));
             String nonce = EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8));
-            String time = stringStringHashMap.get("Time");
-            String token = stringStringHashMap.get("Token");
-            String userid = stringStringHashMap.get("Userid");
+            String time = headers.get("Time");
+            String token = headers.get("Token");
+            String userid = headers.get("Userid");
             signBuilder.append("&").append("nonce").append("=").append(nonce)
                     .append("&").append("time").append("=").append(time)
                     .append("&").append("token").append("=").append(token)
@@ -570,10 +570,10 @@ public class H5Presenter<T extends WebContract.WebViewContract>
             String appSecret = WebUrlBuilder.APP_SECRET;
             signBuilder.append("&").append(appSecret);
 
-            stringStringHashMap.put("Nonce", nonce);
+            headers.put("Nonce", nonce);
             String sign = EncryptUtils.encryptMD5ToString(signBuilder.toString().toLowerCase().getBytes(StandardCharsets.UTF_8));
-            stringStringHashMap.put("Sign", sign);
+            headers.put("Sign", sign);
         }
-        return stringStringHashMap;
+        return headers;
     }
 }
