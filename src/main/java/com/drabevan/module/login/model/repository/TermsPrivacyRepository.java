@@ -58,7 +58,7 @@ public final class TermsPrivacyRepository extends BaseModel {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(type)) {
             // The preference defaults to false in the "share_data" file until a response writes
             // it.
-            final Preferences<Boolean> spArgee = new Preferences<>("agree_terms_privacy", false, "share_data");
+            final Preferences<Boolean> spAgree = new Preferences<>("agree_terms_privacy", false, "share_data");
             return createFlowable(new Function1<FlowableEmitter<ApiResponseWithJava<Boolean>>, Unit>() {
                 @Override
                 public Unit invoke(FlowableEmitter<ApiResponseWithJava<Boolean>> it) {
@@ -81,9 +81,9 @@ public final class TermsPrivacyRepository extends BaseModel {
                             // entry's value is exactly "1"; an empty list or any other value gives
                             // false. Either way the result is written to the shared preference, so
                             // a "no" from the server also clears a stored true.
-                            boolean argee = !result.isEmpty() && TextUtils.equals("1", result.get(0).getValue());
-                            spArgee.setValue(null, delegatedProperties[0], argee);
-                            return argee;
+                            boolean agree = !result.isEmpty() && TextUtils.equals("1", result.get(0).getValue());
+                            spAgree.setValue(null, delegatedProperties[0], agree);
+                            return agree;
                         }
                     };
                     return Unit.INSTANCE;
@@ -100,7 +100,7 @@ public final class TermsPrivacyRepository extends BaseModel {
     @NotNull
     public final Flowable<ApiResponseWithJava<String>> setTermsPrivacy(@NotNull final TermsPrivacyBody termsPrivacyBody) {
         Intrinsics.checkParameterIsNotNull(termsPrivacyBody, "termsPrivacyBody");
-        final Preferences<Boolean> spArgee = new Preferences<>("agree_terms_privacy", false, "share_data");
+        final Preferences<Boolean> spAgree = new Preferences<>("agree_terms_privacy", false, "share_data");
         return createFlowable(new Function1<FlowableEmitter<ApiResponseWithJava<String>>, Unit>() {
             @Override
             public Unit invoke(FlowableEmitter<ApiResponseWithJava<String>> it) {
@@ -120,7 +120,7 @@ public final class TermsPrivacyRepository extends BaseModel {
                         // A successful save marks the terms as agreed locally. This uses the same
                         // preference key and file as getTermsPrivacyStatue, so both methods read
                         // and write one flag.
-                        spArgee.setValue(null, delegatedProperties[1], true);
+                        spAgree.setValue(null, delegatedProperties[1], true);
                         return result;
                     }
 
@@ -128,7 +128,7 @@ public final class TermsPrivacyRepository extends BaseModel {
                     public void onFetchFailed(@Nullable String errorMessage, @Nullable Integer errorCode) {
                         // A failed save stores false, so a value stored earlier as true does not
                         // survive a failed attempt.
-                        spArgee.setValue(null, delegatedProperties[1], false);
+                        spAgree.setValue(null, delegatedProperties[1], false);
                     }
                 };
                 return Unit.INSTANCE;
