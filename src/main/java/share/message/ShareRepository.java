@@ -120,7 +120,7 @@ public class ShareRepository {
     }
 
     public Single<String> sendShareRequest(String id, String msgId, int flag) {
-        // The cast fixes the emitter type for k0.a, which the other methods do with an explicit
+        // The cast fixes the emitter type for Single.create, which the other methods do with an explicit
         // type argument.
         return Single.create((SingleOnSubscribe<String>) emitter ->
                 ShareApi.removeShareMessages(id, msgId, flag,

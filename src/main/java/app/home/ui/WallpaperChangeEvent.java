@@ -27,7 +27,7 @@ public final class WallpaperChangeEvent {
     }
 
     public final void setWallPapers(@NotNull List<WallPaperParam> wallPapers) {
-        // k0.f rejects a null argument, keeping the not-null contract on the field.
+        // checkNotNullParameter rejects a null argument, keeping the not-null contract on the field.
         Intrinsics.checkNotNullParameter(wallPapers, "<set-?>");
         this.wallPapers = wallPapers;
     }
@@ -77,7 +77,7 @@ public final class WallpaperChangeEvent {
     public boolean equals(@Nullable Object other) {
         matched:
         {
-            // The same instance, or another event whose list is equal by k0.a, counts as equal.
+            // The same instance, or another event whose list is equal by Intrinsics.areEqual, counts as equal.
             if (this != other) {
                 if (other instanceof WallpaperChangeEvent) {
                     WallpaperChangeEvent event = (WallpaperChangeEvent) other;

@@ -35,7 +35,7 @@ public final class LocationInfo2 {
    }
 
    public final void setDescription(@NotNull String description) {
-      // k0.f rejects null, so callers must pass an empty string to clear the field.
+      // checkNotNullParameter rejects null, so callers must pass an empty string to clear the field.
       Intrinsics.checkNotNullParameter(description, "<set-?>");
       this.description = description;
    }

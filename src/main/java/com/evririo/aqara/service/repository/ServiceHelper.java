@@ -443,7 +443,7 @@ public class ServiceHelper {
     }
 
     /**
-     * Queries on the scheduler given by b.b(). The result is emitted through ServiceListCallback.
+     * Queries on the scheduler given by Schedulers.io(). The result is emitted through ServiceListCallback.
      */
     public Single<List<String>> observeBlocks(String homeId) {
         return Single.create((SingleOnSubscribe<List<String>>) emitter -> ServiceRequests.queryServiceCategoryIcons(homeId, new ServiceListCallback(ServiceHelper.this, emitter)))
