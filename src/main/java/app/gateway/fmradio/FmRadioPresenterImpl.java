@@ -504,7 +504,7 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
         // The channel id must be numeric, or parseLong throws before any request is sent.
         radioManager.addFavorite(Long.parseLong(radio.getChannelId()), radio.getUrl(), new MainThreadCallback() {
             @Override
-            public void onSuccessMain(final Object obj) {
+            public void onSuccessMain(final Object result) {
                 if (radioManager.getCurrentRadio() != null) {
                     // Clears the old radio's flag before the new one becomes current, so at most
                     // one entry shows as playing.

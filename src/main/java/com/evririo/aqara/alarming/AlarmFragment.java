@@ -175,7 +175,7 @@ public final class AlarmFragment extends BaseFragment<BasePresenter2<?>> {
             } else {
                 IftttApi.closeAlarms(linkageIds, new MainThreadCallback<String>() {
                     @Override
-                    public void onSuccessMain(@Nullable String obj) {
+                    public void onSuccessMain(@Nullable String result) {
                         AlarmFragment.invokeCancelSuccess(AlarmFragment.this);
                     }
 

@@ -529,9 +529,9 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
                     }
 
                     @Override
-                    public void onSuccessMain(String obj) {
+                    public void onSuccessMain(String result) {
                         if (isAdded() && getActivity() != null) {
-                            bindKey = obj;
+                            bindKey = result;
                             setBindSuccess(true);
                         }
                     }
@@ -561,7 +561,7 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
             }
 
             @Override
-            public void onSuccessMain(String obj) {
+            public void onSuccessMain(String result) {
                 // Refills the failure budget to 10, so a later round of 626/607 codes gets more
                 // tries than the first round (3).
                 gatewayRetries = 10;
@@ -893,7 +893,7 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
                         }
 
                         @Override
-                        public void onSuccessMain(String obj) {
+                        public void onSuccessMain(String result) {
                             RecommendedAutoActivity.start(
                                     getActivity(),
                                     new ArrayList<>(templates)
