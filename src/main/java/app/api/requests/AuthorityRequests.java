@@ -22,9 +22,9 @@ public class AuthorityRequests {
 
     public static void setPrivacyAuthority(int status, final ResultCallback<String> callback) {
         JSONObject params = new JSONObject();
-        params.put("key", (Object) KEY_PRIVACY_AUTHORITY);
-        params.put("value", (Object) Integer.valueOf(status));
-        params.put("type", (Object) TYPE_AUTHORITY);
+        params.put("key", KEY_PRIVACY_AUTHORITY);
+        params.put("value", Integer.valueOf(status));
+        params.put("type", TYPE_AUTHORITY);
         HttpManager.getInstance().postJson(SET_ADDITIONAL_CONFIG_URL, params, callback);
     }
 
@@ -34,9 +34,9 @@ public class AuthorityRequests {
      */
     public static void clearPrivacyAuthority(final ResultCallback callback) {
         JSONObject params = new JSONObject();
-        params.put("key", (Object) KEY_PRIVACY_AUTHORITY);
-        params.put("value", (Object) 0);
-        params.put("type", (Object) TYPE_AUTHORITY);
+        params.put("key", KEY_PRIVACY_AUTHORITY);
+        params.put("value", 0);
+        params.put("type", TYPE_AUTHORITY);
         // Set before the request so the flag is already in place whenever the response arrives.
         HttpManager.pendingRefresh = true;
         HttpManager.getInstance().postJson(SET_ADDITIONAL_CONFIG_URL, params, callback);

@@ -47,7 +47,7 @@ public class ServiceRequests {
         // Without a push client id the request is skipped entirely and the listener is never
         // called, so callers must not wait on it.
         if (!TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
-            obj.put("serviceIds", (Object) serviceIds);
+            obj.put("serviceIds", serviceIds);
             HttpManager.getInstance().post(url, obj.toString(), HttpManager.buildRequestHeaders(), listener);
         }
     }
@@ -57,7 +57,7 @@ public class ServiceRequests {
         JSONObject obj = new JSONObject();
         // Same guard as subscribe: no push client id means no request and no callback.
         if (!TextUtils.isEmpty(PushClientManager.getInstance().getClientId())) {
-            obj.put("serviceIds", (Object) serviceIds);
+            obj.put("serviceIds", serviceIds);
             HttpManager.getInstance().post(url, obj.toString(), HttpManager.buildRequestHeaders(), listener);
         }
     }
@@ -68,7 +68,7 @@ public class ServiceRequests {
         // Zero or negative leaves the filter out, so the server applies its default instead of
         // filtering on the flag.
         if (active > 0) {
-            obj.put("isUserInteractive", (Object) Integer.valueOf(active));
+            obj.put("isUserInteractive", Integer.valueOf(active));
         }
         HttpManager.getInstance().post(url, obj.toString(), HttpManager.addCommonHeaders(null), listener);
     }
@@ -76,13 +76,13 @@ public class ServiceRequests {
     public static void writeService(ServiceHelper.AttrUpdateRequest request, final ResultCallback<String> listener) {
         String url = ApiUrls.waitForBaseUrl() + "app/v1.0/lumi/service/write";
         JSONObject params = new JSONObject();
-        params.put("serviceId", (Object) request.subjectId);
+        params.put("serviceId", request.subjectId);
         JSONObject map = new JSONObject();
         // Later attributes with a repeated name overwrite earlier ones in the data map.
         for (ServiceHelper.AttrValue item : request.attrs) {
-            map.put(item.name, (Object) item.value);
+            map.put(item.name, item.value);
         }
-        params.put("data", (Object) map);
+        params.put("data", map);
         HttpManager.getInstance().post(url, params.toString(), HttpManager.buildRequestHeaders(), listener);
     }
 
@@ -90,17 +90,17 @@ public class ServiceRequests {
         // An empty or null log list sends nothing and never calls the listener.
         if (logList != null && logList.size() > 0) {
             JSONObject param = new JSONObject();
-            param.put("startTime", (Object) startDate);
-            param.put("endTime", (Object) endDate);
+            param.put("startTime", startDate);
+            param.put("endTime", endDate);
             // Only the first entry's sid is queried; the rest of the list is ignored.
-            param.put("serviceId", (Object) logList.get(0).sid);
-            param.put("size", (Object) Integer.valueOf(size));
-            param.put("startIndex", (Object) Integer.valueOf(offset));
+            param.put("serviceId", logList.get(0).sid);
+            param.put("size", Integer.valueOf(size));
+            param.put("startIndex", Integer.valueOf(offset));
             // isMotionSensorType throws on a null serviceType, so callers must pass one.
             if (isMotionSensorType(serviceType)) {
-                param.put("aggrType", (Object) "frequency");
+                param.put("aggrType", "frequency");
             } else {
-                param.put("aggrType", (Object) "average");
+                param.put("aggrType", "average");
             }
             // The path is passed without the base URL, unlike the other calls here; postBody is
             // relied on to resolve it.
@@ -153,23 +153,23 @@ public class ServiceRequests {
 
     public static void renameService(String name, String serviceId, final ResultCallback<String> listener) {
         JSONObject params = new JSONObject();
-        params.put("serviceId", (Object) serviceId);
-        params.put("name", (Object) name);
+        params.put("serviceId", serviceId);
+        params.put("name", name);
         HttpManager.getInstance().post(ApiUrls.waitForBaseUrl() + "app/v1.0/lumi/service/update", params.toString(), HttpManager.buildRequestHeaders(), listener);
     }
 
     public static void updateServiceIcon(String iconId, String serviceId, final ResultCallback<String> listener) {
         JSONObject params = new JSONObject();
-        params.put("serviceId", (Object) serviceId);
-        params.put("iconId", (Object) iconId);
+        params.put("serviceId", serviceId);
+        params.put("iconId", iconId);
         HttpManager.getInstance().post(ApiUrls.waitForBaseUrl() + "app/v1.0/lumi/service/update", params.toString(), HttpManager.buildRequestHeaders(), listener);
     }
 
     public static void updateServiceNameAndIcon(String serviceId, String name, String iconId, final ResultCallback<String> listener) {
         JSONObject params = new JSONObject();
-        params.put("name", (Object) name);
-        params.put("serviceId", (Object) serviceId);
-        params.put("iconId", (Object) iconId);
+        params.put("name", name);
+        params.put("serviceId", serviceId);
+        params.put("iconId", iconId);
         HttpManager.getInstance().post(ApiUrls.waitForBaseUrl() + "app/v1.0/lumi/service/update", params.toString(), HttpManager.buildRequestHeaders(), listener);
     }
 
@@ -212,7 +212,7 @@ public class ServiceRequests {
             }
             return;
         }
-        params.put("panelId", (Object) panelId);
+        params.put("panelId", panelId);
         List<String> orderSids = new ArrayList<>();
         // Sorts the caller's list in place by ascending order, so the caller sees it reordered;
         // the subtraction comparator assumes order values small enough not to overflow.
@@ -220,7 +220,7 @@ public class ServiceRequests {
         for (BlockOrderBeanEntity entity : uiListBlock) {
             orderSids.add(entity.getSid());
         }
-        params.put("serviceIds", (Object) orderSids);
+        params.put("serviceIds", orderSids);
         HttpManager.getInstance().post(url, params.toString(), HttpManager.buildRequestHeaders(), listener);
     }
 
@@ -229,15 +229,15 @@ public class ServiceRequests {
      */
     public static void queryServiceHistory(String startDate, String endDate, String serviceType, int offset, int size, String sid, ResultCallback<String> listener) {
         JSONObject param = new JSONObject();
-        param.put("startTime", (Object) startDate);
-        param.put("endTime", (Object) endDate);
-        param.put("serviceId", (Object) sid);
-        param.put("size", (Object) Integer.valueOf(size));
-        param.put("startIndex", (Object) Integer.valueOf(offset));
+        param.put("startTime", startDate);
+        param.put("endTime", endDate);
+        param.put("serviceId", sid);
+        param.put("size", Integer.valueOf(size));
+        param.put("startIndex", Integer.valueOf(offset));
         if (isMotionSensorType(serviceType)) {
-            param.put("aggrType", (Object) "frequency");
+            param.put("aggrType", "frequency");
         } else {
-            param.put("aggrType", (Object) "average");
+            param.put("aggrType", "average");
         }
         HttpManager.getInstance().postBody(ATTRIBUTE_HISTORY_URL, param.toJSONString(), new ResultCallback<String>() {
             @Override
@@ -262,17 +262,17 @@ public class ServiceRequests {
     public static void queryServiceAggrHistory(String startDate, String endDate, String serviceType, int offset, int size, List<WebHelper.ServiceLogQuery> logList, ResultCallback<String> listener) {
         if (logList != null && logList.size() > 0) {
             JSONObject param = new JSONObject();
-            param.put("startTime", (Object) startDate);
-            param.put("endTime", (Object) endDate);
-            param.put("serviceId", (Object) logList.get(0).sid);
-            param.put("dimensionType", (Object) "hour");
+            param.put("startTime", startDate);
+            param.put("endTime", endDate);
+            param.put("serviceId", logList.get(0).sid);
+            param.put("dimensionType", "hour");
             if (isMotionSensorType(serviceType)) {
-                param.put("aggrType", (Object) "frequency");
+                param.put("aggrType", "frequency");
             } else {
-                param.put("aggrType", (Object) "average");
+                param.put("aggrType", "average");
             }
-            param.put("size", (Object) Integer.valueOf(size));
-            param.put("startIndex", (Object) Integer.valueOf(offset));
+            param.put("size", Integer.valueOf(size));
+            param.put("startIndex", Integer.valueOf(offset));
             HttpManager.getInstance().postBody(AGGR_ATTRIBUTE_HISTORY_URL, param.toJSONString(), new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
@@ -300,8 +300,8 @@ public class ServiceRequests {
     public static void changeBlockService(String url, String oldSid, String panelId, ResultCallback<String> listener) {
         String[] sids = {oldSid};
         JSONObject params = new JSONObject();
-        params.put("serviceIds", (Object) sids);
-        params.put("panelId", (Object) panelId);
+        params.put("serviceIds", sids);
+        params.put("panelId", panelId);
         HttpManager.getInstance().post(url, params.toString(), HttpManager.buildRequestHeaders(), listener);
     }
 
@@ -318,14 +318,14 @@ public class ServiceRequests {
     public static void queryPositionServices(String positionId, boolean isReadAccess, int startIdx, List<String> serviceTypes, final ResultCallback<String> listener) {
         String url = ApiUrls.waitForBaseUrl() + POSITION_SERVICE_QUERY_URL;
         JSONObject paramObj = new JSONObject();
-        paramObj.put("positionId", (Object) positionId);
+        paramObj.put("positionId", positionId);
         paramObj.put("access", isReadAccess ? "r" : "rw");
-        paramObj.put("startIndex", (Object) Integer.valueOf(startIdx));
+        paramObj.put("startIndex", Integer.valueOf(startIdx));
         // Page size is fixed at 300, matching PAGE_SIZE; callers advance startIdx to page.
-        paramObj.put("size", (Object) 300);
+        paramObj.put("size", 300);
         // A null list omits the filter rather than sending an empty one.
         if (serviceTypes != null) {
-            paramObj.put("serviceTypes", (Object) serviceTypes);
+            paramObj.put("serviceTypes", serviceTypes);
         }
         HttpManager.getInstance().post(url, paramObj.toString(), HttpManager.buildRequestHeaders(), new ResultCallback<String>() {
             @Override
