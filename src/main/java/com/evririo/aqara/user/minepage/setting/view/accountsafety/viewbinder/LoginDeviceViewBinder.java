@@ -175,9 +175,9 @@ public final class LoginDeviceViewBinder extends ItemViewBinder<LoginDeviceBean,
             Intrinsics.checkExpressionValueIsNotNull(loginTipView, "itemView.findViewById(R.id.tv_login_tip)");
             this.loginTipView = (TextView)loginTipView;
 
-            View loginStatuView = itemView.findViewById(R.id.tv_login_status);
-            Intrinsics.checkExpressionValueIsNotNull(loginStatuView, "itemView.findViewById(R.id.tv_login_status)");
-            this.loginStatusView = (TextView)loginStatuView;
+            View loginStatusView = itemView.findViewById(R.id.tv_login_status);
+            Intrinsics.checkExpressionValueIsNotNull(loginStatusView, "itemView.findViewById(R.id.tv_login_status)");
+            this.loginStatusView = (TextView)loginStatusView;
 
             View bottomLineView = itemView.findViewById(R.id.view_line_bottom);
             Intrinsics.checkExpressionValueIsNotNull(bottomLineView, "itemView.findViewById(R.id.view_line_bottom)");
