@@ -71,13 +71,10 @@ public class MusicApi {
         }
     }
 
-    /**
-     * The iftt_id argument is sent as the musicId field.
-     */
-    public static void deleteMusic(String did, String iftt_id,final ResultCallback<String> callback){
+    public static void deleteMusic(String did, String musicId,final ResultCallback<String> callback){
         JSONObject obj = new JSONObject();
         obj.put("did", did);
-        obj.put("musicId", iftt_id);
+        obj.put("musicId", musicId);
         HttpManager.getInstance().postJsonObject(PATH_MUSIC_DELETE, obj, callback);
     }
 
