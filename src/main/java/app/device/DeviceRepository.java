@@ -930,7 +930,7 @@ public class DeviceRepository {
     }
 
 
-    public Single<String> queryProps6(String did, String posId, String model, String version, String attrs, String index) {
+    public Single<String> queryViewDataRx(String did, String posId, String model, String version, String attrs, String index) {
         return Single.<String>create(emitter -> ResourceApi.queryViewData(did, posId, model, version, attrs, index, new ViewDataQueryCallback(this, emitter)))
                 .toFlowable().singleOrError();
     }
@@ -1742,8 +1742,8 @@ public class DeviceRepository {
         }).toFlowable().subscribeOn(Schedulers.io()).singleOrError();
     }
 
-    public Single<String> queryProps4(String did, String posId, String model, String version) {
-        return queryProps6(did, posId, model, version, "", "");
+    public Single<String> queryViewDataRx(String did, String posId, String model, String version) {
+        return queryViewDataRx(did, posId, model, version, "", "");
     }
 
     public Single<String> queryJsonRequest(String did, JSONObject propParam) {
@@ -2126,7 +2126,7 @@ public class DeviceRepository {
                             // list. Otherwise the whole subject is read by subjectId, version and
                             // index.
                             if (TextUtils.isEmpty(index)) {
-                                return getInstance().queryProps6(did, posId, model, version, JsonUtils.toJsonString(Arrays.asList(new String[]{attr})), index)
+                                return getInstance().queryViewDataRx(did, posId, model, version, JsonUtils.toJsonString(Arrays.asList(new String[]{attr})), index)
                                         .map(result -> postPropChange(attr, did, result));
                             }
                             HashMap<String, String> params = new HashMap<>();

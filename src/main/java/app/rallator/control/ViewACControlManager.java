@@ -294,7 +294,7 @@ public final class ViewACControlManager {
                 } else {
                     // Here the server JSON is returned unchanged. It also replaces the bean map,
                     // and that part may fail silently.
-                    single = DeviceRepository.getInstance().queryProps4(this.did, "control", null, "1.0").map(new Function() {
+                    single = DeviceRepository.getInstance().queryViewDataRx(this.did, "control", null, "1.0").map(new Function() {
                         @NotNull
                         public final String convert(@NotNull String it) {
                             return ViewACControlManager.this.updateViewValuesFromJson(it);

@@ -154,7 +154,7 @@ public class DeviceMainActivity extends BaseActivity<Object> {
         }
         viewModel.setDeviceConfig(config);
         // The rows show, and step from, the values the device holds: the template's view data.
-        disposables.add(DeviceRepository.getInstance().queryProps4(deviceEntity.getDid(), config.getViewId(), config.getOptions(), config.getVersion())
+        disposables.add(DeviceRepository.getInstance().queryViewDataRx(deviceEntity.getDid(), config.getViewId(), config.getOptions(), config.getVersion())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewModel::updatePropFromJson, this::handleError));
         HashMap<String, List<DeviceGroup>> groups = new HashMap<>();

@@ -133,7 +133,7 @@ public final class SettingPageViewModel extends BaseViewModel {
         Intrinsics.checkParameterIsNotNull(did, "did");
         SettingConfigUIEntity settingConfigUIEntity = this.mConfigUIEntity;
         if (settingConfigUIEntity != null) {
-            Single<String> single = DeviceRepository.getInstance().queryProps4(did, "detail", settingConfigUIEntity.getOptions(), settingConfigUIEntity.getVersion()).observeOn(AndroidSchedulers.mainThread()).map(new Function<String, String>() {
+            Single<String> single = DeviceRepository.getInstance().queryViewDataRx(did, "detail", settingConfigUIEntity.getOptions(), settingConfigUIEntity.getVersion()).observeOn(AndroidSchedulers.mainThread()).map(new Function<String, String>() {
                 @NotNull
                 @Override
                 public final String apply(@NotNull String it) {

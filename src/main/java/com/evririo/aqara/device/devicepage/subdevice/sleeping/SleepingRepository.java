@@ -119,7 +119,7 @@ public final class SleepingRepository extends BaseModel {
     @NotNull
     public final Single<JSONObject> getSleepData(@NotNull String did, @NotNull String viewId, @NotNull String options, @NotNull String version, @NotNull String dataKey, @NotNull String index) {
         // SleepDataMapper flattens the raw property response into one JSONObject.
-        return DeviceRepository.getInstance().queryProps6(did, viewId, options, version, dataKey, index).map(SleepDataMapper.INSTANCE);
+        return DeviceRepository.getInstance().queryViewDataRx(did, viewId, options, version, dataKey, index).map(SleepDataMapper.INSTANCE);
     }
 
     /**
