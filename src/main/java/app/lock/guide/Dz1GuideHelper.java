@@ -90,10 +90,10 @@ public final class Dz1GuideHelper extends LockGuideHelper {
 
     @Override
     public boolean checkNotifyData(int pageId, @NotNull GuideNotifyData data) {
-        if (pageId != 17 && hasMachineryError(data)) {
+        if (pageId != DoorLockGuideText.STEP_MACHINERY && hasMachineryError(data)) {
             return true;
         }
-        if (pageId == 1) {
+        if (pageId == DoorLockGuideText.STEP_INNER_OPEN) {
             try {
                 if (data.lockStatusChange) {
                     List<LockStatus> lockStatusList = data.lockStatusList;
@@ -107,14 +107,14 @@ public final class Dz1GuideHelper extends LockGuideHelper {
             } catch (Exception e) {
                 return false;
             }
-        } else if (pageId != 3) {
-            if (pageId != 5) {
-                if (pageId != 7) {
-                    if (pageId != 9) {
-                        if (pageId != 11) {
-                            if (pageId != 13) {
-                                if (pageId != 15) {
-                                    if (pageId != 17) {
+        } else if (pageId != DoorLockGuideText.STEP_INNER_CLOSE) {
+            if (pageId != DoorLockGuideText.STEP_INNER_OPEN_WITH_PRESS) {
+                if (pageId != DoorLockGuideText.STEP_CHILD_LOCK) {
+                    if (pageId != DoorLockGuideText.STEP_EMERGENCY_BUTTON) {
+                        if (pageId != DoorLockGuideText.STEP_OUTER_CLOSE) {
+                            if (pageId != DoorLockGuideText.STEP_PASSWORD_FINGER_OPEN) {
+                                if (pageId != DoorLockGuideText.STEP_KEY_OPEN) {
+                                    if (pageId != DoorLockGuideText.STEP_MACHINERY) {
                                         return false;
                                     }
                                     try {
@@ -252,28 +252,28 @@ public final class Dz1GuideHelper extends LockGuideHelper {
 
     @Override
     public int nextPage(int pageId, @NotNull GuideNotifyData data) {
-        if (pageId != 17 && hasMachineryError(data)) {
+        if (pageId != DoorLockGuideText.STEP_MACHINERY && hasMachineryError(data)) {
             lastPageId = pageId;
-            return 17;
+            return DoorLockGuideText.STEP_MACHINERY;
         }
         switch (pageId) {
-            case 1:
-                return 3;
-            case 3:
-                return 5;
-            case 5:
-                return 7;
-            case 7:
-                return 9;
-            case 9:
-                return 11;
-            case 11:
-                return 13;
-            case 13:
-                return 15;
-            case 15:
-                return 19;
-            case 17:
+            case DoorLockGuideText.STEP_INNER_OPEN:
+                return DoorLockGuideText.STEP_INNER_CLOSE;
+            case DoorLockGuideText.STEP_INNER_CLOSE:
+                return DoorLockGuideText.STEP_INNER_OPEN_WITH_PRESS;
+            case DoorLockGuideText.STEP_INNER_OPEN_WITH_PRESS:
+                return DoorLockGuideText.STEP_CHILD_LOCK;
+            case DoorLockGuideText.STEP_CHILD_LOCK:
+                return DoorLockGuideText.STEP_EMERGENCY_BUTTON;
+            case DoorLockGuideText.STEP_EMERGENCY_BUTTON:
+                return DoorLockGuideText.STEP_OUTER_CLOSE;
+            case DoorLockGuideText.STEP_OUTER_CLOSE:
+                return DoorLockGuideText.STEP_PASSWORD_FINGER_OPEN;
+            case DoorLockGuideText.STEP_PASSWORD_FINGER_OPEN:
+                return DoorLockGuideText.STEP_KEY_OPEN;
+            case DoorLockGuideText.STEP_KEY_OPEN:
+                return DoorLockGuideText.STEP_SUCCESS;
+            case DoorLockGuideText.STEP_MACHINERY:
                 // 机械故障页之后回到进入前的页面
                 return lastPageId;
             default:
@@ -325,32 +325,32 @@ public final class Dz1GuideHelper extends LockGuideHelper {
 
     @Override
     public int endPage() {
-        return 19;
+        return DoorLockGuideText.STEP_SUCCESS;
     }
 
     @Override
     public int firstPage() {
-        return 1;
+        return DoorLockGuideText.STEP_INNER_OPEN;
     }
 
     @Override
     public int getGuideImage(int pageId) {
         switch (pageId) {
-            case 1:
-            case 5:
+            case DoorLockGuideText.STEP_INNER_OPEN:
+            case DoorLockGuideText.STEP_INNER_OPEN_WITH_PRESS:
                 return R.drawable.dz1l_guide_page_1;
-            case 3:
+            case DoorLockGuideText.STEP_INNER_CLOSE:
                 return R.drawable.dz1l_guide_page_2;
-            case 7:
+            case DoorLockGuideText.STEP_CHILD_LOCK:
                 return R.drawable.dz1l_guide_page_3;
-            case 9:
+            case DoorLockGuideText.STEP_EMERGENCY_BUTTON:
                 return R.drawable.dz1l_guide_page_4;
-            case 11:
+            case DoorLockGuideText.STEP_OUTER_CLOSE:
                 return R.drawable.dz1l_guide_page_5;
-            case 13:
-            case 17:
+            case DoorLockGuideText.STEP_PASSWORD_FINGER_OPEN:
+            case DoorLockGuideText.STEP_MACHINERY:
                 return R.drawable.dz1l_guide_page_6;
-            case 15:
+            case DoorLockGuideText.STEP_KEY_OPEN:
                 return R.drawable.dz1l_guide_page_7;
             default:
                 return 0;
@@ -360,24 +360,24 @@ public final class Dz1GuideHelper extends LockGuideHelper {
     @Override
     public int errorPage(int pageId, @NotNull GuideNotifyData data) {
         switch (pageId) {
-            case 1:
-                return 2;
-            case 3:
-                return 4;
-            case 5:
-                return 6;
-            case 7:
-                return 8;
-            case 9:
-                return 10;
-            case 11:
-                return 12;
-            case 13:
-                return 14;
-            case 15:
-                return 16;
-            case 17:
-                return 18;
+            case DoorLockGuideText.STEP_INNER_OPEN:
+                return DoorLockGuideText.ERROR_DEFAULT;
+            case DoorLockGuideText.STEP_INNER_CLOSE:
+                return DoorLockGuideText.ERROR_INNER_CLOSE;
+            case DoorLockGuideText.STEP_INNER_OPEN_WITH_PRESS:
+                return DoorLockGuideText.ERROR_INNER_OPEN;
+            case DoorLockGuideText.STEP_CHILD_LOCK:
+                return DoorLockGuideText.ERROR_CHILD_LOCK;
+            case DoorLockGuideText.STEP_EMERGENCY_BUTTON:
+                return DoorLockGuideText.ERROR_EMERGENCY_BUTTON;
+            case DoorLockGuideText.STEP_OUTER_CLOSE:
+                return DoorLockGuideText.ERROR_OUTER_CLOSE;
+            case DoorLockGuideText.STEP_PASSWORD_FINGER_OPEN:
+                return DoorLockGuideText.ERROR_PASSWORD_FINGER_OPEN;
+            case DoorLockGuideText.STEP_KEY_OPEN:
+                return DoorLockGuideText.ERROR_KEY_OPEN;
+            case DoorLockGuideText.STEP_MACHINERY:
+                return DoorLockGuideText.ERROR_MACHINERY;
             default:
                 return pageId;
         }
