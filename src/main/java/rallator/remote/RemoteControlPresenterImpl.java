@@ -310,7 +310,7 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
         notificationManager.get().onRemoteSelected(id, currentIndex, remotes.size());
         // Only power views get the flap state, which is true when the remote type is 0.
         if (notificationManager.get() instanceof RemoteControlContract.RemoteControlPowerView) {
-            ((RemoteControlContract.RemoteControlPowerView) notificationManager.get()).setFlapState(remotes.get(currentIndex).getType() == 0 ? true : false);
+            ((RemoteControlContract.RemoteControlPowerView) notificationManager.get()).setFlapState(remotes.get(currentIndex).getType() == 0);
         }
         return true;
     }

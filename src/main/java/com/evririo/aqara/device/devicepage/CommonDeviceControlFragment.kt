@@ -152,7 +152,7 @@ open class CommonDeviceControlFragment<T: IBasePresenter<*>>: BaseDevicePageFrag
                     val dataKeysWithRules = (seekBar.tag as BaseWidgetBean).pelraRoEntity.dataKeys
                     // A seek bar whose widget has no data keys sends nothing; otherwise only the
                     // first key is written, with the raw progress value as a string.
-                    if (dataKeysWithRules.size > 0 == false) return
+                    if (dataKeysWithRules.size <= 0) return
                     changeDeviceProp(dataKeysWithRules[0], "" + seekBar.progress)
                 }
 

@@ -1052,7 +1052,7 @@ public class ACSleepModeData implements Parcelable {
                 isSwipeFanOpen = Integer.parseInt(d1.substring(1)) == 0;
             }
             if (d1.contains("L")) {
-                isOpenLight = Integer.parseInt(d1.substring(1)) == 0 ? false : true;
+                isOpenLight = Integer.parseInt(d1.substring(1)) != 0;
             }
         }
     }
