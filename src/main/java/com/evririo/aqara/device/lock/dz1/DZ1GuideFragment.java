@@ -84,7 +84,7 @@ public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragme
 
     @Override
     public void showErrorView(boolean show) {
-        if (getPageId() != 18) {
+        if (getPageId() != app.lock.guide.DoorLockGuideText.ERROR_MACHINERY) {
             super.showErrorView(show);
         } else if (show) {
             android.widget.ImageView ivRight = getTitleBar().getIvRight();
