@@ -156,7 +156,7 @@ public class AppUpdateManager {
       this.notificationBuilder.setAutoCancel(true);
       this.notification = this.notificationBuilder.build();
       this.notificationManager = (NotificationManager)this.appContext.getSystemService("notification");
-      if (VERSION.SDK_INT >= 26) {
+      if (VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          NotificationChannel channel = new NotificationChannel("aqara home", "aqara home", 2);
          channel.setName(this.appContext.getString(R.string.app_update_notification));
          this.notificationManager.createNotificationChannel(channel);
@@ -240,7 +240,7 @@ public class AppUpdateManager {
       if(context == null){
          return;
       }
-      if (VERSION.SDK_INT >= 26) {
+      if (VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          if (!context.getPackageManager().canRequestPackageInstalls()) {
             return;
          }
@@ -263,7 +263,7 @@ public class AppUpdateManager {
          return false;
       }
       boolean needRequestPermission = false;
-      if(VERSION.SDK_INT < 26){
+      if(VERSION.SDK_INT < Build.VERSION_CODES.O){
          return false;
       }
 
@@ -294,7 +294,7 @@ public class AppUpdateManager {
          permissionDialog = null;
       });
       permissionDialog.setRightCallback((dialog, right) -> {
-         if (VERSION.SDK_INT >= 26) {
+         if (VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             InstallUtils.openInstallPermissionSettings(context);
          }
       });
@@ -372,7 +372,7 @@ public class AppUpdateManager {
    public void installApk(String ticker, String text) {
       Intent intent = new Intent("android.intent.action.VIEW");
       File file = new File(FilePathUtils.getDownloadFilePath(this.appContext, FilePathUtils.getApkFileName(this.appVersion)));
-      if (VERSION.SDK_INT >= 24) {
+      if (VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          intent.addFlags(1);
          Uri uri = FileProvider.getUriForFile(this.appContext, "com.evririo.aqarahome" + ".fileprovider", file);
          intent.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -642,7 +642,7 @@ public class AppUpdateManager {
 
    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
       if (requestCode == 16) {
-         if (VERSION.SDK_INT >= 26) {
+         if (VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean granted = AppContextHolder.getContext().getPackageManager().canRequestPackageInstalls();
             if (granted) {
                AppUpdateManager.getInstance(context).launchUpdate(context);
