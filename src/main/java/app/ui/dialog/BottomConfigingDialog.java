@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -45,13 +46,10 @@ public final class BottomConfigingDialog extends Dialog {
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             if (attributes != null) {
-                attributes.width = -1;
-                attributes.height = -2;
-                attributes.gravity = 80;
-                Window window1 = getWindow();
-                if (window1 != null) {
-                    window1.setAttributes(attributes);
-                }
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                attributes.gravity = Gravity.BOTTOM;
+                window.setAttributes(attributes);
                 View view1 = view.findViewById(com.drabevan.lib.chart.R.id.tv_title);
                 Intrinsics.checkExpressionValueIsNotNull(view1, "findViewById(id)");
                 this.tv_title = (TextView) view1;
