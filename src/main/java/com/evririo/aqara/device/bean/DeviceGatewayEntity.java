@@ -260,26 +260,26 @@ public class DeviceGatewayEntity extends BaseDeviceEntity {
     /**
      * Parses the base status first, then reads FM fields from deviceStatusMap.
      */
-    public void updatePropFromJSONStr(String str) {
-        super.updatePropFromJSONStr(str);
-        String str2 = this.deviceStatusMap.get(PROP_FM_STATUS);
+    public void updatePropFromJSONStr(String json) {
+        super.updatePropFromJSONStr(json);
+        String fmStatus = this.deviceStatusMap.get(PROP_FM_STATUS);
         // FM state is rebuilt only when a status is present; the volume is parsed only when
         // numeric, otherwise the previous value stays.
-        if (str2 != null) {
+        if (fmStatus != null) {
             String fmVol = this.deviceStatusMap.get(PROP_FM_VOLUME);
             if (DateUtils3.isNumeric(fmVol)) {
                 this.fmVolume = Integer.parseInt(fmVol);
             }
             this.fmEntity = new FMRadioItemEntity();
             // Only the status "1" counts as playing.
-            this.fmEntity.setPlaying(str2.equals("1"));
+            this.fmEntity.setPlaying(fmStatus.equals("1"));
             this.fmEntity.setChannelId(this.deviceStatusMap.get(PROP_FM_CHANNEL_ID));
             this.fmEntity.setUrl(this.deviceStatusMap.get(PROP_FM_PLAY_URL));
         }
-        String str3 = this.deviceStatusMap.get(PROP_TONE_VOLUME);
+        String toneVolume = this.deviceStatusMap.get(PROP_TONE_VOLUME);
         // Tone volume is parsed only when numeric, otherwise the previous value stays.
-        if (DateUtils3.isNumeric(str3)) {
-            this.systemVolume = Integer.parseInt(str3);
+        if (DateUtils3.isNumeric(toneVolume)) {
+            this.systemVolume = Integer.parseInt(toneVolume);
         }
     }
 

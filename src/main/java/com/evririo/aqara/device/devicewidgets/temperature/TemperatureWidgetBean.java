@@ -86,26 +86,26 @@ public final class TemperatureWidgetBean extends BaseWidgetBean {
                             // Entries past the second are read past but never used.
                             if (i == 1) {
                                 JSONObject jsonObject = (JSONObject) next;
-                                String string2 = jsonObject.getString("icon");
+                                String icon = jsonObject.getString("icon");
                                 // The icon is stored as returned, so it can be null despite the
                                 // annotation; only the value gets an empty-string fallback.
-                                minusIconURI = string2;
-                                String string3 = jsonObject.getString("value");
-                                if (string3 == null) {
-                                    string3 = "";
+                                minusIconURI = icon;
+                                String itemValue = jsonObject.getString("value");
+                                if (itemValue == null) {
+                                    itemValue = "";
                                 }
-                                minusValue = string3;
+                                minusValue = itemValue;
                             }
 
                         } else {
                             JSONObject jsonObject = (JSONObject) next;
-                            String string2 = jsonObject.getString("icon");
-                            plusIconURI = string2;
-                            String string3 = jsonObject.getString("value");
-                            if (string3 == null) {
-                                string3 = "";
+                            String icon = jsonObject.getString("icon");
+                            plusIconURI = icon;
+                            String itemValue = jsonObject.getString("value");
+                            if (itemValue == null) {
+                                itemValue = "";
                             }
-                            plusValue = string3;
+                            plusValue = itemValue;
                         }
                     }
                     // Counting happens after the type check so list slots, not matched objects,
