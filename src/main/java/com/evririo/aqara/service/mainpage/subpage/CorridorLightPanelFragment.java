@@ -544,18 +544,18 @@ public class CorridorLightPanelFragment extends BaseColorPickerFragment implemen
         onLoading = view.findViewById(R.id.sv_on_loading);
         offLoading = view.findViewById(R.id.sv_off_loading);
         bottomProfilesButton = view.findViewById(R.id.bt_bottom_profiles);
-        bottomProfilesButton.setOnClickListener(view1 -> {
+        bottomProfilesButton.setOnClickListener(v -> {
             if (!online) {
-                SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             if (!PositionManager.getDefault().isPositionReady()) {
                 showConfirmDialog(getString(R.string.homesetting_administrator_operation));
-                SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             ProfilesActivity.startEdit(getContext(), subjectDid, model, 1, profileTypeId, profileCategoryId);
-            SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
         if (showSwitch) {

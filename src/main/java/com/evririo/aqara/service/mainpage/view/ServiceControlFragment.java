@@ -1069,7 +1069,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
         HomeAlarmGuideDialogFragment dialog = HomeAlarmGuideDialogFragment.newInstance();
         dialog.setNotTipClickListener(v -> {
             Disposable disposable = DeviceRepository.getInstance().queryPropsTriple(PositionManager.getDefault().getWallpaperUrl(), "1", "position_alert_hint")
-                    .subscribe(propsTriple1 -> presenter.showToast(PositionManager.getDefault().getCurrentPositionValue()), throwable -> {
+                    .subscribe(propsTriple -> presenter.showToast(PositionManager.getDefault().getCurrentPositionValue()), throwable -> {
                         if (throwable instanceof ApiException2) {
                             ServiceControlFragment.this.onError2(((ApiException2) throwable).getCode(), throwable.getMessage());
                         } else {
