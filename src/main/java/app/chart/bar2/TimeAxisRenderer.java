@@ -81,15 +81,15 @@ public class TimeAxisRenderer extends XAxisRenderer {
         switch (timeUnit) {
             case DAY:
                 // 4 hours
-                boundaryTimes[0] = 14400000L + 1000;
+                boundaryTimes[0] = ChartConstants.FOUR_HOURS_MILLIS + 1000;
                 // Boundary labels sit one unit after the start and one unit before the end,
                 // shifted 1s later.
-                boundaryTimes[2] = (endTime - 14400000L) + 1000;
+                boundaryTimes[2] = (endTime - ChartConstants.FOUR_HOURS_MILLIS) + 1000;
                 break;
             case WEEK:
                 // 1 day
-                boundaryTimes[0] = 86400000L + 1000;
-                boundaryTimes[2] = (endTime - 86400000L) + 1000;
+                boundaryTimes[0] = ChartConstants.ONE_DAY_MILLIS_LONG + 1000;
+                boundaryTimes[2] = (endTime - ChartConstants.ONE_DAY_MILLIS_LONG) + 1000;
                 break;
         }
         computeTicks(startTime,endTime);
@@ -325,10 +325,10 @@ public class TimeAxisRenderer extends XAxisRenderer {
             boolean validTime = false;
             switch (timeUnit){
                 case DAY:
-                    validTime =  DateUtils3.currentTime() > endTime + ChartConstants.lastUpdateTime - 14400000L;
+                    validTime =  DateUtils3.currentTime() > endTime + ChartConstants.lastUpdateTime - ChartConstants.FOUR_HOURS_MILLIS;
                     break;
                 case WEEK:
-                    validTime =  DateUtils3.currentTime() > endTime + ChartConstants.lastUpdateTime - 86400000L;
+                    validTime =  DateUtils3.currentTime() > endTime + ChartConstants.lastUpdateTime - ChartConstants.ONE_DAY_MILLIS_LONG;
                     break;
             }
             if (!validTime) {
