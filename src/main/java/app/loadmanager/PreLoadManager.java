@@ -105,11 +105,11 @@ public final class PreLoadManager {
      * Default-argument bridge: bit 2 in the mask means isFirstInit was omitted, so it becomes
      * true.
      */
-    public static void updateHotBundleDatas$default(PreLoadManager preLoadManager, Context context, boolean z, int i, Object obj) {
-        if ((i & 2) != 0) {
-            z = true;
+    public static void updateHotBundleDatas$default(PreLoadManager preLoadManager, Context context, boolean isFirstInit, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            isFirstInit = true;
         }
-        preLoadManager.updateHotBundleDatas(context, z);
+        preLoadManager.updateHotBundleDatas(context, isFirstInit);
     }
 
     /**
@@ -120,8 +120,8 @@ public final class PreLoadManager {
         updateHotBundleDatas(context, isFirstInit, null);
     }
 
-    public final void setHasExcuteFirstInit(boolean z) {
-        this.hasExcuteFirstInit = z;
+    public final void setHasExcuteFirstInit(boolean hasExcuteFirstInit) {
+        this.hasExcuteFirstInit = hasExcuteFirstInit;
     }
 
     public static final class Companion {
@@ -170,11 +170,11 @@ public final class PreLoadManager {
     /**
      * Default-argument bridge for the listener overload; mask bit 2 defaults isFirstInit to true.
      */
-    public static void updateHotBundleDatas$default(PreLoadManager preLoadManager, Context context, boolean z, Function1 function1, int i, Object obj) {
-        if ((i & 2) != 0) {
-            z = true;
+    public static void updateHotBundleDatas$default(PreLoadManager preLoadManager, Context context, boolean isFirstInit, Function1 function1, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            isFirstInit = true;
         }
-        preLoadManager.updateHotBundleDatas(context, z, function1);
+        preLoadManager.updateHotBundleDatas(context, isFirstInit, function1);
     }
 
     /**
