@@ -250,7 +250,7 @@ public class LockControlPageActivity extends BaseActivity<LockContract.Presenter
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            if (((LockDisplayState) view.getTag()).getState() == 103) {
+            if (((LockDisplayState) view.getTag()).getState() == LockDisplayState.STATE_ERROR) {
                 LockBindEncryptkeyActivity.start(LockControlPageActivity.this, deviceId, bindRequestCode);
             } else {
                 mRefreshLayout.setRefreshing(true);
@@ -309,15 +309,15 @@ public class LockControlPageActivity extends BaseActivity<LockContract.Presenter
         // that opens the bind-key page on click and hides the lock status views.
         switch (state) {
             case 0: {
-                statusItem.setState(103);
+                statusItem.setState(LockDisplayState.STATE_ERROR);
             }
             break;
             case 1: {
-                statusItem.setState(101);
+                statusItem.setState(LockDisplayState.STATE_DEFAULT);
             }
             break;
             default: {
-                statusItem.setState(103);
+                statusItem.setState(LockDisplayState.STATE_ERROR);
             }
             break;
         }
@@ -394,7 +394,7 @@ public class LockControlPageActivity extends BaseActivity<LockContract.Presenter
 
         // While the display state is 103 the lock graphic and tongues stay hidden, and lastStatus
         // is not updated.
-        if (statusItem.getState() == 103) {
+        if (statusItem.getState() == LockDisplayState.STATE_ERROR) {
             lockStatusViewGroup.setVisibility(View.GONE);
             updateTongueVisibility(false);
             return;
@@ -520,7 +520,7 @@ public class LockControlPageActivity extends BaseActivity<LockContract.Presenter
 
     @Override
     public void showError(int code, String msg) {
-        statusItem.setState(102);
+        statusItem.setState(LockDisplayState.STATE_LOADING);
         // Both branches set the same text, so msg is shown whatever the code is.
         if (code == -1) {
             statusItem.setText(msg);
@@ -610,7 +610,7 @@ public class LockControlPageActivity extends BaseActivity<LockContract.Presenter
             showErrorMessage(-1, getString(R.string.data_lode_not_finish));
             return;
         }
-        device.updateSingleDeviceProp("encrypt_state", statusItem.getState() == 103 ? String.valueOf(0) : String.valueOf(1));
+        device.updateSingleDeviceProp("encrypt_state", statusItem.getState() == LockDisplayState.STATE_ERROR ? String.valueOf(0) : String.valueOf(1));
         SettingPageActivity.startWithEntity(this, device);
     }
 

@@ -73,7 +73,7 @@ public class LockStatusBeanViewBinder extends ItemViewBinder<LockDisplayState, L
 
         public void bindStatus(LockDisplayState status) {
             // 103: the lock is not bound yet
-            if (status.getState() == 103) {
+            if (status.getState() == LockDisplayState.STATE_ERROR) {
                 // A ViewStub can be inflated only once, so the inflated view is kept and later
                 // shown again instead of inflating twice.
                 if (unknownStatusView == null) {
