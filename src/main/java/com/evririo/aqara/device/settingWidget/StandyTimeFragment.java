@@ -110,16 +110,16 @@ public final class StandyTimeFragment extends BaseSingleLifeHelperListFragment {
         }
         this.dataKey = dataKey2;
         SingleChooseEntity singleChooseEntity3 = this.pageEntity;
-        String str2 = singleChooseEntity3 != null ? singleChooseEntity3.did : null;
-        if (str2 == null) {
-            str2 = str;
+        String did = singleChooseEntity3 != null ? singleChooseEntity3.did : null;
+        if (did == null) {
+            did = str;
         }
-        this.mDid = str2;
+        this.mDid = did;
         TitleBar titleBar = getTitleBar();
         SingleChooseEntity singleChooseEntity4 = this.pageEntity;
         if (singleChooseEntity4 != null) {
-            String str3 = singleChooseEntity4 != null ? singleChooseEntity4.title : null;
-            str = str3 != null ? str3 : str;
+            String entityTitle = singleChooseEntity4 != null ? singleChooseEntity4.title : null;
+            str = entityTitle != null ? entityTitle : str;
         }
         titleBar.setTextCenter(str);
         if (this.deviceViewModel == null) {
@@ -235,15 +235,15 @@ public final class StandyTimeFragment extends BaseSingleLifeHelperListFragment {
     @Override
     protected void configTitleBar(TitleBar titleBar) {
         SingleChooseEntity singleChooseEntity = this.pageEntity;
-        String str = null;
+        String titleText = null;
         SettingUIElement mUIElement = singleChooseEntity != null ? singleChooseEntity.mUIElement : null;
         if (mUIElement != null) {
             SettingUITextContent title = mUIElement.getTitle();
             if (title != null) {
-                str = title.getDefault();
+                titleText = title.getDefault();
             }
         }
-        titleBar.setTextCenter(TextParseUtils.parseText(str));
+        titleBar.setTextCenter(TextParseUtils.parseText(titleText));
     }
 
     @Override
