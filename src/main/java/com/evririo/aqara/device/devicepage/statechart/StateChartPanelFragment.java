@@ -59,9 +59,9 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
     public LineChart mLineChart;
 
     /**
-     * Container of type g, created with the fragment; nothing shown here adds to it or clears it.
+     * An item list created with the fragment; nothing shown here adds to it or clears it.
      */
-    public Items disposables3 = new Items();
+    public Items items = new Items();
     public StateLogContract.StateLogPresenter logPresenter;
 
     public String deviceId;
