@@ -366,11 +366,11 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
         }
         if (dataList != null && dataList!!.isNotEmpty()) dataList!!.clear()
         dataList = ArrayList<String>()
-        for (i3 in mens.indices) {
+        for (levelIndex in mens.indices) {
             // Only labels whose 1-based level lies within [min, max] are offered. With min=0 and
             // max=5, all five labels pass.
-            if (min <= i3 + 1 && max >= i3 + 1) {
-                dataList!!.add(mens[i3])
+            if (min <= levelIndex + 1 && max >= levelIndex + 1) {
+                dataList!!.add(mens[levelIndex])
             }
         }
         singlePickerDialog = SinglePickerDialog(this, triggerParams!!.paramDesc, dataList)
