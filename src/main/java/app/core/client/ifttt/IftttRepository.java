@@ -87,8 +87,8 @@ public class IftttRepository {
      * The work starts only when the returned Single is subscribed; the callback carries the result
      * into the emitter.
      */
-    public Single<List<AutomationWeatherBean>> fetchWeatherRules(String str) {
-        return Single.create((SingleOnSubscribe<List<AutomationWeatherBean>>) emitter -> IftttApi.queryModel(str, new WeatherCallback(this, emitter)));
+    public Single<List<AutomationWeatherBean>> fetchWeatherRules(String parentModel) {
+        return Single.create((SingleOnSubscribe<List<AutomationWeatherBean>>) emitter -> IftttApi.queryModel(parentModel, new WeatherCallback(this, emitter)));
     }
 
     /**
@@ -692,9 +692,9 @@ public class IftttRepository {
     /**
      * An empty body gives an empty list.
      */
-    public Single<List<TimeBandEntity>> fetchTimeBands(String str) {
+    public Single<List<TimeBandEntity>> fetchTimeBands(String linkageGroupId) {
         return Single.create((SingleOnSubscribe<String>) emitter -> {
-            IftttApi.queryAlertSchedules(str, new TimeBandsCallback(this, emitter));
+            IftttApi.queryAlertSchedules(linkageGroupId, new TimeBandsCallback(this, emitter));
         }).map(resp -> {
             if (TextUtils.isEmpty(resp)) {
                 return new ArrayList<>();
@@ -703,9 +703,9 @@ public class IftttRepository {
         });
     }
 
-    public Single<String> fetchSceneStatus(String ruleJson, String str) {
+    public Single<String> fetchSceneStatus(String startTime, String endTime) {
         return Single.create((SingleOnSubscribe<String>) emitter -> {
-            IftttApi.deleteAlertLogs(ruleJson, str, new RawTextCallback(this, emitter));
+            IftttApi.deleteAlertLogs(startTime, endTime, new RawTextCallback(this, emitter));
         }).toFlowable().compose(RxSchedulers.<String>flowableSchedulers()).singleOrError();
     }
 
@@ -730,9 +730,9 @@ public class IftttRepository {
     /**
      * An empty body gives an empty list; otherwise the body is parsed as triggers.
      */
-    public Single<List<TriggerEntity>> fetchTriggerRange(String param, String str, int range, int code) {
+    public Single<List<TriggerEntity>> fetchTriggerRange(String param, String linkageGroupId, int range, int code) {
         return Single.create((SingleOnSubscribe<String>) emitter -> {
-            IftttApi.queryAlertsPaged(param, range, str, code, new TriggerRangeCallback(this, emitter));
+            IftttApi.queryAlertsPaged(param, range, linkageGroupId, code, new TriggerRangeCallback(this, emitter));
         }).map(resp -> {
             if (TextUtils.isEmpty(resp)) {
                 return new ArrayList<>();
@@ -744,9 +744,9 @@ public class IftttRepository {
     /**
      * An empty body gives an empty list; otherwise the body is parsed as actions.
      */
-    public Single<List<ActionEntity>> fetchActionRange(String str, int range, int code) {
+    public Single<List<ActionEntity>> fetchActionRange(String positionId, int range, int code) {
         return Single.create((SingleOnSubscribe<String>) emitter -> {
-            IftttApi.queryActions(str, range, code, new ActionRangeCallback(this, emitter));
+            IftttApi.queryActions(positionId, range, code, new ActionRangeCallback(this, emitter));
         }).map(resp -> {
             if (TextUtils.isEmpty(resp)) {
                 return new ArrayList<>();
