@@ -471,7 +471,7 @@ public class DeviceActivity extends BaseActivity {
 
 
         Fragment fragment = createFragmentForModel();
-        // Only fragments of type e can be loaded into the container; a null result, such as after
+        // Only ISupportFragment fragments can be loaded into the container; a null result, such as after
         // the camera hand-off, loads nothing.
         if (fragment instanceof ISupportFragment) {
             loadRootFragment(R.id.layout_container, (ISupportFragment) fragment);
