@@ -10,14 +10,14 @@ public class LayoutSpacing {
     public int style;
     public float total;
 
-    public LayoutSpacing(float f, float f2, float f3, int i, int i2) {
-        this.total = f;
-        this.start = f2;
-        this.end = f3;
+    public LayoutSpacing(float total, float start, float end, int precision, int style) {
+        this.total = total;
+        this.start = start;
+        this.end = end;
         // the middle part is whatever remains of the total after start and end
-        this.middle = (f - f2) - f3;
-        this.precision = i;
-        this.style = i2;
+        this.middle = (total - start) - end;
+        this.precision = precision;
+        this.style = style;
     }
 
     public float getStart() {
@@ -28,12 +28,12 @@ public class LayoutSpacing {
         return FastClickHelper.formatFloat(this.start, this.precision);
     }
 
-    public void setTotal(float f) {
-        this.total = f;
+    public void setTotal(float total) {
+        this.total = total;
     }
 
-    public void setMiddle(float f) {
-        this.middle = f;
+    public void setMiddle(float middle) {
+        this.middle = middle;
     }
 
     public String formatEnd() {
@@ -56,12 +56,12 @@ public class LayoutSpacing {
         return FastClickHelper.formatFloat(this.middle, this.precision);
     }
 
-    public void setStart(float f) {
-        this.start = f;
+    public void setStart(float start) {
+        this.start = start;
     }
 
-    public void setEnd(float f) {
-        this.end = f;
+    public void setEnd(float end) {
+        this.end = end;
     }
 
     public int getStyle() {
@@ -72,7 +72,7 @@ public class LayoutSpacing {
         return this.end;
     }
 
-    public void setStyle(int i) {
-        this.style = i;
+    public void setStyle(int style) {
+        this.style = style;
     }
 }
