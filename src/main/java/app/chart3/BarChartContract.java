@@ -12,7 +12,7 @@ import app.core.base.BaseView;
 /**
  * Contracts between a chart presenter and the view it drives.
  */
-public interface CastHelper {
+public interface BarChartContract {
     interface ChartPresenter<T extends ChartView> extends BasePresenter2<T> {
 
         /**
