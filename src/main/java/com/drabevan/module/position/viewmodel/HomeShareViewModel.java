@@ -112,18 +112,18 @@ public final class HomeShareViewModel extends BaseViewModel {
                             // The default constructor arguments leave every field at its default;
                             // only the fields set below carry data for the owner row.
                             ShareInfoEntity entity = new ShareInfoEntity();
-                            IAccount $this$ownerShare = accountService;
-                            if ($this$ownerShare != null) {
+                            IAccount owner = accountService;
+                            if (owner != null) {
                                 String remark;
                                 // Nickname is preferred over the account name; either one null
                                 // becomes an empty remark rather than a null.
-                                if (TextUtils.isEmpty($this$ownerShare.getNickName())) {
-                                    remark = $this$ownerShare.getUserAccount();
+                                if (TextUtils.isEmpty(owner.getNickName())) {
+                                    remark = owner.getUserAccount();
                                     if (remark == null) {
                                         remark = "";
                                     }
                                 } else {
-                                    remark = $this$ownerShare.getNickName();
+                                    remark = owner.getNickName();
                                     if (remark == null) {
                                         remark = "";
                                     }
@@ -132,12 +132,12 @@ public final class HomeShareViewModel extends BaseViewModel {
                                 // The owner row always gets permission 0, whatever the server
                                 // reports for other members.
                                 entity.setPermission(0);
-                                String avatar = $this$ownerShare.getAvatarUrl();
+                                String avatar = owner.getAvatarUrl();
                                 entity.setAvatarUrl(avatar != null ? avatar : "");
                                 MemberAccount account = new MemberAccount();
-                                String email = $this$ownerShare.getEmail();
+                                String email = owner.getEmail();
                                 account.setEmail(email != null ? email : "");
-                                String phone = $this$ownerShare.getPhoneNum();
+                                String phone = owner.getPhoneNum();
                                 account.setPhoneNum(phone != null ? phone : "");
                                 entity.setAccounts(account);
                                 // Inserting at index 0 mutates the list held by the response
@@ -207,20 +207,20 @@ public final class HomeShareViewModel extends BaseViewModel {
 
     @NotNull
     public final ShareEvent remindReg(@NotNull String inviteAccount, @NotNull String beInvitedAccount) {
-        ShareEvent $this$apply = wrapShareData(inviteAccount);
+        ShareEvent shareEvent = wrapShareData(inviteAccount);
 
         // A mobile number keeps the phone flag but clears the email flag; an email clears the
         // phone flag and becomes the receiver address; anything else clears both.
         if (FormatUtils.INSTANCE.isChiMobileNO(beInvitedAccount)) {
-            $this$apply.setHasEmail(false);
+            shareEvent.setHasEmail(false);
         } else if (FormatUtils.INSTANCE.isEmail(beInvitedAccount)) {
-            $this$apply.setHasPhoneNum(false);
-            $this$apply.setReceiverEmail(beInvitedAccount);
+            shareEvent.setHasPhoneNum(false);
+            shareEvent.setReceiverEmail(beInvitedAccount);
         } else {
-            $this$apply.setHasEmail(false);
-            $this$apply.setHasPhoneNum(false);
+            shareEvent.setHasEmail(false);
+            shareEvent.setHasPhoneNum(false);
         }
-        return $this$apply;
+        return shareEvent;
     }
 
     /**
@@ -228,17 +228,17 @@ public final class HomeShareViewModel extends BaseViewModel {
      * leaves the name at its default.
      */
     private final ShareEvent wrapShareData(String account) {
-        ShareEvent $this$apply = new ShareEvent();
+        ShareEvent shareEvent = new ShareEvent();
         if (!TextUtils.isEmpty(account)) {
             if (FormatUtils.INSTANCE.isChiMobileNO(account)) {
-                $this$apply.setUserName(getMobileWithHide(FormatUtils.INSTANCE, account));
+                shareEvent.setUserName(getMobileWithHide(FormatUtils.INSTANCE, account));
             } else if (FormatUtils.INSTANCE.isEmail(account)) {
-                $this$apply.setUserName(getEmailWithHide(FormatUtils.INSTANCE, account));
+                shareEvent.setUserName(getEmailWithHide(FormatUtils.INSTANCE, account));
             } else {
-                $this$apply.setUserName(account);
+                shareEvent.setUserName(account);
             }
         }
-        return $this$apply;
+        return shareEvent;
     }
 
     private final String getMobileWithHide(FormatUtils $this$getMobileWithHide, String phone) {
