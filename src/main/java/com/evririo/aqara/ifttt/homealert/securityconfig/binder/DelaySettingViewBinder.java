@@ -163,9 +163,8 @@ public final class DelaySettingViewBinder extends ItemViewBinder<DelaySettingBea
                 @Override
                 @SensorsDataInstrumented
                 public final void onClick(View it) {
-                    OnItemClickListener onItemClickListener2 = onItemClickListener;
-                    if (onItemClickListener2 != null) {
-                        onItemClickListener2.onSwitchClick(delaySettingBean);
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onSwitchClick(delaySettingBean);
                     }
                     // Click tracking runs after the callback and runs even when no listener is
                     // set.
@@ -176,9 +175,8 @@ public final class DelaySettingViewBinder extends ItemViewBinder<DelaySettingBea
                 @Override
                 @SensorsDataInstrumented
                 public final void onClick(View it) {
-                    OnItemClickListener onItemClickListener2 = onItemClickListener;
-                    if (onItemClickListener2 != null) {
-                        onItemClickListener2.onDelaySettingClick(delaySettingBean);
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onDelaySettingClick(delaySettingBean);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 }

@@ -85,18 +85,12 @@ public final class TriggerDeviceListViewBinder extends ItemViewBinder<TriggerDev
          */
         public ViewHolder(@NotNull View itemView) {
             super(itemView);
-            View view = itemView.findViewById(R.id.iv_trigger_device_select);
-            this.deviceSelectView = (ImageView) view;
-            View view2 = itemView.findViewById(R.id.iv_trigger_device_icon);
-            this.deviceIconView = (ImageView) view2;
-            View view3 = itemView.findViewById(R.id.tv_trigger_device_name);
-            this.deviceNameView = (TextView) view3;
-            View view4 = itemView.findViewById(R.id.tv_trigger_action_name);
-            this.actionNameView = (TextView) view4;
-            View view5 = itemView.findViewById(R.id.iv_next_page);
-            this. nextIconView = (ImageView) view5;
-            View view6 = itemView.findViewById(R.id.bottom_line_view);
-            this.bottomLineView = view6;
+            this.deviceSelectView = (ImageView) itemView.findViewById(R.id.iv_trigger_device_select);
+            this.deviceIconView = (ImageView) itemView.findViewById(R.id.iv_trigger_device_icon);
+            this.deviceNameView = (TextView) itemView.findViewById(R.id.tv_trigger_device_name);
+            this.actionNameView = (TextView) itemView.findViewById(R.id.tv_trigger_action_name);
+            this. nextIconView = (ImageView) itemView.findViewById(R.id.iv_next_page);
+            this.bottomLineView = itemView.findViewById(R.id.bottom_line_view);
 
         }
 
