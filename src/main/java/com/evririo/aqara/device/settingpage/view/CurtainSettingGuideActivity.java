@@ -593,7 +593,7 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
             showToastShort(getString(R.string.device_curtain_guide_set_route_succ));
             BaseDeviceEntity baseDeviceEntity = this.device;
             Intent intent = DeviceActivity.createIntent(this, baseDeviceEntity);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
         finish();

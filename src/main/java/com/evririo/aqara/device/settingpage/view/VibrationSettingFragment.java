@@ -186,7 +186,7 @@ public class VibrationSettingFragment extends AbstractMoreSettingFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 19606 must match both the request code and the result code set by the picker. Cancelled
         // results are ignored.
-        if (requestCode == 19606 && resultCode == 19606) {
+        if (requestCode == VibrationLevelActivity.REQUEST_LEVEL && resultCode == VibrationLevelActivity.REQUEST_LEVEL) {
             // Falls back to LEVEL_MIDDLE (1) when the extra is missing, and 1 maps to the high
             // label in showLevelText.
             vibrationLevel = data.getIntExtra("level", LEVEL_MIDDLE);

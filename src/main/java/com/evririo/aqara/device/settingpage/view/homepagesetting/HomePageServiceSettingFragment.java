@@ -402,7 +402,7 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //选择图标页面返回
-        if (requestCode == 18410
+        if (requestCode == ChangeIconActivity.REQUEST_CODE
                 && resultCode == Activity.RESULT_OK && data != null) {
             String icon = data.getStringExtra("icon");
             alarmEditEntity.setIconId(icon);
