@@ -130,13 +130,13 @@ public final class AppLauncher {
     }
 
     @JvmStatic
-    public static final void openMarketPage(@Nullable Context context, @NotNull String str) {
-        COMPANION.openMarketPageInner(context, str);
+    public static final void openMarketPage(@Nullable Context context, @NotNull String pkgName) {
+        COMPANION.openMarketPageInner(context, pkgName);
     }
 
     @JvmStatic
-    public static final void launchActivity(@Nullable Context context, @NotNull String str, @NotNull String str2) {
-        COMPANION.launchActivityInner(context, str, str2);
+    public static final void launchActivity(@Nullable Context context, @NotNull String pkgName, @NotNull String className) {
+        COMPANION.launchActivityInner(context, pkgName, className);
     }
 
     @JvmStatic

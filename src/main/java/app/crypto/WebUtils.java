@@ -39,7 +39,7 @@ public final class WebUtils {
 
     @JvmStatic
     @NotNull
-    public static final String buildSupportUrl(@Nullable String str) {
-        return COMPANION.buildSupportUrl(str);
+    public static final String buildSupportUrl(@Nullable String brand) {
+        return COMPANION.buildSupportUrl(brand);
     }
 }

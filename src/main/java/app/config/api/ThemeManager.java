@@ -185,7 +185,7 @@ public class ThemeManager {
 
             // Failures are swallowed, so the callback is never called on this path.
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int errorCode, String msg) {
 
             }
         });
