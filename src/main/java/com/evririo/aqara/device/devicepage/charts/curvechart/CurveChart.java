@@ -127,7 +127,7 @@ public class CurveChart extends LineChart {
             mAxisRendererRight.renderGridLines(canvas);
         }
 
-        // Value labels are clipped only when y() is true; otherwise they may draw outside the
+        // Value labels are clipped only when isClipValuesToContentEnabled() is true; otherwise they may draw outside the
         // content area.
         if (isClipValuesToContentEnabled()) {
             int valuesRestoreCount = canvas.save();

@@ -31,7 +31,7 @@ public class MultiColorLineChart extends LineChart {
     @Override
     protected void init() {
         super.init();
-        // Replaces the renderer after super.k() builds the default one; the order matters, or the
+        // Replaces the renderer after super.init() builds the default one; the order matters, or the
         // default would overwrite it.
         mRenderer = new MultiColorLineRenderer(this, mAnimator, mViewPortHandler);
     }

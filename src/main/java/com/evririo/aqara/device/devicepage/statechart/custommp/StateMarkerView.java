@@ -65,7 +65,7 @@ public class StateMarkerView extends MarkerView {
         Resources resources = AppContext.get().getResources();
         LogEntity entity = (LogEntity) e.getData();
         String chartZigbeeTime = resources.getString(R.string.chart_zigbee_time);
-        // The highlight's x (g()) is cast to long before conversion, so fractional parts are
+        // The highlight's x (getX()) is cast to long before conversion, so fractional parts are
         // dropped.
         String time = DateUtils3.formatTime(entity.getRealTimeStamp((long) highlight.getX()), "MM/dd HH:mm:ss");
         String sensorChartSubtitle = resources.getString(R.string.home_chart_status);
@@ -87,7 +87,7 @@ public class StateMarkerView extends MarkerView {
             return new MPPointF(-offsetX, -offsetY);
         }
 
-        // Flip to the marker's left when the highlight's x (h()) exceeds the marker width plus two
+        // Flip to the marker's left when the highlight's x in pixels (getXPx()) exceeds the marker width plus two
         // arrow offsets; otherwise shift only by the arrow offset so the marker stays on screen
         // near the left edge.
         return new MPPointF(highlight.getXPx() - 2 * arrowOffset > getWidth() ? -offsetX : -arrowOffset,
