@@ -6,15 +6,15 @@ public class MediaItem {
     public int size;
     public boolean enabled;
 
-    public MediaItem(String str, int i, int i2, boolean z) {
-        this.name = str;
-        this.id = i;
-        this.size = i2;
-        this.enabled = z;
+    public MediaItem(String name, int id, int size, boolean enabled) {
+        this.name = name;
+        this.id = id;
+        this.size = size;
+        this.enabled = enabled;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getSize() {
@@ -33,15 +33,15 @@ public class MediaItem {
         return this.id;
     }
 
-    public void setSize(int i) {
-        this.size = i;
+    public void setSize(int size) {
+        this.size = size;
     }
 
-    public void setId(int i) {
-        this.id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 }

@@ -8,24 +8,24 @@ public class MediaRecord {
     public String subtitle;
     public int position;
 
-    public MediaRecord(String str, int i, String str2, int position2, int i2) {
-        this.title = str;
-        this.subtitle = str2;
-        this.position = position2;
-        this.index = i;
-        this.priority = i2;
+    public MediaRecord(String title, int index, String subtitle, int position, int priority) {
+        this.title = title;
+        this.subtitle = subtitle;
+        this.position = position;
+        this.index = index;
+        this.priority = priority;
     }
 
     public int getIndex() {
         return this.index;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setPriority(int i) {
-        this.priority = i;
+    public void setPriority(int priority) {
+        this.priority = priority;
     }
 
     public int getPriority() {
@@ -40,8 +40,8 @@ public class MediaRecord {
         return this.flag;
     }
 
-    public void setIndex(int i) {
-        this.index = i;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public int getPosition() {
@@ -52,15 +52,15 @@ public class MediaRecord {
         return this.subtitle;
     }
 
-    public void setFlag(boolean z) {
-        this.flag = z;
+    public void setFlag(boolean flag) {
+        this.flag = flag;
     }
 
-    public void setPosition(int i) {
-        this.position = i;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
-    public void setSubtitle(String str) {
-        this.subtitle = str;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 }
