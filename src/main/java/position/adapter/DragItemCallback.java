@@ -35,9 +35,9 @@ public final class DragItemCallback extends BaseDraggableModule {
     }
 
     // 判断条目是否为默认房间
-    private boolean isDefaultRoom(Object $this$isDefaultRoom) {
-        if ($this$isDefaultRoom instanceof PositionViewBean) {
-            Object data = ((PositionViewBean) $this$isDefaultRoom).getData();
+    private boolean isDefaultRoom(Object item) {
+        if (item instanceof PositionViewBean) {
+            Object data = ((PositionViewBean) item).getData();
             if (data instanceof RoomsEntity) {
                 return ((RoomsEntity) data).isDefault();
             }

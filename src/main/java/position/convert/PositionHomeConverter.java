@@ -10,21 +10,21 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class PositionHomeConverter {
     @NotNull
-    public static final HomeEntity convertToHomeData(@NotNull PositionDbEntity $this$convertToHomeData) {
-        Intrinsics.checkNotNullParameter($this$convertToHomeData, "$this$convertToHomeData");
-        HomeEntity $this$apply = new HomeEntity();
-        $this$apply.setHomeName($this$convertToHomeData.getPositionName());
-        $this$apply.setHomeId($this$convertToHomeData.getPositionId());
-        $this$apply.setRoomCount($this$convertToHomeData.getRoomCount());
+    public static final HomeEntity convertToHomeData(@NotNull PositionDbEntity entity) {
+        Intrinsics.checkNotNullParameter(entity, "$this$convertToHomeData");
+        HomeEntity homeEntity = new HomeEntity();
+        homeEntity.setHomeName(entity.getPositionName());
+        homeEntity.setHomeId(entity.getPositionId());
+        homeEntity.setRoomCount(entity.getRoomCount());
 
         // 第一个子位置作为默认房间
-        if (!$this$convertToHomeData.getSubPositionList().isEmpty()) {
+        if (!entity.getSubPositionList().isEmpty()) {
             RoomsEntity roomData = new RoomsEntity();
-            roomData.setRoomName(((PositionDbEntity) $this$convertToHomeData.getSubPositionList().get(0)).getPositionName());
-            roomData.setRoomId(((PositionDbEntity) $this$convertToHomeData.getSubPositionList().get(0)).getPositionId());
+            roomData.setRoomName(((PositionDbEntity) entity.getSubPositionList().get(0)).getPositionName());
+            roomData.setRoomId(((PositionDbEntity) entity.getSubPositionList().get(0)).getPositionId());
             roomData.setDefault(true);
-            $this$apply.getRooms().add(roomData);
+            homeEntity.getRooms().add(roomData);
         }
-        return $this$apply;
+        return homeEntity;
     }
 }

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 )
 public final class LiveDataZipKt {
    @NotNull
-   public static final <A, B> LiveData<Pair<A, B>> zipLiveData(@NotNull LiveData<A> $this$zipLiveData, @NotNull LiveData<B> b) {
+   public static final <A, B> LiveData<Pair<A, B>> zipLiveData(@NotNull LiveData<A> source, @NotNull LiveData<B> b) {
       final MediatorLiveData result = new MediatorLiveData();
       final Ref.ObjectRef a = new Ref.ObjectRef();
       a.element = null;
@@ -50,7 +50,7 @@ public final class LiveDataZipKt {
          }
       }
       final Emitter emitter = new Emitter();
-      result.addSource($this$zipLiveData, new Observer<A>() {
+      result.addSource(source, new Observer<A>() {
          @Override
          public final void onChanged(A t) {
             a.element = t;

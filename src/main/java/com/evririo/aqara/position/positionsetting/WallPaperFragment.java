@@ -75,10 +75,9 @@ public final class WallPaperFragment extends BaseFragment<IBasePresenter<?>> {
         Activity activity = getActivity();
         if (activity != null) {
             if (realImage != null) {
-                Activity $this$run = activity;
                 // The application context ties the request to the application's lifetime, not to
                 // the fragment's.
-                Glide.with($this$run.getApplicationContext()).load(bgUrl).apply(getMOptions()).into(realImage);
+                Glide.with(activity.getApplicationContext()).load(bgUrl).apply(getMOptions()).into(realImage);
             }
         }
 
@@ -117,10 +116,9 @@ public final class WallPaperFragment extends BaseFragment<IBasePresenter<?>> {
         Activity activity = getActivity();
         if (activity != null) {
             if (coverImage != null) {
-                Activity $this$run = activity;
                 // The cover loads only after the view is created, using the drawable picked by
                 // language at construction.
-                Glide.with($this$run.getApplicationContext()).load(drawableId).apply(getMOptions()).into(coverImage);
+                Glide.with(activity.getApplicationContext()).load(drawableId).apply(getMOptions()).into(coverImage);
             }
 
         }
