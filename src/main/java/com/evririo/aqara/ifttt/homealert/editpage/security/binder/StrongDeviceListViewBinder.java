@@ -16,7 +16,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.ifttt.homealert.security.StrongDeviceListBean;
 
 import java.util.Collection;
-import java.util.List;
 
 import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.Items;
@@ -74,10 +73,8 @@ public final class StrongDeviceListViewBinder extends ItemViewBinder<StrongDevic
             this.viewFold = itemView.findViewById(R.id.layout_fold);
             this.items = new Items();
             this.multiTypeAdapter = new MultiTypeAdapter(this.items);
-            RecyclerView devicesRecycler = this.devicesRecycler;
-            devicesRecycler.setAdapter(this.multiTypeAdapter);
-            RecyclerView devicesRecycler2 = this.devicesRecycler;
-            devicesRecycler2.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
+            this.devicesRecycler.setAdapter(this.multiTypeAdapter);
+            this.devicesRecycler.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
             // Each holder owns its own inner adapter and item list, so nested lists of different
             // rows never share state.
             this.multiTypeAdapter.register(SecurityInfo.StrongDevice.class, new StrongDeviceViewBinder(StrongDeviceListViewBinder.this.getListener()));
@@ -98,14 +95,10 @@ public final class StrongDeviceListViewBinder extends ItemViewBinder<StrongDevic
             }
             // Only the first DEVICE_SHOWING_SIZE devices are shown until the list is unfolded
             if (itemBean.getStrongDevices().size() > StrongDeviceListViewBinder.this.getDEVICE_SHOWING_SIZE()) {
-                Items items = this.items;
-                List<SecurityInfo.StrongDevice> subList = itemBean.getStrongDevices().subList(0, StrongDeviceListViewBinder.this.getDEVICE_SHOWING_SIZE());
-                items.addAll(subList);
-                ImageView ivFold = this.ivFold;
-                ivFold.setVisibility(View.VISIBLE);
+                this.items.addAll(itemBean.getStrongDevices().subList(0, StrongDeviceListViewBinder.this.getDEVICE_SHOWING_SIZE()));
+                this.ivFold.setVisibility(View.VISIBLE);
             } else {
-                ImageView ivFold2 = this.ivFold;
-                ivFold2.setVisibility(View.INVISIBLE);
+                this.ivFold.setVisibility(View.INVISIBLE);
                 this.items.addAll(itemBean.getStrongDevices());
             }
             this.multiTypeAdapter.notifyDataSetChanged();
@@ -128,17 +121,13 @@ public final class StrongDeviceListViewBinder extends ItemViewBinder<StrongDevic
                     int size = StrongDeviceListViewBinder.ViewHolder.this.items.size();
                     StrongDeviceListViewBinder.ViewHolder.this.items.clear();
                     if (size > StrongDeviceListViewBinder.this.getDEVICE_SHOWING_SIZE()) {
-                        Items items2 = StrongDeviceListViewBinder.ViewHolder.this.items;
                         // subList is a view of the bean's list, so devices added here follow that
                         // list's contents at the moment they are copied.
-                        List<SecurityInfo.StrongDevice> subList2 = itemBean.getStrongDevices().subList(0, StrongDeviceListViewBinder.this.getDEVICE_SHOWING_SIZE());
-                        items2.addAll(subList2);
-                        ImageView ivFold3 = StrongDeviceListViewBinder.ViewHolder.this.ivFold;
-                        ivFold3.setImageResource(R.drawable.ic_unfold);
+                        StrongDeviceListViewBinder.ViewHolder.this.items.addAll(itemBean.getStrongDevices().subList(0, StrongDeviceListViewBinder.this.getDEVICE_SHOWING_SIZE()));
+                        StrongDeviceListViewBinder.ViewHolder.this.ivFold.setImageResource(R.drawable.ic_unfold);
                     } else {
                         StrongDeviceListViewBinder.ViewHolder.this.items.addAll(itemBean.getStrongDevices());
-                        ImageView ivFold4 = StrongDeviceListViewBinder.ViewHolder.this.ivFold;
-                        ivFold4.setImageResource(R.drawable.ic_fold);
+                        StrongDeviceListViewBinder.ViewHolder.this.ivFold.setImageResource(R.drawable.ic_fold);
                     }
                     StrongDeviceListViewBinder.ViewHolder.this.multiTypeAdapter.notifyDataSetChanged();
                     // Tracked after the list change on both paths so every tap is recorded exactly
