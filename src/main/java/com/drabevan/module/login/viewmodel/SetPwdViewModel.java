@@ -108,7 +108,7 @@ public final class SetPwdViewModel extends BaseViewModel {
     private final void updateConfirmEnable() {
         String password = getNewPassword().getValue();
         String passwordAgain = getNewPasswordAgain().getValue();
-        isConfirmEnable().setValue(Boolean.valueOf(!this.isNewPasswordEmpty && !this.isNewPasswordAgainEmpty && Intrinsics.areEqual((Object) (password != null ? Integer.valueOf(password.length()) : null), (Object) (passwordAgain != null ? Integer.valueOf(passwordAgain.length()) : null))));
+        isConfirmEnable().setValue(Boolean.valueOf(!this.isNewPasswordEmpty && !this.isNewPasswordAgainEmpty && Intrinsics.areEqual(password != null ? Integer.valueOf(password.length()) : null, passwordAgain != null ? Integer.valueOf(passwordAgain.length()) : null)));
     }
 
     public final boolean isNewPasswordAgainEmpty() {
