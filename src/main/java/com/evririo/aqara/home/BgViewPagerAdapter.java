@@ -167,11 +167,11 @@ public final class BgViewPagerAdapter extends PagerAdapter {
      * Holds the ObjectRef, not the view, and reads its element whenever a callback fires.
      */
     public static final class BackgroundTarget extends CustomViewTarget<View, Drawable> {
-        public final Ref.ObjectRef $holder;
+        public final Ref.ObjectRef holder;
 
         @Override
         public void onLoadFailed(@Nullable Drawable errorDrawable) {
-            ((ImageView) this.$holder.element).setBackground(errorDrawable);
+            ((ImageView) this.holder.element).setBackground(errorDrawable);
             // The placeholder wallpaper is cleared after its first use, on failure as well as on
             // success.
             PositionManager.getDefault().setWallpaperDrawable((Drawable) null);
@@ -182,7 +182,7 @@ public final class BgViewPagerAdapter extends PagerAdapter {
             super.onResourceLoading(placeholderDrawable);
             // Null placeholders are ignored so the previous background stays in place.
             if (placeholderDrawable != null) {
-                ((ImageView) this.$holder.element).setBackground(placeholderDrawable);
+                ((ImageView) this.holder.element).setBackground(placeholderDrawable);
             }
 
         }
@@ -190,14 +190,14 @@ public final class BgViewPagerAdapter extends PagerAdapter {
         @Override
         public void onResourceCleared(@Nullable Drawable placeholderDrawable) {
             if (placeholderDrawable != null) {
-                ((ImageView) this.$holder.element).setBackground(placeholderDrawable);
+                ((ImageView) this.holder.element).setBackground(placeholderDrawable);
             }
 
         }
 
         @Override
         public void onResourceReady(@NotNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-            ((ImageView) this.$holder.element).setBackground(resource);
+            ((ImageView) this.holder.element).setBackground(resource);
             // Once a real image is shown the shared wallpaper is cleared, so later pages fall back
             // to homepage_bg1 as their placeholder.
             PositionManager.getDefault().setWallpaperDrawable((Drawable) null);
@@ -205,7 +205,7 @@ public final class BgViewPagerAdapter extends PagerAdapter {
 
         public BackgroundTarget(Ref.ObjectRef holder, View view) {
             super(view);
-            this.$holder = holder;
+            this.holder = holder;
         }
     }
 }
