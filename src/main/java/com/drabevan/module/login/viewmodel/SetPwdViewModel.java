@@ -64,7 +64,7 @@ import io.reactivex.functions.Consumer;
         "Lcom/drabevan/module/login/model/entity/body/SignUpBody;", "updateConfirmEnable", "module-login_debug"}, k = 1, mv = {1,
         1, 15})
 public final class SetPwdViewModel extends BaseViewModel {
-    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "newPassword", "getNewPassword()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "newPasswordAgain", "getNewPasswordAgain()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "isConfirmEnable", "isConfirmEnable()Landroidx/lifecycle/MediatorLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "isCanSeeNewPwd", "isCanSeeNewPwd()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "isCanSeeAgainNewPwd", "isCanSeeAgainNewPwd()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "signUpResult", "getSignUpResult()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "setPwdResult", "getSetPwdResult()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "signInWithPwdResult", "getSignInWithPwdResult()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "signInRepository", "getSignInRepository()Lcom/drabevan/module/login/model/repository/SignInRepository;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "signUpRepository", "getSignUpRepository()Lcom/drabevan/module/login/model/repository/SignUpRepository;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "pwdRepository", "getPwdRepository()Lcom/drabevan/module/login/model/repository/PwdRepository;"))};
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "newPassword", "getNewPassword()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "newPasswordAgain", "getNewPasswordAgain()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "isConfirmEnable", "isConfirmEnable()Landroidx/lifecycle/MediatorLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "isCanSeeNewPwd", "isCanSeeNewPwd()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "isCanSeeAgainNewPwd", "isCanSeeAgainNewPwd()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "signUpResult", "getSignUpResult()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "setPwdResult", "getSetPwdResult()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "signInWithPwdResult", "getSignInWithPwdResult()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "signInRepository", "getSignInRepository()Lcom/drabevan/module/login/model/repository/SignInRepository;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "signUpRepository", "getSignUpRepository()Lcom/drabevan/module/login/model/repository/SignUpRepository;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "pwdRepository", "getPwdRepository()Lcom/drabevan/module/login/model/repository/PwdRepository;"))};
     public boolean isNewPasswordAgainEmpty = true;
     public boolean isNewPasswordEmpty = true;
     @NotNull
@@ -147,32 +147,32 @@ public final class SetPwdViewModel extends BaseViewModel {
     @NotNull
     public final MutableLiveData<String> getNewPassword() {
         Lazy lazy = this.newPassword;
-        KProperty property = $$delegatedProperties[0];
+        KProperty property = delegatedProperties[0];
         return (MutableLiveData) lazy.getValue();
     }
 
     @NotNull
     public final MutableLiveData<String> getNewPasswordAgain() {
         Lazy lazy = this.newPasswordAgain;
-        KProperty property = $$delegatedProperties[1];
+        KProperty property = delegatedProperties[1];
         return (MutableLiveData) lazy.getValue();
     }
 
     private final PwdRepository getPwdRepository() {
         Lazy lazy = this.pwdRepository;
-        KProperty property = $$delegatedProperties[10];
+        KProperty property = delegatedProperties[10];
         return (PwdRepository) lazy.getValue();
     }
 
     private final SignInRepository getSignInRepository() {
         Lazy lazy = this.signInRepository;
-        KProperty property = $$delegatedProperties[8];
+        KProperty property = delegatedProperties[8];
         return (SignInRepository) lazy.getValue();
     }
 
     private final SignUpRepository getSignUpRepository() {
         Lazy lazy = this.signUpRepository;
-        KProperty property = $$delegatedProperties[9];
+        KProperty property = delegatedProperties[9];
         return (SignUpRepository) lazy.getValue();
     }
 
@@ -186,42 +186,42 @@ public final class SetPwdViewModel extends BaseViewModel {
     @NotNull
     public final MutableLiveData<Boolean> isCanSeeAgainNewPwd() {
         Lazy lazy = this.isCanSeeAgainNewPwd;
-        KProperty property = $$delegatedProperties[4];
+        KProperty property = delegatedProperties[4];
         return (MutableLiveData) lazy.getValue();
     }
 
     @NotNull
     public final MutableLiveData<Boolean> isCanSeeNewPwd() {
         Lazy lazy = this.isCanSeeNewPwd;
-        KProperty property = $$delegatedProperties[3];
+        KProperty property = delegatedProperties[3];
         return (MutableLiveData) lazy.getValue();
     }
 
     @NotNull
     public final MediatorLiveData<Boolean> isConfirmEnable() {
         Lazy lazy = this.isConfirmEnable;
-        KProperty property = $$delegatedProperties[2];
+        KProperty property = delegatedProperties[2];
         return (MediatorLiveData) lazy.getValue();
     }
 
     @NotNull
     public final MutableLiveData<ApiResponseWithJava<String>> getSetPwdResult() {
         Lazy lazy = this.setPwdResult;
-        KProperty property = $$delegatedProperties[6];
+        KProperty property = delegatedProperties[6];
         return (MutableLiveData) lazy.getValue();
     }
 
     @NotNull
     public final MutableLiveData<ApiResponseWithJava<SignInResult>> getSignInWithPwdResult() {
         Lazy lazy = this.signInWithPwdResult;
-        KProperty property = $$delegatedProperties[7];
+        KProperty property = delegatedProperties[7];
         return (MutableLiveData) lazy.getValue();
     }
 
     @NotNull
     public final MutableLiveData<ApiResponseWithJava<String>> getSignUpResult() {
         Lazy lazy = this.signUpResult;
-        KProperty property = $$delegatedProperties[5];
+        KProperty property = delegatedProperties[5];
         return (MutableLiveData) lazy.getValue();
     }
 
