@@ -44,8 +44,8 @@ public abstract class UiState<T> {
             return this.exception;
         }
 
-        public Error(ApiException exception, int i, DefaultConstructorMarker defaultConstructorMarker) {
-            this((i & 1) != 0 ? null : exception);
+        public Error(ApiException exception, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+            this((mask & 1) != 0 ? null : exception);
         }
     }
 

@@ -112,10 +112,10 @@ public final class TimeDelaySinglePickerDialog extends PickerDialog {
 
 
     /**
-     * Bit 2 nulls the title and bit 4 nulls the selection, e.g. i = 6 passes null for both.
+     * Bit 2 nulls the title and bit 4 nulls the selection, e.g. mask = 6 passes null for both.
      */
-    public TimeDelaySinglePickerDialog(Context context, String str, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, ((i & 2) != 0 ? null : str), ((i & 4) != 0 ? null : str2));
+    public TimeDelaySinglePickerDialog(Context context, String title, String selectedStr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, ((mask & 2) != 0 ? null : title), ((mask & 4) != 0 ? null : selectedStr));
     }
 
     @Override

@@ -43,9 +43,9 @@ public final class CenterTextItemBean extends RecycleActionBean {
         return this.centerText;
     }
 
-    public final void setCenterText(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.centerText = str;
+    public final void setCenterText(@NotNull String centerText) {
+        Intrinsics.checkNotNullParameter(centerText, "<set-?>");
+        this.centerText = centerText;
     }
 
     public final int getItemHeight() {
@@ -68,20 +68,20 @@ public final class CenterTextItemBean extends RecycleActionBean {
      * Bit n of mask marks parameter n+1 as omitted: 1 color, 2 text, 4 height, 8 wrap. For
      * example, mask 6 keeps only the color and the wrap flag.
      */
-    public CenterTextItemBean(int centerTextColor, String str, int itemHeight, boolean wrapTextHeight, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        this((mask & 1) != 0 ? 0 : centerTextColor, (mask & 2) != 0 ? "" : str, (mask & 4) != 0 ? 0 : itemHeight, (mask & 8) != 0 ? false : wrapTextHeight);
+    public CenterTextItemBean(int centerTextColor, String centerText, int itemHeight, boolean wrapTextHeight, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? 0 : centerTextColor, (mask & 2) != 0 ? "" : centerText, (mask & 4) != 0 ? 0 : itemHeight, (mask & 8) != 0 ? false : wrapTextHeight);
     }
 
     /**
      * Here the mask bits fill omitted arguments from the source object instead of defaults, so
      * copy$default(b, ..., 15, null) returns an equal copy of b.
      */
-    public static CenterTextItemBean copy$default(CenterTextItemBean centerTextItemBean, int centerTextColor, String str, int itemHeight, boolean wrapTextHeight, int mask, Object obj) {
+    public static CenterTextItemBean copy$default(CenterTextItemBean centerTextItemBean, int centerTextColor, String centerText, int itemHeight, boolean wrapTextHeight, int mask, Object marker) {
         if ((mask & 1) != 0) {
             centerTextColor = centerTextItemBean.centerTextColor;
         }
         if ((mask & 2) != 0) {
-            str = centerTextItemBean.centerText;
+            centerText = centerTextItemBean.centerText;
         }
         if ((mask & 4) != 0) {
             itemHeight = centerTextItemBean.itemHeight;
@@ -89,7 +89,7 @@ public final class CenterTextItemBean extends RecycleActionBean {
         if ((mask & 8) != 0) {
             wrapTextHeight = centerTextItemBean.wrapTextHeight;
         }
-        return centerTextItemBean.copy(centerTextColor, str, itemHeight, wrapTextHeight);
+        return centerTextItemBean.copy(centerTextColor, centerText, itemHeight, wrapTextHeight);
     }
 
     @NotNull
