@@ -134,14 +134,10 @@ public final class CommonRvSpaceItem extends RecycleActionBean implements com.ch
         }
 
         public Builder() {
-            Context appContext = AppContext.get();
-            this.titleSize = appContext.getResources().getDimension(R.dimen.px15);
-            Context appContext2 = AppContext.get();
-            this.titleColor = appContext2.getResources().getColor(com.evririo.aqara.R.color.color_666666);
-            Context appContext3 = AppContext.get();
-            this.bgColor = appContext3.getResources().getColor(com.evririo.aqara.R.color.transparent);
-            Context appContext4 = AppContext.get();
-            this.height = appContext4.getResources().getDimensionPixelOffset(com.drabevan.commonui.R.dimen.px40);
+            this.titleSize = AppContext.get().getResources().getDimension(R.dimen.px15);
+            this.titleColor = AppContext.get().getResources().getColor(com.evririo.aqara.R.color.color_666666);
+            this.bgColor = AppContext.get().getResources().getColor(com.evririo.aqara.R.color.transparent);
+            this.height = AppContext.get().getResources().getDimensionPixelOffset(com.drabevan.commonui.R.dimen.px40);
             this.paddings = new int[]{0, 0, 0, 0};
             // Gravity 17 is Gravity.CENTER, that is center both ways.
             this.titleGravity = 17;
@@ -304,14 +300,10 @@ public final class CommonRvSpaceItem extends RecycleActionBean implements com.ch
     public CommonRvSpaceItem(int itemType) {
         this.itemType = itemType;
         this.title = "";
-        Context appContext = AppContext.get();
-        this.titleSize = appContext.getResources().getDimension(R.dimen.px15);
-        Context appContext2 = AppContext.get();
-        this.titleColor = appContext2.getResources().getColor(com.evririo.aqara.R.color.color_666666);
-        Context appContext3 = AppContext.get();
-        this.bgColor = appContext3.getResources().getColor(com.evririo.aqara.R.color.transparent);
-        Context appContext4 = AppContext.get();
-        this.height = appContext4.getResources().getDimensionPixelOffset(com.drabevan.commonui.R.dimen.px40);
+        this.titleSize = AppContext.get().getResources().getDimension(R.dimen.px15);
+        this.titleColor = AppContext.get().getResources().getColor(com.evririo.aqara.R.color.color_666666);
+        this.bgColor = AppContext.get().getResources().getColor(com.evririo.aqara.R.color.transparent);
+        this.height = AppContext.get().getResources().getDimensionPixelOffset(com.drabevan.commonui.R.dimen.px40);
         this.paddings = new int[]{0, 0, 0, 0};
         this.titleGravity = 17;
     }
