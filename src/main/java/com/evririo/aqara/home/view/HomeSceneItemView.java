@@ -57,11 +57,11 @@ public final class HomeSceneItemView extends RelativeLayout {
     }
 
     // Default-argument bridge: bit 0 of the mask means the text was omitted.
-    public static void updateSceneText$default(HomeSceneItemView homeSceneItemView, String str, int mask, Object unused) {
+    public static void updateSceneText$default(HomeSceneItemView homeSceneItemView, String sceneDesc, int mask, Object unused) {
         if ((mask & 1) != 0) {
-            str = null;
+            sceneDesc = null;
         }
-        homeSceneItemView.updateSceneText(str);
+        homeSceneItemView.updateSceneText(sceneDesc);
     }
 
     public final void updateSceneText(@Nullable String sceneDesc) {
@@ -85,11 +85,11 @@ public final class HomeSceneItemView extends RelativeLayout {
     }
 
     // Default-argument bridge: bit 0 of the mask means the name was omitted.
-    public static void updateName$default(HomeSceneItemView homeSceneItemView, String str, int mask, Object unused) {
+    public static void updateName$default(HomeSceneItemView homeSceneItemView, String name, int mask, Object unused) {
         if ((mask & 1) != 0) {
-            str = null;
+            name = null;
         }
-        homeSceneItemView.updateName(str);
+        homeSceneItemView.updateName(name);
     }
 
     public final void updateName(@Nullable String name) {
