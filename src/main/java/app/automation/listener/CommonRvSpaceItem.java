@@ -1,6 +1,7 @@
 package app.automation.listener;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -140,7 +141,7 @@ public final class CommonRvSpaceItem extends RecycleActionBean implements com.ch
             this.height = AppContext.get().getResources().getDimensionPixelOffset(com.drabevan.commonui.R.dimen.px40);
             this.paddings = new int[]{0, 0, 0, 0};
             // Gravity 17 is Gravity.CENTER, that is center both ways.
-            this.titleGravity = 17;
+            this.titleGravity = Gravity.CENTER;
         }
 
         @NotNull
@@ -305,7 +306,7 @@ public final class CommonRvSpaceItem extends RecycleActionBean implements com.ch
         this.bgColor = AppContext.get().getResources().getColor(com.evririo.aqara.R.color.transparent);
         this.height = AppContext.get().getResources().getDimensionPixelOffset(com.drabevan.commonui.R.dimen.px40);
         this.paddings = new int[]{0, 0, 0, 0};
-        this.titleGravity = 17;
+        this.titleGravity = Gravity.CENTER;
     }
 
     public CommonRvSpaceItem() {
