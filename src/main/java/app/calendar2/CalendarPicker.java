@@ -33,6 +33,7 @@ import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.chrono.ChronoLocalDate;
 import org.threeten.bp.chrono.IsoChronology;
 
+import java.util.Calendar;
 import java.util.List;
 
 import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDecorator;
@@ -117,13 +118,13 @@ public class CalendarPicker {
     }
 
     private void bindWeekdayLabels(View view) {
-        ((TextView) view.findViewById(R.id.tv_1)).setText(DateUtils.getDayOfWeekString(1, DateUtils.LENGTH_MEDIUM));
-        ((TextView) view.findViewById(R.id.tv_2)).setText(DateUtils.getDayOfWeekString(2, DateUtils.LENGTH_MEDIUM));
-        ((TextView) view.findViewById(R.id.tv_3)).setText(DateUtils.getDayOfWeekString(3, DateUtils.LENGTH_MEDIUM));
-        ((TextView) view.findViewById(R.id.tv_4)).setText(DateUtils.getDayOfWeekString(4, DateUtils.LENGTH_MEDIUM));
-        ((TextView) view.findViewById(R.id.tv_5)).setText(DateUtils.getDayOfWeekString(5, DateUtils.LENGTH_MEDIUM));
-        ((TextView) view.findViewById(R.id.tv_6)).setText(DateUtils.getDayOfWeekString(6, DateUtils.LENGTH_MEDIUM));
-        ((TextView) view.findViewById(R.id.tv_7)).setText(DateUtils.getDayOfWeekString(7, DateUtils.LENGTH_MEDIUM));
+        ((TextView) view.findViewById(R.id.tv_1)).setText(DateUtils.getDayOfWeekString(Calendar.SUNDAY, DateUtils.LENGTH_MEDIUM));
+        ((TextView) view.findViewById(R.id.tv_2)).setText(DateUtils.getDayOfWeekString(Calendar.MONDAY, DateUtils.LENGTH_MEDIUM));
+        ((TextView) view.findViewById(R.id.tv_3)).setText(DateUtils.getDayOfWeekString(Calendar.TUESDAY, DateUtils.LENGTH_MEDIUM));
+        ((TextView) view.findViewById(R.id.tv_4)).setText(DateUtils.getDayOfWeekString(Calendar.WEDNESDAY, DateUtils.LENGTH_MEDIUM));
+        ((TextView) view.findViewById(R.id.tv_5)).setText(DateUtils.getDayOfWeekString(Calendar.THURSDAY, DateUtils.LENGTH_MEDIUM));
+        ((TextView) view.findViewById(R.id.tv_6)).setText(DateUtils.getDayOfWeekString(Calendar.FRIDAY, DateUtils.LENGTH_MEDIUM));
+        ((TextView) view.findViewById(R.id.tv_7)).setText(DateUtils.getDayOfWeekString(Calendar.SATURDAY, DateUtils.LENGTH_MEDIUM));
     }
 
     public void show(Context context) {
