@@ -1,6 +1,5 @@
 package app.automation.listener;
 
-import android.content.Context;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
