@@ -16,7 +16,7 @@ import com.evririo.aqara.device.devicepage.subdevice.light.LightProfilesManagerA
 import app.location.timezone.PositionHelper
 import app.core.common.base.context.AppContext
 import app.device.widget.configlightprofiles.ProfileGridWidgetBean
-import app.device.widget.configlightprofiles.ProfilesAdapter2
+import app.device.widget.configlightprofiles.ProfilesGridItemBinder
 import n.v.c.m.f3.animutils.AnimUtils
 import app.ui.dialog.CustomAlertDialog
 import app.device.util2.TextParseUtils
@@ -98,9 +98,9 @@ class LightProfileViewHolder(itemView: View, viewModel: DeviceViewModel) : Recyc
 
 
     init {
-        // Grid items are bound by ProfilesAdapter2, which receives the click and long-click
+        // Grid items are bound by ProfilesGridItemBinder, which receives the click and long-click
         // listeners. The listeners read each ProfilesGridItemBean from the view tag.
-        adapter.register(ProfilesGridItemBean::class.java, ProfilesAdapter2(itemClickListenerView, itemLongClickListener))
+        adapter.register(ProfilesGridItemBean::class.java, ProfilesGridItemBinder(itemClickListenerView, itemLongClickListener))
         recyclerView.addItemDecoration(CommonGridDecoration(AppContext.get().resources.getDimension(R.dimen.px20).toInt(), 1, AppContext.get().resources.getColor(R.color.white), false))
         recyclerView.adapter = adapter
         // Five columns per row.

@@ -26,7 +26,7 @@ import app.rallator.codec.ColorUtils;
  * Grid binder for profile items; click handling is supplied by the caller and shared by every
  * holder.
  */
-public class ProfilesAdapter2 extends ItemViewBinder<ProfilesGridItemBean, ProfilesAdapter2.ProfilesViewHolder> {
+public class ProfilesGridItemBinder extends ItemViewBinder<ProfilesGridItemBean, ProfilesGridItemBinder.ProfilesViewHolder> {
     public int cachedPosition;
     public static int gridSpan = 1;
     public static int sharedCount = 0;
@@ -81,7 +81,7 @@ public class ProfilesAdapter2 extends ItemViewBinder<ProfilesGridItemBean, Profi
     public View.OnClickListener clickListener;
     public View.OnLongClickListener longClickListener;
 
-    public ProfilesAdapter2(View.OnClickListener clickListener, View.OnLongClickListener longClickListener) {
+    public ProfilesGridItemBinder(View.OnClickListener clickListener, View.OnLongClickListener longClickListener) {
         this.clickListener = clickListener;
         this.longClickListener = longClickListener;
     }
