@@ -171,29 +171,28 @@ public final class TriggerDeviceTitleViewBinder extends ItemViewBinder<TriggerTi
             titleView.setText(itemBean.getTitleValue());
             secondaryTitleView.setText(itemBean.getSecondaryTitleValue());
             ViewGroup.LayoutParams layoutParams = titleView.getLayoutParams();
-            ViewGroup.LayoutParams layoutParams2 = secondaryTitleView.getLayoutParams();
             if (itemBean.isShowSecondaryTitleFlag()) {
                 secondaryTitleView.setVisibility(View.VISIBLE);
                 // Holders are recycled, so both branches must rewrite every constraint field;
                 // otherwise a row would keep the layout of whichever item it showed before.
                 if (layoutParams instanceof ConstraintLayout.LayoutParams) {
-                    ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) layoutParams;
+                    ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) layoutParams;
                     // ConstraintLayout's PARENT_ID is 0, so the title is pinned to the parent's
                     // top edge; -1 (UNSET) drops the bottom constraint so the title sits above the
                     // secondary title instead of centering.
-                    layoutParams3.topToTop = 0;
-                    layoutParams3.bottomToBottom = -1;
-                    layoutParams3.topMargin = titleView.getResources().getDimensionPixelSize(R.dimen.px14);
+                    constraintParams.topToTop = 0;
+                    constraintParams.bottomToBottom = -1;
+                    constraintParams.topMargin = titleView.getResources().getDimensionPixelSize(R.dimen.px14);
                 }
             } else {
                 secondaryTitleView.setVisibility(View.GONE);
                 if (layoutParams instanceof ConstraintLayout.LayoutParams) {
-                    ConstraintLayout.LayoutParams layoutParams4 = (ConstraintLayout.LayoutParams) layoutParams;
+                    ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) layoutParams;
                     // With the secondary title gone, the title is constrained to both parent edges
                     // (0 is PARENT_ID) with no margin, which centers it vertically in the row.
-                    layoutParams4.topToTop = 0;
-                    layoutParams4.bottomToBottom = 0;
-                    layoutParams4.topMargin = 0;
+                    constraintParams.topToTop = 0;
+                    constraintParams.bottomToBottom = 0;
+                    constraintParams.topMargin = 0;
                 }
             }
             // GONE frees the add-device icon's space when the item hides it.
