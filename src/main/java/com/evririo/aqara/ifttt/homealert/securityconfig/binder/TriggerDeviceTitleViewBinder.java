@@ -180,8 +180,8 @@ public final class TriggerDeviceTitleViewBinder extends ItemViewBinder<TriggerTi
                     // ConstraintLayout's PARENT_ID is 0, so the title is pinned to the parent's
                     // top edge; -1 (UNSET) drops the bottom constraint so the title sits above the
                     // secondary title instead of centering.
-                    constraintParams.topToTop = 0;
-                    constraintParams.bottomToBottom = -1;
+                    constraintParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                    constraintParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
                     constraintParams.topMargin = titleView.getResources().getDimensionPixelSize(R.dimen.px14);
                 }
             } else {
@@ -190,8 +190,8 @@ public final class TriggerDeviceTitleViewBinder extends ItemViewBinder<TriggerTi
                     ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) layoutParams;
                     // With the secondary title gone, the title is constrained to both parent edges
                     // (0 is PARENT_ID) with no margin, which centers it vertically in the row.
-                    constraintParams.topToTop = 0;
-                    constraintParams.bottomToBottom = 0;
+                    constraintParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                    constraintParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                     constraintParams.topMargin = 0;
                 }
             }
