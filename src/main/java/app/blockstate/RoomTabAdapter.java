@@ -48,8 +48,7 @@ public class RoomTabAdapter extends CommonNavigatorAdapter {
 
     @Override
     public IPagerIndicator getIndicator(Context context) {
-        WrapPagerIndicator indicator = new WrapPagerIndicator(context);
-        return indicator;
+        return new WrapPagerIndicator(context);
     }
 
     @Override

@@ -31,8 +31,7 @@ public final class TabReadResource extends NetworkBoundResource<String, String> 
     public Single<ApiResponse<String>> createCall() {
         // The call is deferred, so the request goes out per subscription, not when this resource
         // is built.
-        Single<ApiResponse<String>> call = Single.create(new TabReadSubscriber<>(this));
-        return call;
+        return Single.create(new TabReadSubscriber<>(this));
     }
 
     @Override

@@ -56,8 +56,7 @@ public class ByteUtil {
         final int byte1 = msg[1] & 0xFF;
         // Byte 0 is the low byte. For {0x34, 0x12} the result is 0x1234 = 4660, always in
         // 0..65535.
-        final int result = (byte1 << 8) | byte0;
-        return result;
+        return (byte1 << 8) | byte0;
     }
 
     /**
@@ -134,8 +133,7 @@ public class ByteUtil {
         final int byte1 = msg[1] & 0xFF;
         final int byte0 = msg[0] & 0xFF;
         // Byte 0 is the high byte. For {0x12, 0x34} the result is 0x1234.
-        final int result = (byte0 << 8) | byte1;
-        return result;
+        return (byte0 << 8) | byte1;
     }
 
     /**

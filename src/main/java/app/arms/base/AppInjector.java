@@ -152,8 +152,7 @@ public final class AppInjector implements AppComponentHolder, AppLifecycles {
         Application currentApplication = this.application;
         messageArgs[2] = currentApplication.getClass().getName();
         holder.checkNotNull(appComponent, "%s cannot be null,first call %s#onCreate(Application) in %s#onCreate()", messageArgs);
-        AppComponent result = this.appComponent;
-        return result;
+        return this.appComponent;
     }
 
     /**
@@ -168,8 +167,7 @@ public final class AppInjector implements AppComponentHolder, AppLifecycles {
             armsModule.applyOptions(context, builder);
         }
 
-        ExecutorModule executorModule = builder.build();
-        return executorModule;
+        return builder.build();
     }
 
     /**

@@ -31,8 +31,7 @@ public final class AppMembersInjector implements MembersInjector<BaseApplication
      * injectMembers.
      */
     public static MembersInjector<BaseApplication> create(Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider, Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider) {
-        AppMembersInjector appMembersInjector = new AppMembersInjector(activityInjectorProvider, fragmentInjectorProvider);
-        return appMembersInjector;
+        return new AppMembersInjector(activityInjectorProvider, fragmentInjectorProvider);
     }
 
     @Override

@@ -29,8 +29,7 @@ public final class BaseApplicationMembersInjector implements MembersInjector<Bas
      * Each call returns a new injector that holds the two providers.
      */
     public static MembersInjector<BaseApplication> create(Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider, Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider) {
-        BaseApplicationMembersInjector baseApplicationMembersInjector = new BaseApplicationMembersInjector(activityInjectorProvider, fragmentInjectorProvider);
-        return baseApplicationMembersInjector;
+        return new BaseApplicationMembersInjector(activityInjectorProvider, fragmentInjectorProvider);
     }
 
     @Override

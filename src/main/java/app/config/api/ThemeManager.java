@@ -499,8 +499,7 @@ public class ThemeManager {
         try {
             // The first entry in the folder is taken as the wallpaper. A missing or empty folder
             // throws and yields null.
-            String wallPaperPath = fileDir.listFiles()[0].getAbsolutePath();
-            return wallPaperPath;
+            return fileDir.listFiles()[0].getAbsolutePath();
         } catch (Exception exc) {
             return null;
         }

@@ -45,8 +45,7 @@ public abstract class BasePresenter<V extends BaseView> {
         if (view == null) {
             return null;
         }
-        Activity activity = view.getActivity();
-        return activity;
+        return view.getActivity();
     }
 
     /**

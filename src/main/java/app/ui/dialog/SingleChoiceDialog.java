@@ -183,8 +183,7 @@ public class SingleChoiceDialog extends Dialog {
          * reused.
          */
         public SingleChoiceDialog build() {
-            SingleChoiceDialog dialog = new SingleChoiceDialog(context, this);
-            return dialog;
+            return new SingleChoiceDialog(context, this);
         }
     }
 

@@ -122,8 +122,7 @@ public class PickerHostDialog extends Dialog implements View.OnClickListener {
         }
 
         public PickerHostDialog build() {
-            PickerHostDialog dialog = new PickerHostDialog(this);
-            return dialog;
+            return new PickerHostDialog(this);
         }
     }
 
