@@ -92,8 +92,8 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
                         // 异常结果，
                         // 重新监听数据库, 再将异常结果发给下游
                         this.result.addSource(dbSource, newData -> setResultIfChanged(ApiResult.success(newData)));
-                        Result.ErrorResult result1 = (Result.ErrorResult) res;
-                        setResultIfChanged(ApiResult.failure(result1.getCode(), result1.getMessage()));
+                        Result.ErrorResult errorResult = (Result.ErrorResult) res;
+                        setResultIfChanged(ApiResult.failure(errorResult.getCode(), errorResult.getMessage()));
                     }
                 }, err -> {
                     // Only a thrown error reaches onFetchFailed; an ErrorResult does not. Both

@@ -169,14 +169,14 @@ public class TriggerListActivity extends BaseIFTTTActivity {
                         String linkageKey = categoryId;
                         if (otherViewModel.getTrigglerTempType() != null) {
                             secondaryName = otherViewModel.getTrigglerTempType().getCategoryValue();
-                            String title2 = otherViewModel.getTrigglerTempType().getCategoryName();
+                            String typeName = otherViewModel.getTrigglerTempType().getCategoryName();
                             // The separator goes in only when both the room name and the type name
                             // are present, e.g. "Bedroom · Sensor"; either one alone shows without
                             // it.
-                            if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(title2)) {
+                            if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(typeName)) {
                                 name += " · ";
                             }
-                            name += title2;
+                            name += typeName;
                         }
                         if (TextUtils.isEmpty(linkageKey)) {
                             linkageKey = TriggerListActivity.this.positionValue;

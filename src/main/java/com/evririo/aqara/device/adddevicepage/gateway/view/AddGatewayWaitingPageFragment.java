@@ -243,14 +243,14 @@ public class AddGatewayWaitingPageFragment extends AddDeviceBaseFragment<ConfigC
             // The cast assumes the last item is a GatewayAddStatusBean; for join type 400
             // initViews seeds a GatewayAddProgressBean, so a status update arriving while that is
             // the last item would throw ClassCastException.
-            GatewayAddStatusBean gatewayAddStatusBean1 = (GatewayAddStatusBean) items.get(items.size() - 1);
-            if (gatewayAddStatusBean1.getStatus() == 0) {
+            GatewayAddStatusBean lastStatusBean = (GatewayAddStatusBean) items.get(items.size() - 1);
+            if (lastStatusBean.getStatus() == 0) {
                 GatewayAddStatusBean gatewayAddStatusBean = new GatewayAddStatusBean(title, status);
                 items.add(gatewayAddStatusBean);
                 multiTypeAdapter.notifyItemInserted(items.size() - 1);
             } else {
-                gatewayAddStatusBean1.setTitle(title);
-                gatewayAddStatusBean1.setStatus(status);
+                lastStatusBean.setTitle(title);
+                lastStatusBean.setStatus(status);
                 multiTypeAdapter.notifyItemChanged(items.size() - 1);
             }
         }
