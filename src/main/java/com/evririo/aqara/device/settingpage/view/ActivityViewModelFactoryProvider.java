@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Lambda;
  * same owner.
  */
 public final class ActivityViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
-    public final /* synthetic */ Fragment $this_activityViewModels;
+    public final /* synthetic */ Fragment fragment;
 
     public ActivityViewModelFactoryProvider(Fragment fragment) {
         super(0);
-        this.$this_activityViewModels = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class ActivityViewModelFactoryProvider extends Lambda<ViewModelProv
     public final ViewModelProvider.Factory invoke() {
         // Calling invoke before the fragment is attached throws from requireActivity rather than
         // returning null.
-        ComponentActivity requireActivity = this.$this_activityViewModels.requireActivity();
+        ComponentActivity requireActivity = this.fragment.requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
         // The default factory builds view models with no custom constructor arguments.
         ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();

@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Lambda;
  * with every fragment of that activity.
  */
 public final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
-    public final /* synthetic */ Fragment $this_activityViewModels;
+    public final /* synthetic */ Fragment fragment;
 
     public ActivityViewModelStoreProvider(Fragment fragment) {
         super(0);
-        this.$this_activityViewModels = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore>
     public final ViewModelStore invoke() {
         // requireActivity throws if the fragment is not attached, so invoke must only run after
         // attachment.
-        ComponentActivity requireActivity = this.$this_activityViewModels.requireActivity();
+        ComponentActivity requireActivity = this.fragment.requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
         ViewModelStore viewModelStore = requireActivity.getViewModelStore();
         Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "requireActivity().viewModelStore");

@@ -6,10 +6,10 @@ import app.device.util2.ResultCallback;
 import io.reactivex.functions.Consumer;
 
 public final class ErrorCallbackAction<T> implements Consumer<Throwable> {
-    public final ResultCallback $callback;
+    public final ResultCallback callback;
 
     public ErrorCallbackAction(ResultCallback callback) {
-        this.$callback = callback;
+        this.callback = callback;
     }
 
     @Override
@@ -17,7 +17,7 @@ public final class ErrorCallbackAction<T> implements Consumer<Throwable> {
         // Only ApiException2 reaches onFailed; any other throwable is dropped, so the callback
         // never hears about it.
         if (it instanceof ApiException2) {
-            $callback.onFailed(((ApiException2) it).getCode(), it.getMessage());
+            callback.onFailed(((ApiException2) it).getCode(), it.getMessage());
         }
     }
 }

@@ -9,14 +9,14 @@ import io.reactivex.functions.Consumer;
  * unchanged.
  */
 public final class SuccessCallbackAction<T> implements Consumer<String> {
-    public final ResultCallback $callback;
+    public final ResultCallback callback;
 
     public SuccessCallbackAction(ResultCallback callback) {
-        this.$callback = callback;
+        this.callback = callback;
     }
 
     @Override
     public final void accept(String it) {
-        $callback.onSuccess(it);
+        callback.onSuccess(it);
     }
 }

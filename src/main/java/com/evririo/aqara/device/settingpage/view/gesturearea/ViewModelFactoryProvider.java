@@ -14,20 +14,20 @@ import kotlin.jvm.internal.Lambda;
  * factory come from the same activity.
  */
 public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
-    public final Fragment $this_viewModelStore;
+    public final Fragment fragment;
 
     @Override
     @NotNull
     public final ViewModelProvider.Factory invoke() {
         // Throws if the fragment is detached; the lazy view model must be first read while
         // attached.
-        ComponentActivity activity = $this_viewModelStore.requireActivity();
+        ComponentActivity activity = fragment.requireActivity();
         ViewModelProvider.Factory defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
         return defaultViewModelProviderFactory;
     }
 
-    public ViewModelFactoryProvider(Fragment $receiver) {
+    public ViewModelFactoryProvider(Fragment fragment) {
         super(0);
-        this.$this_viewModelStore = $receiver;
+        this.fragment = fragment;
     }
 }

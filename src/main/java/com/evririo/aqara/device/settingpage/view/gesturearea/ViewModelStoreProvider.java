@@ -14,20 +14,20 @@ import kotlin.jvm.internal.Lambda;
  * than scoped to this fragment.
  */
 public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
-    public final Fragment $this_viewModelStore;
+    public final Fragment fragment;
 
     @Override
     @NotNull
     public final ViewModelStore invoke() {
         // requireActivity throws IllegalStateException if the fragment is not attached, so invoke
         // only after attachment.
-        ComponentActivity activity = $this_viewModelStore.requireActivity();
+        ComponentActivity activity = fragment.requireActivity();
         ViewModelStore viewModelStore = activity.getViewModelStore();
         return viewModelStore;
     }
 
-    public ViewModelStoreProvider(Fragment $receiver) {
+    public ViewModelStoreProvider(Fragment fragment) {
         super(0);
-        this.$this_viewModelStore = $receiver;
+        this.fragment = fragment;
     }
 }
