@@ -530,7 +530,7 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
                         ActionItemBean itemBean = new ActionItemBean();
                         itemBean.setTitle(item.getTriggerName());
                         itemBean.setData(item);
-                        itemBean.setActionType(102);
+                        itemBean.setActionType(ActionItemBean.TYPE_CHECKBOX);
                         if (Objects.equals(triggerEntity != null ? triggerEntity.getTriggerName() : null, item.getTriggerName())) {
                             itemBean.setShowDivider(true);
                         }
