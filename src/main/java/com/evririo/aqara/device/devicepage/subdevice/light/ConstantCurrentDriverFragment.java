@@ -41,7 +41,7 @@ import java.util.List;
 
 import app.home.ui.PositionManager;
 import app.device.util2.FastClickHelper;
-import app.profiles.adapter.ProfilesAdapter2;
+import app.profiles.adapter.ProfileItemBinder;
 import app.device.profile.DeviceContracts;
 import app.device.profile.BlockPresenterImpl;
 import app.device.profile.ProfilesPresenterImpl;
@@ -350,7 +350,7 @@ public class ConstantCurrentDriverFragment extends BasePanelFragment implements 
         int gap = (int) getResources().getDimension(R.dimen.px20);
         mRecyclerView.addItemDecoration(new CommonGridDecoration(gap, 1, getResources().getColor(R.color.white), false));
         mRecyclerView.setLayoutManager(manager);
-        profileAdapter.register(ProfilesEntity.DefaultCustomActionsBean.class, new ProfilesAdapter2(profileClickListener, profileLongClickListener));
+        profileAdapter.register(ProfilesEntity.DefaultCustomActionsBean.class, new ProfileItemBinder(profileClickListener, profileLongClickListener));
         brightnessView.setOnSlideListener(new VerticalBrightnessControlView.OnSlideListener() {
             @Override
             public void onSlideStart() {

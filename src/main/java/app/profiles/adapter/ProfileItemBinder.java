@@ -23,7 +23,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /**
  * Profiles Main Adapter
  */
-public class ProfilesAdapter2 extends ItemViewBinder<ProfilesEntity.DefaultCustomActionsBean, ProfilesAdapter2.ProfilesViewHolder> {
+public class ProfileItemBinder extends ItemViewBinder<ProfilesEntity.DefaultCustomActionsBean, ProfileItemBinder.ProfilesViewHolder> {
     /**
      * Main profile list. Each row shows the profile name and its scenario icon.
      */
@@ -34,7 +34,7 @@ public class ProfilesAdapter2 extends ItemViewBinder<ProfilesEntity.DefaultCusto
     private static int defaultMode = 1;
     private static int sequenceCount = 0;
 
-    public ProfilesAdapter2(View.OnClickListener listener, View.OnLongClickListener longClickListener) {
+    public ProfileItemBinder(View.OnClickListener listener, View.OnLongClickListener longClickListener) {
         // Built per adapter instance, with the round profile shape in two drawable slots and high
         // load priority.
         this.requestOptions = new RequestOptions()
