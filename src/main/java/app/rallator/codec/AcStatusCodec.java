@@ -632,7 +632,7 @@ public class AcStatusCodec {
                     key = "M";
                     break;
                 default:
-                    Logger.log(new Object[]{"un support ac function:", entry.getKey()});
+                    Logger.log("un support ac function:", entry.getKey());
                     break;
             }
             // An unsupported key is skipped, and the entries after it are still included.

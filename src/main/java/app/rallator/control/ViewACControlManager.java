@@ -594,7 +594,7 @@ public final class ViewACControlManager {
 
                     List list;
                     if (result != null) {
-                        Logs.d(new Object[]{"update# P3 single value<ControlResultBean>", JSON.toJSONString(it)});
+                        Logs.d("update# P3 single value<ControlResultBean>", JSON.toJSONString(it));
                         // In noneState there is no state array to patch, so an empty list is used.
                         // The UI is still refreshed by the re-init below.
                         if (ViewACControlManager.this.isNoneState()) {

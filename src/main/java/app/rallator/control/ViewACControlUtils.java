@@ -793,7 +793,7 @@ public final class ViewACControlUtils {
             js2Str = "";
         }
         // The result is logged even when empty, so an empty command shows up in the log.
-        Logs.d(new Object[]{"test jsbridge", js2Str});
+        Logs.d("test jsbridge", js2Str);
         return js2Str;
     }
 

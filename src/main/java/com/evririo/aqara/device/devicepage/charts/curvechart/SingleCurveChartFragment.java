@@ -613,7 +613,7 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
                         .doOnSuccess(r -> {
                             alLogList.addAll(r.second);
                             scanId = r.first;
-                            Logs.aTag("DeviceChart", new Object[]{"single curve size = " + alLogList.size() + ", scanId = " + scanId});
+                            Logs.aTag("DeviceChart", "single curve size = " + alLogList.size() + ", scanId = " + scanId);
                             // Scan paging follows the cursor returned by the server, 300 records
                             // per request, until it comes back empty.
                             if (!TextUtils.isEmpty(scanId)) {
