@@ -317,7 +317,7 @@ class AddressListFragment : BaseFragmentRvWithRefresh(), IndexPickerView.OnIndex
         if (noAddressDialog == null || !noAddressDialog!!.isShowing) {
             noAddressDialog =
                 CustomAlertDialog.Builder(_mActivity).withTitle(getString(R.string.position_location_home_not_set_tips))
-                    .withLeftTextAndOnDialogLeftClickListener(getString(R.string.position_cancel), DialogConfirmListener(onCancel))
+                    .withLeftTextAndOnDialogLeftClickListener(getString(R.string.position_cancel), DialogLeftClickListener(onCancel))
                     .withRightTextAndOnDialogRightClickListener(getString(R.string.position_location_home_set), DialogCancelListener(onConfirm))
                     .build()
         }

@@ -198,7 +198,7 @@ class AddressListFragment : BaseTitleFragment() {
             .setLeftText(R.string.button_not_now)
             .setLeftTextColor(R.color.dialog_button_color_normal)
             .setLeftBackgroundRes(R.drawable.double_dialog_selector)
-            .setOnDialogLeftClickListener(DialogConfirmListener(confirmLeftAction))
+            .setOnDialogLeftClickListener(DialogLeftClickListener(confirmLeftAction))
             .setRightText(R.string.main_wake_up_word_limit_bt_right)
             .setRightTextColor(R.color.dialog_allow_color)
             .setRightBackgroundRes(R.drawable.double_dialog_selector)

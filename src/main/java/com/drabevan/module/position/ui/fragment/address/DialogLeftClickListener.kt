@@ -7,7 +7,7 @@ import commonui.dialog.edit.CustomAlertDialog
 /**
  * 关闭弹窗并执行左侧按钮操作
  */
-class DialogConfirmListener(private val action: () -> Unit) :
+class DialogLeftClickListener(private val action: () -> Unit) :
     CustomAlertDialog.OnDialogLeftClickListener {
     override fun onClick(v: View?, dialog: Dialog?) {
         // The dialog is dismissed before the action runs, so the action may finish the page.
