@@ -318,7 +318,7 @@ class AddressListFragment : BaseFragmentRvWithRefresh(), IndexPickerView.OnIndex
             noAddressDialog =
                 CustomAlertDialog.Builder(_mActivity).withTitle(getString(R.string.position_location_home_not_set_tips))
                     .withLeftTextAndOnDialogLeftClickListener(getString(R.string.position_cancel), DialogLeftClickListener(onCancel))
-                    .withRightTextAndOnDialogRightClickListener(getString(R.string.position_location_home_set), DialogCancelListener(onConfirm))
+                    .withRightTextAndOnDialogRightClickListener(getString(R.string.position_location_home_set), DialogRightClickListener(onConfirm))
                     .build()
         }
         // The no-home-address dialog is built again with the current callbacks whenever it is not

@@ -202,7 +202,7 @@ class AddressListFragment : BaseTitleFragment() {
             .setRightText(R.string.main_wake_up_word_limit_bt_right)
             .setRightTextColor(R.color.dialog_allow_color)
             .setRightBackgroundRes(R.drawable.double_dialog_selector)
-            .setOnDialogRightClickListener(DialogCancelListener(confirmRightAction))
+            .setOnDialogRightClickListener(DialogRightClickListener(confirmRightAction))
             .create()
         // The user has to pick a button; touching outside does not dismiss the dialog.
         dialog?.setCanceledOnTouchOutside(false)
