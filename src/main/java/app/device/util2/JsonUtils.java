@@ -73,13 +73,11 @@ public class JsonUtils {
     }
 
     public static JSONArray parseJsonArray(@NotNull String str) {
-        JSONArray array = JSON.parseArray(str);
-        return array;
+        return JSON.parseArray(str);
     }
 
     public static JSONObject parseJsonObject(@NotNull String str) {
-        JSONObject array = JSON.parseObject(str);
-        return array;
+        return JSON.parseObject(str);
     }
 
     public static String stripJsonStringWrapper(String json) {

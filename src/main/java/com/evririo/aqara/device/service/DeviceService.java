@@ -39,8 +39,7 @@ public final class DeviceService implements IDevice {
     @Override
     public Single<ApiResponseWithJava<String>> loadMoreDeviceByPositionId(@NotNull String positionId, @NotNull String homePositionId, int startIndex, int count) {
         // The returned Single never emits a value or error, so subscribers wait indefinitely.
-        Single<ApiResponseWithJava<String>> single = Single.create(EmptySubscriber.INSTANCE);
-        return single;
+        return Single.create(EmptySubscriber.INSTANCE);
     }
 
     @NotNull
@@ -99,8 +98,7 @@ public final class DeviceService implements IDevice {
     @NotNull
     @Override
     public ISupportFragment getSubLrDeviceListFragment(@NotNull String did, @NotNull String deviceModel, @NotNull String deviceName) {
-        SubMeldaDorListFragment fragment = SubMeldaDorListFragment.newInstance(did, deviceModel, deviceName);
-        return fragment;
+        return SubMeldaDorListFragment.newInstance(did, deviceModel, deviceName);
     }
 
     @NotNull

@@ -22,8 +22,7 @@ public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Fac
         // Throws if the fragment is detached; the lazy view model must be first read while
         // attached.
         ComponentActivity activity = fragment.requireActivity();
-        ViewModelProvider.Factory defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
-        return defaultViewModelProviderFactory;
+        return activity.getDefaultViewModelProviderFactory();
     }
 
     public ViewModelFactoryProvider(Fragment fragment) {

@@ -22,8 +22,7 @@ public final class ViewModelStoreProvider extends Lambda<ViewModelStore> impleme
         // requireActivity throws IllegalStateException if the fragment is not attached, so invoke
         // only after attachment.
         ComponentActivity activity = fragment.requireActivity();
-        ViewModelStore viewModelStore = activity.getViewModelStore();
-        return viewModelStore;
+        return activity.getViewModelStore();
     }
 
     public ViewModelStoreProvider(Fragment fragment) {
