@@ -92,23 +92,23 @@ public final class ScenePanelConfirmBean extends BaseWidgetBean {
         if (valueList != null) {
             int i = 0;
             for (Object item : valueList) {
-                int i2 = i + 1;
+                int nextIndex = i + 1;
                 if (i < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
                 if (item instanceof JSONObject) {
-                    JSONObject jSONObject = (JSONObject) item;
+                    JSONObject entry = (JSONObject) item;
                     if (i == 0) {
-                        String leftText = TextParseUtils.parseText(jSONObject.getString("name"));
+                        String leftText = TextParseUtils.parseText(entry.getString("name"));
                         Intrinsics.checkExpressionValueIsNotNull(leftText, "TextParseUtils.parseText(it.getString(\"name\"))");
                         this.tvLeft = leftText;
                     } else {
-                        String rightText = TextParseUtils.parseText(jSONObject.getString("name"));
+                        String rightText = TextParseUtils.parseText(entry.getString("name"));
                         Intrinsics.checkExpressionValueIsNotNull(rightText, "TextParseUtils.parseText(it.getString(\"name\"))");
                         this.tvRight = rightText;
                     }
                 }
-                i = i2;
+                i = nextIndex;
             }
         }
     }
