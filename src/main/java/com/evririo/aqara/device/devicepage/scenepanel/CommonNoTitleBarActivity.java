@@ -147,11 +147,11 @@ public final class CommonNoTitleBarActivity extends BaseActivity<BasePresenter<?
             this();
         }
 
-        public static void start$default(Companion companion, Context context, String str, Bundle bundle, int i, Object obj) {
-            if ((i & 4) != 0) {
+        public static void start$default(Companion companion, Context context, String targetFragmentName, Bundle bundle, int mask, Object marker) {
+            if ((mask & 4) != 0) {
                 bundle = new Bundle();
             }
-            companion.start(context, str, bundle);
+            companion.start(context, targetFragmentName, bundle);
         }
 
         public final void start(@NotNull Context context, @NotNull String targetFragmentName, @NotNull Bundle bundle) {

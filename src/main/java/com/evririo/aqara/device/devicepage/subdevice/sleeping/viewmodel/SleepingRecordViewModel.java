@@ -205,14 +205,14 @@ public final class SleepingRecordViewModel extends BaseLifeHelperViewModel {
         });
     }
 
-    public static Flowable queryStatisticsLog$default(SleepingRecordViewModel sleepingRecordViewModel, String str, List list, int i, Object obj) {
-        if ((i & 1) != 0) {
-            str = "";
+    public static Flowable queryStatisticsLog$default(SleepingRecordViewModel viewModel, String scanId, List logs, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            scanId = "";
         }
-        if ((i & 2) != 0) {
-            list = new ArrayList();
+        if ((mask & 2) != 0) {
+            logs = new ArrayList();
         }
-        return sleepingRecordViewModel.queryStatisticsLog(str, list);
+        return viewModel.queryStatisticsLog(scanId, logs);
     }
 
     private final Flowable<ApiResponseWithJava<Pair<String, List<LogEntity>>>> queryStatisticsLog(String str, final List<? extends LogEntity> list) {
@@ -234,14 +234,14 @@ public final class SleepingRecordViewModel extends BaseLifeHelperViewModel {
         });
     }
 
-    public static Flowable queryHistoryLog$default(SleepingRecordViewModel sleepingRecordViewModel, String str, List list, int i, Object obj) {
-        if ((i & 1) != 0) {
-            str = "";
+    public static Flowable queryHistoryLog$default(SleepingRecordViewModel viewModel, String scanId, List logs, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            scanId = "";
         }
-        if ((i & 2) != 0) {
-            list = new ArrayList();
+        if ((mask & 2) != 0) {
+            logs = new ArrayList();
         }
-        return sleepingRecordViewModel.queryHistoryLog(str, list);
+        return viewModel.queryHistoryLog(scanId, logs);
     }
 
     private final Flowable<ApiResponseWithJava<Pair<String, List<LogEntity>>>> queryHistoryLog(String str, final List<? extends LogEntity> list) {
