@@ -65,11 +65,11 @@ abstract class AbstractChunkQueue<T : Any> : ChunkDelegate {
                 discardBefore(frameEnd + 1)
                 return false
             }
-            var isAccept2 = false
+            var anyAccepted = false
             for (parsedDatum in parsedData) {
                 // or is non-short-circuiting, so every parsed item reaches the callback even after
                 // one is accepted.
-                isAccept2 = isAccept2 or callback.accept(parsedDatum as Any)
+                anyAccepted = anyAccepted or callback.accept(parsedDatum as Any)
             }
             // 6. 移除已处理数据
             if (frameEnd + 1 <= data.size) {
@@ -77,7 +77,7 @@ abstract class AbstractChunkQueue<T : Any> : ChunkDelegate {
                 // holds it.
                 discardBefore(frameEnd + 1)
             }
-            return isAccept2
+            return anyAccepted
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
