@@ -75,12 +75,12 @@ public class ServiceResource extends NetworkBoundResource<ServiceEntity, String>
         // stamped with the current time.
         return blocks.map(list -> {
             String jsonBlockList = JSON.toJSONString(list);
-            JSONObject obj = new JSONObject();
-            obj.put("panelId", panelId);
-            obj.put("blocks", jsonBlockList);
-            obj.put("time", System.currentTimeMillis());
-            obj.put("name", "");
-            return Result.success(obj.toJSONString());
+            JSONObject wrapper = new JSONObject();
+            wrapper.put("panelId", panelId);
+            wrapper.put("blocks", jsonBlockList);
+            wrapper.put("time", System.currentTimeMillis());
+            wrapper.put("name", "");
+            return Result.success(wrapper.toJSONString());
         }).onErrorReturn(throwable -> {
             if (throwable instanceof ApiException2) {
                 int errorCode = ((ApiException2) throwable).getCode();

@@ -370,9 +370,9 @@ public final class ControlWidgetBean extends BaseWidgetBean {
             Intrinsics.checkNotNullExpressionValue(valueList, "bottomState?.valueList");
             for (Object item : valueList) {
                 if (item instanceof JSONObject) {
-                    JSONObject obj = (JSONObject) item;
-                    if (Intrinsics.areEqual(obj.getString("value"), realValue)) {
-                        return obj;
+                    JSONObject valueObject = (JSONObject) item;
+                    if (Intrinsics.areEqual(valueObject.getString("value"), realValue)) {
+                        return valueObject;
                     }
                 }
 
