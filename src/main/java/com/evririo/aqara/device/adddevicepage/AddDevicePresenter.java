@@ -86,10 +86,10 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
         // the category model, so deviceViewModel stays null there. A fragment that is no longer in
         // an activity gets neither.
         if (this.viewRef.get() instanceof AddDeviceUiContract.FragmentView) {
-            AddDeviceUiContract.FragmentView e = (AddDeviceUiContract.FragmentView) this.viewRef.get();
-            if (e.getBaseFragment().getActivity() == null) return;
-            deviceViewModel = ViewModelProviders.of(e.getBaseFragment()).get(DeviceViewModel.class);
-            categoryViewModel = ViewModelProviders.of(e.getBaseFragment()).get(DeviceCategoryViewModel.class);
+            AddDeviceUiContract.FragmentView fragmentView = (AddDeviceUiContract.FragmentView) this.viewRef.get();
+            if (fragmentView.getBaseFragment().getActivity() == null) return;
+            deviceViewModel = ViewModelProviders.of(fragmentView.getBaseFragment()).get(DeviceViewModel.class);
+            categoryViewModel = ViewModelProviders.of(fragmentView.getBaseFragment()).get(DeviceCategoryViewModel.class);
         } else if (this.viewRef.get() instanceof AddDeviceListPageFragment) {
             categoryViewModel = ViewModelProviders.of(((AddDeviceListPageFragment) this.viewRef.get())).get(DeviceCategoryViewModel.class);
         }
