@@ -20,29 +20,29 @@ public final class BleUtilsKt {
       logDebug(value, tag);
    }
 
-   public static final void logDebug(@NotNull Object $this$d, @NotNull String tag) {
-      Intrinsics.checkParameterIsNotNull($this$d, "$this$d");
+   public static final void logDebug(@NotNull Object value, @NotNull String tag) {
+      Intrinsics.checkParameterIsNotNull(value, "$this$d");
       Intrinsics.checkParameterIsNotNull(tag, "tag");
-      Log.d(tag, $this$d.toString());
+      Log.d(tag, value.toString());
    }
 
    // Returns an empty array when the input is null or the lengths differ
    @Nullable
-   public static final byte[] xor(@Nullable byte[] $this$xor, @NotNull byte[] byteArray) {
+   public static final byte[] xor(@Nullable byte[] data, @NotNull byte[] byteArray) {
       // Index runs in step with i, so each byte pairs with the same position in byteArray, e.g.
       // {0x0F,0xF0} xor {0xFF,0xFF} gives {0xF0,0x0F}.
       int index = 0;
       Intrinsics.checkParameterIsNotNull(byteArray, "byteArray");
       byte[] result;
-      if ($this$xor == null) {
+      if (data == null) {
          result = new byte[0];
-      } else if ($this$xor.length != byteArray.length) {
+      } else if (data.length != byteArray.length) {
          // Mismatched lengths give an empty array rather than a partial result or an exception.
          result = new byte[0];
       } else {
-         result = new byte[$this$xor.length];
-         byte[] source = $this$xor;
-         int length =  $this$xor.length;
+         result = new byte[data.length];
+         byte[] source = data;
+         int length =  data.length;
 
          for(int i = 0; i < length; ++i) {
             byte value = source[i];
