@@ -214,9 +214,9 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
                 // Confirming exit resets ctrl_ch0_status to "0" without waiting for the result,
                 // then closes the guide through goNextPage(false).
                 showTipDialog$default(CurtainSettingGuideActivity.this, titleContent, confirmContent, cancelContent, false, null, () -> {
-                    HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put(CTRL_CH0_STATUS_KEY, "0");
-                    writeAttrRequest$default(CurtainSettingGuideActivity.this, hashMap, false, null, 6, null);
+                    HashMap<String, String> attrMap = new HashMap<>();
+                    attrMap.put(CTRL_CH0_STATUS_KEY, "0");
+                    writeAttrRequest$default(CurtainSettingGuideActivity.this, attrMap, false, null, 6, null);
                     goNextPage$default(CurtainSettingGuideActivity.this, false, 1, null);
                     return Unit.INSTANCE;
                 }, 24, null);
@@ -242,13 +242,13 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
         // Mask 2 leaves isSuccessDismiss false. The loading dialog shown by the caller therefore
         // stays up until the following write succeeds or fails.
         querySingleProp$default(this, CTRL_CH1_STATUS_KEY, false, valueStr -> {
-            HashMap<String, String> hashMap = new HashMap<>();
+            HashMap<String, String> attrMap = new HashMap<>();
             // Only the exact string "1" maps to "0". Null, "0" or any other value maps to "1", so
             // a missing value is also treated as "not 1".
-            hashMap.put(CTRL_CH1_STATUS_KEY, "1".equals(valueStr) ? "0" : "1");
+            attrMap.put(CTRL_CH1_STATUS_KEY, "1".equals(valueStr) ? "0" : "1");
             // The step advances only after this write succeeds. On failure the guide stays at step
             // one with the up and down flags unchanged.
-            writeAttrRequest(hashMap, true, () -> {
+            writeAttrRequest(attrMap, true, () -> {
                 this.step = 2;
                 this.hasClickUp = false;
                 this.hasClickDown = false;
@@ -299,9 +299,9 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
         String confirmContent = getString(R.string.device_curtain_guide_exit);
         String cancelContent = getString(R.string.device_curtain_guide_cancel_exit);
         showTipDialog$default(this, titleContent, confirmContent, cancelContent, false, null, () -> {
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put(CTRL_CH0_STATUS_KEY, "0");
-            writeAttrRequest$default(this, hashMap, false, null, 6, null);
+            HashMap<String, String> attrMap = new HashMap<>();
+            attrMap.put(CTRL_CH0_STATUS_KEY, "0");
+            writeAttrRequest$default(this, attrMap, false, null, 6, null);
             goNextPage$default(this, false, 1, null);
             return Unit.INSTANCE;
         }, 24, null);
@@ -325,13 +325,13 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
                     if (currentStep != 2) {
                         if (currentStep == 3) {
                             showLoadingDialog();
-                            HashMap<String, String> hashMap = new HashMap<>();
-                            hashMap.put(SET_DEVICE_MODE2_KEY, "2");
+                            HashMap<String, String> attrMap = new HashMap<>();
+                            attrMap.put(SET_DEVICE_MODE2_KEY, "2");
                             // Step three writes set_device_mode2 = "2" and keeps the loading
                             // dialog up (isSuccessDismiss false). Only after the delayed read of
                             // ctrl_ch0_status does the dialog close, because that read passes
                             // true.
-                            writeAttrRequest$default(this, hashMap, false, () -> {
+                            writeAttrRequest$default(this, attrMap, false, () -> {
                                 // Reads the result back two seconds later
                                 this.nextStep.postDelayed(() -> querySingleProp(CTRL_CH0_STATUS_KEY, true, valueStr -> {
                                     // A ctrl_ch0_status of "1" means the route was stored, so the
@@ -375,9 +375,9 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
                         }
                     } else {
                         showLoadingDialog();
-                        HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put(SET_DEVICE_MODE2_KEY, "1");
-                        writeAttrRequest(hashMap, true, () -> {
+                        HashMap<String, String> attrMap = new HashMap<>();
+                        attrMap.put(SET_DEVICE_MODE2_KEY, "1");
+                        writeAttrRequest(attrMap, true, () -> {
                             this.step = 3;
                             showCurrentStepView();
                             return Unit.INSTANCE;
@@ -411,15 +411,15 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
             case R.id.iv_button_first: {
                 this.hasClickUp = true;
                 updateNextStepView();
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put(CURTAIN_OPEN_PERCENTAGE_KEY, "100");
-                writeAttrRequest$default(this, hashMap, false, null, 6, null);
+                HashMap<String, String> attrMap = new HashMap<>();
+                attrMap.put(CURTAIN_OPEN_PERCENTAGE_KEY, "100");
+                writeAttrRequest$default(this, attrMap, false, null, 6, null);
                 break;
             }
             case R.id.iv_button_second: {
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put(SET_MODE_KEY, "2");
-                writeAttrRequest$default(this, hashMap, false, null, 6, null);
+                HashMap<String, String> attrMap = new HashMap<>();
+                attrMap.put(SET_MODE_KEY, "2");
+                writeAttrRequest$default(this, attrMap, false, null, 6, null);
                 // Pressing the middle button always writes set_mode = "2". The direction check is
                 // asked only at step one, and only after up or down has been tried.
                 if (this.step == 1 && (this.hasClickUp || this.hasClickDown)) {
@@ -443,9 +443,9 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
             case R.id.iv_button_third: {
                 this.hasClickDown = true;
                 updateNextStepView();
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put(CURTAIN_OPEN_PERCENTAGE_KEY, "0");
-                writeAttrRequest$default(this, hashMap, false, null, 6, null);
+                HashMap<String, String> attrMap = new HashMap<>();
+                attrMap.put(CURTAIN_OPEN_PERCENTAGE_KEY, "0");
+                writeAttrRequest$default(this, attrMap, false, null, 6, null);
                 break;
             }
             default:
