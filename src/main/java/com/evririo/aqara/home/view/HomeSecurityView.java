@@ -202,7 +202,7 @@ public final class HomeSecurityView extends LinearLayout {
 
     public final void updateAlertStatus(@NotNull HomeAlertLogStatusBean statusBean) {
         Intrinsics.checkParameterIsNotNull(statusBean, "statusBean");
-        if (statusBean.getStatus() != 3) {
+        if (statusBean.getStatus() != STATUS_ALARMING) {
             this.stopAlarmAnim();
         }
 
@@ -210,7 +210,7 @@ public final class HomeSecurityView extends LinearLayout {
         ImageView alertIcon;
         String securityName;
         switch(statusBean.getStatus()) {
-            case 0:
+            case STATUS_CLOSE:
                 alertIcon = this.mAlertIcon;
                 if (alertIcon == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAlertIcon");
@@ -231,7 +231,7 @@ public final class HomeSecurityView extends LinearLayout {
 
                 alertName.setTextColor(this.getResources().getColor(R.color.color_home_preview));
                 break;
-            case 1:
+            case STATUS_NORMAL:
                 alertIcon = this.mAlertIcon;
                 if (alertIcon == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAlertIcon");
@@ -268,7 +268,7 @@ public final class HomeSecurityView extends LinearLayout {
 
                 alertName.setTextColor(this.getResources().getColor(R.color.color_home_preview));
                 break;
-            case 2:
+            case STATUS_GUARD_7_24:
                 alertIcon = this.mAlertIcon;
                 if (alertIcon == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAlertIcon");
@@ -289,7 +289,7 @@ public final class HomeSecurityView extends LinearLayout {
 
                 alertName.setTextColor(this.getResources().getColor(R.color.color_home_preview));
                 break;
-            case 3:
+            case STATUS_ALARMING:
                 alertIcon = this.mAlertIcon;
                 if (alertIcon == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAlertIcon");
@@ -310,7 +310,7 @@ public final class HomeSecurityView extends LinearLayout {
                 alertName.setTextColor(this.getResources().getColor(R.color.color_home_preview));
                 this.startAlarmAnim();
                 break;
-            case 4:
+            case STATUS_ALARMED:
                 alertIcon = this.mAlertIcon;
                 if (alertIcon == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAlertIcon");
@@ -330,7 +330,7 @@ public final class HomeSecurityView extends LinearLayout {
 
                 alertName.setTextColor(this.getResources().getColor(R.color.color_home_preview));
                 break;
-            case 5:
+            case STATUS_NOT_CONFIRMED:
                 alertIcon = this.mAlertIcon;
                 if (alertIcon == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAlertIcon");
@@ -350,7 +350,7 @@ public final class HomeSecurityView extends LinearLayout {
 
                 alertName.setTextColor(this.getResources().getColor(R.color.color_home_preview));
                 break;
-            case 6:
+            case STATUS_OFFLINE:
                 alertIcon = this.mAlertIcon;
                 if (alertIcon == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAlertIcon");

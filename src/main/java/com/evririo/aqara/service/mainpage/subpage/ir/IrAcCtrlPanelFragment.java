@@ -159,8 +159,8 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
         }).hide().flatMap((Function<Integer, SingleSource<List<AcStatusFunctionsBean>>>) type -> {
             this.irType = type;
             // Type 2 is controlled by a full AC state, other types by plain keys
-            this.hasAcState = type.intValue() == 2;
-            if (type.intValue() == 2) {
+            this.hasAcState = type.intValue() == TYPE_AC_STATE;
+            if (type.intValue() == TYPE_AC_STATE) {
                 return loadAcState();
             }
             super.loadKeyInfo();
