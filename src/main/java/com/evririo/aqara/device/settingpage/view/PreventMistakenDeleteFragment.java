@@ -216,31 +216,31 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
         mShowItems.add(title.textColor(baseDeviceEntity.isOnline() ? R.color.black : R.color.color_4c000000).checked(Intrinsics.areEqual("1", this.mState)).actionType(101).clickable(false).build());
         getMShowItems().add(new ActionCell());
         boolean stateOn = Intrinsics.areEqual("1", this.mState);
-        ArrayList arrayList = new ArrayList();
-        int i = 0;
+        ArrayList unsupportedDevices = new ArrayList();
+        int supportedCount = 0;
         ActionItemBean lastSupportedItem = null;
-        for (BaseDeviceEntity baseDeviceEntity2 : list) {
-            if (Intrinsics.areEqual("1", baseDeviceEntity2.isPreventMistakenDelete)) {
-                i++;
-                lastSupportedItem = new ActionItemBuilder().rightText(DeviceResourceHelper.getImageUrl(baseDeviceEntity2.getModel())).badgeCount(R.mipmap.device_nothing).title(baseDeviceEntity2.getDeviceName()).textColor(R.color.color_4c000000).textColor(baseDeviceEntity2.isOnline() ? R.color.black : R.color.color_4c000000).caption(getString(stateOn ? R.string.common_status_on : R.string.common_status_off)).actionType(100).build();
+        for (BaseDeviceEntity subDevice : list) {
+            if (Intrinsics.areEqual("1", subDevice.isPreventMistakenDelete)) {
+                supportedCount++;
+                lastSupportedItem = new ActionItemBuilder().rightText(DeviceResourceHelper.getImageUrl(subDevice.getModel())).badgeCount(R.mipmap.device_nothing).title(subDevice.getDeviceName()).textColor(R.color.color_4c000000).textColor(subDevice.isOnline() ? R.color.black : R.color.color_4c000000).caption(getString(stateOn ? R.string.common_status_on : R.string.common_status_off)).actionType(100).build();
                 getMShowItems().add(lastSupportedItem);
             } else {
-                arrayList.add(baseDeviceEntity2);
+                unsupportedDevices.add(subDevice);
             }
         }
         if (lastSupportedItem != null) {
             lastSupportedItem.setClickable(false);
         }
         // No supported sub-device: drop the spacer below the gateway item
-        if (i == 0) {
+        if (supportedCount == 0) {
             getMShowItems().remove(2);
         }
-        if (arrayList.size() > 0) {
+        if (unsupportedDevices.size() > 0) {
             getMShowItems().add(new ActionCell(true, false, getResources().getString(R.string.device_prevent_detete_not_support)));
-            int size = arrayList.size();
-            for (int i2 = 0; i2 < size; i2++) {
-                BaseDeviceEntity baseDeviceEntity3 = (BaseDeviceEntity) arrayList.get(i2);
-                getMShowItems().add(new ActionItemBuilder().rightText(DeviceResourceHelper.getImageUrl(baseDeviceEntity3.getModel())).badgeCount(R.mipmap.device_nothing).scale(0.3f).title(baseDeviceEntity3.getDeviceName()).textColor(R.color.color_4c000000).caption("").actionType(100).clickable(i2 < arrayList.size() - 1).build());
+            int size = unsupportedDevices.size();
+            for (int j = 0; j < size; j++) {
+                BaseDeviceEntity unsupportedDevice = (BaseDeviceEntity) unsupportedDevices.get(j);
+                getMShowItems().add(new ActionItemBuilder().rightText(DeviceResourceHelper.getImageUrl(unsupportedDevice.getModel())).badgeCount(R.mipmap.device_nothing).scale(0.3f).title(unsupportedDevice.getDeviceName()).textColor(R.color.color_4c000000).caption("").actionType(100).clickable(j < unsupportedDevices.size() - 1).build());
             }
         }
         getMShowItems().add(new ActionCell());
