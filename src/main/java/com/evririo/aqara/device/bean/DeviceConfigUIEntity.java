@@ -103,8 +103,8 @@ public  class DeviceConfigUIEntity extends AbstractJsConfigUIEntity{
     /**
      * Rebuilds parseJsWidgets from the new list, skipping null items; a null list leaves it empty.
      */
-    public void setWidgetIds(ArrayList<PelraRoEntity> arrayList) {
-        this.widgetIds = arrayList;
+    public void setWidgetIds(ArrayList<PelraRoEntity> widgetIds) {
+        this.widgetIds = widgetIds;
         this.parseJsWidgets.clear();
         if (this.widgetIds == null) {
             return;
@@ -132,11 +132,11 @@ public  class DeviceConfigUIEntity extends AbstractJsConfigUIEntity{
         }
         for (PelraRoEntity item : list) {
             datakeySet.addAll(item.getDataKeysWithRules());
-            ArrayList<PelraRoEntity> arrayList = item.getWidgetIds();
-            if (arrayList != null && !arrayList.isEmpty()) {
-                for (PelraRoEntity item2: arrayList) {
-                    datakeySet.addAll(item2.getDataKeysWithRules());
-                    parseGlobalDataKeys(datakeySet, item2.getWidgetIds());
+            ArrayList<PelraRoEntity> childWidgets = item.getWidgetIds();
+            if (childWidgets != null && !childWidgets.isEmpty()) {
+                for (PelraRoEntity child: childWidgets) {
+                    datakeySet.addAll(child.getDataKeysWithRules());
+                    parseGlobalDataKeys(datakeySet, child.getWidgetIds());
                 }
             }
         }
