@@ -212,7 +212,7 @@ public class RegionHelper {
         return currentCountry;
     }
 
-    public static String getCountryCode2(Context context) {
+    public static String getCountryCode(Context context) {
         return getCurrentCountryEntity().getCountryCode();
     }
 
@@ -252,7 +252,7 @@ public class RegionHelper {
      * Whether the current country is China or a test / pre-issue environment.
      */
     public static boolean isChinaRegion() {
-        return TextUtils.equals(getCountryCode2(AppContext.get()), "CN") || isTestOrPreIssue(getCountryCode2(AppContext.get()));
+        return TextUtils.equals(getCountryCode(AppContext.get()), "CN") || isTestOrPreIssue(getCountryCode(AppContext.get()));
     }
 
     public static boolean isTestCountry() {
@@ -273,37 +273,37 @@ public class RegionHelper {
     }
 
     public static boolean isEurope(Context context) {
-        String language = getCountryCode2(context);
+        String language = getCountryCode(context);
         List<String> strings = Arrays.asList("EU", "EU");
         return strings.contains(language);
     }
 
     public static boolean isKorea(Context context) {
-        String language = getCountryCode2(context);
+        String language = getCountryCode(context);
         List<String> strings = Arrays.asList("KR");
         return strings.contains(language);
     }
 
     public static boolean isOther(Context context) {
-        String language = getCountryCode2(context);
+        String language = getCountryCode(context);
         List<String> strings = Arrays.asList("OTHER");
         return strings.contains(language);
     }
 
     public static boolean isRussia(Context context) {
-        String language = getCountryCode2(context);
+        String language = getCountryCode(context);
         List<String> strings = Arrays.asList("RU", "RUS");
         return strings.contains(language);
     }
 
     public static boolean isUsa(Context context) {
-        String language = getCountryCode2(context);
+        String language = getCountryCode(context);
         List<String> strings = Arrays.asList("USA", "US");
         return strings.contains(language);
     }
 
     public static boolean isChina(Context context) {
-        String language = getCountryCode2(context);
+        String language = getCountryCode(context);
         List<String> strings = Arrays.asList("CN", "CHN");
         return strings.contains(language);
     }
@@ -347,7 +347,7 @@ public class RegionHelper {
 
     public static String getCurrentFastlinkUrl() {
         // step1 Retrieve the current country code
-        String countryCode = RegionHelper.getCountryCode2(null);
+        String countryCode = RegionHelper.getCountryCode(null);
         // step2 Retrieve the country entity based on the country code
         CountryEntity countryEntity = RegionHelper.getCountryEntity(countryCode);
         if (countryEntity != null) {

@@ -47,7 +47,7 @@ public class AuthorityRequests {
         HashMap headers = HttpManager.buildRequestHeaders();
         // The server picks terms by region, so the two-letter country code is added as the Area
         // header on a fresh header map.
-        headers.put("Area", RegionHelper.getCountryCode2(AppContext.get()));
+        headers.put("Area", RegionHelper.getCountryCode(AppContext.get()));
         HttpManager.getInstance().request(url, "GET", "termTypes=" + types, headers, callback);
     }
 
@@ -67,7 +67,7 @@ public class AuthorityRequests {
     public static void queryTermList(String types, final ResultCallback<String> callback) {
         String url = ApiUrls.waitForBaseUrl() + TERM_LIST_URL;
         HashMap headers = HttpManager.buildRequestHeaders();
-        headers.put("Area", RegionHelper.getCountryCode2(AppContext.get()));
+        headers.put("Area", RegionHelper.getCountryCode(AppContext.get()));
         HttpManager.pendingRefresh = true;
         HttpManager.getInstance().request(url, "GET", "termTypes=" + types, headers, callback);
     }

@@ -38,7 +38,7 @@ public class RegionListActivity extends BaseActivity<Object> {
 
         regions.addAll(RegionHelper.getCountryMap().values());
         List<String> names = new ArrayList<>();
-        String currentCode = RegionHelper.getCountryCode2(this);
+        String currentCode = RegionHelper.getCountryCode(this);
         ListView listView = findViewById(R.id.lv_setting_choices);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         for (CountryEntity region : regions) {

@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initSdks() {
-        RegionHelper.getCountryCode2(this);
+        RegionHelper.getCountryCode(this);
     }
 
     private void checkAppUpdate() {

@@ -119,7 +119,7 @@ public final class HomeAddressSelectActivity extends BaseActivity<IBasePresenter
 
     private void initData() {
         mServerCountryCode = RegionHelper.getLocaleCountry(this);
-        mSystemCountryCode = RegionHelper.getCountryCode2(this);
+        mSystemCountryCode = RegionHelper.getCountryCode(this);
         viewModel = ViewModelProviders.of(this).get(PositionViewModel.class);
         isOpenDst = getIntent().getBooleanExtra("is_open_dst", true);
         if (viewModel != null) {

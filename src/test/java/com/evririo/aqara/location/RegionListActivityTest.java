@@ -66,8 +66,8 @@ public class RegionListActivityTest {
         int other = current == 0 ? 1 : 0;
         list.performItemClick(list.getAdapter().getView(other, null, list), other, other);
         ShadowLooper.idleMainLooper();
-        assertEquals(regions.regions.get(other).getCountryCode(), RegionHelper.getCountryCode2(regions));
-        assertNotEquals(before.getCountryCode(), RegionHelper.getCountryCode2(regions));
+        assertEquals(regions.regions.get(other).getCountryCode(), RegionHelper.getCountryCode(regions));
+        assertNotEquals(before.getCountryCode(), RegionHelper.getCountryCode(regions));
         assertEquals(RegionListActivity.RESULT_REGION_CHANGED, shadowOf(regions).getResultCode());
         assertTrue(regions.isFinishing());
         Intent signIn = shadowOf(regions.getApplication()).getNextStartedActivity();

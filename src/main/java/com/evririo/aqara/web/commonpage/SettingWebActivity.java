@@ -825,8 +825,8 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
     }
 
     private String buildAccountParams() {
-        if (TextUtils.equals(RegionHelper.getCountryCode2(AppContext.get()), "CN")
-                || TextUtils.equals(RegionHelper.getCountryCode2(AppContext.get()), "TEST")) {
+        if (TextUtils.equals(RegionHelper.getCountryCode(AppContext.get()), "CN")
+                || TextUtils.equals(RegionHelper.getCountryCode(AppContext.get()), "TEST")) {
             StringBuilder builder = new StringBuilder();
             if (UserManager.getInstance().getUserInfo() != null) {
                 if (!TextUtils.isEmpty(UserManager.getInstance().getUserInfo().getPhoneNum())) {

@@ -56,7 +56,7 @@ public class MineConfigurationTest {
 
     @Test
     public void theMeTabShowsTheRegionsLaboratoryEntryAndOpensIt() throws Exception {
-        user.cloud.areaConfigs.publish(RegionHelper.getCountryCode2(RuntimeEnvironment.getApplication()),
+        user.cloud.areaConfigs.publish(RegionHelper.getCountryCode(RuntimeEnvironment.getApplication()),
                 "{\"symbol\":\"" + BaseMineFragment.LABORATORY_SYMBOL + "\",\"entrance\":{\"title\":\"Laboratory\",\"url\":\"https://lab.example.org/\"}}");
         MainActivity main = SignedInUser.openMainScreen();
         int last = main.pages.size() - 1;
@@ -73,7 +73,7 @@ public class MineConfigurationTest {
 
     @Test
     public void theRegionsServiceProviderEntryLoadsItsConfiguredPage() throws Exception {
-        user.cloud.areaConfigs.publish(RegionHelper.getCountryCode2(RuntimeEnvironment.getApplication()),
+        user.cloud.areaConfigs.publish(RegionHelper.getCountryCode(RuntimeEnvironment.getApplication()),
                 "{\"symbol\":\"" + BaseMineFragment.SERVICE_PROVIDER_SYMBOL + "\",\"entrance\":{\"title\":\"Installers\",\"url\":\"https://installers.example.org/\"}}");
         MineFragment mine = openMeTab();
         await(() -> entry(mine, 0) != null);
@@ -83,7 +83,7 @@ public class MineConfigurationTest {
 
     @Test
     public void theRegionSetsTheHomeSceneLimitAndPutsTheSpeakerAboveTheSettings() throws Exception {
-        String region = RegionHelper.getCountryCode2(RuntimeEnvironment.getApplication());
+        String region = RegionHelper.getCountryCode(RuntimeEnvironment.getApplication());
         user.cloud.areaConfigs.publish(region, "{\"symbol\":\"" + BaseMineFragment.HOME_SCENE_SYMBOL + "\",\"configValue\":\"4\"}");
         user.cloud.areaConfigs.publish(region, "{\"symbol\":\"" + BaseMineFragment.SMART_SPEAKER_SYMBOL + "\",\"entrance\":{\"title\":\"Speakers\",\"url\":\"https://speakers.example.org/\"}}");
         int limit = MoreScenesFragment.getHomeShowLimit();

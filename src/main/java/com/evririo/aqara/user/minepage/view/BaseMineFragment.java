@@ -370,7 +370,7 @@ public class BaseMineFragment extends BaseFragment<MinePageContract.MinePagePres
 
         // In this region the developer item is always shown. It replaces any item from
         // configuration, using a fixed title.
-        if (RegionHelper.getCountryCode2(this.getContext()).equals("CN_PREISSUE")) {
+        if (RegionHelper.getCountryCode(this.getContext()).equals("CN_PREISSUE")) {
             devItem = new ThemeItem();
             devItem.setKey("开发者模式");
             devItem.setCode(DEVELOPER_MODE_SYMBOL);
@@ -539,7 +539,7 @@ public class BaseMineFragment extends BaseFragment<MinePageContract.MinePagePres
         groupCodes.add("\""+HOME_SCENE_SYMBOL+"\"");
         groupCodes.add("\""+DEVELOPER_MODE_SYMBOL+"\"");
         groupCodes.add("\""+LABORATORY_SYMBOL+"\"");
-        ((MinePageContract.MinePagePresenter) presenter).loadConfigurations(groupCodes, RegionHelper.getCountryCode2(this.getContext()));
+        ((MinePageContract.MinePagePresenter) presenter).loadConfigurations(groupCodes, RegionHelper.getCountryCode(this.getContext()));
     }
 
     private void refreshFirmwareItem() {

@@ -268,7 +268,7 @@ public class SettingActivity extends BaseActivity<ThemeContract.ThemeSelectView>
 
         //国家地区更新
         if (requestCode == 18411 && resultCode == RegionListActivity.RESULT_REGION_CHANGED) {   //切换地区
-            if (h5Url != null && h5Url.equals(RegionHelper.getCountryCode2(this))) {
+            if (h5Url != null && h5Url.equals(RegionHelper.getCountryCode(this))) {
                 regionCell.setTvCellRight(RegionHelper.getCountryName(this));
             }
 
@@ -323,7 +323,7 @@ public class SettingActivity extends BaseActivity<ThemeContract.ThemeSelectView>
                     startActivity(intent);
                     break;
                 case R.id.common_cell_change_region:
-                    h5Url = RegionHelper.getCountryCode2(SettingActivity.this);
+                    h5Url = RegionHelper.getCountryCode(SettingActivity.this);
                     intent = new Intent(SettingActivity.this, RegionListActivity.class);
                     intent.putExtra("shouldLogout", true);
                     startActivityForResult(intent, 18411);
