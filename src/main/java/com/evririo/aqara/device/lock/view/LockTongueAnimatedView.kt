@@ -84,7 +84,7 @@ class LockTongueAnimatedView : LinearLayout {
             val property = PropertyValuesHolder.ofFloat(View.ROTATION, 0.0f, 359.0f)
             mAnimator = ObjectAnimator.ofPropertyValuesHolder(ivUnknownLine, property).setDuration(2000)
             // A repeat count of -1 means it repeats forever, until stopRoteAnim cancels it.
-            mAnimator?.repeatCount = -1
+            mAnimator?.repeatCount = ValueAnimator.INFINITE
             mAnimator?.interpolator = LinearInterpolator()
             mAnimator?.start()
         }
@@ -368,7 +368,7 @@ class LockTongueAnimatedView : LinearLayout {
             var property = PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.1f, 1.1f, 1f)
             var property1 = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.1f, 1.1f, 1f)
             mUnAddUserScaleAnimator = ObjectAnimator.ofPropertyValuesHolder(ivUnknownLine, property, property1).setDuration(2600)
-            mUnAddUserScaleAnimator?.repeatCount = -1
+            mUnAddUserScaleAnimator?.repeatCount = ValueAnimator.INFINITE
             mUnAddUserScaleAnimator?.start()
         }
 
