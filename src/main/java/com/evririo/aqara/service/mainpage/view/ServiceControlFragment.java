@@ -774,7 +774,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onPushStateEvent(PushStatus status) {
-        if (status.getState() == 2) {
+        if (status.getState() == PushStatus.STATE_PENDING) {
             Logger.debug("onPushStateEvent", new Object[]{"need to Subscribe "});
             presenter.onBackPressed();
         }
