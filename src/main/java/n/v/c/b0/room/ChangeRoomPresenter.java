@@ -65,11 +65,11 @@ public class ChangeRoomPresenter extends BasePresenter<RoomContract.View> implem
                     return;
                 }
                 // Types 1 and 3 both show rooms, always as page 0, which replaces the whole list.
-                if (result.getType() == 1) {
+                if (result.getType() == ApiResult.TYPE_SUCCESS) {
                     showRooms(toRoomEntities(result.getData()), 0);
-                } else if (result.getType() == 3) {
+                } else if (result.getType() == ApiResult.TYPE_LOADING) {
                     showRooms(toRoomEntities(result.getData()), 0);
-                } else if(result.getType() == 2) {
+                } else if(result.getType() == ApiResult.TYPE_ERROR) {
                     if (isViewAttached()) {
                         getView().onError2(result.getCode(), result.getMessage());
                     }
@@ -149,9 +149,9 @@ public class ChangeRoomPresenter extends BasePresenter<RoomContract.View> implem
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter((Predicate<ApiResult<String>>) stringApiResult -> isViewAttached() && ((RoomContract.View) viewRef.get()).getHostContext() != null)
                 .subscribe(stringApiResult -> {
-                    if (stringApiResult.getType() == 1) {
+                    if (stringApiResult.getType() == ApiResult.TYPE_SUCCESS) {
                         getView().onRoomAdded(roomId);
-                    } else if (stringApiResult.getType() == 2) {
+                    } else if (stringApiResult.getType() == ApiResult.TYPE_ERROR) {
                         switch (stringApiResult.getCode()) {
                             case 601:
                             case 603:

@@ -221,10 +221,10 @@ public class TestDBActivity extends AppCompatActivity {
         // element of the data pair, and any other type only logs whether it equals 2.
         positionViewModel.queryPositionPage(from).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result != null) {
-                if (result.getType() == 1) {
+                if (result.getType() == ApiResult.TYPE_SUCCESS) {
                     Logger.log(new Object[]{"biu biu --->> reload from:" + from + " get Data:" + result.getData().first});
                 } else {
-                    Logger.log(new Object[]{"biu biu --->> reload from:" + from + " get status:" + (result.getType() == 2)});
+                    Logger.log(new Object[]{"biu biu --->> reload from:" + from + " get status:" + (result.getType() == ApiResult.TYPE_ERROR)});
                 }
             }
         }, throwable -> {
@@ -457,7 +457,7 @@ public class TestDBActivity extends AppCompatActivity {
             return;
         }
         Logger.log(new Object[]{"biu bi ---------->>", homeEntities.getType()});
-        if (homeEntities.getType() == 1) {
+        if (homeEntities.getType() == ApiResult.TYPE_SUCCESS) {
             // Detaches itself after the first success (type 1), so later emissions of the home
             // list are not logged by this observer.
             PositionManager.getDefault().getHomeListLiveData().removeObserver(this.homeListObserver);
@@ -469,15 +469,15 @@ public class TestDBActivity extends AppCompatActivity {
         // reuse the same instance but attach another observer each time.
         positionViewModel = ViewModelProviders.of(this).get(PositionViewModel.class);
         positionViewModel.getHomesLiveData().observe(this,recourse -> {
-             if (recourse.getType() == 3) {
+             if (recourse.getType() == ApiResult.TYPE_LOADING) {
                 Logger.log(new Object[]{"biu biu biu -->> status loading -->>"});
                 // homes is refreshed on loading (type 3), error (type 2) and success (type 1), so
                 // the paging offset used by btn_show3 follows the latest data.
                 homes = recourse.getData();
-            } else if (recourse.getType() == 2) {
+            } else if (recourse.getType() == ApiResult.TYPE_ERROR) {
                 Logger.log(new Object[]{"biu biu biu -->> status error-->>",recourse.getCode(),recourse.getMessage()});
                 homes = recourse.getData();
-            } else if (recourse.getType() == 1) {
+            } else if (recourse.getType() == ApiResult.TYPE_SUCCESS) {
                  Logger.log(new Object[]{"biu biu biu -->> status success-->>"});
                  Logger.json(JSON.toJSONString(recourse.getData()));
                  homes = recourse.getData();

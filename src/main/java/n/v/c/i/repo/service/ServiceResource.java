@@ -16,6 +16,7 @@ import java.util.List;
 import n.v.c.i.repo.NetworkBoundResource;
 import app.net.result.Result;
 import app.home.ui.PositionManager;
+import app.net.scene.ApiResult;
 import app.core.client.ifttt.IftttRepository;
 import app.api.requests.ServiceRequests;
 import app.net.error.ApiException2;
@@ -89,7 +90,7 @@ public class ServiceResource extends NetworkBoundResource<ServiceEntity, String>
                 if (errorCode == 710){
                     PositionManager.getDefault().setWallpaper(null);
                     PositionManager.getDefault().loadPositionPage(0).toFlowable().subscribe(positionResponse -> {
-                        if (positionResponse.getType() == 1){
+                        if (positionResponse.getType() == ApiResult.TYPE_SUCCESS){
                             PositionManager.getDefault().setHomeList(PositionManager.getDefault().convertToHomes((List) positionResponse.getData().second));
                         }
                     }, error -> {
