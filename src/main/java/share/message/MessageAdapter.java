@@ -124,7 +124,7 @@ public class MessageAdapter extends ItemViewBinder<MessageEntity, MessageAdapter
                     entity.getOwnerInfos() : entity.getAcceptInfos();
             String account = info == null ? "" : info.getAccount();
             switch (entity.getState()) {
-                case 0: // 拒绝家庭邀请
+                case MessageEntity.STATE_REFUSED: // 拒绝家庭邀请
                     // With both infos present, the accept-side text set below overwrites this
                     // text, but the result button stays visible.
                     if (entity.getOwnerInfos() != null) {
@@ -140,7 +140,7 @@ public class MessageAdapter extends ItemViewBinder<MessageEntity, MessageAdapter
                                 account, position));
                     }
                     break;
-                case 1: // 同意家庭邀请
+                case MessageEntity.STATE_ACCEPTED: // 同意家庭邀请
                     if (entity.getOwnerInfos() != null) {
                         contentView.setText(String.format(
                                 itemView.getContext().getString(R.string.home_setting_invite_message),
@@ -154,7 +154,7 @@ public class MessageAdapter extends ItemViewBinder<MessageEntity, MessageAdapter
                                 account, position));
                     }
                     break;
-                case 2: // 待回复的家庭邀请
+                case MessageEntity.STATE_PENDING: // 待回复的家庭邀请
                     // Only a pending invite shows the confirm and cancel buttons.
                     cancelButton.setVisibility(View.VISIBLE);
                     confirmButton.setVisibility(View.VISIBLE);
@@ -162,23 +162,23 @@ public class MessageAdapter extends ItemViewBinder<MessageEntity, MessageAdapter
                             itemView.getContext().getString(R.string.home_setting_invite_message),
                             account, position));
                     break;
-                case 3: // 您被移除了家庭
+                case MessageEntity.STATE_REMOVED: // 您被移除了家庭
                     // This format takes only the position, not the account.
                     contentView.setText(String.format(
                             itemView.getContext().getString(R.string.home_setting_remove_message),
                             position));
                     break;
-                case 4: // 退出家庭
+                case MessageEntity.STATE_DROPOUT: // 退出家庭
                     contentView.setText(String.format(
                             itemView.getContext().getString(R.string.home_setting_exit_message),
                             account, position));
                     break;
-                case 5: // 删除家庭
+                case MessageEntity.STATE_POSITION_DELETED: // 删除家庭
                     contentView.setText(String.format(
                             itemView.getContext().getString(R.string.home_setting_del_message),
                             account, position));
                     break;
-                case 6: // 邀约已过期
+                case MessageEntity.STATE_INVITATION_OVERDUE: // 邀约已过期
                     if (entity.getOwnerInfos() != null) {
                         contentView.setText(String.format(
                                 itemView.getContext().getString(R.string.home_setting_invite_message),
@@ -191,7 +191,7 @@ public class MessageAdapter extends ItemViewBinder<MessageEntity, MessageAdapter
                                 itemView.getContext().getString(R.string.homesetting_invite_overdue_Message), account, position));
                     }
                     break;
-                case 7: // 家庭邀请失败
+                case MessageEntity.STATE_INVITATION_CANCELED: // 家庭邀请失败
                     contentView.setText(String.format(
                             itemView.getContext().getString(R.string.home_setting_invite_message),
                             account, position));
