@@ -312,16 +312,16 @@ public abstract class BaseColorPickerFragment extends BasePanelFragment {
         StringBuilder builder = new StringBuilder();
         // Picker types 3 and 4 hide brightness, types 1 and 4 show hex RGB, and types 0 and 3 show
         // color temperature; segments are joined with " | ".
-        if (colorPickerView.getType() != 3
-                && colorPickerView.getType() != 4) {
+        if (colorPickerView.getType() != ColorPickerView.TYPE_COLOR_TEMP_ONLY
+                && colorPickerView.getType() != ColorPickerView.TYPE_COLOR_ONLY) {
             int level = (int) (brightnessFraction * (float) MAX_BRIGHTNESS_PERCENT);
             if (showLabels) {
                 builder.append(getString(R.string.brightness_level)).append("：");
             }
             builder.append(level).append(getString(R.string.humidity_suffix));
         }
-        if (colorPickerView.getType() == 1 ||
-                colorPickerView.getType() == 4) {
+        if (colorPickerView.getType() == ColorPickerView.TYPE_COLOR ||
+                colorPickerView.getType() == ColorPickerView.TYPE_COLOR_ONLY) {
             if (builder.length() > 0) {
                 builder.append(" | ");
             }
@@ -331,8 +331,8 @@ public abstract class BaseColorPickerFragment extends BasePanelFragment {
             }
             builder.append("#").append(hex);
         }
-        if (colorPickerView.getType() == 0 ||
-                colorPickerView.getType() == 3) {
+        if (colorPickerView.getType() == ColorPickerView.TYPE_COLOR_TEMP ||
+                colorPickerView.getType() == ColorPickerView.TYPE_COLOR_TEMP_ONLY) {
             if (builder.length() > 0) {
                 builder.append(" | ");
             }
