@@ -138,8 +138,8 @@ public class DeviceRepository {
             public void onSuccess(String result) {
                 // This is a plain text replace, so every "parentId" key anywhere in the body is
                 // renamed before mapping.
-                String result2 = result.replace("\"parentId\":", "\"parentDeviceId\":");
-                BaseDeviceEntity entity = JSON.parseObject(result2, BaseDeviceEntity.class);
+                String renamedResult = result.replace("\"parentId\":", "\"parentDeviceId\":");
+                BaseDeviceEntity entity = JSON.parseObject(renamedResult, BaseDeviceEntity.class);
                 // A null parse result is replaced with an empty entity, so callers never receive
                 // null from this method.
                 if (entity == null) {
@@ -1588,14 +1588,14 @@ public class DeviceRepository {
         }
         // This captures the stamp written by this call. After the window, the query goes out only
         // if no later call has replaced the stamp, so a burst of writes sends just the last one.
-        Long now2 = getLastQueryTime(did, filter);
+        Long queryTime = getLastQueryTime(did, filter);
         // only the last write inside the window is sent
         return Single.just("")
                 .delay(CACHE_WINDOW_MS, TimeUnit.MILLISECONDS)
                 .flatMap(s -> {
                     // Removing the stamp here lets the next call after the burst be sent at once,
                     // through the "first call" branch.
-                    if (ObjectUtils.isNotNull(now2) && now2.equals(getLastQueryTime(did, filter))) {
+                    if (ObjectUtils.isNotNull(queryTime) && queryTime.equals(getLastQueryTime(did, filter))) {
                         removeCachedTimestamp(did, filter);
                         return viewData;
                     } else {
@@ -1981,29 +1981,29 @@ public class DeviceRepository {
     }
 
     public static Single<String> loadOfflineText(String deviceName) {
-        String key2 = deviceName + "_offline";
+        String cacheKey = deviceName + "_offline";
 
         // The stored text is returned at once. The refreshed list fetched here is only written to
         // storage, for the next call.
-        String cache = (String) PrefsUtils.getPref(AppContextHolder.getContext(), key2, "[]", "device_offline_txt_cache_file");
+        String cache = (String) PrefsUtils.getPref(AppContextHolder.getContext(), cacheKey, "[]", "device_offline_txt_cache_file");
         List<String> cachedList = new ArrayList<>();
         if (JsonUtils.isArrayLiteral(cache)) {
             cachedList = JsonUtils.fromJsonList(cache, String.class);
         }
         return Single.just(cachedList)
                 .flatMap(strings -> {
-                    queryViewConfigLanguage(key2).subscribe(new ApiSingleObserver<LanguageDataResult>() {
+                    queryViewConfigLanguage(cacheKey).subscribe(new ApiSingleObserver<LanguageDataResult>() {
 
                         @Override
                         public void onSuccess(LanguageDataResult result) {
                             /**
                              * 更新后，写缓存
                              */
-                            String str = result.getValue();
+                            String offlineText = result.getValue();
                             // Only a non-empty JSON array literal replaces the stored list, so a
                             // bad response keeps the old text.
-                            if (!TextUtils.isEmpty(str) && JsonUtils.isArrayLiteral(str)) {
-                                PrefsUtils.putPref(AppContextHolder.getContext(), key2, str,
+                            if (!TextUtils.isEmpty(offlineText) && JsonUtils.isArrayLiteral(offlineText)) {
+                                PrefsUtils.putPref(AppContextHolder.getContext(), cacheKey, offlineText,
                                         "device_offline_txt_cache_file");
                             }
                         }
