@@ -42,7 +42,7 @@ public class UserAccount {
     /**
      * Both a token and a user id must be stored; whitespace-only values count as signed out.
      */
-    public static boolean isLogin2(Context context) {
+    public static boolean isLogin(Context context) {
         return AccountManager.Companion.getInstance().isLogin();
     }
 

@@ -240,7 +240,7 @@ public class SplashActivity extends BaseActivity {
             // nothing happens here.
             if (TextUtils.isEmpty(targetPage)) {
                 //open message center
-                if (UserAccount.isLogin2(this)) {
+                if (UserAccount.isLogin(this)) {
                     MessageCenterActivity.start2(this, null);
                     finish();
                 }
