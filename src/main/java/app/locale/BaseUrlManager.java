@@ -69,7 +69,7 @@ public class BaseUrlManager {
     }
 
     @Nullable
-    public String getBaseUrl2(String deployEnvCode) {
+    public String getBaseUrl(String deployEnvCode) {
         BaseUrlEntity baseUrl = baseUrls.get(deployEnvCode);
         if (baseUrl != null){
             return baseUrl.getBaseUrl();
@@ -80,7 +80,7 @@ public class BaseUrlManager {
     public String getDefaultBaseUrl() {
         // Throws if the default country code "CN" is missing from the country map.
         CountryEntity entity = RegionHelper.getCountryEntity(getDefaultCountryCode());
-        return getBaseUrl2(entity.getDeployEnvCode());
+        return getBaseUrl(entity.getDeployEnvCode());
     }
 
     /**
@@ -171,7 +171,7 @@ public class BaseUrlManager {
         return (baseUrl != null) ? baseUrl.getAppImgPrefix() : "";
     }
 
-    public AppIdentifyEntity getAppIdentify2() {
+    public AppIdentifyEntity getAppIdentify() {
         BaseUrlEntity baseUrlEntity = getCurrentBaseUrlEntity();
         if (baseUrlEntity != null && baseUrlEntity.getAppIdentify() != null) {
             return baseUrlEntity.getAppIdentify();
@@ -195,7 +195,7 @@ public class BaseUrlManager {
         // here, matching how convertRegions keys the same region.
         BaseUrlEntity baseUrlEntity = baseUrls.get(currentCountry.getDeployEnvCode());
         if (baseUrlEntity != null) {
-            // Every successful lookup is written to prefs so getAppIdentify2 can fall back to the
+            // Every successful lookup is written to prefs so getAppIdentify can fall back to the
             // last known entity when a later lookup misses.
             String json = JSON.toJSONString(baseUrlEntity);
             PrefsUtils.putPref(AppContext.get(), lastBaseUrlKey, json, "share_data");

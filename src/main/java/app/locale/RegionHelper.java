@@ -240,7 +240,7 @@ public class RegionHelper {
         return getShortPhone(context);
     }
 
-    public static String getAreaCode2(Context context) {
+    public static String getAreaCode(Context context) {
         return getCurrentCountryEntity().getAreaCode();
     }
 

@@ -21,12 +21,12 @@ public class BaseUrlManagerTest {
     @Test
     public void loadsTheBundledBaseUrlsPerEnvironment() {
         BaseUrlManager manager = new BaseUrlManager();
-        assertEquals("http://127.0.0.1:18080/", manager.getBaseUrl2("CN"));
-        assertEquals("http://127.0.0.1:18080/", manager.getBaseUrl2("USA"));
+        assertEquals("http://127.0.0.1:18080/", manager.getBaseUrl("CN"));
+        assertEquals("http://127.0.0.1:18080/", manager.getBaseUrl("USA"));
         assertEquals("http://127.0.0.1:18080/img/", manager.getAppImgPrefix("CN"));
         assertNotNull("entries without their own identity share the default one",
                 manager.baseUrls.get("CN").getAppIdentify());
-        assertNull(manager.getBaseUrl2("NOWHERE"));
+        assertNull(manager.getBaseUrl("NOWHERE"));
         assertEquals("", manager.getAppImgPrefix(""));
     }
 

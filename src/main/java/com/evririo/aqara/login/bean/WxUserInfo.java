@@ -178,11 +178,11 @@ public class WxUserInfo implements ThirdPartyAuth{
             JSONObject identifyJO = new JSONObject();
             identifyJO.put("Userid", UnionId);
             identifyJO.put("Token", RefreshToken);
-            AppIdentifyEntity identity = BaseUrlManager.getInstance().getAppIdentify2();
+            AppIdentifyEntity identity = BaseUrlManager.getInstance().getAppIdentify();
             identifyJO.put("Appid", identity.getAppId());
             identifyJO.put("Appkey", identity.getAppKey());
             identifyJO.put("Lang", context.getResources().getConfiguration().locale.getLanguage());
-            identifyJO.put("Area", RegionHelper.getAreaCode2(context));
+            identifyJO.put("Area", RegionHelper.getAreaCode(context));
 
             oAuthLogin(context, thirdPartyUserInfoJO, identifyJO);
 
