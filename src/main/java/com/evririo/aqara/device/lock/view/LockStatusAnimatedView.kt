@@ -113,10 +113,10 @@ class LockStatusAnimatedView : FrameLayout {
             // Cancelling leaves the line at whatever angle it had reached, so a 10 ms animation
             // turns it back to 0 degrees.
             val rota = PropertyValuesHolder.ofFloat(View.ROTATION, ivLoadingLine.rotation, 0f)
-            val animator1 = ObjectAnimator.ofPropertyValuesHolder(ivLoadingLine, rota).setDuration(10)
-            animator1.repeatCount = 0
-            animator1.interpolator = LinearInterpolator()
-            animator1.start()
+            val resetAnimator = ObjectAnimator.ofPropertyValuesHolder(ivLoadingLine, rota).setDuration(10)
+            resetAnimator.repeatCount = 0
+            resetAnimator.interpolator = LinearInterpolator()
+            resetAnimator.start()
         }
     }
 

@@ -349,9 +349,9 @@ class LockTongueAnimatedView : LinearLayout {
         // The animator and its end listener are created only once. A callback passed on later
         // calls is ignored.
         if (null == mScaleAnimator) {
-            var property = PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 0.9f, 0.9f, 1f)
-            var property1 = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 0.9f, 0.9f, 1f)
-            mScaleAnimator = ObjectAnimator.ofPropertyValuesHolder(ivUnknown, property, property1).setDuration(600)
+            var scaleXHolder = PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 0.9f, 0.9f, 1f)
+            var scaleYHolder = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 0.9f, 0.9f, 1f)
+            mScaleAnimator = ObjectAnimator.ofPropertyValuesHolder(ivUnknown, scaleXHolder, scaleYHolder).setDuration(600)
             mScaleAnimator?.addListener(LockTongueAnimEndListener(callback))
         }
         // A call made while the animation runs does not restart it.
@@ -365,9 +365,9 @@ class LockTongueAnimatedView : LinearLayout {
         // The pulse on the line image loops forever, 1 to 1.1 and back over 2.6 s, until
         // stopUnAddUserAnim.
         if (null == mUnAddUserScaleAnimator) {
-            var property = PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.1f, 1.1f, 1f)
-            var property1 = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.1f, 1.1f, 1f)
-            mUnAddUserScaleAnimator = ObjectAnimator.ofPropertyValuesHolder(ivUnknownLine, property, property1).setDuration(2600)
+            var scaleXHolder = PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.1f, 1.1f, 1f)
+            var scaleYHolder = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.1f, 1.1f, 1f)
+            mUnAddUserScaleAnimator = ObjectAnimator.ofPropertyValuesHolder(ivUnknownLine, scaleXHolder, scaleYHolder).setDuration(2600)
             mUnAddUserScaleAnimator?.repeatCount = ValueAnimator.INFINITE
             mUnAddUserScaleAnimator?.start()
         }
