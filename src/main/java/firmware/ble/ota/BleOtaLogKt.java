@@ -9,11 +9,11 @@ import org.jetbrains.annotations.NotNull;
 public final class BleOtaLogKt {
 
     // Bit 0 of the mask selects the default "BLE_OTA" tag instead of the given one.
-    public static void log(Object T, String tag, int i, Object obj) {
-        log(T, (i & 1) != 0 ? "BLE_OTA" : tag);
+    public static void log(Object receiver, String tag, int mask, Object marker) {
+        log(receiver, (mask & 1) != 0 ? "BLE_OTA" : tag);
     }
 
-    public static final void log(@NotNull Object T, @NotNull String tag) {
+    public static final void log(@NotNull Object receiver, @NotNull String tag) {
     }
 
 }

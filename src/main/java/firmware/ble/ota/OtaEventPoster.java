@@ -18,8 +18,8 @@ public final class OtaEventPoster implements BleEventListener {
     public OtaEventPoster() {}
 
     @Override
-    public void onRssiRead(final int i) {
-        EventBus.getDefault().post(new OtaProcessEvent(ProcessState.OnProcess, Integer.valueOf(i), null, null));
+    public void onRssiRead(final int rssi) {
+        EventBus.getDefault().post(new OtaProcessEvent(ProcessState.OnProcess, Integer.valueOf(rssi), null, null));
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class OtaEventPoster implements BleEventListener {
     }
 
     @Override
-    public void onMessage(@Nullable final String s) {
-        EventBus.getDefault().post(new OtaProcessEvent(ProcessState.OnFeedbackDetails, null, null, s));
+    public void onMessage(@Nullable final String message) {
+        EventBus.getDefault().post(new OtaProcessEvent(ProcessState.OnFeedbackDetails, null, null, message));
     }
 
     @Override
