@@ -849,12 +849,12 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
         //填充房间信息
         int index = fillRoomPositions(home, roomId);
         //位置编辑
-        ActionCell header2 = new ActionCell(false, false, getContext().getString(R.string.position));
-        header2.setLeftPadding(getContext().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px11));
-        header2.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        header2.setTopPadding(getContext().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px28));
-        header2.setBottomPadding(getContext().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px11));
-        rows.add(rowIndex, header2);
+        ActionCell positionHeader = new ActionCell(false, false, getContext().getString(R.string.position));
+        positionHeader.setLeftPadding(getContext().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px11));
+        positionHeader.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        positionHeader.setTopPadding(getContext().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px28));
+        positionHeader.setBottomPadding(getContext().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px11));
+        rows.add(rowIndex, positionHeader);
         if (roomPositions != null && !roomPositions.isEmpty()) {
             if (room != null && !TextUtils.isEmpty(room.getRoomId())) {
                 selectedPosition = new PosSetNameInfo(room.getRoomName(), room.getRoomId(), room.getBackground());

@@ -59,12 +59,12 @@ public class CameraLocalStore {
      */
     public static String getCameraSubDir(String did) {
         ensureCameraDir();
-        String dir2 = cameraDir + File.separator + did;
-        File dirSecondFile = new File(dir2);
+        String subDir = cameraDir + File.separator + did;
+        File dirSecondFile = new File(subDir);
         if (!dirSecondFile.exists() && !dirSecondFile.mkdir()) {
             Log.e(TAG, "getRecordVideoFileName dirSecondFile mkdir failed");
         }
-        return dir2;
+        return subDir;
     }
 
     public static void ensureCarrierCameraDir() {
@@ -80,12 +80,12 @@ public class CameraLocalStore {
         // The folder name is the did in lower case with "lumi" replaced by "SmartHome", so
         // "LUMI.123" becomes "SmartHome.123". The lower-casing comes first, so an upper-case
         // "LUMI" is replaced too.
-        String dir2 = carrierCameraDir + File.separator + did.toLowerCase().replace("lumi", "SmartHome");
-        File dirSecondFile = new File(dir2);
+        String subDir = carrierCameraDir + File.separator + did.toLowerCase().replace("lumi", "SmartHome");
+        File dirSecondFile = new File(subDir);
         if (!dirSecondFile.exists() && !dirSecondFile.mkdir()) {
             Log.e(TAG, "getRecordVideoFileName dirSecondFile mkdir failed");
         }
-        return dir2;
+        return subDir;
     }
 
     public static String getCurrentTimeString() {
@@ -97,21 +97,21 @@ public class CameraLocalStore {
      * parents as needed.
      */
     public static String getLocalDir(String did) {
-        String dir2 = getCarrierSubDir(did) + File.separator + "SmartHomeLocal";
-        File dirSecondFile = new File(dir2);
+        String subDir = getCarrierSubDir(did) + File.separator + "SmartHomeLocal";
+        File dirSecondFile = new File(subDir);
         if (!dirSecondFile.exists() && !dirSecondFile.mkdirs()) {
             Log.e(TAG, "getRecordVideoFileName dirFirstFile mkdirs failed");
         }
-        return dir2;
+        return subDir;
     }
 
     public static String getRemoteDir(String did) {
-        String dir2 = getCarrierSubDir(did) + File.separator + "SmartHomeRemote";
-        File dirSecondFile = new File(dir2);
+        String subDir = getCarrierSubDir(did) + File.separator + "SmartHomeRemote";
+        File dirSecondFile = new File(subDir);
         if (!dirSecondFile.exists() && !dirSecondFile.mkdirs()) {
             Log.e(TAG, "getRecordVideoFileName dirFirstFile mkdirs failed");
         }
-        return dir2;
+        return subDir;
     }
 
     public static String getVideoDir(String did) {

@@ -52,15 +52,15 @@ public final class MultiButtonViewHolder extends RecyclerView.ViewHolder {
 
     public MultiButtonViewHolder(@NotNull View itemView, @NotNull DeviceViewModel viewModel) {
         super(itemView);
-        View it = itemView.findViewById(R.id.iv_open_btn);
-        Intrinsics.checkExpressionValueIsNotNull(it, "itemView.findViewById(R.id.iv_open_btn)");
-        this.btnLeft = (ImageView)it;
-        View view = itemView.findViewById(R.id.iv_stop_btn);
-        Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.iv_stop_btn)");
-        this.btnMid = (ImageView)view;
-        View view2 = itemView.findViewById(R.id.iv_close_btn);
-        Intrinsics.checkExpressionValueIsNotNull(view2, "itemView.findViewById(R.id.iv_close_btn)");
-        this.btnRight = (ImageView)view2;
+        View openView = itemView.findViewById(R.id.iv_open_btn);
+        Intrinsics.checkExpressionValueIsNotNull(openView, "itemView.findViewById(R.id.iv_open_btn)");
+        this.btnLeft = (ImageView)openView;
+        View stopView = itemView.findViewById(R.id.iv_stop_btn);
+        Intrinsics.checkExpressionValueIsNotNull(stopView, "itemView.findViewById(R.id.iv_stop_btn)");
+        this.btnMid = (ImageView)stopView;
+        View closeView = itemView.findViewById(R.id.iv_close_btn);
+        Intrinsics.checkExpressionValueIsNotNull(closeView, "itemView.findViewById(R.id.iv_close_btn)");
+        this.btnRight = (ImageView)closeView;
         AnimUtils.Companion.buttonFeedback(this.btnLeft);
         AnimUtils.Companion.buttonFeedback(this.btnMid);
         AnimUtils.Companion.buttonFeedback(this.btnRight);
