@@ -1262,7 +1262,7 @@ public class DeviceRepository {
     }
 
     public void fetchSupportDeviceList(ResultCallback<List<AddDeviceListCategoryEntitiy>> callback) {
-        HttpManager.getInstance().requestApi("app/v1.0/lumi/app/dev/support/query", "area=" + RegionHelper.getSupportDeviceArea2(),
+        HttpManager.getInstance().requestApi("app/v1.0/lumi/app/dev/support/query", "area=" + RegionHelper.getSupportDeviceArea(),
                 new MainThreadCallback<String>() {
                     @Override
                     public void onFailedMain(int code, String errorMsg) {

@@ -244,7 +244,7 @@ public class RegionHelper {
         return getCurrentCountryEntity().getAreaCode();
     }
 
-    public static String getSupportDeviceArea2() {
+    public static String getSupportDeviceArea() {
         return getCurrentCountryEntity().getSupportDeviceArea();
     }
 

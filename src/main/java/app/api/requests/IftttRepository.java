@@ -71,7 +71,7 @@ public class IftttRepository {
     public static String CONTROLLER_INFO_PATH = "app/v1.0/lumi/meldador/controller/info";
 
     public static void getCategories(ResultCallback<String> callback) {
-        HttpManager.getInstance().getRequest(CATEGORIES_PATH, "area=" + RegionHelper.getSupportDeviceArea2(), callback);
+        HttpManager.getInstance().getRequest(CATEGORIES_PATH, "area=" + RegionHelper.getSupportDeviceArea(), callback);
     }
 
     public static void getControllersByBrand(String category, String brandId, ResultCallback<String> callback) {
@@ -83,7 +83,7 @@ public class IftttRepository {
     }
 
     public static void getControllerList(String gatewayId, ResultCallback<String> callback) {
-        HttpManager.getInstance().getRequest(CONTROLLER_LIST_PATH, "gatewayId=" + gatewayId + "&area=" + RegionHelper.getSupportDeviceArea2(), callback);
+        HttpManager.getInstance().getRequest(CONTROLLER_LIST_PATH, "gatewayId=" + gatewayId + "&area=" + RegionHelper.getSupportDeviceArea(), callback);
     }
 
     public static void getControllerKeys(String controllerId, ResultCallback<String> callback) {

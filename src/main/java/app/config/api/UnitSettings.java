@@ -49,7 +49,7 @@ public class UnitSettings {
         list.add("TemperatureUnit_Char");
         list.add("AtmosphericUnit");
         String keys = JSON.toJSONString(list);
-        String area = RegionHelper.getSupportDeviceArea2();
+        String area = RegionHelper.getSupportDeviceArea();
         // The area is sent lower-cased, and an empty string is sent when no area is known.
         settingRepository.queryAdditionalConfig(keys, !TextUtils.isEmpty(area) ? area.toLowerCase() : "")
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -281,7 +281,7 @@ public class TermsPrivacyDialogFragment extends DialogFragment {
                         if (!TextUtils.isEmpty(PositionManager.getDefault().getWallpaperUrl())) {
                             params.put("homeId", PositionManager.getDefault().getWallpaperUrl());
                         }
-                        params.put("supportDeviceArea", RegionHelper.getSupportDeviceArea2());
+                        params.put("supportDeviceArea", RegionHelper.getSupportDeviceArea());
                         url = WebUrlBuilder.appendQueryParams(url, params);
                     }
                     SettingWebActivity.startWebUrlWithTitle(getActivity(), url, data.getTitle());
