@@ -24,8 +24,8 @@ public final class AlarmAnimatorProperty extends MutablePropertyReference0 {
     /**
      * Casts the value to ValueAnimator, so any other type throws ClassCastException.
      */
-    public void set(@Nullable Object obj) {
-        ((HomeAlertLogFragment) this.receiver).setAlarmAnimator((ValueAnimator) obj);
+    public void set(@Nullable Object value) {
+        ((HomeAlertLogFragment) this.receiver).setAlarmAnimator((ValueAnimator) value);
     }
 
     public AlarmAnimatorProperty(HomeAlertLogFragment homeAlertLogFragment) {

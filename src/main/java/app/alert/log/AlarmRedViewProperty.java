@@ -20,8 +20,8 @@ public final class AlarmRedViewProperty extends MutablePropertyReference0 {
     /**
      * Casts the value to ImageView, so any other type throws ClassCastException.
      */
-    public void set(@Nullable Object obj) {
-        ((HomeAlertLogFragment) this.receiver).setAlarmRedView((ImageView) obj);
+    public void set(@Nullable Object value) {
+        ((HomeAlertLogFragment) this.receiver).setAlarmRedView((ImageView) value);
     }
 
     public AlarmRedViewProperty(HomeAlertLogFragment homeAlertLogFragment) {
