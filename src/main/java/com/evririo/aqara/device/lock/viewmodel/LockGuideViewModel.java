@@ -52,7 +52,7 @@ public final class LockGuideViewModel extends BaseLockViewModel {
             @Override
             public final boolean handleMessage(Message message) {
                 // Reload the lock status once for all updates received since the last reload
-                if (message.what == 1 && lockStatusReloadCount > 0) {
+                if (message.what == MSG_WHAT_RETRY && lockStatusReloadCount > 0) {
                     lockStatusReloadCount = 0;
                     BleReqImpl.Companion.getInstance().getInfoImpl().getLockStatus();
                 }
@@ -124,13 +124,13 @@ public final class LockGuideViewModel extends BaseLockViewModel {
                 setLockStatus(BleLockInfoImpl.Companion.parseLockStatus(dataEntity));
             } else if (Intrinsics.areEqual(cmd, SystemCmds.INSTANCE.getSysCmd09())) {
                 this.lockStatusReloadCount++;
-                this.myHandler.sendEmptyMessageDelayed(1, 500);
+                this.myHandler.sendEmptyMessageDelayed(MSG_WHAT_RETRY, RETRY_DELAY_MS);
             } else if (Intrinsics.areEqual(cmd, SystemCmds.INSTANCE.getSysCmd28()) || Intrinsics.areEqual(cmd, SystemCmds.INSTANCE.getSysCmd29())) {
                 String model = this.mBaseDevice.getModel();
                 Intrinsics.checkExpressionValueIsNotNull(model, "mBaseDevice.model");
                 setUploadLog(BleLogImpl.Companion.parseLog(dataEntity, model));
                 this.lockStatusReloadCount++;
-                this.myHandler.sendEmptyMessageDelayed(1, 500);
+                this.myHandler.sendEmptyMessageDelayed(MSG_WHAT_RETRY, RETRY_DELAY_MS);
             }
         } catch (Exception e) {
             e.printStackTrace();
