@@ -1635,28 +1635,26 @@ public class SettingPageActivity extends BaseActivity {
                     case SettingPageBean.TYPE_DEVICE_HISTORY:
                         // Types 20 and 21 have no update key, so their type number is used as the
                         // key.
-                        keyIndexes.add(new Pair<>(String.valueOf(20), items.size() - 1));
+                        keyIndexes.add(new Pair<>(String.valueOf(SettingPageBean.TYPE_DEVICE_HISTORY), items.size() - 1));
                         break;
                     case SettingPageBean.TYPE_DEVICE_REPLACE:
-                        keyIndexes.add(new Pair<>(String.valueOf(21), items.size() - 1));
+                        keyIndexes.add(new Pair<>(String.valueOf(SettingPageBean.TYPE_DEVICE_REPLACE), items.size() - 1));
                         break;
                     default:
                         break;
                 }
             }
         }
-        CommonRvSpaceBean space2 = new CommonRvSpaceBean(true, true);
-        items.add(space2);
+        items.add(new CommonRvSpaceBean(true, true));
         // The trailing String item is drawn by DeleteDeviceViewBinder as the delete button.
         items.add(getString(R.string.delete_device));
-        CommonRvSpaceBean space3 = new CommonRvSpaceBean(true, false);
-        items.add(space3);
+        items.add(new CommonRvSpaceBean(true, false));
     }
 
     private void showRenameDialog(int itemViewType) {
         renameDialog = new ClearableEditDialog.ClearableEditBuilder(this)
                 .setTitle(getString(R.string.rename))
-                .setDescription(itemViewType == 4 ? getString(R.string.setting_service_name_desc_title) : "")
+                .setDescription(itemViewType == SettingPageBean.TYPE_SHOW_CHANGE_DIALOG ? getString(R.string.setting_service_name_desc_title) : "")
                 .setText(selectedBean.getRightString())
                 .setLeftText(getString(android.R.string.cancel))
                 .setRightText(getString(R.string.confirm))
