@@ -129,14 +129,14 @@ public final class MultiStateBean {
      */
     @Override
     public int hashCode() {
-        Integer num = this.state;
-        int hashCode = (num != null ? num.hashCode() : 0) * 31;
-        String str = this.leftMainText;
-        int hashCode2 = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
-        String str2 = this.leftSubText;
-        int hashCode3 = (hashCode2 + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.rightText;
-        return hashCode3 + (str3 != null ? str3.hashCode() : 0);
+        Integer state = this.state;
+        int hashCode = (state != null ? state.hashCode() : 0) * 31;
+        String leftMainText = this.leftMainText;
+        int hashCode2 = (hashCode + (leftMainText != null ? leftMainText.hashCode() : 0)) * 31;
+        String leftSubText = this.leftSubText;
+        int hashCode3 = (hashCode2 + (leftSubText != null ? leftSubText.hashCode() : 0)) * 31;
+        String rightText = this.rightText;
+        return hashCode3 + (rightText != null ? rightText.hashCode() : 0);
     }
 
     @Override

@@ -141,9 +141,9 @@ public final class CenterTextItemBean extends RecycleActionBean {
     @Override
     public int hashCode() {
         int hashCode = Integer.hashCode(this.centerTextColor) * 31;
-        String str = this.centerText;
+        String centerText = this.centerText;
         // The usual 31-multiplier combination; a null text contributes 0.
-        int hashCode2 = (((hashCode + (str != null ? str.hashCode() : 0)) * 31) + Integer.hashCode(this.itemHeight)) * 31;
+        int hashCode2 = (((hashCode + (centerText != null ? centerText.hashCode() : 0)) * 31) + Integer.hashCode(this.itemHeight)) * 31;
         int wrapHash = this.wrapTextHeight ? 1 : 0;
         if (wrapHash != 0) {
             wrapHash = 1;
