@@ -48,7 +48,7 @@ public final class LockGuideViewModel extends BaseLockViewModel {
 
     public LockGuideViewModel() {
         super();
-        Handler handler = new Handler(new Handler.Callback() {
+        this.myHandler = new Handler(new Handler.Callback() {
             @Override
             public final boolean handleMessage(Message message) {
                 // Reload the lock status once for all updates received since the last reload
@@ -59,7 +59,6 @@ public final class LockGuideViewModel extends BaseLockViewModel {
                 return true;
             }
         });
-        this.myHandler = handler;
     }
 
     @NotNull
