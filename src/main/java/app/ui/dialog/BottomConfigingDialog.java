@@ -50,18 +50,18 @@ public final class BottomConfigingDialog extends Dialog {
                 attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 attributes.gravity = Gravity.BOTTOM;
                 window.setAttributes(attributes);
-                View view1 = view.findViewById(com.drabevan.lib.chart.R.id.tv_title);
-                Intrinsics.checkExpressionValueIsNotNull(view1, "findViewById(id)");
-                this.tv_title = (TextView) view1;
-                View view2 = view.findViewById(com.evririo.aqara.R.id.tv_sub_content);
-                Intrinsics.checkExpressionValueIsNotNull(view2, "findViewById(id)");
-                this.tv_sub_content = (TextView) view2;
-                View view3 = view.findViewById(com.evririo.aqara.R.id.btn_confirm);
-                Intrinsics.checkExpressionValueIsNotNull(view3, "findViewById(id)");
-                this.btn_confirm = (TextView) view3;
-                View view4 = view.findViewById(com.evririo.aqara.R.id.iv_device_tip);
-                Intrinsics.checkExpressionValueIsNotNull(view4, "findViewById(id)");
-                this.iv_device_tip = (ImageView) view4;
+                View titleView = view.findViewById(com.drabevan.lib.chart.R.id.tv_title);
+                Intrinsics.checkExpressionValueIsNotNull(titleView, "findViewById(id)");
+                this.tv_title = (TextView) titleView;
+                View subContentView = view.findViewById(com.evririo.aqara.R.id.tv_sub_content);
+                Intrinsics.checkExpressionValueIsNotNull(subContentView, "findViewById(id)");
+                this.tv_sub_content = (TextView) subContentView;
+                View confirmView = view.findViewById(com.evririo.aqara.R.id.btn_confirm);
+                Intrinsics.checkExpressionValueIsNotNull(confirmView, "findViewById(id)");
+                this.btn_confirm = (TextView) confirmView;
+                View deviceTipView = view.findViewById(com.evririo.aqara.R.id.iv_device_tip);
+                Intrinsics.checkExpressionValueIsNotNull(deviceTipView, "findViewById(id)");
+                this.iv_device_tip = (ImageView) deviceTipView;
             }
         }
     }
