@@ -100,18 +100,18 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
     }
 
     @Override
-    public View _$_findCachedViewById(int i2) {
+    public View _$_findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i2);
-            this.viewCache.put(Integer.valueOf(i2), view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -372,9 +372,9 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
         this.mTargetValue = value;
         onSettingStart();
         startTimeoutCountDown();
-        DeviceViewModel deviceViewModel2 = this.deviceViewModel;
-        if (deviceViewModel2 != null) {
-            Disposable subscribe = deviceViewModel2.controlDevice(this.mDid, prop, value, false).subscribe(new Consumer<String>() {
+        DeviceViewModel viewModel = this.deviceViewModel;
+        if (viewModel != null) {
+            Disposable subscribe = viewModel.controlDevice(this.mDid, prop, value, false).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String result) {
                     onWriteSuccess();
