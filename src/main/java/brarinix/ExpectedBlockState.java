@@ -47,9 +47,7 @@ public class ExpectedBlockState {
         maxWaitingTime = 2000;
         isActive = status;
         statusChangeTime = time;
-        // Literal 1000 equals MODE_STATUS; matchesEntity compares against the constant, so
-        // changing one without the other breaks matching.
-        mode = 1000;
+        mode = MODE_STATUS;
         currentStatus = 1;
     }
 
@@ -126,7 +124,7 @@ public class ExpectedBlockState {
         minValue = startValue;
         maxValue = endValue;
         statusChangeTime = time;
-        mode = 1001;
+        mode = MODE_TIME;
         currentStatus = 1;
     }
 
@@ -148,7 +146,7 @@ public class ExpectedBlockState {
         attrValue = value;
         statusChangeTime = time;
         currentStatus = 1;
-        mode = 1002;
+        mode = MODE_ATTR;
     }
 
     /**
