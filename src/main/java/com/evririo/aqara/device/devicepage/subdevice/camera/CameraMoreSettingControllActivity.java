@@ -185,7 +185,7 @@ public class CameraMoreSettingControllActivity extends BaseActivity {
         // 0: 返回上一页
         if (i == 0) {
             bindLoadingCancelListener();
-        } else if (i == 153) {
+        } else if (i == CameraMoreSettingFragment.REQUEST_CODE_SETTING) {
             Bundle data = (Bundle) o;
             int model = data.getInt("type", -1);
             JSONObject propValues = JSON.parseObject(data.getString("propValues"));
