@@ -20,7 +20,7 @@ public final class InvokeConsumer implements Consumer {
     public final void accept(Object value) {
         // The function's result is passed to k0.a with the label "invoke(...)" and is not kept or
         // returned.
-        Object obj = this.function.invoke(value);
-        Intrinsics.checkNotNullExpressionValue(obj, "invoke(...)");
+        Object result = this.function.invoke(value);
+        Intrinsics.checkNotNullExpressionValue(result, "invoke(...)");
     }
 }
