@@ -28,7 +28,7 @@ import app.device.dao.DeviceLogDaoImpl;
 import app.ifttt.cache.UserInfoDao;
 import app.ifttt.cache.UserInfoDaoImpl;
 import app.ifttt.dao.IftttDao;
-import app.ifttt.dao.IftttDao2;
+import app.ifttt.dao.IftttDao_Impl;
 import app.position.dao2.PositionDao;
 import app.position.dao2.PositionDaoImpl;
 import app.view.cache.MainPageConfigDao;
@@ -598,7 +598,7 @@ public final class BaseRoomDb_Impl extends BaseRoomDb {
         } else {
             synchronized(this) {
                 if(positionDao == null) {
-                    positionDao = new IftttDao2(this);
+                    positionDao = new IftttDao_Impl(this);
                 }
                 return positionDao;
             }

@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
  * Room data access for the automation, scene and ifttt_device tables. Every write runs in its own
  * transaction, and every read is a LiveData that re-runs its query when its table changes.
  */
-public final class IftttDao2 implements IftttDao {
+public final class IftttDao_Impl implements IftttDao {
     /**
      * The single database handle shared by all adapters and statements below. Each adapter
      * compiles its SQL against this handle.
@@ -73,7 +73,7 @@ public final class IftttDao2 implements IftttDao {
 
     public final SharedSQLiteStatement __preparedStmtOfDeleteTriggerType1Actions;
 
-    public IftttDao2(RoomDatabase __db) {
+    public IftttDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         // Writes use INSERT OR REPLACE. A row that clashes on a key or unique column is deleted
         // and the new one inserted, so an insert doubles as an upsert.
