@@ -109,7 +109,7 @@ public final class LockBleAlertDialog extends DialogFragment {
     @Nullable
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        return inflater.inflate(R.layout.dialog_lock_ble_alert, (ViewGroup)null);
+        return inflater.inflate(R.layout.dialog_lock_ble_alert, null);
     }
 
     @Override
