@@ -16,7 +16,7 @@ public final class HexSampleKt {
         System.out.println(Hex.toHexString(decrypt));
     }
 
-    public static final int toUnsignedInt(byte $this$toUnsignedInt) {
-        return (int) $this$toUnsignedInt & 0xFF;
+    public static final int toUnsignedInt(byte value) {
+        return (int) value & 0xFF;
     }
 }

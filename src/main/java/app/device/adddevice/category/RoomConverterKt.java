@@ -13,22 +13,22 @@ public final class RoomConverterKt {
     
     @org.jetbrains.annotations.NotNull()
     public static final com.evririo.aqara.service.bean.RoomsEntity toRoomEntity(@org.jetbrains.annotations.NotNull()
-    app.device.adddevice.category.SelectRoomBean $this$convertToRoomEntity) {
+    app.device.adddevice.category.SelectRoomBean room) {
         // Only the background, the name and posId (as the room id) are copied; pos and both flags
         // are dropped.
         RoomsEntity entity = new RoomsEntity();
-        entity.setBackground($this$convertToRoomEntity.getBackground());
-        entity.setRoomName($this$convertToRoomEntity.getRoomName());
-        entity.setRoomId($this$convertToRoomEntity.getPosId());
+        entity.setBackground(room.getBackground());
+        entity.setRoomName(room.getRoomName());
+        entity.setRoomId(room.getPosId());
         return entity;
     }
     
     @org.jetbrains.annotations.NotNull()
     public static final java.util.List<com.evririo.aqara.service.bean.RoomsEntity> toRoomEntities(@org.jetbrains.annotations.NotNull()
-    java.util.List<app.device.adddevice.category.SelectRoomBean> $this$convertToRooms) {
+    java.util.List<app.device.adddevice.category.SelectRoomBean> rooms) {
         // Always returns a new list in the input's order; an empty input gives an empty list.
         List<RoomsEntity> list = new ArrayList<>();
-        Iterator<SelectRoomBean> iterator = $this$convertToRooms.iterator();
+        Iterator<SelectRoomBean> iterator = rooms.iterator();
         while (iterator.hasNext()) {
             list.add(toRoomEntity(iterator.next()));
         }
