@@ -50,7 +50,7 @@ public class RotateWaveImageView extends AppCompatImageView {
     //progress减去rotation可以得到一个基准的progress
     public float baseProgress = 0;
     //水波的透明度
-    public long alpha = 255;
+    public long alpha = MAX_ALPHA;
     //最大转转角度
     public static final int MAX_ROTATION = 7200;
     //最大不透明度
