@@ -246,9 +246,9 @@ public final class DelaySettingViewBinder extends ItemViewBinder<DelaySettingBea
     }
 
     // Default-argument constructor: bit 0 of the mask means the listener was omitted.
-    public /* synthetic */ DelaySettingViewBinder(OnItemClickListener onItemClickListener, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public DelaySettingViewBinder(OnItemClickListener onItemClickListener, int mask, DefaultConstructorMarker marker) {
         // Passing 1 in the mask makes the listener null no matter what argument is given.
-        this((i & 1) != 0 ? null : onItemClickListener);
+        this((mask & 1) != 0 ? null : onItemClickListener);
     }
 
     public DelaySettingViewBinder(@Nullable OnItemClickListener onItemClickListener) {
