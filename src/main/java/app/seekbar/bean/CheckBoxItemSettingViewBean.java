@@ -1,6 +1,7 @@
 package app.seekbar.bean;
 
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
+import app.ui.widget.item.ActionItemBean;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,7 +25,7 @@ public final class CheckBoxItemSettingViewBean extends LifeHelperItemViewBean {
         public CheckBoxItemSettingViewBean build() {
             CheckBoxItemSettingViewBean checkBoxItemViewBean = new CheckBoxItemSettingViewBean();
             applyTo(checkBoxItemViewBean);
-            CheckBoxItemSettingViewBean.setActionTypeOf(checkBoxItemViewBean, 102);
+            CheckBoxItemSettingViewBean.setActionTypeOf(checkBoxItemViewBean, ActionItemBean.TYPE_CHECKBOX);
             return checkBoxItemViewBean;
         }
     }

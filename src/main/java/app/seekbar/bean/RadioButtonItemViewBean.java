@@ -3,6 +3,7 @@ package app.seekbar.bean;
 import org.jetbrains.annotations.NotNull;
 
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
+import app.ui.widget.item.ActionItemBean;
 
 import kotlin.Metadata;
 
@@ -18,7 +19,7 @@ public final class RadioButtonItemViewBean extends LifeHelperItemViewBean {
         public CheckBoxItemSettingViewBean build() {
             CheckBoxItemSettingViewBean checkBoxItemViewBean = new CheckBoxItemSettingViewBean();
             applyTo(checkBoxItemViewBean);
-            checkBoxItemViewBean.setActionType(102);
+            checkBoxItemViewBean.setActionType(ActionItemBean.TYPE_CHECKBOX);
             return checkBoxItemViewBean;
         }
     }
