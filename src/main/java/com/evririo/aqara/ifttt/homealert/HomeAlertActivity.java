@@ -202,7 +202,7 @@ public final class HomeAlertActivity<T extends IBasePresenter<?>> extends BaseAc
         public Companion() {
         }
 
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
