@@ -374,36 +374,36 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
     }
 
     private final List<BlockSortRequestEntity.BlocksBean> generateBlockBeans(boolean isDelete) {
-        ArrayList<BlockSortRequestEntity.BlocksBean> arrayList = new ArrayList<>();
+        ArrayList<BlockSortRequestEntity.BlocksBean> blockBeans = new ArrayList<>();
         if (isDelete) {
-            Iterable c2 = getEditViewModel().getDeletedTempList();
-            Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(c2, 10));
-            Iterator it2 = c2.iterator();
-            while (it2.hasNext()) {
-                MoreSceneWrapper moreSceneWrapper = (MoreSceneWrapper) it2.next();
+            Iterable deletedList = getEditViewModel().getDeletedTempList();
+            Collection addResults = new ArrayList(CollectionsKt.collectionSizeOrDefault(deletedList, 10));
+            Iterator deletedIterator = deletedList.iterator();
+            while (deletedIterator.hasNext()) {
+                MoreSceneWrapper moreSceneWrapper = (MoreSceneWrapper) deletedIterator.next();
                 PanelPagingResponseEntity.BlocksBean blocksBean = moreSceneWrapper.getBlockBean();
                 Intrinsics.checkExpressionValueIsNotNull(blocksBean, "it.blockBean");
                 String subjectId = blocksBean.getSubjectId();
                 PanelPagingResponseEntity.BlocksBean blocksBean2 = moreSceneWrapper.getBlockBean();
                 Intrinsics.checkExpressionValueIsNotNull(blocksBean2, "it.blockBean");
-                arrayList2.add(Boolean.valueOf(arrayList.add(new BlockSortRequestEntity.BlocksBean(subjectId, blocksBean2.getIndex()))));
+                addResults.add(Boolean.valueOf(blockBeans.add(new BlockSortRequestEntity.BlocksBean(subjectId, blocksBean2.getIndex()))));
             }
         } else {
-            Iterable e2 = getEditViewModel().getAddedHomeList();
-            Collection arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(e2, 10));
-            Iterator it3 = e2.iterator();
-            while (it3.hasNext()) {
-                MoreSceneWrapper moreSceneWrapper2 = (MoreSceneWrapper) it3.next();
+            Iterable addedList = getEditViewModel().getAddedHomeList();
+            Collection addedBlocks = new ArrayList(CollectionsKt.collectionSizeOrDefault(addedList, 10));
+            Iterator addedIterator = addedList.iterator();
+            while (addedIterator.hasNext()) {
+                MoreSceneWrapper moreSceneWrapper2 = (MoreSceneWrapper) addedIterator.next();
                 PanelPagingResponseEntity.BlocksBean blocksBean3 = moreSceneWrapper2.getBlockBean();
                 Intrinsics.checkExpressionValueIsNotNull(blocksBean3, "it.blockBean");
                 String subjectId2 = blocksBean3.getSubjectId();
                 PanelPagingResponseEntity.BlocksBean blocksBean4 = moreSceneWrapper2.getBlockBean();
                 Intrinsics.checkExpressionValueIsNotNull(blocksBean4, "it.blockBean");
-                arrayList3.add(new BlockSortRequestEntity.BlocksBean(subjectId2, blocksBean4.getIndex()));
+                addedBlocks.add(new BlockSortRequestEntity.BlocksBean(subjectId2, blocksBean4.getIndex()));
             }
-            arrayList.addAll(arrayList3);
+            blockBeans.addAll(addedBlocks);
         }
-        return arrayList;
+        return blockBeans;
     }
 
     private final void resetStatus() {
