@@ -420,8 +420,8 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
     }
 
     private final BlockSortRequestEntity getBlockRequestBean(boolean isDelete) {
-        List<BlockSortRequestEntity.BlocksBean> a = generateBlockBeans(isDelete);
-        if (a == null || a.isEmpty()) {
+        List<BlockSortRequestEntity.BlocksBean> blocks = generateBlockBeans(isDelete);
+        if (blocks == null || blocks.isEmpty()) {
             return null;
         }
         BlockSortRequestEntity blockSortRequestEntity = new BlockSortRequestEntity();
@@ -433,7 +433,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         blockSortRequestEntity.setViewId("shortcut");
         blockSortRequestEntity.setOption(isDelete ? 2 : 0);
         blockSortRequestEntity.setFunctions(arrayList);
-        blockSortRequestEntity.setBlocks(a);
+        blockSortRequestEntity.setBlocks(blocks);
         return blockSortRequestEntity;
     }
 
