@@ -283,8 +283,7 @@ public class ChangeRoomPresenter extends BasePresenter<RoomContract.View> implem
             if (TextUtils.isEmpty(parentPositionId)) {
                 return;
             }
-            Disposable subscribe = bindDeviceRoom(did, parentPositionId);
-            compositeDisposable.add(subscribe);
+            compositeDisposable.add(bindDeviceRoom(did, parentPositionId));
         }
 
     }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -181,8 +180,7 @@ public class SlideLifeHelperListFragment<T extends IBasePresenter<?>> extends Ba
         if (slideRecyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecycleView");
         }
-        FragmentActivity activity = getActivity();
-        slideRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        slideRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         SlideRecyclerView slideRecyclerView2 = this.mRecycleView;
         if (slideRecyclerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecycleView");

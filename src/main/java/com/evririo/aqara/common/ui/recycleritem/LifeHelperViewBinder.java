@@ -311,11 +311,11 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
                 mTvRightInfo.setText(item.getCaption());
                 // The background color field holds a color state list resource id for the right
                 // text. 0 falls back to color_777777.
-                int ccc = item.getBackgroundColor();
-                if (ccc == 0) {
-                    ccc = R.color.color_777777;
+                int textColorId = item.getBackgroundColor();
+                if (textColorId == 0) {
+                    textColorId = R.color.color_777777;
                 }
-                ColorStateList colors = mTvRightInfo.getContext().getResources().getColorStateList(ccc);
+                ColorStateList colors = mTvRightInfo.getContext().getResources().getColorStateList(textColorId);
                 mTvRightInfo.setTextColor(colors);
                 mTvRightInfo.getLayoutParams().width = rightInfoWidth;
             // The binder-wide background takes precedence over the item's value resource.

@@ -2,7 +2,6 @@ package com.evririo.aqara.common.ui.seekbar;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
@@ -50,8 +49,7 @@ public class CommonSeekBar extends AppCompatSeekBar {
         // the horizontal padding of a quarter thumb keeps the thumb edges inside the view.
         if(getContext() != null  && thumbResId != 0) {
             if (thumbSize > 0) {
-                Drawable d = DrawableUtils2.scaleDrawable(getContext(), thumbResId, (int) thumbSize, (int) thumbSize);
-                setThumb(d);
+                setThumb(DrawableUtils2.scaleDrawable(getContext(), thumbResId, (int) thumbSize, (int) thumbSize));
                 setPadding((int) thumbSize / 4, 0, (int) thumbSize / 4, 0);
             }
         }
