@@ -216,14 +216,14 @@ public final class TriggerDeviceListActivity extends BaseActivity<BasePresenter<
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mTabLayout.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     if (!getShouldLoadMore())
                         return;
                     // Loads the next page of rooms once the tab strip has scrolled past half the
                     // width of its first child. Example: if that child is 1200 px wide, paging
                     // starts at scrollX 601.
-                    boolean b = mTabLayout.getScrollX() > (mTabLayout.getChildAt(0).getMeasuredWidth()) / 2;
-                    if (b) {
+                    boolean pastHalf = mTabLayout.getScrollX() > (mTabLayout.getChildAt(0).getMeasuredWidth()) / 2;
+                    if (pastHalf) {
                         loadMorePosition();
                     }
                 }
