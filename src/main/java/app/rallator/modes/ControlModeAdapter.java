@@ -134,23 +134,23 @@ public class ControlModeAdapter extends ItemViewBinder<ACControlMode, ControlMod
          titleView = view.findViewById(R.id.tv_ctrl_title);
          iconView = view.findViewById(R.id.iv_ctrl_icon);
          editCheckView = view.findViewById(R.id.iv_edit_check);
-         view.setOnClickListener((View view1) -> {
+         view.setOnClickListener((View clicked) -> {
             // With clicks disabled the tap is tracked but never reaches clickListener.
             if(!clickEnabled) {
-               SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+               SensorsDataAutoTrackHelper.trackViewOnClick(clicked);
                return;
             }
             if(ControlModeAdapter.this.selectionMode) {
-               ACControlMode controlMode = (ACControlMode) view1.getTag();
+               ACControlMode controlMode = (ACControlMode) clicked.getTag();
                // In selection mode a tap on a non-custom mode is swallowed, except for key "-6",
                // which still reaches clickListener.
                if(!toggleEdit(controlMode) && !controlMode.key.equals("-6")) {
-                  SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+                  SensorsDataAutoTrackHelper.trackViewOnClick(clicked);
                   return;
                }
             }
-            clickListener.onClick(view1);
-            SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+            clickListener.onClick(clicked);
+            SensorsDataAutoTrackHelper.trackViewOnClick(clicked);
          });
       }
 

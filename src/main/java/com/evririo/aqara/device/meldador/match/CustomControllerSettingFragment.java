@@ -221,7 +221,7 @@ public class CustomControllerSettingFragment extends MatchBaseFragment {
                 .setHint(getString(com.evririo.aqara.R.string.btn_name_hint))
                 .setText(keyInfo.getKeyName())
                 .setTitle(getString(com.evririo.aqara.R.string.btn_name)).build();
-        inputDialog.setLeftClickListener((view1) -> {
+        inputDialog.setLeftClickListener((clicked) -> {
             dialog.dismiss();
         });
         inputDialog.setRightClickListener((text) -> {
