@@ -185,10 +185,10 @@ public class AppUpdateManager {
          public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch(msg.what) {
-            case 0:
+            case MSG_PROGRESS:
                AppUpdateManager.this.updateProgressNotification(msg);
                break;
-            case 1:
+            case MSG_DOWNLOAD_RESULT:
                AppUpdateManager.this.handleDownloadResult(msg);
             }
 
@@ -198,7 +198,7 @@ public class AppUpdateManager {
 
    private void openUnknownSourcesSettings() {
       Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       PageSkipUtils.startIntent(this.appContext, intent);
    }
 
@@ -471,7 +471,7 @@ public class AppUpdateManager {
                      if (showToast) {
                         Toast.makeText(appContext, appContext.getString(R.string.already_new_app), Toast.LENGTH_SHORT).show();
                      }
-                  } else if (strategy != 0 && strategy != 3) {
+                  } else if (strategy != STRATEGY_NONE && strategy != STRATEGY_SILENT) {
                      AppUpdateManager.this.handleUpdateInfo(context, version, showToast);
                   }
                } else if (showToast) {
@@ -499,7 +499,7 @@ public class AppUpdateManager {
          Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packName);
          Intent intent = new Intent("android.intent.action.VIEW", uri);
          intent.setPackage(googleStorePackName);
-         intent.addFlags(268435456);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          if (intent.resolveActivity(this.appContext.getPackageManager()) != null) {
             this.appContext.startActivity(intent);
          }
@@ -514,7 +514,7 @@ public class AppUpdateManager {
       String updateLog = version.getUpdateLog();
       boolean hasCheckedNoTip = (boolean)PrefsUtils.getPref(AppContext.get(), "is_check_no_update_tip", false, "share_data");
       String lastVersionName = (String)PrefsUtils.getPref(context, "last_version_name","", "share_data");
-      this.forceUpdate = version.getStrategy() == 2;
+      this.forceUpdate = version.getStrategy() == STRATEGY_FORCE;
       if (!forceUpdate && hasCheckedNoTip && lastVersionName.equals(version.getAppVersion()) && !showDialogIfNoTips) {
          return;
       }
@@ -583,22 +583,22 @@ public class AppUpdateManager {
       String fileName = msg.getData().getString("fileName");
       int downloadResult = msg.getData().getInt("downloadResult");
       switch(downloadResult) {
-      case -1:
+      case DOWNLOAD_RESULT_CANCELED:
          EventBus.getDefault().post(new DownloadEvent(fileName, appContext.getString(com.azhon.appupdate.R.string.download_canceled)));
          this.showNotification(appContext.getString(com.azhon.appupdate.R.string.download_cancel), appContext.getString(com.azhon.appupdate.R.string.download_canceled), new Intent(appContext, MainActivity.class));
          break;
-      case 0:
+      case DOWNLOAD_RESULT_COMPLETED:
          this.installApk(appContext.getString(R.string.download_completed), appContext.getString(R.string.click_to_install));
          this.fileSize = (new File(FilePathUtils.getCachedApkPath(appContext, appVersion))).length();
          if (this.installWhenDone) {
             this.installApkIfDownloaded(contextRef.get(), FilePathUtils.getDownloadFilePath(this.appContext, fileName));
          }
          break;
-      case 1:
+      case DOWNLOAD_RESULT_NO_STORAGE:
          EventBus.getDefault().post(new DownloadEvent(fileName, appContext.getString(com.azhon.appupdate.R.string.no_enough_storage)));
          this.showNotification(this.appContext.getString(R.string.download_error), this.appContext.getString(com.azhon.appupdate.R.string.no_enough_storage), (new Intent(appContext, MainActivity.class)));
          break;
-      case 2:
+      case DOWNLOAD_RESULT_ERROR:
          EventBus.getDefault().post(new DownloadEvent(fileName, appContext.getString(com.azhon.appupdate.R.string.update_error_try_again)));
          this.showNotification(appContext.getString(com.azhon.appupdate.R.string.update_error), appContext.getString(com.azhon.appupdate.R.string.update_error_try_again), new Intent(this.appContext, MainActivity.class));
       }
@@ -641,7 +641,7 @@ public class AppUpdateManager {
    }
 
    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
-      if (requestCode == 16) {
+      if (requestCode == REQUEST_CODE_INSTALL) {
          if (VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean granted = AppContextHolder.getContext().getPackageManager().canRequestPackageInstalls();
             if (granted) {
