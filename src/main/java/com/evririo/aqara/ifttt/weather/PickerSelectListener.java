@@ -15,31 +15,31 @@ public final class PickerSelectListener<T> implements SinglePicker2Dialog.OnItem
     public final int $selectedIndex;
 
     @Override
-    public final void onItemPick(String str) {
-        int i;
+    public final void onItemPick(String item) {
+        int fahrenheit;
         this.$picker.dismiss();
         // The picked text is stored as is.
-        this.$triggerParams.setValue(str);
+        this.$triggerParams.setValue(item);
         // A value picked in Fahrenheit is stored in Celsius
         if ("\u2109".equals(this.$triggerParams.getParamUnit())) {
-            Integer u = StringsKt.toIntOrNull(str);
+            Integer u = StringsKt.toIntOrNull(item);
             if (u != null) {
-                i = u.intValue();
+                fahrenheit = u.intValue();
             } else {
-                i = 0;
+                fahrenheit = 0;
             }
             // For example, 68 becomes 20.0. Text that is not a number counts as 0 and becomes
             // about -17.8.
-            this.$triggerParams.setValue(String.valueOf(((float) (i - 32)) / 1.8f));
+            this.$triggerParams.setValue(String.valueOf(((float) (fahrenheit - 32)) / 1.8f));
         }
         // City selection comes after the value is stored.
         WeatherFragment.access$jumpAddress(this.this$0);
     }
 
-    public PickerSelectListener(SinglePicker2Dialog singlePicker2Dialog, WeatherFragment weatherFragment, TriggerParams triggerParams, int i) {
-        this.$picker = singlePicker2Dialog;
-        this.this$0 = weatherFragment;
+    public PickerSelectListener(SinglePicker2Dialog picker, WeatherFragment fragment, TriggerParams triggerParams, int selectedIndex) {
+        this.$picker = picker;
+        this.this$0 = fragment;
         this.$triggerParams = triggerParams;
-        this.$selectedIndex = i;
+        this.$selectedIndex = selectedIndex;
     }
 }
