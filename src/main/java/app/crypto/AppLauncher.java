@@ -60,7 +60,7 @@ public final class AppLauncher {
                         if (hasLauncherPackage(context, pkgName)) {
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setClassName(pkgName, className);
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (intent.resolveActivity(context.getPackageManager()) != null) {
                                 context.startActivity(intent);
                                 return;
@@ -101,7 +101,7 @@ public final class AppLauncher {
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.setPackage(playStorePkg);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(intent);
                 }
@@ -114,7 +114,7 @@ public final class AppLauncher {
             if (!(context == null || TextUtils.isEmpty(pkgName))) {
                 Uri uri = Uri.parse("market://details?id=" + pkgName);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(intent);
                 } else {

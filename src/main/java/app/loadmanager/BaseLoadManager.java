@@ -63,7 +63,7 @@ public abstract class BaseLoadManager {
                 context.startActivity(intent);
             }
         } else {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
 
@@ -94,7 +94,7 @@ public abstract class BaseLoadManager {
             intent.putExtra("params", JsonsKt.toJson(this.deviceEntity.getConfigModelData()));
             intent.putExtra("react_params", pathEntity);
             if (context instanceof Application) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             return intent;

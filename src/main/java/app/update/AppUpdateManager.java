@@ -373,12 +373,12 @@ public class AppUpdateManager {
       Intent intent = new Intent("android.intent.action.VIEW");
       File file = new File(FilePathUtils.getDownloadFilePath(this.appContext, FilePathUtils.getApkFileName(this.appVersion)));
       if (VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-         intent.addFlags(1);
+         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
          Uri uri = FileProvider.getUriForFile(this.appContext, "com.evririo.aqarahome" + ".fileprovider", file);
          intent.setDataAndType(uri, "application/vnd.android.package-archive");
       } else {
          intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-         intent.setFlags(268435456);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
 
 
