@@ -1064,7 +1064,7 @@ public class TriggerBuildActivity extends BaseActivity {
         picker.setLabel(unit);
         picker.setTitle(currentParam.getParamName());
         picker.setCurrentItem(index);
-        picker.setOnItemPickListener((String str) -> {
+        picker.setOnItemPickListener((String item) -> {
             picker.dismiss();
             TriggerEntity data = currentEntity;
             data.setSubjectId(appId);
@@ -1080,7 +1080,7 @@ public class TriggerBuildActivity extends BaseActivity {
                 data.setSubjectType(subjectType);
             }
             // The picked display value is multiplied back by the scale, so 65 is saved as 6500.
-            currentParam.setValue(String.valueOf((intValue ? FastClickHelper.parseInt(str) : FastClickHelper.parseFloat(str)) * scale));
+            currentParam.setValue(String.valueOf((intValue ? FastClickHelper.parseInt(item) : FastClickHelper.parseFloat(item)) * scale));
 
             TriggerState state = new TriggerState();
             state.setIndex(this.index);
