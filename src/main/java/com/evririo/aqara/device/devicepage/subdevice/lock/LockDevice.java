@@ -180,32 +180,32 @@ public class LockDevice extends BaseDeviceEntity {
      * handled here, so callers must treat 0 as "no text".
      */
     public static int parseValue2StringId(String type, String value) {
-        int type_1 = -1;
+        int propCategory = -1;
         // First switch folds property keys into a local category; keys that share display rules
         // share a category, such as doorbell and speaker volume.
         switch (type) {
             case PROP_DOOR_BELL_VOL:
-                type_1 = 1;
+                propCategory = 1;
                 break;
             case PROP_SPK_LANG:
-                type_1 = 0;
+                propCategory = 0;
                 break;
             case PROP_DOOR_LOCK_STATE:
-                type_1 = 3;
+                propCategory = 3;
                 break;
             case PROP_ALL_TONGUE_STATUS:
-                type_1 = 4;
+                propCategory = 4;
                 break;
             case PROP_SPK_VOL:
-                type_1 = 2;
+                propCategory = 2;
                 break;
             case PROP_LOG_TONGUE_EVENT:
-                type_1 = 5;
+                propCategory = 5;
                 break;
 
         }
 
-        switch (type_1) {
+        switch (propCategory) {
             case 0: {
                 if ("1".equals(value)) {
                     return R.string.language_zh;
