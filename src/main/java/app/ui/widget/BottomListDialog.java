@@ -3,6 +3,7 @@ package app.ui.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -69,7 +70,7 @@ public class BottomListDialog extends Dialog {
         window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         window.setWindowAnimations(R.style.dialogstyle);
         contentLayout = (LinearLayout) findViewById(R.id.iv_item_content);
-        contentLayout.setBackgroundColor(0xFFFFFFFF);
+        contentLayout.setBackgroundColor(Color.WHITE);
 
         // Posted so it runs after onCreate has returned, which lets callers add items between
         // creating and showing the dialog.

@@ -1,5 +1,6 @@
 package app.ui.widget.wave;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
@@ -28,7 +29,7 @@ public class WaveCircle {
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeWidth(waveStep);
-        this.paint.setColor(0xFFFFFFFF);
+        this.paint.setColor(Color.WHITE);
     }
 
     public void setAlpha(int alpha) {
