@@ -773,7 +773,7 @@ public class VoiceCallViewModel {
                 // The Bluetooth and audio-mode changes are posted to the main looper. The other
                 // updates in these callbacks run on the calling thread.
                 mainHandler.post(() -> VoiceCallViewModel.this.updateBluetoothSco());
-                mainHandler.post(() -> audioManager.setMode(0));
+                mainHandler.post(() -> audioManager.setMode(AudioManager.MODE_NORMAL));
                 setPlayerMute(mutedBeforeCall);
             }
 
@@ -785,7 +785,7 @@ public class VoiceCallViewModel {
                 mainHandler.post(() -> {
                     // inCall is set to true before these posted tasks run, so the SCO and
                     // speakerphone refreshes see the call as active.
-                    audioManager.setMode(3);
+                    audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     VoiceCallViewModel.this.refreshSpeakerphone();
                 });
                 setPlayerMute(false);
@@ -813,7 +813,7 @@ public class VoiceCallViewModel {
                 voiceActive.postValue(false);
                 setInCall(VoiceCallViewModel.this, false);
                 mainHandler.post(() -> VoiceCallViewModel.this.updateBluetoothSco());
-                mainHandler.post(() -> audioManager.setMode(0));
+                mainHandler.post(() -> audioManager.setMode(AudioManager.MODE_NORMAL));
                 setPlayerMute(mutedBeforeCall);
                 connector.stopSendRecordAudio();
             }
