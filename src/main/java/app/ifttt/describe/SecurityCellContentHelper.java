@@ -999,19 +999,19 @@ public class SecurityCellContentHelper {
     public static void applyIconAndType(Context context, SecurityCellContentBean cell, String device) {
         if (device.contains("app.weather")) {
             cell.setLeftImageId(R.mipmap.aut_weather);
-            cell.setContentType(206);
+            cell.setContentType(SecurityCellContentBean.TYPE_WEATHER);
             return;
         }
         String str;
         switch (device) {
             case "AD.delay": //延时器
                 cell.setLeftImageId(R.mipmap.aut_delay);
-                cell.setContentType(101);
+                cell.setContentType(SecurityCellContentBean.TYPE_DELAY);
                 break;
             case "app.alert.v1": //推送
                 str = context.getString(R.string.push_alarm_message);
                 cell.setLeftImageId(R.mipmap.aut_alert);
-                cell.setContentType(102);
+                cell.setContentType(SecurityCellContentBean.TYPE_ALARM);
                 List<ActionParams> actionParams = null;
                 if (cell.getActionEntity() != null) {
                     actionParams = cell.getActionEntity().getParams();
@@ -1063,7 +1063,7 @@ public class SecurityCellContentHelper {
                 break;
             case "app.mobilepush.v1": //消息
                 cell.setLeftImageId(R.mipmap.control_message);
-                cell.setContentType(204);
+                cell.setContentType(SecurityCellContentBean.TYPE_MOBILE_PUSH);
                 break;
             case "app.timer.v1": //定时
                 String v = "";
@@ -1081,31 +1081,31 @@ public class SecurityCellContentHelper {
                     cell.setLeftMainInfo(value);
                 }
                 cell.setLeftImageId(R.mipmap.control_timing);
-                cell.setContentType(100);
+                cell.setContentType(SecurityCellContentBean.TYPE_TIMER);
                 break;
             case "app.scene.v1": //场景
-                cell.setContentType(202);
+                cell.setContentType(SecurityCellContentBean.TYPE_SCENE);
                 // This assumes an action entity is set for scene cells.
                 cell.setLeftImageName(cell.getActionEntity().getIconId());
                 break;
             case "app.ifttt.v1": //综合
                 cell.setLeftImageName("automation_default_nor");
-                cell.setContentType(203);
+                cell.setContentType(SecurityCellContentBean.TYPE_AUTOMATION);
                 break;
             case "app.ifttt.alert_user01":
             case "app.ifttt.position_sys_alert":
             case "app.ifttt.position_user_alert":
                 cell.setLeftImageName("automation_alert_nor");
-                cell.setContentType(205);
+                cell.setContentType(SecurityCellContentBean.TYPE_HOME_ALARM);
                 break;
             case "app.position.v1":
                 str = DeviceResourceHelper.getIftttDefaultName(device);
                 str = AssetPathHelper.getOnIconName(str);
                 cell.setLeftImageName(str);
-                cell.setContentType(200);
+                cell.setContentType(SecurityCellContentBean.TYPE_NORMAL_DEVICE);
                 break;
             default:
-                cell.setContentType(200);
+                cell.setContentType(SecurityCellContentBean.TYPE_NORMAL_DEVICE);
                 cell.setLeftImageName(device);
         }
     }
