@@ -161,7 +161,7 @@ public class SecurityContentAdapter extends ItemViewBinder<SecurityCellContentBe
             // Tags the row with its bean so click handlers receiving the view can reach the item.
             itemView.setTag(item);
             // Content type 200 selects image mode 1; every other type uses mode 0.
-            DeviceResourceHelper.loadImageWithMode(leftIcon, item.getLeftImageName(), item.getLeftImageID(), item.getContentType() == 200 ? 1 : 0);
+            DeviceResourceHelper.loadImageWithMode(leftIcon, item.getLeftImageName(), item.getLeftImageID(), item.getContentType() == SecurityCellContentBean.TYPE_NORMAL_DEVICE ? 1 : 0);
         }
     }
 }
