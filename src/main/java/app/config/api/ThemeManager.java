@@ -88,7 +88,7 @@ public class ThemeManager {
                     public void onSuccess(Boolean themeChanged) {
                         // Only false leaves bgType at TYPE_DEFAULT; true keeps whatever
                         // loadBgTheme decided.
-                        if (themeChanged == false) {
+                        if (!themeChanged) {
                             bgType = TYPE_DEFAULT;
                         }
                         callback.onSuccess(value);

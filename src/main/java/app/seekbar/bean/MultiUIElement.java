@@ -43,7 +43,7 @@ public final class MultiUIElement {
             for (SettingUIElement settingUIElement : uiElements) {
                 CharSequence nextPageAction = settingUIElement.getNextPageAction();
                 boolean isTitleEmpty = true;
-                if ((nextPageAction == null || nextPageAction.length() == 0) != true) {
+                if (!(nextPageAction == null || nextPageAction.length() == 0)) {
                     this.nextPageUiElement = settingUIElement;
                 }
                 CharSequence titleValue = settingUIElement.getTitleValue();

@@ -127,7 +127,7 @@ public final class TimeDelaySinglePickerDialog extends PickerDialog {
         if (dialog == null) {
             return;
         }
-        if ((selectStr == null || selectStr.length() == 0) == true) {
+        if (selectStr == null || selectStr.length() == 0) {
             return;
         }
         WheelView wheelView = getWheelView();
@@ -162,7 +162,7 @@ public final class TimeDelaySinglePickerDialog extends PickerDialog {
         if (dialog == null)
             return;
         // Null or empty input is ignored, so the wheel always keeps the list it had before.
-        if ((items == null || items.isEmpty()) == true) {
+        if (items == null || items.isEmpty()) {
             return;
         }
         list.clear();
