@@ -16,7 +16,7 @@ import com.evririo.aqara.device.devicepage.scenepanel.CommonNoTitleBarActivity
 import com.evririo.aqara.device.devicepage.scenepanel.RelatedSceneFragment
 
 import app.device.util2.ImageLoadUtils
-import app.device.widget.WidgetConstants2
+import app.device.widget.WidgetKeys
 import app.pelraro.scenepanel.ScenePanelWidgetBean
 
 import me.drakeet.multitype.ItemViewBinder
@@ -71,7 +71,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
         val device = viewModel.baseDeviceInfoLiveData.value ?: return
         when (action) {
             ScenePanelWidgetBean.PUSH_RELATE_PAGE_ACTION, ScenePanelWidgetBean.PUSH_PAGE_ACTION -> openRelatePage()
-            WidgetConstants2.pushScenePanelRelatePageOrSendScene -> {
+            WidgetKeys.pushScenePanelRelatePageOrSendScene -> {
                 val dataKey = widgetBean?.listUI?.dataKey
                 val configId = scene?.configId
                 if (scene?.subjectId.isNullOrEmpty() || dataKey.isNullOrEmpty() || configId == null) {

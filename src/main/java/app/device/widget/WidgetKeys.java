@@ -6,7 +6,7 @@ import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Metadata(bv = {1, 0, 3}, d1 = {"\u0000\f\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0003\u0018\u0000 \u00032\u00020\u0001:\u0001\u0003B\u0005¢\u0006\u0002\u0010\u0002¨\u0006\u0004"}, d2 = {"Lcom/evririo/aqara/device/devicewidgets/WidgetConstants;", "", "()V", "Companion", "module-data_release"}, k = 1, mv = {1, 1, 15})
-public final class WidgetConstants2 {
+public final class WidgetKeys {
     @NotNull
     public static final String lightProfiles = "light_profiles";
     @NotNull
@@ -25,7 +25,7 @@ public final class WidgetConstants2 {
     public static final String centerValue = "center_value";
     @NotNull
     public static final String chipVersion = "chipVersion";
-    public static final WidgetConstants2.Companion Companion = new WidgetConstants2.Companion(null);
+    public static final WidgetKeys.Companion Companion = new WidgetKeys.Companion(null);
     @NotNull
     public static final String bssid = "bssid";
     @NotNull
