@@ -123,7 +123,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
     private var inputUrlDialog: ClearableEditDialog? = null
     private lateinit var updatingProcessAdapter: UpdatingProcessAdapter
     private lateinit var rotate: Animation
-    val ACTION_TYPE__DOWLOAD_OTA = 0
+    val ACTION_TYPE__DOWNLOAD_OTA = 0
     val ACTION_TYPE__CONNECT_BLUETOOTH = 1
     val ACTION_TYPE__TRANSLATING_OTA = 2
     val ACTION_TYPE__REBOOT = 3
@@ -393,7 +393,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                 actionType = updatingProcessAdapter.getDataList()[lastIndex].actionType
                 updatingProcessAdapter.getDataList()[lastIndex].resState = 2
                 mapOf(
-                    ACTION_TYPE__DOWLOAD_OTA to getString(R.string.DownloadFirmwareFailed),
+                    ACTION_TYPE__DOWNLOAD_OTA to getString(R.string.DownloadFirmwareFailed),
                     ACTION_TYPE__CONNECT_BLUETOOTH to getString(R.string.ota_connecting_bluetooth_fail),
                     ACTION_TYPE__TRANSLATING_OTA to getString(R.string.ota_translating_fail),
                     ACTION_TYPE__REBOOT to getString(R.string.ota_translating_fail)
@@ -501,8 +501,8 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                 mIsDownloadFirmware = false
                 runOnUiThread {
                     id_updating_image_update_avaiable.visibility = View.VISIBLE
-                    updatingProcessAdapter.findBean(ACTION_TYPE__DOWLOAD_OTA)?.resState = 0
-                    updatingProcessAdapter.findBean(ACTION_TYPE__DOWLOAD_OTA)?.txt = getString(R.string.DownloadFirmwareSuccessful)
+                    updatingProcessAdapter.findBean(ACTION_TYPE__DOWNLOAD_OTA)?.resState = 0
+                    updatingProcessAdapter.findBean(ACTION_TYPE__DOWNLOAD_OTA)?.txt = getString(R.string.DownloadFirmwareSuccessful)
                     updatingProcessAdapter.notifyDataSetChanged()
                     otaLocalDownLoadUrl = filePath
                     checkUpdateBLERandom(File(filePath))
@@ -513,7 +513,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                 runOnUiThread {
                     if (updatingProcessAdapter.getDataList().isEmpty()) {
                         updatingProcessAdapter.getDataList().add(
-                            UpdatingProcessBean(1, getString(R.string.downloading), ACTION_TYPE__DOWLOAD_OTA)
+                            UpdatingProcessBean(1, getString(R.string.downloading), ACTION_TYPE__DOWNLOAD_OTA)
                         )
                     }
                 }
@@ -521,7 +521,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
 
             override fun onFailed(errorCode: Int, errorMessage: String?) {
                 runOnUiThread {
-                    changeUpdatingStatus(ACTION_TYPE__DOWLOAD_OTA, 2, getString(R.string.DownloadFirmwareFailed))
+                    changeUpdatingStatus(ACTION_TYPE__DOWNLOAD_OTA, 2, getString(R.string.DownloadFirmwareFailed))
                 }
             }
         })
@@ -538,8 +538,8 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
             override fun onSuccess(filePath: String?) {
                 mIsDownloadFirmware = false
                 runOnUiThread {
-                    updatingProcessAdapter.findBean(ACTION_TYPE__DOWLOAD_OTA)?.resState = 0
-                    updatingProcessAdapter.findBean(ACTION_TYPE__DOWLOAD_OTA)?.txt = getString(R.string.DownloadFirmwareSuccessful)
+                    updatingProcessAdapter.findBean(ACTION_TYPE__DOWNLOAD_OTA)?.resState = 0
+                    updatingProcessAdapter.findBean(ACTION_TYPE__DOWNLOAD_OTA)?.txt = getString(R.string.DownloadFirmwareSuccessful)
                     updatingProcessAdapter.notifyDataSetChanged()
                     checkUpdateBLERandom(File(filePath))
                 }
@@ -549,7 +549,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                 runOnUiThread {
                     if (updatingProcessAdapter.getDataList().isEmpty()) {
                         updatingProcessAdapter.getDataList().add(
-                            UpdatingProcessBean(1, getString(R.string.downloading), ACTION_TYPE__DOWLOAD_OTA)
+                            UpdatingProcessBean(1, getString(R.string.downloading), ACTION_TYPE__DOWNLOAD_OTA)
                         )
                     }
                 }
@@ -559,10 +559,10 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                 runOnUiThread {
                     if (updatingProcessAdapter.getDataList().isEmpty()) {
                         updatingProcessAdapter.getDataList().add(
-                            UpdatingProcessBean(1, getString(R.string.downloading), ACTION_TYPE__DOWLOAD_OTA)
+                            UpdatingProcessBean(1, getString(R.string.downloading), ACTION_TYPE__DOWNLOAD_OTA)
                         )
                     }
-                    changeUpdatingStatus(ACTION_TYPE__DOWLOAD_OTA, 2, getString(R.string.ota_download_fail))
+                    changeUpdatingStatus(ACTION_TYPE__DOWNLOAD_OTA, 2, getString(R.string.ota_download_fail))
                 }
             }
         })
