@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
         k = 1,
         mv = {1, 1, 15}
 )
-public final class HomeOverviewWitheListEvent {
+public final class HomeOverviewWhiteListEvent {
 
     public static final Companion Companion = new Companion(null);
 
@@ -49,7 +49,7 @@ public final class HomeOverviewWitheListEvent {
 
         @JvmStatic
         public final void postShowOverview(boolean show) {
-            HomeOverviewWitheListEvent event = new HomeOverviewWitheListEvent();
+            HomeOverviewWhiteListEvent event = new HomeOverviewWhiteListEvent();
             event.setShowOverview(show);
             EventBus.getDefault().post(event);
         }
