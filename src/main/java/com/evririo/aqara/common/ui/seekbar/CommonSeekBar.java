@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.evririo.aqara.R;
 
-import app.device.util2.DrawableUtils2;
+import app.device.util2.DrawableScaleUtils;
 
 /**
  * Seek bar that scales its thumb resource to a square of thumbSize pixels when attached.
@@ -49,7 +49,7 @@ public class CommonSeekBar extends AppCompatSeekBar {
         // the horizontal padding of a quarter thumb keeps the thumb edges inside the view.
         if(getContext() != null  && thumbResId != 0) {
             if (thumbSize > 0) {
-                setThumb(DrawableUtils2.scaleDrawable(getContext(), thumbResId, (int) thumbSize, (int) thumbSize));
+                setThumb(DrawableScaleUtils.scaleDrawable(getContext(), thumbResId, (int) thumbSize, (int) thumbSize));
                 setPadding((int) thumbSize / 4, 0, (int) thumbSize / 4, 0);
             }
         }

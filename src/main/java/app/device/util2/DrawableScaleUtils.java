@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-public class DrawableUtils2 {
+public class DrawableScaleUtils {
     /**
      * A resource that does not decode as a bitmap, such as a vector or shape, is returned unscaled
      * from getDrawable.
