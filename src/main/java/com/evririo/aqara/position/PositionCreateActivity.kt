@@ -29,7 +29,7 @@ import app.ui.dialog.ClearableEditDialog
 import app.ui.dialog.CustomAlertDialog
 import com.evririo.aqara.common.ui.titlebar.TitleBar
 import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder
-import com.evririo.aqara.position.binder.RecondRoomViewBinder
+import com.evririo.aqara.position.binder.RecommendRoomViewBinder
 import com.evririo.aqara.position.binder.WallPaperBean
 import com.evririo.aqara.position.binder.WallPaperViewBinder
 import com.evririo.aqara.position.entity.RecommendPositionEntity
@@ -57,7 +57,7 @@ class PositionCreateActivity : BaseActivity<IBasePresenter<*>>(), TitleBar.OnLef
     private lateinit var adapter: BaseMultiTypeAdapter
     private lateinit var showItems: Items
     private val positionViewModel: PositionViewModel by ViewModelLazy(PositionViewModel::class, ViewModelStoreProvider(this), DefaultViewModelFactoryProvider(this))
-    private lateinit var recondRoomViewBinder: RecondRoomViewBinder
+    private lateinit var recommendRoomViewBinder: RecommendRoomViewBinder
     private lateinit var wallPaperBean: WallPaperBean
     private var hasChanged = false
     private var roomNameEditDialog: ClearableEditDialog? = null
@@ -201,8 +201,8 @@ class PositionCreateActivity : BaseActivity<IBasePresenter<*>>(), TitleBar.OnLef
         flexboxLayoutManager.flexDirection = FlexDirection.ROW
         flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
         recommendRoomView.layoutManager = flexboxLayoutManager
-        recondRoomViewBinder = RecondRoomViewBinder(roomNameClickListener)
-        adapter.register(RecommendPositionEntity::class.java, recondRoomViewBinder)
+        recommendRoomViewBinder = RecommendRoomViewBinder(roomNameClickListener)
+        adapter.register(RecommendPositionEntity::class.java, recommendRoomViewBinder)
         adapter.register(ActionCell::class.java, CommonRvSpaceBeanViewBinder())
         adapter.register(WallPaperBean::class.java, WallPaperViewBinder(wallPaperClickListener))
         titleLayout.setOnClickListener(onItemClickListener)

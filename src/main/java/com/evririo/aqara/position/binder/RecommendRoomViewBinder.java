@@ -17,11 +17,11 @@ import me.drakeet.multitype.ItemViewBinder;
  * 推荐房间名 (a recommended room name on the new-room page); a tap hands the recommendation to the
  * listener as the view's tag.
  */
-public final class RecondRoomViewBinder extends ItemViewBinder<RecommendPositionEntity, RecondRoomViewBinder.ViewHolder> {
+public final class RecommendRoomViewBinder extends ItemViewBinder<RecommendPositionEntity, RecommendRoomViewBinder.ViewHolder> {
 
     public final View.OnClickListener listener;
 
-    public RecondRoomViewBinder(View.OnClickListener listener) {
+    public RecommendRoomViewBinder(View.OnClickListener listener) {
         this.listener = listener;
     }
 
