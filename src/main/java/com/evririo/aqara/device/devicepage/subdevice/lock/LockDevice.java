@@ -70,22 +70,22 @@ public class LockDevice extends BaseDeviceEntity {
     /**
      * 用户有效期
      */
-    public static final String PORP_USER_VALID_TIME = "user_valid_time";
-    public static final String PORP_USER_VALID_TIME_ACK = "user_valid_time_ack";
-    public static final String PORP_USER_ININVALID_TIME_EVENT = "user_invalid_time_event";
+    public static final String PROP_USER_VALID_TIME = "user_valid_time";
+    public static final String PROP_USER_VALID_TIME_ACK = "user_valid_time_ack";
+    public static final String PROP_USER_ININVALID_TIME_EVENT = "user_invalid_time_event";
 
 
-    public static final String PORP_DETECTION_RANGE = "detect_range";
-    public static final String PORP_DETECTION_WAY = "detect_way";
-    public static final String PORP_DETECTION_TIME = "detect_time";
+    public static final String PROP_DETECTION_RANGE = "detect_range";
+    public static final String PROP_DETECTION_WAY = "detect_way";
+    public static final String PROP_DETECTION_TIME = "detect_time";
     /**
      * Same key as PROP_SPK_VOL; a change to one string must be kept in step with the other.
      */
-    public static final String PORP_VOLUM = "spk_vol";
-    public static final String PORP_INFRARED = "infrared";
-    public static final String PORP_RING_VOLUM = "ring_volume";
-    public static final String PORP_LOCK_OPEN_VOLUME = "lock_open_volume";
-    public static final String PORP_SNAP_TIME = "snap_time";
+    public static final String PROP_VOLUM = "spk_vol";
+    public static final String PROP_INFRARED = "infrared";
+    public static final String PROP_RING_VOLUM = "ring_volume";
+    public static final String PROP_LOCK_OPEN_VOLUME = "lock_open_volume";
+    public static final String PROP_SNAP_TIME = "snap_time";
 
     public static final String PROP_ALL_USER_ID = "all_uid";
 
