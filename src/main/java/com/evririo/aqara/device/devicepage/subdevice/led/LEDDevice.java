@@ -20,7 +20,7 @@ public class LEDDevice extends BaseDeviceEntity {
     public static final String PROP_LIGHT_TEMPERATURE_2 = "colour_temperature_2";
     public static final String PROP_OFF_TRANSIENT_TIME = "off_transition_time";
     public static final String PROP_ON_TRANSIENT_TIME = "on_transition_time";
-    public static final String PROP_LIHGT_XY = "light_xy";
+    public static final String PROP_LIGHT_XY = "light_xy";
 
     public LEDDevice() {
         super();
