@@ -59,8 +59,8 @@ public final class RoomManagerViewModel extends BaseRoomViewModel {
 
 
     public final void isRoomSortModified(@NotNull List<PositionViewBean<RoomsEntity>> rooms) {
-        Single<String> Md5 = Single.just(EncryptUtils.encryptMD5ToString(JsonsKt.toJson(rooms))).subscribeOn(Schedulers.io());
-        Object as = Md5.as(AutoDispose.autoDisposable(this));
+        Single<String> md5Single = Single.just(EncryptUtils.encryptMD5ToString(JsonsKt.toJson(rooms))).subscribeOn(Schedulers.io());
+        Object as = md5Single.as(AutoDispose.autoDisposable(this));
         ((SingleSubscribeProxy) as).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String md5) {
@@ -73,8 +73,7 @@ public final class RoomManagerViewModel extends BaseRoomViewModel {
 
     @Override
     public void afterWrap(@NotNull List<PositionViewBean<RoomsEntity>> positionViews) {
-        String encryptMD5ToString = EncryptUtils.encryptMD5ToString(JsonsKt.toJson(positionViews));
-        originalDataMd5 = encryptMD5ToString;
+        originalDataMd5 = EncryptUtils.encryptMD5ToString(JsonsKt.toJson(positionViews));
     }
 
     public final void sortRooms(@NotNull List<PositionViewBean<RoomsEntity>> items, @NotNull String homeId) {
@@ -82,8 +81,7 @@ public final class RoomManagerViewModel extends BaseRoomViewModel {
         for (PositionViewBean<RoomsEntity> bean: items) {
             rooms.add(bean.getData());
         }
-        PositionRepository.Companion companion = PositionRepository.Companion;
-        Flowable<ApiResponseWithJava<String>> request = companion.getInstance().sortRooms(rooms).subscribeOn(Schedulers.io()).map(
+        Flowable<ApiResponseWithJava<String>> request = PositionRepository.Companion.getInstance().sortRooms(rooms).subscribeOn(Schedulers.io()).map(
                 new Function<ApiResponseWithJava<String>, ApiResponseWithJava<String>>() {
 
                     @Override
