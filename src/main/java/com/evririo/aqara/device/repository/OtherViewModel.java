@@ -267,12 +267,12 @@ public final class OtherViewModel extends BaseViewModel {
     /**
      * Valid keys are 1 to 5; any other value is ignored without error.
      */
-    public final void saveRoom(int i, @Nullable RoomSearchInfo roomSearchInfo) {
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3) {
-                    if (i != 4) {
-                        if (i == 5) {
+    public final void saveRoom(int type, @Nullable RoomSearchInfo roomSearchInfo) {
+        if (type != 1) {
+            if (type != 2) {
+                if (type != 3) {
+                    if (type != 4) {
+                        if (type == 5) {
                             this.trigglerTempRoom = roomSearchInfo;
                             return;
                         }
@@ -293,12 +293,12 @@ public final class OtherViewModel extends BaseViewModel {
     /**
      * Same key mapping as saveRoom, 1 to 5; other values leave all types unchanged.
      */
-    public final void saveDeviceType(int i, @Nullable DeviceTypeInfo deviceTypeInfo) {
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3) {
-                    if (i != 4) {
-                        if (i == 5) {
+    public final void saveDeviceType(int type, @Nullable DeviceTypeInfo deviceTypeInfo) {
+        if (type != 1) {
+            if (type != 2) {
+                if (type != 3) {
+                    if (type != 4) {
+                        if (type == 5) {
                             this.trigglerTempType = deviceTypeInfo;
                             return;
                         }
@@ -338,8 +338,8 @@ public final class OtherViewModel extends BaseViewModel {
      * Result delivery is bound to this ViewModel's lifecycle through AutoDispose, so a response
      * arriving after disposal is dropped. Failed or empty responses are never posted.
      */
-    public final void requireFilterConditionData(int i, @NotNull String str) {
-        getOtherRepository().getFilterCondition(i, str).as(AutoDispose.autoDisposable(this))
+    public final void requireFilterConditionData(int searchType, @NotNull String homeId) {
+        getOtherRepository().getFilterCondition(searchType, homeId).as(AutoDispose.autoDisposable(this))
                 .subscribe(new Consumer<ApiResponseWithJava<FilterEntity>>() {
                     @Override
                     public final void accept(ApiResponseWithJava<FilterEntity> response) {

@@ -10,8 +10,8 @@ import androidx.annotation.Keep;
 public class CommonRnMessageEvent {
     public String msgType;
 
-    public CommonRnMessageEvent(String str) {
-        this.msgType = str;
+    public CommonRnMessageEvent(String msgType) {
+        this.msgType = msgType;
     }
 
     public String getType() {

@@ -113,8 +113,8 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
 
     // Loads the gateway first, then its sub-devices, and rebuilds the list
     @SuppressLint("AutoDispose")
-    private final void loadDeviceInfo(boolean z) {
-        if (z) {
+    private final void loadDeviceInfo(boolean showLoadingView) {
+        if (showLoadingView) {
             showLoading4(false);
         }
         this.disposables.add(Single.create(new SingleOnSubscribe<BaseDeviceEntity>() {
