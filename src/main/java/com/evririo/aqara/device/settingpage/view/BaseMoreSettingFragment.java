@@ -349,9 +349,9 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
         }
     }
 
-    public final void changeProp(@NotNull String value, boolean z2) {
+    public final void changeProp(@NotNull String value, boolean reportError) {
         Intrinsics.checkParameterIsNotNull(value, "value");
-        changeProp(this.mProp, value, z2);
+        changeProp(this.mProp, value, reportError);
     }
 
     public static /* synthetic */ void changeProp$default(BaseMoreSettingFragment baseMoreSettingFragment, String str, String str2, boolean z2, int i2, Object obj) {
@@ -366,7 +366,7 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
     }
 
     @SuppressLint({"AutoDispose"})
-    public final void changeProp(@NotNull String prop, @NotNull String value, boolean z2) {
+    public final void changeProp(@NotNull String prop, @NotNull String value, boolean reportError) {
         Intrinsics.checkParameterIsNotNull(prop, "prop");
         Intrinsics.checkParameterIsNotNull(value, "value");
         this.mTargetValue = value;
@@ -384,7 +384,7 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
                 @Override
                 public void accept(Throwable throwable) {
                     onWriteFail(throwable.getMessage());
-                    if (z2) {
+                    if (reportError) {
                         showError(throwable);
                     }
                 }
@@ -402,7 +402,7 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
             @Override
             public void accept(@NotNull Throwable throwable) {
                 onWriteFail(throwable.getMessage());
-                if (z2) {
+                if (reportError) {
                     showError(throwable);
                 }
             }
