@@ -75,7 +75,7 @@ import io.reactivex.functions.Consumer;
 public class CameraPanelFragment extends BasePanelFragment implements TextureView.SurfaceTextureListener {
     public static final String VOLUME_KEY = "camera_volume";
     public static final String TAG = CameraPanelFragment.class.getSimpleName();
-    public static final int STATE_IDLE2 = 0;
+    public static final int STATE_IDLE = 0;
     public static final int STATE_NO_NET = 1;
     public static final int STATE_CONTINUE_PLAY = 2;
     public static final int STATE_SLEEP = 3;
@@ -84,8 +84,8 @@ public class CameraPanelFragment extends BasePanelFragment implements TextureVie
 
     public boolean allowFlow = true; // 是否已允许流量传输
     public boolean isPlaying = false;
-    public int playState = STATE_IDLE2; // 当前面板所处状态
-    public int pendingState = STATE_IDLE2;
+    public int playState = STATE_IDLE; // 当前面板所处状态
+    public int pendingState = STATE_IDLE;
 
     public Surface surface;
     public NetworkReceiver networkReceiver;
@@ -360,7 +360,7 @@ public class CameraPanelFragment extends BasePanelFragment implements TextureVie
      * is reloaded from scratch, which may show the password input again.
      */
     private void resetState() {
-        playState = STATE_IDLE2;
+        playState = STATE_IDLE;
         isSettingVideo = false;
         this.allowFlow = !NetworkUtils2.isGprsProtected();
         isPlaying = false;
