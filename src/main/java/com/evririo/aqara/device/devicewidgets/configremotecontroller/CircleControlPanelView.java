@@ -174,14 +174,14 @@ public final class CircleControlPanelView extends AppCompatImageView {
      * A null lookup result is also cached, but because get returns null for it the lookup is
      * retried each call.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (findViewCache == null) {
             findViewCache = new HashMap();
         }
-        View view = (View) findViewCache.get(i);
+        View view = (View) findViewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            findViewCache.put(i, view);
+            view = findViewById(id);
+            findViewCache.put(id, view);
         }
         return view;
     }

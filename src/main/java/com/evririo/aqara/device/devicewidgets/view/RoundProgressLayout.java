@@ -56,12 +56,12 @@ public final class RoundProgressLayout extends FrameLayout {
             viewCache = new HashMap();
         }
 
-        View view1 = (View) viewCache.get(id);
-        if (view1 == null) {
-            view1 = this.findViewById(id);
-            viewCache.put(id, view1);
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            viewCache.put(id, view);
         }
-        return view1;
+        return view;
 
     }
 
