@@ -20,9 +20,8 @@ public final class DeviceBindFunction implements Function {
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        BaseDeviceEntity baseDeviceEntity = this.device;
-        List list = (List) obj;
-        AbstractJsConfigUIEntity.updateDevicePropsFromWidgets(baseDeviceEntity, list);
-        return list;
+        List widgets = (List) obj;
+        AbstractJsConfigUIEntity.updateDevicePropsFromWidgets(this.device, widgets);
+        return widgets;
     }
 }

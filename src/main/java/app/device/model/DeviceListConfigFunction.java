@@ -24,10 +24,7 @@ public final class DeviceListConfigFunction implements Function {
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        String key = this.key;
-        List list = this.list;
-        BaseDeviceEntity device = this.device;
-        AbstractJsConfigUIEntity.collectRefreshDataKeys(key, list, device, (List) obj);
-        return list;
+        AbstractJsConfigUIEntity.collectRefreshDataKeys(this.key, this.list, this.device, (List) obj);
+        return this.list;
     }
 }
