@@ -30,14 +30,10 @@ public final class ResWriteRequest {
      * or putAllData on that builder after build() also changes this request's data.
      */
     public ResWriteRequest(Builder builder) {
-        String id = builder.getSubjectId();
-        this.subjectId = id;
-        String viewId = builder.getViewId();
-        this.viewId = viewId;
-        String version = builder.getVersion();
-        this.version = version;
-        HashMap<String, String> data = builder.getData();
-        this.data = data;
+        this.subjectId = builder.getSubjectId();
+        this.viewId = builder.getViewId();
+        this.version = builder.getVersion();
+        this.data = builder.getData();
     }
 
     public final void setVersion(@Nullable String version) {
@@ -66,8 +62,8 @@ public final class ResWriteRequest {
     /**
      * Replaces the map reference; entries are not copied.
      */
-    public final void setData(@NotNull HashMap<String, String> hashMap) {
-        this.data = hashMap;
+    public final void setData(@NotNull HashMap<String, String> data) {
+        this.data = data;
     }
 
     /**
