@@ -11,8 +11,7 @@ public final class StringSaveFunction implements Function {
 
     @Override
     public final Object apply(Object it) throws Exception {
-        String deviceId = this.deviceId;
-        DeviceRepository.postWidgetDataList(deviceId, (String) it);
+        DeviceRepository.postWidgetDataList(this.deviceId, (String) it);
         return it;
     }
 }
