@@ -548,8 +548,7 @@ public class ACSleepModeData implements Parcelable {
             // parsing.
             String[] strings = TextUtils.isEmpty(originData) ? new String[0] : originData.split("],");
             if (TextUtils.isEmpty(originData) || strings.length < 4) {
-                String generateDefaultData = generateDefaultData();
-                this.originData = generateDefaultData;
+                this.originData = generateDefaultData();
             }
             decodeP3Data();
             parseOriginData2SleepMode(this.originData);
