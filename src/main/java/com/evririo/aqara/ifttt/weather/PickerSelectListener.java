@@ -1,6 +1,6 @@
 package com.evririo.aqara.ifttt.weather;
 
-import app.ui.picker.SinglePicker2Dialog;
+import app.ui.picker.WheelSinglePickerDialog;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerParams;
 
 import kotlin.text.StringsKt;
@@ -8,8 +8,8 @@ import kotlin.text.StringsKt;
 /**
  * Handles a picked threshold value, then always continues to city selection.
  */
-public final class PickerSelectListener<T> implements SinglePicker2Dialog.OnItemPickListener<String> {
-    public final SinglePicker2Dialog $picker;
+public final class PickerSelectListener<T> implements WheelSinglePickerDialog.OnItemPickListener<String> {
+    public final WheelSinglePickerDialog $picker;
     public final WeatherFragment this$0;
     public final TriggerParams $triggerParams;
     public final int $selectedIndex;
@@ -36,7 +36,7 @@ public final class PickerSelectListener<T> implements SinglePicker2Dialog.OnItem
         WeatherFragment.access$jumpAddress(this.this$0);
     }
 
-    public PickerSelectListener(SinglePicker2Dialog picker, WeatherFragment fragment, TriggerParams triggerParams, int selectedIndex) {
+    public PickerSelectListener(WheelSinglePickerDialog picker, WeatherFragment fragment, TriggerParams triggerParams, int selectedIndex) {
         this.$picker = picker;
         this.this$0 = fragment;
         this.$triggerParams = triggerParams;

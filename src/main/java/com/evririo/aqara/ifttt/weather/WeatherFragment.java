@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.external.utils.json.JsonsKt;
 import com.evririo.aqara.R;
-import app.ui.picker.SinglePicker2Dialog;
+import app.ui.picker.WheelSinglePickerDialog;
 import com.evririo.aqara.common.ui.lifehelper.DefaultSingleLifeHelperListFragment;
 import app.ui.widget.item.ActionItemBean;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
@@ -318,7 +318,7 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
                 next += increment;
             }
         }
-        SinglePicker2Dialog picker = new SinglePicker2Dialog<>(getActivity(), triggerParams.getParamName(), data);
+        WheelSinglePickerDialog picker = new WheelSinglePickerDialog<>(getActivity(), triggerParams.getParamName(), data);
         picker.setLabel(triggerParams.getParamUnit());
         picker.setCurrentItem(index);
         picker.setOnItemPickListener(new PickerSelectListener<>(picker, this, triggerParams, index));

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.picker.SinglePicker2Dialog;
+import app.ui.picker.WheelSinglePickerDialog;
 import app.ui.widget.item.ActionItemBean;
 import mine.contract.SensorUnitPreferences;
 import testsupport.SignedInUser;
@@ -134,7 +134,7 @@ public class AutomationWeatherActivityTest {
         SignedInUser.await(() -> titles(page).contains("Above"));
         tap(page, "Above");
         @SuppressWarnings("unchecked")
-        SinglePicker2Dialog<String> picker = (SinglePicker2Dialog<String>)
+        WheelSinglePickerDialog<String> picker = (WheelSinglePickerDialog<String>)
                 ((app.ui.picker.PickerHostDialog) ShadowDialog.getLatestDialog()).confirmListener;
         assertEquals("122", picker.items.get(picker.items.size() - 1));
         picker.setCurrentItem(picker.items.indexOf("68"));

@@ -37,7 +37,7 @@ import com.drabevan.module.camera.base.ui.CameraPositionChooseDialog
 import com.drabevan.module.camera.model.entity.CruiseEntity
 import com.drabevan.module.camera.model.entity.CruiseNode
 import com.drabevan.module.camera.model.entity.PresetPositionEntity
-import app.ui.picker.SinglePicker2Dialog
+import app.ui.picker.WheelSinglePickerDialog
 import com.drabevan.module.camera.viewmodel.CameraViewModel
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Single
@@ -648,7 +648,7 @@ class CruiseEditFragment : LifeHelperListFragment() {
         positionChooseDialog?.show(childFragmentManager,"showPositionChooseDialog")
     }
 
-    var timeChooseDialog : SinglePicker2Dialog<String>? = null
+    var timeChooseDialog : WheelSinglePickerDialog<String>? = null
 
     var timeChooseDataList : MutableList<String> = ArrayList<String>()
 
@@ -667,8 +667,8 @@ class CruiseEditFragment : LifeHelperListFragment() {
      * index 0 is 5 s and index 55 is 60 s.
      */
     fun showTimeChangeDialog(node : CruiseNodeWrap) {
-        val picker = SinglePicker2Dialog<String>(activity, getString(R.string.camera_choose_time_title), true, timeChooseDataList)
-        picker.setOnIndexPickListener(SinglePicker2Dialog.OnIndexPickListener { index ->
+        val picker = WheelSinglePickerDialog<String>(activity, getString(R.string.camera_choose_time_title), true, timeChooseDataList)
+        picker.setOnIndexPickListener(WheelSinglePickerDialog.OnIndexPickListener { index ->
             val duration = index + TIME_OFFSET
             hasEdit = true
             adjustSaveBtnUI(true)

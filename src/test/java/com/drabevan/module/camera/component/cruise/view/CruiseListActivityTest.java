@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.ui.picker.PickerHostDialog;
-import app.ui.picker.SinglePicker2Dialog;
+import app.ui.picker.WheelSinglePickerDialog;
 import testsupport.Finger;
 
 /**
@@ -195,7 +195,7 @@ public class CruiseListActivityTest {
             }
         }
         @SuppressWarnings("unchecked")
-        SinglePicker2Dialog<String> picker = (SinglePicker2Dialog<String>) ((PickerHostDialog) ShadowDialog.getLatestDialog()).confirmListener;
+        WheelSinglePickerDialog<String> picker = (WheelSinglePickerDialog<String>) ((PickerHostDialog) ShadowDialog.getLatestDialog()).confirmListener;
         picker.setCurrentItem(picker.items.indexOf("15"));
         picker.onConfirm();
         edit.getView().findViewById(id("public_toolbar_right")).performClick();

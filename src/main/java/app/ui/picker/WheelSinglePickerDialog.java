@@ -15,7 +15,7 @@ import java.util.List;
  * Same contract as SinglePickerDialog, but backed by WheelPicker, which receives the list through
  * setData.
  */
-public class SinglePicker2Dialog<T> extends PickerDialog {
+public class WheelSinglePickerDialog<T> extends PickerDialog {
     public WheelPicker picker;
     public TextView labelView;
 
@@ -23,15 +23,15 @@ public class SinglePicker2Dialog<T> extends PickerDialog {
     public OnItemPickListener<T> onItemPickListener;
     public OnIndexPickListener onIndexPickListener;
 
-    public SinglePicker2Dialog(Context context, List<T> tList) {
+    public WheelSinglePickerDialog(Context context, List<T> tList) {
         this(context, "", tList);
     }
 
-    public SinglePicker2Dialog(Context context, String title, List<T> tList) {
+    public WheelSinglePickerDialog(Context context, String title, List<T> tList) {
         this(context, title, true, tList);
     }
 
-    public SinglePicker2Dialog(Context context, String title, boolean cancelable, List<T> tList) {
+    public WheelSinglePickerDialog(Context context, String title, boolean cancelable, List<T> tList) {
         super(context, title, cancelable);
         if (tList == null)
             throw new IllegalArgumentException("tList can't be null");
