@@ -60,7 +60,7 @@ public class AddDeviceContract {
 
         void selectRoom(String name, String background);
 
-        String getName2(ItemInfo item);
+        String getServiceId(ItemInfo item);
 
         List<PosSetNameInfo> getPosSetNameInfoList();
 

@@ -704,7 +704,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
     }
 
     @Override
-    public String getName2(ItemInfo itemInfo) {
+    public String getServiceId(ItemInfo itemInfo) {
         if (itemInfo.getBlock() != null)
             return itemInfo.getBlock().getServiceId();
         return null;

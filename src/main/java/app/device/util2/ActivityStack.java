@@ -35,7 +35,7 @@ public class ActivityStack {
   }
 
   public static ActivityStack getInstance() {
-    return SingletonHolder.get2();
+    return SingletonHolder.get();
   }
 
   public Activity findActivityByName(String TAG) {
@@ -49,7 +49,7 @@ public class ActivityStack {
 
   public static class SingletonHolder {
     public static final ActivityStack instance = new ActivityStack();
-    public static ActivityStack get2() {
+    public static ActivityStack get() {
       return instance;
     }
   }
