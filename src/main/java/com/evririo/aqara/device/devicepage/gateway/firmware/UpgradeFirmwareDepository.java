@@ -31,9 +31,9 @@ public final class UpgradeFirmwareDepository extends BaseModel {
         UpgradeFirmwareApi api = ApiServiceProvider.provide(this, UpgradeFirmwareApi.class);
         String fixedUrl = RetrofitUrlManager.getInstance().setUrlNotChange(url);
         Intrinsics.checkExpressionValueIsNotNull(fixedUrl, "RetrofitUrlManager.getIn…ce().setUrlNotChange(url)");
-        Single<byte[]> subscribeOn = api.downloadFile(fixedUrl).map(new DownloadProgressMapper(progress)).subscribeOn(Schedulers.io());
-        Intrinsics.checkExpressionValueIsNotNull(subscribeOn, "api(UpgradeFirmwareApi::…scribeOn(Schedulers.io())");
-        return subscribeOn;
+        Single<byte[]> download = api.downloadFile(fixedUrl).map(new DownloadProgressMapper(progress)).subscribeOn(Schedulers.io());
+        Intrinsics.checkExpressionValueIsNotNull(download, "api(UpgradeFirmwareApi::…scribeOn(Schedulers.io())");
+        return download;
     }
 
     @NotNull
@@ -44,8 +44,8 @@ public final class UpgradeFirmwareDepository extends BaseModel {
         map.put("did", did);
         map.put("firmwareVersion", firmwareVersion);
         map.put("name", devName);
-        Single<ApiResponseWithJava<String>> subscribeOn = ApiServiceProvider.provide(this, UpgradeFirmwareApi.class).uploadDeviceInfo(map).subscribeOn(Schedulers.io());
-        Intrinsics.checkExpressionValueIsNotNull(subscribeOn, "api(UpgradeFirmwareApi::…scribeOn(Schedulers.io())");
-        return subscribeOn;
+        Single<ApiResponseWithJava<String>> upload = ApiServiceProvider.provide(this, UpgradeFirmwareApi.class).uploadDeviceInfo(map).subscribeOn(Schedulers.io());
+        Intrinsics.checkExpressionValueIsNotNull(upload, "api(UpgradeFirmwareApi::…scribeOn(Schedulers.io())");
+        return upload;
     }
 }
