@@ -12,45 +12,45 @@ import kotlin.text.StringsKt;
 public final class SleepTextFormatter {
     @NotNull
     public static final String getSleepStateText(@NotNull Context context, int sleepTime) {
-        String string;
+        String text;
         Intrinsics.checkParameterIsNotNull(context, "context");
         // 420 minutes (7 hours) or more counts as enough sleep; the bound itself is included.
         if (sleepTime >= 420) {
-            string = context.getString(R.string.sleep_state_enough);
-            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.sleep_state_enough)");
+            text = context.getString(R.string.sleep_state_enough);
+            Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.string.sleep_state_enough)");
         } else {
-            string = context.getString(R.string.sleep_state_not_enough);
-            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.sleep_state_not_enough)");
+            text = context.getString(R.string.sleep_state_not_enough);
+            Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.string.sleep_state_not_enough)");
         }
-        return string;
+        return text;
     }
 
     @NotNull
     public static final String getScoreLabel(@NotNull Context context, int sleepScore) {
-        String string;
+        String scoreText;
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Bands are checked from the top down, so each score gets the first label whose lower
         // bound it meets; anything under 60, including negatives, gets the worst label.
         if (sleepScore >= 95) {
-            string = context.getString(R.string.view_very_excellent);
-            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.view_very_excellent)");
+            scoreText = context.getString(R.string.view_very_excellent);
+            Intrinsics.checkExpressionValueIsNotNull(scoreText, "context.getString(R.string.view_very_excellent)");
         } else if (sleepScore >= 90) {
-            string = context.getString(R.string.view_excellent);
-            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.view_excellent)");
+            scoreText = context.getString(R.string.view_excellent);
+            Intrinsics.checkExpressionValueIsNotNull(scoreText, "context.getString(R.string.view_excellent)");
         } else if (sleepScore >= 80) {
-            string = context.getString(R.string.view_good);
-            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.view_good)");
+            scoreText = context.getString(R.string.view_good);
+            Intrinsics.checkExpressionValueIsNotNull(scoreText, "context.getString(R.string.view_good)");
         } else if (sleepScore >= 70) {
-            string = context.getString(R.string.view_relatively_good);
-            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.view_relatively_good)");
+            scoreText = context.getString(R.string.view_relatively_good);
+            Intrinsics.checkExpressionValueIsNotNull(scoreText, "context.getString(R.string.view_relatively_good)");
         } else if (sleepScore >= 60) {
-            string = context.getString(R.string.view_to_be_improved);
-            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.view_to_be_improved)");
+            scoreText = context.getString(R.string.view_to_be_improved);
+            Intrinsics.checkExpressionValueIsNotNull(scoreText, "context.getString(R.string.view_to_be_improved)");
         } else {
-            string = context.getString(R.string.view_worse);
-            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.view_worse)");
+            scoreText = context.getString(R.string.view_worse);
+            Intrinsics.checkExpressionValueIsNotNull(scoreText, "context.getString(R.string.view_worse)");
         }
-        return string;
+        return scoreText;
     }
 
     /**
