@@ -45,26 +45,26 @@ public final class SupportGatewayInfo2 {
    }
 
    @Nullable
-   public final String getDid2() {
+   public final String getDid() {
       return this.did;
    }
 
-   public final int getState2() {
+   public final int getState() {
       return this.state;
    }
 
    @Nullable
-   public final String getDeviceName2() {
+   public final String getDeviceName() {
       return this.deviceName;
    }
 
    @Nullable
-   public final String getModel2() {
+   public final String getModel() {
       return this.model;
    }
 
    @Nullable
-   public final String getSubCategory2() {
+   public final String getSubCategory() {
       return this.subCategory;
    }
 
