@@ -193,12 +193,9 @@ public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>>
         this.recyclerview = view != null ? (GradientRecyclerview) view.findViewById(R.id.alarming_list) : null;
         this.mGoImageView = view != null ? (ImageView) view.findViewById(R.id.iv_alarm_go) : null;
         this.mAdapter = new MultiTypeAdapter();
-        MultiTypeAdapter multiTypeAdapter = this.mAdapter;
-        multiTypeAdapter.register(AqaraHubAlarmEvent.class, new AqaraHubAlarmViewBinder());
-        GradientRecyclerview gradientRecyclerview = this.recyclerview;
-        gradientRecyclerview.setAdapter(this.mAdapter);
-        ImageView imageView = this.mGoImageView;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        this.mAdapter.register(AqaraHubAlarmEvent.class, new AqaraHubAlarmViewBinder());
+        this.recyclerview.setAdapter(this.mAdapter);
+        this.mGoImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(@Nullable View clickedView) {
