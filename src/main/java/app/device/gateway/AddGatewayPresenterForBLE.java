@@ -25,7 +25,7 @@ import app.device.DeviceRepository;
 import app.home.ui.PositionManager;
 import app.locale.RegionHelper;
 import app.log.Logger;
-import app.net.retry.RetryWithDelay2;
+import app.net.retry.RetryWithDelay;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -82,7 +82,7 @@ public class AddGatewayPresenterForBLE extends BasePresenter<ConfigContract.Conf
         showProgress(R.string.device_join_query_bindkey_info, STATUS_LOADING);
         compositeDisposable.add(DeviceRepository.getInstance().getBindKey(positionId)
                 .toFlowable()
-                .retryWhen(new RetryWithDelay2(1, 1000))
+                .retryWhen(new RetryWithDelay(1, 1000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(response -> isViewAttached())
                 .subscribe(response -> {
@@ -252,7 +252,7 @@ public class AddGatewayPresenterForBLE extends BasePresenter<ConfigContract.Conf
         queryBindDisposable = DeviceRepository.getInstance().queryBindResult(bindKey)
                 .toFlowable()
                 .map(AddGatewayPresenterForAP::checkBindResponse)
-                .retryWhen(new RetryWithDelay2(8, 5000))
+                .retryWhen(new RetryWithDelay(8, 5000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(response -> isViewAttached())
                 .subscribe(response -> {

@@ -25,7 +25,7 @@ import app.core.common.base.mvp.BasePresenter;
 import app.account.GatewayConnector;
 import app.account.MainHandler;
 import app.net.error.ApiException2;
-import app.net.retry.RetryWithDelay2;
+import app.net.retry.RetryWithDelay;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.NetworkUtils2;
 import app.device.DeviceRepository;
@@ -170,7 +170,7 @@ public class LanDeviceJoinPresenter extends BasePresenter<ConfigContract.ConfigV
         compositeDisposable.add(DeviceRepository.getInstance()
                 .queryDeviceSubscribe(positionId)
                 .toFlowable()
-                .retryWhen(new RetryWithDelay2(2, 1000))
+                .retryWhen(new RetryWithDelay(2, 1000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter((Predicate<String>) s->{
                     return isViewAttached();
@@ -212,7 +212,7 @@ public class LanDeviceJoinPresenter extends BasePresenter<ConfigContract.ConfigV
         compositeDisposable.add(GatewayConnector.sendMessageByIp(bindKey, language,
                 lanDeviceEntity.getAddress(), network)
                 .toFlowable()
-                .retryWhen(new RetryWithDelay2(2, 1000))
+                .retryWhen(new RetryWithDelay(2, 1000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((s)-> {
                     if (TextUtils.isEmpty(s)) {
@@ -249,7 +249,7 @@ public class LanDeviceJoinPresenter extends BasePresenter<ConfigContract.ConfigV
         connectDisposable = DeviceRepository.getInstance().fetchDeviceState(bindKey)
                 .toFlowable()
                 .map(LanDeviceJoinPresenter::checkResponse)
-                .retryWhen(new RetryWithDelay2(MAX_RETRY_COUNT, 2000))
+                .retryWhen(new RetryWithDelay(MAX_RETRY_COUNT, 2000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((s)-> {
                     if (!TextUtils.isEmpty(s)) {

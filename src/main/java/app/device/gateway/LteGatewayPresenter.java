@@ -22,7 +22,7 @@ import app.device.util2.MainThreadCallback;
 import app.core.common.base.context.AppContext;
 import app.core.common.base.mvp.BasePresenter;
 import app.net.error.ApiException2;
-import app.net.retry.RetryWithDelay2;
+import app.net.retry.RetryWithDelay;
 import app.device.DeviceRepository;
 import app.device.gateway.ConfigContract.ConfigPresenter;
 import app.device.gateway.ConfigContract.ConfigView;
@@ -125,7 +125,7 @@ public final class LteGatewayPresenter extends BasePresenter < ConfigView >imple
     private void queryBindKey() {
         // One retry after 1000 ms; results are dropped once the view has detached, so no message
         // is shown to a closed screen.
-        Disposable disposable = DeviceRepository.getInstance().requestBindKey(positionId, connectType, lteInfo).toFlowable().retryWhen(new RetryWithDelay2(1, 1000)).observeOn(AndroidSchedulers.mainThread()).filter(new Predicate < String >() {
+        Disposable disposable = DeviceRepository.getInstance().requestBindKey(positionId, connectType, lteInfo).toFlowable().retryWhen(new RetryWithDelay(1, 1000)).observeOn(AndroidSchedulers.mainThread()).filter(new Predicate < String >() {
             @Override
             public final boolean test(@NotNull String it) {
                 return isViewAttached();
@@ -202,9 +202,9 @@ public final class LteGatewayPresenter extends BasePresenter < ConfigView >imple
             bindDisposable = null;
         }
 
-        // BindKeyChecker turns "not joined yet" into an error, which makes RetryWithDelay2 poll
+        // BindKeyChecker turns "not joined yet" into an error, which makes RetryWithDelay poll
         // again up to 12 times, 5000 ms apart, so about one minute in all.
-        bindDisposable = DeviceRepository.getInstance().fetchDeviceState(bindKey).toFlowable().map(BindKeyChecker.INSTANCE).retryWhen(new RetryWithDelay2(12, 5 * 1000)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer < String >() {
+        bindDisposable = DeviceRepository.getInstance().fetchDeviceState(bindKey).toFlowable().map(BindKeyChecker.INSTANCE).retryWhen(new RetryWithDelay(12, 5 * 1000)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer < String >() {
         @Override
         public final void accept(String s) {
             Logger.debug(new Object[]{ "配网结果：" + s});

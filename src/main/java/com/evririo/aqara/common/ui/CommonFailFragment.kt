@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.net.error.ApiException2
 import app.model3.SceneConfig
 import app.api.requests.DeviceApi
-import app.net.retry.RetryWithDelay2
+import app.net.retry.RetryWithDelay
 import app.net.scene.ApiResult
 import app.log.Logger
 import com.google.gson.Gson
@@ -147,7 +147,7 @@ class CommonFailFragment : BaseFragment<BasePresenter<*>>() {
                         }
                     }
                 })
-                .retryWhen(RetryWithDelay2(2,5000))
+                .retryWhen(RetryWithDelay(2,5000))
                 .subscribe( Consumer<Boolean> {
                     // A true result has already closed the activity, so only false needs the
                     // failure screen.

@@ -38,7 +38,7 @@ import app.core.common.base.mvp.BasePresenter;
 import app.account.GatewayConnector;
 import app.account.MainHandler;
 import app.net.error.ApiException2;
-import app.net.retry.RetryWithDelay2;
+import app.net.retry.RetryWithDelay;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.NetworkUtils2;
 import app.device.util2.PermissionUtils2;
@@ -518,7 +518,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
         compositeDisposable.add(DeviceRepository.getInstance()
                 .getBindKey(positionId)
                 .toFlowable()
-                .retryWhen(new RetryWithDelay2(1, 1000))
+                .retryWhen(new RetryWithDelay(1, 1000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter((Predicate<String>) element -> isViewAttached())
                 .subscribe(response -> {
@@ -565,7 +565,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
         compositeDisposable.add(DeviceRepository.getInstance()
                 .setDeviceParamRx(did, positionId)
                 .toFlowable()
-                .retryWhen(new RetryWithDelay2(8, 5000))
+                .retryWhen(new RetryWithDelay(8, 5000))
                 .filter((Predicate<String>) element -> isViewAttached())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -910,7 +910,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                     .flatMap((Function<Boolean, SingleSource<String>>) s -> GatewayConnector.sendConfigByUdpToIp(
                             wifiSsid, wifiPassword, bindKey, ipAddress, currentNetwork))
                     .toFlowable()
-                    .retryWhen(new RetryWithDelay2(2, 1000))
+                    .retryWhen(new RetryWithDelay(2, 1000))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         if (TextUtils.isEmpty(response)) {
@@ -1029,7 +1029,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                         did = "lumi." + (deviceId.matches("00\\w+") ? deviceId.substring(2).toLowerCase() : deviceId);
                         return "";
                     })
-                    .retryWhen(new RetryWithDelay2(5, 5000))
+                    .retryWhen(new RetryWithDelay(5, 5000))
                     .subscribe(ignored -> {
                         viewRef.get().showProgress(
                                 AppContext.get().getString(R.string.device_join_send_msg_2_device_success),
@@ -1077,7 +1077,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                         ? GatewayConnector.sendConfigWithPositionByUdp(wifiSsid, wifiPassword, bindKey, positionId,
                         currentNetwork)
                         : GatewayConnector.sendConfigByUdpToTarget(wifiSsid, wifiPassword, bindKey, currentNetwork))
-                .retryWhen(new RetryWithDelay2(3, 3000))
+                .retryWhen(new RetryWithDelay(3, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter((Predicate<String>) element -> isViewAttached())
                 .subscribe(response -> {
@@ -1218,7 +1218,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                         DeviceRepository.getInstance().fetchDeviceInfo(did, new GatewayApiSubscriber(this, emitter)))
                 .toFlowable()
                 .filter((Predicate<BaseDeviceEntity>) entity -> isViewAttached())
-                .retryWhen(new RetryWithDelay2(sendPositionInfoToGateway ? 8 : 0, 5000))
+                .retryWhen(new RetryWithDelay(sendPositionInfoToGateway ? 8 : 0, 5000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     device = entity;
@@ -1240,7 +1240,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                 .queryBindResult(bindKey)
                 .toFlowable()
                 .map(AddGatewayPresenterForAP::checkBindResponse)
-                .retryWhen(new RetryWithDelay2(8, 5000))
+                .retryWhen(new RetryWithDelay(8, 5000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (!TextUtils.isEmpty(response)) {

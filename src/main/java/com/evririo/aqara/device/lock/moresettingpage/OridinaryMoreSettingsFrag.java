@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.net.retry.RetryWithDelay2;
+import app.net.retry.RetryWithDelay;
 import app.device.util2.MainThreadCallback;
 import app.bluetooth.gateway.model.StringWrapper;
 import app.lock.cmd.ConfigEvent;
@@ -119,7 +119,7 @@ public class OridinaryMoreSettingsFrag extends BaseFragment {
         pollingDisposable = DeviceRepository.getInstance()
                 .setPropRx(deviceId, "fast_polling", "230")
                 .repeatWhen(l_ -> l_.delay(40, TimeUnit.SECONDS))
-                .retryWhen(new RetryWithDelay2(255, 5000))
+                .retryWhen(new RetryWithDelay(255, 5000))
                 .subscribe(s -> {
 
                 }, this::handleError);

@@ -22,7 +22,7 @@ import app.api.requests.ResourceApi;
 import com.evririo.aqara.application.base.IBasePresenter;
 import com.evririo.aqara.application.base.IBaseView;
 import app.net.error.ApiException2;
-import app.net.retry.RetryWithDelay2;
+import app.net.retry.RetryWithDelay;
 import app.device.util2.ListUtils;
 import app.device.DeviceRepository;
 import app.device.util2.ResultCallback;
@@ -133,7 +133,7 @@ public final class ACP3MatchIrFailedFragment extends MatchBaseFragment<IBasePres
                                     public Object apply(Object o) throws ApiException2 {
                                         return apply((String) o);
                                     }
-                                }).m(new RetryWithDelay2(20, 1000));
+                                }).m(new RetryWithDelay(20, 1000));
                     }
 
                     @Override

@@ -26,7 +26,7 @@ import app.camera.p2p.RallaTorController;
 import app.device.DeviceRepository;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.PageSkipUtils;
-import app.net.retry.RetryWithDelay2;
+import app.net.retry.RetryWithDelay;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -152,7 +152,7 @@ public class RallaTorMatchActivity extends BaseActivity {
                 .flatMap(written -> DeviceRepository.getInstance()
                         .queryDeviceProps(did, Collections.singletonList(RallaTorDevice.PROP_AC_MATCH_STATUS))
                         .map(props -> MatchStatusParser.INSTANCE.apply(props))
-                        .retryWhen(new RetryWithDelay2(20, 1000)))
+                        .retryWhen(new RetryWithDelay(20, 1000)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> {
                     dismissLoadingDialog();

@@ -11,7 +11,7 @@ import io.reactivex.functions.Function;
 /**
  * 遇到 ApiException2 时按固定延迟重试，最多重试 maxRetries 次
  */
-public class RetryWithDelay2 implements Function<Flowable<? extends Throwable>, Publisher<?>> {
+public class RetryWithDelay implements Function<Flowable<? extends Throwable>, Publisher<?>> {
 
   public final int maxRetries;
   public final int retryDelayMillis;
@@ -21,7 +21,7 @@ public class RetryWithDelay2 implements Function<Flowable<? extends Throwable>, 
    * @param maxRetries     最大次数
    * @param retryDelayMillis 延迟时长
    */
-  public RetryWithDelay2(final int maxRetries, final int retryDelayMillis) {
+  public RetryWithDelay(final int maxRetries, final int retryDelayMillis) {
     this.maxRetries = maxRetries;
     this.retryDelayMillis = retryDelayMillis;
   }
