@@ -683,9 +683,9 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             if (items2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("showItems");
             }
-            String string = getString(com.evririo.aqara.R.string.no_scene);
-            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.no_scene)");
-            items2.add(new EmptyBean(com.evririo.aqara.R.drawable.default_blankpage, string, null, false, 4, null));
+            String noSceneText = getString(com.evririo.aqara.R.string.no_scene);
+            Intrinsics.checkExpressionValueIsNotNull(noSceneText, "getString(R.string.no_scene)");
+            items2.add(new EmptyBean(com.evririo.aqara.R.drawable.default_blankpage, noSceneText, null, false, 4, null));
             RecyclerView.Adapter multiTypeAdapter = this.adapter;
             if (multiTypeAdapter != null) {
                 multiTypeAdapter.notifyDataSetChanged();
@@ -742,9 +742,9 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             if (items6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("showItems");
             }
-            String string2 = getString(com.evririo.aqara.R.string.home_scene);
-            String string3 = getString(com.evririo.aqara.R.string.home_scene_show_number, String.valueOf(homeShowLimit));
-            items6.add(new TitleItemBean(true, string2, string3, false, false, false, false, 88, null));
+            String homeSceneTitle = getString(com.evririo.aqara.R.string.home_scene);
+            String showNumberHint = getString(com.evririo.aqara.R.string.home_scene_show_number, String.valueOf(homeShowLimit));
+            items6.add(new TitleItemBean(true, homeSceneTitle, showNumberHint, false, false, false, false, 88, null));
         }
         MoreScenesItemViewBinder moreScenesItemViewBinder4 = this.moreSceneItemViewBinder;
         if (moreScenesItemViewBinder4 == null) {
@@ -934,8 +934,8 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
                 if (items4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("showItems");
                 }
-                String string = getString(com.evririo.aqara.R.string.home_scene_no_more_scenes);
-                items4.add(new TitleItemBean(false, string, (String) null, true, false, false, false, 117, null));
+                String noMoreText = getString(com.evririo.aqara.R.string.home_scene_no_more_scenes);
+                items4.add(new TitleItemBean(false, noMoreText, (String) null, true, false, false, false, 117, null));
             }
             return;
         }
@@ -943,9 +943,9 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         if (items5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("showItems");
         }
-        String string2 = getString(com.evririo.aqara.R.string.no_scene);
-        Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.no_scene)");
-        items5.add(new EmptyBean(com.evririo.aqara.R.drawable.abnormaly_blankpage, string2, null, false, 12, null));
+        String noSceneText = getString(com.evririo.aqara.R.string.no_scene);
+        Intrinsics.checkExpressionValueIsNotNull(noSceneText, "getString(R.string.no_scene)");
+        items5.add(new EmptyBean(com.evririo.aqara.R.drawable.abnormaly_blankpage, noSceneText, null, false, 12, null));
         TitleBar titleBar = this.mTitleBar;
         if (titleBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
@@ -1063,11 +1063,11 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
                 }
                 showItems.clear();
                 ArrayList list = showItems;
-                String string = getString(com.evririo.aqara.R.string.common_network_exception);
-                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.common_network_exception)");
-                String string1 = getString(com.evririo.aqara.R.string.retry);
-                Intrinsics.checkExpressionValueIsNotNull(string1, "getString(R.string.retry)");
-                list.add(new EmptyBean(com.evririo.aqara.R.drawable.abnormaly_blankpage, string, string1, true));
+                String networkErrorText = getString(com.evririo.aqara.R.string.common_network_exception);
+                Intrinsics.checkExpressionValueIsNotNull(networkErrorText, "getString(R.string.common_network_exception)");
+                String retryText = getString(com.evririo.aqara.R.string.retry);
+                Intrinsics.checkExpressionValueIsNotNull(retryText, "getString(R.string.retry)");
+                list.add(new EmptyBean(com.evririo.aqara.R.drawable.abnormaly_blankpage, networkErrorText, retryText, true));
                 RecyclerView.Adapter multiTypeAdapter = adapter;
                 if (multiTypeAdapter != null) {
                     multiTypeAdapter.notifyDataSetChanged();
