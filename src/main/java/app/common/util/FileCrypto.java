@@ -13,35 +13,35 @@ import javax.crypto.spec.SecretKeySpec;
 public class FileCrypto {
 
     public static byte[] decryptAesCbc(byte[] data, byte[] key, byte[] iv) throws Exception {
-        return processAesCbc(data, key, iv, 2);
+        return processAesCbc(data, key, iv, Cipher.DECRYPT_MODE);
     }
 
-    public static byte[] processAesCbc(byte[] bArr, byte[] bArr2, byte[] bArr3, int i)
+    public static byte[] processAesCbc(byte[] data, byte[] key, byte[] iv, int mode)
             throws Exception {
         Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        instance.init(i, new SecretKeySpec(bArr2, "AES"), new IvParameterSpec(bArr3));
-        return instance.doFinal(bArr);
+        instance.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        return instance.doFinal(data);
     }
 
-    // Decrypts file into file2 with AES/CBC; returns false if anything fails on the way.
-    public static boolean decryptFile(File file, File file2, byte[] bArr, byte[] bArr2) {
+    // Decrypts source into target with AES/CBC; returns false if anything fails on the way.
+    public static boolean decryptFile(File source, File target, byte[] key, byte[] iv) {
         CipherOutputStream cipherOutputStream = null;
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            fileInputStream = new FileInputStream(file);
-            fileOutputStream = new FileOutputStream(file2);
+            fileInputStream = new FileInputStream(source);
+            fileOutputStream = new FileOutputStream(target);
             Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            instance.init(Cipher.DECRYPT_MODE, new SecretKeySpec(bArr, "AES"),
-                    new IvParameterSpec(bArr2));
+            instance.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
+                    new IvParameterSpec(iv));
             cipherOutputStream = new CipherOutputStream(fileOutputStream, instance);
-            byte[] bArr3 = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = fileInputStream.read(bArr3);
+                int read = fileInputStream.read(buffer);
                 if (read <= 0) {
                     break;
                 }
-                cipherOutputStream.write(bArr3, 0, read);
+                cipherOutputStream.write(buffer, 0, read);
             }
             cipherOutputStream.close();
             return true;
@@ -88,18 +88,18 @@ public class FileCrypto {
         return bArr;
     }
 
-    public static int hexDigit(char c, int i) throws HexFormatException {
+    public static int hexDigit(char c, int index) throws HexFormatException {
         int digit = Character.digit(c, 16);
         if (digit != -1) {
             return digit;
         }
         throw new HexFormatException(
-                "Illegal hexadecimal character " + c + " at index " + i);
+                "Illegal hexadecimal character " + c + " at index " + index);
     }
 
     public static class HexFormatException extends Throwable {
-        public HexFormatException(String str) {
-            super(str);
+        public HexFormatException(String message) {
+            super(message);
         }
     }
 }
