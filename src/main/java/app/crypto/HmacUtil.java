@@ -24,18 +24,18 @@ public class HmacUtil {
     public static byte[] generateHmacMd5Key() {
         // The key size is whatever the provider's default KeyGenerator produces for this
         // algorithm.
-        return generateKey2("HmacMD5");
+        return generateKey("HmacMD5");
     }
 
     /**
      * Generate HmacSHA256 Key
      */
     public static byte[] generateHmacSha256Key() {
-        return generateKey2("HmacSHA256");
+        return generateKey("HmacSHA256");
     }
 
     public static byte[] generateHmacSha512Key() {
-        return generateKey2("HmacSHA512");
+        return generateKey("HmacSHA512");
     }
 
     /**
@@ -51,7 +51,7 @@ public class HmacUtil {
      * @param algorithm Encryption algorithm
      * @return Algorithm Key
      */
-    public static byte[] generateKey2(String algorithm) {
+    public static byte[] generateKey(String algorithm) {
         try {
             KeyGenerator generator = KeyGenerator.getInstance(algorithm);
             SecretKey key = generator.generateKey();
