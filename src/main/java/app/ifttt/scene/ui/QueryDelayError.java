@@ -16,7 +16,6 @@ public final class QueryDelayError<T> implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable error) {
-        Function1 callback = this.block;
-        callback.invoke(error);
+        this.block.invoke(error);
     }
 }
