@@ -55,8 +55,7 @@ public class HmacUtil {
         try {
             KeyGenerator generator = KeyGenerator.getInstance(algorithm);
             SecretKey key = generator.generateKey();
-            byte[] ret = key.getEncoded();
-            return ret;
+            return key.getEncoded();
         } catch (Exception ex) {
             // Wraps a missing algorithm in an unchecked exception, so callers never get null.
             throw new RuntimeException(ex);
