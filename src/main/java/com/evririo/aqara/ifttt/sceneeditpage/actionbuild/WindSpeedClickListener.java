@@ -6,7 +6,6 @@ import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import java.util.Map;
 
 import app.ui.dialog.OptionDialog;
 import app.ui.widget.item.ActionItemBean;
@@ -21,20 +20,18 @@ public final class WindSpeedClickListener implements View.OnClickListener {
     public final ACStatusActionFragmentPro fragment;
     public final OptionDialog.OptionDialogBuilder builder;
 
-    public WindSpeedClickListener(Integer num, String string, ACStatusActionFragmentPro aCStatusActionFragmentPro, OptionDialog.OptionDialogBuilder optionDialogBuilder) {
-        this.value = num;
-        this.text = string;
-        this.fragment = aCStatusActionFragmentPro;
-        this.builder = optionDialogBuilder;
+    public WindSpeedClickListener(Integer value, String text, ACStatusActionFragmentPro fragment, OptionDialog.OptionDialogBuilder builder) {
+        this.value = value;
+        this.text = text;
+        this.fragment = fragment;
+        this.builder = builder;
     }
 
     @Override
     @SensorsDataInstrumented
     public final void onClick(View view) {
 
-        Map mValueMap = this.fragment.mValueMap;
-        Integer value = this.value;
-        mValueMap.put("wind_speed", value);
+        this.fragment.mValueMap.put("wind_speed", this.value);
         RecycleActionBean actionBean = this.fragment.findItemByAction("wind_speed");
         if (actionBean instanceof ActionItemBean) {
             ((ActionItemBean) actionBean).setCaption(this.text);
