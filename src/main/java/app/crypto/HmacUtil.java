@@ -179,8 +179,7 @@ public class HmacUtil {
             // 用给定密钥初始化 Mac 对象
             mac.init(secretKey);
 
-            byte[] digest = mac.doFinal(data);
-            return digest;
+            return mac.doFinal(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
