@@ -85,10 +85,7 @@ public final class BottomCloseConfirmDialog extends Dialog {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;
-        window = getWindow();
-        if (window != null) {
-            window.setAttributes(params);
-        }
+        window.setAttributes(params);
         // The title id comes from a different library's R class than the other ids, so it has to
         // exist in the inflated layout under that package's name.
         tv_title = view.findViewById(com.drabevan.lib.chart.R.id.tv_title);
