@@ -38,7 +38,7 @@ public class AlertSelectEntity implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.triggerName);
         parcel.writeString(this.subjectName);
     }

@@ -79,7 +79,7 @@ public class HomeAlertInfoEntity implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Parcel has no boolean writer here, so the flag goes out as 1 or 0 and the reader treats
         // any nonzero byte as true.
         parcel.writeByte(this.isInit ? (byte) 1 : (byte) 0);

@@ -166,7 +166,7 @@ public class LinkageInfoEntity implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeByte(this.editable ? (byte) 1 : (byte) 0);
         parcel.writeString(this.mCreateTime);
         parcel.writeInt(this.enable);

@@ -80,7 +80,7 @@ public class SecurityCheckEntity implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeByte(this.hasAbnormal ? (byte) 1 : (byte) 0);
         parcel.writeInt(this.isOffLine);
         parcel.writeString(this.linkageId);
@@ -212,7 +212,7 @@ public class SecurityCheckEntity implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(this.did);
             parcel.writeString(this.deviceName);
             parcel.writeString(this.model);
@@ -300,7 +300,7 @@ public class SecurityCheckEntity implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(this.attr);
             parcel.writeString(this.subjectId);
             parcel.writeLong(this.timeStamp);

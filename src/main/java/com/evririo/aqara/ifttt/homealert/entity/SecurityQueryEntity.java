@@ -157,7 +157,7 @@ public class SecurityQueryEntity implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.enable);
         parcel.writeString(this.linkageGroupId);
         parcel.writeString(this.linkageId);

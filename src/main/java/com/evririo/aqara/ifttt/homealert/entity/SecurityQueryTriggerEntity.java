@@ -131,8 +131,8 @@ public class SecurityQueryTriggerEntity implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.defaultTrigger, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.defaultTrigger, flags);
         parcel.writeString(this.iconId);
         parcel.writeInt(this.state);
         parcel.writeString(this.subjectId);
