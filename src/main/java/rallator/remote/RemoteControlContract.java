@@ -78,7 +78,7 @@ public interface RemoteControlContract {
          * The flags follow the implementation's names need, savedBefore and first; the selection
          * changes only when need is false and the other two are true.
          */
-        void selectRemote(boolean b, boolean savedBefore, boolean first,boolean switchToMatchView);
+        void selectRemote(boolean need, boolean savedBefore, boolean first,boolean switchToMatchView);
 
         /**
          * Despite the name, this moves the remote cursor, with left meaning forward. It returns

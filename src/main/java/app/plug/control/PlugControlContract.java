@@ -21,7 +21,7 @@ public interface PlugControlContract {
 
         void showBlocks(List<String> iconIdList);
 
-        void showLoad(String s);
+        void showLoad(String load);
 
         void dismissLoading();
 
