@@ -1301,9 +1301,9 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         }
     }
 
-    private final void refreshSceneExecShow(MoreSceneWrapper moreSceneWrapper, int i) {
-        if (i != -1) {
-            if (i != 0) {
+    private final void refreshSceneExecShow(MoreSceneWrapper moreSceneWrapper, int executeResult) {
+        if (executeResult != -1) {
+            if (executeResult != 0) {
                 updateSceneExecuteView(moreSceneWrapper, 2);
             } else {
                 updateSceneExecuteView(moreSceneWrapper, 3);
@@ -1403,9 +1403,9 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         }
     }
 
-    private final void updateSceneExecuteView(MoreSceneWrapper moreSceneWrapper, int i) {
+    private final void updateSceneExecuteView(MoreSceneWrapper moreSceneWrapper, int status) {
         if (moreSceneWrapper != null) {
-            moreSceneWrapper.setStatus(i);
+            moreSceneWrapper.setStatus(status);
         }
         RecyclerView.Adapter multiTypeAdapter = this.adapter;
         if (multiTypeAdapter != null) {
@@ -1476,11 +1476,11 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
     }
 
     @SuppressLint({"AutoDispose"})
-    private final void executeScene(final MoreSceneWrapper moreSceneWrapper, int i) {
+    private final void executeScene(final MoreSceneWrapper moreSceneWrapper, int position) {
         resetPreStatus();
         updateSceneExecuteView(moreSceneWrapper, 1);
         this.sceneManager.stopAllDelay();
-        this.currentExecuteIndex = i;
+        this.currentExecuteIndex = position;
         MoreScenesViewModel homeViewModel = getHomeViewModel();
         Disposable disposable = null;
         PanelPagingResponseEntity.BlocksBean blocksBean;
