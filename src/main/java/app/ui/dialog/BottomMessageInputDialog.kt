@@ -76,15 +76,15 @@ class BottomMessageInputDialog(
         selAdapterBtns.setButtonTexts(context.getString(R.string.cancel), context.getString(R.string.confirm))
 
         etInput.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                p0?.let {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                s?.let {
                     // Confirm is enabled only once the text reaches minLength characters.
                     // Leading and trailing whitespace does not count toward that length.
-                    selAdapterBtns.setRightOrDownBtnEnable(p0.trim().length >= minLength)
+                    selAdapterBtns.setRightOrDownBtnEnable(s.trim().length >= minLength)
                 }
             }
         })
@@ -135,8 +135,8 @@ class BottomMessageInputDialog(
         }
 
         override fun getAcceptedChars(): CharArray {
-            val copyright = String(charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x', 'y', 'z', 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z'))
-            return copyright.toCharArray()
+            val acceptedChars = String(charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x', 'y', 'z', 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z'))
+            return acceptedChars.toCharArray()
         }
     }
 }
