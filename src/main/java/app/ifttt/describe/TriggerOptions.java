@@ -242,12 +242,12 @@ public class TriggerOptions {
 
   }
 
-  public static void addOption(Context context, int i, List<String> allValues, List<OptionItem> allOptions) {
-    addOptionWithLabel(context, i, allValues, allOptions, false);
+  public static void addOption(Context context, int value, List<String> allValues, List<OptionItem> allOptions) {
+    addOptionWithLabel(context, value, allValues, allOptions, false);
   }
 
-  public static void addOptionWithLabel(Context context, int i, List<String> allValues, List<OptionItem> allOptions, boolean isNeedLabel) {
-    allOptions.add(new OptionItem(i, formatValueLabel(context, i, isNeedLabel)));
+  public static void addOptionWithLabel(Context context, int value, List<String> allValues, List<OptionItem> allOptions, boolean isNeedLabel) {
+    allOptions.add(new OptionItem(value, formatValueLabel(context, value, isNeedLabel)));
     // The value list holds the same label text as the option just added, so both lists stay
     // index-aligned.
     allValues.add(allOptions.get(allOptions.size() - 1).getLabel());

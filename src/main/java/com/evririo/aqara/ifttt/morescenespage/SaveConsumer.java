@@ -32,7 +32,7 @@ implements Consumer<String> {
     }
 
     @Override
-    public final void accept(String string) {
+    public final void accept(String result) {
         Statistics.trackEvent("Scene_edit$Save$Result", "msg1", "\u6210\u529f");
         // A null request means there is no block sort to save, so the screen finishes right away.
         BlockSortRequestEntity entity = MoreScenesFragment.access$getBlockRequestBean(this.fragment, false);
