@@ -18,8 +18,8 @@ public final class InvokeConsumer implements Consumer {
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object value) {
-        // The function's result is passed to k0.a with the label "invoke(...)" and is not kept or
-        // returned.
+        // The function's result is passed to checkNotNullExpressionValue with the label
+        // "invoke(...)" and is not kept or returned.
         Object result = this.function.invoke(value);
         Intrinsics.checkNotNullExpressionValue(result, "invoke(...)");
     }

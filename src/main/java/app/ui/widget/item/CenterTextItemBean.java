@@ -94,7 +94,7 @@ public final class CenterTextItemBean extends RecycleActionBean {
 
     @NotNull
     public final CenterTextItemBean copy(int centerTextColor, @NotNull String centerText, int itemHeight, boolean wrapTextHeight) {
-        // Rejects a null text through k0.f before the copy is built.
+        // Rejects a null text through checkNotNullParameter before the copy is built.
         Intrinsics.checkNotNullParameter(centerText, "centerText");
         return new CenterTextItemBean(centerTextColor, centerText, itemHeight, wrapTextHeight);
     }

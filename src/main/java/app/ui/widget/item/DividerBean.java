@@ -25,8 +25,8 @@ public final class DividerBean {
         this.top = bottomDivider;
         this.right = leftDivider;
         this.bottom = rightDivider;
-        // Needs the application context from d0.k.a.a(), so the bean cannot be built before that
-        // is available.
+        // Needs the application context from AppContext.get(), so the bean cannot be built before
+        // that is available.
         Context appContext = AppContext.get();
         Intrinsics.checkNotNullExpressionValue(appContext, "AppContext.get()");
         this.color = appContext.getResources().getColor(R.color.color_e8e8e8);
