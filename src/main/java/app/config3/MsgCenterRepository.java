@@ -65,11 +65,11 @@ public final class MsgCenterRepository {
         return getMessageList$default(this, offset, limit, Integer.valueOf(TYPE_INVITE), null, 8, null);
     }
     
-    // Each set bit in $mask$ replaces the matching argument with its default value.
+    // Each set bit in mask replaces the matching argument with its default value.
     @NotNull
-    public static LiveData getHomeMsgList$default(MsgCenterRepository $this$getHomeMsgList_u24default, Integer offset, Integer limit, int $mask$, Object handler) {
-        return $this$getHomeMsgList_u24default.getHomeMsgList(($mask$ & 1) != 0 ? Integer.valueOf(0) : offset,
-                ($mask$ & 2) != 0 ? Integer.valueOf(30) : limit);
+    public static LiveData getHomeMsgList$default(MsgCenterRepository repository, Integer offset, Integer limit, int mask, Object marker) {
+        return repository.getHomeMsgList((mask & 1) != 0 ? Integer.valueOf(0) : offset,
+                (mask & 2) != 0 ? Integer.valueOf(30) : limit);
     }
     
     @NotNull
@@ -78,9 +78,9 @@ public final class MsgCenterRepository {
     }
     
     @NotNull
-    public static LiveData getSysMsgList$default(MsgCenterRepository $this$getSysMsgList_u24default, Integer offset, Integer limit, int $mask$, Object handler) {
-        return $this$getSysMsgList_u24default.getSysMsgList(($mask$ & 1) != 0 ? Integer.valueOf(0) : offset,
-                ($mask$ & 2) != 0 ? Integer.valueOf(30) : limit);
+    public static LiveData getSysMsgList$default(MsgCenterRepository repository, Integer offset, Integer limit, int mask, Object marker) {
+        return repository.getSysMsgList((mask & 1) != 0 ? Integer.valueOf(0) : offset,
+                (mask & 2) != 0 ? Integer.valueOf(30) : limit);
     }
     
     @NotNull
@@ -90,9 +90,9 @@ public final class MsgCenterRepository {
     }
     
     @NotNull
-    public static LiveData getPushMsgList$default(MsgCenterRepository $this$getPushMsgList_u24default, Integer offset, Integer limit, String positionId, int $mask$, Object handler) {
-        return $this$getPushMsgList_u24default.getPushMsgList(($mask$ & 1) != 0 ? Integer.valueOf(0) : offset,
-                ($mask$ & 2) != 0 ? Integer.valueOf(30) : limit, positionId);
+    public static LiveData getPushMsgList$default(MsgCenterRepository repository, Integer offset, Integer limit, String positionId, int mask, Object marker) {
+        return repository.getPushMsgList((mask & 1) != 0 ? Integer.valueOf(0) : offset,
+                (mask & 2) != 0 ? Integer.valueOf(30) : limit, positionId);
     }
     
     private final LiveData<Resource<List<MessageEntity>>> getMessageList(@Nullable Integer offset, @Nullable Integer limit,
@@ -103,11 +103,11 @@ public final class MsgCenterRepository {
     }
     
     @NotNull
-    public static LiveData getMessageList$default(MsgCenterRepository $this$getMessageList_u24default, Integer offset, Integer limit, Integer tabCode, String positionId, int $mask$, Object handler) {
-        return $this$getMessageList_u24default.getMessageList(($mask$ & 1) != 0 ? Integer.valueOf(0) : offset,
-                ($mask$ & 2) != 0 ? Integer.valueOf(30) : limit,
-                ($mask$ & 4) != 0 ? Integer.valueOf($this$getMessageList_u24default.TYPE_SYS) : tabCode,
-                ($mask$ & 8) != 0 ? "" : positionId);
+    public static LiveData getMessageList$default(MsgCenterRepository repository, Integer offset, Integer limit, Integer tabCode, String positionId, int mask, Object marker) {
+        return repository.getMessageList((mask & 1) != 0 ? Integer.valueOf(0) : offset,
+                (mask & 2) != 0 ? Integer.valueOf(30) : limit,
+                (mask & 4) != 0 ? Integer.valueOf(repository.TYPE_SYS) : tabCode,
+                (mask & 8) != 0 ? "" : positionId);
     }
     
     @NotNull
@@ -118,8 +118,8 @@ public final class MsgCenterRepository {
     }
     
     @NotNull
-    public static LiveData readTabAllMessage$default(MsgCenterRepository $this$readTabAllMessage_u24default, int tabCode, String positionId, int $mask$, Object handler) {
-        return $this$readTabAllMessage_u24default.readTabAllMessage(tabCode, ($mask$ & 2) != 0 ? "" : positionId);
+    public static LiveData readTabAllMessage$default(MsgCenterRepository repository, int tabCode, String positionId, int mask, Object marker) {
+        return repository.readTabAllMessage(tabCode, (mask & 2) != 0 ? "" : positionId);
     }
     
     @NotNull
@@ -130,8 +130,8 @@ public final class MsgCenterRepository {
     }
     
     @NotNull
-    public static LiveData delTabAllMessage$default(MsgCenterRepository $this$delTabAllMessage_u24default, int tabCode, String positionId, int $mask$, Object handler) {
-        return $this$delTabAllMessage_u24default.delTabAllMessage(tabCode, ($mask$ & 2) != 0 ? "" : positionId);
+    public static LiveData delTabAllMessage$default(MsgCenterRepository repository, int tabCode, String positionId, int mask, Object marker) {
+        return repository.delTabAllMessage(tabCode, (mask & 2) != 0 ? "" : positionId);
     }
     
     @NotNull
