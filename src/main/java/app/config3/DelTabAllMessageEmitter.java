@@ -17,21 +17,21 @@ import kotlin.jvm.internal.Intrinsics;
         "", "emitter", "Lio/reactivex/SingleEmitter;", "Lcom/evririo/aqara/architecture/api/ApiResponse;", "",
         "kotlin.jvm.PlatformType", "subscribe"}, k = 3, mv = {1, 1, 15})
 public final class DelTabAllMessageEmitter<T> implements SingleOnSubscribe<ApiResponse<String>> {
-    public final DelTabAllMessageResource this$1;
+    public final DelTabAllMessageResource resource;
     
     @Override
     public final void subscribe(@NotNull SingleEmitter<ApiResponse<String>> emitter) {
         Intrinsics.checkParameterIsNotNull(emitter, "emitter");
         JSONObject object = new JSONObject();
-        object.put("tabCode", this$1.$tabCode);
+        object.put("tabCode", resource.tabCode);
         // Only push messages are scoped to a position.
-        if (this$1.$tabCode == this$1.this$0.getTYPE_PUSH()) {
-            object.put("positionId", this$1.$positionId);
+        if (resource.tabCode == resource.repository.getTYPE_PUSH()) {
+            object.put("positionId", resource.positionId);
         }
         HttpManager.getInstance().postJson("app/v1.0/vendor/app/message/tab/delete", object, new DelTabAllMessageCallback(emitter));
     }
     
-    public DelTabAllMessageEmitter(DelTabAllMessageResource $receiver) {
-        this$1 = $receiver;
+    public DelTabAllMessageEmitter(DelTabAllMessageResource resource) {
+        this.resource = resource;
     }
 }

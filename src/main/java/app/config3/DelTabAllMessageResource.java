@@ -22,15 +22,15 @@ import kotlin.jvm.internal.Intrinsics;
         "Lcom/evririo/aqara/architecture/api/ApiResponse$ApiSuccessResponse;", "saveResponseResult", "data",
         "shouldFetch", "", "useDB", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
 public final class DelTabAllMessageResource extends NetworkBoundResource<String, String> {
-    public final MsgCenterRepository this$0;
-    public final int $tabCode;
-    public final String $positionId;
+    public final MsgCenterRepository repository;
+    public final int tabCode;
+    public final String positionId;
     
-    public DelTabAllMessageResource(MsgCenterRepository $outer, int $tabCode, String $positionId) {
+    public DelTabAllMessageResource(MsgCenterRepository repository, int tabCode, String positionId) {
         super();
-        this.this$0 = $outer;
-        this.$tabCode = $tabCode;
-        this.$positionId = $positionId;
+        this.repository = repository;
+        this.tabCode = tabCode;
+        this.positionId = positionId;
     }
     
     @Override

@@ -19,18 +19,18 @@ import io.reactivex.Single;
  * local store); the push tab also names its position.
  */
 public final class MessageListResource extends NetworkBoundResource<List<MessageEntity>, MsgListEntity> {
-    public final MsgCenterRepository this$0;
-    public final Integer $offset;
-    public final Integer $limit;
-    public final Integer $tabCode;
-    public final String $positionId;
+    public final MsgCenterRepository repository;
+    public final Integer offset;
+    public final Integer limit;
+    public final Integer tabCode;
+    public final String positionId;
 
-    public MessageListResource(MsgCenterRepository $outer, Integer $offset, Integer $limit, Integer $tabCode, String $positionId) {
-        this.this$0 = $outer;
-        this.$offset = $offset;
-        this.$limit = $limit;
-        this.$tabCode = $tabCode;
-        this.$positionId = $positionId;
+    public MessageListResource(MsgCenterRepository repository, Integer offset, Integer limit, Integer tabCode, String positionId) {
+        this.repository = repository;
+        this.offset = offset;
+        this.limit = limit;
+        this.tabCode = tabCode;
+        this.positionId = positionId;
     }
 
     @Override

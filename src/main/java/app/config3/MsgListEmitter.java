@@ -20,27 +20,27 @@ import kotlin.jvm.internal.Intrinsics;
         "Lcom/evririo/aqara/message/bean/MsgListEntity;", "kotlin.jvm.PlatformType", "subscribe"}, k = 3, mv = {1, 1,
         15})
 public final class MsgListEmitter<T> implements SingleOnSubscribe<ApiResponse<MsgListEntity>> {
-    public final MessageListResource this$1;
+    public final MessageListResource resource;
     
     @Override
     public final void subscribe(@NotNull SingleEmitter<ApiResponse<MsgListEntity>> emitter) {
         Intrinsics.checkParameterIsNotNull(emitter, "emitter");
         StringBuilder builder = new StringBuilder();
-        builder.append("offset=" + String.valueOf(this$1.$offset));
-        builder.append("&limit=" + String.valueOf(this$1.$limit));
-        builder.append("&tabCode=" + String.valueOf(this$1.$tabCode));
-        Integer tabCode = this$1.$tabCode;
-        int typePush = this$1.this$0.getTYPE_PUSH();
+        builder.append("offset=" + String.valueOf(resource.offset));
+        builder.append("&limit=" + String.valueOf(resource.limit));
+        builder.append("&tabCode=" + String.valueOf(resource.tabCode));
+        Integer tabCode = resource.tabCode;
+        int typePush = resource.repository.getTYPE_PUSH();
         if (tabCode != null && tabCode.intValue() == typePush) {
-            if (TextUtils.isEmpty(this$1.$positionId)) {
+            if (TextUtils.isEmpty(resource.positionId)) {
                 throw new RuntimeException("position id must not be empty when tabCode == TYPE_PUSH");
             }
-            builder.append("&positionId=" + this$1.$positionId);
+            builder.append("&positionId=" + resource.positionId);
         }
         HttpManager.getInstance().getWithQuery("app/v1.0/vendor/app/message/tab/list/query", builder.toString(), new MsgListCallback(emitter));
     }
     
-    public MsgListEmitter(MessageListResource $receiver) {
-        this$1 = $receiver;
+    public MsgListEmitter(MessageListResource resource) {
+        this.resource = resource;
     }
 }
