@@ -273,39 +273,39 @@ public class RegionHelper {
     }
 
     public static boolean isEurope(Context context) {
-        String language = getCountryCode(context);
+        String countryCode = getCountryCode(context);
         List<String> strings = Arrays.asList("EU", "EU");
-        return strings.contains(language);
+        return strings.contains(countryCode);
     }
 
     public static boolean isKorea(Context context) {
-        String language = getCountryCode(context);
+        String countryCode = getCountryCode(context);
         List<String> strings = Arrays.asList("KR");
-        return strings.contains(language);
+        return strings.contains(countryCode);
     }
 
     public static boolean isOther(Context context) {
-        String language = getCountryCode(context);
+        String countryCode = getCountryCode(context);
         List<String> strings = Arrays.asList("OTHER");
-        return strings.contains(language);
+        return strings.contains(countryCode);
     }
 
     public static boolean isRussia(Context context) {
-        String language = getCountryCode(context);
+        String countryCode = getCountryCode(context);
         List<String> strings = Arrays.asList("RU", "RUS");
-        return strings.contains(language);
+        return strings.contains(countryCode);
     }
 
     public static boolean isUsa(Context context) {
-        String language = getCountryCode(context);
+        String countryCode = getCountryCode(context);
         List<String> strings = Arrays.asList("USA", "US");
-        return strings.contains(language);
+        return strings.contains(countryCode);
     }
 
     public static boolean isChina(Context context) {
-        String language = getCountryCode(context);
+        String countryCode = getCountryCode(context);
         List<String> strings = Arrays.asList("CN", "CHN");
-        return strings.contains(language);
+        return strings.contains(countryCode);
     }
 
     public static boolean isTestOrPreIssue(String countryCode) {
