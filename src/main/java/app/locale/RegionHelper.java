@@ -152,12 +152,12 @@ public class RegionHelper {
             // objects returned by locateCountryCode.
             if (TextUtils.isEmpty(cc) || cc == errorNoPermission || cc == errorNoLocation) {
                 //定位NG
-                String language = Locale.getDefault().getCountry();
+                String localeCountry = Locale.getDefault().getCountry();
                 String simCountry = getSimCountry(context);
                 // The locale country is used only when it agrees with the SIM country; otherwise
                 // the failure code passes through unchanged.
-                if (!TextUtils.isEmpty(language) && !TextUtils.isEmpty(simCountry) && language.equals(simCountry)) {
-                    cc = language;
+                if (!TextUtils.isEmpty(localeCountry) && !TextUtils.isEmpty(simCountry) && localeCountry.equals(simCountry)) {
+                    cc = localeCountry;
                 }
             }
             return cc;
