@@ -70,7 +70,6 @@ public final class CurrentActivityHolder {
         @NotNull
         public final CurrentActivityHolder getINSTANCE() {
             Lazy lazy = CurrentActivityHolder.getLazyInstance();
-            Companion companion = CurrentActivityHolder.Companion;
             KProperty property = delegatedProperties[0];
             return (CurrentActivityHolder) lazy.getValue();
         }
