@@ -359,7 +359,7 @@ public class ResourceApi {
      * Same fields as setAdditionalConfig(key, value, type), but sent through postBody without the
      * extra request headers.
      */
-    public static void setAdditionalConfig2(String key, String value, String type, ResultCallback<String> callback) {
+    public static void setAdditionalConfigWithoutHeaders(String key, String value, String type, ResultCallback<String> callback) {
         JSONObject params = new JSONObject();
         params.put("key", key);
         params.put("value", value);
