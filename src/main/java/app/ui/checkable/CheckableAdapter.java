@@ -19,19 +19,19 @@ import me.drakeet.multitype.ItemViewBinder;
  * Binds CheckableItem rows and forwards taps as adapter positions; it does not change check state
  * itself.
  */
-public class CheckableAdapter extends ItemViewBinder<CheckableItem, CheckableAdapter.ViewHolder2> {
+public class CheckableAdapter extends ItemViewBinder<CheckableItem, CheckableAdapter.ViewHolder> {
 
     public ItemClickListener listener;
 
     @NonNull
     @Override
-    public ViewHolder2 onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_checkable_dialog, parent, false);
-        return new ViewHolder2(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder2 holder, @NonNull CheckableItem item) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull CheckableItem item) {
         // Icon follows item.isChecked(), so rows reflect state after the dialog calls
         // notifyItemChanged.
         holder.checkBox.setImageResource(item.isChecked() ?
@@ -59,13 +59,13 @@ public class CheckableAdapter extends ItemViewBinder<CheckableItem, CheckableAda
         this.listener = listener;
     }
 
-    public static class ViewHolder2 extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public View layout;
         public ImageView checkBox;
         public TextView contentText;
 
-        public ViewHolder2(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             layout = itemView.findViewById(com.drabevan.commonui.R.id.layout_checkable_item);
             checkBox = itemView.findViewById(com.drabevan.external.R.id.iv_check_box);

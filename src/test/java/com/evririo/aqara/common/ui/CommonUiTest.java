@@ -122,7 +122,7 @@ public class CommonUiTest {
         dialog.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         dialog.recyclerView.layout(0, 0, 1080, 1920);
-        ((CheckableAdapter.ViewHolder2) dialog.recyclerView.findViewHolderForAdapterPosition(0)).layout.performClick();
+        ((CheckableAdapter.ViewHolder) dialog.recyclerView.findViewHolderForAdapterPosition(0)).layout.performClick();
         assertFalse(dialog.items.get(0).isChecked());
         assertFalse(dialog.buttonView.isEnabled());
         page.finish();
