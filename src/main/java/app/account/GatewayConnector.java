@@ -364,8 +364,8 @@ public class GatewayConnector {
                     emitter.onError(new ApiException2(4, ex.getMessage()));
                 }
 
-            } catch (Exception ex2) {
-                emitter.onError(new ApiException2(-1, ex2.getMessage()));
+            } catch (Exception ex) {
+                emitter.onError(new ApiException2(-1, ex.getMessage()));
             } finally {
                 datagramSocket.close();
                 // 恢复网络请求
@@ -446,8 +446,8 @@ public class GatewayConnector {
                     emitter.onError(new ApiException2(4, ex.getMessage()));
                 }
 
-            } catch (Exception ex2) {
-                emitter.onError(new ApiException2(-1, ex2.getMessage()));
+            } catch (Exception ex) {
+                emitter.onError(new ApiException2(-1, ex.getMessage()));
             } finally {
                 datagramSocket.close();
                 // 恢复网络请求
@@ -507,8 +507,8 @@ public class GatewayConnector {
                 lastMessage = new String(data1);
             } catch (SocketTimeoutException ex) {
                 emitter.onError(new ApiException2(4, ex.getMessage()));
-            } catch (Exception ex2) {
-                emitter.onError(new ApiException2(-1, ex2.getMessage()));
+            } catch (Exception ex) {
+                emitter.onError(new ApiException2(-1, ex.getMessage()));
             } finally {
                 datagramSocket.close();
                 if (bindSocket) {
