@@ -23,8 +23,8 @@ abstract public class ApiObserver<T> extends DisposableObserver<T> {
     @Override
     final public void onError(Throwable e) {
         if (e instanceof ApiException2) {
-            ApiException2 error2 = ((ApiException2) e);
-            onApiFailure(error2.getCode(), error2.getMessage());
+            ApiException2 apiException = (ApiException2) e;
+            onApiFailure(apiException.getCode(), apiException.getMessage());
         } else {
             // Errors that are not ApiException2 get code -1 and the throwable's message, which may
             // be null.
