@@ -64,21 +64,21 @@ public class BrandMatchPresenterImpl extends BasePresenter<AcMatchContract.Brand
             DeviceRepository.getInstance().refreshDeviceWithProps(device, new MainThreadCallback<String>() {
                 @Override
                 public void onFailedMain(int code, String error) {
-                    if (notificationManager.get() != null) {
-                        notificationManager.get().showError(code, error);
+                    if (viewRef.get() != null) {
+                        viewRef.get().showError(code, error);
                     }
                 }
 
                 @Override
                 public void onSuccessMain(String data) {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
                     loadBrands();
                 }
             });
         } else {
-            notificationManager.get().showError(-1, notificationManager.get().getContext().getString(R.string.device_info_error));
+            viewRef.get().showError(-1, viewRef.get().getContext().getString(R.string.device_info_error));
         }
     }
 
@@ -86,8 +86,8 @@ public class BrandMatchPresenterImpl extends BasePresenter<AcMatchContract.Brand
         RallaTorController.getInstance().loadBrands(new MainThreadCallback<ACBrandsWrapEntity>() {
             @Override
             public void onFailedMain(int code, String error) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().showError(code, error);
+                if (viewRef.get() != null) {
+                    viewRef.get().showError(code, error);
                 }
             }
 
@@ -114,10 +114,10 @@ public class BrandMatchPresenterImpl extends BasePresenter<AcMatchContract.Brand
                 // brands is stored before the view check, so searches still work if the view
                 // detached while loading.
                 brands = data;
-                if (notificationManager.get() == null) {
+                if (viewRef.get() == null) {
                     return;
                 }
-                notificationManager.get().showBrands(data, false);
+                viewRef.get().showBrands(data, false);
 
             }
         });

@@ -61,16 +61,16 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
         saveRemote(new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String error) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().onMatchFailed();
+                if (viewRef.get() != null) {
+                    viewRef.get().onMatchFailed();
                 }
             }
 
             @Override
             public void onSuccessMain(String data) {
-                if (notificationManager.get() != null)  {
+                if (viewRef.get() != null)  {
                     lastMode= savedMode;
-                    notificationManager.get().onRetrySuccess();
+                    viewRef.get().onRetrySuccess();
                 }
             }
         });
@@ -82,19 +82,19 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
         saveRemote(new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String error) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().showError(code, error);
+                if (viewRef.get() != null) {
+                    viewRef.get().showError(code, error);
                 }
             }
 
             @Override
             public void onSuccessMain(String data) {
-                if (notificationManager.get() != null)  {
+                if (viewRef.get() != null)  {
                     lastMode= savedMode;
                     if(device!=null) {
                         DeviceApi.refreshViewPanel(device.getDid(), "shortcut");
                     }
-                    notificationManager.get().onShortcutSaved();
+                    viewRef.get().onShortcutSaved();
                 }
             }
         });
@@ -117,19 +117,19 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
         RallaTorController.getInstance().setAcMode(device, 1, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String error) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().setLoading(false);
+                if (viewRef.get() != null) {
+                    viewRef.get().setLoading(false);
                 }
             }
 
             @Override
             public void onSuccessMain(String data) {
-                if (notificationManager.get() != null) {
+                if (viewRef.get() != null) {
                     RallaTorController.getInstance().setAcMode(device, 0, new MainThreadCallback<String>() {
                         @Override
                         public void onFailedMain(int code, String error) {
-                            if (notificationManager.get() != null) {
-                                notificationManager.get().setLoading(false);
+                            if (viewRef.get() != null) {
+                                viewRef.get().setLoading(false);
                             }
                         }
 
@@ -137,8 +137,8 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
                         public void onSuccessMain(String data) {
                             // Like the other callbacks, this skips the update when the view is
                             // detached.
-                            if (notificationManager.get() != null) {
-                                notificationManager.get().setPowerState(false);
+                            if (viewRef.get() != null) {
+                                viewRef.get().setPowerState(false);
                             }
                         }
                     });
@@ -155,20 +155,20 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
             RallaTorController.getInstance().powerOnDefault(device, new MainThreadCallback<String>() {
                 @Override
                 public void onFailedMain(int code, String error) {
-                    if (notificationManager.get() != null) {
-                        notificationManager.get().setLoading(true);
+                    if (viewRef.get() != null) {
+                        viewRef.get().setLoading(true);
                     }
                 }
 
                 @Override
                 public void onSuccessMain(String data) {
-                    if (notificationManager.get() != null) {
-                        notificationManager.get().setPowerState(true);
+                    if (viewRef.get() != null) {
+                        viewRef.get().setPowerState(true);
                     }
                 }
             });
         }else if(device.getRealStatusType()==0){
-            notificationManager.get().onPowerOff();
+            viewRef.get().onPowerOff();
         }
     }
 
@@ -212,7 +212,7 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
     public void setupDevice(BaseDeviceEntity deviceEntity, ACBrandItem brandItem) {
         this.brandItem = brandItem;
         // The texts are built before the null checks, so they exist even when setup returns early.
-        buildTexts(notificationManager.get().getContext());
+        buildTexts(viewRef.get().getContext());
         if (brandItem == null || deviceEntity == null) {
             return;
         }
@@ -226,26 +226,26 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
         RallaTorController.getInstance().loadRemotes(brandItem.getBrand_id(), new MainThreadCallback<List<ACRemoteItem>>() {
             @Override
             public void onFailedMain(int code, String error) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().showError(code, error);
+                if (viewRef.get() != null) {
+                    viewRef.get().showError(code, error);
                 }
             }
 
             @Override
             public void onSuccessMain(List<ACRemoteItem> data) {
                 remotes = data;
-                if (notificationManager.get() != null) {
+                if (viewRef.get() != null) {
                     // The cursor resets on every load, so the first remote is shown, and Next is
                     // disabled when there is only one remote.
                     currentIndex = 0;
                     if (remotes != null && remotes.size() > 0) {
                         long id = remotes.get(currentIndex).getId();
                         if(remotes.size()==1){
-                            notificationManager.get().setNextEnabled(false);
+                            viewRef.get().setNextEnabled(false);
                         }
-                        notificationManager.get().onRemoteSelected(id, currentIndex, remotes.size());
+                        viewRef.get().onRemoteSelected(id, currentIndex, remotes.size());
                     } else {
-                        notificationManager.get().showError(-1, "remoteList is empty");
+                        viewRef.get().showError(-1, "remoteList is empty");
                     }
                 }
             }
@@ -297,20 +297,20 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
         // Next is disabled on the last item and Previous on the first; e.g. with 3 remotes and
         // index 2, Next is off and Previous is on.
         if(currentIndex==remotes.size()-1){
-            notificationManager.get().setNextEnabled(false);
+            viewRef.get().setNextEnabled(false);
         }else{
-            notificationManager.get().setNextEnabled(true);
+            viewRef.get().setNextEnabled(true);
         }
         if(currentIndex==0){
-            notificationManager.get().setPreviousEnabled(false);
+            viewRef.get().setPreviousEnabled(false);
         }else{
-            notificationManager.get().setPreviousEnabled(true);
+            viewRef.get().setPreviousEnabled(true);
         }
         long id = remotes.get(currentIndex).getId();
-        notificationManager.get().onRemoteSelected(id, currentIndex, remotes.size());
+        viewRef.get().onRemoteSelected(id, currentIndex, remotes.size());
         // Only power views get the flap state, which is true when the remote type is 0.
-        if (notificationManager.get() instanceof RemoteControlContract.RemoteControlPowerView) {
-            ((RemoteControlContract.RemoteControlPowerView) notificationManager.get()).setFlapState(remotes.get(currentIndex).getType() == 0);
+        if (viewRef.get() instanceof RemoteControlContract.RemoteControlPowerView) {
+            ((RemoteControlContract.RemoteControlPowerView) viewRef.get()).setFlapState(remotes.get(currentIndex).getType() == 0);
         }
         return true;
     }
@@ -339,13 +339,13 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
             saveRemote(new MainThreadCallback<String>() {
                 @Override
                 public void onFailedMain(int code, String error) {
-                    if (notificationManager.get() != null) {
-                        notificationManager.get().setLoading(true);
+                    if (viewRef.get() != null) {
+                        viewRef.get().setLoading(true);
                     }
                 }
                 @Override
                 public void onSuccessMain(String data) {
-                    if (notificationManager.get() != null) {
+                    if (viewRef.get() != null) {
                         lastMode = action;
                         setControlValue(lastMode, value);
                     }
@@ -399,15 +399,15 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
                 RallaTorController.getInstance().sendAcState(status, device, new MainThreadCallback<String>() {
                     @Override
                     public void onFailedMain(int code, String error) {
-                        if (notificationManager.get() != null) {
-                            notificationManager.get().setLoading(true);
+                        if (viewRef.get() != null) {
+                            viewRef.get().setLoading(true);
                         }
                     }
 
                     @Override
                     public void onSuccessMain(String data) {
-                        if (notificationManager.get() != null) {
-                            notificationManager.get().onValueChanged(action);
+                        if (viewRef.get() != null) {
+                            viewRef.get().onValueChanged(action);
                         }
                     }
                 });
@@ -417,20 +417,20 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
                 RallaTorController.getInstance().sendAcStateHex(device, name, new MainThreadCallback<String>() {
                     @Override
                     public void onFailedMain(int code, String error) {
-                        if (notificationManager.get() != null) {
-                            notificationManager.get().setLoading(true);
+                        if (viewRef.get() != null) {
+                            viewRef.get().setLoading(true);
                         }
                     }
 
                     @Override
                     public void onSuccessMain(String data) {
-                        if (notificationManager.get() != null) {
-                            notificationManager.get().onCommandResult(action);
+                        if (viewRef.get() != null) {
+                            viewRef.get().onCommandResult(action);
                         }
                     }
                 });
             }else{
-                notificationManager.get().setLoading(true);
+                viewRef.get().setLoading(true);
             }
         }
     }
@@ -463,15 +463,15 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
         RallaTorController.getInstance().sendAcStateHex(device, name, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String error) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().onCommandResult(-1);
+                if (viewRef.get() != null) {
+                    viewRef.get().onCommandResult(-1);
                 }
             }
 
             @Override
             public void onSuccessMain(String data) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().onCommandResult(action);
+                if (viewRef.get() != null) {
+                    viewRef.get().onCommandResult(action);
                 }
             }
         });

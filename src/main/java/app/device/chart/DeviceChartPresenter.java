@@ -97,12 +97,12 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
 
 
     private void updateView(ChartData result) {
-        if (notificationManager.get() == null)
+        if (viewRef.get() == null)
             return;
-        notificationManager.get().showLogs(logEntities);
-        notificationManager.get().showChart(result);
-        notificationManager.get().updateLogItem(logEntities, latestEntity);
-        notificationManager.get().setRefreshing(logEntities.size() == 0 && tailEntity == null);
+        viewRef.get().showLogs(logEntities);
+        viewRef.get().showChart(result);
+        viewRef.get().updateLogItem(logEntities, latestEntity);
+        viewRef.get().setRefreshing(logEntities.size() == 0 && tailEntity == null);
     }
 
 
@@ -295,19 +295,19 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
                 })).map(integer -> buildChartData());
         compositeDisposable.add(loadDisposable = observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chartData -> {
-                    if (notificationManager.get() == null)
+                    if (viewRef.get() == null)
                         return;
                     updateView(chartData);
-                    notificationManager.get().hideLoading4();
+                    viewRef.get().hideLoading4();
                 }, throwable -> {
-                    if (notificationManager.get() == null)
+                    if (viewRef.get() == null)
                         return;
                     // On error the chart is still drawn from whatever entries were collected.
                     updateView(buildChartData());
-                    notificationManager.get().showError();
+                    viewRef.get().showError();
                     if (throwable instanceof ApiException2) {
                         ApiException2 apiException = (ApiException2) throwable;
-                        notificationManager.get().onServerError(apiException.getCode(), throwable.getMessage());
+                        viewRef.get().onServerError(apiException.getCode(), throwable.getMessage());
                     }
 
                 }));
@@ -347,12 +347,12 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
         // lastUpdateTime becomes the origin, so getStartTime returns 0 and the end time is
         // relative to it. Example: DAY gives 0 and 32 h in ms.
         ChartConstants.lastUpdateTime = viewStart;
-        notificationManager.get().showTimeRange(getStartTime(), getEndTime());
+        viewRef.get().showTimeRange(getStartTime(), getEndTime());
     }
 
     @Override
     public void dismissLoading() {
-        notificationManager.get().showEmpty();
+        viewRef.get().showEmpty();
         if (loadDisposable != null) loadDisposable.dispose();
 
         if (!TextUtils.isEmpty(scanKey)) {
@@ -383,17 +383,17 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
                 })).map(integer -> buildChartData());
         compositeDisposable.add(loadDisposable = observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chartData -> {
-                    if (notificationManager.get() == null)
+                    if (viewRef.get() == null)
                         return;
                     updateView(chartData);
-                    notificationManager.get().hideLoading4();
+                    viewRef.get().hideLoading4();
                 }, throwable -> {
-                    if (notificationManager.get() == null) return;
+                    if (viewRef.get() == null) return;
                     updateView(buildChartData());
-                    notificationManager.get().showError();
+                    viewRef.get().showError();
                     if (throwable instanceof ApiException2) {
                         ApiException2 apiException = (ApiException2) throwable;
-                        notificationManager.get().onServerError(apiException.getCode(), throwable.getMessage());
+                        viewRef.get().onServerError(apiException.getCode(), throwable.getMessage());
                     }
                 }));
     }
@@ -626,12 +626,12 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
             dismissLoading();
             return;
         }
-        notificationManager.get().showLoading4(true);
+        viewRef.get().showLoading4(true);
         compositeDisposable.add(Single.create((SingleOnSubscribe<ChartData>) singleEmitter -> singleEmitter.onSuccess(buildChartData()))
                 .toFlowable()
                 .subscribe(chartData -> {
                     updateView(chartData);
-                     notificationManager.get().hideLoading4();
+                     viewRef.get().hideLoading4();
                 }));
     }
 

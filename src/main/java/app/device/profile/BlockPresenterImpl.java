@@ -37,23 +37,23 @@ public class BlockPresenterImpl extends BasePresenter<DeviceContracts.BlockView>
                 .subscribe(blockDetailEntities -> {
                     // The view may be detached by the time the result arrives, so every handler
                     // checks it before use.
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
                     // Only the first entry is shown; a null or empty list leaves the view
                     // unchanged.
                     if (blockDetailEntities != null && blockDetailEntities.size() > 0) {
                         BlockDetailEntity detail = (BlockDetailEntity) blockDetailEntities.get(0);
-                        notificationManager.get().showBlockDetail(detail);
+                        viewRef.get().showBlockDetail(detail);
                     }
                 }, throwable -> {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
                     // Only ApiException2 reaches the view; any other error is dropped without
                     // notice.
                     if (throwable instanceof ApiException2) {
-                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                        viewRef.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
                     }
                 }));
     }
@@ -63,17 +63,17 @@ public class BlockPresenterImpl extends BasePresenter<DeviceContracts.BlockView>
         disposables.addDisposable(DeviceRepository.getInstance().setPropRx(deviceId, "light_level", String.valueOf(lightLevel))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
                     // Shows the level that was requested, not a value read back from the device.
-                    notificationManager.get().showLightLevel(lightLevel);
+                    viewRef.get().showLightLevel(lightLevel);
                 }, throwable -> {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
                     if (throwable instanceof ApiException2) {
-                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                        viewRef.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
                     }
                 }));
     }
@@ -84,16 +84,16 @@ public class BlockPresenterImpl extends BasePresenter<DeviceContracts.BlockView>
         disposables.addDisposable(DeviceRepository.getInstance().setPropRx(deviceId, "power_status", powerStatus ? "1" : "0")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
-                    notificationManager.get().showPowerStatus(powerStatus);
+                    viewRef.get().showPowerStatus(powerStatus);
                 }, throwable -> {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
                     if (throwable instanceof ApiException2) {
-                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                        viewRef.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
                     }
                 }));
     }
@@ -106,16 +106,16 @@ public class BlockPresenterImpl extends BasePresenter<DeviceContracts.BlockView>
         })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
-                    notificationManager.get().showUpdated();
+                    viewRef.get().showUpdated();
                 }, throwable -> {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
                     if (throwable instanceof ApiException2) {
-                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                        viewRef.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
 
                     }
                 }));

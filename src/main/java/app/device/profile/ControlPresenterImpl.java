@@ -21,21 +21,21 @@ public class ControlPresenterImpl extends BasePresenter<DeviceContracts.ControlV
         disposables.addDisposable(DeviceRepository.getInstance().setPropRx(deviceId, "light_level", String.valueOf(value))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
 
                     // A successful level change asks the view to refresh instead of passing the
                     // new level.
-                    notificationManager.get().onRefresh();
+                    viewRef.get().onRefresh();
 
                 }, throwable -> {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
                     if (throwable instanceof ApiException2) {
                         // Only ApiException2 reaches the view; other errors are dropped.
-                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                        viewRef.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
                     }
                 }));
     }
@@ -47,16 +47,16 @@ public class ControlPresenterImpl extends BasePresenter<DeviceContracts.ControlV
         })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
-                    notificationManager.get().onRefresh();
+                    viewRef.get().onRefresh();
                 }, throwable -> {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
                     if (throwable instanceof ApiException2) {
-                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                        viewRef.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
                     }
                 }));
     }
@@ -72,16 +72,16 @@ public class ControlPresenterImpl extends BasePresenter<DeviceContracts.ControlV
                     // The SceneConfig event is posted before the view check, so it goes out even
                     // when the view is detached.
                     EventBus.getDefault().post(new SceneConfig(100, name));
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
-                    notificationManager.get().onDone();
+                    viewRef.get().onDone();
                 }, throwable -> {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
                     if (throwable instanceof ApiException2) {
-                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                        viewRef.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
                     }
                 }));
     }
@@ -93,16 +93,16 @@ public class ControlPresenterImpl extends BasePresenter<DeviceContracts.ControlV
         }).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(result -> {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
-                    notificationManager.get().onControlSuccess();
+                    viewRef.get().onControlSuccess();
                 }, throwable -> {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
                     if (throwable instanceof ApiException2) {
-                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                        viewRef.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
                     }
                 }));
     }
@@ -122,23 +122,23 @@ public class ControlPresenterImpl extends BasePresenter<DeviceContracts.ControlV
                     // view has detached.
                     EventBus.getDefault().post(new SceneConfig(100, name));
 
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
                     // An index of 1 reports plain success; any other value hands the raw result
                     // string to onResult.
                     if (index == 1) {
-                        notificationManager.get().onControlSuccess();
+                        viewRef.get().onControlSuccess();
 
                     } else {
-                        notificationManager.get().onResult(result);
+                        viewRef.get().onResult(result);
                     }
                 }, throwable -> {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
                     if (throwable instanceof ApiException2) {
-                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                        viewRef.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
                     }
                 }));
     }

@@ -45,16 +45,16 @@ public class ProfilesPresenterImpl extends BasePresenter<DeviceContracts.Profile
                     }
 
 
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
-                    notificationManager.get().showProfiles(action);
+                    viewRef.get().showProfiles(action);
                 }, throwable -> {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
                     if (throwable instanceof ApiException2) {
-                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                        viewRef.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
                     }
                 }));
     }

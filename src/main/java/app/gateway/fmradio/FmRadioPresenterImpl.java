@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the FM radio screens. Every asynchronous callback reads the view through
- * notificationManager.get() again, because the view may have been detached by the time the
+ * viewRef.get() again, because the view may have been detached by the time the
  * callback runs.
  */
 public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmRadioPresenter {
@@ -73,15 +73,15 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
                 radioManager.getRadioDetail(id, new MainThreadCallback<Radio>() {
                     @Override
                     public void onSuccessMain(Radio radio) {
-                        if (notificationManager.get() != null) {
+                        if (viewRef.get() != null) {
                             EventBus.getDefault().post(new RadioSelection(radio, playing));
                         }
                     }
 
                     @Override
                     public void onFailedMain(int status, String message) {
-                        if (notificationManager.get() != null) {
-                            notificationManager.get().showError(status, message);
+                        if (viewRef.get() != null) {
+                            viewRef.get().showError(status, message);
                         }
                     }
                 });
@@ -97,15 +97,15 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
         return radioManager.getRecommendedRadios(new MainThreadCallback<List<FMRadioItemEntity>>() {
             @Override
             public void onSuccessMain(final List<FMRadioItemEntity> user) {
-                if (notificationManager.get() != null) {
-                    ((ChannelView) notificationManager.get()).showCollected(user);
+                if (viewRef.get() != null) {
+                    ((ChannelView) viewRef.get()).showCollected(user);
                 }
             }
 
             @Override
             public void onFailedMain(int status, String message) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().showError(status, message);
+                if (viewRef.get() != null) {
+                    viewRef.get().showError(status, message);
                 }
             }
 
@@ -115,22 +115,22 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
     @Override
     public void refreshCurrent() {
         // Needs an attached view for its Context. Calling this with no view fails on the null.
-        radioManager.clearSearchHistory(notificationManager.get().getContext());
+        radioManager.clearSearchHistory(viewRef.get().getContext());
     }
 
     public List<Province> getHistory() {
         return radioManager.getRadioCategories(new MainThreadCallback<List<Province>>() {
             @Override
             public void onSuccessMain(List<Province> channels) {
-                if (notificationManager.get() != null) {
-                    ((ChannelView) notificationManager.get()).showHistory(channels);
+                if (viewRef.get() != null) {
+                    ((ChannelView) viewRef.get()).showHistory(channels);
                 }
             }
 
             @Override
             public void onFailedMain(int status, String message) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().showError(status, message);
+                if (viewRef.get() != null) {
+                    viewRef.get().showError(status, message);
                 }
             }
         });
@@ -141,15 +141,15 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
         return radioManager.getChannelCategories(new MainThreadCallback<List<RadioCategory>>() {
             @Override
             public void onSuccessMain(List<RadioCategory> channels) {
-                if (notificationManager.get() != null) {
-                    ((ChannelView) notificationManager.get()).showChannels(channels);
+                if (viewRef.get() != null) {
+                    ((ChannelView) viewRef.get()).showChannels(channels);
                 }
             }
 
             @Override
             public void onFailedMain(int status, String message) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().showError(status, message);
+                if (viewRef.get() != null) {
+                    viewRef.get().showError(status, message);
                 }
             }
         });
@@ -158,7 +158,7 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
 
     public List<String> getCategories() {
         // Like refreshCurrent, this needs an attached view to supply the Context.
-        return radioManager.loadSearchHistory(notificationManager.get().getContext());
+        return radioManager.loadSearchHistory(viewRef.get().getContext());
     }
 
     public int getVolume() {
@@ -234,7 +234,7 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
             CommonRequest.getRadiosByIds(params, new IDataCallBack<RadioListById>() {
                 @Override
                 public void onSuccess(@Nullable RadioListById result) {
-                    BaseView view = notificationManager.get();
+                    BaseView view = viewRef.get();
                     if (result != null && result.getRadios() != null && result.getRadios().size() > 0) {
                         // Only the first returned radio is used, even if the query returns more
                         // than one.
@@ -244,14 +244,14 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
                         radioManager.fetchCollected(view != null ? view.getContext() : null, radioManager.getDeviceId());
                         if (view instanceof FmRadioContract.PlayerView) {
                             if (view != null) {
-                                ((PlayerView) notificationManager.get()).showCurrent(playing);
+                                ((PlayerView) viewRef.get()).showCurrent(playing);
                             }
                         }
                     } else {
                         radioManager.fetchCollected(view != null ? view.getContext() : null, radioManager.getDeviceId());
                         if (view instanceof FmRadioContract.PlayerView) {
                             if (view != null) {
-                                ((PlayerView) notificationManager.get()).showEmpty();
+                                ((PlayerView) viewRef.get()).showEmpty();
                             }
                         }
                     }
@@ -259,11 +259,11 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
 
                 @Override
                 public void onError(int code, String msg) {
-                    BaseView view = notificationManager.get();
+                    BaseView view = viewRef.get();
                     if (view instanceof FmRadioContract.PlayerView) {
                         if (view != null) {
-                            radioManager.fetchCollected(notificationManager.get().getContext(), radioManager.getDeviceId());
-                            ((PlayerView) notificationManager.get()).showEmpty();
+                            radioManager.fetchCollected(viewRef.get().getContext(), radioManager.getDeviceId());
+                            ((PlayerView) viewRef.get()).showEmpty();
                         }
                     }
                 }
@@ -272,8 +272,8 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
         } else {
             // Without a channel id, no request is made and the view is told there is nothing to
             // show.
-            radioManager.fetchCollected(notificationManager.get().getContext(), radioManager.getDeviceId());
-            ((PlayerView) notificationManager.get()).showEmpty();
+            radioManager.fetchCollected(viewRef.get().getContext(), radioManager.getDeviceId());
+            ((PlayerView) viewRef.get()).showEmpty();
 
         }
     }
@@ -283,20 +283,20 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
      * different device, so callers must wait for the fetched data instead.
      */
     public List<FMRadioItemEntity> loadRadios(final String did) {
-        final List<FMRadioItemEntity> radios = radioManager.loadCollected(notificationManager.get().getContext(), did);
+        final List<FMRadioItemEntity> radios = radioManager.loadCollected(viewRef.get().getContext(), did);
         String deviceId = radioManager.getDeviceId();
         if (did != null) {
             // The device id is stored before the comparison, but deviceId still holds the previous
             // value, so the switch is still detected.
             radioManager.setDeviceId(did);
             if (!did.equals(deviceId) && radios != null) {
-                radioManager.fetchCollected(notificationManager.get().getContext(), did);
+                radioManager.fetchCollected(viewRef.get().getContext(), did);
                 return null;
             }
         }
 
         if (radios == null) {
-            radioManager.fetchCollected(notificationManager.get().getContext(), radioManager.getDeviceId());
+            radioManager.fetchCollected(viewRef.get().getContext(), radioManager.getDeviceId());
         }
         return radios;
     }
@@ -306,15 +306,15 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
         radioManager.getSchedules(fmId, new MainThreadCallback<List<Schedule>>() {
             @Override
             public void onSuccessMain(List<Schedule> schedules) {
-                if (notificationManager.get() != null) {
-                    ((ScheduleView) notificationManager.get()).showSchedule(schedules);
+                if (viewRef.get() != null) {
+                    ((ScheduleView) viewRef.get()).showSchedule(schedules);
                 }
             }
 
             @Override
             public void onFailedMain(int status, String message) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().showError(status, message);
+                if (viewRef.get() != null) {
+                    viewRef.get().showError(status, message);
                 }
             }
         });
@@ -327,15 +327,15 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
         radioManager.getRadiosByType(2, category, new MainThreadCallback<List<FMRadioItemEntity>>() {
             @Override
             public void onSuccessMain(List<FMRadioItemEntity> radios) {
-                if (notificationManager.get() != null) {
-                    ((ChannelView) notificationManager.get()).showRadiosForCategory(category, radios);
+                if (viewRef.get() != null) {
+                    ((ChannelView) viewRef.get()).showRadiosForCategory(category, radios);
                 }
             }
 
             @Override
             public void onFailedMain(int status, String message) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().showError(status, message);
+                if (viewRef.get() != null) {
+                    viewRef.get().showError(status, message);
                 }
             }
         });
@@ -343,18 +343,18 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
 
     @Override
     public void loadProgramList(String keywords) {
-        radioManager.searchRadios(notificationManager.get().getContext(), keywords, new MainThreadCallback<List<FMRadioItemEntity>>() {
+        radioManager.searchRadios(viewRef.get().getContext(), keywords, new MainThreadCallback<List<FMRadioItemEntity>>() {
             @Override
             public void onSuccessMain(List<FMRadioItemEntity> radios) {
-                if (notificationManager.get() != null) {
-                    ((RadioListView) notificationManager.get()).showRadios(radios);
+                if (viewRef.get() != null) {
+                    ((RadioListView) viewRef.get()).showRadios(radios);
                 }
             }
 
             @Override
             public void onFailedMain(int status, String message) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().showError(status, message);
+                if (viewRef.get() != null) {
+                    viewRef.get().showError(status, message);
                 }
             }
         });
@@ -384,8 +384,8 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
 
             @Override
             public void onFailedMain(int status, String message) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().showError(status, message);
+                if (viewRef.get() != null) {
+                    viewRef.get().showError(status, message);
                 }
             }
 
@@ -413,8 +413,8 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
 
             @Override
             public void onFailedMain(int status, String message) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().showError(status, message);
+                if (viewRef.get() != null) {
+                    viewRef.get().showError(status, message);
                 }
             }
         });
@@ -422,8 +422,8 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
 
     @Override
     public void setPlayState(boolean play) {
-        if (notificationManager.get() != null)
-            ((PlayerView) notificationManager.get()).showPlayState(play);
+        if (viewRef.get() != null)
+            ((PlayerView) viewRef.get()).showPlayState(play);
     }
 
     @Override
@@ -435,7 +435,7 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
         DeviceRepository.getInstance().refreshDeviceWithProps(gateway, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String deviceBean) {
-                if (notificationManager.get() != null) {
+                if (viewRef.get() != null) {
                     // Restores the device's last channel and play state, then the volume it
                     // reported.
                     loadAndPlay(gateway.getFmEntity().getChannelId(), gateway.getFmEntity().isPlaying());
@@ -446,8 +446,8 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
 
             @Override
             public void onFailedMain(int status, String message) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().showError(status, message);
+                if (viewRef.get() != null) {
+                    viewRef.get().showError(status, message);
                 }
             }
         });
@@ -458,15 +458,15 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
         radioManager.updateRadioType(type, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String result) {
-                if (notificationManager.get() != null) {
-                    ((ErrorView) notificationManager.get()).showError(result);
+                if (viewRef.get() != null) {
+                    ((ErrorView) viewRef.get()).showError(result);
                 }
             }
 
             @Override
             public void onFailedMain(int status, String message) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().showError(status, message);
+                if (viewRef.get() != null) {
+                    viewRef.get().showError(status, message);
                 }
             }
         });
@@ -477,15 +477,15 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
         radioManager.getRadiosByCategory(category, new MainThreadCallback<List<FMRadioItemEntity>>() {
             @Override
             public void onSuccessMain(List<FMRadioItemEntity> radios) {
-                if (notificationManager.get() != null) {
-                    ((ChannelView) notificationManager.get()).showRadiosForCategory(category, radios);
+                if (viewRef.get() != null) {
+                    ((ChannelView) viewRef.get()).showRadiosForCategory(category, radios);
                 }
             }
 
             @Override
             public void onFailedMain(int status, String message) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().showError(status, message);
+                if (viewRef.get() != null) {
+                    viewRef.get().showError(status, message);
                 }
             }
         });
@@ -522,8 +522,8 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
 
             @Override
             public void onFailedMain(int status, String message) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().showError(status, message);
+                if (viewRef.get() != null) {
+                    viewRef.get().showError(status, message);
                 }
             }
         });
@@ -555,8 +555,8 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
 
             @Override
             public void onFailedMain(int status, String message) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().showError(status, message);
+                if (viewRef.get() != null) {
+                    viewRef.get().showError(status, message);
                 }
             }
         });

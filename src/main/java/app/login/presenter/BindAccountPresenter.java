@@ -43,15 +43,15 @@ public class BindAccountPresenter extends BasePresenter<RegisterContract.BindAcc
         })).b(new ResultCallback<UserInfo>(){
             @Override
             public void onSuccess(UserInfo response) {
-                if (notificationManager.get() != null){
-                    notificationManager.get().onBindSuccess();
+                if (viewRef.get() != null){
+                    viewRef.get().onBindSuccess();
                 }
             }
 
             @Override
             public void onFailed(int errorCode, String errorMessage) {
-                if (notificationManager.get() != null){
-                    notificationManager.get().onBindError(errorMessage);
+                if (viewRef.get() != null){
+                    viewRef.get().onBindError(errorMessage);
                 }
             }
 
@@ -83,7 +83,7 @@ public class BindAccountPresenter extends BasePresenter<RegisterContract.BindAcc
                 if (!unbindFacebook) {
                     UserManager.getInstance().getUserInfo().setPhoneNum("");//解绑后，电话号码为空
                 }
-                RegisterContract.BindAccountView view = (RegisterContract.BindAccountView)notificationManager.get();
+                RegisterContract.BindAccountView view = (RegisterContract.BindAccountView)viewRef.get();
                 if(view != null) {
                     view.onUnbindSuccess( response);
                 }
@@ -92,7 +92,7 @@ public class BindAccountPresenter extends BasePresenter<RegisterContract.BindAcc
 
             @Override
             public void onFailedMain(int errorCode,  String errorMessage) {
-                RegisterContract.BindAccountView view = (RegisterContract.BindAccountView)notificationManager.get();
+                RegisterContract.BindAccountView view = (RegisterContract.BindAccountView)viewRef.get();
                 if(view != null) {
                     view.onUnbindError( errorMessage);
                 }

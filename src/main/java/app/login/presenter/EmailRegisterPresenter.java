@@ -37,7 +37,7 @@ public class EmailRegisterPresenter extends BasePresenter<RegisterContract.Email
         disposables.b((Disposable) UserApi.bindAccount(email, password).a((d) new ApiObserver<String>(){
             @Override
             public void onNext(String response) {
-                RegisterContract.EmailRegisterView view = notificationManager.get();
+                RegisterContract.EmailRegisterView view = viewRef.get();
                 // The email is stored locally and in the account service whether or not a view is
                 // attached; only the success callback needs a view.
                 UserManager.getInstance().getUserInfo().setEmail(email);
@@ -49,7 +49,7 @@ public class EmailRegisterPresenter extends BasePresenter<RegisterContract.Email
 
             @Override
             public void onApiFailure(final int responseCode, final String errorMessage) {
-                RegisterContract.EmailRegisterView view = notificationManager.get();
+                RegisterContract.EmailRegisterView view = viewRef.get();
                 if (view != null) {
                     // On code 428 the view gets two onEmailError calls: first the code as text,
                     // then the message.
@@ -67,22 +67,22 @@ public class EmailRegisterPresenter extends BasePresenter<RegisterContract.Email
     public void sendEmailCode(final String email,String smsType) {
         UserAccount.requestAuthCode(email).b(new ResultCallback<String>() {
             @Override public void onSuccess(String response) {
-                RegisterContract.EmailRegisterView view = notificationManager.get();
+                RegisterContract.EmailRegisterView view = viewRef.get();
                 if (view != null) {
                     view.onEmailCodeSent(email);
                 }
             }
             @Override public void onFailed(int errorCode, String errorMessage) {
-                RegisterContract.EmailRegisterView view = notificationManager.get();
+                RegisterContract.EmailRegisterView view = viewRef.get();
                 if (view != null) {
                     // Network failure and code 9998 each map to their own view callback; every
                     // other code goes to both onEmailFail and onEmailCodeHint.
                     if (errorCode == ErrorMessages.NETWORK_FAIL){
                         // Reads the view again instead of using the local copy; view was checked
                         // non-null just above.
-                        notificationManager.get().onNetworkError();
+                        viewRef.get().onNetworkError();
                     }else if(errorCode == 9998){
-                        notificationManager.get().onUnknownError();
+                        viewRef.get().onUnknownError();
                     }else {
                         view.onEmailFail(errorCode, errorMessage);
                         view.onEmailCodeHint(errorMessage);
@@ -113,7 +113,7 @@ public class EmailRegisterPresenter extends BasePresenter<RegisterContract.Email
                 }
 
                 @Override public void onFailed(int response, String errorMessage) {
-                    RegisterContract.EmailRegisterView view = notificationManager.get();
+                    RegisterContract.EmailRegisterView view = viewRef.get();
                     if (view != null) {
                         view.onEmailError(errorMessage);
                     }
@@ -140,16 +140,16 @@ public class EmailRegisterPresenter extends BasePresenter<RegisterContract.Email
         // request is sent and the type is still returned to the caller.
         int accountType = AccountRegionHelper.getAccountType(email);
         if (accountType == 0 ){
-            // notificationManager.get() is not null-checked on this path, unlike the callbacks
+            // viewRef.get() is not null-checked on this path, unlike the callbacks
             // below.
-            notificationManager.get().onEmailFail(AccountRegionHelper.getInvalidInputHint(getContext()),null);
-            notificationManager.get().onEmailCodeHint(null);
+            viewRef.get().onEmailFail(AccountRegionHelper.getInvalidInputHint(getContext()),null);
+            viewRef.get().onEmailCodeHint(null);
         }else{
 
             UserAccount.checkAccountRegistered(email).b(new ResultCallback<String>() {
 
                 @Override public void onSuccess(String response) {
-                    if (notificationManager.get() == null){
+                    if (viewRef.get() == null){
                         return;
                     }
                     Log.i("log", response);
@@ -161,8 +161,8 @@ public class EmailRegisterPresenter extends BasePresenter<RegisterContract.Email
                         // getInteger returns an Integer, so comparing it with == 1 unboxes it and
                         // throws if "isreg" is present but null.
                         if (jsonObject.getInteger("isreg") == 1 ){
-                            notificationManager.get().onEmailFail(R.string.account_already_registered,null);
-                            notificationManager.get().onEmailCodeHint(null);
+                            viewRef.get().onEmailFail(R.string.account_already_registered,null);
+                            viewRef.get().onEmailCodeHint(null);
                         }
                         else{
                             //ok，邮箱未注册
@@ -170,17 +170,17 @@ public class EmailRegisterPresenter extends BasePresenter<RegisterContract.Email
                             sendEmailCode(email, authCode);
                         }
                     }else{
-                        notificationManager.get().onEmailFail(0,"no data");
-                        notificationManager.get().onEmailCodeHint(null);
+                        viewRef.get().onEmailFail(0,"no data");
+                        viewRef.get().onEmailCodeHint(null);
                     }
                 }
 
                 @Override public void onFailed(int errorCode, String errorMessage) {
-                if (notificationManager.get() == null){
+                if (viewRef.get() == null){
                    return;
                 }else{
-                    notificationManager.get().onEmailFail(0, errorMessage);
-                    notificationManager.get().onEmailCodeHint(null);
+                    viewRef.get().onEmailFail(0, errorMessage);
+                    viewRef.get().onEmailCodeHint(null);
                 }
                 }
 
@@ -226,31 +226,31 @@ public class EmailRegisterPresenter extends BasePresenter<RegisterContract.Email
         int accountType = AccountRegionHelper.getAccountType(email);
 
         if (accountType == 0 ){
-            notificationManager.get().onEmailFail(AccountRegionHelper.getInvalidInputHint(getContext()),null);
+            viewRef.get().onEmailFail(AccountRegionHelper.getInvalidInputHint(getContext()),null);
         }else{
 
             UserAccount.verifyAuthCode(email, authCode).b(new ResultCallback<String>() {
                 @Override public void onSuccess(String response) {
-                    if (notificationManager.get() != null) {
-                        notificationManager.get().onEmailBindResult(email, authCode);
+                    if (viewRef.get() != null) {
+                        viewRef.get().onEmailBindResult(email, authCode);
                     }
                 }
 
                 @Override public void onFailed(int errorCode, String errorMessage) {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
                     if (errorCode == ErrorMessages.NETWORK_FAIL){
-                        notificationManager.get().onNetworkError();
+                        viewRef.get().onNetworkError();
                     }else if(errorCode == 9998){
-                        notificationManager.get().onUnknownError();
+                        viewRef.get().onUnknownError();
                     }else {
                         if (errorMessage == null){
                             // With no message from the server, errorCode is treated as a string
                             // resource id; a code with no matching resource makes getString throw.
                             errorMessage =  getContext().getString(errorCode);
                         }
-                        notificationManager.get().onEmailCodeError(errorMessage);
+                        viewRef.get().onEmailCodeError(errorMessage);
                     }
                 }
 

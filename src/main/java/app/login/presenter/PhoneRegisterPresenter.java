@@ -36,7 +36,7 @@ public class PhoneRegisterPresenter extends BasePresenter<RegisterContract.Phone
         disposables.b((Disposable) UserApi.bindPhoneOrEmail(phone, password, RegionHelper.getRegion(getContext())).a((d) new ApiObserver<String>(){
             @Override
             public void onNext(String response) {
-                RegisterContract.PhoneRegisterView view = notificationManager.get();
+                RegisterContract.PhoneRegisterView view = viewRef.get();
                 // The phone number is saved whether or not a view is still attached when the
                 // response arrives.
                 UserManager.getInstance().getUserInfo().setPhoneNum(phone);
@@ -48,7 +48,7 @@ public class PhoneRegisterPresenter extends BasePresenter<RegisterContract.Phone
 
             @Override
             public void onApiFailure(final int responseCode, final String errorMessage) {
-                RegisterContract.PhoneRegisterView view = notificationManager.get();
+                RegisterContract.PhoneRegisterView view = viewRef.get();
                 if (view != null) {
                     // On code 428 the view gets two onBindError calls: first the code as text,
                     // then the message.
@@ -78,7 +78,7 @@ public class PhoneRegisterPresenter extends BasePresenter<RegisterContract.Phone
                         }
 
                         @Override public void onFailed(int errorCode, String errorMessage) {
-                            RegisterContract.PhoneRegisterView view = notificationManager.get();
+                            RegisterContract.PhoneRegisterView view = viewRef.get();
                             if (view != null) {
                                 view.onBindError(errorMessage);
                             }
@@ -98,20 +98,20 @@ public class PhoneRegisterPresenter extends BasePresenter<RegisterContract.Phone
     public void sendPhoneCode(final String phone,String smsType) {
         UserAccount.requestAuthCode(phone).b(new ResultCallback<String>() {
             @Override public void onSuccess(String response) {
-                RegisterContract.PhoneRegisterView view = notificationManager.get();
+                RegisterContract.PhoneRegisterView view = viewRef.get();
                 if (view != null) {
                     view.onCodeSent(phone);
                 }
             }
             @Override public void onFailed(int errorCode, String errorMessage) {
-                RegisterContract.PhoneRegisterView view = notificationManager.get();
+                RegisterContract.PhoneRegisterView view = viewRef.get();
                 if (view != null) {
                     // view was already checked non-null, yet get() is called again; network
                     // failure and 9998 get their own callbacks.
                     if (errorCode == ErrorMessages.NETWORK_FAIL){
-                        notificationManager.get().onNetworkError();
+                        viewRef.get().onNetworkError();
                     }else if(errorCode == 9998){
-                        notificationManager.get().onUnknownError();
+                        viewRef.get().onUnknownError();
                     }else {
                         view.onError(errorCode, errorMessage);
                         view.onCodeError(errorMessage);
@@ -136,14 +136,14 @@ public class PhoneRegisterPresenter extends BasePresenter<RegisterContract.Phone
         int accountType = AccountRegionHelper.getAccountType(phone);
         // A type of 0 skips the network request; get() is not null-checked here.
         if (accountType == 0 ){
-            notificationManager.get().onError(AccountRegionHelper.getInvalidInputHint(getContext()),null);
-            notificationManager.get().onCodeError(null);
+            viewRef.get().onError(AccountRegionHelper.getInvalidInputHint(getContext()),null);
+            viewRef.get().onCodeError(null);
         }else{
 
             UserAccount.checkAccountRegistered(phone).b(new ResultCallback<String>() {
 
                 @Override public void onSuccess(String response) {
-                    if (notificationManager.get() == null){
+                    if (viewRef.get() == null){
                         return;
                     }
                     Log.i("log", response);
@@ -153,8 +153,8 @@ public class PhoneRegisterPresenter extends BasePresenter<RegisterContract.Phone
                         // Unboxing the Integer throws if "isreg" is present but null; 1 means the
                         // number is already registered.
                         if (jsonObject.getInteger("isreg") == 1 ){
-                            notificationManager.get().onError(R.string.account_already_registered,null);
-                            notificationManager.get().onCodeError(null);
+                            viewRef.get().onError(R.string.account_already_registered,null);
+                            viewRef.get().onCodeError(null);
                         }
                         else{
                             //ok，手机号未注册
@@ -162,17 +162,17 @@ public class PhoneRegisterPresenter extends BasePresenter<RegisterContract.Phone
                             sendPhoneCode(phone, authCode);
                         }
                     }else{
-                        notificationManager.get().onError(0,"no data");
-                        notificationManager.get().onCodeError(null);
+                        viewRef.get().onError(0,"no data");
+                        viewRef.get().onCodeError(null);
                     }
                 }
 
                 @Override public void onFailed(int errorCode, String errorMessage) {
-                    if (notificationManager.get() == null){
+                    if (viewRef.get() == null){
                         return;
                     }else{
-                        notificationManager.get().onError(0, errorMessage);
-                        notificationManager.get().onCodeError(null);
+                        viewRef.get().onError(0, errorMessage);
+                        viewRef.get().onCodeError(null);
                     }
                 }
 
@@ -214,33 +214,33 @@ public class PhoneRegisterPresenter extends BasePresenter<RegisterContract.Phone
     public int checkPhoneInput(final String phone, final String countryCode, final String authCode) {
         int accountType = AccountRegionHelper.getAccountType(phone);
         if (accountType == 0 ){
-            notificationManager.get().onError(AccountRegionHelper.getInvalidInputHint(getContext()),null);
+            viewRef.get().onError(AccountRegionHelper.getInvalidInputHint(getContext()),null);
         }else{
 
             UserAccount.verifyAuthCode(phone, authCode).b(new ResultCallback<String>() {
                 @Override public void onSuccess(String response) {
-                    if (notificationManager.get() != null) {
+                    if (viewRef.get() != null) {
                         // On successful verification the view is sent onPasswordErrorWithTip with
                         // the phone number and code, which is the path that moves the flow on.
-                        notificationManager.get().onPasswordErrorWithTip(phone, authCode);
+                        viewRef.get().onPasswordErrorWithTip(phone, authCode);
                     }
                 }
 
                 @Override public void onFailed(int errorCode, String errorMessage) {
-                    if (notificationManager.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
                     if (errorCode == ErrorMessages.NETWORK_FAIL){
-                        notificationManager.get().onNetworkError();
+                        viewRef.get().onNetworkError();
                     }else if(errorCode == 9998){
-                        notificationManager.get().onUnknownError();
+                        viewRef.get().onUnknownError();
                     }else {
                         if (errorMessage == null){
                             // A missing message makes errorCode act as a string resource id;
                             // getString throws if no such resource exists.
                             errorMessage =  getContext().getString(errorCode);
                         }
-                        notificationManager.get().onPasswordError(errorMessage);
+                        viewRef.get().onPasswordError(errorMessage);
                     }
 
                 }

@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Base of the presenters: holds its view weakly (notificationManager.get() is null once the view
+ * Base of the presenters: holds its view weakly (viewRef.get() is null once the view
  * is gone) and keeps the running requests, which are disposed when the view detaches.
  */
 public abstract class BasePresenter<V extends BaseView> implements BasePresenter2<V> {
@@ -28,26 +28,26 @@ public abstract class BasePresenter<V extends BaseView> implements BasePresenter
         }
     }
 
-    public WeakReference<V> notificationManager = new WeakReference<>(null);
+    public WeakReference<V> viewRef = new WeakReference<>(null);
 
     public final Disposables disposables = new Disposables();
 
     @Override
     public void attachView(V view) {
-        notificationManager = new WeakReference<>(view);
+        viewRef = new WeakReference<>(view);
     }
 
     @Override
     public void detachView() {
         disposables.clear();
-        notificationManager.clear();
+        viewRef.clear();
     }
 
     /**
      * The attached view's context, or null once detached.
      */
     public Context getContext() {
-        V view = notificationManager.get();
+        V view = viewRef.get();
         return view == null ? null : view.getContext();
     }
 }
