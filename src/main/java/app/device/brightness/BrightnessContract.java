@@ -10,7 +10,7 @@ import app.camera.core.SubDeviceStateView;
  */
 public interface BrightnessContract {
 
-    interface PresenterApi extends SubDevicePageView<View2> {
+    interface PresenterApi extends SubDevicePageView<View> {
 
         /**
          * 0 turns the light off; any other value turns it on at that level.
@@ -30,7 +30,7 @@ public interface BrightnessContract {
 
     }
 
-    interface View2 extends SubDeviceStateView {
+    interface View extends SubDeviceStateView {
 
         void onBrightnessChanged();
 

@@ -23,7 +23,7 @@ import java.util.List;
  * Brightness light presenter; it keeps the device model in step with prop-change events and with
  * confirmed brightness commands.
  */
-public class BrightnessPresenter extends BaseSubDevicePresenter<BrightnessContract.View2, JiaWenBrightnessLightDevice>
+public class BrightnessPresenter extends BaseSubDevicePresenter<BrightnessContract.View, JiaWenBrightnessLightDevice>
         implements BrightnessContract.PresenterApi  {
     public HashMap<String, String> statusParams = new HashMap<>();
 

@@ -6,15 +6,14 @@ import app.camera.core.SubDeviceStateView;
 import app.core.common.base.mvp.BasePresenter2;
 
 /**
- * Device-page contracts for a two-channel switch; each interface name is used as it stands, so
- * Presenter here is the view-side callback set.
+ * Device-page contracts for a two-channel switch.
  */
 public interface DoubleChannelContract {
-    interface Presenter extends SubDeviceStateView {
+    interface View extends SubDeviceStateView {
         void setChannelStatus(boolean isLeft, boolean isOn);
     }
 
-    interface View2 extends BasePresenter2<Presenter> {
+    interface Presenter extends BasePresenter2<View> {
         /**设置通道状态*/
         void setChannelStatus(boolean isLeft, boolean isOn);
         boolean isLeftOn();

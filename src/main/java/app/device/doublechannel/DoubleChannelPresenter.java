@@ -13,8 +13,8 @@ import java.util.HashMap;
  * Presenter for the two-channel device; local channel state changes only after the device confirms
  * a command.
  */
-public class DoubleChannelPresenter extends BaseSubDevicePresenter<DoubleChannelContract.Presenter, DoubleChannelDevice>
-        implements DoubleChannelContract.View2 {
+public class DoubleChannelPresenter extends BaseSubDevicePresenter<DoubleChannelContract.View, DoubleChannelDevice>
+        implements DoubleChannelContract.Presenter {
 
     public HashMap<String, String> statusParams = new HashMap<>();
 

@@ -9,10 +9,10 @@ import app.core.common.base.mvp.BasePresenter2;
  * Contract for a temperature and humidity sensor page; it has read-only getters only.
  */
 public interface HumiTempContract {
-    interface Presenter extends SubDeviceStateView{
+    interface View extends SubDeviceStateView{
     }
 
-    interface View2 extends BasePresenter2<Presenter>{
+    interface Presenter extends BasePresenter2<View>{
         void initData(Bundle bundle);
         int getTemperature();
         int getHumidity();

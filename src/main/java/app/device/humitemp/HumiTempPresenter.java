@@ -9,8 +9,8 @@ import com.evririo.aqara.device.devicepage.subdevice.ht.HumiTempDevice;
  * Presenter for the sensor page; the values come straight from the device model built in
  * createDevice.
  */
-public class HumiTempPresenter extends BaseSubDevicePresenter<HumiTempContract.Presenter, HumiTempDevice>
-        implements HumiTempContract.View2{
+public class HumiTempPresenter extends BaseSubDevicePresenter<HumiTempContract.View, HumiTempDevice>
+        implements HumiTempContract.Presenter{
 
     @Override
     public HumiTempDevice createDevice() {

@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Contract between the ring music screen and its presenter; the presenter drives every View2
+ * Contract between the ring music screen and its presenter; the presenter drives every View
  * callback from device and repository results.
  */
 public class RingMusicContract {
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         /**
          * Receives the full current list and the selected list together; the presenter passes its
          * own live lists, not copies.
@@ -46,7 +46,7 @@ public class RingMusicContract {
      * Implementations keep the chosen music value and volume between calls, so apply and save
      * methods read state set earlier.
      */
-    public interface Presenter extends BasePresenter2<View2> {
+    public interface Presenter extends BasePresenter2<View> {
         ArrayList<RingItem> getRingItems();
 
         //应用音乐

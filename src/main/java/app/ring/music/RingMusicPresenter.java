@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 提供自定义音乐的功能 itemList, 以及设备音乐的功能
  */
-public class RingMusicPresenter extends BasePresenter<RingMusicContract.View2> implements
+public class RingMusicPresenter extends BasePresenter<RingMusicContract.View> implements
         RingMusicContract.Presenter {
 
     /**

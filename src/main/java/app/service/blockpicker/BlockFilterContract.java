@@ -18,7 +18,7 @@ import me.drakeet.multitype.Items;
  */
 public interface BlockFilterContract {
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         void showItems(List<ServiceFilterItem> items);
 
@@ -47,7 +47,7 @@ public interface BlockFilterContract {
     /**
      * Drives loading, paging, search, type filtering and the selection for the view.
      */
-    interface Presenter extends BasePresenter2<BlockFilterContract.View2> {
+    interface Presenter extends BasePresenter2<BlockFilterContract.View> {
 
         void initData(Bundle args);
 

@@ -28,7 +28,7 @@ import me.drakeet.multitype.Items;
  * Presenter for picking blocks. uiMode 1 lists blocks that are not read-only, uiMode 0 lists
  * read-only ones; selectedBlocks keeps newest picks first.
  */
-public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View2>
+public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View>
         implements BlockFilterContract.Presenter {
 
     public ArrayList<BlockDetailEntity> loadedBlocks;

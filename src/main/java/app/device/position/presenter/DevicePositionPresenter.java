@@ -45,7 +45,7 @@ import io.reactivex.functions.Consumer;
 
 import me.drakeet.multitype.Items;
 
-public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Presenter> implements HomeSetupContract.View2 {
+public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.View> implements HomeSetupContract.Presenter {
     public List<BlockDetailEntity> blockDetails = new ArrayList<>();
     public List<ItemInfo> blockItems = new ArrayList<>();
     public List<SelectableItem> blockAdapterItems = new ArrayList<>();

@@ -18,11 +18,7 @@ import me.drakeet.multitype.Items;
  */
 public class HomeSetupContract {
 
-    /**
-     * Despite the name, this side extends BasePresenter2 and is typed on Presenter, so the roles
-     * are crossed relative to the names.
-     */
-    public interface View2 extends BasePresenter2<Presenter> {
+    public interface Presenter extends BasePresenter2<View> {
         List<HomeEntity> getHomeList();
         PosSetNameInfo getPosSetNameInfo();
 
@@ -60,7 +56,7 @@ public class HomeSetupContract {
      * Extends BaseView and receives the page's events, such as the submit's success, back press,
      * tab change and refresh.
      */
-    public interface Presenter extends BaseView {
+    public interface View extends BaseView {
         void refreshSubmitState();
 
         void onItemSelected(Items items);

@@ -37,7 +37,7 @@ import app.ring.music.RingMusicPresenter;
  * music uploaded to the gateway (music/query); a tapped ring plays on the gateway, the bar sets
  * the volume, and saving hands the action back to the editor.
  */
-public class LinkageRingMainActivity extends BaseActivity<RingMusicPresenter> implements RingMusicContract.View2 {
+public class LinkageRingMainActivity extends BaseActivity<RingMusicPresenter> implements RingMusicContract.View {
 
     public TitleBar titleBar;
     public ListView ringList;

@@ -62,7 +62,7 @@ import app.smart.client.service.filter.popup.ServiceGroupViewBinder;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
-public class ServiceFilterFragment extends BaseFragment<BlockFilterContract.Presenter> implements TitleBar.OnLeftClickListener, TitleBar.OnRightClickListener, BlockFilterContract.View2 {
+public class ServiceFilterFragment extends BaseFragment<BlockFilterContract.Presenter> implements TitleBar.OnLeftClickListener, TitleBar.OnRightClickListener, BlockFilterContract.View {
 
     public static final int UI_TYPE_INFO = 0;
     public static final int UI_TYPE_CONTROL = 1;

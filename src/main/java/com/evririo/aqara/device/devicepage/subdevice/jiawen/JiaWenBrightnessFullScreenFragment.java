@@ -25,7 +25,7 @@ import app.device.util2.AssetPathHelper;
  * Full-screen brightness control drawn with the curtain slider view.
  */
 public class JiaWenBrightnessFullScreenFragment extends SubDeviceFragment<BrightnessContract.PresenterApi> implements
-        BrightnessContract.View2, LeftRightCurtainView.OnSlideListener {
+        BrightnessContract.View, LeftRightCurtainView.OnSlideListener {
 
     /**
      * This tag string names the curtain fragment, not this class.

@@ -65,7 +65,7 @@ import org.jetbrains.annotations.NotNull;
  * Set-name step of remote controller matching: lists the device's icon, name and position rows,
  * and submits them through the presenter once it reports permission.
  */
-public class MatchControllerSetNameFragment extends MatchBaseFragment<HomeSetupContract.View2> implements HomeSetupContract.Presenter {
+public class MatchControllerSetNameFragment extends MatchBaseFragment<HomeSetupContract.Presenter> implements HomeSetupContract.View {
 
     public static final String TAG = "MatchControllerSetNameFragment";
     public TitleBar titleBar;
@@ -475,7 +475,7 @@ public class MatchControllerSetNameFragment extends MatchBaseFragment<HomeSetupC
     }
 
     @Override
-    public HomeSetupContract.View2 createPresenter() {
+    public HomeSetupContract.Presenter createPresenter() {
         return new DevicePositionPresenter();
     }
 
