@@ -24,7 +24,7 @@ public final class OtherInterfaceRepository extends BaseModel {
 
     /**
      * The filter conditions of the home homeId for the list searchType (1 device, 2 automation,
-     * 3 scene, 4 ifttt, 5 triggler).
+     * 3 scene, 4 ifttt, 5 trigger).
      */
     @NotNull
     public final Flowable<ApiResponseWithJava<FilterEntity>> getFilterCondition(int searchType, @NotNull String homeId) {

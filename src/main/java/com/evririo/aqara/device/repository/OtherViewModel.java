@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Holds per-screen filter state (room, device type, title bar text) for five flows, keyed by an
- * int in the save methods: 1 device, 2 automation, 3 scene, 4 ifttt, 5 triggler.
+ * int in the save methods: 1 device, 2 automation, 3 scene, 4 ifttt, 5 trigger.
  */
 public final class OtherViewModel extends BaseViewModel {
     @NotNull
@@ -61,11 +61,11 @@ public final class OtherViewModel extends BaseViewModel {
     @NotNull
     public final Lazy showAddIconLiveData$delegate = LazyKt.lazy(OtherViewModel$ShowAddIconLiveDataFactory.INSTANCE);
     @Nullable
-    public RoomSearchInfo trigglerTempRoom;
+    public RoomSearchInfo triggerTempRoom;
     @NotNull
-    public String trigglerTempTitle = "";
+    public String triggerTempTitle = "";
     @Nullable
-    public DeviceTypeInfo trigglerTempType;
+    public DeviceTypeInfo triggerTempType;
 
     private final OtherInterfaceRepository getOtherRepository() {
         Lazy lazy = this.otherRepository$delegate;
@@ -133,22 +133,22 @@ public final class OtherViewModel extends BaseViewModel {
     }
 
     @Nullable
-    public final RoomSearchInfo getTrigglerTempRoom() {
-        return this.trigglerTempRoom;
+    public final RoomSearchInfo getTriggerTempRoom() {
+        return this.triggerTempRoom;
     }
 
     @NotNull
-    public final String getTrigglerTempTitle() {
-        return this.trigglerTempTitle;
+    public final String getTriggerTempTitle() {
+        return this.triggerTempTitle;
     }
 
     @Nullable
-    public final DeviceTypeInfo getTrigglerTempType() {
-        return this.trigglerTempType;
+    public final DeviceTypeInfo getTriggerTempType() {
+        return this.triggerTempType;
     }
 
     /**
-     * Clears only the device, automation and scene slots; ifttt and triggler state survive and
+     * Clears only the device, automation and scene slots; ifttt and trigger state survive and
      * have their own reset methods.
      */
     public final void resetCache() {
@@ -173,12 +173,12 @@ public final class OtherViewModel extends BaseViewModel {
     }
 
     /**
-     * Clears triggler state only.
+     * Clears trigger state only.
      */
-    public final void resetTrigglerCache() {
-        this.trigglerTempRoom = null;
-        this.trigglerTempType = null;
-        this.trigglerTempTitle = "";
+    public final void resetTriggerCache() {
+        this.triggerTempRoom = null;
+        this.triggerTempType = null;
+        this.triggerTempTitle = "";
     }
 
     public final void setAutomationTempRoom(@Nullable RoomSearchInfo roomSearchInfo) {
@@ -229,20 +229,20 @@ public final class OtherViewModel extends BaseViewModel {
         this.sceneTempType = deviceTypeInfo;
     }
 
-    public final void setTrigglerTempRoom(@Nullable RoomSearchInfo roomSearchInfo) {
-        this.trigglerTempRoom = roomSearchInfo;
+    public final void setTriggerTempRoom(@Nullable RoomSearchInfo roomSearchInfo) {
+        this.triggerTempRoom = roomSearchInfo;
     }
 
-    public final void setTrigglerTempTitle(@NotNull String trigglerTempTitle) {
-        this.trigglerTempTitle = trigglerTempTitle;
+    public final void setTriggerTempTitle(@NotNull String triggerTempTitle) {
+        this.triggerTempTitle = triggerTempTitle;
     }
 
-    public final void setTrigglerTempType(@Nullable DeviceTypeInfo deviceTypeInfo) {
-        this.trigglerTempType = deviceTypeInfo;
+    public final void setTriggerTempType(@Nullable DeviceTypeInfo deviceTypeInfo) {
+        this.triggerTempType = deviceTypeInfo;
     }
 
     /**
-     * Valid keys are 1 to 4; any other value, including 5, is ignored, so the triggler title can
+     * Valid keys are 1 to 4; any other value, including 5, is ignored, so the trigger title can
      * only be set through its setter.
      */
     public final void saveTitleBarTxt(int type, @NotNull String title) {
@@ -273,7 +273,7 @@ public final class OtherViewModel extends BaseViewModel {
                 if (type != 3) {
                     if (type != 4) {
                         if (type == 5) {
-                            this.trigglerTempRoom = roomSearchInfo;
+                            this.triggerTempRoom = roomSearchInfo;
                             return;
                         }
                         return;
@@ -299,7 +299,7 @@ public final class OtherViewModel extends BaseViewModel {
                 if (type != 3) {
                     if (type != 4) {
                         if (type == 5) {
-                            this.trigglerTempType = deviceTypeInfo;
+                            this.triggerTempType = deviceTypeInfo;
                             return;
                         }
                         return;

@@ -139,7 +139,7 @@ public class TriggerListActivity extends BaseIFTTTActivity {
         actionViewModel.initData(getApplicationContext());
         // Clears any room or type filter left from an earlier visit, so the first load is not
         // narrowed by a stale choice.
-        otherViewModel.resetTrigglerCache();
+        otherViewModel.resetTriggerCache();
 
         // Falls back to the current home when no position is set, so the first load always has a
         // non-empty position if a home is current.
@@ -159,17 +159,17 @@ public class TriggerListActivity extends BaseIFTTTActivity {
                     case 5: {
                         String name = "";
                         String categoryId = "";
-                        if (otherViewModel.getTrigglerTempRoom() != null) {
-                            name = otherViewModel.getTrigglerTempRoom().getRoomName();
-                            categoryId = otherViewModel.getTrigglerTempRoom().getRoomId();
+                        if (otherViewModel.getTriggerTempRoom() != null) {
+                            name = otherViewModel.getTriggerTempRoom().getRoomName();
+                            categoryId = otherViewModel.getTriggerTempRoom().getRoomId();
                         }
                         String secondaryName = "";
                         // The room id becomes the lookup key; with no room picked it is empty and
                         // falls back to the current home below.
                         String linkageKey = categoryId;
-                        if (otherViewModel.getTrigglerTempType() != null) {
-                            secondaryName = otherViewModel.getTrigglerTempType().getCategoryValue();
-                            String typeName = otherViewModel.getTrigglerTempType().getCategoryName();
+                        if (otherViewModel.getTriggerTempType() != null) {
+                            secondaryName = otherViewModel.getTriggerTempType().getCategoryValue();
+                            String typeName = otherViewModel.getTriggerTempType().getCategoryName();
                             // The separator goes in only when both the room name and the type name
                             // are present, e.g. "Bedroom · Sensor"; either one alone shows without
                             // it.
