@@ -188,7 +188,7 @@ public class HomeRoomPopup extends AnimatedPopupWindow {
     private void updateRooms(HomeFilterItem homeItem) {
         roomItems.clear();
         // 这是选中全部
-        HomeFilterItem allItem = new HomeFilterItem(2);
+        HomeFilterItem allItem = new HomeFilterItem(HomeFilterItem.TYPE_ALL);
         roomItems.add(allItem);
         // The home id is compared against the saved room id, so the "all" item is selected only
         // when those ids happen to match.
@@ -201,7 +201,7 @@ public class HomeRoomPopup extends AnimatedPopupWindow {
 
         for (int i = 0; roomList != null && i < roomList.size(); i++) {
             RoomsEntity room = roomList.get(i);
-            HomeFilterItem roomItem = new HomeFilterItem(1);
+            HomeFilterItem roomItem = new HomeFilterItem(HomeFilterItem.TYPE_ROOM);
             if (room.getRoomId().equals(selectedRoomId)) {
                 // Index is offset by one because position 0 holds the "all" item.
                 selectedRoomIndex = i + 1;
@@ -257,7 +257,7 @@ public class HomeRoomPopup extends AnimatedPopupWindow {
         int selectedHomeIndex = 0;
         for (int i = 0; i < homeEntities.size(); i++) {
             HomeEntity entity = homeEntities.get(i);
-            HomeFilterItem item = new HomeFilterItem(0);
+            HomeFilterItem item = new HomeFilterItem(HomeFilterItem.TYPE_HOME);
             item.setHomeEntity(entity);
             if (home != null) {
                 boolean isSelected = home.getHomeId().equals(entity.getHomeId());
@@ -274,7 +274,7 @@ public class HomeRoomPopup extends AnimatedPopupWindow {
         // With a null home or room list, rooms stays empty and the room side starts blank.
         if (home != null && home.getRooms() != null) {
             // 全部房间
-            HomeFilterItem allItem = new HomeFilterItem(2);
+            HomeFilterItem allItem = new HomeFilterItem(HomeFilterItem.TYPE_ALL);
             allItem.setHomeEntity(home);
             if (room == null) {
                 allItem.setSelected(true);
@@ -282,7 +282,7 @@ public class HomeRoomPopup extends AnimatedPopupWindow {
             rooms.add(allItem);
             for (int i = 0; i < home.getRooms().size(); i++) {
                 RoomsEntity entity = home.getRooms().get(i);
-                HomeFilterItem item = new HomeFilterItem(1);
+                HomeFilterItem item = new HomeFilterItem(HomeFilterItem.TYPE_ROOM);
                 item.setRoomEntity(entity);
                 if (room != null) {
                     boolean isSelected = room.getRoomId().equals(entity.getRoomId());
