@@ -232,7 +232,7 @@ public class P2pConnectorV2 {
                                 // A 4126 message re-pulls the live stream unless the request that
                                 // produced it was type 4100. The frame timestamp is reset so the
                                 // record-end checks below do not use a stale value.
-                                if (((CmdEntity) cmdRespond.getEntity()).getType() == 4126
+                                if (cmdRespond.getEntity().getType() == 4126
                                         && cmdEntity.getType() != 4100
                                 ) {
                                     lastFrameTimestamp = 0;
