@@ -18,8 +18,8 @@ public final class InvokeConsumerA implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        // The result is passed to k0.a with the label "invoke(...)"; the value itself is
-        // discarded.
+        // The result is checked by Intrinsics.checkNotNullExpressionValue with the label
+        // "invoke(...)"; the value itself is discarded.
         Object invoke = this.function.invoke(obj);
         Intrinsics.checkNotNullExpressionValue(invoke, "invoke(...)");
     }

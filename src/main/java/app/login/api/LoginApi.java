@@ -18,7 +18,7 @@ import retrofit2.http.Query;
 import io.reactivex.Single;
 
 /**
- * Retrofit endpoints for terms and privacy documents; each call returns a k0 wrapping the server's
+ * Retrofit endpoints for terms and privacy documents; each call returns a Single wrapping the server's
  * ApiResponseWithJava.
  */
 public interface LoginApi {

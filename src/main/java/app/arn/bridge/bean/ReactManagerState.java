@@ -95,8 +95,8 @@ public final class ReactManagerState {
         if (this != other) {
             if (other instanceof ReactManagerState) {
                 ReactManagerState that = (ReactManagerState)other;
-                // Compares managers through k0.a; with status also matching, two wrappers around
-                // the same manager are equal.
+                // Compares managers through Intrinsics.areEqual; with status also matching, two
+                // wrappers around the same manager are equal.
                 if (Intrinsics.areEqual(this.reactInstanceManager, that.reactInstanceManager) && Intrinsics.areEqual(this.status, that.status)) {
                     return true;
                 }

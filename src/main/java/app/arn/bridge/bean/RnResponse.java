@@ -78,7 +78,7 @@ public final class RnResponse {
         if (this != other) {
             if (other instanceof RnResponse) {
                 RnResponse that = (RnResponse)other;
-                // Equality needs the same code and data that k0.a reports as equal.
+                // Equality needs the same code and data that Intrinsics.areEqual reports as equal.
                 if (this.code == that.code && Intrinsics.areEqual(this.data, that.data)) {
                     return true;
                 }

@@ -101,7 +101,7 @@ public final class WriteCharacteristicKey {
     }
 
     /**
-     * Equality needs both the characteristic and the promise to be equal through k0.a.
+     * Equality needs both the characteristic and the promise to be equal through Intrinsics.areEqual.
      */
     public boolean equals(@Nullable Object other) {
         if (this != other) {
