@@ -252,7 +252,7 @@ public class TermsPrivacyManager {
      * 发送隐私协议事件
      */
     private void postAgreeEvent() {
-        // Posts a Stub event on the bus returned by c.f(), so subscribers can react to not-agreed.
+        // Posts a Stub event on the default EventBus, so subscribers can react to not-agreed.
         EventBus.getDefault().post(new Stub());
     }
     

@@ -224,7 +224,7 @@ public final class BottomRatingDialog extends Dialog {
         TextView textView = this.btn_confirm;
         if (textView != null) {
             ViewClickKt.setOnClick(textView, new Function1<TextView, Unit>() {
-                @Override // v.b3.v.Function1
+                @Override // kotlin.jvm.functions.Function1
                 public Unit invoke(TextView it) {
                     onClick(it);
                     return Unit.INSTANCE;
@@ -238,7 +238,7 @@ public final class BottomRatingDialog extends Dialog {
             TextView textView2 = this.btn_cancel;
             if (textView2 != null) {
                 ViewClickKt.setOnClick(textView2, new Function1<TextView, Unit>() {
-                    @Override // v.b3.v.Function1
+                    @Override // kotlin.jvm.functions.Function1
                     public Unit invoke(TextView it) {
                         onClick(it);
                         return Unit.INSTANCE;
