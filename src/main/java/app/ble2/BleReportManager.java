@@ -120,8 +120,6 @@ public class BleReportManager {
 
     private final BleReportManager resolveInstance() {
       Lazy lazy = BleReportManager.instance$delegate;
-      Companion companion = BleReportManager.Companion;
-      KProperty property = $$delegatedProperties[0];
       return (BleReportManager)lazy.getValue();
     }
   }

@@ -139,7 +139,6 @@ public final class BottomConfigingDialog extends Dialog {
             Function1<? super Dialog, Unit> listener = close;
             if (listener == null || listener.invoke(BottomConfigingDialog.this) == null) {
                 BottomConfigingDialog.this.dismiss();
-                Unit unit = Unit.INSTANCE;
             }
             return Unit.INSTANCE;
         });

@@ -75,8 +75,6 @@ public final class BleReportRegistry {
          */
         private final BleReportRegistry fetchInstance() {
             Lazy lazy = BleReportRegistry.getLazyInstance();
-            Companion companion = BleReportRegistry.Companion;
-            KProperty kProperty = $$delegatedProperties[0];
             return (BleReportRegistry) lazy.getValue();
         }
     }

@@ -60,8 +60,6 @@ public final class BleReqImpl {
          */
         private final BleReqImpl fetchInstance() {
             Lazy lazy = BleReqImpl.getLazyInstance();
-            Companion companion = BleReqImpl.Companion;
-            KProperty kProperty = $$delegatedProperties[0];
             return (BleReqImpl) lazy.getValue();
         }
     }

@@ -27,7 +27,6 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.Metadata;
@@ -102,7 +101,6 @@ public final class AppConfig implements ConfigModule, IPushCallBack {
         Object navigation = ARouter.getInstance().build("/camera/module/camera").navigation();
         if (navigation != null && (navigation instanceof ICamera)) {
             try {
-                Result.Companion companion2 = Result.Companion;
                 Map<String, String> extra = notification.getExtra();
                 String type = extra.get("type");
                 Unit unit;
@@ -123,7 +121,6 @@ public final class AppConfig implements ConfigModule, IPushCallBack {
                     }
                 }
             } catch (Throwable th) {
-                Result.Companion companion = Result.Companion;
                 ResultKt.createFailure(th);
             }
         }
