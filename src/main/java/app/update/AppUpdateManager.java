@@ -155,7 +155,7 @@ public class AppUpdateManager {
       this.notificationBuilder.setWhen(System.currentTimeMillis());
       this.notificationBuilder.setAutoCancel(true);
       this.notification = this.notificationBuilder.build();
-      this.notificationManager = (NotificationManager)this.appContext.getSystemService("notification");
+      this.notificationManager = (NotificationManager)this.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
       if (VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          NotificationChannel channel = new NotificationChannel("aqara home", "aqara home", 2);
          channel.setName(this.appContext.getString(R.string.app_update_notification));

@@ -387,7 +387,7 @@ public class GalleryDownloadManager {
             return null;
         }
         try {
-            ((NotificationManager) context.getApplicationContext().getSystemService("notification")).createNotificationChannel(new NotificationChannel(context.getString(R.string.aqara_home_name), context.getString(R.string.gallery_download_notify), 0));
+            ((NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(context.getString(R.string.aqara_home_name), context.getString(R.string.gallery_download_notify), 0));
             notification = new Notification.Builder(context.getApplicationContext(), context.getString(R.string.aqara_home_name)).build();
         } catch (Exception e) {
             e.printStackTrace();
