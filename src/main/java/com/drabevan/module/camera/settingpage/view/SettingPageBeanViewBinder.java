@@ -110,28 +110,28 @@ public class SettingPageBeanViewBinder extends ItemViewBinder<SettingPageBean, S
 
             // Types 5 and 21 cap the right text width first, wider in wide-text mode, then fall
             // through to the shared arrow handling.
-            case 5:
-            case 21:
+            case SettingPageBean.TYPE_CHANGE_DEVICE_NAME_DIALOG:
+            case SettingPageBean.TYPE_DEVICE_REPLACE:
                 if (DateUtils2.isWideTextMode()) {
                     holder.cell.getTvCellRight().setMaxWidth(holder.cell.getContext().getResources().getDimensionPixelOffset(R.dimen.px160));
                 } else {
                     holder.cell.getTvCellRight().setMaxWidth(holder.cell.getContext().getResources().getDimensionPixelOffset(R.dimen.px130));
                 }
                 // fall through
-            case 2:
-            case 4:
-            case 6:
-            case 8:
-            case 10:
-            case 11:
-            case 12:
-            case 15:
-            case 20:
-            case 23:
-            case 24:
-            case 27:
-            case 28:
-            case 29:
+            case SettingPageBean.TYPE_PAGE_CHANGE:
+            case SettingPageBean.TYPE_SHOW_CHANGE_DIALOG:
+            case SettingPageBean.TYPE_SHOW_AND_JUMP:
+            case SettingPageBean.TYPE_DEVICE_INFO_AND_JUMP:
+            case SettingPageBean.TYPE_JUMP_HISTORY_PAGE:
+            case SettingPageBean.TYPE_JUMP_ENERGY_STATISTICS:
+            case SettingPageBean.TYPE_JUMP_CURRENT_POWER:
+            case SettingPageBean.TYPE_AUTOMATION:
+            case SettingPageBean.TYPE_DEVICE_HISTORY:
+            case SettingPageBean.TYPE_SHOW_BOTTOM_CHOICES:
+            case SettingPageBean.TYPE_SHOW_TIME_PICKER:
+            case SettingPageBean.TYPE_GATEWAY_WIFI_MSG:
+            case SettingPageBean.TYPE_SCENE:
+            case SettingPageBean.TYPE_PAGE_CHANGE_AROUTER_VERSION:
                 // An empty right string lets the left text use its full width.
                 if (TextUtils.isEmpty(bean.getRightString())) {
                     holder.cell.setTvCellLeftMaxSize(-1);
@@ -139,8 +139,8 @@ public class SettingPageBeanViewBinder extends ItemViewBinder<SettingPageBean, S
                 holder.cell.setIvCellRight(3);
                 break;
 
-            case 3:
-            case 16:
+            case SettingPageBean.TYPE_SWITCH:
+            case SettingPageBean.TYPE_SHOW_ON_HOME_PAGE:
                 // Switch rows show the switch from isOn. A "loading" state shows the spinner, and
                 // the switch changes only after loading ends.
                 holder.cell.setIvRightTypeAndSelected(2, bean.isOn());
@@ -149,17 +149,17 @@ public class SettingPageBeanViewBinder extends ItemViewBinder<SettingPageBean, S
                 holder.cell.setLoadingVisible("loading".equals(bean.getLoadingState()));
                 break;
 
-            case 7:
+            case SettingPageBean.TYPE_DEVICE_BASE_INFO:
                 break;
 
-            case 9:
+            case SettingPageBean.TYPE_JUMP_WITH_SERVICE_INFO:
                 holder.cell.setIvCellRight(3);
                 holder.cell.setTvCellRight("");
                 break;
 
             // The right string is a flag: "1" shows yes, "0" shows no, and any other value, even
             // an empty one, shows a spinner instead of text.
-            case 19:
+            case SettingPageBean.TYPE_SUPPORT_MI_APP:
                 String selected = bean.getRightString();
                 int rightTextRes;
                 // A null right string makes this switch throw a NullPointerException.
@@ -187,8 +187,8 @@ public class SettingPageBeanViewBinder extends ItemViewBinder<SettingPageBean, S
             // The right string must be an integer, such as "40", which shows "40%" and sets the
             // seek bar to 40. A non-numeric value keeps the percent label but leaves the bar where
             // it was.
-            case 13:
-            case 17:
+            case SettingPageBean.TYPE_BRIGHTNESS:
+            case SettingPageBean.TYPE_VOLUME:
                 holder.cell.setIvCellRight(-1);
                 holder.cell.setTvCellRight(bean.getRightString() + "%");
                 holder.cell.setSeekBarVisible(true);
@@ -223,13 +223,13 @@ public class SettingPageBeanViewBinder extends ItemViewBinder<SettingPageBean, S
                 });
                 break;
 
-            case 14:
+            case SettingPageBean.TYPE_SINGLE_COMMAND:
                 holder.cell.setTvRightType(2, bean.getRightString());
                 holder.cell.setTvRightClickable(true);
                 holder.cell.setOnTvRightClickListener(rightClickListener);
                 break;
 
-            case 18:
+            case SettingPageBean.TYPE_JUMP_WITH_SERVICE_INFO_AND_ICON:
                 holder.cell.setIvCellRight(3);
                 holder.cell.getIvCellRightAdj().setVisibility(View.VISIBLE);
                 // With no icon name the adjacent icon stays visible but keeps whatever image it
@@ -244,7 +244,7 @@ public class SettingPageBeanViewBinder extends ItemViewBinder<SettingPageBean, S
                 holder.cell.setTvCellRight("");
                 break;
 
-            case 26:
+            case SettingPageBean.TYPE_SERVICE_INFO_AND_ICON:
                 holder.cell.setIvCellRight(-1);
                 holder.cell.getIvCellRightAdj().setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(bean.getIconName())) {
@@ -256,7 +256,7 @@ public class SettingPageBeanViewBinder extends ItemViewBinder<SettingPageBean, S
                 holder.cell.setTvCellRight("");
                 break;
 
-            case 25:
+            case SettingPageBean.TYPE_MULTI_CHOICES:
                 holder.cell.setIvCellRight(-1);
                 // Selection rows show a non-clickable selection mark, so the whole-row click
                 // handles the tap.
