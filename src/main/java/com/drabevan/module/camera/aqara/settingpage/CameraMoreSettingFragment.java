@@ -123,7 +123,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         handled:
         {
             switch (bean.getItemViewType()) {
-                case 2:
+                case SettingPageBean.TYPE_PAGE_CHANGE:
                     if (bean.getNameIndex() == 371 && !isDeviceOnline()) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
@@ -213,17 +213,17 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                             return;
                     }
                     break;
-                case 3:
+                case SettingPageBean.TYPE_SWITCH:
                     if (shouldShowAction(bean.getNameIndex())) {
                         reloadSettings(bean.getNameIndex(), false, false);
                     }
                     break handled;
-                case 23:
+                case SettingPageBean.TYPE_SHOW_BOTTOM_CHOICES:
                     break;
-                case 24:
+                case SettingPageBean.TYPE_SHOW_TIME_PICKER:
                     showTimePicker(bean.getNameIndex());
                     break handled;
-                case 25:
+                case SettingPageBean.TYPE_MULTI_CHOICES:
                     bean.setSelected(!bean.isSelected());
                     adapter.notifyItemChanged(clickedIndex);
                     break handled;

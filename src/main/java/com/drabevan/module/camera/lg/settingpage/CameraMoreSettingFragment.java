@@ -713,7 +713,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         SettingPageBean bean = (SettingPageBean) items.get(index);
         int nameIndex = bean.getNameIndex();
         switch (bean.getItemViewType()) {
-            case 2:
+            case SettingPageBean.TYPE_PAGE_CHANGE:
                 // Editing the time frame is blocked while the guard status is 1.
                 if (nameIndex == 371 && !checkEditable()) {
                     break;
@@ -773,21 +773,21 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                     fetchSettingKeys(nameIndex);
                 }
                 break;
-            case 3:
+            case SettingPageBean.TYPE_SWITCH:
                 if (isHiddenIndex(nameIndex)) {
                     refreshPage(nameIndex, false, false);
                 }
                 break;
-            case 23:
+            case SettingPageBean.TYPE_SHOW_BOTTOM_CHOICES:
                 if (nameIndex == 372 && !checkEditable()) {
                     break;
                 }
                 showSheetDialog(nameIndex);
                 break;
-            case 24:
+            case SettingPageBean.TYPE_SHOW_TIME_PICKER:
                 showTimePicker(nameIndex);
                 break;
-            case 25:
+            case SettingPageBean.TYPE_MULTI_CHOICES:
                 bean.setSelected(!bean.isSelected());
                 adapter.notifyItemChanged(index);
                 break;
