@@ -474,7 +474,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
 
     public final void loginGetPublicKey(@NotNull String deviceId) {
         // offline login with a stored session for locks that support it
-        if (NetworkUtils2.networkType(AppContext.get()) == 0 && DeviceModelUtils.isDacnLockPair(deviceModel)) {
+        if (NetworkUtils2.networkType(AppContext.get()) == NetworkUtils2.TYPE_NONE && DeviceModelUtils.isDacnLockPair(deviceModel)) {
             JSONObject parseObject = JSON.parseObject((String) PrefsUtils.getPref(AppContext.get(), deviceId + SESSION_KEY, "", "share_data"));
             if (parseObject == null) {
                 return;

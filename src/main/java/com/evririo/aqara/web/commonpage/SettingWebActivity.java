@@ -589,7 +589,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
         int networkType = NetworkUtils2.networkType(AppContextHolder.getContext());
         // A network type of 0 means no connection. In that case loading is skipped and code 20 is
         // reported instead.
-        if (networkType != 0) {
+        if (networkType != NetworkUtils2.TYPE_NONE) {
             webView.loadUrl(webUrl);
         } else {
             onError(20, getString(R.string.network_error));
@@ -1457,7 +1457,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
         webView.clearView();
         noDataView.hide();
         int networkType = NetworkUtils2.networkType(AppContextHolder.getContext());
-        if (networkType != 0) {
+        if (networkType != NetworkUtils2.TYPE_NONE) {
             // With no URL loaded yet (for example, the first load failed offline), reload would
             // have nothing to reload. The stored webUrl is loaded instead.
             if (TextUtils.isEmpty(webView.getUrl())) {
@@ -1475,7 +1475,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
         super.onError(code, errorMessage);
         // The no-data view with retry is shown only for code 20 when there is still no network.
         // Every other error becomes a toast.
-        if (code == 20 && NetworkUtils2.networkType(AppContextHolder.getContext()) == 0) {
+        if (code == 20 && NetworkUtils2.networkType(AppContextHolder.getContext()) == NetworkUtils2.TYPE_NONE) {
             webProgressBar.setVisibility(View.INVISIBLE);
             noDataView.showNoNetMessage(code, retryClickListener);
         } else {

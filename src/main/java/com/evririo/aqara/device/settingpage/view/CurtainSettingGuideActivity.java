@@ -263,7 +263,7 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
     private final void initData() {
         // The query result is not used here. Status changes arrive through handlePropChange, and
         // only failures are handled at this point.
-        if (NetworkUtils2.networkType(this) == 0) {
+        if (NetworkUtils2.networkType(this) == NetworkUtils2.TYPE_NONE) {
             showToastShort(getString(R.string.common_network_exception));
             return;
         }
@@ -497,7 +497,7 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
      * and skips both the write and the action.
      */
     private final void writeAttrRequest(HashMap<String, String> attrMap, final boolean isSuccessDismiss, final Function0<Unit> action) {
-        if (NetworkUtils2.networkType(this) == 0) {
+        if (NetworkUtils2.networkType(this) == NetworkUtils2.TYPE_NONE) {
             showToastShort(getString(R.string.common_network_exception));
             dismissLoadingDialog();
             return;
@@ -533,7 +533,7 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
      * null or empty prop does nothing, and loading is not closed in that case.
      */
     private final void querySingleProp(@Nullable final String prop, final boolean isSuccessDismiss, final Function1<? super String, Unit> successAct) {
-        if (NetworkUtils2.networkType(this) == 0) {
+        if (NetworkUtils2.networkType(this) == NetworkUtils2.TYPE_NONE) {
             showToastShort(getString(R.string.common_network_exception));
             dismissLoadingDialog();
             return;
