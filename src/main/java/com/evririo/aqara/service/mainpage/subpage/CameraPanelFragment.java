@@ -451,7 +451,7 @@ public class CameraPanelFragment extends BasePanelFragment implements TextureVie
                 // is shown instead.
                 if (code == 612) {
                     // 网络类型为 3 时，需已允许使用流量才直接播放
-                    if (NetworkUtils2.networkType(getActivity()) != 3) {
+                    if (NetworkUtils2.networkType(getActivity()) != NetworkUtils2.TYPE_MOBILE) {
                         showPlaying();
                     } else {
                         if (allowFlow) {
@@ -482,7 +482,7 @@ public class CameraPanelFragment extends BasePanelFragment implements TextureVie
                         showSleep();
                         break;
                     default:
-                        if (NetworkUtils2.networkType(getActivity()) != 3) {
+                        if (NetworkUtils2.networkType(getActivity()) != NetworkUtils2.TYPE_MOBILE) {
                             showPlaying();
                         } else {
                             if (allowFlow) {
