@@ -168,7 +168,7 @@ class LockScanRegLoginHelper private constructor(private var did: String, privat
         var mac: String? = ""
         // With networkType 0 for this lock model, the address and session data come from local
         // prefs instead of the server query.
-        if (NetworkUtils.networkType(AppContext.get()) == 0 && DeviceModelUtils.isDacnLockPair(LockRegLoginHelper.deviceModel)) {
+        if (NetworkUtils.networkType(AppContext.get()) == NetworkUtils.TYPE_NONE && DeviceModelUtils.isDacnLockPair(LockRegLoginHelper.deviceModel)) {
             sessionKey = PrefsUtils.getPref(AppContext.get(), "${did}sessionKey", "", "share_data") as String?
             mac = PrefsUtils.getPref(AppContext.get(), "${did}mac", "", "share_data") as String?
             val jsonObject = JSON.parseObject(sessionKey)

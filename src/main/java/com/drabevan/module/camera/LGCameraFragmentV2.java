@@ -866,7 +866,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
             stopPlayer();
             showDeviceOffline();
         } else if (needCheckFlow()
-                && NetworkUtils2.getNetworkType(AppContextHolder.getContext()) == 3) {
+                && NetworkUtils2.getNetworkType(AppContextHolder.getContext()) == NetworkUtils2.TYPE_MOBILE) {
             stopPlayer();
             showFlowWarning();
         } else {

@@ -189,7 +189,7 @@ public class LockControlPageActivity extends BaseActivity<LockContract.Presenter
                     if (tickCount % 5 == 0) {
                         tickRefreshDue = true;
                         //监测网络状态，在网络可用之后重新请求数据
-                        if (!mRefreshLayout.isRefreshing() && !isScrolling && NetworkUtils2.networkType(AppContext.get()) != 0 &&
+                        if (!mRefreshLayout.isRefreshing() && !isScrolling && NetworkUtils2.networkType(AppContext.get()) != NetworkUtils2.TYPE_NONE &&
                                 !presenter.isOffline() && !presenter.hasBindError()) {
                             mTitlebar.resetState();
                             presenter.queryEncryptState(true);
