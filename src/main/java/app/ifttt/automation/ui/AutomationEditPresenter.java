@@ -476,7 +476,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
                 .observeOn(AndroidSchedulers.mainThread()).filter((Predicate<ApiResult<AutomationEntity>>) aVoid -> isViewAttached())
                 .subscribe(apiResult -> {
                     if (apiResult.getType() == 1) {
-                        AutomationItemState itemState = new AutomationItemState(102);
+                        AutomationItemState itemState = new AutomationItemState(AutomationItemState.TYPE_ADD);
                         itemState.setEntity(apiResult.getData());
                         EventBus.getDefault().post(itemState);
                         viewRef.get().showResult(true, needExit, viewRef.get().getContext().getResources().getString(R.string.save_success));
@@ -574,7 +574,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
      * Stores the saved automation locally and notifies listeners.
      */
     private void saveLinkage(boolean needExit) {
-        AutomationItemState itemState = new AutomationItemState(104);
+        AutomationItemState itemState = new AutomationItemState(AutomationItemState.TYPE_UPDATE);
         AutomationEntity entity = new AutomationEntity();
         entity.setLinkageGroupId(pendingEntity.getLinkageId());
         entity.setModel(pendingEntity.isAlarm() ? "app.ifttt.alert_user01" : "app.ifttt.v1");

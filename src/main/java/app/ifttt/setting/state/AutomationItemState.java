@@ -7,11 +7,11 @@ import com.evririo.aqara.ifttt.automationpage.AutomationEntity;
  * it.
  */
 public class AutomationItemState {
-    public static final int TYPE_ONE = 100;
-    public static final int TYPE_TWO = 101;
-    public static final int TYPE_THREE = 102;
-    public static final int TYPE_FOUR = 103;
-    public static final int TYPE_FIVE = 104;
+    public static final int TYPE_RENAME = 100;
+    public static final int TYPE_DELETE = 101;
+    public static final int TYPE_ADD = 102;
+    public static final int TYPE_TOGGLE = 103;
+    public static final int TYPE_UPDATE = 104;
     public static final int TYPE_SIX = 105;
     public static final int TYPE_SEVEN = 106;
     public int code = -1;

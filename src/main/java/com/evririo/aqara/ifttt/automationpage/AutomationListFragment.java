@@ -759,7 +759,7 @@ public class AutomationListFragment extends BaseFragment implements
                                 adapter.notifyItemRemoved(position);
                             }
                         }
-                        AutomationItemState iftttStatus = new AutomationItemState(101);
+                        AutomationItemState iftttStatus = new AutomationItemState(AutomationItemState.TYPE_DELETE);
                         iftttStatus.setEntity(item);
                         EventBus.getDefault().post(iftttStatus);
                     } else if (booleanResult.getType() == 2) {
@@ -824,7 +824,7 @@ public class AutomationListFragment extends BaseFragment implements
                             automationEntity.setShowLoading(false);
                             adapter.notifyItemChanged(displayItems.indexOf((automationEntity)));
                             if (result.getType() == 1) {
-                                AutomationItemState iftttStatus = new AutomationItemState(103);
+                                AutomationItemState iftttStatus = new AutomationItemState(AutomationItemState.TYPE_TOGGLE);
                                 iftttStatus.setEntity(automationEntity);
                                 EventBus.getDefault().post(iftttStatus);
                             } else if (result.getType() == 2) {
@@ -838,7 +838,7 @@ public class AutomationListFragment extends BaseFragment implements
             disposables.add(iftttViewModel.fetchSceneInfo(automationEntity.getLinkageGroupId(), automationEntity.getEnable() != 1)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                         if (result.getType() == 1) {
-                            AutomationItemState iftttStatus = new AutomationItemState(103);
+                            AutomationItemState iftttStatus = new AutomationItemState(AutomationItemState.TYPE_TOGGLE);
                             iftttStatus.setEntity(automationEntity);
                             EventBus.getDefault().post(iftttStatus);
                         } else if (result.getType() == 2) {
@@ -910,7 +910,7 @@ public class AutomationListFragment extends BaseFragment implements
                 if (position < displayItems.size() && position >= 0) {
                     adapter.notifyItemChanged(position);
                 }
-                AutomationItemState iftttStatus = new AutomationItemState(100);
+                AutomationItemState iftttStatus = new AutomationItemState(AutomationItemState.TYPE_RENAME);
                 iftttStatus.setEntity(item);
                 EventBus.getDefault().post(iftttStatus);
             } else if (booleanResult.getType() == 2) {

@@ -254,7 +254,7 @@ class AutomationSearchFragment : CommonSearchFragment() {
                             1 -> {
                                 // 103 tags the event as a toggle, 101 as a delete and 100 as a
                                 // rename, so listeners can tell them apart by the state value.
-                                val event = AutomationItemState(103)
+                                val event = AutomationItemState(AutomationItemState.TYPE_TOGGLE)
                                 event.entity = item
                                 EventBus.getDefault().post(event)
 
@@ -397,7 +397,7 @@ class AutomationSearchFragment : CommonSearchFragment() {
                                 adapter.notifyItemRemoved(position)
                             }
                         }
-                        val event = AutomationItemState(101)
+                        val event = AutomationItemState(AutomationItemState.TYPE_DELETE)
                         event.entity = entity
                         EventBus.getDefault().post(event)
                     } else if (it.type == 2) {
@@ -436,7 +436,7 @@ class AutomationSearchFragment : CommonSearchFragment() {
                         if (position < items.size && position >= 0) {
                             adapter.notifyItemChanged(position)
                         }
-                        val event = AutomationItemState(100)
+                        val event = AutomationItemState(AutomationItemState.TYPE_RENAME)
                         event.entity = entity
                         EventBus.getDefault().post(event)
                     } else if (it.type == 2) {
