@@ -9,9 +9,9 @@ public class CellItem extends BaseCell {
      * These are the accepted viewType values. setViewType does not check its input, so other ints
      * pass through unchanged.
      */
-    public static final int VIEW_TYPE_100 = 100;
-    public static final int VIEW_TYPE_101 = 101;
-    public static final int VIEW_TYPE_102 = 102;
+    public static final int VIEW_TYPE_DEFAULT = 100;
+    public static final int VIEW_TYPE_SWITCH = 101;
+    public static final int VIEW_TYPE_RIGHT_ICON = 102;
     public static final int VIEW_TYPE_103 = 103;
 
     public String title;
@@ -39,9 +39,9 @@ public class CellItem extends BaseCell {
     public int sortOrder;
     public boolean enabled;
     /**
-     * Fields default to VIEW_TYPE_100 and position 0 when the item is made without the Builder.
+     * Fields default to VIEW_TYPE_DEFAULT and position 0 when the item is made without the Builder.
      */
-    public int viewType = VIEW_TYPE_100;
+    public int viewType = VIEW_TYPE_DEFAULT;
     /**
      * position is a plain stored int and is not kept in sync with any list index.
      */
@@ -233,11 +233,11 @@ public class CellItem extends BaseCell {
         public boolean enabled;
 
         /**
-         * A Builder starts with enabled true and VIEW_TYPE_100, but new CellItem() leaves enabled
+         * A Builder starts with enabled true and VIEW_TYPE_DEFAULT, but new CellItem() leaves enabled
          * false. Items made without the Builder are therefore disabled unless set.
          */
         public Builder() {
-            this.viewType = VIEW_TYPE_100;
+            this.viewType = VIEW_TYPE_DEFAULT;
             this.enabled = true;
         }
 

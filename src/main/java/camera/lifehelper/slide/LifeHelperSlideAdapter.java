@@ -224,14 +224,14 @@ public class LifeHelperSlideAdapter extends ItemViewBinder<CellItem, LifeHelperS
             // 右侧可选图标
             switch (item.getViewType()) {
                 // This case makes switchView visible, since a recycled view may have hidden it.
-                case 101: // 开关样式
+                case CellItem.VIEW_TYPE_SWITCH: // 开关样式
                     rightSecondIcon.setVisibility(View.GONE);
                     switchView.setVisibility(View.VISIBLE);
                     switchView.setOnClickListener(itemActionListener);
                     switchView.setTag(item);
                     switchView.setImageResource(item.isChecked() ? R.drawable.camera_switch_on : R.drawable.camera_switch_off);
                     break;
-                case 102: // 右侧图标样式
+                case CellItem.VIEW_TYPE_RIGHT_ICON: // 右侧图标样式
                     if (item.isVisible()) {
                         rightSecondIcon.setVisibility(View.VISIBLE);
                     } else {
