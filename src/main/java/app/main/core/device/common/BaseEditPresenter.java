@@ -84,14 +84,14 @@ public class BaseEditPresenter {
     public static final int KEY_CHANNEL_DOWN_ID = 43;
     public static final int KEY_VOLUME_UP_ID = 46;
     public static final int KEY_VOLUME_DOWN_ID = 44;
-    public static final int KEY_FORTY_FIVE = 45;
-    public static final int KEY_ONE_OH_SIX = 106;
+    public static final int KEY_MENU_ID = 45;
+    public static final int KEY_MUTE_ID = 106;
     public static final int KEY_NUMPAD_ID = 9592;
     public static final int KEY_CAMERA_ID = 9637;
     public static final int KEY_FOREFRONT_ID = 206;
     public static final int KEY_HDMI_ID = 747;
     public static final int KEY_ELEVEN = 11;
-    public static final int KEY_TWENTY_TWO = 22;
+    public static final int KEY_SLEEP_ID = 22;
     public static final int STATE_FIRST = 0;
     public static final int STATE_SECOND = 1;
     public static final int INDEX_POWER = 0;
@@ -109,11 +109,11 @@ public class BaseEditPresenter {
     public static final int SPEED_LOW = 1;
     public static final int SPEED_MEDIUM = 2;
     public static final int SPEED_HIGH = 3;
-    public static final int KEY_ONE = 1;
-    public static final int KEY_TWO = 2;
-    public static final int KEY_THREE = 3;
-    public static final int KEY_FOUR = 4;
-    public static final int KEY_FIVE = 5;
+    public static final int KEY_POWER_ID = 1;
+    public static final int KEY_MODE_ID = 2;
+    public static final int KEY_TEMP_UP_ID = 3;
+    public static final int KEY_TEMP_DOWN_ID = 4;
+    public static final int KEY_SPEED_ID = 5;
     // P, M, T, S, D, L values
     public static Integer[] DEFAULT_AC_STATE = new Integer[]{1, 0, 26, 0, 1, -1};
     public static final int NO_KEY = -1;
@@ -270,7 +270,7 @@ public class BaseEditPresenter {
 
     public static int keyIdToDrawable(int keyId) {
         switch (keyId) {
-            case KEY_ONE:
+            case KEY_POWER_ID:
                 return R.drawable.match_controller_power;
             case KEY_PLAY_ID:
                 return R.drawable.match_controller_play;
@@ -286,7 +286,7 @@ public class BaseEditPresenter {
                 return R.drawable.match_controller_channel_increase;
             case KEY_VOLUME_DOWN_ID:
                 return R.drawable.match_controller_channel_reduce;
-            case KEY_FORTY_FIVE:
+            case KEY_MENU_ID:
                 return R.drawable.match_controller_menu;
         }
         return R.drawable.match_controller_unknow;
@@ -661,8 +661,8 @@ public class BaseEditPresenter {
     }
 
     public static void addAcTempKeys(List<ControlCommand> keys) {
-        keys.add(ControlCommand.createKind9(SLOT_ZERO, KEY_FOUR));
-        keys.add(ControlCommand.createKind9(SLOT_ONE, KEY_THREE));
+        keys.add(ControlCommand.createKind9(SLOT_ZERO, KEY_TEMP_DOWN_ID));
+        keys.add(ControlCommand.createKind9(SLOT_ONE, KEY_TEMP_UP_ID));
     }
 
     public static void addExtensionKey(Context context, List<ControlCommand> keys, String switchIcon, boolean withName) {
@@ -815,8 +815,8 @@ public class BaseEditPresenter {
      */
     public static int indexOfValue(AcStatusFunctionsBean current, int key, int value) {
         switch (key) {
-            case KEY_THREE:
-            case KEY_FOUR:
+            case KEY_TEMP_UP_ID:
+            case KEY_TEMP_DOWN_ID:
                 for (Integer temp : current.getTemps()) {
                     if (value == temp) {
                         return current.getTemps().indexOf(temp);
@@ -841,7 +841,7 @@ public class BaseEditPresenter {
     public static String keyToIrCodePart(Integer[] IrCode, int key) {
         StringBuilder builder = new StringBuilder();
         switch (key) {
-            case KEY_ONE:
+            case KEY_POWER_ID:
                 return builder.append(POWER_PREFIX).append(IrCode[INDEX_POWER]).toString();
             case MODE_VENTILATE_CODE:
             case KEY_AUTO_ID:
@@ -851,8 +851,8 @@ public class BaseEditPresenter {
                 return builder.append(MODE_PREFIX).append(IrCode[INDEX_MODE]).toString();
             case MODE_DRY_CODE:
                 return builder.append(SPEED_PREFIX).append(IrCode[INDEX_SPEED]).toString();
-            case KEY_THREE:
-            case KEY_FOUR:
+            case KEY_TEMP_UP_ID:
+            case KEY_TEMP_DOWN_ID:
                 return builder.append(TEMP_PREFIX).append(IrCode[INDEX_TEMP]).toString();
         }
         return "";
@@ -926,15 +926,15 @@ public class BaseEditPresenter {
                     IrCode[INDEX_SPEED] = current.getSpeeds().get(0);
                 }
                 break;
-            case KEY_ONE:
+            case KEY_POWER_ID:
                 // Power toggles between 0 and 1; any value other than 0, including NO_VALUE,
                 // becomes 0.
                 IrCode[INDEX_POWER] = IrCode[INDEX_POWER] == 0 ? 1 : 0;
                 break;
-            case KEY_THREE:
+            case KEY_TEMP_UP_ID:
                 current = findAcStatusByMode(IrCode[INDEX_MODE], bean);
                 if (current == null || current.getTemps().size() <= 0) return;
-                currentIndex = indexOfValue(current, KEY_THREE, IrCode[INDEX_TEMP]);
+                currentIndex = indexOfValue(current, KEY_TEMP_UP_ID, IrCode[INDEX_TEMP]);
                 if (currentIndex != -1) {
                     // Temperature up stops at the last list entry and does not wrap. A temperature
                     // that is not in the list resets to DEFAULT_TEMP_VALUE.
@@ -945,10 +945,10 @@ public class BaseEditPresenter {
                     IrCode[INDEX_TEMP] = DEFAULT_TEMP_VALUE;
                 }
                 break;
-            case KEY_FOUR:
+            case KEY_TEMP_DOWN_ID:
                 current = findAcStatusByMode(IrCode[INDEX_MODE], bean);
                 if (current == null || current.getTemps().size() <= 0) return;
-                currentIndex = indexOfValue(current, KEY_FOUR, IrCode[INDEX_TEMP]);
+                currentIndex = indexOfValue(current, KEY_TEMP_DOWN_ID, IrCode[INDEX_TEMP]);
                 if (currentIndex != -1) {
                     // Temperature down stops at the first list entry and does not wrap.
                     if (currentIndex - 1 >= 0) {
@@ -1077,7 +1077,7 @@ public class BaseEditPresenter {
         if (context != null) {
             switch (type) {
                 case 0:
-                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device__switch", KEY_POWER_ID));
                     keys.add(ControlCommand.createKind0(SLOT_ONE, "device_pause", KEY_PAUSE_ID));
                     keys.add(ControlCommand.createKind0(SLOT_TWO, "device_play", KEY_PLAY_ID));
                     keys.add(ControlCommand.createKind1(SLOT_ZERO, "device_finally", KEY_FINALLY_ID));
@@ -1093,22 +1093,22 @@ public class BaseEditPresenter {
                     addExtensionKey(context, keys, "device_extend", false);
                     break;
                 case 6:
-                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device__switch", KEY_POWER_ID));
                     keys.add(ControlCommand.createKind0(SLOT_ONE, "device_home", KEY_HOME_ID));
-                    keys.add(ControlCommand.createKind0(SLOT_TWO, "device_menu", KEY_FORTY_FIVE));
+                    keys.add(ControlCommand.createKind0(SLOT_TWO, "device_menu", KEY_MENU_ID));
                     keys.add(ControlCommand.createKind0(SLOT_THREE, "device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
                     addVolumeKeysAlt(keys);
                     addExtensionKey(context, keys, "device_extend", false);
                     break;
                 case 9:
-                    keys.add(ControlCommand.createKind11(KEY_ONE, "device__switch"));
+                    keys.add(ControlCommand.createKind11(KEY_POWER_ID, "device__switch"));
                     addVolumeKeys(keys);
                     addExtensionKey(context, keys, "device_extend", false);
                     break;
                 case 1:
-                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device__switch", KEY_ONE));
-                    keys.add(ControlCommand.createKind0(SLOT_ONE, "device_menu", KEY_FORTY_FIVE));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device__switch", KEY_POWER_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_ONE, "device_menu", KEY_MENU_ID));
                     keys.add(ControlCommand.createKind0(SLOT_TWO, "device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
@@ -1116,10 +1116,10 @@ public class BaseEditPresenter {
                     addChannelKeys(keys);
                     break;
                 case 3:
-                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device__switch", KEY_ONE));
-                    keys.add(ControlCommand.createKind0(SLOT_ONE, "device_menu", KEY_FORTY_FIVE));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device__switch", KEY_POWER_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_ONE, "device_menu", KEY_MENU_ID));
                     keys.add(ControlCommand.createKind0(SLOT_TWO, "device_fm", KEY_FM_ID));
-                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "device_mute", KEY_ONE_OH_SIX));
+                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "device_mute", KEY_MUTE_ID));
                     keys.add(ControlCommand.createKind1(SLOT_ONE, "device_123", KEY_NUMPAD_ID));
                     keys.add(ControlCommand.createKind1(SLOT_TWO, "device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
@@ -1128,10 +1128,10 @@ public class BaseEditPresenter {
                     addChannelKeys(keys);
                     break;
                 case 11:
-                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device__switch", KEY_POWER_ID));
                     keys.add(ControlCommand.createKind0(SLOT_ONE, "device_hdmi", KEY_HDMI_ID));
                     keys.add(ControlCommand.createKind0(SLOT_TWO, "device_home", KEY_HOME_ID));
-                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "device_menu", KEY_FORTY_FIVE));
+                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "device_menu", KEY_MENU_ID));
                     keys.add(ControlCommand.createKind1(SLOT_ONE, "device_123", KEY_NUMPAD_ID));
                     keys.add(ControlCommand.createKind1(SLOT_TWO, "device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
@@ -1142,7 +1142,7 @@ public class BaseEditPresenter {
                 case 8:
                     addAcTempKeys(keys);
                     if (rallaTorExperiment) {
-                        keys.add(ControlCommand.createKind2(SLOT_ZERO, "device_airconditioner_switch", context.getString(R.string.common_switch), KEY_ONE));
+                        keys.add(ControlCommand.createKind2(SLOT_ZERO, "device_airconditioner_switch", context.getString(R.string.common_switch), KEY_POWER_ID));
                         keys.add(ControlCommand.createKind2(SLOT_ONE, "device_airconditioner_heating", context.getString(R.string.rallator_status_mode_heat), MODE_HEAT_CODE));
                         keys.add(ControlCommand.createKind2(SLOT_TWO, "device_airconditioner_refrigeration", context.getString(R.string.rallator_status_mode_cool), MODE_COOL_CODE));
                         keys.add(ControlCommand.createKind2(SLOT_THREE, "device_airconditioner_speed", context.getString(R.string.rallator_control_speed), MODE_DRY_CODE));
@@ -1151,10 +1151,10 @@ public class BaseEditPresenter {
                         keys.add(ControlCommand.createKind3(SLOT_TWO, "device_airconditioner_ventilated", context.getString(R.string.ventilation), MODE_VENTILATE_CODE));
                         keys.add(ControlCommand.createKind3(SLOT_THREE, "device_airconditioner_extend", context.getString(R.string.extension_key), NO_KEY));
                     } else {
-                        keys.add(ControlCommand.createKind2(SLOT_ZERO, "device_airconditioner_switch", context.getString(R.string.common_switch), KEY_ONE));
-                        keys.add(ControlCommand.createKind2(SLOT_ONE, "device_airconditioner_mode", context.getString(R.string.rallator_control_mode), KEY_TWO));
+                        keys.add(ControlCommand.createKind2(SLOT_ZERO, "device_airconditioner_switch", context.getString(R.string.common_switch), KEY_POWER_ID));
+                        keys.add(ControlCommand.createKind2(SLOT_ONE, "device_airconditioner_mode", context.getString(R.string.rallator_control_mode), KEY_MODE_ID));
                         keys.add(ControlCommand.createKind2(SLOT_TWO, "device_airconditioner_refrigeration", context.getString(R.string.rallator_status_mode_cool), MODE_COOL_CODE));
-                        keys.add(ControlCommand.createKind2(SLOT_THREE, "device_airconditioner_speed", context.getString(R.string.rallator_control_speed), KEY_FIVE));
+                        keys.add(ControlCommand.createKind2(SLOT_THREE, "device_airconditioner_speed", context.getString(R.string.rallator_control_speed), KEY_SPEED_ID));
 
                         keys.add(ControlCommand.createKind3(SLOT_ZERO, "device_airconditioner_heating", context.getString(R.string.rallator_status_mode_heat), MODE_HEAT_CODE));
                         keys.add(ControlCommand.createKind3(SLOT_ONE, "device_airconditioner_arefaction", context.getString(R.string.rallator_status_mode_dry), MODE_DRY_CODE_ALT));
@@ -1162,18 +1162,18 @@ public class BaseEditPresenter {
                     }
                     break;
                 case 7:
-                    keys.add(ControlCommand.createKind2(SLOT_ZERO, "device_fan_switch", context.getString(R.string.common_switch), KEY_ONE));
+                    keys.add(ControlCommand.createKind2(SLOT_ZERO, "device_fan_switch", context.getString(R.string.common_switch), KEY_POWER_ID));
                     keys.add(ControlCommand.createKind2(SLOT_ONE, "device_aircleaner_automation", context.getString(R.string.rallator_status_mode_auto), KEY_AUTO_ID));
-                    keys.add(ControlCommand.createKind2(SLOT_TWO, "device_aircleaner_sleep", context.getString(R.string.sleep), KEY_TWENTY_TWO));
+                    keys.add(ControlCommand.createKind2(SLOT_TWO, "device_aircleaner_sleep", context.getString(R.string.sleep), KEY_SLEEP_ID));
                     keys.add(ControlCommand.createKind2(SLOT_THREE, "device_aircleaner_speed", context.getString(R.string.rallator_control_speed), MODE_DRY_CODE));
                     addExtensionKey(context, keys, "device_aircleaner_extend", true);
                     break;
                 case 2:
-                    keys.add(ControlCommand.createKind2(SLOT_ZERO, "device__switch", context.getString(R.string.common_switch), KEY_ONE));
+                    keys.add(ControlCommand.createKind2(SLOT_ZERO, "device__switch", context.getString(R.string.common_switch), KEY_POWER_ID));
                     keys.add(ControlCommand.createKind2(SLOT_ONE, "device_lamp_extend", context.getString(R.string.extension_key), NO_KEY));
                     break;
                 case 10:
-                    keys.add(ControlCommand.createKind2(SLOT_ZERO, "device_fan_switch", context.getString(R.string.common_switch), KEY_ONE));
+                    keys.add(ControlCommand.createKind2(SLOT_ZERO, "device_fan_switch", context.getString(R.string.common_switch), KEY_POWER_ID));
                     keys.add(ControlCommand.createKind2(SLOT_ONE, "device_fan_timing", context.getString(R.string.timing), KEY_TIMING_ID));
                     keys.add(ControlCommand.createKind2(SLOT_TWO, "device_fan_swept", context.getString(R.string.rallator_control_swing), KEY_SWING_ID));
                     keys.add(ControlCommand.createKind3(SLOT_ZERO, "device_fan_speed", context.getString(R.string.rallator_control_speed), MODE_DRY_CODE));
@@ -1181,10 +1181,10 @@ public class BaseEditPresenter {
                     keys.add(ControlCommand.createKind3(SLOT_TWO, "device_fan_extend", context.getString(R.string.extension_key), NO_KEY));
                     break;
                 case 4:
-                    keys.add(ControlCommand.createKind2(SLOT_ZERO, "device_airconditioner_switch", context.getString(R.string.common_switch), KEY_ONE));
-                    keys.add(ControlCommand.createKind2(SLOT_ONE, "device_calorifier_pattern", context.getString(R.string.rallator_control_mode), KEY_TWO));
-                    keys.add(ControlCommand.createKind2(SLOT_TWO, "device_calorifier_plus", context.getString(R.string.rallator_control_temperature_up), KEY_THREE));
-                    keys.add(ControlCommand.createKind2(SLOT_THREE, "device_calorifier_reduce", context.getString(R.string.rallator_control_temperature_down), KEY_FOUR));
+                    keys.add(ControlCommand.createKind2(SLOT_ZERO, "device_airconditioner_switch", context.getString(R.string.common_switch), KEY_POWER_ID));
+                    keys.add(ControlCommand.createKind2(SLOT_ONE, "device_calorifier_pattern", context.getString(R.string.rallator_control_mode), KEY_MODE_ID));
+                    keys.add(ControlCommand.createKind2(SLOT_TWO, "device_calorifier_plus", context.getString(R.string.rallator_control_temperature_up), KEY_TEMP_UP_ID));
+                    keys.add(ControlCommand.createKind2(SLOT_THREE, "device_calorifier_reduce", context.getString(R.string.rallator_control_temperature_down), KEY_TEMP_DOWN_ID));
                     addExtensionKey(context, keys, "device_calorifier_extend", true);
                     break;
             }
@@ -1201,7 +1201,7 @@ public class BaseEditPresenter {
         if (context != null) {
             switch (type) {
                 case 0:
-                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device__switch", KEY_POWER_ID));
                     keys.add(ControlCommand.createKind0(SLOT_ONE, "half_fm_device_pause", KEY_PAUSE_ID));
                     keys.add(ControlCommand.createKind0(SLOT_TWO, "half_fm_device_play", KEY_PLAY_ID));
                     addCommonKeys(keys);
@@ -1211,13 +1211,13 @@ public class BaseEditPresenter {
                     keys.add(ControlCommand.createKind10(KEY_CAMERA_ID));
                     break;
                 case 6:
-                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device__switch", KEY_POWER_ID));
                     keys.add(ControlCommand.createKind0(SLOT_ONE, "half_fm_device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     break;
                 case 9:
-                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device__switch", KEY_POWER_ID));
                     addVolumeKeys(keys);
                     break;
                 case 1:
@@ -1229,33 +1229,33 @@ public class BaseEditPresenter {
                     addChannelKeys(keys);
                     break;
                 case 8:
-                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device_ac_switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device_ac_switch", KEY_POWER_ID));
                     addAcTempKeys(keys);
                     break;
                 case 7:
                     keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device_aircleaner_automation", KEY_AUTO_ID));
-                    keys.add(ControlCommand.createKind0(SLOT_ONE, "half_fm_device_aircleaner_sleep", KEY_TWENTY_TWO));
+                    keys.add(ControlCommand.createKind0(SLOT_ONE, "half_fm_device_aircleaner_sleep", KEY_SLEEP_ID));
                     keys.add(ControlCommand.createKind0(SLOT_TWO, "half_fm_device_aircleaner_speed", MODE_DRY_CODE));
-                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "half_fm_device_fan_switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "half_fm_device_fan_switch", KEY_POWER_ID));
                     break;
                 case 2:
-                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device__switch", KEY_POWER_ID));
                     break;
                 case 10:
                     keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device_fan_speed", MODE_DRY_CODE));
-                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "half_fm_device_fan_switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "half_fm_device_fan_switch", KEY_POWER_ID));
                     break;
                 case 3:
-                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device__switch", KEY_POWER_ID));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     addChannelKeys(keys);
                     break;
                 case 4:
-                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device_calorifier_pattern", KEY_TWO));
-                    keys.add(ControlCommand.createKind0(SLOT_ONE, "half_fm_device_calorifier_plus", KEY_THREE));
-                    keys.add(ControlCommand.createKind0(SLOT_TWO, "half_fm_device_calorifier_reduce", KEY_FOUR));
-                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "half_fm_device_calorifier_switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device_calorifier_pattern", KEY_MODE_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_ONE, "half_fm_device_calorifier_plus", KEY_TEMP_UP_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_TWO, "half_fm_device_calorifier_reduce", KEY_TEMP_DOWN_ID));
+                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "half_fm_device_calorifier_switch", KEY_POWER_ID));
                     break;
             }
         }
