@@ -13,15 +13,15 @@ public class ControlCommand {
     public static final int KIND_ZERO = 0;
     public static final int KIND_ONE = 1;
     public static final int KIND_TWO = 2;
-    public static final int KIND_FOUR = 4;
-    public static final int KIND_TEN = 10;
+    public static final int KIND_DIRECTION = 4;
+    public static final int KIND_CAMERA = 10;
     public static final int KIND_THREE = 3;
     public static final int KIND_FIVE = 5;
     public static final int KIND_SIX = 6;
-    public static final int KIND_SEVEN = 7;
-    public static final int KIND_EIGHT = 8;
+    public static final int KIND_CUSTOM = 7;
+    public static final int KIND_UP_DOWN = 8;
     public static final int KIND_NINE = 9;
-    public static final int KIND_ELEVEN = 11;
+    public static final int KIND_SINGLE = 11;
     public int type;
     public String text;
     public Pair<Integer, Integer> range;
@@ -156,7 +156,7 @@ public class ControlCommand {
      */
     public static ControlCommand createKind4(int index,  int value) {
         return new ControlCommandBuilder()
-                .type(4)
+                .type(KIND_DIRECTION)
                 .index(index)
                 .value(value)
                 .build();
@@ -179,7 +179,7 @@ public class ControlCommand {
      */
     public static ControlCommand createKind7(String label, int value) {
         return new ControlCommandBuilder()
-                .type(7)
+                .type(KIND_CUSTOM)
                 .value(value)
                 .text1(label)
                 .build();
@@ -191,7 +191,7 @@ public class ControlCommand {
      */
     public static ControlCommand createKind7WithLabel(String label, int value,String labelName) {
         return new ControlCommandBuilder()
-                .type(7)
+                .type(KIND_CUSTOM)
                 .value(value)
                 .text1(label)
                 .text2(labelName)
@@ -227,7 +227,7 @@ public class ControlCommand {
      */
     public static ControlCommand createKind8(int index,int value) {
         return new ControlCommandBuilder()
-                .type(8)
+                .type(KIND_UP_DOWN)
                 .index(index)
                 .value(value)
                 .build();
@@ -252,7 +252,7 @@ public class ControlCommand {
     public static ControlCommand createKind10(int value) {
         // Only value is set; name and text stay null.
         return new ControlCommandBuilder()
-                .type(10)
+                .type(KIND_CAMERA)
                 .value(value)
                 .build();
     }
@@ -262,7 +262,7 @@ public class ControlCommand {
      */
     public static ControlCommand createKind11( int value,String text) {
         return new ControlCommandBuilder()
-                .type(11)
+                .type(KIND_SINGLE)
                 .value(value)
                 .text1(text)
                 .build();

@@ -322,7 +322,7 @@ public class BaseEditPresenter {
     public static int viewIdForKeyType(int keyType, int pos) {
         int viewId = 0;
         switch (keyType) {
-            case 11:
+            case ControlCommand.KIND_SINGLE:
                 viewId = R.id.key_single;
                 break;
             case 1:
@@ -331,7 +331,7 @@ public class BaseEditPresenter {
             case 3:
                 viewId = keyIdToViewId(pos);
                 break;
-            case 4:
+            case ControlCommand.KIND_DIRECTION:
                 switch (pos) {
                     case 0:
                         viewId = R.id.v_top;
@@ -360,10 +360,10 @@ public class BaseEditPresenter {
                         break;
                 }
                 break;
-            case 10:
+            case ControlCommand.KIND_CAMERA:
                 viewId = R.id.iv_camera;
                 break;
-            case 8:
+            case ControlCommand.KIND_UP_DOWN:
                 switch (pos) {
                     case 0:
                         viewId = R.id.v_updown_top;
@@ -373,7 +373,7 @@ public class BaseEditPresenter {
                         break;
                 }
                 break;
-            case 7:
+            case ControlCommand.KIND_CUSTOM:
                 viewId = R.id.key_custom;
                 break;
             case 5:

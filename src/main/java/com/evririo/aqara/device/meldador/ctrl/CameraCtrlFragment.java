@@ -55,11 +55,11 @@ public class CameraCtrlFragment extends MeldaDorCtrlBaseFragment {
         for (ControlCommand item : items) {
             int type = item.getType();
             switch (type) {
-                case 7: {
+                case ControlCommand.KIND_CUSTOM: {
                     bindKeyLabel(mViewCustom, item);
                     break;
                 }
-                case 10: {
+                case ControlCommand.KIND_CAMERA: {
                     // A ViewStub can be inflated only once, so the inflated view is cached and
                     // reused on later refreshes.
                     if (cameraView == null) {

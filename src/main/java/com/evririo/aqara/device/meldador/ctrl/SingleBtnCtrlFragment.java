@@ -80,7 +80,7 @@ public class SingleBtnCtrlFragment extends MeldaDorCtrlBaseFragment
         {
             switch (c.getType())
             {
-                case 11:
+                case ControlCommand.KIND_SINGLE:
                 {
                     // The stub is inflated only on first use, because a ViewStub cannot be
                     // inflated twice.

@@ -117,7 +117,7 @@ public class SmartElectricCtrlFragment extends MeldaDorCtrlBaseFragment {
 
                 // Only remembered here; the label is bound after the loop, once every key has been
                 // handled.
-                case 7: {
+                case ControlCommand.KIND_CUSTOM: {
                     if (null == subCtrlView) {
                         subCtrlView = mViewStubSubCtrlList.inflate();
                     }

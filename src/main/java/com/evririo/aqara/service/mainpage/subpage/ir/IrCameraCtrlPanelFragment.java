@@ -55,7 +55,7 @@ public class IrCameraCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
         this.controlCommands.clear();
         this.controlCommands.addAll(BaseEditPresenter.buildHalfKeys(getActivity(), deviceType, false));
         for (ControlCommand controlCommand : this.controlCommands) {
-            if (controlCommand.getType() != 10) {
+            if (controlCommand.getType() != ControlCommand.KIND_CAMERA) {
                 continue;
             }
             // The stub is inflated only once, because a ViewStub cannot be inflated a second time.
