@@ -20,7 +20,7 @@ public class ControlCommand {
     public static final int KIND_SIX = 6;
     public static final int KIND_CUSTOM = 7;
     public static final int KIND_UP_DOWN = 8;
-    public static final int KIND_NINE = 9;
+    public static final int KIND_AC_TEMPERATURE = 9;
     public static final int KIND_SINGLE = 11;
     public int type;
     public String text;
@@ -239,7 +239,7 @@ public class ControlCommand {
     public static ControlCommand createKind9(int index,int value) {
         // value 0 yields the "_reduce" key and any other value "_increase".
         return new ControlCommandBuilder()
-                .type(9)
+                .type(KIND_AC_TEMPERATURE)
                 .index(index)
                 .text1("device_airconditioner"+(value==0?"_reduce":"_increase"))
                 .value(value)

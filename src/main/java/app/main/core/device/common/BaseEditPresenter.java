@@ -350,7 +350,7 @@ public class BaseEditPresenter {
                         break;
                 }
                 break;
-            case 9:
+            case ControlCommand.KIND_AC_TEMPERATURE:
                 switch (pos) {
                     case 0:
                         viewId = com.drabevan.external.R.id.iv_left;

@@ -125,7 +125,7 @@ public class SmartElectricCtrlFragment extends MeldaDorCtrlBaseFragment {
                     break;
                 }
 
-                case 9: {
+                case ControlCommand.KIND_AC_TEMPERATURE: {
                     // Inflating the AC view also hides the spinning icon (see bindAcView), which
                     // decides which branch runs below.
                     if (null == acView) {

@@ -262,7 +262,7 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
         for (ControlCommand controlCommand : this.controlCommands) {
             int type = controlCommand.getType();
             if (type != 0) {
-                if (type == 9) {
+                if (type == ControlCommand.KIND_AC_TEMPERATURE) {
                     bindKeyView(this.panelView, controlCommand);
                 }
             } else {
