@@ -51,7 +51,7 @@ public class P2pMediaPlayer {
     }
 
     /**
-     * Opens the address BaseEditPresenter built (p2p://did?password=...): the engine of the
+     * Opens the address P2pUrlBuilder built (p2p://did?password=...): the engine of the
      * device named there reports to this player's event handler.
      */
     public void prepare(String url) {

@@ -86,7 +86,7 @@ public class VoiceCallViewModel {
     public NetworkReceiver.NetworkListener networkListener;
     public NetworkReceiver networkReceiver;
     public Handler mainHandler;
-    public BaseEditPresenter urlBuilder = new BaseEditPresenter();
+    public P2pUrlBuilder urlBuilder = new P2pUrlBuilder();
     public boolean started = false;
     public boolean connected = false;
     public boolean networkLost;

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.resources.ids.BaseEditPresenter;
+import app.resources.ids.P2pUrlBuilder;
 import app.p2p.camera.P2pCameraApi2;
 import app.resources.ids.P2pMediaPlayer;
 import app.resources.ids.Player;
@@ -51,7 +51,7 @@ public class MediaCodecPlayerTest {
 
         Player player = new MediaCodecPlayer(RuntimeEnvironment.getApplication(), null, owner.eventHandler);
         player.setSurface(new Surface(new SurfaceTexture(0)));
-        player.prepare(new BaseEditPresenter().build(did, null));
+        player.prepare(new P2pUrlBuilder().build(did, null));
         player.start();
         try {
             SignedInHome.await(() -> infos.contains(704) && player.getCurrentPosition() >= 1);
@@ -75,7 +75,7 @@ public class MediaCodecPlayerTest {
         owner.setExtraListener((mp, what, extra, obj) -> errors.add(new int[]{what, extra}));
 
         Player player = new MediaCodecPlayer(RuntimeEnvironment.getApplication(), null, owner.eventHandler);
-        player.prepare(new BaseEditPresenter().build(did, null));
+        player.prepare(new P2pUrlBuilder().build(did, null));
         player.start();
         // The failed connect shuts the connector's thread down by itself.
         SignedInHome.await(() -> !errors.isEmpty() && !home.cloud.cameraP2p.errorLogs().isEmpty()

@@ -6,7 +6,7 @@ import android.net.Uri;
  * Builds the address the camera's player opens: the device id, with the device password (when
  * one is set) that the P2P connection is opened with.
  */
-public class BaseEditPresenter {
+public class P2pUrlBuilder {
 
     public static final String SCHEME = "p2p";
     public static final String PARAM_PASSWORD = "password";
