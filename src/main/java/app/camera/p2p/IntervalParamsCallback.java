@@ -6,8 +6,8 @@ import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.entity.ACI
 import app.device.util2.ResultCallback;
 
 /**
- * Bridges a callback to a single; failure is turned into onSuccess(null), not onError, so the
- * stream never errors here.
+ * Bridges a callback to a single; failure is turned into an entity with no models, not onError, so
+ * the stream never errors here.
  */
 public class IntervalParamsCallback implements ResultCallback<String> {
     public final RallaTorController controller;
@@ -27,6 +27,6 @@ public class IntervalParamsCallback implements ResultCallback<String> {
 
     @Override
     public void onFailed(int i, String s) {
-        emitter.onSuccess(null);
+        emitter.onSuccess(new ACIntervalParamsEntity());
     }
 }
