@@ -51,7 +51,7 @@ object ParseUtils {
     /**
      * 从字节数组中提取完整的 JSON 对象
      * @param byteArray 包含 JSON 的字节数组，可能包含前后干扰数据
-     * @return 干净的 JSON 字符串
+     * @return 干净的 JSON 字符串，没有完整的 '{' … '}' 时返回空字符串
      */
     fun extractJsonObject(byteArray: ByteArray): String {
         // This removes the two-character text sequence backslash-zero, not the NUL character.
@@ -60,7 +60,8 @@ object ParseUtils {
 
         val startIndex = jsonStr.indexOf("{")      // 查找第一个 '{'
         val endIndex = jsonStr.lastIndexOf("}") + 1 // 查找最后一个 '}'
-        // When there is no '{' or '}', the indexes become -1 and 0 and substring throws.
+        // No '{', or no '}' after it (a garbled reply): no JSON object, so an empty string.
+        if (startIndex < 0 || endIndex <= startIndex) return ""
         return jsonStr.substring(startIndex, endIndex)
     }
 }
