@@ -1,5 +1,6 @@
 package app.crypto.file;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -11,26 +12,33 @@ import java.security.SecureRandom;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
-import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encrypts and decrypts a file using AES.
+ * Encrypts and decrypts a file using AES. The encrypted file starts with the salt of its key.
  */
 public final class AesFileCipher implements FileCipher {
 
   public static final int KEY_SIZE = 128;
   public static final int BUFFER_SIZE = 1024;
+  public static final int SALT_SIZE = 16;
+  public static final int ITERATIONS = 10000;
 
   public Cipher encryptCipher;
   public Cipher decryptCipher;
 
   @Override
   public void encrypt(String password, File in, File out) {
-    initCiphers(password);
+    byte[] salt = new byte[SALT_SIZE];
+    new SecureRandom().nextBytes(salt);
+    initCiphers(password, salt);
     try {
-      copy(new CipherInputStream(new FileInputStream(in), encryptCipher), new FileOutputStream(out));
+      OutputStream os = new FileOutputStream(out);
+      os.write(salt);
+      copy(new CipherInputStream(new FileInputStream(in), encryptCipher), os);
     } catch (Exception e) {
       throw new IllegalStateException(e);
     }
@@ -38,33 +46,32 @@ public final class AesFileCipher implements FileCipher {
 
   @Override
   public void decrypt(String password, File in, File out) {
-    initCiphers(password);
     try {
+      InputStream is = new FileInputStream(in);
+      byte[] salt = new byte[SALT_SIZE];
+      new DataInputStream(is).readFully(salt);
+      initCiphers(password, salt);
       CipherOutputStream cos = new CipherOutputStream(new FileOutputStream(out), decryptCipher);
-      copy(new FileInputStream(in), cos);
+      copy(is, cos);
     } catch (Exception e) {
       throw new IllegalStateException(e);
     }
   }
 
   /**
-   * Derives the AES key from the password, using a SHA1PRNG
-   * generator seeded with the password bytes.
+   * Derives the AES key from the password and the file's salt with PBKDF2.
    */
-  private SecretKeySpec createKey(String password) throws Exception {
-    SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG");
-    secureRandom.setSeed(password.getBytes("UTF-8"));
-
-    KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
-    keyGenerator.init(KEY_SIZE, secureRandom);
-    SecretKey secretKey = keyGenerator.generateKey();
+  private SecretKeySpec createKey(String password, byte[] salt) throws Exception {
+    SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+    SecretKey secretKey =
+        keyFactory.generateSecret(new PBEKeySpec(password.toCharArray(), salt, ITERATIONS, KEY_SIZE));
 
     return new SecretKeySpec(secretKey.getEncoded(), "AES");
   }
 
-  private void initCiphers(String password) {
+  private void initCiphers(String password, byte[] salt) {
     try {
-      SecretKeySpec skeySpec = createKey(password);
+      SecretKeySpec skeySpec = createKey(password, salt);
       encryptCipher = Cipher.getInstance("AES");
       encryptCipher.init(Cipher.ENCRYPT_MODE, skeySpec);
       decryptCipher = Cipher.getInstance("AES");
