@@ -35,9 +35,9 @@ public final class MultiStateImageWidgetBean extends BaseWidgetBean {
 
     public MultiStateImageWidgetBean(@NotNull PelraRoEntity entity) {
         super(entity);
-        // A missing UI element array becomes an empty string, which the parser is given in place
+        // A missing UI element array becomes an empty array, which the parser is given in place
         // of the array text.
-        final String array = entity.getUiElement()==null?"": entity.getUiElement().toString();
+        final String array = entity.getUiElement()==null?"[]": entity.getUiElement().toString();
         List<UIElement> uiElements = JSON.parseArray(array, UIElement.class);
         // When a key repeats, the later element overwrites the earlier one; null keys are skipped.
         for (UIElement it : uiElements) {
