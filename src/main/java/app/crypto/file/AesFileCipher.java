@@ -14,11 +14,13 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encrypts and decrypts a file using AES. The encrypted file starts with the salt of its key.
+ * Encrypts and decrypts a file using AES-GCM. The encrypted file starts with the salt of its key
+ * and its IV.
  */
 public final class AesFileCipher implements FileCipher {
 
@@ -26,6 +28,8 @@ public final class AesFileCipher implements FileCipher {
   public static final int BUFFER_SIZE = 1024;
   public static final int SALT_SIZE = 16;
   public static final int ITERATIONS = 10000;
+  public static final int IV_SIZE = 12;
+  public static final int TAG_SIZE = 128;
 
   public Cipher encryptCipher;
   public Cipher decryptCipher;
@@ -33,11 +37,15 @@ public final class AesFileCipher implements FileCipher {
   @Override
   public void encrypt(String password, File in, File out) {
     byte[] salt = new byte[SALT_SIZE];
-    new SecureRandom().nextBytes(salt);
-    initCiphers(password, salt);
+    byte[] iv = new byte[IV_SIZE];
+    SecureRandom random = new SecureRandom();
+    random.nextBytes(salt);
+    random.nextBytes(iv);
+    initCiphers(password, salt, iv);
     try {
       OutputStream os = new FileOutputStream(out);
       os.write(salt);
+      os.write(iv);
       copy(new CipherInputStream(new FileInputStream(in), encryptCipher), os);
     } catch (Exception e) {
       throw new IllegalStateException(e);
@@ -49,8 +57,11 @@ public final class AesFileCipher implements FileCipher {
     try {
       InputStream is = new FileInputStream(in);
       byte[] salt = new byte[SALT_SIZE];
-      new DataInputStream(is).readFully(salt);
-      initCiphers(password, salt);
+      byte[] iv = new byte[IV_SIZE];
+      DataInputStream header = new DataInputStream(is);
+      header.readFully(salt);
+      header.readFully(iv);
+      initCiphers(password, salt, iv);
       CipherOutputStream cos = new CipherOutputStream(new FileOutputStream(out), decryptCipher);
       copy(is, cos);
     } catch (Exception e) {
@@ -69,13 +80,13 @@ public final class AesFileCipher implements FileCipher {
     return new SecretKeySpec(secretKey.getEncoded(), "AES");
   }
 
-  private void initCiphers(String password, byte[] salt) {
+  private void initCiphers(String password, byte[] salt, byte[] iv) {
     try {
       SecretKeySpec skeySpec = createKey(password, salt);
-      encryptCipher = Cipher.getInstance("AES");
-      encryptCipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-      decryptCipher = Cipher.getInstance("AES");
-      decryptCipher.init(Cipher.DECRYPT_MODE, skeySpec);
+      encryptCipher = Cipher.getInstance("AES/GCM/NoPadding");
+      encryptCipher.init(Cipher.ENCRYPT_MODE, skeySpec, new GCMParameterSpec(TAG_SIZE, iv));
+      decryptCipher = Cipher.getInstance("AES/GCM/NoPadding");
+      decryptCipher.init(Cipher.DECRYPT_MODE, skeySpec, new GCMParameterSpec(TAG_SIZE, iv));
     } catch (Exception e) {
       throw new IllegalStateException(e);
     }

@@ -1,10 +1,12 @@
 package app.crypto.file;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,5 +35,21 @@ public class AesFileCipherTest {
         File decrypted = cipher.decryptInPlace("secret", encrypted);
 
         assertArrayEquals(text, Files.readAllBytes(decrypted.toPath()));
+    }
+
+    @Test
+    public void equalBlocksOfAFileDoNotShowInItsEncryptedFile() throws Exception {
+        byte[] text = new byte[64];
+        Arrays.fill(text, (byte) 'a');
+        File file = folder.newFile("blank.txt");
+        Files.write(file.toPath(), text);
+
+        byte[] encrypted =
+                Files.readAllBytes(new TempFileCipher(new AesFileCipher()).encryptToTemp("secret", file).toPath());
+
+        for (int i = 0; i + 32 <= encrypted.length; i++) {
+            assertFalse("block at " + i + " repeats", Arrays.equals(Arrays.copyOfRange(encrypted, i, i + 16),
+                    Arrays.copyOfRange(encrypted, i + 16, i + 32)));
+        }
     }
 }
