@@ -2,6 +2,7 @@ package app.camera.p2p;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.ifttt.SceneEntity;
 import com.evririo.aqara.ifttt.automationpage.AutomationEntity;
@@ -9,6 +10,7 @@ import com.evririo.aqara.ifttt.automationpage.AutomationEntity;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.requests.IftttApi;
 import app.device.DeviceRepository;
 import app.device.common.DeviceResourceHelper;
 import app.device.util2.MainThreadCallback;
@@ -109,16 +111,17 @@ public class DeviceReplaceChecker {
         final List<String> binded = new ArrayList<>();
         binded.add(did);
 
-        // Only the first page of scenes for the whole home is checked. Any scene at all gives
-        // false, whichever devices it uses.
-        IftttRepository.getInstance().fetchScenesPage(homeId, 0, new MainThreadCallback<List<SceneEntity>>() {
+        // The scenes asked for are those with an action on this device; any such scene gives
+        // false.
+        IftttApi.querySceneList(did, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String msg) {
                 callback.onFailed(code, msg);
             }
 
             @Override
-            public void onSuccessMain(List<SceneEntity> data) {
+            public void onSuccessMain(String response) {
+                List<SceneEntity> data = JSON.parseArray(response, SceneEntity.class);
                 if (data != null && data.size() > 0) {
                     callback.onSuccess(false);
                 } else {
