@@ -17,11 +17,11 @@ public class Payload {
     }
 
     /**
-     * The event argument is never stored, so text keeps whatever value it already has.
+     * The text is the event's message; with no event it stays null.
      */
     public Payload(int code, P2pEvent event) {
         this.code = code;
-        this.text = text;
+        this.text = event == null ? null : event.getMessage();
     }
 
     public String getText() {
