@@ -167,9 +167,9 @@ public class ThemeManager {
                     setPendingTheme(result);
                     String localCurrentTheme = (String) PrefsUtils.getPref(contextRef.get(), CURRENT_THEME_NAME_KEY, "", PREFS_NAME);
                     String localCurrentBg = (String) PrefsUtils.getPref(contextRef.get(), CURRENT_BG_NAME_KEY, "", PREFS_NAME);
-                    // This compares references, not contents, so a stored name usually takes the
-                    // else branch and is written again.
-                    if (localCurrentTheme == result.getTheme() && !first)    {
+                    // A stored name equal to the server's keeps the progress hidden and is not
+                    // written again.
+                    if (TextUtils.equals(localCurrentTheme, result.getTheme()) && !first)    {
                         isProgressVisible = false;
                     } else {
                         if (contextRef.get() != null)    {

@@ -99,6 +99,17 @@ public class ChangeThemeActivityTest {
         assertFalse(page.isFinishing());
     }
 
+    @Test
+    public void aThemeStoredAsTheCloudsIsNotTakenForAChange() throws Exception {
+        publishTheme("default", "Classic");
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsUtils.putPref(context, ThemeManager.CURRENT_THEME_NAME_KEY, "default", ThemeManager.PREFS_NAME);
+
+        Boolean progressShown = SignedInUser.<Boolean>call(cb -> ThemeManager.getInstance().switchTheme(context, false, cb));
+
+        assertFalse(progressShown);
+    }
+
     /** A theme the cloud offers, its package (version 1) already on the phone. */
     private void publishTheme(String key, String name) {
         JSONObject theme = new JSONObject();
