@@ -1168,6 +1168,12 @@ public class DeviceResourceHelper {
         } else if (model.contains("lumi.ctrl_rgb") || model.contains("lumi.dimmer.rgbegl01")) {
 
             return RGBDevice.class;
+        } else if (model.contains("lumi.light.cwjwcn01")) {
+            return JiaWenColorTemperatureLightDevice.class;
+        } else if (model.contains("lumi.light.wjwcn01")) {
+            return JiaWenBrightnessLightDevice.class;
+        } else if (model.contains("lumi.light.cwjwcn02")) {
+            return JiaWenColorTemperatureLightDevice.class;
         } else if (model.contains("lumi.light")) {
             return LEDDevice.class;
         } else if (model.contains("lumi.sen_ill")) {
@@ -1180,12 +1186,6 @@ public class DeviceResourceHelper {
             return WaterLeakDevice.class;
         } else if (model.contains("lumi.ctrl_ct") || model.contains("lumi.dimmer.cwegl01")) {
             return ColorTemperatureDevice.class;
-        } else if (model.contains("lumi.light.cwjwcn01")) {
-            return JiaWenColorTemperatureLightDevice.class;
-        } else if (model.contains("lumi.light.wjwcn01")) {
-            return JiaWenBrightnessLightDevice.class;
-        } else if (model.contains("lumi.light.cwjwcn02")) {
-            return JiaWenColorTemperatureLightDevice.class;
         }
         // BaseDeviceEntity is returned when no substring matches, so the result is never null; a
         // null model throws on the first contains call.
@@ -1341,6 +1341,9 @@ public class DeviceResourceHelper {
             tips = new int[]{R.string.reset_device_tips1_five,
                     R.string.reset_device_tips2_blue_fast,
                     R.string.reset_device_tips3};
+        } else if (model.contains("lumi.light.cwjwcn01") || model.contains("lumi.light.wjwcn01") || model.contains("lumi.light.cwjwcn02")) {
+            tips = new int[]{R.string.reset_center_button_tips1_five,
+                    R.string.reset_device_tips2_fast_blink_2_times};
         } else if (model.contains("lumi.light")) {
             tips = new int[]{R.string.reset_led_tips1,
                     R.string.reset_device_tips2_fast_blink_2_times};
@@ -1354,9 +1357,6 @@ public class DeviceResourceHelper {
             tips = new int[]{R.string.reset_center_button_tips1_five,
                     R.string.reset_device_tips2_blue,
                     R.string.reset_device_tips3};
-        } else if (model.contains("lumi.light.cwjwcn01") || model.contains("lumi.light.wjwcn01") || model.contains("lumi.light.cwjwcn02")) {
-            tips = new int[]{R.string.reset_center_button_tips1_five,
-                    R.string.reset_device_tips2_fast_blink_2_times};
         } else if (model.contains("lumi.ctrl_neutral1") || model.contains("lumi.switch.b1") || model.contains("lumi.switch.l1")
                 || model.contains("lumi.ctrl_neutral2") || model.contains("lumi.switch.b2") || model.contains("lumi.switch.l2")
                 || model.contains("lumi.ctrl_ln1") || model.contains("lumi.ctrl_ln2")) {
