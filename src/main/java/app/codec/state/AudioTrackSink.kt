@@ -195,10 +195,13 @@ class AudioTrackSink(private val mediaTimeProvider: PlaybackClock,
                     return
                 }
 
-                // When checkRenderTime returns false, the loop continues; a dropped element has
-                // already been removed, and an element that is ahead of schedule stays at the
-                // head.
+                // When checkRenderTime returns false, a dropped element has already been removed
+                // and the loop continues; an element that is ahead of schedule stays at the head
+                // and waits for the next process() call.
                 if (element == null || !checkRenderTime(element)) {
+                    if (queue.peekFirst() === element) {
+                        break
+                    }
                     continue
                 }
 
