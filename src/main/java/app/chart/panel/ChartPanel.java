@@ -76,6 +76,19 @@ public class ChartPanel {
     public ChartPanel(Context context, View view, String dataKey) {
         this.context = context;
         this.dataKey = dataKey;
+        // The views are looked up before initCharts, which uses them.
+        container = view.findViewById(R.id.layout_chart_summarize);
+        infoLayout = view.findViewById(R.id.cl_title_left_layout);
+        statusValue = view.findViewById(R.id.tv_summarize_title_left);
+        statusTitle = view.findViewById(R.id.tv_content_left);
+        hintView = view.findViewById(R.id.tv_unit_left);
+        countText = view.findViewById(R.id.tv_summarize_title_right);
+        rangeLabel = view.findViewById(R.id.tv_content_right);
+        timesLabel = view.findViewById(R.id.tv_unit_right);
+        detailView = view.findViewById(R.id.space_divider);
+        barChart = view.findViewById(R.id.chart);
+        lineChart = view.findViewById(R.id.line_chart);
+        scaleToggle = view.findViewById(R.id.iv_no_date);
         initCharts();
     }
 
