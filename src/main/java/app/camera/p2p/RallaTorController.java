@@ -279,7 +279,7 @@ public class RallaTorController {
     }
 
     /**
-     * A failed query gives a null value instead of an error, so subscribers must check for null.
+     * A failed query gives an entity with no models instead of an error.
      */
     public Single<ACIntervalParamsEntity> observeIntervalParams(String did) {
         return Single.create((SingleOnSubscribe<ACIntervalParamsEntity>) emitter ->
