@@ -142,6 +142,26 @@ public class GatewayApJoinTest {
                 && ((AddGatewayWaitingPageFragment) top(activity)).mRetryBtn.getVisibility() == View.VISIBLE);
     }
 
+    /** A network the user went on with before is offered by the Wi-Fi name's chooser, under "other Wi-Fi". */
+    @Test
+    public void theWifiChooserListsTheSavedNetworks() throws Exception {
+        AddDeviceMainActivity activity = open().get();
+        app.device.common.WifiUtils.saveWifiId(activity, "HomeNet");
+        activity.showFragment(AddGatewayWifiSetFragment.newInstanceForJoin(100, HUB_AP,
+                PositionManager.getDefault().getCurrentPositionValue(), "lumi.gateway.acn01", "Hub"), true);
+        ShadowLooper.idleMainLooper();
+        AddGatewayWifiSetFragment wifiPage = (AddGatewayWifiSetFragment) top(activity);
+
+        wifiPage.wifiNameView.performClick();
+        ShadowLooper.idleMainLooper();
+
+        androidx.recyclerview.widget.RecyclerView rows = wifiPage.singleListDialog.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(2, rows.getChildCount());
+    }
+
     /** The add-device screen, with the user in the home and the phone on its Wi-Fi network. */
     private ActivityController<AddDeviceMainActivity> open() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
