@@ -38,6 +38,7 @@ public class ResourceApi {
     public static final String SUBDEVICE_START = "app/v1.0/lumi/dev/connect/subdevice/start";
     public static final String SUBDEVICE_STOP = "app/v1.0/lumi/dev/connect/subdevice/stop";
     public static final String PUSH_SUBSCRIBE = "app/v1.0/lumi/additional/pushmsg/subscribe";
+    public static final String PUSH_UNSUBSCRIBE = "app/v1.0/lumi/additional/pushmsg/unsubscribe";
     public static final String RES_UNSUBSCRIBE = "app/v1.0/lumi/res/unsubscribe";
     public static final String RES_ALIAS_SET = "app/v1.0/lumi/res/attr/set/alias";
     public static final String APP_RES_ALIAS_QUERY = "app/v1.0/lumi/app/res/attr/alias/query";
@@ -544,7 +545,7 @@ public class ResourceApi {
         params.put("clientId", clientId);
         params.put("object", object);
         params.put("pushType", subscribeCategory);
-        HttpManager.getInstance().postJsonWithHeaders(ApiUrls.waitForBaseUrl() + RES_UNSUBSCRIBE, params.toString(), HttpManager.buildRequestHeaders(), callback);
+        HttpManager.getInstance().postJsonWithHeaders(ApiUrls.waitForBaseUrl() + PUSH_UNSUBSCRIBE, params.toString(), HttpManager.buildRequestHeaders(), callback);
     }
 
     /**
