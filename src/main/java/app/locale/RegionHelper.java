@@ -126,7 +126,7 @@ public class RegionHelper {
             criteria.setCostAllowed(true);//花费
             criteria.setPowerRequirement(Criteria.POWER_LOW);
             provider = locationManager.getBestProvider(criteria, true);//最好的提供者
-            location = locationManager.getLastKnownLocation(provider);
+            location = provider == null ? null : locationManager.getLastKnownLocation(provider);
 
             if (location == null) {
                 location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -533,8 +533,8 @@ public class RegionHelper {
             criteria.setCostAllowed(true);//花费
             criteria.setPowerRequirement(Criteria.POWER_LOW);
             String provider = locationManager.getBestProvider(criteria, true);//最好的提供者
-            // getBestProvider may return null when no provider matches.
-            Location location = locationManager.getLastKnownLocation(provider);
+            // getBestProvider returns null when no provider is enabled; the fallbacks below then run.
+            Location location = provider == null ? null : locationManager.getLastKnownLocation(provider);
 
             if (location == null) {
                 location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
