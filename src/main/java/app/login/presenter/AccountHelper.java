@@ -126,7 +126,7 @@ public class AccountHelper {
         return result;
     }
 
-    public static Single<String> fetchCurrentUser() {
+    public static Single<String> unbindWechat() {
         Single<String> single = Single.create(new SingleOnSubscribe<String>() {
 
             @Override
