@@ -71,7 +71,7 @@ public class UserApi {
     }
 
     /**
-     * Unbinds the signed-in user's WeChat account (AccountHelper.fetchCurrentUser; nothing calls it,
+     * Unbinds the signed-in user's WeChat account (AccountHelper.unbindWechat; nothing calls it,
      * and no file names its endpoint).
      */
     public static void unbindWechat(ResultCallback<String> callback) {
