@@ -9,7 +9,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
@@ -86,7 +85,6 @@ public class SingleListDialog extends Dialog {
         });
         titleView = view.findViewById(R.id.tv_bottom_dialog_title);
         recyclerView = view.findViewById(R.id.rv_item_content);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new MultiTypeAdapter();
         // The binder is created before it is registered, so the chosen default row is marked from
         // the first bind.
