@@ -16,11 +16,11 @@ public final class RadioButtonItemViewBean extends LifeHelperItemViewBean {
 
         @Override
         @NotNull
-        public CheckBoxItemSettingViewBean build() {
-            CheckBoxItemSettingViewBean checkBoxItemViewBean = new CheckBoxItemSettingViewBean();
-            applyTo(checkBoxItemViewBean);
-            checkBoxItemViewBean.setActionType(ActionItemBean.TYPE_CHECKBOX);
-            return checkBoxItemViewBean;
+        public RadioButtonItemViewBean build() {
+            RadioButtonItemViewBean radioButtonItemViewBean = new RadioButtonItemViewBean();
+            applyTo(radioButtonItemViewBean);
+            radioButtonItemViewBean.setActionType(ActionItemBean.TYPE_RADIO);
+            return radioButtonItemViewBean;
         }
     }
 }
