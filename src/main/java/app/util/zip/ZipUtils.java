@@ -30,8 +30,8 @@ public class ZipUtils {
         gzip.write(str.getBytes());
         // Closing writes the gzip trailer, so it must come before the buffer is read.
         gzip.close();
-        // 使用指定的 charsetName，通过解码字节将缓冲区内容转换为字符串
-        return out.toString("UTF-8");
+        // Base64 of the gzip bytes, which base64Decode and gzipDecompress read back
+        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
     }
 
     public static byte[] base64Decode(String str) throws IOException {
