@@ -135,6 +135,27 @@ public class RoomSettingFragmentTest {
         await(() -> java.util.Arrays.asList("Attic", "Den").equals(cloudRooms(homeId)));
     }
 
+    @Test
+    public void draggedOrderOfRoomsWithWallpapersIsSaved() throws Exception {
+        String homeId = createHome("Lake house");
+        SignedInUser.<String>call(cb -> PositionApi.createRoom("Den", homeId, "https://example.org/wp/sea.jpg", false, cb));
+        SignedInUser.<String>call(cb -> PositionApi.createRoom("Attic", homeId, "https://example.org/wp/sea.jpg", false, cb));
+        PositionActivity activity = manager(loadedHome(homeId));
+        RecyclerView rooms = list(find(activity, RoomManagerFragment.class).getView());
+        await(() -> row(rooms, "Den") != null && row(rooms, "Attic") != null);
+
+        activity.findViewById(com.drabevan.module.position.R.id.iv_sort).performClick();
+        BaseDraggableModule drag = ((BaseQuickAdapter<?, ?>) rooms.getAdapter()).getDraggableModule();
+        RecyclerView.ViewHolder den = rooms.getChildViewHolder(row(rooms, "Den"));
+        drag.onItemDragStart(den);
+        drag.onItemDragMoving(den, rooms.getChildViewHolder(row(rooms, "Attic")));
+        drag.onItemDragEnd(den);
+        RoomManagerViewModel sort = new ViewModelProvider(find(activity, RoomManagerFragment.class)).get(RoomManagerViewModel.class);
+        await(() -> sort.isModified().getValue() != null);
+        activity.findViewById(com.drabevan.module.position.R.id.public_toolbar_right).performClick();
+        await(() -> java.util.Arrays.asList("Attic", "Den").equals(cloudRooms(homeId)));
+    }
+
     /** The room manager of the home, opened through the position page's route. */
     private static PositionActivity manager(HomeEntity home) {
         Application app = RuntimeEnvironment.getApplication();

@@ -83,15 +83,13 @@ class RoomManagerFragment : BaseFragmentRvWithRefresh() {
         ) {
         }
 
-        // The list is compared when a drag starts, so isDraggable reflects changes from earlier
-        // drags, not the one in progress.
         override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-            // 标记列表数据是否有变化
-            roomManagerViewModel.isRoomSortModified(roomListAdapter.data)
-
         }
 
+        // The list is compared when a drag ends, so isDraggable reflects the order the drag left.
         override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
+            // 标记列表数据是否有变化
+            roomManagerViewModel.isRoomSortModified(roomListAdapter.data)
         }
     }
 
