@@ -40,7 +40,8 @@ import testsupport.SignedInUser;
 /**
  * The faces on a camera, as the position service opens them (openPositionSetting with the
  * camera's did, the camera page's first tap on face detection): the page lists the faces the
- * cloud holds on the device, and deleting one takes it off the device.
+ * cloud holds on the device, and deleting one takes it off the device; a device with none shows
+ * the tip to import them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceManagerFragmentTest {
@@ -102,6 +103,29 @@ public class FaceManagerFragmentTest {
         await(() -> user.cloud.faces.namesOn(CAMERA).isEmpty() && faceRow(list, "Alice") == null);
         assertEquals(Collections.emptyList(), user.cloud.faces.namesOn(CAMERA));
         assertTrue(list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void emptyDeviceShowsItsTip() throws Exception {
+        String homeId = createHome("Lake house");
+        JSONObject device = new JSONObject();
+        device.put("did", CAMERA);
+        device.put("model", "lumi.camera.gwagl02");
+        device.put("positionId", homeId);
+        JSONObject bind = new JSONObject();
+        bind.put("dids", new JSONArray().fluentAdd(device));
+        SignedInUser.<String>call(cb -> HttpManager.getInstance().postJsonObject(DeviceState.GATEWAY_BIND, bind, cb));
+
+        Application app = RuntimeEnvironment.getApplication();
+        IPosition position = ARouter.getInstance().navigation(IPosition.class);
+        position.init(app);
+        position.openPositionSetting(CAMERA);
+        PositionActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
+        FaceManagerFragment fragment = find(activity, FaceManagerFragment.class);
+        await(() -> fragment.getView().findViewById(R.id.retry_button) != null);
+        // the empty device's tip to import faces from the account
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.retry_button).getVisibility());
     }
 
     /** The face list's row that names the face, laid out; null while there is none. */

@@ -12,8 +12,8 @@ internal class EmptyStateObserver(
     private val actionView: TextView
 ) : Observer<Boolean> {
     override fun onChanged(isEmpty: Boolean) {
-        // The tip is shown when the list is not empty, and hidden when it is empty.
-        emptyTipView?.isVisible = !isEmpty
+        // The tip is shown when the list is empty, and hidden when it is not.
+        emptyTipView?.isVisible = isEmpty
         // Empty lists get the blue filled action with white text; otherwise the grey background
         // with dark text.
         actionView.setBackgroundResource(
