@@ -200,11 +200,7 @@ class WallpaperSettingFragment : BaseFragment(), RecyclerViewPageChangeListenerH
         initPager()
         initTitleRight();
         initRecycleView()
-        // Observers are registered only on a fresh start; after a restore the fragment does not
-        // subscribe to the room, wallpaper or save results again.
-        if (savedInstanceState == null) {
-            initObserver()
-        }
+        initObserver()
     }
 
     // Keeps the room tabs in step with the page the snap helper settled on
