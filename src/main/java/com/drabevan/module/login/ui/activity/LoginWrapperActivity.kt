@@ -65,10 +65,8 @@ class LoginWrapperActivity : BaseActivity() {
                 loadRootFragment(R.id.fl_container,
                     ARouter.getInstance().build(path).navigation() as ISupportFragment)
             }
-            // Observer is registered only on fresh start, so a recreated activity does not react
-            // to fragment_select events.
-            observeFragmentSelection()
         }
+        observeFragmentSelection()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
