@@ -37,12 +37,11 @@ public final class PositionDbEntity_bak {
     @ColumnInfo(name = "position_id")
     public String positionId = "";
 
-    // Foreign key into position_id of this same table. A non-empty value must match an existing
-    // row when written, or the constraint fails. The index on this column keeps cascade lookups
-    // from scanning the table.
-    @NotNull
+    // Foreign key into position_id of this same table. A non-null value must match an existing
+    // row when written, or the constraint fails; null marks a top-level position. The index on
+    // this column keeps cascade lookups from scanning the table.
     @ColumnInfo(name = "parent_position_id")
-    public String parentPositionId = "";
+    public String parentPositionId;
 
 
     @NotNull
@@ -132,7 +131,6 @@ public final class PositionDbEntity_bak {
         return this.option;
     }
 
-    @NotNull
     public final String getParentPositionId() {
         return this.parentPositionId;
     }
@@ -214,7 +212,7 @@ public final class PositionDbEntity_bak {
         this.option = option;
     }
 
-    public final void setParentPositionId(@NotNull String parentPositionId) {
+    public final void setParentPositionId(String parentPositionId) {
         this.parentPositionId = parentPositionId;
     }
 
@@ -266,8 +264,8 @@ public final class PositionDbEntity_bak {
         this.type = type;
     }
 
-    // Ignored by Room, which must use the no-argument constructor. Fields not passed here, such as
-    // parentPositionId, keep their empty defaults.
+    // Ignored by Room, which must use the no-argument constructor. Fields not passed here keep
+    // their defaults: empty strings, and a null parentPositionId, a top-level position.
     @Ignore
     public PositionDbEntity_bak(@NotNull String positionId, @NotNull String positionName, @NotNull String type, @NotNull String timeZone, @NotNull String background, boolean isDefault) {
         // These blanking assignments are overwritten just below. Only shareId and subPositionList
