@@ -170,8 +170,8 @@ public final class ApiResponseDefaultAdapter implements JsonDeserializer<ApiResp
                                 } else if (rawType.isArray()) {
                                     apiResponse.data = new Object[]{rawType.newInstance()};
                                     apiResponse.status = ApiResponseWithJava.Status.EMPTY;
-                                } else if (rawType.isPrimitive()) {
-                                    apiResponse.data = jsonElement.getAsJsonPrimitive();
+                                } else if (rawType.isPrimitive() || Number.class.isAssignableFrom(rawType) || rawType.equals(Boolean.class)) {
+                                    apiResponse.data = mGson.fromJson(jsonElement, finalNeedType);
                                     apiResponse.status = ApiResponseWithJava.Status.SUCCESS;
                                 } else if (rawType.equals(String.class)) {
                                     // For a String target, JSON null becomes "" and any other
