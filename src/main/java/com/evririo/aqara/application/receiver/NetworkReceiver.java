@@ -17,7 +17,7 @@ public class NetworkReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only connectivity-change broadcasts are handled; every other action is ignored.
         if("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())){
-            // Codes 2 and 3 both report state 2, and code 1 reports 1 then 2; any other code,
+            // Codes 2 and 3 both report state 2, and code 1 reports 1; any other code,
             // including negatives, notifies nothing.
             switch (NetworkUtils2.networkType(context)){
                 case 0:
@@ -25,7 +25,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                     break;
                 case 1:
                     listener.connect(1);
-                    // falls through: state 1 is followed by state 2
+                    break;
                 case 2:
                     listener.connect(2);
                     break;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.evririo.aqara.ifttt.automationeditpage.AutomationEditEntity;
 import com.evririo.aqara.ifttt.homealert.entity.HomeAlertInfoEntity;
 import com.evririo.aqara.ifttt.homealert.entity.LinkageInfoEntity;
 import com.drabevan.module.camera.AqaraCameraPaneFragment;
+import com.evririo.aqara.application.receiver.NetworkReceiver;
 import com.evririo.aqara.main.MainActivity;
 import com.evririo.aqara.service.mainpage.view.ServiceControlFragment;
 import com.alibaba.fastjson.JSONArray;
@@ -53,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.account.UserManager;
@@ -423,6 +426,28 @@ public class ServicePanelsTest {
         } finally {
             camera.takeOffline();
         }
+    }
+
+    @Test
+    public void networkReceiverReportsAnEthernetConnectionOnce() {
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+        List<Integer> states = new ArrayList<>();
+        new NetworkReceiver(new NetworkReceiver.NetworkListener() {
+            @Override
+            public void connect(int networkState) {
+                states.add(networkState);
+            }
+
+            @Override
+            public void disconnect() {
+            }
+        }).onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(Collections.singletonList(1), states);
     }
 
     /**
