@@ -60,11 +60,10 @@ public class RecordDateAdapter extends ItemViewBinder<RecordBeanDateWrapper, Rec
 
 
 
-            // Portrait mode shows the landscape view; the mapping is inverted as the code stands.
             if (isPortrait) {
-                holder.landscapeDateView.setVisibility(View.VISIBLE);
-            } else {
                 holder.portraitDateView.setVisibility(View.VISIBLE);
+            } else {
+                holder.landscapeDateView.setVisibility(View.VISIBLE);
             }
 
         // Type 2 entries show the live-mode label instead of a date.

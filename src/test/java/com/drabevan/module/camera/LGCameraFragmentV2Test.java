@@ -36,13 +36,14 @@ import app.device.util.CameraLocalStore;
 import app.resources.ids.PlaybackSlot;
 import camera.ui.BottomControllerAdapter;
 import camera.ui.CameraRoutePaths;
+import camera.ui.RecordDateAdapter;
 
 /**
  * The LG camera page, made by its route (/camera/LG_CAMERA_FRAGMENT) and hosted in a page: the
  * camera's live view plays in it through the player; the volume button unmutes the sound, the
  * screenshot lands in the camera's local album, the camera settings row opens the LG settings
  * page for the camera, and talk starts and ends a voice call; a day of the date bar plays the
- * camera's recording of that day.
+ * camera's recording of that day, and its chips show the text of the page's orientation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LGCameraFragmentV2Test {
@@ -163,10 +164,21 @@ public class LGCameraFragmentV2Test {
             // the camera's one recording is one slot of the ruler
             assertEquals(1, page.timeSlots.size());
             layOut(page.getView());
-            page.dateRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+            // in portrait the chips show their portrait text
+            RecordDateAdapter.DateViewHolder chip =
+                    (RecordDateAdapter.DateViewHolder) page.dateRecycler.findViewHolderForAdapterPosition(0);
+            assertEquals(View.VISIBLE, chip.portraitDateView.getVisibility());
+            assertEquals(View.GONE, chip.landscapeDateView.getVisibility());
+            chip.itemView.performClick();
             // the camera is asked to play the day's recording (playback start, 4107)
             SignedInHome.await(() -> camera.commands().contains(4107));
             assertEquals(1, page.playMode);
+            // in landscape (the controller hidden) they show their landscape text
+            page.setControllerHidden(true);
+            layOut(page.getView());
+            chip = (RecordDateAdapter.DateViewHolder) page.dateRecycler.findViewHolderForAdapterPosition(0);
+            assertEquals(View.GONE, chip.portraitDateView.getVisibility());
+            assertEquals(View.VISIBLE, chip.landscapeDateView.getVisibility());
         } finally {
             // the page closes with its player, and the camera goes offline, even when the test
             // fails (an open page would keep connecting in the next camera test)
