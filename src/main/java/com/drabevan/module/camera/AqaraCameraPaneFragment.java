@@ -954,14 +954,18 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * This overload only stores a parcelable config, so deviceId and deviceModel are set to null
-     * when onViewCreated reads the arguments; onReceivePwdChangeEvent would then throw on
-     * deviceId.equals.
+     * Takes the camera, its name, online flag and playback time from the config, as the other
+     * overload puts them in the arguments.
      */
     public static AqaraCameraPaneFragment newInstance(CameraPageConfigEntity config, Function0<Unit> closeCallback) {
         AqaraCameraPaneFragment fragment = new AqaraCameraPaneFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("config", config);
+        bundle.putString(KEY_DID, config.did);
+        bundle.putString(KEY_MODEL, config.model);
+        bundle.putBoolean(KEY_DEVICE_ONLINE, config.isDeviceOnline);
+        bundle.putLong(KEY_PLAYBACK_TIMESTAMP, config.playbackTs);
+        bundle.putString(KEY_DEVICE_NAME, config.deviceName);
         fragment.setArguments(bundle);
         fragment.setCloseCallback(closeCallback);
         return fragment;

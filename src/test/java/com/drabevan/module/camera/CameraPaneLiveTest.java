@@ -11,7 +11,9 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.View;
 
+import com.drabevan.module.camera.config.CameraPageConfigEntity;
 import com.evririo.aqara.common.ui.TCodeEditText;
+import com.evririo.aqara.common.ui.lifehelper.SimpleFragmentActivity;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.p2p.pppp_api.StandInCamera;
@@ -129,6 +131,29 @@ public class CameraPaneLiveTest {
             pane.passwordPanel.closeButton.performClick();
             assertTrue(pageController.get().isFinishing());
             pageController.pause().stop().destroy();
+        } finally {
+            camera.takeOffline();
+        }
+    }
+
+    /** A pane made from a camera's page config plays that camera. */
+    @Test
+    public void aPaneMadeFromTheCamerasConfigPlaysTheCamera() throws Exception {
+        String did = "lumi.camera.p2p0007";
+        StandInCamera camera = StandInCamera.putOnline(did);
+        ShadowSettings.setCanDrawOverlays(false);
+        PlaybackSlot.clear();
+        home.bind(did, "lumi.camera.gwagl02");
+        home.cloud.cameraP2p.registerDeviceKey(did, camera.publicKeyHex());
+        try {
+            AqaraCameraPaneFragment pane = AqaraCameraPaneFragment.newInstance(
+                    new CameraPageConfigEntity(did, "lumi.camera.gwagl02", "Door camera"), null);
+            ActivityController<SimpleFragmentActivity> host = testsupport.OpenedPages.track(Robolectric.buildActivity(
+                    SimpleFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), SimpleFragmentActivity.class)).setup());
+            host.get().loadRootFragment(com.evririo.aqara.R.id.fl_container, pane);
+            SignedInHome.await(() -> pane.player != null && pane.player.isPlaying() && camera.commands().contains(4100));
+            assertEquals(did, pane.deviceId);
+            assertEquals("lumi.camera.gwagl02", pane.deviceModel);
         } finally {
             camera.takeOffline();
         }
