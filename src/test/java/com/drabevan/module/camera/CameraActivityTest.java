@@ -1,6 +1,7 @@
 package com.drabevan.module.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.api.camera.ICamera;
 import com.drabevan.module.camera.config.CameraPageConfigEntity;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
@@ -88,5 +91,19 @@ public class CameraActivityTest {
             }
             camera.takeOffline();
         }
+    }
+
+    /** The camera provider opens the camera page with the playback time, orientation and online flag it is given. */
+    @Test
+    public void theCameraPageGetsThePlaybackTimeOrientationAndOnlineFlag() {
+        ((ICamera) ARouter.getInstance().build("/camera/module/camera").navigation()).jumpToAqaraCameraActivity(
+                null, "lumi.camera.a1b2c4", "lumi.camera.gwagl02", "Door camera", 5000L, true, false);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
+        CameraPageConfigEntity config = started.getParcelableExtra("config");
+        assertEquals("lumi.camera.a1b2c4", config.did);
+        assertEquals(5000L, config.playbackTs);
+        assertTrue(config.isLandscape);
+        assertFalse(config.isDeviceOnline);
     }
 }

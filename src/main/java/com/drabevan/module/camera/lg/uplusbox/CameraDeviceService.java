@@ -177,10 +177,12 @@ public final class CameraDeviceService implements ICamera {
         return intent;
     }
 
-    // Only did, model and deviceName are put into the page config
     private Postcard getAqaraCameraPostCard(@Nullable String did, @Nullable String model, @Nullable String deviceName,
                                             long playbackTs, boolean isLandscape, boolean isDeviceOnline) {
         CameraPageConfigEntity config = new CameraPageConfigEntity(did, model, deviceName);
+        config.setPlaybackTs(playbackTs);
+        config.setLandscape(isLandscape);
+        config.setDeviceOnline(isDeviceOnline);
         Postcard postcard = ARouter.getInstance().build("/camera/AQARA_CAMERA_ACTIVITY")
                 .withParcelable("config", config);
         return postcard;
