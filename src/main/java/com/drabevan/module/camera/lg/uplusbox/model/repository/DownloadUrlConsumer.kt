@@ -14,8 +14,6 @@ internal class DownloadUrlConsumer(private val emitter: FlowableEmitter<ApiRespo
         downloadServerUrl.downloadServerUrl?.let {
             Log.d(UPlusBoxRepository::class.java.simpleName, it)
         }
-        // An empty response is emitted for every entity, so subscribers learn that a result
-        // arrived but not its content.
-        emitter.onNext(ApiResponseWithJava())
+        emitter.onNext(ApiResponseWithJava.success("", "", downloadServerUrl))
     }
 }
