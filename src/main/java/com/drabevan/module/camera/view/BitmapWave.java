@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
@@ -145,7 +146,7 @@ public class BitmapWave extends View {
         bitmap.eraseColor(Color.parseColor("#00000000"));
         Path wavePath = buildWavePath(horizontalOffset, verticalProgress);
         if(backgroundBitmap!=null){
-            this.canvas.drawBitmap(backgroundBitmap,0,0,bitmapPaint);
+            this.canvas.drawBitmap(backgroundBitmap,null,new Rect(0,0,width,this.height),bitmapPaint);
         }
         if(backgroundVector !=null){
             int vectorWidth = backgroundVector.getIntrinsicWidth();
