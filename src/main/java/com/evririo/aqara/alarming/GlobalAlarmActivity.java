@@ -366,6 +366,7 @@ public class GlobalAlarmActivity extends BaseActivity implements View.OnClickLis
     private void showHubAlarm(AqaraHubAlarmEvent hubAlarmEvent) {
         // Unlike the other types, this appends without first clearing the list.
         alarmList.add(hubAlarmEvent);
+        adapter.notifyDataSetChanged();
         titleView.setText(hubAlarmEvent.getTitle());
         viewLogButton.setVisibility(View.GONE);
         Iterator iterator = alarmList.listIterator();

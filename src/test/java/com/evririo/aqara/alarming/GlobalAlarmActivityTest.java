@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evririo.aqara.alarming.event.AlarmingEvent;
+import com.evririo.aqara.alarming.event.AqaraHubAlarmEvent;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -26,6 +28,7 @@ import java.util.HashSet;
 
 import app.account.UserManager;
 import app.alarming.cache.AlarmEventCache;
+import app.home.ui.PositionManager;
 import testsupport.SignedInUser;
 
 /**
@@ -52,6 +55,37 @@ public class GlobalAlarmActivityTest {
         event.timeStamp = timeStamp;
         event.date = "08:00";
         event.timeZone = "GMT+01:00";
+        return event;
+    }
+
+    /** A second hub alarm arriving while the window shows the first: the window lists both, the newest on top. */
+    @Test
+    public void aSecondHubAlarmShowsOnTop() throws Exception {
+        AlarmEventCache.getInstance().clearHubAlarmEvents();
+        GlobalAlarmActivity.startAlarmWithData(RuntimeEnvironment.getApplication(), "aqara_hub_alert", hubAlarm("The hub's siren sounds", 1_000L));
+        ActivityController<GlobalAlarmActivity> controller = OpenedPages.track(Robolectric.buildActivity(GlobalAlarmActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+        GlobalAlarmActivity window = controller.get();
+        ShadowLooper.idleMainLooper();
+
+        GlobalAlarmActivity.startAlarmWithData(RuntimeEnvironment.getApplication(), "aqara_hub_alert", hubAlarm("The hub's door opened", 2_000L));
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        window.recyclerView.measure(0, 0);
+        window.recyclerView.layout(0, 0, 1080, 1920);
+        assertEquals(2, window.recyclerView.getChildCount());
+        assertEquals("The hub's door opened", ((TextView) window.recyclerView.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(com.evririo.aqara.R.id.tv_desc)).getText().toString());
+    }
+
+    private static AqaraHubAlarmEvent hubAlarm(String body, long timeStamp) {
+        AqaraHubAlarmEvent event = new AqaraHubAlarmEvent();
+        event.userId = UserManager.getInstance().getUserInfo().getUserId();
+        event.did = "lumi.hub.1";
+        event.body = body;
+        event.positionId = PositionManager.getDefault().getCurrentPositionValue();
+        event.date = "09:00";
+        event.timeStamp = timeStamp;
         return event;
     }
 
