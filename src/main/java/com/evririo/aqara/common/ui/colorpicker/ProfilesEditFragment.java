@@ -164,6 +164,8 @@ public class ProfilesEditFragment extends BaseFragment implements TitleBar.OnRig
 
             @Override
             public void onSuccessMain(String s) {
+                // A page left before the answer came has no resources to show it with.
+                if (!isAdded()) return;
                 refreshLayout.setRefreshing(false);
                 ProfilesEntity profilesEntity = JSON.parseObject(s,ProfilesEntity.class);
                 // The list is replaced in place rather than reassigned, because the adapter holds

@@ -108,6 +108,22 @@ public class ProfilesPagesTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Left before its load answered, the list page takes the answer without a crash. */
+    @Test
+    public void aListLeftBeforeItsLoadAnsweredTakesTheAnswer() throws Exception {
+        home.bind(DID, MODEL);
+        LightProfilesManagerActivity.startProfileList(RuntimeEnvironment.getApplication(), DID, MODEL,
+                "{\"colorType\":\"3\"}", null, 2700, 6500);
+        ActivityController<ProfilesActivity> page = testsupport.OpenedPages.track(Robolectric.buildActivity(ProfilesActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start());
+        ProfilesEditFragment list = (ProfilesEditFragment) page.get().getSupportFragmentManager().findFragmentByTag(ProfilesActivity.fragmentTag);
+        page.stop().destroy();
+        okhttp3.Dispatcher calls = app.account.HttpManager.getInstance().client.dispatcher();
+        SignedInHome.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(list.customActions.isEmpty());
+    }
+
     private static ProfilesEditFragment openList() {
         LightProfilesManagerActivity.startProfileList(RuntimeEnvironment.getApplication(), DID, MODEL,
                 "{\"colorType\":\"3\"}", null, 2700, 6500);
