@@ -217,9 +217,9 @@ public class ProfilesEditFragment extends BaseFragment implements TitleBar.OnRig
     };
 
     private void showAddOverDialog() {
-        // The dialog is built on the application context rather than an Activity.
+        // The dialog is built on the page's Activity, whose window token it needs to show.
         addOverDialog = new CustomAlertDialog
-                .Builder(appContext)
+                .Builder(getActivity())
                 .setTitle(getString(R.string.profiles_add_over))
                 .setOkText(getString(R.string.confirm), v -> {
                     addOverDialog.cancel();
