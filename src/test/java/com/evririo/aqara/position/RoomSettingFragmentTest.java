@@ -156,6 +156,16 @@ public class RoomSettingFragmentTest {
         await(() -> java.util.Arrays.asList("Attic", "Den").equals(cloudRooms(homeId)));
     }
 
+    /** Once the rooms are loaded the list shows, not the page's failed state over it. */
+    @Test
+    public void loadedRoomsShowInPlaceOfTheStateView() throws Exception {
+        String homeId = createHome("Lake house");
+        SignedInUser.<String>call(cb -> PositionApi.createRoom("Den", homeId, "", false, cb));
+        View page = find(manager(loadedHome(homeId)), RoomManagerFragment.class).getView();
+        await(() -> row(list(page), "Den") != null);
+        assertEquals(View.GONE, page.findViewById(com.drabevan.module.position.R.id.loading).getVisibility());
+    }
+
     /** The room manager of the home, opened through the position page's route. */
     private static PositionActivity manager(HomeEntity home) {
         Application app = RuntimeEnvironment.getApplication();

@@ -353,7 +353,7 @@ abstract class BaseFragment : AutoDisposeFragment(), IFragment {
     }
 
     protected open fun showSuccess(content: String? = "") {
-        mUiState?.showError()
+        mUiState?.visibility = View.GONE
     }
 
     protected open fun showApiError(content: String? = "") {
