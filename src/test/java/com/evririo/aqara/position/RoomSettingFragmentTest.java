@@ -166,6 +166,16 @@ public class RoomSettingFragmentTest {
         assertEquals(View.GONE, page.findViewById(com.drabevan.module.position.R.id.loading).getVisibility());
     }
 
+    /** Rooms that can't be loaded (no cloud to reach) show the network error, not the spinner. */
+    @Test
+    public void unreachableCloudShowsTheNetworkError() throws Exception {
+        HomeEntity home = loadedHome(createHome("Lake house"));
+        user.cloud.stop();
+        PositionActivity activity = manager(home);
+        View loading = find(activity, RoomManagerFragment.class).getView().findViewById(com.drabevan.module.position.R.id.loading);
+        await(() -> shows(loading, activity.getString(com.drabevan.external.R.string.public_network_exception)));
+    }
+
     /** The room manager of the home, opened through the position page's route. */
     private static PositionActivity manager(HomeEntity home) {
         Application app = RuntimeEnvironment.getApplication();

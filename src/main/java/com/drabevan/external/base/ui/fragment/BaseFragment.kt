@@ -376,7 +376,7 @@ abstract class BaseFragment : AutoDisposeFragment(), IFragment {
                     onRetry()
                 }
             })
-            it.show()
+            it.showError()
         }
     }
 
