@@ -26,21 +26,17 @@ import com.drabevan.external.utils.log.Logs
 abstract class BaseFragmentRvWithRefresh: BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     /**
-     * Lazy and cast without a null check, so it must first be read after the view exists and the
-     * layout must contain swipe_refresh_layout; otherwise the cast throws. The cached value also
-     * outlives a recreated view.
+     * Found again in each created view, so the layout must contain swipe_refresh_layout; it must
+     * not be read before onViewCreated.
      */
-    val mSwipeRefreshLayout: SwipeRefreshLayout by lazy {
-        view?.findViewById<View>(R.id.swipe_refresh_layout) as SwipeRefreshLayout
-    }
+    lateinit var mSwipeRefreshLayout: SwipeRefreshLayout
+        private set
 
     /**
-     * Same rule as the swipe layout: rv_items must be in the layout and the first read must happen
-     * after onViewCreated has a view.
+     * Same rule as the swipe layout: rv_items must be in the layout.
      */
-    val mRecyclerView: RecyclerView by lazy {
-        view?.findViewById<View>(R.id.rv_items) as RecyclerView
-    }
+    lateinit var mRecyclerView: RecyclerView
+        private set
     // 是否在加载更多的标志位
     var mIsLoadingMore: Boolean = false
     // 是否是手动刷新
@@ -184,6 +180,8 @@ abstract class BaseFragmentRvWithRefresh: BaseFragment(), SwipeRefreshLayout.OnR
      * load-more listener needs the adapter already attached.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        mSwipeRefreshLayout = view.findViewById<View>(R.id.swipe_refresh_layout) as SwipeRefreshLayout
+        mRecyclerView = view.findViewById<View>(R.id.rv_items) as RecyclerView
         super.onViewCreated(view, savedInstanceState)
 
         initSwipeRefreshLayout()
