@@ -116,7 +116,7 @@ abstract class NetworkBoundResourceWithLiveData<ResultType, RequestType : Any> {
 
     /**
      * Skips publishing when the resource equals the current value, or when both carry equal
-     * non-null data, so observers are not fired twice for the same data.
+     * non-null data in the same state, so observers are not fired twice for the same data.
      */
     internal fun setValue(resource: ApiResponseWithJava<ResultType>) {
         if (resource != result.value) {
@@ -126,7 +126,7 @@ abstract class NetworkBoundResourceWithLiveData<ResultType, RequestType : Any> {
                 result.value = (resource)
             } else {
                 val localData = result.value
-                if (localData!!.data != resource.data) {
+                if (localData!!.data != resource.data || localData.status != resource.status) {
                     result.value = (resource)
                 } else {
                     Logs.d("biu biu biu--->>> save value no need to fire")
