@@ -59,14 +59,7 @@ public class FaceManagerFragmentTest {
 
     @Test
     public void deviceFacesShowAndDeleteTakesOneOff() throws Exception {
-        String homeId = createHome("Lake house");
-        JSONObject device = new JSONObject();
-        device.put("did", CAMERA);
-        device.put("model", "lumi.camera.gwagl02");
-        device.put("positionId", homeId);
-        JSONObject bind = new JSONObject();
-        bind.put("dids", new JSONArray().fluentAdd(device));
-        SignedInUser.<String>call(cb -> HttpManager.getInstance().postJsonObject(DeviceState.GATEWAY_BIND, bind, cb));
+        bindCamera();
         // a face entered for the home and sent to the camera, through the app's face service
         FaceApi faces = ApiServiceProvider.getService(this, FaceApi.class);
         JSONObject photo = new JSONObject();
@@ -79,13 +72,7 @@ public class FaceManagerFragmentTest {
         send.put("faceIds", new Long[]{faceId});
         faces.addDeviceFace(send).blockingGet();
 
-        Application app = RuntimeEnvironment.getApplication();
-        IPosition position = ARouter.getInstance().navigation(IPosition.class);
-        position.init(app);
-        position.openPositionSetting(CAMERA);
-        Intent page = shadowOf(app).getNextStartedActivity();
-        PositionActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, page).setup()).get();
-        FaceManagerFragment fragment = find(activity, FaceManagerFragment.class);
+        FaceManagerFragment fragment = openFaces();
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
         await(() -> faceRow(list, "Alice") != null);
         // a device's manager imports faces and has no home's sync button
@@ -107,6 +94,16 @@ public class FaceManagerFragmentTest {
 
     @Test
     public void emptyDeviceShowsItsTip() throws Exception {
+        bindCamera();
+
+        FaceManagerFragment fragment = openFaces();
+        await(() -> fragment.getView().findViewById(R.id.retry_button) != null);
+        // the empty device's tip to import faces from the account
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.retry_button).getVisibility());
+    }
+
+    /** A camera bound in a new home, as the gateway bind adds it. */
+    private static void bindCamera() throws Exception {
         String homeId = createHome("Lake house");
         JSONObject device = new JSONObject();
         device.put("did", CAMERA);
@@ -115,17 +112,17 @@ public class FaceManagerFragmentTest {
         JSONObject bind = new JSONObject();
         bind.put("dids", new JSONArray().fluentAdd(device));
         SignedInUser.<String>call(cb -> HttpManager.getInstance().postJsonObject(DeviceState.GATEWAY_BIND, bind, cb));
+    }
 
+    /** The camera's faces, opened as the position service opens them. */
+    private static FaceManagerFragment openFaces() {
         Application app = RuntimeEnvironment.getApplication();
         IPosition position = ARouter.getInstance().navigation(IPosition.class);
         position.init(app);
         position.openPositionSetting(CAMERA);
         PositionActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup()).get();
-        FaceManagerFragment fragment = find(activity, FaceManagerFragment.class);
-        await(() -> fragment.getView().findViewById(R.id.retry_button) != null);
-        // the empty device's tip to import faces from the account
-        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.retry_button).getVisibility());
+        return find(activity, FaceManagerFragment.class);
     }
 
     /** The face list's row that names the face, laid out; null while there is none. */

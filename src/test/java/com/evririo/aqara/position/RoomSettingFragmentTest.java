@@ -115,9 +115,19 @@ public class RoomSettingFragmentTest {
 
     @Test
     public void draggedRoomOrderIsSaved() throws Exception {
+        dragDenBelowAtticAndSave("");
+    }
+
+    @Test
+    public void draggedOrderOfRoomsWithWallpapersIsSaved() throws Exception {
+        dragDenBelowAtticAndSave("https://example.org/wp/sea.jpg");
+    }
+
+    /** Rooms Den and Attic with the background given: sorting, Den dragged onto Attic and finish save Attic first. */
+    private void dragDenBelowAtticAndSave(String background) throws Exception {
         String homeId = createHome("Lake house");
-        SignedInUser.<String>call(cb -> PositionApi.createRoom("Den", homeId, "", false, cb));
-        SignedInUser.<String>call(cb -> PositionApi.createRoom("Attic", homeId, "", false, cb));
+        SignedInUser.<String>call(cb -> PositionApi.createRoom("Den", homeId, background, false, cb));
+        SignedInUser.<String>call(cb -> PositionApi.createRoom("Attic", homeId, background, false, cb));
         PositionActivity activity = manager(loadedHome(homeId));
         RecyclerView rooms = list(find(activity, RoomManagerFragment.class).getView());
         await(() -> row(rooms, "Den") != null && row(rooms, "Attic") != null);
@@ -131,27 +141,6 @@ public class RoomSettingFragmentTest {
         drag.onItemDragEnd(den);
         RoomManagerViewModel sort = new ViewModelProvider(find(activity, RoomManagerFragment.class)).get(RoomManagerViewModel.class);
         await(() -> Boolean.TRUE.equals(sort.isModified().getValue()));
-        activity.findViewById(com.drabevan.module.position.R.id.public_toolbar_right).performClick();
-        await(() -> java.util.Arrays.asList("Attic", "Den").equals(cloudRooms(homeId)));
-    }
-
-    @Test
-    public void draggedOrderOfRoomsWithWallpapersIsSaved() throws Exception {
-        String homeId = createHome("Lake house");
-        SignedInUser.<String>call(cb -> PositionApi.createRoom("Den", homeId, "https://example.org/wp/sea.jpg", false, cb));
-        SignedInUser.<String>call(cb -> PositionApi.createRoom("Attic", homeId, "https://example.org/wp/sea.jpg", false, cb));
-        PositionActivity activity = manager(loadedHome(homeId));
-        RecyclerView rooms = list(find(activity, RoomManagerFragment.class).getView());
-        await(() -> row(rooms, "Den") != null && row(rooms, "Attic") != null);
-
-        activity.findViewById(com.drabevan.module.position.R.id.iv_sort).performClick();
-        BaseDraggableModule drag = ((BaseQuickAdapter<?, ?>) rooms.getAdapter()).getDraggableModule();
-        RecyclerView.ViewHolder den = rooms.getChildViewHolder(row(rooms, "Den"));
-        drag.onItemDragStart(den);
-        drag.onItemDragMoving(den, rooms.getChildViewHolder(row(rooms, "Attic")));
-        drag.onItemDragEnd(den);
-        RoomManagerViewModel sort = new ViewModelProvider(find(activity, RoomManagerFragment.class)).get(RoomManagerViewModel.class);
-        await(() -> sort.isModified().getValue() != null);
         activity.findViewById(com.drabevan.module.position.R.id.public_toolbar_right).performClick();
         await(() -> java.util.Arrays.asList("Attic", "Den").equals(cloudRooms(homeId)));
     }
