@@ -93,7 +93,7 @@ class SonosLoginWebFragment<T : IBasePresenter<*>> : BaseFragment<T>(),
         val userInfo = UserManager.getInstance().userInfo
         val userId = userInfo.userId
 
-        val homeId = PositionManager.getDefault().wallpaperUrl
+        val homeId = PositionManager.getDefault().currentHomeId
         var roomId = PositionManager.getDefault().currentHomeName
         // An empty room id falls back to the default room of the current home
         if (roomId != null && roomId.isEmpty()) {
