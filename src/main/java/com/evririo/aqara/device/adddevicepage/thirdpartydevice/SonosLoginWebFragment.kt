@@ -94,7 +94,7 @@ class SonosLoginWebFragment<T : IBasePresenter<*>> : BaseFragment<T>(),
         val userId = userInfo.userId
 
         val homeId = PositionManager.getDefault().currentHomeId
-        var roomId = PositionManager.getDefault().currentHomeName
+        var roomId = PositionManager.getDefault().getCurrentRoom()?.roomId ?: ""
         // An empty room id falls back to the default room of the current home
         if (roomId != null && roomId.isEmpty()) {
             PositionManager.getDefault().homeCache?.let {

@@ -5,11 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.lifehelper.CommonLifeHelperListActivity;
 import com.evririo.aqara.device.adddevicepage.bean.ThirdServicedataBean;
 import com.evririo.aqara.main.MainActivity;
+import com.evririo.aqara.position.PositionChooseDialogFragment;
+import com.evririo.aqara.service.mainpage.view.ServiceControlFragment;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -21,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.account.UserManager;
+import app.api.requests.PositionApi;
 import app.home.ui.PositionManager;
 import testsupport.OpenedPages;
 import testsupport.SignedInUser;
@@ -38,24 +47,49 @@ public class SonosLoginWebFragmentTest {
     @After
     public void closePagesOpened() {
         OpenedPages.closeAll();
+        PositionManager.getDefault().setCurrentHome(null);
     }
 
     @Test
-    public void signInAddressNamesTheUserAndTheCurrentHome() throws Exception {
+    public void signInAddressNamesTheUserAndTheChosenHomeAndRoom() throws Exception {
         String homeId = SignedInUser.createHome("Flat");
+        String den = JSONObject.parseObject(SignedInUser.<String>call(
+                cb -> PositionApi.createRoom("Den", homeId, "", false, cb))).getString("positionId");
+        // the room is chosen in the chooser that the home page's title opens
         MainActivity main = SignedInUser.openMainScreen();
-        SignedInUser.awaitHomeCards(main);
-        assertEquals(homeId, PositionManager.getDefault().getCurrentHomeId());
+        ServiceControlFragment home = (ServiceControlFragment) main.pages.get(0);
+        home.onCenterTextClick(null);
+        ShadowLooper.idleMainLooper();
+        PositionChooseDialogFragment chooser = (PositionChooseDialogFragment) home.getChildFragmentManager()
+                .findFragmentByTag(ServiceControlFragment.TAG);
+        SignedInUser.await(() -> row(chooser.homeRecyclerView, "Flat") != null);
+        row(chooser.homeRecyclerView, "Flat").performClick();
+        SignedInUser.await(() -> row(chooser.roomRecyclerView, "Den") != null);
+        row(chooser.roomRecyclerView, "Den").performClick();
+        SignedInUser.await(() -> den.equals(PositionManager.getDefault().getCurrentPositionValue()));
 
         Application app = RuntimeEnvironment.getApplication();
         CommonLifeHelperListActivity.startWithData(app, SonosLoginWebFragment.class,
-                new ThirdServicedataBean("Sonos", "https://sonos.example/auth?u={userId}&h={homeId}"));
+                new ThirdServicedataBean("Sonos", "https://sonos.example/auth?u={userId}&h={homeId}&r={roomId}"));
         Intent started = shadowOf(app).getNextStartedActivity();
         CommonLifeHelperListActivity host = OpenedPages.track(Robolectric.buildActivity(CommonLifeHelperListActivity.class, started).setup()).get();
         ShadowLooper.idleMainLooper();
         SonosLoginWebFragment<?> page = (SonosLoginWebFragment<?>) host.getSupportFragmentManager().findFragmentById(R.id.ll_container);
 
-        assertEquals("https://sonos.example/auth?u=" + UserManager.getInstance().getUserInfo().getUserId() + "&h=" + homeId,
+        assertEquals("https://sonos.example/auth?u=" + UserManager.getInstance().getUserInfo().getUserId() + "&h=" + homeId + "&r=" + den,
                 shadowOf(page.wvForLogin).getLastLoadedUrl());
+    }
+
+    private static View row(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.tv_filter_name);
+            if (label != null && name.contentEquals(label.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
