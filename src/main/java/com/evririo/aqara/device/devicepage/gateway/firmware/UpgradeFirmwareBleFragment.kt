@@ -42,9 +42,8 @@ class UpgradeFirmwareBleFragment : Fragment() {
         mAqaraBleManager.otaManager()
     }
 
-    private val mActivity: UpgradeFirmwareActivity by lazy {
-        activity as UpgradeFirmwareActivity
-    }
+    private val mActivity: UpgradeFirmwareActivity
+        get() = activity as UpgradeFirmwareActivity
     private val upgradeFirmwareDepository: UpgradeFirmwareDepository by lazy {
         UpgradeFirmwareDepository()
     }
@@ -221,9 +220,9 @@ class UpgradeFirmwareBleFragment : Fragment() {
     }
 
     private fun bindObservers() {
-        // The observers follow the activity's lifecycle, not the fragment's, so the retained
-        // fragment keeps its state across activity recreation.
-        otaManager.otaState().observe(mActivity, Observer {
+        // The observers follow the fragment's lifecycle, not the activity's, so the retained
+        // fragment keeps them across activity recreation.
+        otaManager.otaState().observe(this, Observer {
             when (it) {
                 is BleOtaState.LastOtaInfo -> {
                     // Only the device's LastOtaInfo reply marks the transfer as running; sending
@@ -244,7 +243,7 @@ class UpgradeFirmwareBleFragment : Fragment() {
                 }
             }
         })
-        mAqaraBleManager.joinState().observe(mActivity, Observer {
+        mAqaraBleManager.joinState().observe(this, Observer {
             when (it) {
                 is DeviceJoinState.BleOptionComplete -> {
                     // Fires after every connection is ready. Before any data has been sent, the
@@ -258,7 +257,7 @@ class UpgradeFirmwareBleFragment : Fragment() {
                 }
             }
         })
-        bleViewModel.connectionState().observe(mActivity, Observer {
+        bleViewModel.connectionState().observe(this, Observer {
             if (it == b.e) {
                 val toastMsg = getString(R.string.doorlock_bluetooth_connection_successful)
                 val toast = Toast.makeText(requireActivity(), toastMsg, Toast.LENGTH_SHORT)
