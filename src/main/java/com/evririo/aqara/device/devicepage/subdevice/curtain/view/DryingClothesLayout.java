@@ -189,7 +189,7 @@ public final class DryingClothesLayout extends FrameLayout {
         return curtain.getImageY();
     }
 
-    private final void setCurtainY(float y) {
+    public final void setCurtainY(float y) {
         // Mask bit 2 means animState is defaulted to true; applyCurtainY ignores that flag anyway.
         applyCurtainY$default(this, y, false, 2, null);
     }
@@ -241,7 +241,7 @@ public final class DryingClothesLayout extends FrameLayout {
             // so a cancelled animation resumes from its actual position.
             this.mCurCurtainImgY = this.getCurtainY();
             // The property name "curtainY" makes ObjectAnimator call setCurtainY through
-            // reflection on every frame, so that private setter must keep its name and float
+            // reflection on every frame, so that public setter must keep its name and float
             // parameter.
             this.animator = ObjectAnimator.ofFloat(this, "curtainY", new float[]{this.mCurCurtainImgY, this.mTargetCurtainImgY});
             currentAnimator = this.animator;
