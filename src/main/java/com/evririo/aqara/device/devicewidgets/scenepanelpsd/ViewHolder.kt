@@ -70,8 +70,8 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
             val highlight = Target.Builder().setAnchor(activity.titleBar.ivRight).setOverlay(customView).setShape(Circle(activity.resources.getDimension(R.dimen.px22))).build()
             val guideDialog = Spotlight.Builder(activity).setTargets(highlight).setBackgroundColorRes(R.color.color_b2000000).
                 setDuration(500L).setAnimation(DecelerateInterpolator(2f)).setOnSpotlightListener(object : OnSpotlightListener {
-                override fun onStarted() {
-                    // Only "right" opens the password setup page when the guide reports back;
+                override fun onEnded() {
+                    // Only "right" opens the password setup page once the guide is closed;
                     // "left" still shows the guide but takes no further step.
                     when (action) {
                         "right" -> {
@@ -87,7 +87,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
                     }
                 }
 
-                override fun onEnded() {
+                override fun onStarted() {
                 }
             }).build()
             // The dialog is shown before the close button is wired, so tapping close only ever

@@ -37,9 +37,9 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The scene panel's password tip row of the device page (config_function_tips): its right button
- * marks the tip shown on the panel, shows the guide over the title bar's right icon and opens
- * the password page with the panel;
- * the guide's close button takes the guide away; the left button shows the guide and opens nothing.
+ * marks the tip shown on the panel and shows the guide over the title bar's right icon; the
+ * guide's close button takes the guide away and then opens the password page with the panel;
+ * the left button shows the guide and opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScenePanelConfirmRowTest {
@@ -94,11 +94,8 @@ public class ScenePanelConfirmRowTest {
         row.getTvRight().performClick();
         View close = activity.findViewById(R.id.tv_close);
         assertNotNull(close);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CommonNoTitleBarActivity.class.getName(), next.getComponent().getClassName());
-        Bundle extras = next.getBundleExtra(CommonNoTitleBarActivity.BUNDLE_KEY);
-        assertEquals("PwdSetFragment", extras.getString("name"));
-        assertTrue(extras.getString("object").contains(DID));
+        // the guide shows on its own; the password page waits until it is closed
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // the tip is marked shown on the panel
         SignedInHome.await(() -> home.cloud.devices.value(DID, "scene_tips") != null);
@@ -106,6 +103,11 @@ public class ScenePanelConfirmRowTest {
 
         close.performClick();
         assertNull(activity.findViewById(R.id.tv_close));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonNoTitleBarActivity.class.getName(), next.getComponent().getClassName());
+        Bundle extras = next.getBundleExtra(CommonNoTitleBarActivity.BUNDLE_KEY);
+        assertEquals("PwdSetFragment", extras.getString("name"));
+        assertTrue(extras.getString("object").contains(DID));
 
         // "Later" shows the guide too but opens no page
         row.getTvLeft().performClick();
