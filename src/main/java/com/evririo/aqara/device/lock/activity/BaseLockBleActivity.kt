@@ -265,10 +265,10 @@ abstract class BaseLockBleActivity<VM : BaseLockViewModel> : BaseLockActivity<VM
                     // intent is ignored.
                     when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0)) {
                         BluetoothAdapter.STATE_OFF -> {
-                            // When the adapter turns off, the shared login status is overwritten.
-                            // onBleActionClick then sees this status and routes clicks to
-                            // onBleNotReady instead of running them.
-                            BleLoginStatusHelper.getInstance().bleStatus = BleLoginStatusHelper.statusLoginSuccess
+                            // When the adapter turns off, the link is gone and the shared login
+                            // status goes back to idle, so the lock counts as not logged in until
+                            // it logs in again.
+                            BleLoginStatusHelper.getInstance().bleStatus = BleLoginStatusHelper.statusIdle
                             connecting = false
                             bleClosed()
                         }

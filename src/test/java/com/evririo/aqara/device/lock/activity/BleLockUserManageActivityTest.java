@@ -3,9 +3,13 @@ package com.evririo.aqara.device.lock.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -40,7 +44,8 @@ import app.lock.cmd.EmptyHolder;
  * The lock's users, opened as the lock main page's user entry opens it (the lock under
  * "device_info"), with no lock in reach: the list comes from the cloud, and a lock with no users
  * yet gets its default group ("My group", the admins), saved to the cloud; with the lock in reach, a
- * user deleted from her row is deleted on the lock once confirmed.
+ * user deleted from her row is deleted on the lock once confirmed, and Bluetooth turned off takes
+ * the lock out of reach.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleLockUserManageActivityTest {
@@ -98,5 +103,21 @@ public class BleLockUserManageActivityTest {
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
         await(() -> LockLink.lock.received().stream().anyMatch(f -> f[0] == CommandType.USERS.getValue() && f[1] == 5 && f[3] == 2));
+    }
+
+    /** Bluetooth turned off with the lock logged in: the lock is out of reach, and the list pulled again lets no user be added. */
+    @Test
+    public void bluetoothTurnedOffTakesTheLockOutOfReach() throws Exception {
+        BleLockUserManageActivity users = BleLockUserAddActivityTest.openUsers(lock);
+        users.onRefresh();
+        await(() -> ((TitleBar) users.findViewById(R.id.title_bar)).ivRight.isEnabled());
+
+        BluetoothAdapter adapter = ((BluetoothManager) users.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(false);
+        users.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        ShadowLooper.idleMainLooper();
+        users.onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertFalse(((TitleBar) users.findViewById(R.id.title_bar)).ivRight.isEnabled());
     }
 }
