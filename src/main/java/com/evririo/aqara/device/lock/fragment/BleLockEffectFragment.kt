@@ -62,15 +62,13 @@ class BleLockEffectFragment : BaseLockFragment<LockEffectViewModel>(), View.OnCl
             calendar[Calendar.YEAR] = year
             calendar[Calendar.MONTH] = monthOfYear - 1
             calendar[Calendar.DAY_OF_MONTH] = dayOfMonth
-            // The start is stored before the past-date check. So a rejected start date has already
-            // changed entity.startTime.
-            entity.startTime = calendar.timeInMillis
             // Compares only the calendar date against today. Today itself is accepted whatever the
-            // time of day.
+            // time of day. A rejected start date leaves entity.startTime as it was.
             if (year < todayYear || (year == todayYear && (monthOfYear < todayMonth || (monthOfYear == todayMonth && dayOfMonth < todayDay)))) {
                 showWarningDialog(WARNING_EARLIER_THAN_CURRENT)
                 return false
             }
+            entity.startTime = calendar.timeInMillis
             val subtract: Long = entity.endTime - entity.startTime
             // keep the end date at least one day after the start date
             if (subtract < ONE_DAY_MILLIS) {
