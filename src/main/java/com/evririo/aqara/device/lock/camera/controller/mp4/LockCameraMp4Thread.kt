@@ -45,7 +45,7 @@ class LockCameraMp4Thread(
         super.run()
         startTime = System.currentTimeMillis()
         isRunning = true
-        callback?.onFinished(path)
+        callback?.onStarted()
         var isCreateFile = false
         val mp4Helper = Mp4v2Format()
         try {
