@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.drabevan.external.base.viewmodel.BaseViewModel;
 import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.application.base.IBasePresenter;
 import com.evririo.aqara.application.base.IBaseView;
@@ -224,9 +223,9 @@ public abstract class BaseLockFragment<VM extends BaseLockViewModel> extends Bas
     @NotNull
     public final VM getViewModel() {
         VM mViewModel = getMViewModel();
-        // With no resolved view model, a new BaseViewModel is returned on every call, so state put
-        // into it is not kept.
-        return mViewModel == null ? (VM) (Object) new BaseViewModel() : mViewModel;
+        // With no resolved view model, a new BaseLockViewModel is returned on every call, so state
+        // put into it is not kept.
+        return mViewModel == null ? (VM) new BaseLockViewModel() : mViewModel;
     }
 
     @Override
