@@ -219,7 +219,7 @@ abstract class BaseLockBleActivity<VM : BaseLockViewModel> : BaseLockActivity<VM
         } else if (!isBleOpenConfigured) {
             LockPushTracker.trackClick(view, listener)
             LockPushTracker.onBleNotOpened()
-        } else if (BleLoginStatusHelper.getInstance().bleStatus == BleLoginStatusHelper.statusLoginSuccess) {
+        } else if (BleLoginStatusHelper.getInstance().bleStatus == BleLoginStatusHelper.statusIdle) {
             LockPushTracker.trackClick(view, listener)
             LockPushTracker.onBleNotReady()
         } else if (!isBleBusy) {

@@ -33,7 +33,8 @@ import app.lock.cmd.LockErrorCode;
 
 /**
  * The lock's add-to-gateway screen, opened from its bind confirm page: it lists the user's hubs
- * that take the lock, and the hub chosen once the lock is logged in leads to the join step.
+ * that take the lock, and the hub chosen leads to the join step once the lock is logged in, or at
+ * once when it is logged in already.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleLockAddDeviceMainActivityTest {
@@ -66,8 +67,8 @@ public class BleLockAddDeviceMainActivityTest {
         return BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockAddDeviceMainActivity.class, next).setup()).get();
     }
 
-    @Test
-    public void theHubChosenForTheLockLeadsToTheJoinStep() throws Exception {
+    /** The user's hub listed on the add-to-gateway screen, tapped. */
+    private BleLockAddDeviceMainActivity tapTheHub(boolean loggedIn) throws Exception {
         home.bind(HUB, "lumi.gateway.aqhm01");
         BleLockAddDeviceMainActivity activity = open();
         SignedInHome.await(() -> top(activity) instanceof AddDeviceChooseGatewayFragment
@@ -75,12 +76,27 @@ public class BleLockAddDeviceMainActivityTest {
         AddDeviceChooseGatewayFragment gateways = (AddDeviceChooseGatewayFragment) top(activity);
         assertEquals(HUB, ((SupportGatewayInfo) gateways.gatewayItems.get(1)).getDid());
 
-        // the tap waits for the lock's login, and goes on once the lock has logged in
-        BleLoginStatusHelper.getInstance().bleStatus = BleLoginStatusHelper.statusLoginSuccess;
+        BleLoginStatusHelper.getInstance().bleStatus = loggedIn ? BleLoginStatusHelper.statusLoginSuccess : BleLoginStatusHelper.statusIdle;
         gateways.gatewayRecyclerView.measure(0, 0);
         gateways.gatewayRecyclerView.layout(0, 0, 1080, 1920);
         ((AddDeviceChooseGatewayBinder.GatewayHolder) gateways.gatewayRecyclerView.findViewHolderForAdapterPosition(1)).cell.performClick();
+        return activity;
+    }
+
+    @Test
+    public void theHubChosenForTheLockLeadsToTheJoinStep() throws Exception {
+        // the tap waits for the lock's login, and goes on once the lock has logged in
+        BleLockAddDeviceMainActivity activity = tapTheHub(false);
+        BleLoginStatusHelper.getInstance().bleStatus = BleLoginStatusHelper.statusLoginSuccess;
         EventBus.getDefault().post(new LockRegLoginResultEntity(LockErrorCode.SUCCESS, ""));
+        SignedInHome.await(() -> top(activity) instanceof ConfigZigbeeFrag);
+        assertEquals(HUB, ((ConfigZigbeeFrag) top(activity)).getMyBundle().getString("gatewayDid"));
+    }
+
+    /** With the lock logged in already, the hub tapped leads to the join step at once. */
+    @Test
+    public void withTheLockLoggedInTheHubLeadsOnAtOnce() throws Exception {
+        BleLockAddDeviceMainActivity activity = tapTheHub(true);
         SignedInHome.await(() -> top(activity) instanceof ConfigZigbeeFrag);
         assertEquals(HUB, ((ConfigZigbeeFrag) top(activity)).getMyBundle().getString("gatewayDid"));
     }
