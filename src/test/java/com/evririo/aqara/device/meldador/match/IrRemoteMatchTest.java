@@ -350,7 +350,8 @@ public class IrRemoteMatchTest {
     @Config(shadows = IrRemoteMatchTest.CityGeocoder.class)
     public void listsTheOperatorsOfThePhonesCity() throws Exception {
         // With the location permission the page locates the phone through LocationUpdateService and
-        // asks for the operators of the located city.
+        // asks for the operators of the located city; with location off later, it asks for those of
+        // the city located before.
         user.cloud.irMatch.addCategory(1, "Set-top box", "device_stb", "virtual.ir.stb");
         user.cloud.irMatch.addOperator("4403", "Shenzhen", 7, "Tianwei");
         user.cloud.irMatch.addOperator("4401", "Guangzhou", 8, "Pearl");
@@ -375,6 +376,16 @@ public class IrRemoteMatchTest {
             await(() -> operators.itemList.size() == 5);
             assertEquals("GuangdongShenzhenNanshan", ((TypedValue2) operators.itemList.get(1)).getLabel());
             assertEquals("Tianwei", ((OperatorInfo) ((TypedValue2) operators.itemList.get(3)).payload).getName());
+
+            // with location off, the page opened again lists the operators of the city located before
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+            operators.mTitleBar.getTvLeft().performClick();
+            MatchMeldaDorTypeFragment again = shown(activity, MatchMeldaDorTypeFragment.class);
+            await(() -> again.items.size() == 2);
+            tap(again.getView().findViewById(R.id.rv_list), 0);
+            SetTopBoxOperatorFragment cached = shown(activity, SetTopBoxOperatorFragment.class);
+            await(() -> cached != operators && cached.itemList.size() == 5);
+            assertEquals("GuangdongShenzhenNanshan", ((TypedValue2) cached.itemList.get(1)).getLabel());
         } finally {
             LocationUpdateService.lastAddress = null;
         }

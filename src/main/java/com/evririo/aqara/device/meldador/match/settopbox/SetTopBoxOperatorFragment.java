@@ -154,13 +154,14 @@ public class SetTopBoxOperatorFragment extends MatchBaseFragment implements Easy
 
     private void requestLocation() {
         // A cached address lets the list load even when permission or location is off. The area
-        // row is reset to the placeholder before loading, and loadLocation(true) then always
-        // starts a fresh location service.
-        if ((PermissionUtils2.hasLocationPermissions(getActivity()) && RegionHelper.isLocationEnabled(getActivity())) || LocationUpdateService.lastAddress != null) {
+        // row is reset to the placeholder before loading; when the phone can be located,
+        // loadLocation(true) starts a fresh location service, else the known area or address loads.
+        boolean canLocate = PermissionUtils2.hasLocationPermissions(getActivity()) && RegionHelper.isLocationEnabled(getActivity());
+        if (canLocate || LocationUpdateService.lastAddress != null) {
             mSwipeRefreshLayout.setRefreshing(false);
             updateItems(new ArrayList<>(), new LocationInfo(getString(R.string.plz_select_area), null));
             adapter.notifyDataSetChanged();
-            loadLocation(true);
+            loadLocation(canLocate);
         } else {
             // The toast shows only on the first load, so later refreshes do not repeat it.
             if (firstLoad) {
