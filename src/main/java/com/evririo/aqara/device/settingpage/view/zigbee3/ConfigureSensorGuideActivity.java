@@ -265,10 +265,6 @@ public class ConfigureSensorGuideActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDispatchEvent(DevicePropChangeEvent event) {
-        // Events that arrive within the double-click window are dropped.
-        if (CommonUtils.Companion.isDoubleClick(ConfigureSensorGuideActivity.this)) {
-            return;
-        }
         // Accepts only an event for this device and attribute whose value equals the value sent;
         // any other value keeps the countdown running.
         if (!event.getSubjectId().equals(deviceId)){
@@ -278,6 +274,10 @@ public class ConfigureSensorGuideActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.equals(event.getValue(), attrMap.get(attr))) {
+            return;
+        }
+        // A confirming event that repeats one within the double-click window is dropped.
+        if (CommonUtils.Companion.isDoubleClick(ConfigureSensorGuideActivity.this)) {
             return;
         }
         showToastShort(getString(com.evririo.aqara.R.string.configure_success));

@@ -71,4 +71,20 @@ public class ConfigureSensorGuideActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(guide.isFinishing());
     }
+
+    /** A report of the value right after one of another property closes it too. */
+    @Test
+    public void closesWhenTheValueFollowsAnotherReport() throws Exception {
+        home.bind(DID, MODEL);
+        MoreSettingActivity host = keep(Robolectric.buildActivity(MoreSettingActivity.class).setup());
+        ConfigureSensorGuideActivity.start(host, DID, MODEL, "detect_time", "60");
+        ConfigureSensorGuideActivity guide = keep(Robolectric.buildActivity(ConfigureSensorGuideActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup());
+        ShadowLooper.idleMainLooper();
+
+        EventBus.getDefault().post(new DevicePropChangeEvent("battery", 1L, "95", DID, null));
+        EventBus.getDefault().post(new DevicePropChangeEvent("detect_time", 1L, "60", DID, null));
+        ShadowLooper.idleMainLooper();
+        assertTrue(guide.isFinishing());
+    }
 }
