@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.evririo.aqara.R
 import com.evririo.aqara.application.event.ControlEvent
 import com.evririo.aqara.application.base.IBasePresenter
 import com.evririo.aqara.application.base.IBaseView
@@ -17,6 +16,7 @@ import com.evririo.aqara.device.settingWidget.bean.SettingWidgetEntity
 import com.evririo.aqara.device.settingpage.view.bean.ChoiceBean
 import com.evririo.aqara.ifttt.sceneeditpage.view.ButtonItemBean
 import org.greenrobot.eventbus.EventBus
+import app.device.util2.TextParseUtils
 
 /**
  * 多选设置项列表
@@ -71,12 +71,12 @@ class ChoicesForMoreSettingFragment : LifeHelperListFragment<IBasePresenter<IBas
                 var uiElement = uiElements[0]
                 if (uiElement != null) {
                     for (index in 0 until uiElement.valueList.size) {
-                        // Each entry must be a JSONObject; its "value" string is compared with
-                        // mCurrentValue to mark the selected row.
+                        // Each entry must be a JSONObject; its "name" is the row's title and its
+                        // "value" string is compared with mCurrentValue to mark the selected row.
                         val valuesBean = uiElement.valueList[index] as JSONObject
                         var itemBean = LifeHelperItemViewBean.Builder()
                                 .setType(102)
-                                .setTitle(getString(R.string.device_curtain_double_open))
+                                .setTitle(TextParseUtils.parseText(valuesBean.getString("name")))
                                 .setSelected(mCurrentValue == valuesBean.getString("value"))
                                 .build()
                         getItemList().add(itemBean)
