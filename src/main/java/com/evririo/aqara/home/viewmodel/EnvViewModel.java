@@ -248,6 +248,12 @@ public final class EnvViewModel extends AndroidViewModel {
                     fullName = "";
                 getEnvAddrLiveData().postValue(fullName);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public final void accept(Throwable throwable) {
+                // A failed lookup posts an empty address too.
+                getEnvAddrLiveData().postValue("");
+            }
         });
     }
 

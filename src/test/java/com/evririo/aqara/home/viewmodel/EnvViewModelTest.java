@@ -47,4 +47,13 @@ public class EnvViewModelTest {
         assertEquals("2350", info.getTemperature());
         assertEquals("6580", info.getHumidity());
     }
+
+    /** An address lookup that the cloud refuses (a location it does not have) gives an empty address. */
+    @Test
+    public void aFailedAddressLookupGivesAnEmptyAddress() throws Exception {
+        EnvViewModel model = new EnvViewModel(RuntimeEnvironment.getApplication());
+        model.queryLocationAddress("404");
+        SignedInUser.await(() -> model.getEnvAddrLiveData().getValue() != null);
+        assertEquals("", model.getEnvAddrLiveData().getValue());
+    }
 }
