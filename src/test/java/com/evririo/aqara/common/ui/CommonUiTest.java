@@ -2,6 +2,7 @@ package com.evririo.aqara.common.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.adapter.NoDataView;
 import com.evririo.aqara.common.ui.cell.CommonCell;
+import com.evririo.aqara.common.ui.dialog.CenterItemListDialog;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
 import java.util.Arrays;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The common title bar shows its state strip, and the empty-state view's retry hides its button
@@ -149,6 +152,19 @@ public class CommonUiTest {
         assertTrue(confirmed.get());
         assertEquals(1, BottomMultiChoiceDialog.countSelected(dialog.getChoices()));
         page.finish();
+    }
+
+    @Test
+    public void aPageShowingAListDialogIsRecreatedWithIt() {
+        ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new CenterItemListDialog.Builder(page.get()).setTitle("Add")
+                .addItems(Arrays.asList("Fixed period", "Cancel"), (position, item) -> { }).build()
+                .show(page.get().getSupportFragmentManager(), "kinds");
+        page.get().getSupportFragmentManager().executePendingTransactions();
+        // e.g. the phone turned
+        page.recreate();
+        assertNotNull(page.get().getSupportFragmentManager().findFragmentByTag("kinds"));
+        page.get().finish();
     }
 
     @Test

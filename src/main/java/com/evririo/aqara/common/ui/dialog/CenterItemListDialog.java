@@ -38,12 +38,15 @@ import org.jetbrains.annotations.NotNull;
  */
 public class CenterItemListDialog extends DialogFragment {
     public static final String SAVED_DIALOG_STATE_KEY = "android:savedDialogState";
-    public List<String> items;
+    public List<String> items = new ArrayList<>();
     public String title;
     public LinearLayoutManager layoutManager;
     public Context context;
     public MultiTypeAdapter adapter;
     public CenterItemListBinder.OnItemClickListener listener;
+
+    public CenterItemListDialog() {
+    }
 
     public CenterItemListDialog(Context context) {
 
@@ -82,9 +85,8 @@ public class CenterItemListDialog extends DialogFragment {
             return dialog;
         }
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // context comes from the constructor and is cleared in onDestroy, so the dialog must be
-        // shown while that context is still alive.
-        attributes.width = DisplayUtils.dp2px(context, 270f);
+        // The host's context, which a dialog recreated with its page has too.
+        attributes.width = DisplayUtils.dp2px(requireContext(), 270f);
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
