@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
+import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.MultiTypeAdapter;
 import multibutton.MultiButtonAdapter;
 import multibutton.MultiElementWidget;
@@ -57,19 +58,31 @@ public class MultiButtonRowTest {
 
     @Test
     public void theRightIconWritesTheThirdElementsKey() throws Exception {
-        BaseDeviceEntity device = home.bind(DID, MODEL);
-        home.cloud.viewConfigs.publish(MODEL, "control", "1",
-                "[{\"name\":\"Curtain\",\"widgetIds\":[{\"name\":\"Buttons\",\"widgetIds\":[" + ROW + "]}]}]");
+        DeviceMainActivity page = openWithRow(home, home.bind(DID, MODEL), ROW);
+        RecyclerView list = laidOut(page, MultiElementWidget.class, new MultiButtonAdapter(page.viewModel));
+
+        list.getChildAt(0).findViewById(R.id.iv_right).performClick();
+        SignedInHome.await(() -> home.cloud.devices.value(DID, "curtain_close") != null);
+        assertEquals("2", home.cloud.devices.value(DID, "curtain_close"));
+    }
+
+    /** The device page, opened as the app opens it, of the device whose model's control config is the one row. */
+    public static DeviceMainActivity openWithRow(SignedInHome home, BaseDeviceEntity device, String row) throws Exception {
+        home.cloud.viewConfigs.publish(device.getModel(), "control", "1",
+                "[{\"name\":\"Curtain\",\"widgetIds\":[{\"name\":\"Buttons\",\"widgetIds\":[" + row + "]}]}]");
         DeviceMainActivity.start(RuntimeEnvironment.getApplication(), device);
         DeviceMainActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceMainActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
         SignedInHome.await(() -> page.viewModel.getGroupedDevices().getValue() != null);
-        PageDetailBean buttons = (PageDetailBean) page.viewModel.getGroupedDevices().getValue().get("0").get(0);
-        MultiElementWidget bean = (MultiElementWidget) buttons.getChildBeans().get(0);
+        return page;
+    }
 
+    /** The page's row bean alone in a list that the binder fills, as the hub's row holder registers it, laid out. */
+    public static <T> RecyclerView laidOut(DeviceMainActivity page, Class<T> type, ItemViewBinder<T, ?> binder) {
+        PageDetailBean group = (PageDetailBean) page.viewModel.getGroupedDevices().getValue().get("0").get(0);
         MultiTypeAdapter adapter = new MultiTypeAdapter();
-        adapter.register(MultiElementWidget.class, new MultiButtonAdapter(page.viewModel));
-        adapter.setItems(Collections.singletonList(bean));
+        adapter.register(type, binder);
+        adapter.setItems(Collections.singletonList(type.cast(group.getChildBeans().get(0))));
         Activity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(Activity.class).setup()).get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -79,9 +92,7 @@ public class MultiButtonRowTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-
-        list.getChildAt(0).findViewById(R.id.iv_right).performClick();
-        SignedInHome.await(() -> home.cloud.devices.value(DID, "curtain_close") != null);
-        assertEquals("2", home.cloud.devices.value(DID, "curtain_close"));
+        ShadowLooper.idleMainLooper();
+        return list;
     }
 }
