@@ -40,7 +40,17 @@ public class PositionChooseDialogFragmentTest {
         PositionManager.getDefault().setCurrentHome(null);
     }
 
-    private static View row(RecyclerView list, String name) {
+    /** The home and room chooser that the home page's title opens, on the main screen opened anew. */
+    public static PositionChooseDialogFragment openChooser() throws Exception {
+        MainActivity main = testsupport.SignedInUser.openMainScreen();
+        ServiceControlFragment home = (ServiceControlFragment) main.pages.get(0);
+        home.onCenterTextClick(null);
+        ShadowLooper.idleMainLooper();
+        return (PositionChooseDialogFragment) home.getChildFragmentManager().findFragmentByTag(ServiceControlFragment.TAG);
+    }
+
+    /** The chooser list's row that names the home or room, laid out; null while there is none. */
+    public static View row(RecyclerView list, String name) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -60,12 +70,7 @@ public class PositionChooseDialogFragmentTest {
         String den = JSONObject.parseObject(SignedInUser.<String>call(
                 cb -> PositionApi.createRoom("Den", cabin, "", false, cb))).getString("positionId");
 
-        MainActivity main = testsupport.SignedInUser.openMainScreen();
-        ServiceControlFragment home = (ServiceControlFragment) main.pages.get(0);
-        home.onCenterTextClick(null);
-        ShadowLooper.idleMainLooper();
-        PositionChooseDialogFragment chooser = (PositionChooseDialogFragment) home.getChildFragmentManager()
-                .findFragmentByTag(ServiceControlFragment.TAG);
+        PositionChooseDialogFragment chooser = openChooser();
         await(() -> row(chooser.homeRecyclerView, "Cabin") != null && row(chooser.homeRecyclerView, "Flat") != null);
 
         row(chooser.homeRecyclerView, "Cabin").performClick();

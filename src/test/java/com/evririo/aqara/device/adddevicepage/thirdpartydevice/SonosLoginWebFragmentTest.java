@@ -5,19 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.lifehelper.CommonLifeHelperListActivity;
 import com.evririo.aqara.device.adddevicepage.bean.ThirdServicedataBean;
-import com.evririo.aqara.main.MainActivity;
 import com.evririo.aqara.position.PositionChooseDialogFragment;
-import com.evririo.aqara.service.mainpage.view.ServiceControlFragment;
+import com.evririo.aqara.position.PositionChooseDialogFragmentTest;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -56,16 +51,11 @@ public class SonosLoginWebFragmentTest {
         String den = JSONObject.parseObject(SignedInUser.<String>call(
                 cb -> PositionApi.createRoom("Den", homeId, "", false, cb))).getString("positionId");
         // the room is chosen in the chooser that the home page's title opens
-        MainActivity main = SignedInUser.openMainScreen();
-        ServiceControlFragment home = (ServiceControlFragment) main.pages.get(0);
-        home.onCenterTextClick(null);
-        ShadowLooper.idleMainLooper();
-        PositionChooseDialogFragment chooser = (PositionChooseDialogFragment) home.getChildFragmentManager()
-                .findFragmentByTag(ServiceControlFragment.TAG);
-        SignedInUser.await(() -> row(chooser.homeRecyclerView, "Flat") != null);
-        row(chooser.homeRecyclerView, "Flat").performClick();
-        SignedInUser.await(() -> row(chooser.roomRecyclerView, "Den") != null);
-        row(chooser.roomRecyclerView, "Den").performClick();
+        PositionChooseDialogFragment chooser = PositionChooseDialogFragmentTest.openChooser();
+        SignedInUser.await(() -> PositionChooseDialogFragmentTest.row(chooser.homeRecyclerView, "Flat") != null);
+        PositionChooseDialogFragmentTest.row(chooser.homeRecyclerView, "Flat").performClick();
+        SignedInUser.await(() -> PositionChooseDialogFragmentTest.row(chooser.roomRecyclerView, "Den") != null);
+        PositionChooseDialogFragmentTest.row(chooser.roomRecyclerView, "Den").performClick();
         SignedInUser.await(() -> den.equals(PositionManager.getDefault().getCurrentPositionValue()));
 
         Application app = RuntimeEnvironment.getApplication();
@@ -78,18 +68,5 @@ public class SonosLoginWebFragmentTest {
 
         assertEquals("https://sonos.example/auth?u=" + UserManager.getInstance().getUserInfo().getUserId() + "&h=" + homeId + "&r=" + den,
                 shadowOf(page.wvForLogin).getLastLoadedUrl());
-    }
-
-    private static View row(RecyclerView list, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(R.id.tv_filter_name);
-            if (label != null && name.contentEquals(label.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }
