@@ -226,6 +226,8 @@ public class IFTTTActionViewModel extends BaseViewModel {
 
                         errorLiveData.postValue(listApiResponse);
                     }
+                }, throwable -> {
+                    errorLiveData.postValue(ApiResponseWithJava.otherError(throwable.getMessage(), null));
                 });
 
     }
