@@ -329,9 +329,14 @@ public class ACStatusActionFragment extends BaseFragment implements View.OnClick
             getActivity().finish();
         } else {
             actionEntity.setStatus(1);
-            // This assumes a "PD.status" param exists; if it does not, findStatusParam returns
-            // null and setValue throws.
+            // An action without a "PD.status" param (initData opened it on the default status)
+            // gets one to carry the status.
             ActionParams actionParams = findStatusParam(actionEntity);
+            if (actionParams == null) {
+                actionParams = new ActionParams();
+                actionParams.setParamId("PD.status");
+                actionEntity.getParams().add(actionParams);
+            }
             actionParams.setValue(String.valueOf(AcStatusCodec.toAircFlags(statusParams)));
             ActionItemState itemState = new ActionItemState(actionEntity);
             itemState.setPosition(preIndex);

@@ -411,6 +411,25 @@ public class IFTTTDetailBuildActivityTest {
     }
 
     /**
+     * The AC partner's status in an automation whose definition has no status param: the page
+     * opens on the default status, and confirming sends it back as the action's status.
+     */
+    @Test
+    public void anAcPartnersStatusWithoutAStatusParamGoesBackWithTheDefault() throws Exception {
+        IFTTTDetailBuildActivity page = openActionDetail(false, "lumi.rallator.v3", "lumi.158d000b", "AC partner",
+                "AD.lumi.rallator.ctrl_rallator", "Set AC status");
+        ACStatusActionFragment ac = (ACStatusActionFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
+
+        confirm(ac.titleBar.getTvRight());
+        assertNotNull(action);
+        assertEquals("PD.status", action.entity.getParams().get(0).getParamId());
+        assertEquals(String.valueOf(ACStatusActionFragment.DEFAULT_STATUS_AC_PARTNER), action.entity.getParams().get(0).getValue());
+        assertEquals(AutomationEditPage.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
      * A speaker's playlist in a scene: the page lists the speaker's playlists, and the tapped one,
      * confirmed, goes back to the scene editor as the action's value.
      */
