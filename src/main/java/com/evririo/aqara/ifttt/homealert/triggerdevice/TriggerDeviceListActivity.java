@@ -492,11 +492,11 @@ public final class TriggerDeviceListActivity extends BaseActivity<BasePresenter<
     }
 
     /**
-     * A null result leaves mPosItems empty and the existing tabs unchanged.
+     * A null result leaves mPosItems and the existing tabs unchanged.
      */
     private void updatePositionUI(List<? extends RoomsEntity> data) {
-        mPosItems.clear();
         if (data != null) {
+            mPosItems.clear();
 
             //先添加所有点位（除开all）
             RoomsEntity allRoom = new RoomsEntity();
