@@ -35,6 +35,7 @@ public final class ConvenientPopupWindow extends PopupWindow {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         View inflate = LayoutInflater.from(context).inflate(R.layout.layout_window_convenient, null);
+        setContentView(inflate);
         setFocusable(true);
         // A non-null background is set so that touches outside the popup can dismiss it on older
         // platform versions.
