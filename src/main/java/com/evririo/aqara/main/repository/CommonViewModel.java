@@ -119,7 +119,7 @@ public final class CommonViewModel extends BaseViewModel {
         HashMap<String, Serializable> hashMap = new HashMap<>();
         Integer[] statusList = {ORDER_STATUS_PENDING, ORDER_STATUS_DONE};
         hashMap.put("startIndex", 0);
-        hashMap.put("szie", 300);
+        hashMap.put("size", 300);
         hashMap.put("statusList", statusList);
         Object observable = this.getCommonRepository()
                 .requireServiceProviderAuth(hashMap).
