@@ -82,8 +82,8 @@ public class CryptoUtils {
         try {
             at.favre.lib.crypto.HKDF derivation = at.favre.lib.crypto.HKDF.fromHmacSha256();
             byte[] sharedSecret = derivation.extract(aPrivate, aPublic);
-            // Asks for 64 bytes of key material, and all of it goes into the AES key spec.
-            byte[] sharedAesKeyBytes = derivation.expand(sharedSecret, aSalt, 64);
+            // Asks for 16 bytes of key material, an AES-128 key as the AES-CCM helpers here use.
+            byte[] sharedAesKeyBytes = derivation.expand(sharedSecret, aSalt, 16);
             sharedAesKey = new SecretKeySpec(sharedAesKeyBytes, "AES");
         } catch (Exception e) {
             e.printStackTrace();
