@@ -108,7 +108,7 @@ public class FileCipher {
     public static Cipher createCipher(String key, int mode) {
         Cipher c = null;
         try {
-            byte[] nKeyByte = padToLength(key, KEY_SIZE, EMPTY).getBytes();
+            byte[] nKeyByte = padToLength(key, KEY_SIZE, "0").getBytes();
             SecretKeySpec spec = new SecretKeySpec(nKeyByte, "AES");
             c = Cipher.getInstance("AES/ECB/PKCS5Padding");
             c.init(mode, spec);
