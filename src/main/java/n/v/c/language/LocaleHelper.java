@@ -61,7 +61,8 @@ public class LocaleHelper {
     }
 
     public static void saveLanguage(Context context) {
-        PrefsUtils.putPref(context, SYSTEM_LANGUAGE_KEY, context.getResources().getConfiguration().locale.getLanguage(), "share_data");
+        Locale locale = context.getResources().getConfiguration().locale;
+        PrefsUtils.putPref(context, SYSTEM_LANGUAGE_KEY, Locale.TRADITIONAL_CHINESE.equals(locale) ? LanguageCodes.CHINESE_TRADITIONAL : locale.getLanguage(), "share_data");
     }
 
     public static String getCurrentLanguage(Context context) {
