@@ -271,8 +271,8 @@ public final class ReactBundleUtils {
             if (newLength) {
                 return false;
             } else {
-                List newVer = StringsKt.split(newVersion, new char[]{}, false, 0);
-                List nowVer = StringsKt.split(oldVersion, new char[]{}, false, 0);
+                List newVer = StringsKt.split(newVersion, new char[]{'.'}, false, 0);
+                List nowVer = StringsKt.split(oldVersion, new char[]{'.'}, false, 0);
 
                 int depth = 0;
                 if (newVer != null && nowVer != null) {
