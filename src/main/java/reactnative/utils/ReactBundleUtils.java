@@ -283,6 +283,9 @@ public final class ReactBundleUtils {
                             if (newNum > nowNum) {
                                 return true;
                             }
+                            if (newNum < nowNum) {
+                                return false;
+                            }
                         }
                     }
                 }
