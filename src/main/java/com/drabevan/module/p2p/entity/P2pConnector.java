@@ -476,9 +476,7 @@ public class P2pConnector {
                         } else {
                             if (!isForceClose) {
                                 Log.e(TAG, "P2p frame request failed: " + PPCS_APIs.retToString(frameRespond.getResultCode()));
-                                if (frameRespond.getResultCode() == -11) {
-                                    P2pCameraApi.getInstance().closeSession(mHandleSession);
-                                }
+                                P2pCameraApi.getInstance().closeSession(mHandleSession);
                                 notifyConnectorFailedResult(new P2pConnectorRespond("p2p_get_frame", frameRespond));
                                 disconnect();
                             }
@@ -585,9 +583,7 @@ public class P2pConnector {
                 if (msg.what == CMD_START_SEND_AUDIO && cmdRespond.getEntity() != null && cmdRespond.getEntity().getCmdRespondBody().getCode() == -3) {
                     return;
                 }
-                if (cmdRespond.getResultCode() == -3) {
-                    P2pCameraApi.getInstance().closeSession(mHandleSession);
-                }
+                P2pCameraApi.getInstance().closeSession(mHandleSession);
                 Log.e(TAG, "P2p request failed: " + PPCS_APIs.retToString(cmdRespond.getResultCode()));
                 if (msg.what != CMD_START_STREAM) {
                     notifyConnectorFailedResult(new P2pConnectorRespond("p2p_send_request", cmdRespond));
