@@ -69,7 +69,7 @@ class AudioTrackSink(private val mediaTimeProvider: PlaybackClock,
 
             if (latencyMethod != null && !timestampValid) {
                 try {
-                    val result = latencyMethod!!.invoke(audioTrack, null) as Int
+                    val result = latencyMethod!!.invoke(audioTrack) as Int
                     // The reflected value is taken as milliseconds and turned into microseconds,
                     // and half of it is kept as the estimate; 80 ms gives 40000 us. Negative
                     // results are clamped to zero.
@@ -123,7 +123,7 @@ class AudioTrackSink(private val mediaTimeProvider: PlaybackClock,
 
             if (latencyMethod != null && !timestampValid) {
                 try {
-                    val result = latencyMethod!!.invoke(audioTrack, null) as Int
+                    val result = latencyMethod!!.invoke(audioTrack) as Int
                     latencyUs = result.toLong() * 1000L / 2
                     latencyUs = Math.max(latencyUs, 0)
                 } catch (e: java.lang.Exception) {
@@ -310,7 +310,7 @@ class AudioTrackSink(private val mediaTimeProvider: PlaybackClock,
         // Get the latency method on supported devices.
         try {
             // getLatency is not public API, so it is looked up by reflection and may be missing.
-            latencyMethod = AudioTrack::class.java.getMethod("getLatency", null as Class<*>?)
+            latencyMethod = AudioTrack::class.java.getMethod("getLatency")
         } catch (e: NoSuchMethodException) {
             // There's no guarantee this method exists. Do nothing.
         }
