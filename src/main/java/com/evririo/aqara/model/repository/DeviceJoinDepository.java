@@ -422,12 +422,15 @@ public final class DeviceJoinDepository extends BaseModel {
     @NotNull
     public final Single<ApiResponseWithJava<String>> sendWifiInfoToGateway(@NotNull JSONObject wifiInfo) {
         Intrinsics.checkParameterIsNotNull(wifiInfo, "wifiInfo");
-        // after the gateway accepted the Wi-Fi info, send an acknowledgement
+        // after the gateway accepted the Wi-Fi info, send an acknowledgement; the caller gets the Wi-Fi info's result, or the ack's error
         Single<ApiResponseWithJava<String>> subscribeOn = ApiServiceProvider.getApi(this, DeviceJoinApi.class).sendHttpAccess((Object) wifiInfo).flatMap(it -> {
             Intrinsics.checkParameterIsNotNull(it, "it");
+            if (it.errorCode != 0) {
+                return Single.just(it);
+            }
             JSONObject ack = new JSONObject();
             ack.put("ack", 1);
-            return ApiServiceProvider.getApi(this, DeviceJoinApi.class).sendHttpAccess((Object) ack);
+            return ApiServiceProvider.getApi(this, DeviceJoinApi.class).sendHttpAccess((Object) ack).map(ackResponse -> ackResponse.errorCode != 0 ? ackResponse : it);
         }).subscribeOn(Schedulers.io());
         Intrinsics.checkExpressionValueIsNotNull(subscribeOn, "api(DeviceJoinApi::class\u2026scribeOn(Schedulers.io())");
         return subscribeOn;
