@@ -82,11 +82,15 @@ public class CalendarAdapter extends ItemViewBinder<CalendarBean, CalendarAdapte
     public static class CalendarViewHolder extends RecyclerView.ViewHolder {
         public TextView monthText;
         public MaterialCalendarView calendarView;
+        // The page's one range decorator: each bind sets it to its month's limits, so a page bound
+        // again to another month does not keep the limits of the month it showed before.
+        public final DateRangeDecorator rangeDecorator = new DateRangeDecorator(0, 0);
 
         public CalendarViewHolder(View itemView) {
             super(itemView);
             monthText = (TextView) itemView.findViewById(R.id.tv_month);
             calendarView = (MaterialCalendarView) itemView.findViewById(com.drabevan.external.R.id.calendar_view);
+            calendarView.addDecorators(rangeDecorator);
         }
 
 
@@ -122,13 +126,13 @@ public class CalendarAdapter extends ItemViewBinder<CalendarBean, CalendarAdapte
             // limits are applied.
             if (startYear == currentDate.getYear() && startMonth == currentDate.getMonth()) {
                 boolean endInMonth = endYear == currentDate.getYear() && endMonth == currentDate.getMonth();
-                calendarView.addDecorators(new DateRangeDecorator(startDay, endInMonth ? endDay : 0));
+                rangeDecorator.setRange(startDay, endInMonth ? endDay : 0);
                 calendarView.setDateTextAppearance(R.style.TextAppearance_Calendar_default);
             } else if (endYear == currentDate.getYear() && endMonth == currentDate.getMonth()) {
-                calendarView.addDecorators(new DateRangeDecorator(0, endDay));
+                rangeDecorator.setRange(0, endDay);
                 calendarView.setDateTextAppearance(R.style.TextAppearance_Calendar_default);
             } else {
-                calendarView.addDecorators(new DateRangeDecorator(0, 0));
+                rangeDecorator.setRange(0, 0);
                 calendarView.setDateTextAppearance(R.style.TextAppearance_Calendar_default);
             }
 
@@ -168,10 +172,15 @@ public class CalendarAdapter extends ItemViewBinder<CalendarBean, CalendarAdapte
      * both apply when both are set.
      */
     public static class DateRangeDecorator implements CalendarDecorator {
-        public final int startDay;
-        public final int endDay;
+        public int startDay;
+        public int endDay;
 
         public DateRangeDecorator(int startDay, int endDay) {
+            this.startDay = startDay;
+            this.endDay = endDay;
+        }
+
+        public void setRange(int startDay, int endDay) {
             this.startDay = startDay;
             this.endDay = endDay;
         }

@@ -7,10 +7,16 @@ import static testsupport.SignedInUser.await;
 
 import org.robolectric.android.controller.ActivityController;
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.BoundDevice;
 import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDay;
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.MaterialCalendarView;
 import com.evririo.aqara.device.lock.bean.CalendarBean;
 import com.evririo.aqara.device.lock.fragment.CalendarSelectFragment;
 
@@ -26,6 +32,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.lock.cmd.RvLogItem;
+import device.lock.adapter.CalendarAdapter;
 
 /**
  * The lock log's date choice, opened from the log page (as the lock's main page opens it for its
@@ -38,14 +45,19 @@ public class BleLockLogActivityCalendarTest {
     @Rule
     public final BoundDevice lock = new BoundDevice("lumi.lock.l0001", "aqara.lock.wbzac1");
 
-    @Test
-    public void calendarListsTheMonthsUpToNowWithThisMonthChosen() throws Exception {
+    private ActivityController<BleLockLogActivity> openCalendar() throws Exception {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         BleLockLogActivity.start(main, lock.entity(), false, 0);
         ActivityController<BleLockLogActivity> controller = Robolectric.buildActivity(BleLockLogActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        BleLockLogActivity log = controller.get();
-        log.findViewById(R.id.ll_select_date).performClick();
+        controller.get().findViewById(R.id.ll_select_date).performClick();
         ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    @Test
+    public void calendarListsTheMonthsUpToNowWithThisMonthChosen() throws Exception {
+        ActivityController<BleLockLogActivity> controller = openCalendar();
+        BleLockLogActivity log = controller.get();
 
         CalendarSelectFragment calendar = log.mCalendarSelectFragment;
         List<CalendarBean> months = new ArrayList<>();
@@ -76,6 +88,39 @@ public class BleLockLogActivityCalendarTest {
         await(() -> log.showItems.stream().anyMatch(row -> row instanceof RvLogItem && ((RvLogItem) row).content.contains(finger))
                 && log.showItems.stream().noneMatch(row -> row instanceof RvLogItem && ((RvLogItem) row).content.contains(password)));
         // the log page goes: its log query would otherwise answer into a later test
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void monthsScrolledBackToKeepTheDaysAfterTodayOfMonthEnabled() throws Exception {
+        ActivityController<BleLockLogActivity> controller = openCalendar();
+        RecyclerView months = controller.get().mCalendarSelectFragment.recyclerView;
+        Calendar now = Calendar.getInstance();
+        String dayAfterToday = String.valueOf(now.get(Calendar.DATE) + 1);
+        // scrolling up from this month, its page is bound again to earlier months
+        for (int step = 0; step < 500 && months.canScrollVertically(-1); step++) {
+            months.scrollBy(0, -months.getHeight() / 2);
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < months.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = months.getChildViewHolder(months.getChildAt(i));
+                if (!(holder instanceof CalendarAdapter.CalendarViewHolder)) {
+                    continue;
+                }
+                MaterialCalendarView month = ((CalendarAdapter.CalendarViewHolder) holder).calendarView;
+                if (month.getCurrentDate().getYear() == now.get(Calendar.YEAR) && month.getCurrentDate().getMonth() == now.get(Calendar.MONTH) + 1) {
+                    continue;
+                }
+                for (int row = 1; row < month.getChildCount(); row++) {
+                    ViewGroup week = (ViewGroup) month.getChildAt(row);
+                    for (int d = 0; d < week.getChildCount(); d++) {
+                        View dayView = week.getChildAt(d);
+                        if (dayAfterToday.equals(((TextView) dayView).getText().toString())) {
+                            assertTrue(month.getCurrentDate().getDate() + ": day " + dayAfterToday, dayView.isEnabled());
+                        }
+                    }
+                }
+            }
+        }
         controller.pause().stop().destroy();
     }
 }
