@@ -498,6 +498,8 @@ public class DeviceResourceHelper {
         } else if (model.contains("lumi.gateway.irakr01")
                 || model.contains("lumi.gateway.iragl6")) {
             titleResId = R.string.mulitgateway_korea;
+        } else if (model.contains("lumi.gateway.acn01") || model.equals("lumi.gateway.acn02") || model.contains("lumi.gateway.aeu01")) {
+            titleResId = R.string.m1s_gateway;
         } else if (model.contains("lumi.gateway")) {
             titleResId = R.string.gateway_title;
             // The four HomeKit models override the generic gateway title set on the line above.
@@ -511,8 +513,6 @@ public class DeviceResourceHelper {
                 titleResId = R.string.homekit_gateway_title;
             }
 
-        } else if (model.contains("lumi.gateway.acn01") || model.equals("lumi.gateway.acn02") || model.contains("lumi.gateway.aeu01")) {
-            titleResId = R.string.m1s_gateway;
         } else if (model.contains("lumi.hub")) {
             titleResId = R.string.hub;
         } else if (model.contains("lumi.plug.sgwacn01")) {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The model lookups of the three branded (JiaWen) lights, whose models also hold "lumi.light". */
+/** The model lookups of the three branded (JiaWen) lights, whose models also hold "lumi.light", and the M1S gateways' title. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceResourceHelperTest {
 
@@ -26,5 +26,10 @@ public class DeviceResourceHelperTest {
     public void brandedLightsGetTheirOwnResetTips() {
         assertArrayEquals(new int[]{R.string.reset_center_button_tips1_five, R.string.reset_device_tips2_fast_blink_2_times},
                 DeviceResourceHelper.getResetTips("lumi.gateway.aqhm01", "lumi.light.wjwcn01"));
+    }
+
+    @Test
+    public void m1sGatewaysGetTheirOwnTitle() {
+        assertEquals(R.string.m1s_gateway, DeviceResourceHelper.getTitleRes("lumi.gateway.acn01"));
     }
 }
