@@ -8,6 +8,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.common.ui.XYImageView;
 import com.evririo.aqara.device.devicepage.DeviceMainActivity;
+import com.evririo.aqara.device.devicepage.PageDetailBean;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.subdevice.curtain.view.DryingClothesLayout;
 import com.evririo.aqara.device.devicewidgets.configmultibutton.MultiButtonRowTest;
@@ -50,6 +51,9 @@ public class DryingClothesRowTest {
         BaseDeviceEntity device = home.bind(DID, MODEL);
         home.report(DID, "curtain_level", "0");
         DeviceMainActivity page = MultiButtonRowTest.openWithRow(home, device, ROW);
+        // the row is laid out once the page's load of the device's level has reached it
+        PageDetailBean group = (PageDetailBean) page.viewModel.getGroupedDevices().getValue().get("0").get(0);
+        SignedInHome.await(() -> ((DryingClothesBean) group.getChildBeans().get(0)).getCurrentPercent() == 0);
         RecyclerView list = MultiButtonRowTest.laidOut(page, DryingClothesBean.class, new DryingClothesAdapter(page.viewModel));
 
         DryingClothesLayout rack = list.getChildAt(0).findViewById(R.id.drying_layout);
